@@ -1,0 +1,55 @@
+package cn.welnovel.lhzm.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DeviceSystemMsgInfo;
+import cn.welnovel.lhzm.bean.GlideKeyUrl;
+import cn.welnovel.lhzm.util.DateUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hle.mankasmart.R;
+
+import java.util.List;
+
+/**
+ * Message list row with a thumbnail, title, time and content.
+ */
+public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.MessageMode, BaseViewHolder> {
+
+    public MessagePictureAdapter(@Nullable List<DeviceSystemMsgInfo.MessageMode> data, Context context) {
+        super(R.layout.m3, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DeviceSystemMsgInfo.MessageMode messageMode) {
+        ImageView imageView_message_headpic = helper.c(R.id.xf);
+        // With no picture path, the placeholder is set directly so a recycled row never keeps
+        // another message's image.
+        if (!TextUtils.isEmpty(messageMode.getPicturePath())) {
+            // The path is wrapped in GlideKeyUrl before being passed to the image loader.
+            GlideKeyUrl glideKeyUrl = new GlideKeyUrl(messageMode.getPicturePath());
+            h.c.a.f_2 builder = h.c.a.j_2.b(MyApplication.getInstance()).a(glideKeyUrl);
+            builder.b_4(R.drawable.wx);
+            builder.a_15(h.c.a.q.i.b.ALL);
+            builder.c_4();
+            builder.a(imageView_message_headpic);
+        } else {
+            imageView_message_headpic.setImageResource(R.drawable.wx);
+        }
+        helper.a(R.id.b08, messageMode.getTitle());
+        // A non-empty createTimestamp string takes priority over createTime. It must parse as a
+        // long, otherwise Long.parseLong throws NumberFormatException.
+        if (TextUtils.isEmpty(messageMode.getCreateTimestamp())) {
+            helper.a(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
+        } else {
+            helper.a(R.id.b07, DateUtils.formatMessageTime(Long.parseLong(messageMode.getCreateTimestamp())));
+        }
+        helper.a(R.id.b05, messageMode.getContent());
+    }
+}

@@ -1,0 +1,70 @@
+package cn.welnovel.lhzm.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.GlideKeyUrl;
+import cn.welnovel.lhzm.bean.VideoInfo;
+import cn.welnovel.lhzm.util.DateUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hle.mankasmart.R;
+import com.library.util.TextUtil;
+
+import java.util.List;
+
+public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
+
+    private Context context;
+    public VideoAdapter(@Nullable List<VideoInfo> data, Context context) {
+        super(R.layout.nr, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, VideoInfo item) {
+
+
+        // Played items use a different icon and a different text colour for both the time and the
+        // label.
+        if (item.isPlayed()) {
+            helper.b(R.id.zs, R.drawable.xu);
+            helper.d(R.id.b3v, ContextCompat.getColor(context, R.color.gq));
+            helper.d(R.id.awy, ContextCompat.getColor(context,R.color.gq));
+        } else {
+            helper.b(R.id.zs, R.drawable.xs);
+            helper.d(R.id.b3v, ContextCompat.getColor(context,R.color.cu));
+            helper.d(R.id.awy,  ContextCompat.getColor(context,R.color.cu));
+        }
+        // A server video carries a numeric timestamp string; a non-numeric one makes parseLong
+        // throw.
+        if(!TextUtils.isEmpty(item.getCreateTimestamp())) { //服务器的视频
+            helper.a(R.id.b3v, DateUtils.formatTimestamp(Long.parseLong(item.getCreateTimestamp())));
+        } else{
+            // Local videos format the time field after a round trip through its string form.
+            helper.a(R.id.b3v, DateUtils.formatDate(DateUtils.parseDate(item.getTime()+"")));
+        }
+        helper.a(R.id.awy, context.getString(R.string.p8));
+
+        final ImageView pic = helper.c(R.id.x8);
+        // An empty URL shows a fixed placeholder, so a reused holder never keeps an earlier
+        // thumbnail.
+        if (!TextUtil.isEmpty(item.getmPictureUrl())) {
+            // load the thumbnail into the preview image
+            GlideKeyUrl glideUrl = new GlideKeyUrl(item.getmPictureUrl());
+            h.c.a.f_2 requestBuilder = h.c.a.j_2.b(MyApplication.getInstance()).a(glideUrl);
+            requestBuilder.b_4(R.drawable.a0a);
+            requestBuilder.a_15(h.c.a.q.i.b.ALL);
+            requestBuilder.c_4();
+            requestBuilder.a(pic);
+        } else {
+            pic.setImageResource(R.drawable.xl);
+        }
+    }
+}

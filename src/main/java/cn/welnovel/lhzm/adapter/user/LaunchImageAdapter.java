@@ -1,0 +1,36 @@
+package cn.welnovel.lhzm.adapter.user;
+
+import cn.welnovel.lhzm.bean.LaunchImageInfo;
+import cn.welnovel.lhzm.widget.RoundAngleImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.library.adapter.BaseViewHolder;
+import com.hle.mankasmart.R;
+import com.library.glide.GlideUtil;
+
+import java.util.ArrayList;
+
+public class LaunchImageAdapter extends BaseQuickAdapter<LaunchImageInfo, BaseViewHolder> {
+
+    public LaunchImageAdapter(ArrayList<LaunchImageInfo> data) {
+        super(R.layout.mf, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, LaunchImageInfo item) {
+        RoundAngleImageView ivIcon = (RoundAngleImageView) helper.c(R.id.yj);
+        // Network images load by URL and bundled ones by resource id; both use the same
+        // placeholder.
+        if (item.isNetRes()) {
+            GlideUtil.loadNetImage(item.getImgUrl(), ivIcon, R.mipmap.y);
+        } else {
+            GlideUtil.loadResImage(item.getResId(), ivIcon, R.mipmap.y);
+        }
+
+        // Select and delete markers follow per-item flags on every bind.
+        helper.b(R.id.yl, item.isShowSelect());
+        helper.b(R.id.yi, item.isShowDelete());
+        helper.a(R.id.yi);
+        helper.a(R.id.yl);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.welnovel.lhzm.adapter.user;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Marker {
+}

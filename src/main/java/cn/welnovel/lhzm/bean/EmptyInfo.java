@@ -1,0 +1,7 @@
+package cn.welnovel.lhzm.bean;
+
+/**
+ * Carries no fields; an instance only stands for a result with no content.
+ */
+public class EmptyInfo {
+}

@@ -1,0 +1,331 @@
+package cn.welnovel.lhzm.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import n.d.a.a_2;
+import n.d.a.g_2;
+
+import org.greenrobot.greendao.database.b;
+
+/**
+ * DAO for table "MOVE_DETECTION_DOWNLOAD_INFO".
+*/
+public class MoveDetectionDownloadInfoDao extends a_2<MoveDetectionDownloadInfo, Long> {
+
+    public static final String TABLENAME = "MOVE_DETECTION_DOWNLOAD_INFO";
+
+    /**
+     * Properties of entity MoveDetectionDownloadInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument of each property is its column position, which must match the index
+         * used in readEntity (offset + n) and be one less than the bind index in bindValues.
+         */
+        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
+        public final static g_2 UserCode = new g_2(1, String.class, "userCode", false, "USER_CODE");
+        public final static g_2 DeviceCode = new g_2(2, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static g_2 Url = new g_2(3, String.class, "url", false, "URL");
+        public final static g_2 FileName = new g_2(4, String.class, "fileName", false, "FILE_NAME");
+        public final static g_2 State = new g_2(5, int.class, "state", false, "STATE");
+        public final static g_2 FileSize = new g_2(6, long.class, "fileSize", false, "FILE_SIZE");
+        public final static g_2 Progress = new g_2(7, int.class, "progress", false, "PROGRESS");
+        public final static g_2 Total = new g_2(8, int.class, "total", false, "TOTAL");
+        public final static g_2 NetSpeed = new g_2(9, String.class, "netSpeed", false, "NET_SPEED");
+        public final static g_2 StartTime = new g_2(10, long.class, "startTime", false, "START_TIME");
+        public final static g_2 Duration = new g_2(11, long.class, "duration", false, "DURATION");
+        public final static g_2 EndTime = new g_2(12, long.class, "endTime", false, "END_TIME");
+        public final static g_2 ErrorDescription = new g_2(13, String.class, "errorDescription", false, "ERROR_DESCRIPTION");
+        public final static g_2 PicUrl = new g_2(14, String.class, "picUrl", false, "PIC_URL");
+        public final static g_2 DeviceName = new g_2(15, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static g_2 StartDownLoadTime = new g_2(16, long.class, "startDownLoadTime", false, "START_DOWN_LOAD_TIME");
+        public final static g_2 EndDownLoadTime = new g_2(17, long.class, "endDownLoadTime", false, "END_DOWN_LOAD_TIME");
+        public final static g_2 IsShow = new g_2(18, boolean.class, "isShow", false, "IS_SHOW");
+        public final static g_2 ShowNum = new g_2(19, int.class, "showNum", false, "SHOW_NUM");
+        public final static g_2 UrlType = new g_2(20, int.class, "urlType", false, "URL_TYPE");
+    }
+
+
+    public MoveDetectionDownloadInfoDao(n.d.a.j.a_2 config) {
+        super(config);
+    }
+    
+    public MoveDetectionDownloadInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+        // With ifNotExists false the statement fails if the table is already there.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // Primitive fields get NOT NULL columns and String fields get nullable TEXT columns;
+        // readEntity relies on this when it reads numbers without a null check.
+        db.a("CREATE TABLE " + constraint + "\"MOVE_DETECTION_DOWNLOAD_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
+                "\"USER_CODE\" TEXT," + // 1: userCode
+                "\"DEVICE_CODE\" TEXT," + // 2: deviceCode
+                "\"URL\" TEXT," + // 3: url
+                "\"FILE_NAME\" TEXT," + // 4: fileName
+                "\"STATE\" INTEGER NOT NULL ," + // 5: state
+                "\"FILE_SIZE\" INTEGER NOT NULL ," + // 6: fileSize
+                "\"PROGRESS\" INTEGER NOT NULL ," + // 7: progress
+                "\"TOTAL\" INTEGER NOT NULL ," + // 8: total
+                "\"NET_SPEED\" TEXT," + // 9: netSpeed
+                "\"START_TIME\" INTEGER NOT NULL ," + // 10: startTime
+                "\"DURATION\" INTEGER NOT NULL ," + // 11: duration
+                "\"END_TIME\" INTEGER NOT NULL ," + // 12: endTime
+                "\"ERROR_DESCRIPTION\" TEXT," + // 13: errorDescription
+                "\"PIC_URL\" TEXT," + // 14: picUrl
+                "\"DEVICE_NAME\" TEXT," + // 15: deviceName
+                "\"START_DOWN_LOAD_TIME\" INTEGER NOT NULL ," + // 16: startDownLoadTime
+                "\"END_DOWN_LOAD_TIME\" INTEGER NOT NULL ," + // 17: endDownLoadTime
+                "\"IS_SHOW\" INTEGER NOT NULL ," + // 18: isShow
+                "\"SHOW_NUM\" INTEGER NOT NULL ," + // 19: showNum
+                "\"URL_TYPE\" INTEGER NOT NULL );"); // 20: urlType
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MOVE_DETECTION_DOWNLOAD_INFO\"";
+        db.a(sql);
+    }
+
+    /**
+     * Bind indexes are one-based, so each is the property position plus one; a null string is left
+     * unbound after the clear and is stored as NULL.
+     */
+    @Override
+    protected final void bindValues(b stmt, MoveDetectionDownloadInfo entity) {
+        // Clears earlier bindings first, because a reused statement would otherwise keep a string
+        // from the previous entity wherever the current one is null.
+        stmt.b();
+        stmt.a(1, entity.getId());
+ 
+        String userCode = entity.getUserCode();
+        if (userCode != null) {
+            stmt.a(2, userCode);
+        }
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.a(3, deviceCode);
+        }
+ 
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.a(4, url);
+        }
+ 
+        String fileName = entity.getFileName();
+        if (fileName != null) {
+            stmt.a(5, fileName);
+        }
+        stmt.a(6, entity.getState());
+        stmt.a(7, entity.getFileSize());
+        stmt.a(8, entity.getProgress());
+        stmt.a(9, entity.getTotal());
+ 
+        String netSpeed = entity.getNetSpeed();
+        if (netSpeed != null) {
+            stmt.a(10, netSpeed);
+        }
+        stmt.a(11, entity.getStartTime());
+        stmt.a(12, entity.getDuration());
+        stmt.a(13, entity.getEndTime());
+ 
+        String errorDescription = entity.getErrorDescription();
+        if (errorDescription != null) {
+            stmt.a(14, errorDescription);
+        }
+ 
+        String picUrl = entity.getPicUrl();
+        if (picUrl != null) {
+            stmt.a(15, picUrl);
+        }
+ 
+        String deviceName = entity.getDeviceName();
+        if (deviceName != null) {
+            stmt.a(16, deviceName);
+        }
+        stmt.a(17, entity.getStartDownLoadTime());
+        stmt.a(18, entity.getEndDownLoadTime());
+        // The boolean is stored as 1 or 0; readEntity treats any non-zero value as true.
+        stmt.a(19, entity.getIsShow() ? 1L: 0L);
+        stmt.a(20, entity.getShowNum());
+        stmt.a(21, entity.getUrlType());
+    }
+
+    /**
+     * Must bind exactly the same values at the same indexes as the other bindValues, since either
+     * statement type can be used for the same table.
+     */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, MoveDetectionDownloadInfo entity) {
+        // Same reason as above: a null string must not inherit the previous entity's value.
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+ 
+        String userCode = entity.getUserCode();
+        if (userCode != null) {
+            stmt.bindString(2, userCode);
+        }
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.bindString(3, deviceCode);
+        }
+ 
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(4, url);
+        }
+ 
+        String fileName = entity.getFileName();
+        if (fileName != null) {
+            stmt.bindString(5, fileName);
+        }
+        stmt.bindLong(6, entity.getState());
+        stmt.bindLong(7, entity.getFileSize());
+        stmt.bindLong(8, entity.getProgress());
+        stmt.bindLong(9, entity.getTotal());
+ 
+        String netSpeed = entity.getNetSpeed();
+        if (netSpeed != null) {
+            stmt.bindString(10, netSpeed);
+        }
+        stmt.bindLong(11, entity.getStartTime());
+        stmt.bindLong(12, entity.getDuration());
+        stmt.bindLong(13, entity.getEndTime());
+ 
+        String errorDescription = entity.getErrorDescription();
+        if (errorDescription != null) {
+            stmt.bindString(14, errorDescription);
+        }
+ 
+        String picUrl = entity.getPicUrl();
+        if (picUrl != null) {
+            stmt.bindString(15, picUrl);
+        }
+ 
+        String deviceName = entity.getDeviceName();
+        if (deviceName != null) {
+            stmt.bindString(16, deviceName);
+        }
+        stmt.bindLong(17, entity.getStartDownLoadTime());
+        stmt.bindLong(18, entity.getEndDownLoadTime());
+        stmt.bindLong(19, entity.getIsShow() ? 1L: 0L);
+        stmt.bindLong(20, entity.getShowNum());
+        stmt.bindLong(21, entity.getUrlType());
+    }
+
+    /**
+     * The key is always taken from the first column of the row, at offset.
+     */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
+    }    
+
+    /**
+     * offset is where this entity's columns start in the cursor row, so column n of the table is
+     * read at offset + n.
+     */
+    @Override
+    public MoveDetectionDownloadInfo readEntity(Cursor cursor, int offset) {
+        // Nullable TEXT columns are checked with isNull so they come back as null rather than a
+        // value the cursor makes up; NOT NULL INTEGER columns are read directly.
+        MoveDetectionDownloadInfo entity = new MoveDetectionDownloadInfo(
+            cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userCode
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // deviceCode
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // url
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // fileName
+            cursor.getInt(offset + 5), // state
+            cursor.getLong(offset + 6), // fileSize
+            cursor.getInt(offset + 7), // progress
+            cursor.getInt(offset + 8), // total
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // netSpeed
+            cursor.getLong(offset + 10), // startTime
+            cursor.getLong(offset + 11), // duration
+            cursor.getLong(offset + 12), // endTime
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // errorDescription
+            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // picUrl
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // deviceName
+            cursor.getLong(offset + 16), // startDownLoadTime
+            cursor.getLong(offset + 17), // endDownLoadTime
+            cursor.getShort(offset + 18) != 0, // isShow
+            cursor.getInt(offset + 19), // showNum
+            cursor.getInt(offset + 20) // urlType
+        );
+        return entity;
+    }
+     
+    /**
+     * Overwrites every persisted field of the given instance but leaves isChecked as it was.
+     */
+    @Override
+    public void readEntity(Cursor cursor, MoveDetectionDownloadInfo entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setUserCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDeviceCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFileName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setState(cursor.getInt(offset + 5));
+        entity.setFileSize(cursor.getLong(offset + 6));
+        entity.setProgress(cursor.getInt(offset + 7));
+        entity.setTotal(cursor.getInt(offset + 8));
+        entity.setNetSpeed(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setStartTime(cursor.getLong(offset + 10));
+        entity.setDuration(cursor.getLong(offset + 11));
+        entity.setEndTime(cursor.getLong(offset + 12));
+        entity.setErrorDescription(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setPicUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setDeviceName(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setStartDownLoadTime(cursor.getLong(offset + 16));
+        entity.setEndDownLoadTime(cursor.getLong(offset + 17));
+        entity.setIsShow(cursor.getShort(offset + 18) != 0);
+        entity.setShowNum(cursor.getInt(offset + 19));
+        entity.setUrlType(cursor.getInt(offset + 20));
+     }
+    
+    /**
+     * The generated row id becomes the entity's id, so after an insert the instance carries the
+     * key the database assigned.
+     */
+    @Override
+    protected final Long updateKeyAfterInsert(MoveDetectionDownloadInfo entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /**
+     * Returns null only for a null entity; for any entity the primitive id is boxed, including 0.
+     */
+    @Override
+    public Long getKey(MoveDetectionDownloadInfo entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Not supported for this entity; calling it always throws.
+     */
+    @Override
+    public boolean hasKey(MoveDetectionDownloadInfo entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    /**
+     * Lets updateKeyAfterInsert write the new key back into the entity.
+     */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

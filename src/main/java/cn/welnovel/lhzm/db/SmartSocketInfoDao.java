@@ -1,0 +1,259 @@
+package cn.welnovel.lhzm.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import n.d.a.a_2;
+import n.d.a.g_2;
+
+import org.greenrobot.greendao.database.b;
+
+/**
+ * Column indexes used for binding are 1-based (1..10) while cursor offsets are 0-based (0..9);
+ * both orders must stay in step with createTable and with Properties.
+ */
+public class SmartSocketInfoDao extends a_2<SmartSocketInfo, String> {
+
+    public static final String TABLENAME = "SMART_SOCKET_INFO";
+
+    public SmartSocketInfoDao(n.d.a.j.a_2 config) {
+        super(config);
+    }
+
+    public SmartSocketInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+        // With ifNotExists true the statement is a no-op on an existing table, so a changed column
+        // list is not applied to a database that already has the table.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // FROM and UPDATE are SQL keywords; the double quotes around every column name are what
+        // let them be used as identifiers.
+        db.a("CREATE TABLE " + constraint + "\"SMART_SOCKET_INFO\" (" + //
+                "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
+                "\"SOCKET\" TEXT," + // 1: socket
+                "\"USB\" TEXT," + // 2: usb
+                "\"FROM\" TEXT," + // 3: from
+                "\"SAFE\" TEXT," + // 4: safe
+                "\"RESET\" INTEGER NOT NULL ," + // 5: reset
+                "\"UPDATE\" TEXT," + // 6: update
+                "\"VER\" TEXT," + // 7: ver
+                "\"FVER\" TEXT," + // 8: fver
+                "\"CONNECTED\" TEXT);"); // 9: connected
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SMART_SOCKET_INFO\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void bindValues(b stmt, SmartSocketInfo entity) {
+        // Bindings are cleared first because the statement is reused across rows; a null field
+        // then stays unbound and is written as NULL instead of keeping the previous row's value.
+        stmt.b();
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.a(1, deviceCode);
+        }
+ 
+        String socket = entity.getSocket();
+        if (socket != null) {
+            stmt.a(2, socket);
+        }
+ 
+        String usb = entity.getUsb();
+        if (usb != null) {
+            stmt.a(3, usb);
+        }
+ 
+        String from = entity.getFrom();
+        if (from != null) {
+            stmt.a(4, from);
+        }
+ 
+        String safe = entity.getSafe();
+        if (safe != null) {
+            stmt.a(5, safe);
+        }
+        // Bound without a null check because reset is a primitive int and the column is NOT NULL.
+        stmt.a(6, entity.getReset());
+ 
+        String update = entity.getUpdate();
+        if (update != null) {
+            stmt.a(7, update);
+        }
+ 
+        String ver = entity.getVer();
+        if (ver != null) {
+            stmt.a(8, ver);
+        }
+ 
+        String fver = entity.getFver();
+        if (fver != null) {
+            stmt.a(9, fver);
+        }
+ 
+        String connected = entity.getConnected();
+        if (connected != null) {
+            stmt.a(10, connected);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SmartSocketInfo entity) {
+        // Same clearing rule as the other overload: without it a null field would inherit the
+        // value bound for the previous entity.
+        stmt.clearBindings();
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.bindString(1, deviceCode);
+        }
+ 
+        String socket = entity.getSocket();
+        if (socket != null) {
+            stmt.bindString(2, socket);
+        }
+ 
+        String usb = entity.getUsb();
+        if (usb != null) {
+            stmt.bindString(3, usb);
+        }
+ 
+        String from = entity.getFrom();
+        if (from != null) {
+            stmt.bindString(4, from);
+        }
+ 
+        String safe = entity.getSafe();
+        if (safe != null) {
+            stmt.bindString(5, safe);
+        }
+        stmt.bindLong(6, entity.getReset());
+ 
+        String update = entity.getUpdate();
+        if (update != null) {
+            stmt.bindString(7, update);
+        }
+ 
+        String ver = entity.getVer();
+        if (ver != null) {
+            stmt.bindString(8, ver);
+        }
+ 
+        String fver = entity.getFver();
+        if (fver != null) {
+            stmt.bindString(9, fver);
+        }
+ 
+        String connected = entity.getConnected();
+        if (connected != null) {
+            stmt.bindString(10, connected);
+        }
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        // The key is column 0 of the row starting at offset; offset is non-zero when this entity's
+        // columns follow another table's in a joined query.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public SmartSocketInfo readEntity(Cursor cursor, int offset) {
+        // A NULL in a TEXT column becomes null in the entity; RESET is read without an isNull
+        // check, so a NULL there would read as 0.
+        SmartSocketInfo entity = new SmartSocketInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // deviceCode
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // socket
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // usb
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // from
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // safe
+            cursor.getInt(offset + 5), // reset
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // update
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // ver
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // fver
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // connected
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, SmartSocketInfo entity, int offset) {
+        // Overwrites every field of an existing instance, including the key, so the instance ends
+        // up matching the row exactly.
+        entity.setDeviceCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setSocket(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUsb(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFrom(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSafe(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setReset(cursor.getInt(offset + 5));
+        entity.setUpdate(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setVer(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setFver(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setConnected(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final String updateKeyAfterInsert(SmartSocketInfo entity, long rowId) {
+        // The key is the caller-supplied deviceCode, not the SQLite rowid, so rowId is ignored and
+        // the entity is left unchanged.
+        return entity.getDeviceCode();
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public String getKey(SmartSocketInfo entity) {
+        if(entity != null) {
+            return entity.getDeviceCode();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(SmartSocketInfo entity) {
+        // An entity with a null deviceCode has no key; it cannot be updated or deleted by key, and
+        // inserting it violates the NOT NULL primary key.
+        return entity.getDeviceCode() != null;
+    }
+
+    /** Properties of entity SmartSocketInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column index and must equal the cursor offset used in
+         * readEntity; the boolean marks the primary key.
+         */
+        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static g_2 Socket = new g_2(1, String.class, "socket", false, "SOCKET");
+        public final static g_2 Usb = new g_2(2, String.class, "usb", false, "USB");
+        public final static g_2 From = new g_2(3, String.class, "from", false, "FROM");
+        public final static g_2 Safe = new g_2(4, String.class, "safe", false, "SAFE");
+        public final static g_2 Reset = new g_2(5, int.class, "reset", false, "RESET");
+        public final static g_2 Update = new g_2(6, String.class, "update", false, "UPDATE");
+        public final static g_2 Ver = new g_2(7, String.class, "ver", false, "VER");
+        public final static g_2 Fver = new g_2(8, String.class, "fver", false, "FVER");
+        public final static g_2 Connected = new g_2(9, String.class, "connected", false, "CONNECTED");
+    }
+
+}

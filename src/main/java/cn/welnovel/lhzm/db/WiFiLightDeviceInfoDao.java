@@ -1,0 +1,414 @@
+package cn.welnovel.lhzm.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.d.a.a_2;
+import n.d.a.g_2;
+import n.d.a.j.d_2;
+
+import org.greenrobot.greendao.database.b;
+
+/**
+ * DAO for device rows keyed by the device code string; it also offers "deep" reads that pull the
+ * matching time-zone row through a left join on DEVICE_CODE.
+ */
+public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
+
+    public static final String TABLENAME = "WI_FI_LIGHT_DEVICE_INFO";
+
+    private DaoSession daoSession;
+
+    private String selectDeep;
+
+    public WiFiLightDeviceInfoDao(n.d.a.j.a_2 config) {
+        super(config);
+    }
+    
+    public WiFiLightDeviceInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS " : "";
+        // Column order here fixes the bind indexes (1-based) and the cursor offsets (0-based) used
+        // below; adding or moving a column means changing all of them together.
+        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_DEVICE_INFO\" (" + //
+                "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: deviceCode
+                "\"FWID\" TEXT," + // 1: fwid
+                "\"VER\" TEXT," + // 2: ver
+                "\"SVR\" TEXT," + // 3: svr
+                "\"CONN\" TEXT," + // 4: conn
+                "\"RSSI\" TEXT," + // 5: rssi
+                "\"GROUP\" TEXT," + // 6: group
+                "\"TYPE\" TEXT," + // 7: type
+                "\"UP\" INTEGER NOT NULL ," + // 8: up
+                "\"UP_ST\" INTEGER NOT NULL ," + // 9: up_st
+                "\"LUM\" INTEGER NOT NULL ," + // 10: lum
+                "\"CT\" INTEGER NOT NULL ," + // 11: ct
+                "\"RED\" INTEGER NOT NULL ," + // 12: red
+                "\"GREEN\" INTEGER NOT NULL ," + // 13: green
+                "\"BLUE\" INTEGER NOT NULL ," + // 14: blue
+                "\"SCN\" INTEGER NOT NULL ," + // 15: scn
+                "\"EFT\" INTEGER NOT NULL ," + // 16: eft
+                "\"TMR\" INTEGER NOT NULL ," + // 17: tmr
+                "\"ALM\" INTEGER NOT NULL );"); // 18: alm
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_DEVICE_INFO\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void bindValues(b stmt, WiFiLightDeviceInfo entity) {
+        // Bindings are cleared first because null strings are skipped rather than bound, so a
+        // value left from the previous row would otherwise be reused.
+        stmt.b();
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.a(1, deviceCode);
+        }
+ 
+        String fwid = entity.getFwid();
+        if (fwid != null) {
+            stmt.a(2, fwid);
+        }
+ 
+        String ver = entity.getVer();
+        if (ver != null) {
+            stmt.a(3, ver);
+        }
+ 
+        String svr = entity.getSvr();
+        if (svr != null) {
+            stmt.a(4, svr);
+        }
+ 
+        String conn = entity.getConn();
+        if (conn != null) {
+            stmt.a(5, conn);
+        }
+ 
+        String rssi = entity.getRssi();
+        if (rssi != null) {
+            stmt.a(6, rssi);
+        }
+ 
+        String group = entity.getGroup();
+        if (group != null) {
+            stmt.a(7, group);
+        }
+ 
+        String type = entity.getType();
+        if (type != null) {
+            stmt.a(8, type);
+        }
+        // The int columns are NOT NULL in the table, so they are always bound; index 9 here
+        // matches cursor offset 8 when reading.
+        stmt.a(9, entity.getUp());
+        stmt.a(10, entity.getUp_st());
+        stmt.a(11, entity.getLum());
+        stmt.a(12, entity.getCt());
+        stmt.a(13, entity.getRed());
+        stmt.a(14, entity.getGreen());
+        stmt.a(15, entity.getBlue());
+        stmt.a(16, entity.getScn());
+        stmt.a(17, entity.getEft());
+        stmt.a(18, entity.getTmr());
+        stmt.a(19, entity.getAlm());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, WiFiLightDeviceInfo entity) {
+        // Same clearing rule as the other overload: a skipped null must not inherit the previous
+        // entity's value.
+        stmt.clearBindings();
+ 
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.bindString(1, deviceCode);
+        }
+ 
+        String fwid = entity.getFwid();
+        if (fwid != null) {
+            stmt.bindString(2, fwid);
+        }
+ 
+        String ver = entity.getVer();
+        if (ver != null) {
+            stmt.bindString(3, ver);
+        }
+ 
+        String svr = entity.getSvr();
+        if (svr != null) {
+            stmt.bindString(4, svr);
+        }
+ 
+        String conn = entity.getConn();
+        if (conn != null) {
+            stmt.bindString(5, conn);
+        }
+ 
+        String rssi = entity.getRssi();
+        if (rssi != null) {
+            stmt.bindString(6, rssi);
+        }
+ 
+        String group = entity.getGroup();
+        if (group != null) {
+            stmt.bindString(7, group);
+        }
+ 
+        String type = entity.getType();
+        if (type != null) {
+            stmt.bindString(8, type);
+        }
+        stmt.bindLong(9, entity.getUp());
+        stmt.bindLong(10, entity.getUp_st());
+        stmt.bindLong(11, entity.getLum());
+        stmt.bindLong(12, entity.getCt());
+        stmt.bindLong(13, entity.getRed());
+        stmt.bindLong(14, entity.getGreen());
+        stmt.bindLong(15, entity.getBlue());
+        stmt.bindLong(16, entity.getScn());
+        stmt.bindLong(17, entity.getEft());
+        stmt.bindLong(18, entity.getTmr());
+        stmt.bindLong(19, entity.getAlm());
+    }
+
+    @Override
+    protected final void attachEntity(WiFiLightDeviceInfo entity) {
+        super.attachEntity(entity);
+        // Gives the entity its session so its lazy relation and active delete/update/refresh calls
+        // can work; without it those calls throw.
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        // The key is column 0 at the given offset, and a NULL there reads as a null key.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public WiFiLightDeviceInfo readEntity(Cursor cursor, int offset) {
+        // Argument order must match the entity constructor and the column order; e.g. offset 8 is
+        // "up" and offset 18 is "alm".
+        WiFiLightDeviceInfo entity = new WiFiLightDeviceInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // deviceCode
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // fwid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // ver
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // svr
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // conn
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // rssi
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // group
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // type
+            cursor.getInt(offset + 8), // up
+            cursor.getInt(offset + 9), // up_st
+            cursor.getInt(offset + 10), // lum
+            cursor.getInt(offset + 11), // ct
+            cursor.getInt(offset + 12), // red
+            cursor.getInt(offset + 13), // green
+            cursor.getInt(offset + 14), // blue
+            cursor.getInt(offset + 15), // scn
+            cursor.getInt(offset + 16), // eft
+            cursor.getInt(offset + 17), // tmr
+            cursor.getInt(offset + 18) // alm
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, WiFiLightDeviceInfo entity, int offset) {
+        entity.setDeviceCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setFwid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVer(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSvr(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setConn(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setRssi(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setGroup(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setType(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUp(cursor.getInt(offset + 8));
+        entity.setUp_st(cursor.getInt(offset + 9));
+        entity.setLum(cursor.getInt(offset + 10));
+        entity.setCt(cursor.getInt(offset + 11));
+        entity.setRed(cursor.getInt(offset + 12));
+        entity.setGreen(cursor.getInt(offset + 13));
+        entity.setBlue(cursor.getInt(offset + 14));
+        entity.setScn(cursor.getInt(offset + 15));
+        entity.setEft(cursor.getInt(offset + 16));
+        entity.setTmr(cursor.getInt(offset + 17));
+        entity.setAlm(cursor.getInt(offset + 18));
+     }
+    
+    @Override
+    protected final String updateKeyAfterInsert(WiFiLightDeviceInfo entity, long rowId) {
+        // The key is the device code the caller set, not the SQLite row id, so insert leaves the
+        // key unchanged.
+        return entity.getDeviceCode();
+    }
+    
+    @Override
+    public String getKey(WiFiLightDeviceInfo entity) {
+        if(entity != null) {
+            return entity.getDeviceCode();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(WiFiLightDeviceInfo entity) {
+        // An entity with a null device code counts as having no key.
+        return entity.getDeviceCode() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /**
+     * Built once and cached: the columns of this table aliased T, then the time-zone columns
+     * aliased T0, so a row holds all of T's columns followed by T0's. The trailing space lets
+     * callers append "WHERE ..." directly.
+     */
+    protected String getSelectDeep() {
+        if (selectDeep == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d_2.a(builder, "T", getAllColumns());
+            builder.append(',');
+            d_2.a(builder, "T0", daoSession.getWiFiLightTimeZoneDao().getAllColumns());
+            builder.append(" FROM WI_FI_LIGHT_DEVICE_INFO T");
+            builder.append(" LEFT JOIN WI_FI_LIGHT_TIME_ZONE T0 ON T.\"DEVICE_CODE\"=T0.\"DEVICE_CODE\"");
+            builder.append(' ');
+            selectDeep = builder.toString();
+        }
+        return selectDeep;
+    }
+    
+    protected WiFiLightDeviceInfo loadCurrentDeep(Cursor cursor, boolean lock) {
+        WiFiLightDeviceInfo entity = loadCurrent(cursor, 0, lock);
+        // The time-zone columns start right after this table's columns; e.g. with 19 columns here,
+        // the joined part starts at offset 19.
+        int offset = getAllColumns().length;
+
+        // With the left join a device without a time-zone row still loads; the time-zone fields
+        // are NULL in that case.
+        WiFiLightTimeZone wiFiLightTimeZone = loadCurrentOther(daoSession.getWiFiLightTimeZoneDao(), cursor, offset);
+        entity.setWiFiLightTimeZone(wiFiLightTimeZone);
+
+        return entity;    
+    }
+
+    public WiFiLightDeviceInfo loadDeep(Long key) {
+        // The key is a Long turned into a string for the query argument, while this table's key is
+        // the text device code.
+        assertSinglePk();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeep());
+        builder.append("WHERE ");
+        d_2.b(builder, "T", getPkColumns());
+        String sql = builder.toString();
+        
+        String[] keyArray = new String[] { key.toString() };
+        Cursor cursor = db.a(sql, keyArray);
+        
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrentDeep(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+    
+    /** Reads all available rows from the given cursor and returns a list of entities. */ 
+    public List<WiFiLightDeviceInfo> loadAllDeepFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        // An empty cursor returns an empty list and never touches the identity scope.
+        List<WiFiLightDeviceInfo> list = new ArrayList<WiFiLightDeviceInfo>(count);
+        
+        if (cursor.moveToFirst()) {
+            // The identity scope is locked for the whole loop and sized to the row count, so every
+            // row is read under one lock and loadCurrentDeep is called with lock false.
+            n.d.a.i.a_2<String, WiFiLightDeviceInfo> identityScope = this.identityScope;
+            if (identityScope != null) {
+                identityScope.b();
+                identityScope.a(count);
+            }
+        
+            try {
+                do {
+                    list.add(loadCurrentDeep(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    // Unlocked in finally so an exception while reading a row does not leave the
+                    // scope locked.
+                    identityScope.a();
+                }
+            }
+        }
+        return list;
+    }
+    
+    protected List<WiFiLightDeviceInfo> loadDeepAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllDeepFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+
+    /** A raw-style query where you can pass any WHERE clause and arguments. */
+    public List<WiFiLightDeviceInfo> queryDeep(String where, String... selectionArg) {
+        // The where text is appended as is to the deep select, so it must start with "WHERE" or
+        // another clause that can follow the join; the arguments fill its "?" placeholders.
+        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);
+    }
+    /**
+     * Property ordinals match the column order of the table, and only DeviceCode is marked as the
+     * primary key.
+     */
+    public static class Properties {
+        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static g_2 Fwid = new g_2(1, String.class, "fwid", false, "FWID");
+        public final static g_2 Ver = new g_2(2, String.class, "ver", false, "VER");
+        public final static g_2 Svr = new g_2(3, String.class, "svr", false, "SVR");
+        public final static g_2 Conn = new g_2(4, String.class, "conn", false, "CONN");
+        public final static g_2 Rssi = new g_2(5, String.class, "rssi", false, "RSSI");
+        public final static g_2 Group = new g_2(6, String.class, "group", false, "GROUP");
+        public final static g_2 Type = new g_2(7, String.class, "type", false, "TYPE");
+        public final static g_2 Up = new g_2(8, int.class, "up", false, "UP");
+        public final static g_2 Up_st = new g_2(9, int.class, "up_st", false, "UP_ST");
+        public final static g_2 Lum = new g_2(10, int.class, "lum", false, "LUM");
+        public final static g_2 Ct = new g_2(11, int.class, "ct", false, "CT");
+        public final static g_2 Red = new g_2(12, int.class, "red", false, "RED");
+        public final static g_2 Green = new g_2(13, int.class, "green", false, "GREEN");
+        public final static g_2 Blue = new g_2(14, int.class, "blue", false, "BLUE");
+        public final static g_2 Scn = new g_2(15, int.class, "scn", false, "SCN");
+        public final static g_2 Eft = new g_2(16, int.class, "eft", false, "EFT");
+        public final static g_2 Tmr = new g_2(17, int.class, "tmr", false, "TMR");
+        public final static g_2 Alm = new g_2(18, int.class, "alm", false, "ALM");
+    }
+
+}

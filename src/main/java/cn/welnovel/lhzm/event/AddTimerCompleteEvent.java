@@ -1,0 +1,6 @@
+package cn.welnovel.lhzm.event;
+
+/**
+ * Marker event carrying no data; only its type is meaningful.
+ */
+public class AddTimerCompleteEvent {}

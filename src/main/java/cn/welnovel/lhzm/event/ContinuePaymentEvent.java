@@ -1,0 +1,9 @@
+package cn.welnovel.lhzm.event;
+
+/**
+ * Marker event carrying no data.
+ */
+public class ContinuePaymentEvent {
+    public ContinuePaymentEvent() {
+    }
+}

@@ -1,0 +1,18 @@
+package cn.welnovel.lhzm.event;
+
+import com.telink.bluetooth.event.DeviceEvent;
+
+/**
+ * Carries a DeviceEvent as given; the reference is stored without copying.
+ */
+public class MeshDeviceEvent {
+    private DeviceEvent deviceEvent;
+
+    public MeshDeviceEvent(DeviceEvent deviceEvent) {
+        this.deviceEvent = deviceEvent;
+    }
+
+    public DeviceEvent getDeviceEvent() {
+        return deviceEvent;
+    }
+}

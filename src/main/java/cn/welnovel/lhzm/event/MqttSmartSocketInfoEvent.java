@@ -1,0 +1,18 @@
+package cn.welnovel.lhzm.event;
+
+import cn.welnovel.lhzm.db.SmartSocketInfo;
+
+/**
+ * Holds one socket record by reference, with no setter.
+ */
+public class MqttSmartSocketInfoEvent {
+    private SmartSocketInfo socketInfo;
+
+    public MqttSmartSocketInfoEvent(SmartSocketInfo socketInfo) {
+        this.socketInfo = socketInfo;
+    }
+
+    public SmartSocketInfo getSocketInfo() {
+        return socketInfo;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.welnovel.lhzm.event;
+
+/**
+ * Marker event with no payload.
+ */
+public class OffLineNotifyEvent {}

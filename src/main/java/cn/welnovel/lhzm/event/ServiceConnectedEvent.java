@@ -1,0 +1,9 @@
+package cn.welnovel.lhzm.event;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class ServiceConnectedEvent {
+    public ServiceConnectedEvent() {
+    }
+}

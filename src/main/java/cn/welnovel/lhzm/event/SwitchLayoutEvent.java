@@ -1,0 +1,12 @@
+package cn.welnovel.lhzm.event;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class SwitchLayoutEvent {
+
+
+    public SwitchLayoutEvent() {
+
+    }
+}

@@ -1,0 +1,89 @@
+package cn.welnovel.lhzm.push;
+
+import android.text.TextUtils;
+
+import cn.welnovel.lhzm.base.MyApplication;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.a_2;
+
+import h.n.a.f_2;
+
+import j.a.g_2;
+import j.a.u.b;
+
+/**
+ * PushProvider backed by Firebase Cloud Messaging, with type code 6.
+ */
+public class FcmPushImpl implements PushProvider {
+
+    @Override
+    public void init() {
+        f_2.a("--FCMPushImpl--init");
+        com.google.firebase.b.a(MyApplication.getInstance());
+    }
+
+    @Override
+    public int getType() {
+        return 6;
+    }
+
+    @Override
+    public String getRegisterId() {
+        return FirebaseInstanceId.j().a();
+    }
+
+    @Override
+    public void refreshToken() {
+
+    }
+
+    /**
+     * Empty topics are ignored. Subscription runs off the calling thread, in a one-item stream on
+     * the scheduler from b.c().
+     */
+    @Override
+    public void subscribe2(String topic) {
+        if (TextUtils.isEmpty(topic)) {
+            return;
+        }
+        g_2
+                .a(1)
+                .a(b.c())
+                .a(integer -> {
+                    f_2
+                            .b("FcmPush")
+                            .a("setTopic FcmPush ：" + topic);
+                    a_2.a().a(topic);
+                });
+    }
+
+    /**
+     * Mirrors subscribe2 for removing a topic, with the same empty-topic guard and threading.
+     */
+    @Override
+    public void unsubscribe2(String topic) {
+        if (TextUtils.isEmpty(topic)) {
+            return;
+        }
+        g_2
+                .a(1)
+                .a(b.c())
+                .a(integer -> {
+                    f_2
+                            .b("FcmPush")
+                            .a("delTopic FcmPush ：" + topic);
+                    a_2.a().b(topic);
+                });
+    }
+
+    @Override
+    public void resumePush() {
+
+    }
+
+    @Override
+    public void pausePush() {
+
+    }
+}

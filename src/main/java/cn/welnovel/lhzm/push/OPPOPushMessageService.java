@@ -1,0 +1,21 @@
+package cn.welnovel.lhzm.push;
+
+import android.content.Context;
+
+import com.heytap.msp.push.mode.DataMessage;
+import com.heytap.msp.push.service.DataMessageCallbackService;
+
+import h.n.a.f_2;
+
+/**
+ * OPPO data-message callback; the content is read but only a fixed marker is logged.
+ */
+public class OPPOPushMessageService extends DataMessageCallbackService {
+
+    @Override
+    public void processMessage(Context context, DataMessage dataMessage) {
+        super.processMessage(context, dataMessage);
+        String content = dataMessage.getContent();
+        f_2.a("--content--");
+    }
+}

@@ -1,0 +1,232 @@
+package cn.welnovel.lhzm.push;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.welnovel.lhzm.api.JsonParser;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.base.IconResources;
+import cn.welnovel.lhzm.bean.GlideKeyUrl;
+import cn.welnovel.lhzm.util.ActivityUtils;
+import cn.welnovel.lhzm.event.DetectionEvent;
+import cn.welnovel.lhzm.event.FamilyShareMessageEvent;
+import cn.welnovel.lhzm.event.MessageEvent;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
+import cn.welnovel.lhzm.ui.activity.main.MessageClickOpenActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.hle.mankasmart.R;
+
+import h.c.a.u.j.g_2;
+import h.n.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.d_2;
+import o.n.b;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Singleton that filters out duplicate and stale push messages, then shows a notification and
+ * posts EventBus events by the "type" field of the payload.
+ */
+public class PushMessageHandler {
+
+    private static volatile PushMessageHandler instance;
+    /**
+     * Grows with every accepted message and is emptied only by clearMessageIds.
+     */
+    private static List<String> messageIds;
+
+    public static PushMessageHandler getInstance() {
+        if (instance == null) {
+            synchronized (PushMessageHandler.class) {
+                if (instance == null) {
+                    instance = new PushMessageHandler();
+                    messageIds = new ArrayList<>();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Synchronized so the duplicate check and the add happen as one step when messages arrive on
+     * several threads.
+     */
+    public synchronized void handleMessage(String title, String body, String image_url, String messageId, String sendTime, String message) {
+        f_2.a("--title = " + title + ", message = " + body + ", messageId = " + messageId + ", timestamp = " + sendTime);
+        // Skip messages already handled or sent five minutes ago or earlier
+        if (messageIds.contains(messageId)) return;
+
+        if(!TextUtils.isEmpty(sendTime)){
+            // sendTime must be epoch milliseconds; a non-numeric value throws
+            // NumberFormatException out of this method.
+            long timestamp = Long.parseLong(sendTime);
+            int interval = (int) ((System.currentTimeMillis() - timestamp) / 1000);
+            f_2.a("--interval = " + interval);
+
+            // For example, a message sent 300,000 ms ago gives interval 300 and is dropped. A
+            // negative interval, from a sender clock running ahead, passes.
+            if (interval >= 5*60) return;
+        }
+        // Added only after the age check, so a stale message is not recorded, and is rejected
+        // again on age if it comes back.
+        messageIds.add(messageId);
+
+        int type = -1;
+        try {
+            // If the payload does not parse or has no "type", type stays -1 and no case runs, so
+            // the message is marked as seen but shows nothing.
+            type = JSON.parseObject(message).getInteger("type");
+        }catch (Exception e){
+            e.printStackTrace();
+            f_2.a("--handleOnMessageReceive--Exception = " + e.getMessage());
+        }
+
+        switch (type){
+            case 1:
+            case 3:
+                showNotification(title, body, message, null);
+                c.d().b(new MessageEvent(type));
+                break;
+
+            // Only type 2 passes image_url on, so only it can show the image variant.
+            case 2:
+                c.d().b(new MessageEvent(type));
+                DetectionEvent event = JsonParser.parseContent(message);
+                c.d().b(event);
+
+                showNotification(title, body, message, image_url);
+                break;
+
+            case 4://FamilyShareMessage
+                showNotification(title, body, message, null);
+                c.d().b(new MessageEvent(type));
+                handleFamilyShareMessage(message);
+                break;
+
+        }
+    }
+
+
+
+    public void handleFamilyShareMessage(String content) {
+        int familyShareType = JsonParser.parseContentFamilyShareType(content);
+        f_2.a("PushPassThroughMessageH--familyShareType = " + familyShareType);
+        // Other share types, such as 5, are ignored. Listed types are posted only while
+        // MainActivity runs.
+        switch (familyShareType) {
+            case 4:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+                if (ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
+                    FamilyShareMessageEvent familyShareMessageEvent = new FamilyShareMessageEvent(familyShareType);
+                    c.d().b(familyShareMessageEvent);
+                }
+                break;
+        }
+    }
+
+    // Shows a notification that opens MessageClickOpenActivity with the message content
+    private void showNotification(String messageTitle, String content, String responseInfo, String imgUrl) {
+
+
+        Intent clickIntent = new Intent(MyApplication.getInstance(), MessageClickOpenActivity.class);
+        Bundle bundle = new Bundle();
+        clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关键的一步，设置启动模式
+        bundle.putString("responseInfo", responseInfo);
+        clickIntent.putExtras(bundle);
+        // The request code is the current displayMode, which each shown notification increments,
+        // so each notification gets its own PendingIntent. FLAG_CANCEL_CURRENT replaces any
+        // pending intent with the same code.
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), IconResources.displayMode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        if (TextUtils.isEmpty(imgUrl)) {
+            // 2.1 普通通知栏
+            showSimpleNotification(messageTitle, content, pendingIntent);
+        } else {
+            // 2.2 展开通知
+            d_2.a(Integer.valueOf(1))
+                    .a(o.l.b.a_2.b())
+                    .a((b<Integer>) integer -> showNotificationWithIcon(messageTitle, content, imgUrl, pendingIntent));
+
+        }
+
+    }
+
+    //普通
+    private void showSimpleNotification(String messageTitle, String content, PendingIntent pendingIntent) {
+        if (!TextUtils.isEmpty(messageTitle) && !TextUtils.isEmpty(content)) {
+            h.f.a.b.c builder = h.f.a.b.d_2.a(MyApplication.getInstance()).a();
+            // The same counter serves as notification ID and the next request code; the
+            // post-increment keeps IDs distinct.
+            builder.b(IconResources.displayMode++);
+            builder.b(messageTitle);
+            builder.a(content);
+            builder.c(R.mipmap.a);
+            builder.a(Color.WHITE);
+            builder.a(true);
+            builder.a(pendingIntent);
+            builder.b().a();
+        }
+    }
+
+    //图片
+    private void showNotificationWithIcon(String messageTitle, String content, String imgUrl, PendingIntent pendingIntent) {
+
+        if (!TextUtils.isEmpty(messageTitle) && !TextUtils.isEmpty(content)) {
+            h.f.a.b.c builder = h.f.a.b.d_2.a(MyApplication.getInstance()).a();
+            builder.b(IconResources.displayMode++);
+            builder.b(messageTitle);
+            builder.a(content);
+            builder.c(R.mipmap.a);
+            builder.a(Color.WHITE);
+            builder.a(true);
+            builder.a(pendingIntent);
+            h.f.a.b.b notification = builder.a();
+
+            if (!TextUtils.isEmpty(imgUrl)) {
+                String url = imgUrl;
+
+                GlideKeyUrl glideKeyUrl = new GlideKeyUrl(url);
+                h.c.a.c request = h.c.a.j_2.b(MyApplication.getInstance()).a(glideKeyUrl).g();
+                request.a_14(R.drawable.wx);//占位图
+                request.b_4(R.drawable.wx);//错误图片
+                request.a_16(h.c.a.q.i.b.ALL);//设置缓存
+                request.c_4();//适应大小
+                // The bitmap arrives asynchronously; notification.a below runs first, so the image
+                // is applied to an already shown notification.
+                request.a(new g_2<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, h.c.a.u.i.c<? super Bitmap> transition) {
+                        f_2.a("--onResourceReady--");
+                        notification.a(bitmap);
+                    }
+                });
+            }
+            notification.a();
+        }
+
+    }
+
+    public void clearMessageIds() {
+        if(messageIds != null){
+            messageIds.clear();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package cn.welnovel.lhzm.shangyun.api;
+
+public interface DualSwitchListener {
+    /**
+     * Two independent switch states are reported separately.
+     */
+    void onLeftChanged(boolean z);
+    void onRightChanged(boolean z);
+}

@@ -1,0 +1,8 @@
+package cn.welnovel.lhzm.shangyun.api;
+
+public interface FloatCallback {
+    /**
+     * This callback reports progress as a float.
+     */
+    void onProgress(float p);
+}

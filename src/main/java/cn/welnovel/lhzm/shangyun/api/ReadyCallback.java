@@ -1,0 +1,8 @@
+package cn.welnovel.lhzm.shangyun.api;
+
+public interface ReadyCallback {
+    /**
+     * This is called when the target is ready.
+     */
+    void onReady();
+}

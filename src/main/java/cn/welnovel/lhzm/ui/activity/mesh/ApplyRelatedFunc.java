@@ -1,0 +1,19 @@
+package cn.welnovel.lhzm.ui.activity.mesh;
+
+import o.n.n_2;
+
+/**
+ * Ignores its string input and returns whether stale bindings were removed.
+ */
+class ApplyRelatedFunc implements n_2<String, Boolean> {
+    final RemoteConfigCallback callback;
+
+    ApplyRelatedFunc(RemoteConfigCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean call(String s) {
+        return callback.activity.applyRelatedInfo(callback.relatedInfo);
+    }
+}

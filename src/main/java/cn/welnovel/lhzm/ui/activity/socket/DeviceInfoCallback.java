@@ -1,0 +1,94 @@
+package cn.welnovel.lhzm.ui.activity.socket;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import cn.welnovel.lhzm.api.iot.IotControlSingleton;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DevicelightInfo;
+import cn.welnovel.lhzm.util.ListUtils;
+
+import com.cyvelia.umenglib.UmengHelper;
+import com.library.http.CallBack;
+import com.library.http.Http;
+
+import h.n.a.f_2;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles the server lookup of configured devices: accepts the first record matching a known MAC,
+ * else fails, with one retry on request failure.
+ */
+class DeviceInfoCallback extends CallBack<DevicelightInfo> {
+     final ConfigureResultActivity activity;
+     final String bssid;
+     DeviceInfoCallback(ConfigureResultActivity activity, String bssid) {
+        this.activity = activity;
+        this.bssid = bssid;
+    }
+
+    @Override
+    public void success(DevicelightInfo devicelightInfo) {
+        f_2.a("ConfigureResultActivity---DevicelightInfo = " + devicelightInfo);
+        if (devicelightInfo != null) {
+            List<DevicelightInfo.ResultBean> result = devicelightInfo.getResult();
+            f_2.a("ConfigureResultActivity---ResultBean = " + result);
+            if (!ListUtils.isEmpty(result)) {
+                for (DevicelightInfo.ResultBean resultBean : result) {
+                    // Assumes each record has user and device info; a missing one throws here.
+                    f_2.a("ConfigureResultActivity---bean.getDeviceUserInfo() = " + resultBean.getDeviceUserInfo().toString());
+                    f_2.a("ConfigureResultActivity---bean.getDeviceInfo() = " + resultBean.getDeviceInfo().toString());
+                    f_2.a("ConfigureResultActivity---Http.getUserCode() = " + Http.getUserCode());
+                    f_2.a("ConfigureResultActivity---mBssidList = " + activity.bssidList);
+
+                    // The server MAC is lowercased before matching bssidList.
+                    if (!ListUtils.isEmpty(activity.bssidList) && activity.bssidList.contains(resultBean.getDeviceInfo().getMac().toLowerCase())
+                            && !TextUtils.isEmpty(resultBean.getDeviceInfo().getOnlyCode())) {
+                        MyApplication.getInstance().setLightResult(resultBean);
+                        //保存设备code
+                        activity.deviceCode = resultBean.getDeviceInfo().getOnlyCode();
+                        f_2.a("ConfigureResultActivity---mDeviceCode = " + activity.deviceCode);
+
+                        //MQTT已连接，直接执行
+                        if (IotControlSingleton.getInstance().isConnected()) {
+                            // If MQTT is not connected yet, mqttConnectEvent runs this later
+                            // instead.
+                            activity.handleDeviceReady();
+                        }
+                        return;
+                    }
+                    UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
+                            "getDeviceInfo", "服务器获取设备信息失败!");
+                    // Any record that does not match ends the flow, even if a later record would
+                    // match.
+                    activity.navigateToFailed();
+                }
+            } else {
+                UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
+                        "getDeviceInfo", "服务器获取设备信息失败!");
+                activity.navigateToFailed();
+            }
+        }
+    }
+
+    @Override
+    public void fail(int code) {
+        f_2.a("ConfigureResultActivity" + "---code = " + code);
+        // The code is passed as an int, so Toast reads it as a string resource id.
+        Toast.makeText(activity, code, Toast.LENGTH_SHORT).show();
+        // First failure schedules one retry after 1 second on the main thread; the second failure
+        // goes to the failure page.
+        if (activity.firstAttempt) {
+            activity.firstAttempt = false;
+            activity.retrying = true;
+            o.d_2.a(1L, TimeUnit.SECONDS)
+                    .a(o.l.b.a_2.b()).a(new RetryDeviceInfoAction(this));
+        } else {
+            UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
+                    "getDeviceInfo", "服务器获取设备信息失败!");
+            activity.navigateToFailed();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package cn.welnovel.lhzm.ui.fragment.base;
+
+import android.os.Bundle;
+import android.widget.SeekBar;
+
+import butterknife.BindView;
+
+import cn.welnovel.lhzm.api.command2.CommandQueue;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo.PackageSceneInfo;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DevicelistInfo.DeviceInfo;
+import cn.welnovel.lhzm.widget.LightBrightnessSeekBarView;
+
+import com.hle.mankasmart.R;
+import com.library.activity.BaseFragment;
+
+/**
+ * Base for the white-light brightness part of scene editing.
+ */
+public abstract class BaseScenesWhiteLightFragment extends BaseFragment implements LightBrightnessSeekBarView.BrightnessChangeListener {
+
+    @BindView(R.id.amo)
+    public LightBrightnessSeekBarView seekbarBrig;
+
+    public DeviceInfo deviceInfo;
+    public PackageSceneInfo editScene;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.kn;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        deviceInfo = MyApplication.getInstance().getDeviceInfo();
+        if (deviceInfo == null) {
+            return;
+        }
+        initDeviceState();
+        // Needs non-null arguments. Without the scene extra, the seek bar keeps its default
+        // progress.
+        editScene = (PackageSceneInfo) getArguments().getSerializable("common_light_edit_scene");
+        showSceneBrightness(editScene);
+        seekbarBrig.setProgressChangedListener(this);
+    }
+
+    public abstract void initDeviceState();
+
+    public abstract void applyBrightnessToScene(int bright, PackageSceneInfo sceneInfo);
+
+    public abstract void applyCurrentState();
+
+    public abstract void sendBrightness(int bright, boolean isTracking);
+
+    @Override
+    public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {
+        // Only user drags are sent, so setProgress from showSceneBrightness sends nothing.
+        if (fromUser) {
+            sendBrightness(seekBar.getProgress(), false);
+        }
+    }
+
+    @Override
+    public void onStartTracking(SeekBar seekBar) {
+        CommandQueue.getInstance().listEnabledTopics();
+        applyCurrentState();
+    }
+
+    @Override
+    public void onStopTracking(SeekBar seekBar) {
+        CommandQueue.getInstance().listEnabledTopics();
+        sendBrightness(seekBar.getProgress(), true);
+    }
+
+    public void showSceneBrightness(PackageSceneInfo editScene) {
+        if (editScene != null) {
+            seekbarBrig.setProgress(editScene.getWhiteLightBri());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package cn.welnovel.lhzm.widget;
+
+/**
+ * Supplies a text label for display.
+ */
+public interface LabelProvider {
+
+    String getLabel();
+}

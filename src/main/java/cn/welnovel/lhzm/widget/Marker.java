@@ -1,0 +1,7 @@
+package cn.welnovel.lhzm.widget;
+
+/**
+ * Interface with no methods, used only as a type tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,65 @@
+package cn.welnovel.lhzm.widget.cameraplayview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.hle.mankasmart.R;
+
+import h.c.a.j_2;
+
+/**
+ * Popup that plays the R.drawable.e3 image each time it is shown.
+ */
+public class AlarmPopWindow extends RelativePopupWindow {
+    private Context context;
+    private ImageView imageView;
+
+    public AlarmPopWindow(Context context) {
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        setFocusable(false);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // If the inflater is null, the content view stays null; showOnAnchor and dismiss then only
+        // log.
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = null;
+        if (inflater != null) {
+            contentView = inflater.inflate(R.layout.r0, null);
+            imageView = (ImageView) contentView.findViewById(R.id.vt);
+        }
+        setContentView(contentView);
+    }
+
+    @Override
+    public void showOnAnchor(@NonNull View anchor, @VerticalPosition int vPos, @HorizontalPosition int hPos, int xOff, int yOff) {
+        if (getContentView() != null) {
+            super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
+            // The image is loaded after the popup has been shown, so imageView has to be non-null;
+            // it is set together with the content view.
+            h.c.a.f_2 loadImage = j_2.b(context).a(Integer.valueOf(R.drawable.e3));
+            loadImage.a_15(h.c.a.q.i.b.SOURCE);
+            loadImage.a(imageView);
+        } else {
+            h.n.a.f_2.b("AlarmPopWindow-- showOnAnchor getContentView == null");
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (getContentView() != null) {
+            super.dismiss();
+        } else {
+            h.n.a.f_2.b("AlarmPopWindow-- dismiss getContentView == null");
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package cn.welnovel.lhzm.widget.cameraplayview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.hle.mankasmart.R;
+
+import h.c.a.j_2;
+
+/**
+ * Popup that plays the R.drawable.by image each time it is shown.
+ */
+public class SpeakerPopWindow extends RelativePopupWindow {
+    private Context context;
+    private ImageView imageView;
+
+    public SpeakerPopWindow(Context context) {
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        setFocusable(false);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = null;
+        if (inflater != null) {
+            contentView = inflater.inflate(R.layout.r4, null);
+            imageView = (ImageView) contentView.findViewById(R.id.aov);
+            // The content view is set only when inflation succeeds.
+            setContentView(contentView);
+        }
+    }
+
+    @Override
+    public void showOnAnchor(@NonNull View anchor, @VerticalPosition int vPos, @HorizontalPosition int hPos, int xOff, int yOff) {
+        if (getContentView() != null) {
+            super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
+            h.c.a.f_2 loadImage = j_2.b(context).a(Integer.valueOf(R.drawable.by));
+            loadImage.a_15(h.c.a.q.i.b.SOURCE);
+            loadImage.a(imageView);
+        } else {
+            h.n.a.f_2.b("SpeakerAnimator-- showOnAnchor getContentView == null");
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (getContentView() != null) {
+            super.dismiss();
+        } else {
+            h.n.a.f_2.b("SpeakerAnimator-- dismiss getContentView == null");
+        }
+    }
+}

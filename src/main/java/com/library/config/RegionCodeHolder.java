@@ -1,0 +1,5 @@
+package com.library.config;
+
+public class RegionCodeHolder {
+    public static String regionCode = "";
+}

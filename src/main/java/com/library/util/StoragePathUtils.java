@@ -1,0 +1,67 @@
+package com.library.util;
+
+import android.os.Environment;
+
+import com.library.http.Http;
+
+import java.io.File;
+
+public class StoragePathUtils {
+    public static final String dcimDir = Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_DCIM).getPath() + File.separator + "AcmeVision" + File.separator;
+    public static final String cacheDir = Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator +""+ File.separator + "cache" + File.separator;
+
+    public static String getUserCachePath(String deviceCode, String imageType) {
+        String str = cacheDir + Http.getUserCode() + File.separator + deviceCode + File.separator + imageType;
+        return str;
+    }
+
+    /**
+     * 获取用户缓存路径
+     */
+    public static String getUserCacheRoot() {
+        String str = cacheDir + Http.getUserCode();
+        return str;
+    }
+
+    public static String getDcimDir() {
+        return dcimDir;
+    }
+
+    public static String buildBaseFileName(String fileType, String imageName) {
+        return fileType + "_" + imageName + "";
+    }
+
+
+    public static String buildFileName(String imageName, String imgType) {
+        return imageName + "_" + imgType + "";
+    }
+
+    public static String getDcimFilePath(String imageName, String imgType) {
+        String fileName = buildFileName(imageName, imgType);
+        return getDcimDir() + fileName;
+    }
+
+    /**
+     * 获取缓存地址
+     */
+    public static String getCacheFilePath(String fileType, String imageName) {
+        String userCachePath = getUserCachePath(fileType, imageName);
+        return userCachePath + File.separator + buildBaseFileName(fileType, imageName);
+    }
+
+    public static boolean isCacheFileExists(String fileType, String imageName) {
+        String filePath = getCacheFilePath(fileType, imageName);
+        File file = new File(filePath);
+        boolean exis = file.exists();
+        return exis;
+    }
+
+    public static boolean isDcimFileExists(String imageName, String imgType) {
+        String filePath = getDcimFilePath(imageName, imgType);
+        File file = new File(filePath);
+        boolean exis = file.exists();
+        return exis;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tutk.IOTC;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,55 @@
+package com.tutk.IOTC;
+
+import com.tutk.IOTC.listener.CameraStatusListener;
+import com.tutk.utils.Logger;
+
+/**
+ * Creates the RDT channel and tells every RDT listener whether creation succeeded or failed.
+ */
+class RdtCreateTask implements Runnable {
+    final RdtController controller;
+
+    RdtCreateTask(RdtController rdtController) {
+        this.controller = rdtController;
+    }
+
+    @Override
+    public void run() {
+        int mSID = this.controller.camera.getSessionId();
+        // A negative session id means there is no session, so creation is skipped and listeners
+        // get the failure callback.
+        if (mSID >= 0) {
+            this.controller.rdtChannelId = RDTAPIs.RDT_Create(this.controller.camera.getSessionId(), this.controller.timeout, this.controller.connectChannel);
+            Logger.debug("RDTCtrl", "ConnectRDTRun --run--mChannelID:" + this.controller.rdtChannelId);
+            synchronized (this.controller.camera.getRdtListeners()) {
+                for (int i = 0; i < this.controller.camera.getRdtListeners().size(); i++) {
+                    // The size is checked again because a listener callback may shrink the list,
+                    // and the loop ends early if it does.
+                    if (i >= this.controller.camera.getRdtListeners().size()) {
+                        return;
+                    }
+                    CameraStatusListener cameraStatusListener = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i);
+                    Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener);
+                    if (cameraStatusListener != null) {
+                        cameraStatusListener.onRdtCreated(this.controller.camera, this.controller.rdtChannelId);
+                    }
+                }
+            }
+            return;
+        }
+        Logger.error("RDTCtrl", "[ThreadRDTCreate]-mSID = " + this.controller.camera.getSessionId());
+        synchronized (this.controller.camera.getRdtListeners()) {
+            for (int i2 = 0; i2 < this.controller.camera.getRdtListeners().size(); i2++) {
+                if (i2 >= this.controller.camera.getRdtListeners().size()) {
+                    return;
+                }
+                CameraStatusListener cameraStatusListener2 = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i2);
+                Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener2);
+                if (cameraStatusListener2 != null) {
+                    // The failure callback receives the session id, not a channel id.
+                    cameraStatusListener2.onRdtCreateFailed(this.controller.camera, this.controller.camera.getSessionId());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tutk.IOTC.listener;
+
+/**
+ * Interface with no methods; AudioControlAdapter implements it.
+ */
+public interface ListenerToken {
+}
