@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Instances are ordered by start time but treated as equal by timer id alone, so sorting and
@@ -29,7 +29,7 @@ public class BarnLampMesh implements Parcelable, Comparable<BarnLampMesh> {
     // Two entries with the same timerId are equal even when every other field differs.
     if (obj instanceof BarnLampMesh) {
       BarnLampMesh barnLampMesh = (BarnLampMesh) obj;
-      Logger.log((Object) ("equal--" + barnLampMesh.timerId));
+      Logger.d((Object) ("equal--" + barnLampMesh.timerId));
       return this.timerId == barnLampMesh.timerId;
     }
     // For any other type this falls back to identity comparison, which is false for a

@@ -1,12 +1,12 @@
 package cn.welnovel.lhzm.bean;
 
-import h.c.a.q.j.d_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * The cache key ignores the query string, so the same image fetched with a different token reuses
  * one cache entry.
  */
-public class GlideKeyUrl extends d_2 {
+public class GlideKeyUrl extends GlideUrl {
     private String mUrl;
 
     public GlideKeyUrl(String url) {

@@ -13,7 +13,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     private int clickCount = 0;
     private long firstClickTime = 0;
     private long secondClickTime = 0;
-    private o.k_2 subscription;
+    private rx.Subscription subscription;
 
 
     @Override
@@ -51,9 +51,9 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
 
     // 处理单击事件
     private void scheduleSingleClick() {
-        // The delayed task runs on the scheduler from o.l.b.a_2. It resets the count so the next
+        // The delayed task runs on the main thread scheduler. It resets the count so the next
         // click starts a new cycle.
-        subscription = o.d_2.b(250L, TimeUnit.MILLISECONDS, o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        subscription = rx.Observable.timer(250L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 clickCount = 0;
@@ -69,7 +69,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
 
     protected abstract void onDoubleClick(View v);
 
-    public void unsubscribe(o.k_2 subscription) {
+    public void unsubscribe(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

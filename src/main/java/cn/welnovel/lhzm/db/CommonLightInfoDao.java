@@ -3,10 +3,10 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.BaseDao;
-import n.d.a.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import n.d.a.j.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "COMMON_LIGHT_INFO".
 */
-public class CommonLightInfoDao extends BaseDao<CommonLightInfo, String> {
+public class CommonLightInfoDao extends AbstractDao<CommonLightInfo, String> {
 
     /**
      * deviceCode is the key type (String), so each device code maps to at most one row.

@@ -3,10 +3,10 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.BaseDao;
-import n.d.a.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import n.d.a.j.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "COUNTDOWN_TASK".
 */
-public class CountdownTaskDao extends BaseDao<CountdownTask, Long> {
+public class CountdownTaskDao extends AbstractDao<CountdownTask, Long> {
 
     public static final String TABLENAME = "COUNTDOWN_TASK";
 

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps FamilyRoomInfo rows in FAMILY_ROOM_INFO to entities keyed by the String code; column order
  * here must match createTable, both bindValues methods and both readEntity methods.
  */
-public class FamilyRoomInfoDao extends a_2<FamilyRoomInfo, String> {
+public class FamilyRoomInfoDao extends AbstractDao<FamilyRoomInfo, String> {
 
     public static final String TABLENAME = "FAMILY_ROOM_INFO";
 
@@ -23,46 +23,46 @@ public class FamilyRoomInfoDao extends a_2<FamilyRoomInfo, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, String.class, "id", false, "ID");
-        public final static g_2 UserCode = new g_2(1, String.class, "userCode", false, "USER_CODE");
-        public final static g_2 UserName = new g_2(2, String.class, "userName", false, "USER_NAME");
-        public final static g_2 Name = new g_2(3, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property UserCode = new Property(1, String.class, "userCode", false, "USER_CODE");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         /**
          * Code is the only property flagged as primary key, so getKey, hasKey, readKey and
          * updateKeyAfterInsert all go through code rather than id.
          */
-        public final static g_2 Code = new g_2(4, String.class, "code", true, "CODE");
-        public final static g_2 Grade = new g_2(5, int.class, "grade", false, "GRADE");
-        public final static g_2 UpCode = new g_2(6, String.class, "upCode", false, "UP_CODE");
-        public final static g_2 UpSCode = new g_2(7, String.class, "upSCode", false, "UP_SCODE");
-        public final static g_2 UserMeshId = new g_2(8, int.class, "userMeshId", false, "USER_MESH_ID");
-        public final static g_2 UserMeshAddress = new g_2(9, String.class, "userMeshAddress", false, "USER_MESH_ADDRESS");
-        public final static g_2 UserMeshAccount = new g_2(10, String.class, "userMeshAccount", false, "USER_MESH_ACCOUNT");
-        public final static g_2 UserMeshPassword = new g_2(11, String.class, "userMeshPassword", false, "USER_MESH_PASSWORD");
-        public final static g_2 IsDefault = new g_2(12, int.class, "isDefault", false, "IS_DEFAULT");
+        public final static Property Code = new Property(4, String.class, "code", true, "CODE");
+        public final static Property Grade = new Property(5, int.class, "grade", false, "GRADE");
+        public final static Property UpCode = new Property(6, String.class, "upCode", false, "UP_CODE");
+        public final static Property UpSCode = new Property(7, String.class, "upSCode", false, "UP_SCODE");
+        public final static Property UserMeshId = new Property(8, int.class, "userMeshId", false, "USER_MESH_ID");
+        public final static Property UserMeshAddress = new Property(9, String.class, "userMeshAddress", false, "USER_MESH_ADDRESS");
+        public final static Property UserMeshAccount = new Property(10, String.class, "userMeshAccount", false, "USER_MESH_ACCOUNT");
+        public final static Property UserMeshPassword = new Property(11, String.class, "userMeshPassword", false, "USER_MESH_PASSWORD");
+        public final static Property IsDefault = new Property(12, int.class, "isDefault", false, "IS_DEFAULT");
         /**
          * Stored as an INTEGER of epoch milliseconds; a null date becomes SQL NULL and reads back
          * as null.
          */
-        public final static g_2 CreateTime = new g_2(13, Date.class, "createTime", false, "CREATE_TIME");
+        public final static Property CreateTime = new Property(13, Date.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public FamilyRoomInfoDao(n.d.a.j.a_2 config) {
+    public FamilyRoomInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public FamilyRoomInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public FamilyRoomInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Passing true lets this run on every open without failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"FAMILY_ROOM_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FAMILY_ROOM_INFO\" (" +
                 "\"ID\" TEXT," + // 0: id
                 "\"USER_CODE\" TEXT," + // 1: userCode
                 "\"USER_NAME\" TEXT," + // 2: userName
@@ -82,82 +82,82 @@ public class FamilyRoomInfoDao extends a_2<FamilyRoomInfo, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAMILY_ROOM_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(b stmt, FamilyRoomInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, FamilyRoomInfo entity) {
         // Clears bindings left from the previous entity first, because null fields are skipped
         // below; without it a stale value from the last row would be written into that slot.
-        stmt.b();
+        stmt.clearBindings();
 
         String id = entity.getId();
         if (id != null) {
             // Bind indexes start at 1 and equal the Properties ordinal plus one, e.g. code is
             // ordinal 4 and bound at 5.
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
 
         String userCode = entity.getUserCode();
         if (userCode != null) {
-            stmt.a(2, userCode);
+            stmt.bindString(2, userCode);
         }
 
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(3, userName);
+            stmt.bindString(3, userName);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
 
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(5, code);
+            stmt.bindString(5, code);
         }
         // Primitive int fields are bound unconditionally, so they can never be written as NULL.
-        stmt.a(6, entity.getGrade());
+        stmt.bindLong(6, entity.getGrade());
 
         String upCode = entity.getUpCode();
         if (upCode != null) {
-            stmt.a(7, upCode);
+            stmt.bindString(7, upCode);
         }
 
         String upSCode = entity.getUpSCode();
         if (upSCode != null) {
-            stmt.a(8, upSCode);
+            stmt.bindString(8, upSCode);
         }
-        stmt.a(9, entity.getUserMeshId());
+        stmt.bindLong(9, entity.getUserMeshId());
 
         String userMeshAddress = entity.getUserMeshAddress();
         if (userMeshAddress != null) {
-            stmt.a(10, userMeshAddress);
+            stmt.bindString(10, userMeshAddress);
         }
 
         String userMeshAccount = entity.getUserMeshAccount();
         if (userMeshAccount != null) {
-            stmt.a(11, userMeshAccount);
+            stmt.bindString(11, userMeshAccount);
         }
 
         String userMeshPassword = entity.getUserMeshPassword();
         if (userMeshPassword != null) {
-            stmt.a(12, userMeshPassword);
+            stmt.bindString(12, userMeshPassword);
         }
-        stmt.a(13, entity.getIsDefault());
+        stmt.bindLong(13, entity.getIsDefault());
 
         Date createTime = entity.getCreateTime();
         if (createTime != null) {
             // Only the millisecond value is kept, e.g. a Date of 1500 ms since the epoch stores
             // 1500; time zone is not stored.
-            stmt.a(14, createTime.getTime());
+            stmt.bindLong(14, createTime.getTime());
         }
     }
 

@@ -3,17 +3,17 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MeshLightDeviceInfo rows in MESH_LIGHT_DEVICE_INFO to entities keyed by the String
  * onlyCode; column order here must match createTable, both bindValues methods and both readEntity
  * methods.
  */
-public class MeshLightDeviceInfoDao extends a_2<MeshLightDeviceInfo, String> {
+public class MeshLightDeviceInfoDao extends AbstractDao<MeshLightDeviceInfo, String> {
 
     public static final String TABLENAME = "MESH_LIGHT_DEVICE_INFO";
 
@@ -25,36 +25,36 @@ public class MeshLightDeviceInfoDao extends a_2<MeshLightDeviceInfo, String> {
         /**
          * Only onlyCode is the primary key; its ordinal 0 is why readKey reads offset plus 0.
          */
-        public final static g_2 OnlyCode = new g_2(0, String.class, "onlyCode", true, "ONLY_CODE");
-        public final static g_2 ProductNum = new g_2(1, String.class, "productNum", false, "PRODUCT_NUM");
-        public final static g_2 ColorNum = new g_2(2, String.class, "colorNum", false, "COLOR_NUM");
-        public final static g_2 LedPower = new g_2(3, String.class, "ledPower", false, "LED_POWER");
-        public final static g_2 ColorTemperature = new g_2(4, String.class, "colorTemperature", false, "COLOR_TEMPERATURE");
-        public final static g_2 LightBodyColor = new g_2(5, String.class, "lightBodyColor", false, "LIGHT_BODY_COLOR");
-        public final static g_2 InputVoltage = new g_2(6, String.class, "inputVoltage", false, "INPUT_VOLTAGE");
-        public final static g_2 Mac = new g_2(7, String.class, "mac", false, "MAC");
-        public final static g_2 HleCode = new g_2(8, String.class, "hleCode", false, "HLE_CODE");
-        public final static g_2 DeviceVersion = new g_2(9, String.class, "deviceVersion", false, "DEVICE_VERSION");
-        public final static g_2 SerialNumber = new g_2(10, String.class, "serialNumber", false, "SERIAL_NUMBER");
-        public final static g_2 FollowLightNode = new g_2(11, String.class, "followLightNode", false, "FOLLOW_LIGHT_NODE");
+        public final static Property OnlyCode = new Property(0, String.class, "onlyCode", true, "ONLY_CODE");
+        public final static Property ProductNum = new Property(1, String.class, "productNum", false, "PRODUCT_NUM");
+        public final static Property ColorNum = new Property(2, String.class, "colorNum", false, "COLOR_NUM");
+        public final static Property LedPower = new Property(3, String.class, "ledPower", false, "LED_POWER");
+        public final static Property ColorTemperature = new Property(4, String.class, "colorTemperature", false, "COLOR_TEMPERATURE");
+        public final static Property LightBodyColor = new Property(5, String.class, "lightBodyColor", false, "LIGHT_BODY_COLOR");
+        public final static Property InputVoltage = new Property(6, String.class, "inputVoltage", false, "INPUT_VOLTAGE");
+        public final static Property Mac = new Property(7, String.class, "mac", false, "MAC");
+        public final static Property HleCode = new Property(8, String.class, "hleCode", false, "HLE_CODE");
+        public final static Property DeviceVersion = new Property(9, String.class, "deviceVersion", false, "DEVICE_VERSION");
+        public final static Property SerialNumber = new Property(10, String.class, "serialNumber", false, "SERIAL_NUMBER");
+        public final static Property FollowLightNode = new Property(11, String.class, "followLightNode", false, "FOLLOW_LIGHT_NODE");
     }
 
 
-    public MeshLightDeviceInfoDao(n.d.a.j.a_2 config) {
+    public MeshLightDeviceInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public MeshLightDeviceInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public MeshLightDeviceInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Passing true lets this run on every open without failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"MESH_LIGHT_DEVICE_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MESH_LIGHT_DEVICE_INFO\" (" +
                 "\"ONLY_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: onlyCode
                 "\"PRODUCT_NUM\" TEXT," + // 1: productNum
                 "\"COLOR_NUM\" TEXT," + // 2: colorNum
@@ -72,80 +72,80 @@ public class MeshLightDeviceInfoDao extends a_2<MeshLightDeviceInfo, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESH_LIGHT_DEVICE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(b stmt, MeshLightDeviceInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, MeshLightDeviceInfo entity) {
         // Clears earlier bindings first, since null fields are skipped and would otherwise keep
         // the previous entity's value.
-        stmt.b();
+        stmt.clearBindings();
 
         String onlyCode = entity.getOnlyCode();
         if (onlyCode != null) {
             // Bind index is the Properties ordinal plus one, e.g. mac is ordinal 7 and bound at 8.
-            stmt.a(1, onlyCode);
+            stmt.bindString(1, onlyCode);
         }
 
         String productNum = entity.getProductNum();
         if (productNum != null) {
-            stmt.a(2, productNum);
+            stmt.bindString(2, productNum);
         }
 
         String colorNum = entity.getColorNum();
         if (colorNum != null) {
-            stmt.a(3, colorNum);
+            stmt.bindString(3, colorNum);
         }
 
         String ledPower = entity.getLedPower();
         if (ledPower != null) {
-            stmt.a(4, ledPower);
+            stmt.bindString(4, ledPower);
         }
 
         String colorTemperature = entity.getColorTemperature();
         if (colorTemperature != null) {
-            stmt.a(5, colorTemperature);
+            stmt.bindString(5, colorTemperature);
         }
 
         String lightBodyColor = entity.getLightBodyColor();
         if (lightBodyColor != null) {
-            stmt.a(6, lightBodyColor);
+            stmt.bindString(6, lightBodyColor);
         }
 
         String inputVoltage = entity.getInputVoltage();
         if (inputVoltage != null) {
-            stmt.a(7, inputVoltage);
+            stmt.bindString(7, inputVoltage);
         }
 
         String mac = entity.getMac();
         if (mac != null) {
-            stmt.a(8, mac);
+            stmt.bindString(8, mac);
         }
 
         String hleCode = entity.getHleCode();
         if (hleCode != null) {
-            stmt.a(9, hleCode);
+            stmt.bindString(9, hleCode);
         }
 
         String deviceVersion = entity.getDeviceVersion();
         if (deviceVersion != null) {
-            stmt.a(10, deviceVersion);
+            stmt.bindString(10, deviceVersion);
         }
 
         String serialNumber = entity.getSerialNumber();
         if (serialNumber != null) {
-            stmt.a(11, serialNumber);
+            stmt.bindString(11, serialNumber);
         }
 
         String followLightNode = entity.getFollowLightNode();
         if (followLightNode != null) {
-            stmt.a(12, followLightNode);
+            stmt.bindString(12, followLightNode);
         }
     }
 

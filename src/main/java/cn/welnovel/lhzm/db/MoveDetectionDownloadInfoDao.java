@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "MOVE_DETECTION_DOWNLOAD_INFO".
 */
-public class MoveDetectionDownloadInfoDao extends a_2<MoveDetectionDownloadInfo, Long> {
+public class MoveDetectionDownloadInfoDao extends AbstractDao<MoveDetectionDownloadInfo, Long> {
 
     public static final String TABLENAME = "MOVE_DETECTION_DOWNLOAD_INFO";
 
@@ -24,45 +24,45 @@ public class MoveDetectionDownloadInfoDao extends a_2<MoveDetectionDownloadInfo,
          * The first argument of each property is its column position, which must match the index
          * used in readEntity (offset + n) and be one less than the bind index in bindValues.
          */
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 UserCode = new g_2(1, String.class, "userCode", false, "USER_CODE");
-        public final static g_2 DeviceCode = new g_2(2, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 Url = new g_2(3, String.class, "url", false, "URL");
-        public final static g_2 FileName = new g_2(4, String.class, "fileName", false, "FILE_NAME");
-        public final static g_2 State = new g_2(5, int.class, "state", false, "STATE");
-        public final static g_2 FileSize = new g_2(6, long.class, "fileSize", false, "FILE_SIZE");
-        public final static g_2 Progress = new g_2(7, int.class, "progress", false, "PROGRESS");
-        public final static g_2 Total = new g_2(8, int.class, "total", false, "TOTAL");
-        public final static g_2 NetSpeed = new g_2(9, String.class, "netSpeed", false, "NET_SPEED");
-        public final static g_2 StartTime = new g_2(10, long.class, "startTime", false, "START_TIME");
-        public final static g_2 Duration = new g_2(11, long.class, "duration", false, "DURATION");
-        public final static g_2 EndTime = new g_2(12, long.class, "endTime", false, "END_TIME");
-        public final static g_2 ErrorDescription = new g_2(13, String.class, "errorDescription", false, "ERROR_DESCRIPTION");
-        public final static g_2 PicUrl = new g_2(14, String.class, "picUrl", false, "PIC_URL");
-        public final static g_2 DeviceName = new g_2(15, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static g_2 StartDownLoadTime = new g_2(16, long.class, "startDownLoadTime", false, "START_DOWN_LOAD_TIME");
-        public final static g_2 EndDownLoadTime = new g_2(17, long.class, "endDownLoadTime", false, "END_DOWN_LOAD_TIME");
-        public final static g_2 IsShow = new g_2(18, boolean.class, "isShow", false, "IS_SHOW");
-        public final static g_2 ShowNum = new g_2(19, int.class, "showNum", false, "SHOW_NUM");
-        public final static g_2 UrlType = new g_2(20, int.class, "urlType", false, "URL_TYPE");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property UserCode = new Property(1, String.class, "userCode", false, "USER_CODE");
+        public final static Property DeviceCode = new Property(2, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property FileName = new Property(4, String.class, "fileName", false, "FILE_NAME");
+        public final static Property State = new Property(5, int.class, "state", false, "STATE");
+        public final static Property FileSize = new Property(6, long.class, "fileSize", false, "FILE_SIZE");
+        public final static Property Progress = new Property(7, int.class, "progress", false, "PROGRESS");
+        public final static Property Total = new Property(8, int.class, "total", false, "TOTAL");
+        public final static Property NetSpeed = new Property(9, String.class, "netSpeed", false, "NET_SPEED");
+        public final static Property StartTime = new Property(10, long.class, "startTime", false, "START_TIME");
+        public final static Property Duration = new Property(11, long.class, "duration", false, "DURATION");
+        public final static Property EndTime = new Property(12, long.class, "endTime", false, "END_TIME");
+        public final static Property ErrorDescription = new Property(13, String.class, "errorDescription", false, "ERROR_DESCRIPTION");
+        public final static Property PicUrl = new Property(14, String.class, "picUrl", false, "PIC_URL");
+        public final static Property DeviceName = new Property(15, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static Property StartDownLoadTime = new Property(16, long.class, "startDownLoadTime", false, "START_DOWN_LOAD_TIME");
+        public final static Property EndDownLoadTime = new Property(17, long.class, "endDownLoadTime", false, "END_DOWN_LOAD_TIME");
+        public final static Property IsShow = new Property(18, boolean.class, "isShow", false, "IS_SHOW");
+        public final static Property ShowNum = new Property(19, int.class, "showNum", false, "SHOW_NUM");
+        public final static Property UrlType = new Property(20, int.class, "urlType", false, "URL_TYPE");
     }
 
 
-    public MoveDetectionDownloadInfoDao(n.d.a.j.a_2 config) {
+    public MoveDetectionDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MoveDetectionDownloadInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public MoveDetectionDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false the statement fails if the table is already there.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Primitive fields get NOT NULL columns and String fields get nullable TEXT columns;
         // readEntity relies on this when it reads numbers without a null check.
-        db.a("CREATE TABLE " + constraint + "\"MOVE_DETECTION_DOWNLOAD_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MOVE_DETECTION_DOWNLOAD_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"USER_CODE\" TEXT," + // 1: userCode
                 "\"DEVICE_CODE\" TEXT," + // 2: deviceCode
@@ -87,9 +87,9 @@ public class MoveDetectionDownloadInfoDao extends a_2<MoveDetectionDownloadInfo,
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MOVE_DETECTION_DOWNLOAD_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -97,64 +97,64 @@ public class MoveDetectionDownloadInfoDao extends a_2<MoveDetectionDownloadInfo,
      * unbound after the clear and is stored as NULL.
      */
     @Override
-    protected final void bindValues(b stmt, MoveDetectionDownloadInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, MoveDetectionDownloadInfo entity) {
         // Clears earlier bindings first, because a reused statement would otherwise keep a string
         // from the previous entity wherever the current one is null.
-        stmt.b();
-        stmt.a(1, entity.getId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String userCode = entity.getUserCode();
         if (userCode != null) {
-            stmt.a(2, userCode);
+            stmt.bindString(2, userCode);
         }
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(3, deviceCode);
+            stmt.bindString(3, deviceCode);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
  
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.a(5, fileName);
+            stmt.bindString(5, fileName);
         }
-        stmt.a(6, entity.getState());
-        stmt.a(7, entity.getFileSize());
-        stmt.a(8, entity.getProgress());
-        stmt.a(9, entity.getTotal());
+        stmt.bindLong(6, entity.getState());
+        stmt.bindLong(7, entity.getFileSize());
+        stmt.bindLong(8, entity.getProgress());
+        stmt.bindLong(9, entity.getTotal());
  
         String netSpeed = entity.getNetSpeed();
         if (netSpeed != null) {
-            stmt.a(10, netSpeed);
+            stmt.bindString(10, netSpeed);
         }
-        stmt.a(11, entity.getStartTime());
-        stmt.a(12, entity.getDuration());
-        stmt.a(13, entity.getEndTime());
+        stmt.bindLong(11, entity.getStartTime());
+        stmt.bindLong(12, entity.getDuration());
+        stmt.bindLong(13, entity.getEndTime());
  
         String errorDescription = entity.getErrorDescription();
         if (errorDescription != null) {
-            stmt.a(14, errorDescription);
+            stmt.bindString(14, errorDescription);
         }
  
         String picUrl = entity.getPicUrl();
         if (picUrl != null) {
-            stmt.a(15, picUrl);
+            stmt.bindString(15, picUrl);
         }
  
         String deviceName = entity.getDeviceName();
         if (deviceName != null) {
-            stmt.a(16, deviceName);
+            stmt.bindString(16, deviceName);
         }
-        stmt.a(17, entity.getStartDownLoadTime());
-        stmt.a(18, entity.getEndDownLoadTime());
+        stmt.bindLong(17, entity.getStartDownLoadTime());
+        stmt.bindLong(18, entity.getEndDownLoadTime());
         // The boolean is stored as 1 or 0; readEntity treats any non-zero value as true.
-        stmt.a(19, entity.getIsShow() ? 1L: 0L);
-        stmt.a(20, entity.getShowNum());
-        stmt.a(21, entity.getUrlType());
+        stmt.bindLong(19, entity.getIsShow() ? 1L: 0L);
+        stmt.bindLong(20, entity.getShowNum());
+        stmt.bindLong(21, entity.getUrlType());
     }
 
     /**

@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "RHYTHM_DEVICE_CODES_INFO".
 */
-public class RhythmDeviceCodesInfoDao extends a_2<RhythmDeviceCodesInfo, String> {
+public class RhythmDeviceCodesInfoDao extends AbstractDao<RhythmDeviceCodesInfo, String> {
 
     /**
      * Keyed by deviceCode instead of a row id, so one row exists per device code.
@@ -23,52 +23,52 @@ public class RhythmDeviceCodesInfoDao extends a_2<RhythmDeviceCodesInfo, String>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 SynchDeviceCodes = new g_2(1, String.class, "synchDeviceCodes", false, "SYNCH_DEVICE_CODES");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property SynchDeviceCodes = new Property(1, String.class, "synchDeviceCodes", false, "SYNCH_DEVICE_CODES");
     }
 
 
-    public RhythmDeviceCodesInfoDao(n.d.a.j.a_2 config) {
+    public RhythmDeviceCodesInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RhythmDeviceCodesInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public RhythmDeviceCodesInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false the statement fails if the table is already there.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The key column is NOT NULL, so inserting an entity whose deviceCode is null fails in the
         // database.
-        db.a("CREATE TABLE " + constraint + "\"RHYTHM_DEVICE_CODES_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RHYTHM_DEVICE_CODES_INFO\" (" +
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
                 "\"SYNCH_DEVICE_CODES\" TEXT);"); // 1: synchDeviceCodes
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RHYTHM_DEVICE_CODES_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, RhythmDeviceCodesInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, RhythmDeviceCodesInfo entity) {
         // Clears earlier bindings first, because a reused statement would otherwise keep values
         // from the previous entity wherever the current one is null.
-        stmt.b();
+        stmt.clearBindings();
  
         // A null deviceCode is left unbound and so becomes NULL, which the primary key column
         // rejects.
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(1, deviceCode);
+            stmt.bindString(1, deviceCode);
         }
  
         String synchDeviceCodes = entity.getSynchDeviceCodes();
         if (synchDeviceCodes != null) {
-            stmt.a(2, synchDeviceCodes);
+            stmt.bindString(2, synchDeviceCodes);
         }
     }
 

@@ -3,37 +3,37 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Column indexes used for binding are 1-based (1..10) while cursor offsets are 0-based (0..9);
  * both orders must stay in step with createTable and with Properties.
  */
-public class SmartSocketInfoDao extends a_2<SmartSocketInfo, String> {
+public class SmartSocketInfoDao extends AbstractDao<SmartSocketInfo, String> {
 
     public static final String TABLENAME = "SMART_SOCKET_INFO";
 
-    public SmartSocketInfoDao(n.d.a.j.a_2 config) {
+    public SmartSocketInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public SmartSocketInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public SmartSocketInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement is a no-op on an existing table, so a changed column
         // list is not applied to a database that already has the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // FROM and UPDATE are SQL keywords; the double quotes around every column name are what
         // let them be used as identifiers.
-        db.a("CREATE TABLE " + constraint + "\"SMART_SOCKET_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SMART_SOCKET_INFO\" (" + //
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
                 "\"SOCKET\" TEXT," + // 1: socket
                 "\"USB\" TEXT," + // 2: usb
@@ -49,62 +49,62 @@ public class SmartSocketInfoDao extends a_2<SmartSocketInfo, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SMART_SOCKET_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, SmartSocketInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, SmartSocketInfo entity) {
         // Bindings are cleared first because the statement is reused across rows; a null field
         // then stays unbound and is written as NULL instead of keeping the previous row's value.
-        stmt.b();
+        stmt.clearBindings();
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(1, deviceCode);
+            stmt.bindString(1, deviceCode);
         }
  
         String socket = entity.getSocket();
         if (socket != null) {
-            stmt.a(2, socket);
+            stmt.bindString(2, socket);
         }
  
         String usb = entity.getUsb();
         if (usb != null) {
-            stmt.a(3, usb);
+            stmt.bindString(3, usb);
         }
  
         String from = entity.getFrom();
         if (from != null) {
-            stmt.a(4, from);
+            stmt.bindString(4, from);
         }
  
         String safe = entity.getSafe();
         if (safe != null) {
-            stmt.a(5, safe);
+            stmt.bindString(5, safe);
         }
         // Bound without a null check because reset is a primitive int and the column is NOT NULL.
-        stmt.a(6, entity.getReset());
+        stmt.bindLong(6, entity.getReset());
  
         String update = entity.getUpdate();
         if (update != null) {
-            stmt.a(7, update);
+            stmt.bindString(7, update);
         }
  
         String ver = entity.getVer();
         if (ver != null) {
-            stmt.a(8, ver);
+            stmt.bindString(8, ver);
         }
  
         String fver = entity.getFver();
         if (fver != null) {
-            stmt.a(9, fver);
+            stmt.bindString(9, fver);
         }
  
         String connected = entity.getConnected();
         if (connected != null) {
-            stmt.a(10, connected);
+            stmt.bindString(10, connected);
         }
     }
 
@@ -244,16 +244,16 @@ public class SmartSocketInfoDao extends a_2<SmartSocketInfo, String> {
          * The first argument is the column index and must equal the cursor offset used in
          * readEntity; the boolean marks the primary key.
          */
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 Socket = new g_2(1, String.class, "socket", false, "SOCKET");
-        public final static g_2 Usb = new g_2(2, String.class, "usb", false, "USB");
-        public final static g_2 From = new g_2(3, String.class, "from", false, "FROM");
-        public final static g_2 Safe = new g_2(4, String.class, "safe", false, "SAFE");
-        public final static g_2 Reset = new g_2(5, int.class, "reset", false, "RESET");
-        public final static g_2 Update = new g_2(6, String.class, "update", false, "UPDATE");
-        public final static g_2 Ver = new g_2(7, String.class, "ver", false, "VER");
-        public final static g_2 Fver = new g_2(8, String.class, "fver", false, "FVER");
-        public final static g_2 Connected = new g_2(9, String.class, "connected", false, "CONNECTED");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property Socket = new Property(1, String.class, "socket", false, "SOCKET");
+        public final static Property Usb = new Property(2, String.class, "usb", false, "USB");
+        public final static Property From = new Property(3, String.class, "from", false, "FROM");
+        public final static Property Safe = new Property(4, String.class, "safe", false, "SAFE");
+        public final static Property Reset = new Property(5, int.class, "reset", false, "RESET");
+        public final static Property Update = new Property(6, String.class, "update", false, "UPDATE");
+        public final static Property Ver = new Property(7, String.class, "ver", false, "VER");
+        public final static Property Fver = new Property(8, String.class, "fver", false, "FVER");
+        public final static Property Connected = new Property(9, String.class, "connected", false, "CONNECTED");
     }
 
 }

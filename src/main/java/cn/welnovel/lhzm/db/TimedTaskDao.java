@@ -3,33 +3,33 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * The key is the SQLite rowid via _id AUTOINCREMENT; bind positions 1..10 and cursor offsets 0..9
  * must match createTable and Properties.
  */
-public class TimedTaskDao extends a_2<TimedTask, Long> {
+public class TimedTaskDao extends AbstractDao<TimedTask, Long> {
 
     public static final String TABLENAME = "TIMED_TASK";
 
-    public TimedTaskDao(n.d.a.j.a_2 config) {
+    public TimedTaskDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public TimedTaskDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public TimedTaskDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TIMED_TASK\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TIMED_TASK\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_CODE\" TEXT," + // 1: deviceCode
                 "\"TIMER_ID\" INTEGER NOT NULL ," + // 2: timerId
@@ -41,46 +41,46 @@ public class TimedTaskDao extends a_2<TimedTask, Long> {
                 "\"POW\" INTEGER NOT NULL ," + // 8: pow
                 "\"NAME\" TEXT);"); // 9: name
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_TIMED_TASK_DEVICE_CODE_DESC_TIMER_ID_DESC ON \"TIMED_TASK\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_TIMED_TASK_DEVICE_CODE_DESC_TIMER_ID_DESC ON \"TIMED_TASK\"" +
                 " (\"DEVICE_CODE\" DESC,\"TIMER_ID\" DESC);");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIMED_TASK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, TimedTask entity) {
+    protected final void bindValues(DatabaseStatement stmt, TimedTask entity) {
         // Cleared first so a null id or name leaves its parameter NULL rather than holding the
         // previous row's value; a NULL _id lets SQLite assign a new id.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(2, deviceCode);
+            stmt.bindString(2, deviceCode);
         }
         // The int and long fields are bound without null checks because they are primitives and
         // their columns are NOT NULL.
-        stmt.a(3, entity.getTimerId());
-        stmt.a(4, entity.getPort());
-        stmt.a(5, entity.getActive());
-        stmt.a(6, entity.getStartTime());
-        stmt.a(7, entity.getEndTime());
-        stmt.a(8, entity.getRepeat());
-        stmt.a(9, entity.getPow());
+        stmt.bindLong(3, entity.getTimerId());
+        stmt.bindLong(4, entity.getPort());
+        stmt.bindLong(5, entity.getActive());
+        stmt.bindLong(6, entity.getStartTime());
+        stmt.bindLong(7, entity.getEndTime());
+        stmt.bindLong(8, entity.getRepeat());
+        stmt.bindLong(9, entity.getPow());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(10, name);
+            stmt.bindString(10, name);
         }
     }
 
@@ -193,16 +193,16 @@ public class TimedTaskDao extends a_2<TimedTask, Long> {
          * Index 0, marked as primary key, mapped to column _id rather than ID; the indexes must
          * match the cursor offsets in readEntity.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DeviceCode = new g_2(1, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 TimerId = new g_2(2, int.class, "timerId", false, "TIMER_ID");
-        public final static g_2 Port = new g_2(3, int.class, "port", false, "PORT");
-        public final static g_2 Active = new g_2(4, int.class, "active", false, "ACTIVE");
-        public final static g_2 StartTime = new g_2(5, long.class, "startTime", false, "START_TIME");
-        public final static g_2 EndTime = new g_2(6, long.class, "endTime", false, "END_TIME");
-        public final static g_2 Repeat = new g_2(7, int.class, "repeat", false, "REPEAT");
-        public final static g_2 Pow = new g_2(8, int.class, "pow", false, "POW");
-        public final static g_2 Name = new g_2(9, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceCode = new Property(1, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property TimerId = new Property(2, int.class, "timerId", false, "TIMER_ID");
+        public final static Property Port = new Property(3, int.class, "port", false, "PORT");
+        public final static Property Active = new Property(4, int.class, "active", false, "ACTIVE");
+        public final static Property StartTime = new Property(5, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(6, long.class, "endTime", false, "END_TIME");
+        public final static Property Repeat = new Property(7, int.class, "repeat", false, "REPEAT");
+        public final static Property Pow = new Property(8, int.class, "pow", false, "POW");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
     }
 
 }

@@ -3,9 +3,9 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.AbstractDao;
-import n.d.a.Property;
-import n.d.a.j.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -186,6 +186,11 @@ public class UpgradeOtherDeviceInfoDao extends AbstractDao<UpgradeOtherDeviceInf
             stmt.bindString(12,firmwareVersion);
         }
         stmt.bindLong(13,entity.getPositionHide()?1:0);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override

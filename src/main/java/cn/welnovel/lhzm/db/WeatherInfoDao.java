@@ -3,16 +3,16 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for weather rows. The table has no primary key, so the key type is Void and every key hook
  * returns null or false.
  */
-public class WeatherInfoDao extends a_2<WeatherInfo, Void> {
+public class WeatherInfoDao extends AbstractDao<WeatherInfo, Void> {
 
     /**
      * The table name must match the name quoted in createTable and dropTable.
@@ -28,44 +28,44 @@ public class WeatherInfoDao extends a_2<WeatherInfo, Void> {
          * The ordinal of each property is its column index in createTable and its cursor offset in
          * readEntity, so these three places must change together.
          */
-        public final static g_2 Time = new g_2(0, long.class, "time", false, "TIME");
-        public final static g_2 City = new g_2(1, String.class, "city", false, "CITY");
-        public final static g_2 Text = new g_2(2, String.class, "text", false, "TEXT");
-        public final static g_2 Code = new g_2(3, int.class, "code", false, "CODE");
-        public final static g_2 Temperature = new g_2(4, String.class, "temperature", false, "TEMPERATURE");
-        public final static g_2 Feels_like = new g_2(5, String.class, "feels_like", false, "FEELS_LIKE");
-        public final static g_2 Pressure = new g_2(6, String.class, "pressure", false, "PRESSURE");
-        public final static g_2 Humidity = new g_2(7, String.class, "humidity", false, "HUMIDITY");
-        public final static g_2 Visibility = new g_2(8, String.class, "visibility", false, "VISIBILITY");
-        public final static g_2 Wind_direction = new g_2(9, String.class, "wind_direction", false, "WIND_DIRECTION");
-        public final static g_2 Wind_direction_degree = new g_2(10, String.class, "wind_direction_degree", false, "WIND_DIRECTION_DEGREE");
-        public final static g_2 Wind_speed = new g_2(11, String.class, "wind_speed", false, "WIND_SPEED");
-        public final static g_2 Wind_scale = new g_2(12, String.class, "wind_scale", false, "WIND_SCALE");
-        public final static g_2 Clouds = new g_2(13, String.class, "clouds", false, "CLOUDS");
-        public final static g_2 Dew_point = new g_2(14, String.class, "dew_point", false, "DEW_POINT");
-        public final static g_2 Language = new g_2(15, String.class, "language", false, "LANGUAGE");
+        public final static Property Time = new Property(0, long.class, "time", false, "TIME");
+        public final static Property City = new Property(1, String.class, "city", false, "CITY");
+        public final static Property Text = new Property(2, String.class, "text", false, "TEXT");
+        public final static Property Code = new Property(3, int.class, "code", false, "CODE");
+        public final static Property Temperature = new Property(4, String.class, "temperature", false, "TEMPERATURE");
+        public final static Property Feels_like = new Property(5, String.class, "feels_like", false, "FEELS_LIKE");
+        public final static Property Pressure = new Property(6, String.class, "pressure", false, "PRESSURE");
+        public final static Property Humidity = new Property(7, String.class, "humidity", false, "HUMIDITY");
+        public final static Property Visibility = new Property(8, String.class, "visibility", false, "VISIBILITY");
+        public final static Property Wind_direction = new Property(9, String.class, "wind_direction", false, "WIND_DIRECTION");
+        public final static Property Wind_direction_degree = new Property(10, String.class, "wind_direction_degree", false, "WIND_DIRECTION_DEGREE");
+        public final static Property Wind_speed = new Property(11, String.class, "wind_speed", false, "WIND_SPEED");
+        public final static Property Wind_scale = new Property(12, String.class, "wind_scale", false, "WIND_SCALE");
+        public final static Property Clouds = new Property(13, String.class, "clouds", false, "CLOUDS");
+        public final static Property Dew_point = new Property(14, String.class, "dew_point", false, "DEW_POINT");
+        public final static Property Language = new Property(15, String.class, "language", false, "LANGUAGE");
     }
 
 
     /**
      * Builds the DAO from the config alone, with no session.
      */
-    public WeatherInfoDao(n.d.a.j.a_2 config) {
+    public WeatherInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WeatherInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WeatherInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on a database that already has the table does nothing
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TIME and CODE are NOT NULL because they map to Java primitives. The other columns are
         // TEXT and may be null.
-        db.a("CREATE TABLE " + constraint + "\"WEATHER_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WEATHER_INFO\" (" +
                 "\"TIME\" INTEGER NOT NULL ," + // 0: time
                 "\"CITY\" TEXT," + // 1: city
                 "\"TEXT\" TEXT," + // 2: text
@@ -85,91 +85,91 @@ public class WeatherInfoDao extends a_2<WeatherInfo, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists set, dropping a table that is missing does not fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WEATHER_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WeatherInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, WeatherInfo entity) {
         // Bindings are cleared first because a null field is skipped, not bound. Without the
         // clear, a value left from the previous entity would be written into that column.
-        stmt.b();
+        stmt.clearBindings();
         // Bind indexes start at 1, so each one is the column ordinal plus one. For example, city
         // is ordinal 1 and binds at 2.
-        stmt.a(1, entity.getTime());
+        stmt.bindLong(1, entity.getTime());
  
         String city = entity.getCity();
         if (city != null) {
-            stmt.a(2, city);
+            stmt.bindString(2, city);
         }
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(3, text);
+            stmt.bindString(3, text);
         }
         // The code is a primitive int, so it is always bound with no null check.
-        stmt.a(4, entity.getCode());
+        stmt.bindLong(4, entity.getCode());
  
         String temperature = entity.getTemperature();
         if (temperature != null) {
-            stmt.a(5, temperature);
+            stmt.bindString(5, temperature);
         }
  
         String feels_like = entity.getFeels_like();
         if (feels_like != null) {
-            stmt.a(6, feels_like);
+            stmt.bindString(6, feels_like);
         }
  
         String pressure = entity.getPressure();
         if (pressure != null) {
-            stmt.a(7, pressure);
+            stmt.bindString(7, pressure);
         }
  
         String humidity = entity.getHumidity();
         if (humidity != null) {
-            stmt.a(8, humidity);
+            stmt.bindString(8, humidity);
         }
  
         String visibility = entity.getVisibility();
         if (visibility != null) {
-            stmt.a(9, visibility);
+            stmt.bindString(9, visibility);
         }
  
         String wind_direction = entity.getWind_direction();
         if (wind_direction != null) {
-            stmt.a(10, wind_direction);
+            stmt.bindString(10, wind_direction);
         }
  
         String wind_direction_degree = entity.getWind_direction_degree();
         if (wind_direction_degree != null) {
-            stmt.a(11, wind_direction_degree);
+            stmt.bindString(11, wind_direction_degree);
         }
  
         String wind_speed = entity.getWind_speed();
         if (wind_speed != null) {
-            stmt.a(12, wind_speed);
+            stmt.bindString(12, wind_speed);
         }
  
         String wind_scale = entity.getWind_scale();
         if (wind_scale != null) {
-            stmt.a(13, wind_scale);
+            stmt.bindString(13, wind_scale);
         }
  
         String clouds = entity.getClouds();
         if (clouds != null) {
-            stmt.a(14, clouds);
+            stmt.bindString(14, clouds);
         }
  
         String dew_point = entity.getDew_point();
         if (dew_point != null) {
-            stmt.a(15, dew_point);
+            stmt.bindString(15, dew_point);
         }
  
         String language = entity.getLanguage();
         if (language != null) {
-            stmt.a(16, language);
+            stmt.bindString(16, language);
         }
     }
 

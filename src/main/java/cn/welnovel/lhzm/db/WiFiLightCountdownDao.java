@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO keyed by the String deviceCode column.
  */
-public class WiFiLightCountdownDao extends a_2<WiFiLightCountdown, String> {
+public class WiFiLightCountdownDao extends AbstractDao<WiFiLightCountdown, String> {
 
     public static final String TABLENAME = "WI_FI_LIGHT_COUNTDOWN";
 
@@ -24,30 +24,30 @@ public class WiFiLightCountdownDao extends a_2<WiFiLightCountdown, String> {
          * The true flag marks deviceCode as the primary key. Ordinals double as column indexes in
          * createTable and readEntity.
          */
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 Type = new g_2(1, String.class, "type", false, "TYPE");
-        public final static g_2 Pts = new g_2(2, long.class, "pts", false, "PTS");
-        public final static g_2 Red = new g_2(3, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(4, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(5, int.class, "blue", false, "BLUE");
-        public final static g_2 Lum = new g_2(6, int.class, "lum", false, "LUM");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property Pts = new Property(2, long.class, "pts", false, "PTS");
+        public final static Property Red = new Property(3, int.class, "red", false, "RED");
+        public final static Property Green = new Property(4, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(5, int.class, "blue", false, "BLUE");
+        public final static Property Lum = new Property(6, int.class, "lum", false, "LUM");
     }
 
 
-    public WiFiLightCountdownDao(n.d.a.j.a_2 config) {
+    public WiFiLightCountdownDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WiFiLightCountdownDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightCountdownDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DEVICE_CODE is the primary key and cannot be null. TYPE is the only column that may be
         // null.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_COUNTDOWN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_COUNTDOWN\" (" +
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
                 "\"TYPE\" TEXT," + // 1: type
                 "\"PTS\" INTEGER NOT NULL ," + // 2: pts
@@ -58,32 +58,32 @@ public class WiFiLightCountdownDao extends a_2<WiFiLightCountdown, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_COUNTDOWN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WiFiLightCountdown entity) {
+    protected final void bindValues(DatabaseStatement stmt, WiFiLightCountdown entity) {
         // Clearing first matters because a null deviceCode or type is skipped. A skipped null key
         // then reaches the NOT NULL primary-key constraint as NULL, and the insert fails.
-        stmt.b();
+        stmt.clearBindings();
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(1, deviceCode);
+            stmt.bindString(1, deviceCode);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
         // The int colour and lum values are widened to long when they are bound.
-        stmt.a(3, entity.getPts());
-        stmt.a(4, entity.getRed());
-        stmt.a(5, entity.getGreen());
-        stmt.a(6, entity.getBlue());
-        stmt.a(7, entity.getLum());
+        stmt.bindLong(3, entity.getPts());
+        stmt.bindLong(4, entity.getRed());
+        stmt.bindLong(5, entity.getGreen());
+        stmt.bindLong(6, entity.getBlue());
+        stmt.bindLong(7, entity.getLum());
     }
 
     @Override

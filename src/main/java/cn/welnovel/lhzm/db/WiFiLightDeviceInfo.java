@@ -1,7 +1,7 @@
 package cn.welnovel.lhzm.db;
 
-import n.d.a.a_2;
-import n.d.a.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity with deviceCode as its key. It can resolve its WiFiLightTimeZone through the same
@@ -83,12 +83,12 @@ public class WiFiLightDeviceInfo {
         myDao = daoSession != null ? daoSession.getWiFiLightDeviceInfoDao() : null;
     }
 
-    /** Convenient call for {@link a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // Throws instead of failing with a NullPointerException when the entity is not attached to
         // a session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -178,7 +178,7 @@ public class WiFiLightDeviceInfo {
             // Lazy loading needs a session. A detached entity throws here only when the cache is
             // stale.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WiFiLightTimeZoneDao targetDao = daoSession.getWiFiLightTimeZoneDao();
             // The load happens outside the lock. Only the assignment of the value and its key is
@@ -193,11 +193,11 @@ public class WiFiLightDeviceInfo {
         return wiFiLightTimeZone;
     }
 
-    /** Convenient call for {@link a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         // Reloads all fields from the database and requires an attached DAO.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -315,12 +315,12 @@ public class WiFiLightDeviceInfo {
                 '}';
     }
 
-    /** Convenient call for {@link a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         // Writes the current fields to the row with the same deviceCode, and requires an attached
         // DAO.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

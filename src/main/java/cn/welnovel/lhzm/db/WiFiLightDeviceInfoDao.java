@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
-import n.d.a.j.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.SqlUtils;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for device rows keyed by the device code string; it also offers "deep" reads that pull the
  * matching time-zone row through a left join on DEVICE_CODE.
  */
-public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
+public class WiFiLightDeviceInfoDao extends AbstractDao<WiFiLightDeviceInfo, String> {
 
     public static final String TABLENAME = "WI_FI_LIGHT_DEVICE_INFO";
 
@@ -24,21 +24,21 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
 
     private String selectDeep;
 
-    public WiFiLightDeviceInfoDao(n.d.a.j.a_2 config) {
+    public WiFiLightDeviceInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WiFiLightDeviceInfoDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightDeviceInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
         // Column order here fixes the bind indexes (1-based) and the cursor offsets (0-based) used
         // below; adding or moving a column means changing all of them together.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_DEVICE_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_DEVICE_INFO\" (" + //
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: deviceCode
                 "\"FWID\" TEXT," + // 1: fwid
                 "\"VER\" TEXT," + // 2: ver
@@ -61,69 +61,69 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_DEVICE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WiFiLightDeviceInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, WiFiLightDeviceInfo entity) {
         // Bindings are cleared first because null strings are skipped rather than bound, so a
         // value left from the previous row would otherwise be reused.
-        stmt.b();
+        stmt.clearBindings();
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(1, deviceCode);
+            stmt.bindString(1, deviceCode);
         }
  
         String fwid = entity.getFwid();
         if (fwid != null) {
-            stmt.a(2, fwid);
+            stmt.bindString(2, fwid);
         }
  
         String ver = entity.getVer();
         if (ver != null) {
-            stmt.a(3, ver);
+            stmt.bindString(3, ver);
         }
  
         String svr = entity.getSvr();
         if (svr != null) {
-            stmt.a(4, svr);
+            stmt.bindString(4, svr);
         }
  
         String conn = entity.getConn();
         if (conn != null) {
-            stmt.a(5, conn);
+            stmt.bindString(5, conn);
         }
  
         String rssi = entity.getRssi();
         if (rssi != null) {
-            stmt.a(6, rssi);
+            stmt.bindString(6, rssi);
         }
  
         String group = entity.getGroup();
         if (group != null) {
-            stmt.a(7, group);
+            stmt.bindString(7, group);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(8, type);
+            stmt.bindString(8, type);
         }
         // The int columns are NOT NULL in the table, so they are always bound; index 9 here
         // matches cursor offset 8 when reading.
-        stmt.a(9, entity.getUp());
-        stmt.a(10, entity.getUp_st());
-        stmt.a(11, entity.getLum());
-        stmt.a(12, entity.getCt());
-        stmt.a(13, entity.getRed());
-        stmt.a(14, entity.getGreen());
-        stmt.a(15, entity.getBlue());
-        stmt.a(16, entity.getScn());
-        stmt.a(17, entity.getEft());
-        stmt.a(18, entity.getTmr());
-        stmt.a(19, entity.getAlm());
+        stmt.bindLong(9, entity.getUp());
+        stmt.bindLong(10, entity.getUp_st());
+        stmt.bindLong(11, entity.getLum());
+        stmt.bindLong(12, entity.getCt());
+        stmt.bindLong(13, entity.getRed());
+        stmt.bindLong(14, entity.getGreen());
+        stmt.bindLong(15, entity.getBlue());
+        stmt.bindLong(16, entity.getScn());
+        stmt.bindLong(17, entity.getEft());
+        stmt.bindLong(18, entity.getTmr());
+        stmt.bindLong(19, entity.getAlm());
     }
 
     @Override
@@ -284,9 +284,9 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getWiFiLightTimeZoneDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWiFiLightTimeZoneDao().getAllColumns());
             builder.append(" FROM WI_FI_LIGHT_DEVICE_INFO T");
             builder.append(" LEFT JOIN WI_FI_LIGHT_TIME_ZONE T0 ON T.\"DEVICE_CODE\"=T0.\"DEVICE_CODE\"");
             builder.append(' ');
@@ -319,11 +319,11 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -348,10 +348,10 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
         if (cursor.moveToFirst()) {
             // The identity scope is locked for the whole loop and sized to the row count, so every
             // row is read under one lock and loadCurrentDeep is called with lock false.
-            n.d.a.i.a_2<String, WiFiLightDeviceInfo> identityScope = this.identityScope;
+            org.greenrobot.greendao.identityscope.IdentityScope<String, WiFiLightDeviceInfo> identityScope = this.identityScope;
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
         
             try {
@@ -362,7 +362,7 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
                 if (identityScope != null) {
                     // Unlocked in finally so an exception while reading a row does not leave the
                     // scope locked.
-                    identityScope.a();
+                    identityScope.unlock();
                 }
             }
         }
@@ -382,7 +382,7 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
     public List<WiFiLightDeviceInfo> queryDeep(String where, String... selectionArg) {
         // The where text is appended as is to the deep select, so it must start with "WHERE" or
         // another clause that can follow the join; the arguments fill its "?" placeholders.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
     /**
@@ -390,25 +390,25 @@ public class WiFiLightDeviceInfoDao extends a_2<WiFiLightDeviceInfo, String> {
      * primary key.
      */
     public static class Properties {
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 Fwid = new g_2(1, String.class, "fwid", false, "FWID");
-        public final static g_2 Ver = new g_2(2, String.class, "ver", false, "VER");
-        public final static g_2 Svr = new g_2(3, String.class, "svr", false, "SVR");
-        public final static g_2 Conn = new g_2(4, String.class, "conn", false, "CONN");
-        public final static g_2 Rssi = new g_2(5, String.class, "rssi", false, "RSSI");
-        public final static g_2 Group = new g_2(6, String.class, "group", false, "GROUP");
-        public final static g_2 Type = new g_2(7, String.class, "type", false, "TYPE");
-        public final static g_2 Up = new g_2(8, int.class, "up", false, "UP");
-        public final static g_2 Up_st = new g_2(9, int.class, "up_st", false, "UP_ST");
-        public final static g_2 Lum = new g_2(10, int.class, "lum", false, "LUM");
-        public final static g_2 Ct = new g_2(11, int.class, "ct", false, "CT");
-        public final static g_2 Red = new g_2(12, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(13, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(14, int.class, "blue", false, "BLUE");
-        public final static g_2 Scn = new g_2(15, int.class, "scn", false, "SCN");
-        public final static g_2 Eft = new g_2(16, int.class, "eft", false, "EFT");
-        public final static g_2 Tmr = new g_2(17, int.class, "tmr", false, "TMR");
-        public final static g_2 Alm = new g_2(18, int.class, "alm", false, "ALM");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property Fwid = new Property(1, String.class, "fwid", false, "FWID");
+        public final static Property Ver = new Property(2, String.class, "ver", false, "VER");
+        public final static Property Svr = new Property(3, String.class, "svr", false, "SVR");
+        public final static Property Conn = new Property(4, String.class, "conn", false, "CONN");
+        public final static Property Rssi = new Property(5, String.class, "rssi", false, "RSSI");
+        public final static Property Group = new Property(6, String.class, "group", false, "GROUP");
+        public final static Property Type = new Property(7, String.class, "type", false, "TYPE");
+        public final static Property Up = new Property(8, int.class, "up", false, "UP");
+        public final static Property Up_st = new Property(9, int.class, "up_st", false, "UP_ST");
+        public final static Property Lum = new Property(10, int.class, "lum", false, "LUM");
+        public final static Property Ct = new Property(11, int.class, "ct", false, "CT");
+        public final static Property Red = new Property(12, int.class, "red", false, "RED");
+        public final static Property Green = new Property(13, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(14, int.class, "blue", false, "BLUE");
+        public final static Property Scn = new Property(15, int.class, "scn", false, "SCN");
+        public final static Property Eft = new Property(16, int.class, "eft", false, "EFT");
+        public final static Property Tmr = new Property(17, int.class, "tmr", false, "TMR");
+        public final static Property Alm = new Property(18, int.class, "alm", false, "ALM");
     }
 
 }

@@ -2,8 +2,8 @@ package cn.welnovel.lhzm.db;
 
 import java.util.List;
 
-import n.d.a.a_2;
-import n.d.a.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * One effect of a device; its colors are linked by flag, not by id or effectId.
@@ -104,7 +104,7 @@ public void __setDaoSession(DaoSession daoSession) {
         if (effectColorList == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WiFiLightEffectColorDao targetDao = daoSession.getWiFiLightEffectColorDao();
             // The query runs outside the lock; if two threads race, the first assignment wins and
@@ -132,29 +132,29 @@ public void __setDaoSession(DaoSession daoSession) {
         return "WiFiLightEffect{" + "id=" + id + ", deviceCode='" + deviceCode + '\'' + ", effectId=" + effectId + ", mode=" + mode + ", colorNum=" + colorNum + ", time=" + time + ", flag='" + flag + '\'' + ", effectColorList=" + effectColorList + '}';
     }
 
-/** Convenient call for {@link a_2#delete(Object)}. Entity must attached to an entity context. */
+/** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
 public void delete() {
-    a_2 myDao = this.myDao;
+    AbstractDao myDao = this.myDao;
     if (myDao == null) {
-        throw new d_2("Entity is detached from DAO context");
+        throw new DaoException("Entity is detached from DAO context");
     }
     myDao.delete(this);
 }
 
-/** Convenient call for {@link a_2#refresh(Object)}. Entity must attached to an entity context. */
+/** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
 public void refresh() {
-    a_2 myDao = this.myDao;
+    AbstractDao myDao = this.myDao;
     if (myDao == null) {
-        throw new d_2("Entity is detached from DAO context");
+        throw new DaoException("Entity is detached from DAO context");
     }
     myDao.refresh(this);
 }
 
-/** Convenient call for {@link a_2#update(Object)}. Entity must attached to an entity context. */
+/** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
 public void update() {
-    a_2 myDao = this.myDao;
+    AbstractDao myDao = this.myDao;
     if (myDao == null) {
-        throw new d_2("Entity is detached from DAO context");
+        throw new DaoException("Entity is detached from DAO context");
     }
     myDao.update(this);
 }

@@ -5,61 +5,61 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
-import n.d.a.k.e_2;
-import n.d.a.k.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for rows of WI_FI_LIGHT_EFFECT_COLOR, keyed by the Long "_id" column; each row is one colour
  * step of a light effect.
  */
-public class WiFiLightEffectColorDao extends a_2<WiFiLightEffectColor, Long> {
+public class WiFiLightEffectColorDao extends AbstractDao<WiFiLightEffectColor, Long> {
 
     public static final String TABLENAME = "WI_FI_LIGHT_EFFECT_COLOR";
 
     public static class Properties {
         /**
-         * The first g_2 argument is the column ordinal; bindValues and readEntity use the same
+         * The first Property argument is the column ordinal; bindValues and readEntity use the same
          * order, so adding or moving a property means shifting every index in those methods
          * together.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DeviceCode = new g_2(1, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 EffectId = new g_2(2, int.class, "effectId", false, "EFFECT_ID");
-        public final static g_2 Red = new g_2(3, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(4, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(5, int.class, "blue", false, "BLUE");
-        public final static g_2 Lm = new g_2(6, int.class, "lm", false, "LM");
-        public final static g_2 Ct = new g_2(7, int.class, "ct", false, "CT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceCode = new Property(1, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property EffectId = new Property(2, int.class, "effectId", false, "EFFECT_ID");
+        public final static Property Red = new Property(3, int.class, "red", false, "RED");
+        public final static Property Green = new Property(4, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(5, int.class, "blue", false, "BLUE");
+        public final static Property Lm = new Property(6, int.class, "lm", false, "LM");
+        public final static Property Ct = new Property(7, int.class, "ct", false, "CT");
         /**
          * COLOR_FLAG is the only link to the parent effect: _queryWiFiLightEffect_EffectColorList
          * matches it against the flag it is given.
          */
-        public final static g_2 ColorFlag = new g_2(8, String.class, "colorFlag", false, "COLOR_FLAG");
+        public final static Property ColorFlag = new Property(8, String.class, "colorFlag", false, "COLOR_FLAG");
     }
 
     /**
      * Built lazily on first use and reused after that; guarded by the lock on this DAO.
      */
-    private e_2<WiFiLightEffectColor> wiFiLightEffect_EffectColorListQuery;
+    private Query<WiFiLightEffectColor> wiFiLightEffect_EffectColorListQuery;
 
-    public WiFiLightEffectColorDao(n.d.a.j.a_2 config) {
+    public WiFiLightEffectColorDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public WiFiLightEffectColorDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightEffectColorDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order here must match the Properties ordinals and the cursor offsets read
         // back in readEntity.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_EFFECT_COLOR\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_EFFECT_COLOR\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_CODE\" TEXT," + // 1: deviceCode
                 "\"EFFECT_ID\" INTEGER NOT NULL ," + // 2: effectId
@@ -74,37 +74,37 @@ public class WiFiLightEffectColorDao extends a_2<WiFiLightEffectColor, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_EFFECT_COLOR\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.b stmt, WiFiLightEffectColor entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, WiFiLightEffectColor entity) {
         // Bindings are cleared first because the statement is reused; without this, a null id or
         // deviceCode would keep the value bound for the previous entity.
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // A null id stays unbound, so SQLite inserts NULL and AUTOINCREMENT assigns the next
             // rowid.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(2, deviceCode);
+            stmt.bindString(2, deviceCode);
         }
-        stmt.a(3, entity.getEffectId());
-        stmt.a(4, entity.getRed());
-        stmt.a(5, entity.getGreen());
-        stmt.a(6, entity.getBlue());
-        stmt.a(7, entity.getLm());
-        stmt.a(8, entity.getCt());
+        stmt.bindLong(3, entity.getEffectId());
+        stmt.bindLong(4, entity.getRed());
+        stmt.bindLong(5, entity.getGreen());
+        stmt.bindLong(6, entity.getBlue());
+        stmt.bindLong(7, entity.getLm());
+        stmt.bindLong(8, entity.getCt());
         // colorFlag is bound without a null check, and the column is NOT NULL, so an entity must
         // carry a non-null flag before it is saved.
-        stmt.a(9, entity.getColorFlag());
+        stmt.bindString(9, entity.getColorFlag());
     }
 
     @Override
@@ -201,18 +201,18 @@ public class WiFiLightEffectColorDao extends a_2<WiFiLightEffectColor, Long> {
         // same time.
         synchronized (this) {
             if (wiFiLightEffect_EffectColorListQuery == null) {
-                f_2<WiFiLightEffectColor> queryBuilder = queryBuilder();
+                QueryBuilder<WiFiLightEffectColor> queryBuilder = queryBuilder();
                 // The null is only a placeholder; parameter 0 is set to the real flag on every
                 // call.
-                queryBuilder.a(Properties.ColorFlag.a(null));
-                wiFiLightEffect_EffectColorListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ColorFlag.eq(null));
+                wiFiLightEffect_EffectColorListQuery = queryBuilder.build();
             }
         }
         // Each call works on its own copy of the template, so setting parameter 0 does not change
         // what other callers see.
-        e_2<WiFiLightEffectColor> query = wiFiLightEffect_EffectColorListQuery.b();
-        query.a_12(0, flag);
-        return query.c();
+        Query<WiFiLightEffectColor> query = wiFiLightEffect_EffectColorListQuery.forCurrentThread();
+        query.setParameter(0, flag);
+        return query.list();
     }
 
 }

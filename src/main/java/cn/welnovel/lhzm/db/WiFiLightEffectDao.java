@@ -3,27 +3,27 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for WI_FI_LIGHT_EFFECT, one row per effect, keyed by the Long "_id" column.
  */
-public class WiFiLightEffectDao extends a_2<WiFiLightEffect, Long> {
+public class WiFiLightEffectDao extends AbstractDao<WiFiLightEffect, Long> {
 
     public static final String TABLENAME = "WI_FI_LIGHT_EFFECT";
 
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DeviceCode = new g_2(1, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 EffectId = new g_2(2, int.class, "effectId", false, "EFFECT_ID");
-        public final static g_2 Mode = new g_2(3, int.class, "mode", false, "MODE");
-        public final static g_2 ColorNum = new g_2(4, int.class, "colorNum", false, "COLOR_NUM");
-        public final static g_2 Time = new g_2(5, int.class, "time", false, "TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceCode = new Property(1, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property EffectId = new Property(2, int.class, "effectId", false, "EFFECT_ID");
+        public final static Property Mode = new Property(3, int.class, "mode", false, "MODE");
+        public final static Property ColorNum = new Property(4, int.class, "colorNum", false, "COLOR_NUM");
+        public final static Property Time = new Property(5, int.class, "time", false, "TIME");
         /**
          * FLAG is the value that colour rows store in COLOR_FLAG to point back to this effect.
          */
-        public final static g_2 Flag = new g_2(6, String.class, "flag", false, "FLAG");
+        public final static Property Flag = new Property(6, String.class, "flag", false, "FLAG");
     }
 
     /**
@@ -33,11 +33,11 @@ public class WiFiLightEffectDao extends a_2<WiFiLightEffect, Long> {
     private DaoSession daoSession;
 
 
-    public WiFiLightEffectDao(n.d.a.j.a_2 config) {
+    public WiFiLightEffectDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public WiFiLightEffectDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightEffectDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -45,11 +45,11 @@ public class WiFiLightEffectDao extends a_2<WiFiLightEffect, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // FLAG is UNIQUE but nullable, so several effects may have no flag while any non-null flag
         // names at most one effect.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_EFFECT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_EFFECT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_CODE\" TEXT," + // 1: deviceCode
                 "\"EFFECT_ID\" INTEGER NOT NULL ," + // 2: effectId
@@ -59,7 +59,7 @@ public class WiFiLightEffectDao extends a_2<WiFiLightEffect, Long> {
                 "\"FLAG\" TEXT UNIQUE );"); // 6: flag
         // Only one row may exist for each (DEVICE_CODE, EFFECT_ID) pair; inserting a second effect
         // with the same pair fails with a constraint error.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_EFFECT_DEVICE_CODE_DESC_EFFECT_ID_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_EFFECT_DEVICE_CODE_DESC_EFFECT_ID_DESC" +
                 " ON \"WI_FI_LIGHT_EFFECT\"" +
                 " (\"DEVICE_CODE\" DESC," + // 1: DEVICE_CODE
                 "\"EFFECT_ID\" DESC);"); // 2: EFFECT_ID
@@ -68,36 +68,36 @@ public class WiFiLightEffectDao extends a_2<WiFiLightEffect, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_EFFECT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.b stmt, WiFiLightEffect entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, WiFiLightEffect entity) {
         // Clearing first keeps values from the previous entity out of the null-skipped slots 1, 2
         // and 7.
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(2, deviceCode);
+            stmt.bindString(2, deviceCode);
         }
-        stmt.a(3, entity.getEffectId());
-        stmt.a(4, entity.getMode());
-        stmt.a(5, entity.getColorNum());
-        stmt.a(6, entity.getTime());
+        stmt.bindLong(3, entity.getEffectId());
+        stmt.bindLong(4, entity.getMode());
+        stmt.bindLong(5, entity.getColorNum());
+        stmt.bindLong(6, entity.getTime());
 
         String flag = entity.getFlag();
         // A null flag is left unbound and stored as NULL, which the UNIQUE constraint allows more
         // than once.
         if (flag != null) {
-            stmt.a(7, flag);
+            stmt.bindString(7, flag);
         }
     }
 

@@ -3,14 +3,14 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for WI_FI_LIGHT_POWER_ON, keyed by the String deviceCode, so each device has at most one
  * row.
  */
-public class WiFiLightPowerOnDao extends a_2<WiFiLightPowerOn, String> {
+public class WiFiLightPowerOnDao extends AbstractDao<WiFiLightPowerOn, String> {
 
     public static final String TABLENAME = "WI_FI_LIGHT_POWER_ON";
 
@@ -19,33 +19,33 @@ public class WiFiLightPowerOnDao extends a_2<WiFiLightPowerOn, String> {
          * The true flag marks DEVICE_CODE as the primary key; its ordinal 0 is the offset that
          * readKey uses.
          */
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 Type = new g_2(1, int.class, "type", false, "TYPE");
-        public final static g_2 CtLum = new g_2(2, int.class, "ctLum", false, "CT_LUM");
-        public final static g_2 Ct = new g_2(3, int.class, "ct", false, "CT");
-        public final static g_2 RgbLum = new g_2(4, int.class, "rgbLum", false, "RGB_LUM");
-        public final static g_2 Red = new g_2(5, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(6, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(7, int.class, "blue", false, "BLUE");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property CtLum = new Property(2, int.class, "ctLum", false, "CT_LUM");
+        public final static Property Ct = new Property(3, int.class, "ct", false, "CT");
+        public final static Property RgbLum = new Property(4, int.class, "rgbLum", false, "RGB_LUM");
+        public final static Property Red = new Property(5, int.class, "red", false, "RED");
+        public final static Property Green = new Property(6, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(7, int.class, "blue", false, "BLUE");
     }
 
 
-    public WiFiLightPowerOnDao(n.d.a.j.a_2 config) {
+    public WiFiLightPowerOnDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public WiFiLightPowerOnDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightPowerOnDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // DEVICE_CODE is TEXT PRIMARY KEY NOT NULL, so there is no generated key and an insert
         // with a null deviceCode is rejected by the database.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_POWER_ON\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_POWER_ON\" (" +
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"CT_LUM\" INTEGER NOT NULL ," + // 2: ctLum
@@ -59,29 +59,29 @@ public class WiFiLightPowerOnDao extends a_2<WiFiLightPowerOn, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_POWER_ON\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.database.b stmt, WiFiLightPowerOn entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, WiFiLightPowerOn entity) {
         // Bindings are cleared because the statement is reused across entities.
-        stmt.b();
+        stmt.clearBindings();
 
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
             // If deviceCode is null, slot 1 stays unbound and the NOT NULL primary key makes the
             // insert fail.
-            stmt.a(1, deviceCode);
+            stmt.bindString(1, deviceCode);
         }
-        stmt.a(2, entity.getType());
-        stmt.a(3, entity.getCtLum());
-        stmt.a(4, entity.getCt());
-        stmt.a(5, entity.getRgbLum());
-        stmt.a(6, entity.getRed());
-        stmt.a(7, entity.getGreen());
-        stmt.a(8, entity.getBlue());
+        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(3, entity.getCtLum());
+        stmt.bindLong(4, entity.getCt());
+        stmt.bindLong(5, entity.getRgbLum());
+        stmt.bindLong(6, entity.getRed());
+        stmt.bindLong(7, entity.getGreen());
+        stmt.bindLong(8, entity.getBlue());
     }
 
     @Override

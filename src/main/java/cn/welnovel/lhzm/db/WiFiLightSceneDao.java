@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
 * DAO for table "WI_FI_LIGHT_SCENE".
 */
-public class WiFiLightSceneDao extends a_2<WiFiLightScene, Long> {
+public class WiFiLightSceneDao extends AbstractDao<WiFiLightScene, Long> {
 
     /**
      * Table name used by the create and drop statements below; renaming it without migrating
@@ -28,41 +28,41 @@ public class WiFiLightSceneDao extends a_2<WiFiLightScene, Long> {
          * Ordinal 0 is the cursor column offset and "_id" is the primary key; the ordinals here
          * must match the column order in createTable and the bind indexes minus one.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DeviceCode = new g_2(1, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 SceneId = new g_2(2, int.class, "sceneId", false, "SCENE_ID");
-        public final static g_2 Red = new g_2(3, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(4, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(5, int.class, "blue", false, "BLUE");
-        public final static g_2 Lum = new g_2(6, int.class, "lum", false, "LUM");
-        public final static g_2 Cct = new g_2(7, int.class, "cct", false, "CCT");
-        public final static g_2 EffectId = new g_2(8, int.class, "effectId", false, "EFFECT_ID");
-        public final static g_2 PictureId = new g_2(9, int.class, "pictureId", false, "PICTURE_ID");
-        public final static g_2 SceneName = new g_2(10, String.class, "sceneName", false, "SCENE_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceCode = new Property(1, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property SceneId = new Property(2, int.class, "sceneId", false, "SCENE_ID");
+        public final static Property Red = new Property(3, int.class, "red", false, "RED");
+        public final static Property Green = new Property(4, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(5, int.class, "blue", false, "BLUE");
+        public final static Property Lum = new Property(6, int.class, "lum", false, "LUM");
+        public final static Property Cct = new Property(7, int.class, "cct", false, "CCT");
+        public final static Property EffectId = new Property(8, int.class, "effectId", false, "EFFECT_ID");
+        public final static Property PictureId = new Property(9, int.class, "pictureId", false, "PICTURE_ID");
+        public final static Property SceneName = new Property(10, String.class, "sceneName", false, "SCENE_NAME");
         /**
          * Stored as INTEGER 0 or 1, so queries on this property compare against numbers, not
          * booleans.
          */
-        public final static g_2 IsEditScene = new g_2(11, boolean.class, "isEditScene", false, "IS_EDIT_SCENE");
+        public final static Property IsEditScene = new Property(11, boolean.class, "isEditScene", false, "IS_EDIT_SCENE");
     }
 
 
-    public WiFiLightSceneDao(n.d.a.j.a_2 config) {
+    public WiFiLightSceneDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WiFiLightSceneDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightSceneDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true both the table and the unique index are created only when absent,
         // so calling this on an existing schema is a no-op.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the cursor offsets used by readEntity; adding a column in the
         // middle shifts every later offset and bind index.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_SCENE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_SCENE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_CODE\" TEXT," + // 1: deviceCode
                 "\"SCENE_ID\" INTEGER NOT NULL ," + // 2: sceneId
@@ -76,50 +76,50 @@ public class WiFiLightSceneDao extends a_2<WiFiLightScene, Long> {
                 "\"SCENE_NAME\" TEXT," + // 10: sceneName
                 "\"IS_EDIT_SCENE\" INTEGER NOT NULL );"); // 11: isEditScene
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_SCENE_DEVICE_CODE_DESC_SCENE_ID_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_SCENE_DEVICE_CODE_DESC_SCENE_ID_DESC" +
                 " ON \"WI_FI_LIGHT_SCENE\" (\"DEVICE_CODE\" DESC,\"SCENE_ID\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_SCENE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WiFiLightScene entity) {
+    protected final void bindValues(DatabaseStatement stmt, WiFiLightScene entity) {
         // Clears bindings left from the previous entity, since null id, deviceCode or sceneName
         // are skipped rather than bound as null.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so SQLite assigns the next AUTOINCREMENT key on
         // insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(2, deviceCode);
+            stmt.bindString(2, deviceCode);
         }
         // Bind indexes are 1-based, one above the property ordinal; sceneId at ordinal 2 binds at
         // 3.
-        stmt.a(3, entity.getSceneId());
-        stmt.a(4, entity.getRed());
-        stmt.a(5, entity.getGreen());
-        stmt.a(6, entity.getBlue());
-        stmt.a(7, entity.getLum());
-        stmt.a(8, entity.getCct());
-        stmt.a(9, entity.getEffectId());
-        stmt.a(10, entity.getPictureId());
+        stmt.bindLong(3, entity.getSceneId());
+        stmt.bindLong(4, entity.getRed());
+        stmt.bindLong(5, entity.getGreen());
+        stmt.bindLong(6, entity.getBlue());
+        stmt.bindLong(7, entity.getLum());
+        stmt.bindLong(8, entity.getCct());
+        stmt.bindLong(9, entity.getEffectId());
+        stmt.bindLong(10, entity.getPictureId());
  
         String sceneName = entity.getSceneName();
         if (sceneName != null) {
-            stmt.a(11, sceneName);
+            stmt.bindString(11, sceneName);
         }
         // Boolean is written as 1 or 0 to fit the INTEGER NOT NULL column.
-        stmt.a(12, entity.getIsEditScene() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsEditScene() ? 1L: 0L);
     }
 
     @Override

@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
 * DAO for table "WI_FI_LIGHT_TIME_ZONE".
 */
-public class WiFiLightTimeZoneDao extends a_2<WiFiLightTimeZone, String> {
+public class WiFiLightTimeZoneDao extends AbstractDao<WiFiLightTimeZone, String> {
 
     /**
      * Keyed by deviceCode, so each device holds at most one row in this table.
@@ -26,51 +26,51 @@ public class WiFiLightTimeZoneDao extends a_2<WiFiLightTimeZone, String> {
         /**
          * deviceCode is the primary key (ordinal 0); "ID" is an ordinary text column, not the key.
          */
-        public final static g_2 DeviceCode = new g_2(0, String.class, "deviceCode", true, "DEVICE_CODE");
-        public final static g_2 Id = new g_2(1, String.class, "id", false, "ID");
-        public final static g_2 Str = new g_2(2, String.class, "str", false, "STR");
+        public final static Property DeviceCode = new Property(0, String.class, "deviceCode", true, "DEVICE_CODE");
+        public final static Property Id = new Property(1, String.class, "id", false, "ID");
+        public final static Property Str = new Property(2, String.class, "str", false, "STR");
     }
 
 
-    public WiFiLightTimeZoneDao(n.d.a.j.a_2 config) {
+    public WiFiLightTimeZoneDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WiFiLightTimeZoneDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightTimeZoneDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // DEVICE_CODE is TEXT PRIMARY KEY NOT NULL, so there is no row id key and no extra index.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_TIME_ZONE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_TIME_ZONE\" (" +
                 "\"DEVICE_CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceCode
                 "\"ID\" TEXT," + // 1: id
                 "\"STR\" TEXT);"); // 2: str
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_TIME_ZONE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WiFiLightTimeZone entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, WiFiLightTimeZone entity) {
+        stmt.clearBindings();
         // Bound without a null check; a null deviceCode fails here rather than producing a row
         // without a key.
-        stmt.a(1, entity.getDeviceCode());
+        stmt.bindString(1, entity.getDeviceCode());
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
  
         String str = entity.getStr();
         if (str != null) {
-            stmt.a(3, str);
+            stmt.bindString(3, str);
         }
     }
 

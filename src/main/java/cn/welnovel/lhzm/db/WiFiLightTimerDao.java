@@ -3,15 +3,15 @@ package cn.welnovel.lhzm.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import n.d.a.a_2;
-import n.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.b;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
 * DAO for table "WI_FI_LIGHT_TIMER".
 */
-public class WiFiLightTimerDao extends a_2<WiFiLightTimer, Long> {
+public class WiFiLightTimerDao extends AbstractDao<WiFiLightTimer, Long> {
 
     /**
      * Table name used by the create and drop statements below.
@@ -26,39 +26,39 @@ public class WiFiLightTimerDao extends a_2<WiFiLightTimer, Long> {
         /**
          * Ordinals must match createTable column order and be one below the bind indexes.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DeviceCode = new g_2(1, String.class, "deviceCode", false, "DEVICE_CODE");
-        public final static g_2 TimerId = new g_2(2, int.class, "timerId", false, "TIMER_ID");
-        public final static g_2 Enable = new g_2(3, int.class, "enable", false, "ENABLE");
-        public final static g_2 Sh = new g_2(4, int.class, "sh", false, "SH");
-        public final static g_2 Sm = new g_2(5, int.class, "sm", false, "SM");
-        public final static g_2 Eh = new g_2(6, int.class, "eh", false, "EH");
-        public final static g_2 Em = new g_2(7, int.class, "em", false, "EM");
-        public final static g_2 Repeat = new g_2(8, int.class, "repeat", false, "REPEAT");
-        public final static g_2 Type = new g_2(9, int.class, "type", false, "TYPE");
-        public final static g_2 Red = new g_2(10, int.class, "red", false, "RED");
-        public final static g_2 Green = new g_2(11, int.class, "green", false, "GREEN");
-        public final static g_2 Blue = new g_2(12, int.class, "blue", false, "BLUE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceCode = new Property(1, String.class, "deviceCode", false, "DEVICE_CODE");
+        public final static Property TimerId = new Property(2, int.class, "timerId", false, "TIMER_ID");
+        public final static Property Enable = new Property(3, int.class, "enable", false, "ENABLE");
+        public final static Property Sh = new Property(4, int.class, "sh", false, "SH");
+        public final static Property Sm = new Property(5, int.class, "sm", false, "SM");
+        public final static Property Eh = new Property(6, int.class, "eh", false, "EH");
+        public final static Property Em = new Property(7, int.class, "em", false, "EM");
+        public final static Property Repeat = new Property(8, int.class, "repeat", false, "REPEAT");
+        public final static Property Type = new Property(9, int.class, "type", false, "TYPE");
+        public final static Property Red = new Property(10, int.class, "red", false, "RED");
+        public final static Property Green = new Property(11, int.class, "green", false, "GREEN");
+        public final static Property Blue = new Property(12, int.class, "blue", false, "BLUE");
         /**
          * Stored as INTEGER 0 or 1.
          */
-        public final static g_2 IsEditTimer = new g_2(13, boolean.class, "isEditTimer", false, "IS_EDIT_TIMER");
+        public final static Property IsEditTimer = new Property(13, boolean.class, "isEditTimer", false, "IS_EDIT_TIMER");
     }
 
 
-    public WiFiLightTimerDao(n.d.a.j.a_2 config) {
+    public WiFiLightTimerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WiFiLightTimerDao(n.d.a.j.a_2 config, DaoSession daoSession) {
+    public WiFiLightTimerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the cursor offsets in both readEntity methods.
-        db.a("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_TIMER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WI_FI_LIGHT_TIMER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_CODE\" TEXT," + // 1: deviceCode
                 "\"TIMER_ID\" INTEGER NOT NULL ," + // 2: timerId
@@ -74,45 +74,45 @@ public class WiFiLightTimerDao extends a_2<WiFiLightTimer, Long> {
                 "\"BLUE\" INTEGER NOT NULL ," + // 12: blue
                 "\"IS_EDIT_TIMER\" INTEGER NOT NULL );"); // 13: isEditTimer
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_TIMER_DEVICE_CODE_DESC_TIMER_ID_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WI_FI_LIGHT_TIMER_DEVICE_CODE_DESC_TIMER_ID_DESC" +
                 " ON \"WI_FI_LIGHT_TIMER\" (\"DEVICE_CODE\" DESC,\"TIMER_ID\" DESC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WI_FI_LIGHT_TIMER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(b stmt, WiFiLightTimer entity) {
+    protected final void bindValues(DatabaseStatement stmt, WiFiLightTimer entity) {
         // Clears earlier bindings because null id and deviceCode are skipped, not bound as null.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound so SQLite assigns the AUTOINCREMENT key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String deviceCode = entity.getDeviceCode();
         if (deviceCode != null) {
-            stmt.a(2, deviceCode);
+            stmt.bindString(2, deviceCode);
         }
         // Each int getter is widened to long; parameter 3 is the ordinal 2 field.
-        stmt.a(3, entity.getTimerId());
-        stmt.a(4, entity.getEnable());
-        stmt.a(5, entity.getSh());
-        stmt.a(6, entity.getSm());
-        stmt.a(7, entity.getEh());
-        stmt.a(8, entity.getEm());
-        stmt.a(9, entity.getRepeat());
-        stmt.a(10, entity.getType());
-        stmt.a(11, entity.getRed());
-        stmt.a(12, entity.getGreen());
-        stmt.a(13, entity.getBlue());
+        stmt.bindLong(3, entity.getTimerId());
+        stmt.bindLong(4, entity.getEnable());
+        stmt.bindLong(5, entity.getSh());
+        stmt.bindLong(6, entity.getSm());
+        stmt.bindLong(7, entity.getEh());
+        stmt.bindLong(8, entity.getEm());
+        stmt.bindLong(9, entity.getRepeat());
+        stmt.bindLong(10, entity.getType());
+        stmt.bindLong(11, entity.getRed());
+        stmt.bindLong(12, entity.getGreen());
+        stmt.bindLong(13, entity.getBlue());
         // Last parameter, index 14; the boolean becomes 1 or 0.
-        stmt.a(14, entity.getIsEditTimer() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsEditTimer() ? 1L: 0L);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 
 import cn.welnovel.lhzm.bean.VideoData;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -53,7 +53,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
 
     public SurfaceRender(Context context) {
         this.context = context;
-        f_2.a("SurfaceRender--SurfaceRender");
+        Logger.d("SurfaceRender--SurfaceRender");
         matrix = new Matrix();
         viewRect = new RectF();
     }
@@ -270,7 +270,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
 
 
             scaleAround(1.0f / curScaleX, y_scale, surfaceWidth / 2, surfaceHeight / 2);
-            f_2.a("SurfaceRender--updateUI--y_scale = " + y_scale + ", mViewMaxScale = " + viewMaxScale);
+            Logger.d("SurfaceRender--updateUI--y_scale = " + y_scale + ", mViewMaxScale = " + viewMaxScale);
         }
     }
 
@@ -323,7 +323,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        f_2.a("SurfaceRender--onSurfaceCreated");
+        Logger.d("SurfaceRender--onSurfaceCreated");
         // A new renderer is created on every surface creation, because GL objects belong to the
         // context that was just created.
         renderer = new VideoGlRenderer();

@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import o.k_2;
 
-public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.j_2, d_2, DropdownListView.DropdownListListener {
+public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.j_2, d_2, DropdownListView.DropdownListener {
     /**
      * 定时器任务
      */

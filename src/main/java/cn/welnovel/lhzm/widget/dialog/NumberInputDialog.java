@@ -54,7 +54,7 @@ public class NumberInputDialog extends CommonDialog implements View.OnClickListe
                 // Rejected input shows a message and keeps the dialog open so the user can correct
                 // it.
                 if (inputVal < 1 || inputVal > 200) {
-                    com.blankj.utilcode.util.g_2.a(context.getResources().getString(R.string.tb));
+                    com.blankj.utilcode.util.ToastUtils.showShort(context.getResources().getString(R.string.tb));
                     return;
                 }
                 callback.onValueConfirmed(inputVal);

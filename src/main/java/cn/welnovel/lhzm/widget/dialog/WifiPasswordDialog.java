@@ -62,11 +62,11 @@ public class WifiPasswordDialog extends CommonDialog implements View.OnClickList
      * replaced.
      */
     public void saveWifiPassword(String ssid, String wifiPassword) {
-        Object obj = com.blankj.utilcode.util.a_2.a().b("wifi_data_map");
+        Object obj = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getSerializable("wifi_data_map");
         HashMap<String, String> data = obj == null ? new HashMap<String, String>() : (HashMap<String, String>) obj;
         data.put(ssid, wifiPassword);
-        com.blankj.utilcode.util.a_2.a().a("wifi_data_map", data);
-        com.blankj.utilcode.util.a_2.a().a("wifi_ssid", ssid);
+        com.blankj.utilcode.util.CacheDiskUtils.getInstance().put("wifi_data_map", data);
+        com.blankj.utilcode.util.CacheDiskUtils.getInstance().put("wifi_ssid", ssid);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class WifiPasswordDialog extends CommonDialog implements View.OnClickList
      * with isEmpty.
      */
     public String getSavedPassword(String ssid) {
-        Object obj = com.blankj.utilcode.util.a_2.a().b("wifi_data_map");
+        Object obj = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getSerializable("wifi_data_map");
         if (obj != null){
             HashMap<String, String> data = (HashMap<String, String>) obj;
             return data.get(ssid);
@@ -153,7 +153,7 @@ public class WifiPasswordDialog extends CommonDialog implements View.OnClickList
                 wifiNameText.setText(ssid);
             }
             String savedPassword = null;
-            Object obj = com.blankj.utilcode.util.a_2.a().b("wifi_data_map");
+            Object obj = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getSerializable("wifi_data_map");
             if (obj != null){
                 HashMap<String, String> data = (HashMap<String, String>) obj;
                 savedPassword = data.get(ssid);

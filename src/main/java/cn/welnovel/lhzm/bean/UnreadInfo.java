@@ -1,0 +1,24 @@
+package cn.welnovel.lhzm.bean;
+
+import java.io.Serializable;
+
+/**
+ * Unread message counts per message kind.
+ */
+public class UnreadInfo implements Serializable {
+    private int deviceUnreadNum;
+    private int systemUnreadNum;
+    private int familyShareUnreadNum;
+
+    public int getDeviceUnreadNum() {
+        return deviceUnreadNum;
+    }
+
+    public int getSystemUnreadNum() {
+        return systemUnreadNum;
+    }
+
+    public int getFamilyShareUnreadNum() {
+        return familyShareUnreadNum;
+    }
+}
