@@ -10,7 +10,7 @@ import cn.welnovel.lhzm.util.StringUtils;
 
 import com.library.util.LogUtil;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -68,21 +68,21 @@ public class ApiSocketClient {
             int size;
             while ((size = bufferedReader.read(chars)) != -1) {
 
-                f_2.a((Object) ("ApiSocketClient----size = " + size));
+                Logger.d((Object) ("ApiSocketClient----size = " + size));
                 String result = String.valueOf(chars, 0, size);
 
-                f_2.a((Object) ("ApiSocketClient----result = " + result));
+                Logger.d((Object) ("ApiSocketClient----result = " + result));
 
                 int position = result.indexOf("}");
 
-                f_2.a((Object) ("ApiSocketClient----position = " + position));
+                Logger.d((Object) ("ApiSocketClient----position = " + position));
 
                 if (position == -1) {
                     continue;
                 }
                 String responseData = result.substring(0, position + 1);
 
-                f_2.a((Object) ("ApiSocketClient----responseData = " + responseData));
+                Logger.d((Object) ("ApiSocketClient----responseData = " + responseData));
 
                 String code = JsonParser.parseCode(responseData);
 

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.library.http.Http;
 
 import vendor.json.core.GsonParser;
-import vendor.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -684,7 +684,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return null;
     }
@@ -735,7 +735,7 @@ public class JsonParser {
                 JSONObject model = jsonObject.getJSONObject("model");
                 if (model.containsKey("list")) {
                     List<FamilyRoomInfo> familyRoomInfoList = JSON.parseArray(model.getString("list"),FamilyRoomInfo.class);
-                    Logger.debug("--JsonParser--familyRoomInfoList = " + familyRoomInfoList);
+                    Logger.d("--JsonParser--familyRoomInfoList = " + familyRoomInfoList);
                     // The local room table is replaced only when the new list is non-empty. An
                     // empty or missing list leaves the old rows in place. The delete runs before
                     // the insert, so no old rows remain mixed in.
@@ -747,7 +747,7 @@ public class JsonParser {
             }
         }catch (Exception e){
             e.printStackTrace();
-            Logger.error("--JsonParser--parseFamilyRoomInfo Exception = " + e.toString());
+            Logger.e("--JsonParser--parseFamilyRoomInfo Exception = " + e.toString());
         }
     }
 
@@ -788,7 +788,7 @@ public class JsonParser {
             }
         }catch (Exception e){
             e.printStackTrace();
-            Logger.error("--Exception = " + e.toString());
+            Logger.e("--Exception = " + e.toString());
         }
         return familyShareInfo;
     }
@@ -810,7 +810,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return address;
     }
@@ -831,7 +831,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return data;
     }
@@ -850,7 +850,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return code;
     }
@@ -879,7 +879,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return gatewayInfo;
     }
@@ -903,7 +903,7 @@ public class JsonParser {
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.error("--JsonParser--parseGroupInfo Exception = " + e.toString());
+            Logger.e("--JsonParser--parseGroupInfo Exception = " + e.toString());
         }
         return familyRoomInfo;
     }
@@ -956,7 +956,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("--parsePushMessageType--Exception = " + e.getMessage());
+            Logger.d("--parsePushMessageType--Exception = " + e.getMessage());
         }
         return mPushMessageType;
     }
@@ -1008,7 +1008,7 @@ public class JsonParser {
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.error("--JsonParser--parseRoomInfo Exception = " + e.toString());
+            Logger.e("--JsonParser--parseRoomInfo Exception = " + e.toString());
         }
     }
 
@@ -1185,7 +1185,7 @@ public class JsonParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception = " + e.toString());
+            Logger.d("Exception = " + e.toString());
         }
         return socketInfo;
     }

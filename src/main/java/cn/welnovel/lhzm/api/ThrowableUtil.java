@@ -12,7 +12,7 @@ import cn.welnovel.lhzm.util.DeviceHelper;
 
 import com.library.util.ActivityStack;
 
-import log.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class ThrowableUtil {
 
@@ -23,9 +23,9 @@ public class ThrowableUtil {
         // The 403 check is a substring match on the exception's message text. An exception with no
         // message, or one that reports the status some other way, never triggers the logout below.
         String message = t.getLocalizedMessage();
-        Logger.log("message = " + message);
+        Logger.d("message = " + message);
         if (!TextUtils.isEmpty(message) && message.contains("403")) {
-            Logger.log("-------------------------");
+            Logger.d("-------------------------");
             // Only a logged-in session is torn down, so repeated 403s after logout do not restart
             // the login screen.
             if (DeviceHelper.isLoggedIn()) {

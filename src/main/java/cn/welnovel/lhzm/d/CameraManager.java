@@ -21,7 +21,7 @@ import com.library.util.LogUtil;
 import com.library.util.PermissionUtils;
 import com.tutk.IOTC.Camera;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,17 +110,17 @@ public class CameraManager {
             return;
         }
         CameraChannel camera = findTutkCamera(deviceInfo);
-        f_2.b("ConnectTuTkClient--removeCamera--", new Object[0]);
+        Logger.e("ConnectTuTkClient--removeCamera--", new Object[0]);
         if (camera != null) {
             try {
                 camera.stop(camera.channelIndex);
                 camera.unregisterIOTCListener(camera.listener);
                 camera.disconnect();
-                f_2.b("ConnectTuTkClient--断开--" + camera.connectHost, new Object[0]);
+                Logger.e("ConnectTuTkClient--断开--" + camera.connectHost, new Object[0]);
                 tutkCameras.remove(camera.connectHost);
             } catch (Exception e) {
                 e.printStackTrace();
-                f_2.b("ConnectTuTkClient--removeCamera--e = " + e.toString(), new Object[0]);
+                Logger.e("ConnectTuTkClient--removeCamera--e = " + e.toString(), new Object[0]);
             }
         }
     }
@@ -130,15 +130,15 @@ public class CameraManager {
      */
     private void removeShangyunCamera(DevicelistInfo.DeviceInfo deviceInfo) {
         CameraConnection connectCamera = findShangyunCamera(deviceInfo);
-        f_2.b("ConnectTuTkClient--removeCamera--", new Object[0]);
+        Logger.e("ConnectTuTkClient--removeCamera--", new Object[0]);
         if (connectCamera != null) {
             try {
                 connectCamera.removeDevice();
-                f_2.b("ConnectTuTkClient--断开--" + deviceInfo.getDeviceUiid(), new Object[0]);
+                Logger.e("ConnectTuTkClient--断开--" + deviceInfo.getDeviceUiid(), new Object[0]);
                 shangyunCameras.remove(deviceInfo.getDeviceUiid());
             } catch (Exception e) {
                 e.printStackTrace();
-                f_2.b("ConnectTuTkClient--removeSYConnectCamera--e = " + e.toString(), new Object[0]);
+                Logger.e("ConnectTuTkClient--removeSYConnectCamera--e = " + e.toString(), new Object[0]);
             }
         }
     }
@@ -223,7 +223,7 @@ public class CameraManager {
         boolean reconnect = false;
         if (isCamera) {
             camera = shangyunCameras.get(deviceInfo.getDeviceUiid());
-            f_2.a("ConnectTuTkClient---deviceInfo.getDeviceConnectStatus() = "
+            Logger.d("ConnectTuTkClient---deviceInfo.getDeviceConnectStatus() = "
                     + deviceInfo.getDeviceConnectStatus()
                     + ", deviceCode = " + deviceInfo.getDeviceCode());
             if (deviceInfo.getDeviceConnectStatus() == 0) {
@@ -266,7 +266,7 @@ public class CameraManager {
      */
     private void shangyunCameraConnect(CameraController sYConnectCamera, DevicelistInfo.DeviceInfo deviceInfo) {
         int deviceStatus = sYConnectCamera.connect(deviceInfo.getDeviceUiid());
-        f_2.a("ConnectTuTkClient--sYCameraConnect--status = " + deviceStatus
+        Logger.d("ConnectTuTkClient--sYCameraConnect--status = " + deviceStatus
                 + "--deviceInfo.getDeviceCode = " + deviceInfo.getDeviceCode());
 
         switch (deviceStatus) {
@@ -313,7 +313,7 @@ public class CameraManager {
         CameraChannel camera;
         if (isConnectCamera) {
             camera = tutkCameras.get(deviceInfo.getDeviceUiid());
-            f_2.a("ConnectTuTkClient---groupDeviceInfo.getStatus() = " + deviceInfo.getDeviceConnectStatus());
+            Logger.d("ConnectTuTkClient---groupDeviceInfo.getStatus() = " + deviceInfo.getDeviceConnectStatus());
             if (deviceInfo.getDeviceConnectStatus() == 0) {
                 reconnect = true;
             }
@@ -347,13 +347,13 @@ public class CameraManager {
      * CameraChannel.
      */
     public void registerCameraListener(DevicelistInfo.DeviceInfo deviceInfo, CameraChannel channel) {
-        f_2.b("ConnectTuTkClient---查询设备的在线状态---", new Object[0]);
+        Logger.e("ConnectTuTkClient---查询设备的在线状态---", new Object[0]);
         if (channel != null) {
             channel.registerIOTCListener(new CameraListenerAdapter() {
                 @Override
                 public void receiveChannelInfo(Camera camera, int cameraChannel, int resultCode) {
                     CameraChannel tutkCamera = (CameraChannel) camera;
-                    f_2.b("ConnectTuTkClient--searchThread receiveChannelInfo--"
+                    Logger.e("ConnectTuTkClient--searchThread receiveChannelInfo--"
                             + tutkCamera.connectHost + "==== stat = " + resultCode
                             + "===channel==" + cameraChannel, new Object[0]);
 
@@ -413,11 +413,11 @@ public class CameraManager {
                     // These message types are only logged. data is read for its length, so it must
                     // be non-null.
                     if (avIOCtrlMsgType == 8237) {
-                        f_2.b("ConnectTuTkClient--心跳回复--" + data.length, new Object[0]);
+                        Logger.e("ConnectTuTkClient--心跳回复--" + data.length, new Object[0]);
                     } else if (avIOCtrlMsgType == 8225) {
-                        f_2.b("ConnectTuTkClient--灯信息反馈，数据长度--" + data.length, new Object[0]);
+                        Logger.e("ConnectTuTkClient--灯信息反馈，数据长度--" + data.length, new Object[0]);
                     } else if (avIOCtrlMsgType == 8227) {
-                        f_2.b("ConnectTuTkClient--灯设置反馈--", new Object[0]);
+                        Logger.e("ConnectTuTkClient--灯设置反馈--", new Object[0]);
                     }
                 }
 
@@ -438,7 +438,7 @@ public class CameraManager {
      * ignored.
      */
     private void handleResult(CameraChannel camera, int resultCode, DevicelistInfo.DeviceInfo deviceInfo, int status) {
-        f_2.b("ConnectTuTkClient--handleResult--resultCode = " + resultCode
+        Logger.e("ConnectTuTkClient--handleResult--resultCode = " + resultCode
                 + "=====, receiveType = " + status + ", camera.mUID = " + camera.connectHost, new Object[0]);
         switch (resultCode) {
             case 8:
@@ -460,7 +460,7 @@ public class CameraManager {
                 }
                 break;
             case 8245:
-                f_2.a("ConnectTuTkClient---同步购买云服务回调----");
+                Logger.d("ConnectTuTkClient---同步购买云服务回调----");
                 LogUtil.logDebug("ConnectTuTkClient---同步购买云服务回调----");
                 cleanUserTodayBuyOrder(deviceInfo.getDeviceCode());
                 break;

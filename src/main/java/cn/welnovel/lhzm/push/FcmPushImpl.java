@@ -7,7 +7,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.a_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import j.a.g_2;
 import j.a.u.b;
@@ -19,7 +19,7 @@ public class FcmPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("--FCMPushImpl--init");
+        Logger.d("--FCMPushImpl--init");
         com.google.firebase.b.a(MyApplication.getInstance());
     }
 
@@ -51,8 +51,8 @@ public class FcmPushImpl implements PushProvider {
                 .a(1)
                 .a(b.c())
                 .a(integer -> {
-                    f_2
-                            .b("FcmPush")
+                    Logger
+                            .e("FcmPush")
                             .a("setTopic FcmPush ：" + topic);
                     a_2.a().a(topic);
                 });
@@ -70,8 +70,8 @@ public class FcmPushImpl implements PushProvider {
                 .a(1)
                 .a(b.c())
                 .a(integer -> {
-                    f_2
-                            .b("FcmPush")
+                    Logger
+                            .e("FcmPush")
                             .a("delTopic FcmPush ：" + topic);
                     a_2.a().b(topic);
                 });

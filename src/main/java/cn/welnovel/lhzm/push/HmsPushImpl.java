@@ -7,7 +7,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 
 import h.h.a.b.a_2;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import o.d_2;
 
@@ -50,13 +50,13 @@ public class HmsPushImpl implements PushProvider {
             try {
                 appId = getAppId();
                 token = HmsInstanceId.getInstance(MyApplication.getInstance()).getToken(appId, "HCM");
-                f_2.c("--get token: " + token);
+                Logger.i("--get token: " + token);
 
             } catch (ApiException e) {
                 e.printStackTrace();
             }
         }, throwable -> {
-            f_2.c("--throwable: " +throwable.toString());
+            Logger.i("--throwable: " +throwable.toString());
         });
     }
 

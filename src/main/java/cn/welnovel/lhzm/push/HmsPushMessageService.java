@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Receives HMS data messages and forwards their fields to PushMessageHandler; also uploads new
@@ -20,7 +20,7 @@ public class HmsPushMessageService extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        f_2.a("--onMessageReceived--remoteMessage = " + remoteMessage.getData());
+        Logger.d("--onMessageReceived--remoteMessage = " + remoteMessage.getData());
         // An absent or empty data payload stops here, before JSON parsing.
         if (remoteMessage == null || TextUtils.isEmpty(remoteMessage.getData())){
             return;
@@ -64,7 +64,7 @@ public class HmsPushMessageService extends HmsMessageService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        f_2.a("--onNewToken--s = " + s);
+        Logger.d("--onNewToken--s = " + s);
         // A token that arrives before login is not uploaded here.
         if (DeviceHelper.isLoggedIn()){
             PushManager.getInstance().uploadPushInfo(s);

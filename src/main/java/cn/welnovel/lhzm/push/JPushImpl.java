@@ -4,7 +4,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.android.api.JPushInterface;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * PushProvider for JPush, with type code 0. subscribe2 sets an alias instead of a topic.
@@ -13,7 +13,7 @@ public class JPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("--JPushImpl--init");
+        Logger.d("--JPushImpl--init");
         JPushInterface.setDebugMode(true);
         JPushInterface.init(MyApplication.getInstance());
         JCoreInterface.testCountryCode("us");

@@ -16,7 +16,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.n_2;
 import com.xiaomi.mipush.sdk.o_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.c;
 
@@ -28,12 +28,12 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, n_2 message) {
-        f_2.a("--message = " + message.toString());
+        Logger.d("--message = " + message.toString());
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, o_2 message) {
-        f_2.a("--message = " + message.toString());
+        Logger.d("--message = " + message.toString());
         // Only the "responseInfo" extra is used; a message without extras is ignored.
         if (message != null && message.d().size() > 0) {
             String responseInfo = message.d().get("responseInfo");
@@ -43,7 +43,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, o_2 message) {
-        f_2.a("--message = " + message.toString());
+        Logger.d("--message = " + message.toString());
         if (message != null && message.d().size() > 0) {
              String responseInfo = message.d().get("responseInfo");
             handleOnMessageArrived(responseInfo);
@@ -52,7 +52,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context,n_2 message) {
-        f_2.a("--message = " + message.toString());
+        Logger.d("--message = " + message.toString());
     }
 
     /**
@@ -60,14 +60,14 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * which matches no case and posts nothing.
      */
     private void handleOnMessageArrived(String jsonData){
-        f_2.a("--jsonData = " +jsonData);
+        Logger.d("--jsonData = " +jsonData);
         int msgType = -1;
         try {
             JSONObject jsonObject = JSON.parseObject(jsonData);
             msgType = jsonObject.getInteger("type");
         }catch (Exception e){
             e.printStackTrace();
-            f_2.a("--handleOnMessageReceive--Exception = " +e.getMessage());
+            Logger.d("--handleOnMessageReceive--Exception = " +e.getMessage());
         }
         switch (msgType){
             case 2://告警信息
@@ -96,7 +96,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      */
     private void handleFamilyShare(String  jsonData){
         int familyShareType = JsonParser.parseContentFamilyShareType(jsonData);
-        f_2.a("--familyShareType = " + familyShareType);
+        Logger.d("--familyShareType = " + familyShareType);
         switch (familyShareType){
             case 4:
             case 6:
@@ -120,8 +120,8 @@ public class MiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, o_2 message) {
         //接收透传消息
-        f_2.a("--message = " + message.toString());
-        f_2.a("--message.getExtra() = " + message.d());
+        Logger.d("--message = " + message.toString());
+        Logger.d("--message.getExtra() = " + message.d());
         if (message == null && message.d().size() <= 0){
             return;
         }

@@ -4,7 +4,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 
 import com.xiaomi.mipush.sdk.l_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * PushProvider for Xiaomi push, with type code 3. refreshToken repeats the registration call from
@@ -14,7 +14,7 @@ public class MiPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("--MiPushImpl--init");
+        Logger.d("--MiPushImpl--init");
         l_2.c(MyApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * OPPO compatible data-message callback; it passes the application context to the parent and only
@@ -16,6 +16,6 @@ public class OPPOCompatiblePushMessageService extends CompatibleDataMessageCallb
         @Override
         public void processMessage(Context context, DataMessage dataMessage) {
             super.processMessage(context.getApplicationContext(), dataMessage);
-            f_2.a("--content = " + dataMessage.getContent());
+            Logger.d("--content = " + dataMessage.getContent());
         }
 }

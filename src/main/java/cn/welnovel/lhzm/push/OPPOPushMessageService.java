@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.DataMessageCallbackService;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * OPPO data-message callback; the content is read but only a fixed marker is logged.
@@ -16,6 +16,6 @@ public class OPPOPushMessageService extends DataMessageCallbackService {
     public void processMessage(Context context, DataMessage dataMessage) {
         super.processMessage(context, dataMessage);
         String content = dataMessage.getContent();
-        f_2.a("--content--");
+        Logger.d("--content--");
     }
 }

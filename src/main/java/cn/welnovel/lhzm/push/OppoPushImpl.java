@@ -8,7 +8,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * PushProvider for OPPO/Heytap, with type code 4. Registration happens in refreshToken, not in
@@ -18,7 +18,7 @@ public class OppoPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("--OPPOPushImpl--init");
+        Logger.d("--OPPOPushImpl--init");
         // 初始化接口
         HeytapPushManager.init(MyApplication.getInstance(), true);
     }
@@ -83,9 +83,9 @@ public class OppoPushImpl implements PushProvider {
         public void onRegister(int code, String registerId) {
             //注册结果
             if (code == 0) {
-                f_2.a("--注册成功--registerId:" + registerId);
+                Logger.d("--注册成功--registerId:" + registerId);
             } else {
-                f_2.a("--注册失败--code=" + code + ",msg=" + registerId);
+                Logger.d("--注册失败--code=" + code + ",msg=" + registerId);
             }
         }
 
@@ -93,9 +93,9 @@ public class OppoPushImpl implements PushProvider {
         public void onUnRegister(int code) {
             //注销结果
             if (code == 0) {
-                f_2.a("--注销成功--code=" + code);
+                Logger.d("--注销成功--code=" + code);
             } else {
-                f_2.a("--注销失败--code=" + code);
+                Logger.d("--注销失败--code=" + code);
             }
         }
 
@@ -103,9 +103,9 @@ public class OppoPushImpl implements PushProvider {
         public void onGetPushStatus(final int code, int status) {
             //获取Push状态结果
             if (code == 0 && status == 0) {
-                f_2.a("--Push状态正常--code=" + code + ",status=" + status);
+                Logger.d("--Push状态正常--code=" + code + ",status=" + status);
             } else {
-                f_2.a("--Push状态错误--code=" + code + ",status=" + status);
+                Logger.d("--Push状态错误--code=" + code + ",status=" + status);
             }
         }
 
@@ -113,16 +113,16 @@ public class OppoPushImpl implements PushProvider {
         public void onGetNotificationStatus(final int code, int status) {
             //获取通知状态结果
             if (code == 0 && status == 0) {
-                f_2.a("--通知状态正常--code=" + code + ",status=" + status);
+                Logger.d("--通知状态正常--code=" + code + ",status=" + status);
             } else {
-                f_2.a("--通知状态错误--code=" + code + ",status=" + status);
+                Logger.d("--通知状态错误--code=" + code + ",status=" + status);
             }
         }
 
         @Override
         public void onSetPushTime(final int code, String time) {
             //设置push时间结果
-            f_2.a("--SetPushTime--code=" + code + ",result:" + time);
+            Logger.d("--SetPushTime--code=" + code + ",result:" + time);
         }
     };
 }

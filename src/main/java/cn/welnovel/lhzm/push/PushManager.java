@@ -10,7 +10,7 @@ import cn.welnovel.lhzm.bean.EmptyInfo;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Facade over one primary PushProvider plus, on unlisted manufacturers, extra JPush, Mi and HMS
@@ -35,7 +35,7 @@ public class PushManager implements PushProvider {
         String manufacturer = Build.MANUFACTURER;
         String packageName = MyApplication.getInstance().getPackageName();
 
-        f_2.a("--manufacturer = " + manufacturer + ", packageName = " + packageName);
+        Logger.d("--manufacturer = " + manufacturer + ", packageName = " + packageName);
 
         // The two listed package names always get JPush, whatever the manufacturer; the vendor
         // checks below apply only to other packages.
@@ -149,9 +149,9 @@ public class PushManager implements PushProvider {
 
     @Override
     public String getRegisterId() {
-        if (jPushImpl != null) f_2.a("--mJPushImpl.getRegId() = " + jPushImpl.getRegisterId());
-        if (miPushImpl != null) f_2.a("--mMiPushImpl.getRegId() = " + miPushImpl.getRegisterId());
-        if (hwPushImpl != null) f_2.a("--mHWPushImpl.getRegId() = " + hwPushImpl.getRegisterId());
+        if (jPushImpl != null) Logger.d("--mJPushImpl.getRegId() = " + jPushImpl.getRegisterId());
+        if (miPushImpl != null) Logger.d("--mMiPushImpl.getRegId() = " + miPushImpl.getRegisterId());
+        if (hwPushImpl != null) Logger.d("--mHWPushImpl.getRegId() = " + hwPushImpl.getRegisterId());
 
         return pushImpl.getRegisterId();
     }
@@ -194,12 +194,12 @@ public class PushManager implements PushProvider {
                 .enqueue(new CallBack<EmptyInfo>() {
                     @Override
                     public void success(EmptyInfo baseInfo) {
-                        f_2.a("--success--");
+                        Logger.d("--success--");
                     }
 
                     @Override
                     public void fail(int error_code) {
-                        f_2.a("--fail--");
+                        Logger.d("--fail--");
                     }
                 });
     }

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.hle.mankasmart.R;
 
 import h.c.a.u.j.g_2;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PushMessageHandler {
      * several threads.
      */
     public synchronized void handleMessage(String title, String body, String image_url, String messageId, String sendTime, String message) {
-        f_2.a("--title = " + title + ", message = " + body + ", messageId = " + messageId + ", timestamp = " + sendTime);
+        Logger.d("--title = " + title + ", message = " + body + ", messageId = " + messageId + ", timestamp = " + sendTime);
         // Skip messages already handled or sent five minutes ago or earlier
         if (messageIds.contains(messageId)) return;
 
@@ -70,7 +70,7 @@ public class PushMessageHandler {
             // NumberFormatException out of this method.
             long timestamp = Long.parseLong(sendTime);
             int interval = (int) ((System.currentTimeMillis() - timestamp) / 1000);
-            f_2.a("--interval = " + interval);
+            Logger.d("--interval = " + interval);
 
             // For example, a message sent 300,000 ms ago gives interval 300 and is dropped. A
             // negative interval, from a sender clock running ahead, passes.
@@ -87,7 +87,7 @@ public class PushMessageHandler {
             type = JSON.parseObject(message).getInteger("type");
         }catch (Exception e){
             e.printStackTrace();
-            f_2.a("--handleOnMessageReceive--Exception = " + e.getMessage());
+            Logger.d("--handleOnMessageReceive--Exception = " + e.getMessage());
         }
 
         switch (type){
@@ -119,7 +119,7 @@ public class PushMessageHandler {
 
     public void handleFamilyShareMessage(String content) {
         int familyShareType = JsonParser.parseContentFamilyShareType(content);
-        f_2.a("PushPassThroughMessageH--familyShareType = " + familyShareType);
+        Logger.d("PushPassThroughMessageH--familyShareType = " + familyShareType);
         // Other share types, such as 5, are ignored. Listed types are posted only while
         // MainActivity runs.
         switch (familyShareType) {
@@ -214,7 +214,7 @@ public class PushMessageHandler {
                 request.a(new g_2<Bitmap>() {
                     @Override
                     public void a(Bitmap bitmap, h.c.a.u.i.c<? super Bitmap> transition) {
-                        f_2.a("--onResourceReady--");
+                        Logger.d("--onResourceReady--");
                         notification.a(bitmap);
                     }
                 });

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.library.util.ActivityStack;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Handles notification clicks from the Mi and vivo receivers, based on "type" in the responseInfo
@@ -27,14 +27,14 @@ import h.n.a.f_2;
 public class PushNotificationHelper {
 
     public static void handleMessage(String jsonData){
-        f_2.a("--jsonData = " +jsonData);
+        Logger.d("--jsonData = " +jsonData);
         int msgType = -1;
         try {
             JSONObject jsonObject = JSON.parseObject(jsonData);
             msgType = jsonObject.getInteger("type");
         }catch (Exception e){
             e.printStackTrace();
-            f_2.a("--handleOnMessageReceive--Exception = " +e.getMessage());
+            Logger.d("--handleOnMessageReceive--Exception = " +e.getMessage());
         }
         // Type 2 opens detection, or does nothing if its content cannot be parsed. Every other
         // type, including -1 from a parse failure, brings the app forward.
@@ -49,7 +49,7 @@ public class PushNotificationHelper {
                     String[] contents = content.split("_");
                     if (contents != null && contents.length > 2){
                         String date = DateFormatUtils.formatDate(contents[1]);
-                        f_2.a("--date = " + date);
+                        Logger.d("--date = " + date);
                         openDetectionPage(detectionEvent.getUuid(),date,detectionEvent.getTime());
                     }
                 }
@@ -72,7 +72,7 @@ public class PushNotificationHelper {
 
     private static void openDetectionPage(String uuid, String date, String time){
         DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.getDeviceByUiid(uuid);
-        f_2.a("--messageToDeviceInfo = " + deviceInfo);
+        Logger.d("--messageToDeviceInfo = " + deviceInfo);
         Intent intent;
         Bundle bundle = new Bundle();
         // Without a local device record, Splash receives only the uuid. Otherwise

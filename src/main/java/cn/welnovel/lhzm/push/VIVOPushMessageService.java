@@ -8,7 +8,7 @@ import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * vivo receiver: registration IDs are uploaded while logged in, and clicks open pages.
@@ -18,12 +18,12 @@ public class VIVOPushMessageService extends OpenClientPushMessageReceiver {
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage unvarnishedMessage) {
         super.onTransmissionMessage(context, unvarnishedMessage);
-        f_2.a("---onTransmissionMessage= " +unvarnishedMessage.getMessage());
+        Logger.d("---onTransmissionMessage= " +unvarnishedMessage.getMessage());
     }
 
     @Override
     public void onReceiveRegId(Context context, String s) {
-        f_2.a("--onReceiveRegId= "+s);
+        Logger.d("--onReceiveRegId= "+s);
         // An ID received before login is not uploaded here.
         if (DeviceHelper.isLoggedIn()){
             PushManager.getInstance().uploadPushInfo(s);
@@ -32,7 +32,7 @@ public class VIVOPushMessageService extends OpenClientPushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage unvarnishedMessage) {
-        f_2.a("---onTransmissionMessage= " + unvarnishedMessage.toString());
+        Logger.d("---onTransmissionMessage= " + unvarnishedMessage.toString());
         // Only the "responseInfo" parameter is passed on; empty params are ignored.
         if (unvarnishedMessage != null && unvarnishedMessage.getParams().size() > 0) {
             String responseInfo = unvarnishedMessage.getParams().get("responseInfo");

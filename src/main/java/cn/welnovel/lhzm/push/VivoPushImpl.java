@@ -7,7 +7,7 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.util.VivoPushException;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Wraps the vivo PushClient. The type value 5 matches the vivo column in
@@ -18,14 +18,14 @@ public class VivoPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("-vivo-init");
+        Logger.d("-vivo-init");
         PushClient.getInstance(MyApplication.getInstance()).initialize();
         try {
             // A manifest check failure is only logged; init does not stop or report it.
             PushClient.getInstance(MyApplication.getInstance()).checkManifest();
         } catch (VivoPushException e) {
             e.printStackTrace();
-            f_2.a("-vivo-init--e = " + e.getMessage());
+            Logger.d("-vivo-init--e = " + e.getMessage());
         }
     }
 
@@ -53,7 +53,7 @@ public class VivoPushImpl implements PushProvider {
     @Override
     public void resumePush() {
         PushClient.getInstance(MyApplication.getInstance()).turnOnPush(state -> {
-            f_2.a("--state = " + state);
+            Logger.d("--state = " + state);
             // Only state 0 counts as on; on success the user code is bound as an alias again.
             pushOn = state == 0;
             if (pushOn) subscribe2(Http.getUserCode());
@@ -63,7 +63,7 @@ public class VivoPushImpl implements PushProvider {
     @Override
     public void pausePush() {
         PushClient.getInstance(MyApplication.getInstance()).turnOffPush(state -> {
-            f_2.a("--state = " + state);
+            Logger.d("--state = " + state);
         });
     }
 
@@ -73,7 +73,7 @@ public class VivoPushImpl implements PushProvider {
     }
 
     private IPushActionListener stateListener = state -> {
-        f_2.a("--state = " + state);
+        Logger.d("--state = " + state);
 
     };
 }

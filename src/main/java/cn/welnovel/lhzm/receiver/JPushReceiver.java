@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import common.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * 自定义接收器
@@ -29,11 +29,11 @@ public class JPushReceiver extends JPushMessageReceiver {
         int sequence = jPushMessage.getSequence();
         // Dereferences jPushMessage without a check, so a null message throws here before
         // PushHandler sees it.
-        Logger.log("PushMessageReceiver-设置Alias--jPushMessage = " + jPushMessage.toString(), new Object[0]);
+        Logger.d("PushMessageReceiver-设置Alias--jPushMessage = " + jPushMessage.toString(), new Object[0]);
         if (jPushMessage.getErrorCode() == 0) {
             if (sequence == 1001) {
                 // 设置UserCode别名成功
-                Logger.log("PushMessageReceiver--设置UserCode别名成功===" + jPushMessage.getAlias(), new Object[0]);
+                Logger.d("PushMessageReceiver--设置UserCode别名成功===" + jPushMessage.getAlias(), new Object[0]);
             }
         }
         // PushHandler is called on every result, failed ones included, before the default handling
@@ -50,17 +50,17 @@ public class JPushReceiver extends JPushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        Logger.log("PushMessageReceiver--[onCommandResult] " + cmdMessage, new Object[0]);
+        Logger.d("PushMessageReceiver--[onCommandResult] " + cmdMessage, new Object[0]);
     }
 
     @Override
     public void onConnected(Context context, boolean isConnected) {
-        Logger.log("PushMessageReceiver--[onConnected] " + isConnected, new Object[0]);
+        Logger.d("PushMessageReceiver--[onConnected] " + isConnected, new Object[0]);
     }
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        Logger.log("PushMessageReceiver--[onMessage] " + customMessage, new Object[0]);
+        Logger.d("PushMessageReceiver--[onMessage] " + customMessage, new Object[0]);
         PushHandler.getInstance().onCustomMessage(customMessage);
     }
 
@@ -75,33 +75,33 @@ public class JPushReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
-        Logger.log("PushMessageReceiver--[onMultiActionClicked] 用户点击了通知栏按钮", new Object[0]);
+        Logger.d("PushMessageReceiver--[onMultiActionClicked] 用户点击了通知栏按钮", new Object[0]);
         // getExtras can return null, in which case getString below throws.
         Bundle bundle = intent.getExtras();
         String nactionExtra = bundle.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
 
         if (nactionExtra == null) {
-            Logger.log("PushMessageReceiver--ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null", new Object[0]);
+            Logger.d("PushMessageReceiver--ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null", new Object[0]);
             return;
         }
 
         // Comparing against the literal keeps a null nactionExtra off this path; it has already
         // returned above.
         if (nactionExtra.equals("my_extra1")) {
-            Logger.log("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮一", new Object[0]);
+            Logger.d("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮一", new Object[0]);
         } else if (nactionExtra.equals("my_extra2")) {
-            Logger.log("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮二", new Object[0]);
+            Logger.d("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮二", new Object[0]);
         } else if (nactionExtra.equals("my_extra3")) {
-            Logger.log("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮三", new Object[0]);
+            Logger.d("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮三", new Object[0]);
         } else {
-            Logger.log("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮未定义", new Object[0]);
+            Logger.d("PushMessageReceiver--[onMultiActionClicked] 用户点击通知栏按钮未定义", new Object[0]);
         }
     }
 
     @Override
     public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
         super.onNotificationSettingsCheck(context, isOn, source);
-        Logger.log("PushMessageReceiver--[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source, new Object[0]);
+        Logger.d("PushMessageReceiver--[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source, new Object[0]);
     }
 
     /**
@@ -110,26 +110,26 @@ public class JPushReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        Logger.log("PushMessageReceiver--[onNotifyMessageArrived] " + notificationMessage, new Object[0]);
+        Logger.d("PushMessageReceiver--[onNotifyMessageArrived] " + notificationMessage, new Object[0]);
 
         PushHandler.getInstance().onNotificationArrived(notificationMessage);
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        Logger.log("PushMessageReceiver--[onNotifyMessageDismiss] " + notificationMessage, new Object[0]);
+        Logger.d("PushMessageReceiver--[onNotifyMessageDismiss] " + notificationMessage, new Object[0]);
     }
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        Logger.log("PushMessageReceiver--[onNotifyMessageOpened] " + notificationMessage, new Object[0]);
+        Logger.d("PushMessageReceiver--[onNotifyMessageOpened] " + notificationMessage, new Object[0]);
         PushHandler.getInstance().onNotificationOpened(notificationMessage);
 
     }
 
     @Override
     public void onRegister(Context context, String registrationId) {
-        Logger.log("PushMessageReceiver--[onRegister] " + registrationId, new Object[0]);
+        Logger.d("PushMessageReceiver--[onRegister] " + registrationId, new Object[0]);
 
     }
 

@@ -9,7 +9,7 @@ import cn.welnovel.lhzm.event.NetWorkChangEvent;
 
 import com.blankj.utilcode.util.d_2;
 
-import common.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-            Logger.logObject((Object) ("NetWorkChangReceiver--wifiState:" + wifiState));
+            Logger.d((Object) ("NetWorkChangReceiver--wifiState:" + wifiState));
         }
         // Runs for every action this receiver is registered for; the Wi-Fi state is only logged.
         dispatchNetworkState();

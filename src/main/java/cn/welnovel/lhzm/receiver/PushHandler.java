@@ -19,7 +19,7 @@ import cn.jpush.android.api.NotificationMessage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import common.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,7 +117,7 @@ public class PushHandler {
     }
 
     public void onAliasResult(Context context, JPushMessage jPushMessage) {
-        Logger.logObject((Object) ("JIGUANG-TagAliasHelper--action - onAliasOperatorResult, sequence:" + jPushMessage.getSequence() + ",alias:" + jPushMessage.getAlias()));
+        Logger.d((Object) ("JIGUANG-TagAliasHelper--action - onAliasOperatorResult, sequence:" + jPushMessage.getSequence() + ",alias:" + jPushMessage.getAlias()));
     }
 
     public void onNotificationArrived(NotificationMessage notificationMessage) {
@@ -129,7 +129,7 @@ public class PushHandler {
 
     private void handleFamilyShare(String notificationExtras) {
         int familyShareType = JsonParser.parsePushFamilyShareType(notificationExtras);
-        Logger.logObject((Object) ("JIGUANG-TagAliasHelper--familyShareType = " + familyShareType));
+        Logger.d((Object) ("JIGUANG-TagAliasHelper--familyShareType = " + familyShareType));
         // Only these share types produce an event; 5 and anything below 4 or above 15 are dropped.
         switch (familyShareType) {
             case 4:

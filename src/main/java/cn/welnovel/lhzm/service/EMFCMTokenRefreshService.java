@@ -5,7 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.hyphenate.chat.EMClient;
 import com.library.util.LogUtil;
 
-import common.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Forwards every refreshed FCM token to the EMClient server registration.
@@ -18,7 +18,7 @@ public class EMFCMTokenRefreshService extends FirebaseInstanceIdService {
         // getToken can return null before a token is available, and that value is still forwarded.
         String token = FirebaseInstanceId.getInstance().getToken();
         LogUtil.logErrorChunked("FCMTokenRefreshService", "onTokenRefresh: " + token);
-        Logger.log("FCMTokenRefreshService--onTokenRefresh: "+token, new Object[0]);
+        Logger.d("FCMTokenRefreshService--onTokenRefresh: "+token, new Object[0]);
 
         EMClient.getInstance().sendFCMTokenToServer(token);
     }

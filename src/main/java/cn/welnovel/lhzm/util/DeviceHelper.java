@@ -44,7 +44,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,12 +168,12 @@ public class DeviceHelper {
                     roomInfos.clear();
                     roomInfos.addAll(roomInfoList);
                 }
-                Logger.b("--getRoomList--roomInfos = " + roomInfoList, new Object[0]);
+                Logger.e("--getRoomList--roomInfos = " + roomInfoList, new Object[0]);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.b("--getRoomList--throwable = " + throwable, new Object[0]);
+                Logger.e("--getRoomList--throwable = " + throwable, new Object[0]);
             }
         });
         return roomInfos;
@@ -883,17 +883,17 @@ public class DeviceHelper {
             //退出登录
             @Override
             public void onSuccess() {
-                Logger.b("--logout==onSuccess--", new Object[0]);
+                Logger.e("--logout==onSuccess--", new Object[0]);
             }
 
             @Override
             public void onProgress(int progress, String status) {
-                Logger.b("--logout==onProgress = " + status, new Object[0]);
+                Logger.e("--logout==onProgress = " + status, new Object[0]);
             }
 
             @Override
             public void onError(int code, String message) {
-                Logger.b("--logout==onError = " + message, new Object[0]);
+                Logger.e("--logout==onError = " + message, new Object[0]);
                 EMClient.getInstance().logout(false);
             }
         });

@@ -12,7 +12,7 @@ import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 接口请求返回的错误码
@@ -124,7 +124,7 @@ public class ErrorToastUtils {
                 strRes = R.string.ac8;
                 break;
         }
-        f_2.b("---ToastUtils--" + errorCode);
+        Logger.e("---ToastUtils--" + errorCode);
         // On 403 while logged in, the order matters. First stop the download service and finish
         // every activity, then clear the local data and start the login screen in a fresh task.
         // The login data is cleared last. The toast below still shows afterwards.

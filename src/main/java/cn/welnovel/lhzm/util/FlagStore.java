@@ -11,7 +11,7 @@ import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
 import com.blankj.utilcode.util.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -108,7 +108,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
      * serializes to "", which deletes the saved file instead of writing it.
      */
     public void startSaveHomeDataTimer() {
-        f_2.a((Object) "--startTimerSaveHomeData--");
+        Logger.d((Object) "--startTimerSaveHomeData--");
 
         unsubscribeQuietly(saveSubscription);
         saveSubscription = o.d_2.a("saveHomeData")
@@ -126,7 +126,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
                         deleteSavedHomeData();
                     }
                 }, throwable -> {
-                    f_2.b("--throwable = " + throwable.getMessage(), new Object[0]);
+                    Logger.e("--throwable = " + throwable.getMessage(), new Object[0]);
                 });
     }
 
@@ -134,7 +134,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         String filePath = StoragePaths.getDevicesFilePath();
         File file = new File(filePath);
         if (file.exists()) {
-            f_2.a((Object) "--deleteFile--");
+            Logger.d((Object) "--deleteFile--");
             file.delete();
         }
     }
@@ -163,7 +163,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
 
         timerSubscription = o.d_2.a(10L, TimeUnit.SECONDS)
                 .a(aLong -> {
-                    f_2.a((Object) "--setTimerToShowReallyOnlineStatus--");
+                    Logger.d((Object) "--setTimerToShowReallyOnlineStatus--");
 
                     if (ListUtils.isEmpty(HomeFragment.deviceItems)) return;
 

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 import cn.welnovel.lhzm.event.NetWorkChangEvent;
 
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class WifiUtils {
      */
     public boolean connect(String ssid, String password) {
         if (wifiManager == null) {
-            Logger.log("WifiUtils ***** init first ***** ");
+            Logger.d("WifiUtils ***** init first ***** ");
             return false;
         }
 
@@ -69,7 +69,7 @@ public class WifiUtils {
                 // The first saved entry that matches wins; later duplicates with the same name are
                 // never considered.
                 if (needKey.equals(configuration.SSID) || ssid.equals(configuration.SSID)) {
-                    Logger.log("WifiUtils set wifi 1 = " + configuration.SSID);
+                    Logger.d("WifiUtils set wifi 1 = " + configuration.SSID);
                     return switchToNetwork(configuration.networkId);
                 }
             }
@@ -81,7 +81,7 @@ public class WifiUtils {
         // an SSID already saved by another app.
         int netID = wifiManager.addNetwork(newConfig);
         if (netID == -1) {
-            Logger.logFormat("WifiUtils--操作失败,需要您到手机wifi列表中取消对设备连接的保存", new Object[0]);
+            Logger.d("WifiUtils--操作失败,需要您到手机wifi列表中取消对设备连接的保存", new Object[0]);
             return false;
         } else {
             return switchToNetwork(netID);
@@ -133,11 +133,11 @@ public class WifiUtils {
         //重新连接指定wifiID的wifi
         boolean flag = wifiManager.enableNetwork(wifiID, true);
         if (!flag) {
-            Logger.logFormat("WifiUtils--切换到指定wifi失败", new Object[0]);
+            Logger.d("WifiUtils--切换到指定wifi失败", new Object[0]);
             return false;
         }
 
-        Logger.logFormat("WifiUtils--切换到指定wifi成功", new Object[0]);
+        Logger.d("WifiUtils--切换到指定wifi成功", new Object[0]);
         // The event is posted once the switch is requested, not once the link is actually up.
         EventBus.getDefault().post(new NetWorkChangEvent(true));
         return true;
@@ -155,8 +155,8 @@ public class WifiUtils {
         // getConnectionInfo is read without a null check, and the SSID it reports may come back
         // quoted.
         WifiInfo conWiFiInfo = wifiManager.getConnectionInfo();
-        Logger.log("WifiUtils--cur wifi = " + conWiFiInfo.getSSID());
-        Logger.log("WifiUtils--cur getNetworkId = " + conWiFiInfo.getNetworkId());
+        Logger.d("WifiUtils--cur wifi = " + conWiFiInfo.getSSID());
+        Logger.d("WifiUtils--cur getNetworkId = " + conWiFiInfo.getNetworkId());
     }
 
 }

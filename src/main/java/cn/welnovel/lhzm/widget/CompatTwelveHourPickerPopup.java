@@ -16,7 +16,7 @@ import androidx.core.widget.PopupWindowCompat;
 
 import com.hle.mankasmart.R;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateUtils;
 
@@ -85,7 +85,7 @@ public class CompatTwelveHourPickerPopup extends PopupWindow implements WheelVie
         Date currentDate = new Date();
         currentHour = DateUtils.getHour(currentDate);
         currentMinute = DateUtils.getMinute(currentDate);
-        f_2.a("currentHour = " + currentHour
+        Logger.d("currentHour = " + currentHour
                 + ", currentMinute = " + currentMinute);
         hour = currentHour;
         minute = currentMinute;
@@ -224,7 +224,7 @@ public class CompatTwelveHourPickerPopup extends PopupWindow implements WheelVie
                 break;
             case R.id.asj:  /**AM/PM*/
                 isAm = (position == 0);
-                f_2.a("position = " + position);
+                Logger.d("position = " + position);
                 break;
         }
     }

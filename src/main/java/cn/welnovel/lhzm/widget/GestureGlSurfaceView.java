@@ -14,7 +14,7 @@ import cn.welnovel.lhzm.camera.render.ImageRender;
 import cn.welnovel.lhzm.shangyun.api.ReadyListener;
 import cn.welnovel.lhzm.util.AndroidUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Pinch, double-tap and single-finger drag view over an ImageRender; rendering happens only on
@@ -112,7 +112,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         // The GLES version must be set before setRenderer(), which starts the render thread.
         this.setEGLContextClientVersion(2);
         this.setRenderer(imageRender);
-        f_2.b("GestureGlSurfaceView--setSurfaceRender---");
+        Logger.e("GestureGlSurfaceView--setSurfaceRender---");
         // Set after setRenderer(); frames are drawn only when requestRender() is called.
         this.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
@@ -156,7 +156,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         // shrinking.
         if (currentScale < minScale * 1.0F && scaleFactor > 1.0F || currentScale > maxScale &&
                 scaleFactor < 1.0F) {
-            f_2.a((Object) ("GestureGlSurfaceView--onScale scaleFactor=" + scaleFactor + ",centerX=" + centerX
+            Logger.d((Object) ("GestureGlSurfaceView--onScale scaleFactor=" + scaleFactor + ",centerX=" + centerX
                     + ",centerY=" + centerY));
             renderer.scale(scaleFactor, centerX, centerY);
             // Uses the scale read before scaling, so recentering follows a step taken from at or
@@ -174,7 +174,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
      */
 
     public void zoomTo(final float scale, final float centerX, final float centerY, final long duration) {
-        f_2.a((Object) ("GestureGlSurfaceView--zoomTo scale=" + scale + ",centerX=" + centerX + ",centerY="
+        Logger.d((Object) ("GestureGlSurfaceView--zoomTo scale=" + scale + ",centerX=" + centerX + ",centerY="
                 + centerY + "," + "duration=" + duration));
 
         // Start values are captured once; each frame eases from them by elapsed time, so a late
@@ -219,16 +219,16 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         if (isSameSize()) {
             return true;
         }
-        f_2.a((Object) "GestureGlSurfaceView--onDoubleTap");
+        Logger.d((Object) "GestureGlSurfaceView--onDoubleTap");
         float x = e.getX(); // TouchX
         float y = e.getY(); // TouchY
         float currentY_Scale = renderer.getCurrentYScale();
         PointF entreXY = renderer.adjustCenter();
         float diffZoom = renderer.getMaxScale();
         float viewMaxScale = renderer.getViewMaxScale();
-        f_2.a((Object) ("GestureGlSurfaceView--onDoubleTap--MinScale = " + renderer.getViewMinScale()
+        Logger.d((Object) ("GestureGlSurfaceView--onDoubleTap--MinScale = " + renderer.getViewMinScale()
                 + ", viewMaxScale = " + viewMaxScale));
-        f_2.a((Object) ("GestureGlSurfaceView--onDoubleTap--currentY_Scale = " + currentY_Scale));
+        Logger.d((Object) ("GestureGlSurfaceView--onDoubleTap--currentY_Scale = " + currentY_Scale));
         // Toggles zoom: exactly at getMaxScale() the target stays that value, otherwise it becomes
         // getViewMaxScale().
         if (currentY_Scale >= diffZoom) {
@@ -253,7 +253,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
 
         zoomTo(diffZoom, mappedPoint.x, mappedPoint.y, 300L); // 缩放
 
-        f_2.a((Object) ("GestureGlSurfaceView--currentY_Scale = " + currentY_Scale + ", hou = "
+        Logger.d((Object) ("GestureGlSurfaceView--currentY_Scale = " + currentY_Scale + ", hou = "
                 + renderer.getCurrentYScale()));
         // Returns false even though the zoom animation has been started.
         return false;
@@ -289,7 +289,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         float dx = 2.0F * distanceX / width;
         float dy = 2.0F * distanceY / height;
 
-        f_2.a((Object) ("GestureGlSurfaceView--scrollRenderImage dx=" + dx + ",width=" + width + ",dy=" + dy
+        Logger.d((Object) ("GestureGlSurfaceView--scrollRenderImage dx=" + dx + ",width=" + width + ",dy=" + dy
                 + "," + "height=" + height));
 
         // Only one axis moves per scroll step: X only when clearly horizontal (more than 2:1),

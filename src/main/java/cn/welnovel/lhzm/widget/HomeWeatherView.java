@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.library.location.LocationHelper;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -178,7 +178,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
                 .a(new b<String>() {
                     @Override
                     public void call(String s) {
-                        f_2.a(s);
+                        Logger.d(s);
                         // The response may arrive after release(); it is dropped then.
                         if (destroyed) {
                             return;
@@ -196,7 +196,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
                 }, new b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b(throwable.toString());
+                        Logger.e(throwable.toString());
                     }
                 });
     }

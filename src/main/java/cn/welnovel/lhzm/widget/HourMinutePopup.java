@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.a.a_2;
 import com.hle.mankasmart.R;
 
 import h.d.c.b;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateUtils;
 
@@ -116,7 +116,7 @@ public class HourMinutePopup extends PopupWindow implements View.OnClickListener
         currentHour = DateUtils.getHour(currentDate);
         currentMinute = DateUtils.getMinute(currentDate);
 
-        f_2.a("currentHour = " + currentHour
+        Logger.d("currentHour = " + currentHour
                 + ", currentMinute = " + currentMinute);
         selectedHour = currentHour;
         selectedMinute = currentMinute;
@@ -171,7 +171,7 @@ public class HourMinutePopup extends PopupWindow implements View.OnClickListener
                 selectedHour = hourWheel.getCurrentItem();
                 selectedMinute = minuteWheel.getCurrentItem();
 
-                f_2.a("hourSelected--hour = " + selectedHour
+                Logger.d("hourSelected--hour = " + selectedHour
                         + ", minute = " + selectedMinute);
 
                 // A zero length of 0 hours 0 minutes is refused with a toast, and the popup stays

@@ -48,7 +48,7 @@ import com.library.util.LogUtil;
 import com.library.util.StoragePathUtils;
 import com.cyvelia.umenglib.UmengHelper;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import o.Observable;
 import o.Subscription;
@@ -238,7 +238,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
             return;
         }
         if (null == videoInfo) {
-            Logger.a("--mVideoInfo == null--");
+            Logger.d("--mVideoInfo == null--");
             activity.showToast(R.string.aa9);
         } else {
             // The activity is told when no DCIM copy exists yet, before the visible download task
@@ -609,7 +609,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
+                        Logger.e("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
                     }
                 });
     }
@@ -620,7 +620,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logger.a("--onCompletion--" + "isFirstCompletion = " + firstCompletion);
+        Logger.d("--onCompletion--" + "isFirstCompletion = " + firstCompletion);
         resetViewState();
         unsubscribe(loadingSubscription);
         unsubscribe(progressSubscription);
@@ -672,7 +672,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
     }
 
     public void loadVideo(final VideoInfo videoInfo) {
-        Logger.b("MoveDetectionPlayView----videoInfo=" + videoInfo);
+        Logger.e("MoveDetectionPlayView----videoInfo=" + videoInfo);
         resetViewState();
         // With a null video and no network, the toast is shown only when an activity is attached.
         // A null video always returns before any state is touched.
@@ -729,7 +729,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         unsubscribe(progressSubscription);
         // This re-arms onCompletion so that the next end of playback runs its one-time UI update.
         firstCompletion = true;
-        Logger.b("MoveDetectionPlayView----playUrl=" + videoMediaUrl);
+        Logger.e("MoveDetectionPlayView----playUrl=" + videoMediaUrl);
         // The data source is set only when the player is not playing. The reset above normally
         // ensures this.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {

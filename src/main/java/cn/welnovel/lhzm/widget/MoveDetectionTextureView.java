@@ -14,7 +14,7 @@ import android.view.View;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.shangyun.api.ReadyListener;
 import cn.welnovel.lhzm.util.AndroidUtils;
-import common.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Method;
 
@@ -149,7 +149,7 @@ public class MoveDetectionTextureView extends TextureView {
 
                     float x_scale = getX_Scale();
                     float y_cale = getY_Scale();
-                    Logger.debug((Object) ("MoveDetectionTextureView-x_scale = " + x_scale + ", y_cale = " + y_cale));
+                    Logger.d((Object) ("MoveDetectionTextureView-x_scale = " + x_scale + ", y_cale = " + y_cale));
                     // Below the target the tap zooms up to it, exactly at it the tap returns to
                     // minScale, and above it the tap comes back down to it.
                     if (x_scale < littleMinScale) {

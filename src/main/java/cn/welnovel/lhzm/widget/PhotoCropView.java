@@ -17,7 +17,7 @@ import cn.welnovel.lhzm.util.AndroidUtils;
 
 import com.hle.mankasmart.R;
 
-import app.logging.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * @Title: PhotoCropView
@@ -216,7 +216,7 @@ public class PhotoCropView extends View {
             this.coverWidth = endX - startX;
             this.coverHeight = endY - startY;
         }
-        Logger.log((Object) ("PhotoCropView-setRectF--coverWidth = " + coverWidth + ", coverHeight = " + coverHeight));
+        Logger.d((Object) ("PhotoCropView-setRectF--coverWidth = " + coverWidth + ", coverHeight = " + coverHeight));
         // postInvalidate may be called off the UI thread.
         postInvalidate();
     }
@@ -536,7 +536,7 @@ public class PhotoCropView extends View {
         downX = x;
         downY = y;
 
-        Logger.log((Object) ("PhotoCropView-sX = "+ startX + ", sY = " + startY + ", eX = " + endX ));
+        Logger.d((Object) ("PhotoCropView-sX = "+ startX + ", sY = " + startY + ", eX = " + endX ));
     }
 
     private int findNearbyPoint(float x, float y) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.log.util.Logger;
+import com.orhanobut.logger.Logger;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
 
 import com.hle.mankasmart.R;
@@ -158,7 +158,7 @@ public class SeekBarRelativeLayout extends RelativeLayout {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Logger.debug((Object) "SeekBarRelativeLayout---onSizeChanged--");
+                Logger.d((Object) "SeekBarRelativeLayout---onSizeChanged--");
                 seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this); // 移除监听器
                 updateLabelPosition(seekBar, seekBar.getProgress());
             }

@@ -15,7 +15,7 @@ import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.hle.mankasmart.R;
 
 import common.wheel.listener.OnWheelItemSelectedListener;
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateFormatUtils;
 import cn.welnovel.lhzm.util.DateUtils;
@@ -130,12 +130,12 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
                 // Wheel index 0 is hour 1, e.g. index 11 gives hour 12.
                 startHour = startHourIndex + 1;
                 startMinute = startMinuteWheel.getCurrentItem();
-                Logger.log("--startAMPM = " + startAmPm + ", startHour = " + startHour + ", startMinute = " + startMinute);
+                Logger.d("--startAMPM = " + startAmPm + ", startHour = " + startHour + ", startMinute = " + startMinute);
                 endAmPm = endAmPmWheel.getCurrentItem();
                 endHourIndex = endHourWheel.getCurrentItem();
                 endHour = endHourIndex + 1;
                 endMinute = endMinuteWheel.getCurrentItem();
-                Logger.log("--endAMPM = " + endAmPm + ", endHour = " + endHour + ", endMinute = " + endMinute);
+                Logger.d("--endAMPM = " + endAmPm + ", endHour = " + endHour + ", endMinute = " + endMinute);
                 // Each time becomes "1970-01-01 HH:mm:00" before being passed to
                 // DateFormatUtils.toLocalTime.
                 String startTime = DateFormatUtils.toLocalTime(formatTime(startAmPm, startHour, startMinute));
@@ -272,7 +272,7 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         Date date = new Date();
         int currentHour = DateUtils.getHour(date);
         int currentMinute = DateUtils.getMinute(date);
-        Logger.log("currentHour = " + currentHour + ", currentMinute = " + currentMinute);
+        Logger.d("currentHour = " + currentHour + ", currentMinute = " + currentMinute);
         startHour = convertStartHour(currentHour);
         endHour = convertEndHour(currentHour);
         startHourIndex = startHour;
@@ -286,7 +286,7 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
         }
         // Start and end both default to the current time.
         startMinute = endMinute = currentMinute;
-        Logger.log("startHour = " + startHour + ", startMinute = " + startMinute);
+        Logger.d("startHour = " + startHour + ", startMinute = " + startMinute);
         startHourWheel.setCurrentItem(startHourIndex);
         startMinuteWheel.setCurrentItem(startMinute);
         startAmPmWheel.setCurrentItem(startAmPm);

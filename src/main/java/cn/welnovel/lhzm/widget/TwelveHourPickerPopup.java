@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.hle.mankasmart.R;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateUtils;
 
@@ -86,7 +86,7 @@ public class TwelveHourPickerPopup extends PopupWindow implements WheelView.OnIt
         Date currentDate = new Date();
         currentHour = DateUtils.getHour(currentDate);
         currentMinute = DateUtils.getMinute(currentDate);
-        f_2.a("currentHour = " + currentHour
+        Logger.d("currentHour = " + currentHour
                 + ", currentMinute = " + currentMinute);
         hour = currentHour;
         minute = currentMinute;
@@ -239,7 +239,7 @@ public class TwelveHourPickerPopup extends PopupWindow implements WheelView.OnIt
                 break;
             case R.id.asj:  /**AM/PM*/
                 isAm = (position == 0);
-                f_2.a("position = " + position);
+                Logger.d("position = " + position);
                 break;
         }
     }

@@ -156,7 +156,7 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
         // A second tap while the switch is loading is dropped, so only one command is in flight
         // per switch.
         switchButton.setOnClickListener(v -> {
-            h.n.a.f_2.a((Object) ("BaseDeviceListAdapter--setMeshLightView--SwitchButton--address = " + (deviceInfo.getMeshAddress())));
+            com.orhanobut.logger.Logger.d((Object) ("BaseDeviceListAdapter--setMeshLightView--SwitchButton--address = " + (deviceInfo.getMeshAddress())));
             if (switchButton.isLoading()) {
                 return;
             }
@@ -266,7 +266,7 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
         SwitchButton switchButton =  baseViewHolder.c(R.id.aqr);
         switchButton.setChecked(deviceInfo.getLightBrightness() > 0);
         switchButton.setOnClickListener(v -> {
-            h.n.a.f_2.a((Object) "BaseDeviceListAdapter----SwitchButton-----");
+            com.orhanobut.logger.Logger.d((Object) "BaseDeviceListAdapter----SwitchButton-----");
             if (switchButton.isLoading()) {
                 return;
             }

@@ -9,7 +9,7 @@ import com.library.util.LogUtil;
 import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.LeRefreshNotifyParameters;
 
-import logging.output.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class MeshAutoConnector {
     private static MeshAutoConnector instance;
@@ -42,7 +42,7 @@ public class MeshAutoConnector {
         if (currentFamilyRoom == null)return;//未加入房间,不连接
 
         if(TelinkLightService.getInstance() != null){
-            Logger.debug((Object) ("MeshClient---mode = "+TelinkLightService.getInstance().getMode()));
+            Logger.d((Object) ("MeshClient---mode = "+TelinkLightService.getInstance().getMode()));
 
             if(TelinkLightService.getInstance().getMode() != 8){
 
@@ -55,7 +55,7 @@ public class MeshAutoConnector {
                 connectParams.setPassword(currentFamilyRoom.getUserMeshPassword());
                 connectParams.autoEnableNotification(true);
 
-                Logger.debug((Object) ("--autoConnect = "+currentFamilyRoom.getUserMeshAccount()));
+                Logger.d((Object) ("--autoConnect = "+currentFamilyRoom.getUserMeshAccount()));
                 LogUtil.logError("---autoConnect = "+currentFamilyRoom.getUserMeshAccount());
 
                 TelinkLightService.getInstance().autoConnect(connectParams);

@@ -48,7 +48,7 @@ import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.util.Event;
 import com.telink.util.EventListener;
 
-import logger.core.api.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -292,7 +292,7 @@ public class MeshBackHandler implements EventListener<String> {
             stringBuffer.append(params[j] & 0x0F);
             stringBuffer.append("===");
         }
-        Logger.debug("-onInductorLampInfoNotify === " + Arrays.toString(params), new Object[0]);
+        Logger.d("-onInductorLampInfoNotify === " + Arrays.toString(params), new Object[0]);
         // The first byte carries both type and dataType. Only type 0 fills any fields. Otherwise
         // all values stay 0 apart from the timing id.
         if (params != null && params.length >= 1) {
@@ -394,7 +394,7 @@ public class MeshBackHandler implements EventListener<String> {
 
             BarnLampMesh barnLampMesh = new BarnLampMesh(state, checking_times, valid_time,
                     rend_luminance, dim_mode, dim_time, sence, set_timing_id);
-            Logger.print("MeshBack---BarnLampActivity---" + Arrays.toString(params) + barnLampMesh.toString());
+            Logger.d("MeshBack---BarnLampActivity---" + Arrays.toString(params) + barnLampMesh.toString());
             // The object is built for any payload of 9 or more bytes. It is posted only when the
             // first byte is 0x81.
             if (params[0] == (byte) 0x81) {
@@ -497,7 +497,7 @@ public class MeshBackHandler implements EventListener<String> {
                 .eight_byte(eight_byte)
                 .ninth_byte(ninth_byte)
                 .build();
-        Logger.print("MeshBack--MeshBack--onSmartPanelInfoNotify:" + backInfoEvent);
+        Logger.d("MeshBack--MeshBack--onSmartPanelInfoNotify:" + backInfoEvent);
         EventBus.getDefault().post(backInfoEvent);
     }
 
@@ -706,7 +706,7 @@ public class MeshBackHandler implements EventListener<String> {
             stringBuffer.append(params[j] & 0xff);
             stringBuffer.append("-");
         }
-        Logger.debug("-getTimeNotify-" + stringBuffer.toString(), new Object[0]);
+        Logger.d("-getTimeNotify-" + stringBuffer.toString(), new Object[0]);
         // Bytes 0–3 are logged but not used. Bytes 4–6 are hour, minute and second.
         if (params.length >= 7) {
             //时、分、秒换算成秒数
@@ -745,7 +745,7 @@ public class MeshBackHandler implements EventListener<String> {
         scenceModelInfo = new SceneModelInfo(scene_id, time_id, msb_mask, button_id, button_id_2, button_id_3, save_or_save_exe, lsb_mask);
         scenceModelInfo.setMeshAddress(destAddress);
         scenceModelInfo.setSwitchId(timing_id);
-        Logger.debug("MeshBack--onGetSceneNotify:" + scenceModelInfo.toString(), new Object[0]);
+        Logger.d("MeshBack--onGetSceneNotify:" + scenceModelInfo.toString(), new Object[0]);
 
         StringBuffer stringBuffer = new StringBuffer();
         List<Integer> params_list = new ArrayList<>();
@@ -754,7 +754,7 @@ public class MeshBackHandler implements EventListener<String> {
             params_list.add(params[j] & 0xff);
             stringBuffer.append("===");
         }
-        Logger.debug("-onGetSceneNotify === " + Arrays.toString(params), new Object[0]);
+        Logger.d("-onGetSceneNotify === " + Arrays.toString(params), new Object[0]);
         scenceModelInfo.setIds(params_list);
         EventBus.getDefault().post(new MeshLightSceneInfoEvent(scenceModelInfo));
     }
@@ -778,13 +778,13 @@ public class MeshBackHandler implements EventListener<String> {
         int time_value_high = params[5] & 0xff;
         // Little-endian. For example, low byte 0x10 and high byte 0x01 give 272.
         int time_value = time_value_low + (time_value_high << 8);
-        Logger.print("---delay = " + time_value);
+        Logger.d("---delay = " + time_value);
         int newColor_onoff = params[6] & 0xff;
         // Bytes 6 (low) and 7 (high) form a second duration that is added to the first. For
         // example, 272 + 0x0005 gives 277.
         int newColor_time = (params[7] & 0xff) << 8;
         newColor_time += params[6] & 0xff;
-        Logger.print("---delay2 = " + newColor_time);
+        Logger.d("---delay2 = " + newColor_time);
         if (newColor_onoff >= 0) {
             time_value = time_value + newColor_time;
         }
@@ -793,7 +793,7 @@ public class MeshBackHandler implements EventListener<String> {
         int switchId = params[8] & 0xff;
         CountdownInfo countdownInfo = new CountdownInfo(onOff, node_id, time_value);
         countdownInfo.setSwitch_ids(switchId);
-        Logger.debug("-onGetSceneNotify === " + Arrays.toString(params), new Object[0]);
+        Logger.d("-onGetSceneNotify === " + Arrays.toString(params), new Object[0]);
         EventBus.getDefault().post(new MeshLightCountDownEvent(src, countdownInfo, isGateway));
         LogUtil.logError("MeshBack--onCountdownInfo:" + countdownInfo.toString());
     }
@@ -807,11 +807,11 @@ public class MeshBackHandler implements EventListener<String> {
 
     public void setSeriesCategory(int seriesCategory) {
         this.seriesCategory = seriesCategory;
-        Logger.print("MeshBack--" +"seriesCategory = " + seriesCategory);
+        Logger.d("MeshBack--" +"seriesCategory = " + seriesCategory);
     }
 
     public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
-        Logger.print("MeshBack--" +"deviceType = " + deviceType);
+        Logger.d("MeshBack--" +"deviceType = " + deviceType);
     }
 }

@@ -5,7 +5,7 @@ import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.util.ByteUtils;
 
 import com.library.util.LogUtil;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -114,7 +114,7 @@ public class CommandQueue extends GatewayCommand {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                f_2.a("PanelClient--e = " + e.toString());
+                Logger.d("PanelClient--e = " + e.toString());
             }
         }
 
@@ -139,7 +139,7 @@ public class CommandQueue extends GatewayCommand {
                     if (running && command != null) {
                         if (GatewayCommand.isGatewayEnabled(command.telinkFlag)) {
                             boolean result = TelinkLightService.getInstance().sendCommandNoResponse(command.opcode, command.address, command.params);
-                            f_2.a("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
+                            Logger.d("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
                             LogUtil.logError("PanelClientSendPanelCtrl destAddress = " + command.address + ", opcode:" + (command.opcode & 0xFF) + ", params:" + Arrays.toString(command.params) + ", result = " + result);
                             sendDelay = lastDelay;
                         } else if (command.retryFlag) {
@@ -147,7 +147,7 @@ public class CommandQueue extends GatewayCommand {
                             sendDelay = pollDelay;
                         } else {
                             boolean result = TelinkLightService.getInstance().sendCommandNoResponse(command.opcode, command.address, command.params);
-                            f_2.a("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
+                            Logger.d("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
                             LogUtil.logError("PanelClientSendPanelCtrl destAddress = " + command.address + ", opcode:" + (command.opcode & 0xFF) + ", params:" + Arrays.toString(command.params) + ", result = " + result);
                             GatewayCommand.sendMessage(command.opcode, command.address, command.params);
                         }
@@ -156,7 +156,7 @@ public class CommandQueue extends GatewayCommand {
                         Thread.sleep(sendDelay);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        f_2.a("PanelClient--e = " + e.toString());
+                        Logger.d("PanelClient--e = " + e.toString());
                     }
                 } else {
                     this.lastUpdateTime = CommandQueue.this.currentTimeSeconds();
@@ -189,7 +189,7 @@ public class CommandQueue extends GatewayCommand {
 
         public synchronized void add(int dstAddress, byte opcode, byte[] data, boolean ignoreFlag, boolean retryFlag) {
             items.addLast(new PendingCommand(dstAddress, opcode, data, ignoreFlag, retryFlag));
-            f_2.a("PanelClientSend opcode:" + (opcode & 0xff) + ", listData:" + items.size());
+            Logger.d("PanelClientSend opcode:" + (opcode & 0xff) + ", listData:" + items.size());
         }
 
         public class PendingCommand {

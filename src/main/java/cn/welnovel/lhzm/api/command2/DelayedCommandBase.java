@@ -2,7 +2,7 @@ package cn.welnovel.lhzm.api.command2;
 
 import cn.welnovel.lhzm.util.ByteUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Arrays;
 
@@ -24,10 +24,10 @@ public abstract class DelayedCommandBase extends CommandBase {
             secondLevel = 0;
         }
 
-        f_2.a("---delay = " + timeVal + ", delay2 = " + delay2);
+        Logger.d("---delay = " + timeVal + ", delay2 = " + delay2);
         byte[] timeBt = ByteUtils.intToBytes(timeVal);
         byte[] timeBt2 = ByteUtils.intToBytes(delay2);
-        f_2.a("--Arrays.toString(delayByte2) = " + Arrays.toString(timeBt2));
+        Logger.d("--Arrays.toString(delayByte2) = " + Arrays.toString(timeBt2));
         sendCommand(dstAddress, (byte) -16, new byte[]{1, (byte) param1, 0, firstLevel, secondLevel, timeBt[0], timeBt[1], timeBt2[0], timeBt2[1], (byte) arg4}, ignoreFlag, retryFlag);
     }
 }

@@ -14,7 +14,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.util.BitUtils;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.event.SmartPanelBackInfoEvent;
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -78,7 +78,7 @@ public class SmartPanelUtils {
     }
 
     public static List<String> parseSwitchAddresses(int module, SmartPanelBackInfoEvent event) {
-        Logger.debug((Object) ("--infoEvent = " + event));
+        Logger.d((Object) ("--infoEvent = " + event));
         // With module 0 the start address is 0, so every address depends only on the bit index and
         // the byte offset.
         int startAddress = 64 * module;
@@ -337,7 +337,7 @@ public class SmartPanelUtils {
         // Circular reference detection is disabled so that shared objects are written out in full
         // instead of as fastjson "$ref" references.
         String jsonString = JSON.toJSONString(configItem, SerializerFeature.DisableCircularReferenceDetect);
-        Logger.debug((Object) ("--configItem = " + jsonString));
+        Logger.d((Object) ("--configItem = " + jsonString));
         return jsonString;
     }
 
@@ -368,7 +368,7 @@ public class SmartPanelUtils {
 
             @Override
             public void fail(int code) {
-                Logger.debug((Object) ("--code = " + code));
+                Logger.d((Object) ("--code = " + code));
             }
         });
     }

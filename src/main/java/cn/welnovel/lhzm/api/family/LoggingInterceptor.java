@@ -1,6 +1,6 @@
 package cn.welnovel.lhzm.api.family;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -40,7 +40,7 @@ public class LoggingInterceptor implements v{
 
         }
 
-        f_2.b("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
+        Logger.e("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
                 request.e(), request.h(), request.c(), requestString);
         long startNs = System.nanoTime();
         d0 response = chain.proceed(request);

@@ -15,7 +15,7 @@ import cn.welnovel.lhzm.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.library.util.LogUtil;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -337,10 +337,10 @@ public class GatewayCommand {
             delay2 = 0;
             delayLast = 0;
         }
-        f_2.a((Object) ("---delay = " + time + ", delay2 = " + delay2));
+        Logger.d((Object) ("---delay = " + time + ", delay2 = " + delay2));
         byte[] delayByte = ByteUtils.intToBytes(time);
         byte[] delayByte2 = ByteUtils.intToBytes(delay2);
-        f_2.a((Object) ("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2)));
+        Logger.d((Object) ("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2)));
         dispatchCommand((byte) -16, meshAddress, new byte[0], useGateway, useCloud);
     }
 

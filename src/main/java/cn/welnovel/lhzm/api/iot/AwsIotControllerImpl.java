@@ -35,7 +35,7 @@ import com.library.http.Http;
 import com.cyvelia.umenglib.UmengHelper;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 import o.d_2;
 import o.n.b;
 import o.r.a_2;
@@ -102,7 +102,7 @@ public class AwsIotControllerImpl implements IotControl {
             String iotPoolId = configInfo.getIotPoolId();
             // Regions.fromName throws if the stored region name is not a known region.
             Regions iotAndroidArea = Regions.fromName(configInfo.getIotAndroidArea());
-            f_2.b("AWSIOTControlImpl" + "---poolId:" + iotPoolId + "--region:" + iotAndroidArea + "--endpoint:" + customerSpecificEndpoint, new Object[0]);
+            Logger.e("AWSIOTControlImpl" + "---poolId:" + iotPoolId + "--region:" + iotAndroidArea + "--endpoint:" + customerSpecificEndpoint, new Object[0]);
             //初始化AWS配置
             credentialsProvider = new CognitoCachingCredentialsProvider(MyApplication.getContext(), iotPoolId, iotAndroidArea);
             //初始化MQTT
@@ -138,11 +138,11 @@ public class AwsIotControllerImpl implements IotControl {
                 @Override
                 public void onStatusChanged(final AWSIotMqttClientStatus status,
                                             final Throwable throwable) {
-                    f_2.b("AWSIOTControlImpl" + "--Status = " + String.valueOf(status)
+                    Logger.e("AWSIOTControlImpl" + "--Status = " + String.valueOf(status)
                             + (throwable == null ? "" : throwable.getMessage()), new Object[0]);
                     if (status == AWSIotMqttClientStatus.Connecting) {
                         connected = false;
-                        f_2.b("AWSIOTControlImpl" + "--Connecting...", new Object[0]);
+                        Logger.e("AWSIOTControlImpl" + "--Connecting...", new Object[0]);
                     } else if (status == AWSIotMqttClientStatus.Connected) {
                         connected = true;
                         // A successful connect resets the counter so reconnectIfNeeded stops
@@ -151,32 +151,32 @@ public class AwsIotControllerImpl implements IotControl {
                         // MqttConnectEvent goes out on every Connected, including after a
                         // reconnect, so listeners may resubscribe.
                         c.d().b(new MqttConnectEvent());
-                        f_2.b("AWSIOTControlImpl" + "--Connected", new Object[0]);
+                        Logger.e("AWSIOTControlImpl" + "--Connected", new Object[0]);
                     } else if (status == AWSIotMqttClientStatus.Reconnecting) {
                         if (throwable != null) {
-                            f_2.b("AWSIOTControlImpl" + "--Connection error = " + throwable, new Object[0]);
+                            Logger.e("AWSIOTControlImpl" + "--Connection error = " + throwable, new Object[0]);
                         }
                         reconnectAttempts++;
 
                         connected = false;
-                        f_2.b("AWSIOTControlImpl" + "--Reconnecting", new Object[0]);
+                        Logger.e("AWSIOTControlImpl" + "--Reconnecting", new Object[0]);
                     } else if (status == AWSIotMqttClientStatus.ConnectionLost) {
                         if (throwable != null) {
-                            f_2.b("AWSIOTControlImpl" + "--Connection error = " + throwable, new Object[0]);
+                            Logger.e("AWSIOTControlImpl" + "--Connection error = " + throwable, new Object[0]);
                             throwable.printStackTrace();
                         }
                         connected = false;
-                        f_2.b("AWSIOTControlImpl" + "--Disconnected", new Object[0]);
+                        Logger.e("AWSIOTControlImpl" + "--Disconnected", new Object[0]);
                     } else {
                         connected = false;
-                        f_2.b("AWSIOTControlImpl" + "--Disconnected", new Object[0]);
+                        Logger.e("AWSIOTControlImpl" + "--Disconnected", new Object[0]);
                     }
 
                 }
             });
         } catch (final Exception e) {
             connected = false;
-            f_2.b("AWSIOTControlImpl" + "--Connection error.", e.toString());
+            Logger.e("AWSIOTControlImpl" + "--Connection error.", e.toString());
         }
     }
 
@@ -204,7 +204,7 @@ public class AwsIotControllerImpl implements IotControl {
             }
 
         } catch (Exception e) {
-            f_2.b("AWSIOTControlImpl" + "--Disconnect error.", e);
+            Logger.e("AWSIOTControlImpl" + "--Disconnect error.", e);
         }
     }
 
@@ -237,7 +237,7 @@ public class AwsIotControllerImpl implements IotControl {
 
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.b("AWSIOTControlImpl" + "--unsubscribeByDeviceCode--" + e.toString(), new Object[0]);
+            Logger.e("AWSIOTControlImpl" + "--unsubscribeByDeviceCode--" + e.toString(), new Object[0]);
         }
     }
 
@@ -245,7 +245,7 @@ public class AwsIotControllerImpl implements IotControl {
     public void getShadow(String deviceCode) {//获取影子
         final String topic = AwsTopicUtil.shadowGetTopic(deviceCode);
 
-        f_2.a("---getShadow----topic:" + topic);
+        Logger.d("---getShadow----topic:" + topic);
 
         // The shadow request is published off the caller's thread; the empty payload asks for the
         // current shadow.
@@ -353,7 +353,7 @@ public class AwsIotControllerImpl implements IotControl {
         // Any type other than 1, 2 or 3 leaves the topic empty and subscribes nothing.
         if (TextUtils.isEmpty(topic)) return;
 
-        f_2.b("AWSIOTControlImpl" + "--subscribeUpdateAccepted---topic:" + topic, new Object[0]);
+        Logger.e("AWSIOTControlImpl" + "--subscribeUpdateAccepted---topic:" + topic, new Object[0]);
         mqttManager.subscribeToTopic(topic, AWSIotMqttQos.QOS0,
                 new AWSIotMqttNewMessageCallback() {
                     @Override
@@ -429,7 +429,7 @@ public class AwsIotControllerImpl implements IotControl {
         try {
             message = new String(data, "UTF-8");
             if (!TextUtils.isEmpty(message)) {
-                f_2.b("AWSIOTControlImpl" + "--subscribeRegionServerMsg---message:" + message, new Object[0]);
+                Logger.e("AWSIOTControlImpl" + "--subscribeRegionServerMsg---message:" + message, new Object[0]);
                 JSONObject obj = JSON.parseObject(message);
                 // A missing "type" reads as 0.
                 final int type = obj.getIntValue("type");
@@ -463,7 +463,7 @@ public class AwsIotControllerImpl implements IotControl {
                 }
             });
         } catch (Exception e) {
-            f_2.b("AWSIOTControlImpl" + "--- error." + e.getMessage(), new Object[0]);
+            Logger.e("AWSIOTControlImpl" + "--- error." + e.getMessage(), new Object[0]);
         }
 
     }
@@ -542,7 +542,7 @@ public class AwsIotControllerImpl implements IotControl {
                     deviceCode = topic_arr[2];
             }
 
-            f_2.b("AWSIOTControlImpl" + "-parseSubscribeTopic--deviceCode:" + deviceCode + ",isGetShadow = " + isShadow + "---message:" + message, new Object[0]);
+            Logger.e("AWSIOTControlImpl" + "-parseSubscribeTopic--deviceCode:" + deviceCode + ",isGetShadow = " + isShadow + "---message:" + message, new Object[0]);
 
             // Only messages that carry a reported section are handled.
             if (TextUtils.isEmpty(deviceCode) || !JsonParser.isContainsReported(message))
@@ -593,12 +593,12 @@ public class AwsIotControllerImpl implements IotControl {
         SmartSocketInfo smartSocketInfo = JsonParser.parseUpdateDB(deviceCode, message);
 
         if (smartSocketInfo != null) {
-            f_2.a("AWSIOTControlImpl" + "---isReported = true----SmartSocketInfo:" + smartSocketInfo.toString());
+            Logger.d("AWSIOTControlImpl" + "---isReported = true----SmartSocketInfo:" + smartSocketInfo.toString());
 
             c.d().b(new MqttSmartSocketInfoEvent(smartSocketInfo));
 
         } else {
-            f_2.b("AWSIOTControlImpl" + "---isReported = false", new Object[0]);
+            Logger.e("AWSIOTControlImpl" + "---isReported = false", new Object[0]);
             return;
         }
     }

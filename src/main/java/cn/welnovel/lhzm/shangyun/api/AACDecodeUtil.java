@@ -1,6 +1,6 @@
 package cn.welnovel.lhzm.shangyun.api;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * AAC解码，拿到裸的PCM编码的数据
@@ -39,7 +39,7 @@ public class AACDecodeUtil {
      * @param from 调用方标识，用于日志
      */
     public synchronized static int releaseAacDecoder(String from){
-        f_2.b("AACDecodeUtil--from = "+from, new Object[0]);
+        Logger.e("AACDecodeUtil--from = "+from, new Object[0]);
         return aacRelease();
     }
     

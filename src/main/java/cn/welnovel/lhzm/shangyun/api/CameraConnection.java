@@ -66,7 +66,7 @@ public class CameraConnection {
     protected RecordCallback speedCallback;
 
     void logDeviceCode(String str) {
-        h.n.a.f_2.a("SYCamera" + "-mDeviceCode = " + deviceCode + "-string = " + str);
+        com.orhanobut.logger.Logger.d("SYCamera" + "-mDeviceCode = " + deviceCode + "-string = " + str);
     }
 
     /**
@@ -119,10 +119,10 @@ public class CameraConnection {
         clearBufferSubscription = null;
         // sessionHandle is set to -1 only here, so isConnected reports false from this point on.
         if (sessionHandle >= 0) {
-            h.n.a.f_2.a("SYCamera" + "--disconnect--mHandleSessionID = " + sessionHandle);
+            com.orhanobut.logger.Logger.d("SYCamera" + "--disconnect--mHandleSessionID = " + sessionHandle);
             int result = PPCS_APIs.PPCS_ForceClose(sessionHandle);
             sessionHandle = -1;
-            h.n.a.f_2.a("SYCamera" + "--disconnect--result = " + result + ", from = " + from);
+            com.orhanobut.logger.Logger.d("SYCamera" + "--disconnect--result = " + result + ", from = " + from);
         }
     }
 
@@ -199,7 +199,7 @@ public class CameraConnection {
         public synchronized void enqueue(int ioType, byte[] payload) {
             IOCtrlData data = new IOCtrlData(ioType, payload);
             ioQueue.addLast(data);
-            h.n.a.f_2.a("SYCameraSend 'IOCtrl' type:" + ioType + "   " + "listData:" + ioQueue.size());
+            com.orhanobut.logger.Logger.d("SYCameraSend 'IOCtrl' type:" + ioType + "   " + "listData:" + ioQueue.size());
         }
     }
 
@@ -226,7 +226,7 @@ public class CameraConnection {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                h.n.a.f_2.b("SYCamera" + "--throwable = " + throwable.toString());
+                com.orhanobut.logger.Logger.e("SYCamera" + "--throwable = " + throwable.toString());
             }
         });
     }
@@ -340,13 +340,13 @@ public class CameraConnection {
                 // runs.
                 if (readResult < 0 && readResult != -3) {
                     if (readResult == -13) {
-                        h.n.a.f_2.d("SYCamera" + String.format("-%02d-Session Closed TimeOUT!!", 0));
+                        com.orhanobut.logger.Logger.w("SYCamera" + String.format("-%02d-Session Closed TimeOUT!!", 0));
                     } else if (readResult == -12) {
-                        h.n.a.f_2.d("SYCamera" + String.format("-%02d-Remote site call close!!", 0));
+                        com.orhanobut.logger.Logger.w("SYCamera" + String.format("-%02d-Remote site call close!!", 0));
                     } else if (readResult == -20) {
-                        h.n.a.f_2.d("SYCamera" + String.format("-%02d-memory 被系統回收!!", 0));
+                        com.orhanobut.logger.Logger.w("SYCamera" + String.format("-%02d-memory 被系統回收!!", 0));
                     }
-                    h.n.a.f_2.d("SYCamera" + String.format("-%02d-PPCS_Read sessionHandle=%d", 0, sessionHandle));
+                    com.orhanobut.logger.Logger.w("SYCamera" + String.format("-%02d-PPCS_Read sessionHandle=%d", 0, sessionHandle));
                     break;
                 }
 
@@ -408,7 +408,7 @@ public class CameraConnection {
             System.arraycopy(buf, 12, typeBuf, 0, 4);
             receiveType = Packet.byteArrayToInt_Little(typeBuf);
 
-            h.n.a.f_2.a("SYCamera" + "--recvIOCtrl--mReceiveType = " + Integer.toHexString(receiveType) + ", mReadDataSize = "
+            com.orhanobut.logger.Logger.d("SYCamera" + "--recvIOCtrl--mReceiveType = " + Integer.toHexString(receiveType) + ", mReadDataSize = "
                     + readSize);
 
             // The payload is read into the same 1024-byte buf, so a length above 1024 or below 0
@@ -451,7 +451,7 @@ public class CameraConnection {
 
                     SYCameraNetWorkStatusEvent netWorkStatusEvent = new SYCameraNetWorkStatusEvent(ip_address, gateway, dns_address, sub_network_rate,
                             wifi_signal_strength, connection_status, connection_delay, pppoe_account, cloudserver_account);
-                    h.n.a.f_2.a("netWorkStatusEvent--> " + netWorkStatusEvent);
+                    com.orhanobut.logger.Logger.d("netWorkStatusEvent--> " + netWorkStatusEvent);
                     EventBus.getDefault().post(netWorkStatusEvent);
                     break;
                 case 61452:
@@ -476,7 +476,7 @@ public class CameraConnection {
 
                     SYCameraDeviceInfoEvent sysInfoEcho = new SYCameraDeviceInfoEvent(factory_name, model, alarm_input_count, alarm_output_count, mac_address, hardware_version,
                             hardware_build_date, software_version, software_build_date, android_version, android_build_date);
-                    h.n.a.f_2.a("name----> " + sysInfoEcho);
+                    com.orhanobut.logger.Logger.d("name----> " + sysInfoEcho);
                     EventBus.getDefault().post(sysInfoEcho);
                     break;
                 case 61474:
@@ -486,7 +486,7 @@ public class CameraConnection {
                     byte[] set_audio_start_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_audio_start_result, 0, set_audio_start_result.length);
                     int set_audio_start_result_int = Packet.byteArrayToInt_Little(set_audio_start_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_TALKBACK_START_ECHO--set_audio_start_result = " + set_audio_start_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_TALKBACK_START_ECHO--set_audio_start_result = " + set_audio_start_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_audio_start_result_int));
                     break;
@@ -494,7 +494,7 @@ public class CameraConnection {
                     byte[] set_audio_stop_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_audio_stop_result, 0, set_audio_stop_result.length);
                     int set_audio_stop_result_int = Packet.byteArrayToInt_Little(set_audio_stop_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_TALKBACK_STOP_ECHO--set_audio_stop_result = " + set_audio_stop_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_TALKBACK_STOP_ECHO--set_audio_stop_result = " + set_audio_stop_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_audio_stop_result_int));
                     break;
@@ -502,7 +502,7 @@ public class CameraConnection {
                     byte[] open_video_result = new byte[4];
                     System.arraycopy(readingByte, 0, open_video_result, 0, open_video_result.length);
                     int open_video_result_int = Packet.byteArrayToInt_Little(open_video_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_LIVING_OPEN_ECHO--open_video_result = " + open_video_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_LIVING_OPEN_ECHO--open_video_result = " + open_video_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, open_video_result_int));
                     break;
@@ -510,7 +510,7 @@ public class CameraConnection {
                     byte[] close_video_result = new byte[4];
                     System.arraycopy(readingByte, 0, close_video_result, 0, close_video_result.length);
                     int close_video_result_int = Packet.byteArrayToInt_Little(close_video_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_LIVING_CLOSE_ECHO--close_video_result = " + close_video_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_LIVING_CLOSE_ECHO--close_video_result = " + close_video_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, close_video_result_int));
                     // After the result for this type is posted, both A/V channels are drained in
@@ -521,13 +521,13 @@ public class CameraConnection {
                     byte[] sync_cloud_video_result = new byte[4];
                     System.arraycopy(readingByte, 0, sync_cloud_video_result, 0, sync_cloud_video_result.length);
                     int sync_cloud_video_result_int = Packet.byteArrayToInt_Little(sync_cloud_video_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_AMAZON_COMPLETE_VIDEO_ECHO--sync_cloud_video_result = " + sync_cloud_video_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_AMAZON_COMPLETE_VIDEO_ECHO--sync_cloud_video_result = " + sync_cloud_video_result_int);
                     break;
                 case 61484:
                     byte[] set_video_mirror_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_video_mirror_result, 0, set_video_mirror_result.length);
                     int set_video_mirror_result_int = Packet.byteArrayToInt_Little(set_video_mirror_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_VIDEO_MIRROR_ECHO--set_video_mirror_result = " + set_video_mirror_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_VIDEO_MIRROR_ECHO--set_video_mirror_result = " + set_video_mirror_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_video_mirror_result_int));
                     break;
@@ -535,7 +535,7 @@ public class CameraConnection {
                     byte[] direction = new byte[4];
                     System.arraycopy(readingByte, 0, direction, 0, direction.length);
                     int direction_int = Packet.byteArrayToInt_Little(direction);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_VIDEO_MIRROR_ECHO--direction = " + direction_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_VIDEO_MIRROR_ECHO--direction = " + direction_int);
 
                     EventBus.getDefault().post(new SYCameraIntegerEvent(receiveType, direction_int));
                     break;
@@ -543,7 +543,7 @@ public class CameraConnection {
                     byte[] sensitivity_result = new byte[4];
                     System.arraycopy(readingByte, 0, sensitivity_result, 0, sensitivity_result.length);
                     int sensitivity_result_int = Packet.byteArrayToInt_Little(sensitivity_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_MD_SENSITIVE_ECHO--sensitivity_result = " + sensitivity_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_MD_SENSITIVE_ECHO--sensitivity_result = " + sensitivity_result_int);
                     break;
                 case 61490:
 
@@ -552,13 +552,13 @@ public class CameraConnection {
                     int pir_switch = readingByte[0] & 0xff;
                     int md_switch  = readingByte[1] & 0xff;
                     int md_sensitivity = readingByte[2] & 0xff;
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_MD_SENSITIVE_ECHO--pir_switch = " + pir_switch  + ", md_switch = " + md_switch + ", md_sensitivity = " + md_sensitivity);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_MD_SENSITIVE_ECHO--pir_switch = " + pir_switch  + ", md_switch = " + md_switch + ", md_sensitivity = " + md_sensitivity);
                     break;
                 case 61492:
                     byte[] set_detection_region_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_detection_region_result, 0, set_detection_region_result.length);
                     int set_detection_region_result_int = Packet.byteArrayToInt_Little(set_detection_region_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_MD_REGION_ECHO--set_detection_region_result = " + set_detection_region_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_MD_REGION_ECHO--set_detection_region_result = " + set_detection_region_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_detection_region_result_int));
                     break;
@@ -571,7 +571,7 @@ public class CameraConnection {
                     int ex = get_detection_region.readInt();
                     int ey = get_detection_region.readInt();
                     get_detection_region.recycle();
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_MD_REGION_ECHO--sx = " + sx + ", sy = " + sy + ", ex = " + ex + ", ey = " + ey);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_MD_REGION_ECHO--sx = " + sx + ", sy = " + sy + ", ex = " + ex + ", ey = " + ey);
 
                     SYCameraAreaDetectionEvent cameraAreaDetectionEvent = new SYCameraAreaDetectionEvent(sx, sy, ex, ey);
                     EventBus.getDefault().post(cameraAreaDetectionEvent);
@@ -580,7 +580,7 @@ public class CameraConnection {
                     byte[] set_push_time_interval_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_push_time_interval_result, 0, set_push_time_interval_result.length);
                     int set_push_time_interval_result_int = Packet.byteArrayToInt_Little(set_push_time_interval_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_MEG_PUSH_LEVEL_ECHO--set_push_time_interval_result = " + set_push_time_interval_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_MEG_PUSH_LEVEL_ECHO--set_push_time_interval_result = " + set_push_time_interval_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_push_time_interval_result_int));
                     break;
@@ -588,7 +588,7 @@ public class CameraConnection {
                     byte[] time_interval = new byte[4];
                     System.arraycopy(readingByte, 0, time_interval, 0, time_interval.length);
                     int time_interval_int = Packet.byteArrayToInt_Little(time_interval);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_MEG_PUSH_LEVEL_ECHO--time_interval = " + time_interval_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_MEG_PUSH_LEVEL_ECHO--time_interval = " + time_interval_int);
 
                     EventBus.getDefault().post(new SYCameraIntegerEvent(receiveType, time_interval_int));
                     break;
@@ -596,7 +596,7 @@ public class CameraConnection {
                     byte[] set_media_status_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_media_status_result, 0, set_media_status_result.length);
                     int set_media_status_result_int = Packet.byteArrayToInt_Little(set_media_status_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_MEDIA_STATUS_ECHO--set_media_status_result = " + set_media_status_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_MEDIA_STATUS_ECHO--set_media_status_result = " + set_media_status_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_media_status_result_int));
                     break;
@@ -608,7 +608,7 @@ public class CameraConnection {
                     int start_time = get_media_status_result_parcel.readInt();
                     int end_time = get_media_status_result_parcel.readInt();
                     get_media_status_result_parcel.recycle();
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_MEDIA_STATUS_ECHO--mode = " + mode + ", start_time = " + start_time + ", end_time = " + end_time);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_MEDIA_STATUS_ECHO--mode = " + mode + ", start_time = " + start_time + ", end_time = " + end_time);
 
                     EventBus.getDefault().post(new SYCameraSleepData(mode, start_time, end_time));
                     break;
@@ -616,7 +616,7 @@ public class CameraConnection {
                     byte[] set_night_mode_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_night_mode_result, 0, set_night_mode_result.length);
                     int set_night_mode_result_int = Packet.byteArrayToInt_Little(set_night_mode_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_NIGHT_MODE_ECHO--set_night_mode_result = " + set_night_mode_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_NIGHT_MODE_ECHO--set_night_mode_result = " + set_night_mode_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_night_mode_result_int));
                     break;
@@ -624,7 +624,7 @@ public class CameraConnection {
                     byte[] night_mode = new byte[4];
                     System.arraycopy(readingByte, 0, night_mode, 0, night_mode.length);
                     int night_mode_int = Packet.byteArrayToInt_Little(night_mode);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_NIGHT_MODE_ECHO--night_mode = " + night_mode_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_NIGHT_MODE_ECHO--night_mode = " + night_mode_int);
 
                     EventBus.getDefault().post(new SYCameraNightModeEvent(night_mode_int));
                     break;
@@ -632,7 +632,7 @@ public class CameraConnection {
                     byte[] set_light_mode_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_light_mode_result, 0, set_light_mode_result.length);
                     int set_light_mode_result_int = Packet.byteArrayToInt_Little(set_light_mode_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_LIGHT_MODE_ECHO--set_light_mode_result = " + set_light_mode_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_LIGHT_MODE_ECHO--set_light_mode_result = " + set_light_mode_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_light_mode_result_int));
                     break;
@@ -665,7 +665,7 @@ public class CameraConnection {
                     cameraLightInfo.setTiming_CCT(get_light_mode_result_parcel.readInt());
                     cameraLightInfo.setLightInfo(light_info_arry);
                     get_light_mode_result_parcel.recycle();
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_LIGHT_MODE_ECHO--cameraLightInfo = " + cameraLightInfo);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_LIGHT_MODE_ECHO--cameraLightInfo = " + cameraLightInfo);
 
                     EventBus.getDefault().post(cameraLightInfo);
                     break;
@@ -673,7 +673,7 @@ public class CameraConnection {
                     byte[] set_a_key_alarm_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_a_key_alarm_result, 0, set_a_key_alarm_result.length);
                     int set_a_key_alarm_result_int = Packet.byteArrayToInt_Little(set_a_key_alarm_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_A_KEY_ALARM_ECHO--set_a_key_alarm_result = " + set_a_key_alarm_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_A_KEY_ALARM_ECHO--set_a_key_alarm_result = " + set_a_key_alarm_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_a_key_alarm_result_int));
                     break;
@@ -681,7 +681,7 @@ public class CameraConnection {
                     byte[] time = new byte[4];
                     System.arraycopy(readingByte, 0, time, 0, time.length);
                     int time_int = Packet.byteArrayToInt_Little(time);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_A_KEY_ALARM_ECHO--time = " + time_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_A_KEY_ALARM_ECHO--time = " + time_int);
 
                     EventBus.getDefault().post(new SYCameraAlarmEvent(time_int));
                     break;
@@ -689,7 +689,7 @@ public class CameraConnection {
                     byte[] set_status_lamp_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_status_lamp_result, 0, set_status_lamp_result.length);
                     int set_status_lamp_result_int = Packet.byteArrayToInt_Little(set_status_lamp_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_STATUS_LAMP_ECHO--set_status_lamp_result = " + set_status_lamp_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_STATUS_LAMP_ECHO--set_status_lamp_result = " + set_status_lamp_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_status_lamp_result_int));
                     break;
@@ -697,7 +697,7 @@ public class CameraConnection {
                     byte[] status_lamp_status = new byte[4];
                     System.arraycopy(readingByte, 0, status_lamp_status, 0, status_lamp_status.length);
                     int status_lamp_status_int = Packet.byteArrayToInt_Little(status_lamp_status);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_STATUS_LAMP_ECHO--status_lamp_status = " + status_lamp_status_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_STATUS_LAMP_ECHO--status_lamp_status = " + status_lamp_status_int);
 
                     EventBus.getDefault().post(new SYCameraIntegerEvent(receiveType, status_lamp_status_int));
                     break;
@@ -705,7 +705,7 @@ public class CameraConnection {
                     byte[] set_service_region = new byte[4];
                     System.arraycopy(readingByte, 0, set_service_region, 0, set_service_region.length);
                     int set_service_region_int = Packet.byteArrayToInt_Little(set_service_region);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_SERVICE_REGION_ECHO--set_service_region = " + set_service_region_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_SERVICE_REGION_ECHO--set_service_region = " + set_service_region_int);
                     break;
                 case 61534:
                     Parcel wifiSignalStrength = Parcel.obtain();
@@ -722,7 +722,7 @@ public class CameraConnection {
                             .ssid(signalSsid)
                             .strength(signalStrength)
                             .build();
-                    h.n.a.f_2.a("SYCamera" + "--cameraWiFiSignalStrengthEvent = " + cameraWiFiSignalStrengthEvent);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--cameraWiFiSignalStrengthEvent = " + cameraWiFiSignalStrengthEvent);
                     EventBus.getDefault().post(cameraWiFiSignalStrengthEvent);
                     break;
 
@@ -730,7 +730,7 @@ public class CameraConnection {
                     byte[] set_time_zone_result = new byte[4];
                     System.arraycopy(readingByte, 0, set_time_zone_result, 0, set_time_zone_result.length);
                     int set_time_zone_result_int = Packet.byteArrayToInt_Little(set_time_zone_result);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_TIME_ZONE_RESP--set_time_zone_result = " + set_time_zone_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_TIME_ZONE_RESP--set_time_zone_result = " + set_time_zone_result_int);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, set_time_zone_result_int));
                     break;
@@ -742,7 +742,7 @@ public class CameraConnection {
                     // 1024-byte buffer.
                     System.arraycopy(readingByte, 4, time_zone, 0, time_zone.length);
                     String time_zone_id = ByteUtils.decodeString(time_zone);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_TIME_ZONE_RESP--time_zone_id = " + time_zone_id);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_TIME_ZONE_RESP--time_zone_id = " + time_zone_id);
 
                     EventBus.getDefault().post(new SYCameraStringEvent(receiveType, time_zone_id));
                     break;
@@ -760,7 +760,7 @@ public class CameraConnection {
 
                     CameraUpgradeStatusEvent cameraUpgradeStatusEvent = new CameraUpgradeStatusEvent(percent, status);
                     EventBus.getDefault().post(cameraUpgradeStatusEvent);
-                    h.n.a.f_2.a("SYCamera" + "--CMD_GET_UPDATE_STATUS_ECHO--percent = " + percent + ", status = " + status);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_GET_UPDATE_STATUS_ECHO--percent = " + percent + ", status = " + status);
                     break;
 
                 case 61460:
@@ -769,11 +769,11 @@ public class CameraConnection {
                     int device_upgrade_result_int = Packet.byteArrayToInt_Little(device_upgrade_result);
 
                     EventBus.getDefault().post(new SYCameraSetResultEvent(receiveType, device_upgrade_result_int));
-                    h.n.a.f_2.a("SYCamera" + "--CMD_SET_UPDATE_ECHO--device_upgrade_result = " + device_upgrade_result_int);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--CMD_SET_UPDATE_ECHO--device_upgrade_result = " + device_upgrade_result_int);
                     break;
 
                 default:
-                    h.n.a.f_2.a("SYCamera" + "--default--mReceiveType = " + receiveType);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "--default--mReceiveType = " + receiveType);
                     break;
 
             }
@@ -833,7 +833,7 @@ public class CameraConnection {
                 int check_result = PPCS_APIs.PPCS_Check_Buffer(sessionHandle, (byte) 0, size, null);
 
                 if (check_result < 0) {
-                    h.n.a.f_2.a("SYCamera" + "-PPCS_Check_Buffer CH = " + 0 + ", check_result = " + check_result);
+                    com.orhanobut.logger.Logger.d("SYCamera" + "-PPCS_Check_Buffer CH = " + 0 + ", check_result = " + check_result);
                     onExceptionDisconnect("SendIOCtrlThread");
                     break;
                 }
@@ -843,7 +843,7 @@ public class CameraConnection {
                 // and the buffer is checked again after 2 s.
                 if (writeSize >= 256 * 1024) {
                     if (writeSize == 0) {
-                        h.n.a.f_2.a("SYCamera" + "----writeSize = 0-----------------");
+                        com.orhanobut.logger.Logger.d("SYCamera" + "----writeSize = 0-----------------");
                     } else {
                         try {
                             Thread.sleep(2000);
@@ -871,7 +871,7 @@ public class CameraConnection {
                     int result = PPCS_APIs.PPCS_Write(sessionHandle, (byte) 0, ioCtrlData.payload, ioCtrlData.payload.length);
                     // 0 is ERROR_PPCS_SUCCESSFUL
                     if (result >= 0) {
-                        h.n.a.f_2.a("SYCamera" + "avSendIOCtrl(CMD_CID = " + 0 + ", IOCtrl = 0x"
+                        com.orhanobut.logger.Logger.d("SYCamera" + "avSendIOCtrl(CMD_CID = " + 0 + ", IOCtrl = 0x"
                                 + Integer.toHexString(ioCtrlData.ioType) + ")  return " + result);
                     } else if (-13 == result) {
                         logDeviceCode(String.format("ThreadWrite CH=%d, ret=%d, Session Closed TimeOUT!!\n", 0, result));
@@ -909,7 +909,7 @@ public class CameraConnection {
             EventBus.getDefault().post(new CameraOnLineEvent(deviceCode, false));
 
 
-            h.n.a.f_2.a("--exceptionDisconnect--Network = " + com.blankj.utilcode.util.d_2.b());
+            com.orhanobut.logger.Logger.d("--exceptionDisconnect--Network = " + com.blankj.utilcode.util.d_2.b());
             // The extra reconnect event is posted only when the check on this line passes and
             // MainActivity is running.
             if (com.blankj.utilcode.util.d_2.b()  && ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
@@ -1043,7 +1043,7 @@ public class CameraConnection {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                h.n.a.f_2.b("SYCamera" + "--clearAVStreamBuffer---throwable = " + throwable.toString());
+                                com.orhanobut.logger.Logger.e("SYCamera" + "--clearAVStreamBuffer---throwable = " + throwable.toString());
                             }
                         }
                 );
@@ -1051,19 +1051,19 @@ public class CameraConnection {
 
     // Reads and discards whatever is currently buffered on the given channel.
     public synchronized boolean clearBuffer(int channel) {
-        h.n.a.f_2.a("SYCamera" + "--mHandleSessionID = " + sessionHandle);
+        com.orhanobut.logger.Logger.d("SYCamera" + "--mHandleSessionID = " + sessionHandle);
         int check_result = 0;
         int[] read_pos = new int[1];
         check_result = PPCS_APIs.PPCS_Check_Buffer(sessionHandle, (byte) channel, null, read_pos);
         if (check_result < 0) {
 
-            h.n.a.f_2.a("SYCamera" + "-clearBuffer CH = " + channel + ", check_result = " + check_result);
+            com.orhanobut.logger.Logger.d("SYCamera" + "-clearBuffer CH = " + channel + ", check_result = " + check_result);
             return false;
         } else {
 
             int readSize = read_pos[0];
 
-            h.n.a.f_2.a("SYCamera" + "--mReadSize = " + readSize);
+            com.orhanobut.logger.Logger.d("SYCamera" + "--mReadSize = " + readSize);
 
 
             // An empty channel allocates nothing and makes no read call.
@@ -1075,7 +1075,7 @@ public class CameraConnection {
 
             int result = PPCS_APIs.PPCS_Read(sessionHandle, (byte) channel, read_buff, read_pos, 2000);
 
-            h.n.a.f_2.a("SYCamera" + "--clearBuffer--channel = " + channel + ", ret = " + result);
+            com.orhanobut.logger.Logger.d("SYCamera" + "--clearBuffer--channel = " + channel + ", ret = " + result);
 
             if (result < 0) {
                 return false;

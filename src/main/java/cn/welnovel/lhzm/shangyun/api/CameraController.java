@@ -10,7 +10,7 @@ import com.p2p.pppp_api.PPCS_APIs;
 import com.p2p.pppp_api.SignalCode;
 import com.p2p.pppp_api.st_PPCS_Session;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class CameraController extends CameraStream {
     /**
@@ -107,30 +107,30 @@ public class CameraController extends CameraStream {
      * and -1 otherwise. Synchronized so that two connects cannot both replace sessionHandle.
      */
     public synchronized int connect(String deviceDID) {
-        f_2.a("SYConnectCamera--mHandleSessionID = " + sessionHandle);
+        Logger.d("SYConnectCamera--mHandleSessionID = " + sessionHandle);
         int result;
         if (sessionHandle >= 0) {
             st_PPCS_Session sInfo = new st_PPCS_Session();
             result = com.p2p.pppp_api.PPCS_APIs.PPCS_Check(sessionHandle, sInfo);
-            f_2.a("SYConnectCamera--check_result = " + result);
+            Logger.d("SYConnectCamera--check_result = " + result);
             if (result == 0) {
                 String ss = "SYConnectCamera--Connected Success!! gSessionID=" + sessionHandle;
-                f_2.a(ss);
+                Logger.d(ss);
                 return 1;
             }
         }
         // This overwrites the handle, including with a negative error code, which the failure path
         // later passes to ForceClose.
         sessionHandle = com.p2p.pppp_api.PPCS_APIs.PPCS_Connect(deviceDID, (byte) 126, 0);
-        f_2.a("SYConnectCamera--deviceDID:" + deviceDID + ", mDeviceCode:" + deviceCode + ", mHandleSessionID:" + sessionHandle);
+        Logger.d("SYConnectCamera--deviceDID:" + deviceDID + ", mDeviceCode:" + deviceCode + ", mHandleSessionID:" + sessionHandle);
         if (sessionHandle >= 0) {
             st_PPCS_Session sInfo = new st_PPCS_Session();
             result = com.p2p.pppp_api.PPCS_APIs.PPCS_Check(sessionHandle, sInfo);
-            f_2.a("SYConnectCamera--check_result = " + result);
+            Logger.d("SYConnectCamera--check_result = " + result);
             if (result == 0) {
                 String connSuccess = "Wan Address=%s:%d";
                 connSuccess = String.format(connSuccess, sInfo.getMyWanIP(), sInfo.getMyWanPort());
-                f_2.a("SYConnectCamera--wan = " + connSuccess);
+                Logger.d("SYConnectCamera--wan = " + connSuccess);
                 String ss = "Remote Address=%s:%d";
                 ss = String.format(ss, sInfo.getRemoteIP(), sInfo.getRemotePort());
                 // Mode 0 compares the local and remote IPs to fill mode. Other modes store 2.
@@ -156,7 +156,7 @@ public class CameraController extends CameraStream {
         }
         // This runs on every failure path, including when the handle is negative.
         result = com.p2p.pppp_api.PPCS_APIs.PPCS_ForceClose(sessionHandle);
-        f_2.a("SYConnectCamera-mDeviceCode = " + deviceCode + "-result = " + result);
+        Logger.d("SYConnectCamera-mDeviceCode = " + deviceCode + "-result = " + result);
         return -1;
     }
 
@@ -228,7 +228,7 @@ public class CameraController extends CameraStream {
 
     public void setLightMode(byte[] lightMode) {
         byte[] lightModeCmd = SignalCode.packageSetLightMode(lightMode);
-        f_2.a("SYConnectCamera--setLightModeCmd--lightMode = " + ByteUtils.toHexString(lightModeCmd));
+        Logger.d("SYConnectCamera--setLightModeCmd--lightMode = " + ByteUtils.toHexString(lightModeCmd));
         sendIOCtrl(61509, lightModeCmd);
     }
 

@@ -19,7 +19,7 @@ import cn.welnovel.lhzm.widget.cameraplayview.CameraPlayView;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -121,7 +121,7 @@ public class CameraUtils {
             ret = 1;
         } catch (IOException e) {
             e.printStackTrace();
-            f_2.a("--CameraPlayUtil--e = " + e.toString());
+            Logger.d("--CameraPlayUtil--e = " + e.toString());
         } finally {
             if (op != null) {
                 try {

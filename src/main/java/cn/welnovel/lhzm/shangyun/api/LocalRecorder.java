@@ -8,7 +8,7 @@ import cn.welnovel.lhzm.util.FileUtil;
 
 import com.library.util.FileDeleter;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public class LocalRecorder {
         }
         filePath = FileUtil.getFilePath(StoragePaths.HOME_DIR, System.currentTimeMillis() + ".mp4");
         int ret = Mp4VideoRecorder.getInstance().init(filePath);
-        f_2.a("SYLocalRecorderClient--startRecord--ret = " + ret);
+        Logger.d("SYLocalRecorderClient--startRecord--ret = " + ret);
         if (ret < 0) {
             return false;
         }
@@ -98,11 +98,11 @@ public class LocalRecorder {
                     buffer.lock.wait();
                 }
             } catch (InterruptedException e) {
-                f_2.b("SYLocalRecorderClient--startRecord--var14 = "+e.getMessage(), new Object[0]);
+                Logger.e("SYLocalRecorderClient--startRecord--var14 = "+e.getMessage(), new Object[0]);
                 e.printStackTrace();
             }
         }
-        f_2.a("SYLocalRecorderClient--startRecord--61");
+        Logger.d("SYLocalRecorderClient--startRecord--61");
         synchronized (buffer.lock) {
             // recording must be true before writeVideoFrame runs, or that method drops the frame.
             recording = true;
@@ -121,7 +121,7 @@ public class LocalRecorder {
             return false;
         }
         int ret2 = Mp4VideoRecorder.getInstance().stopRecord();
-        f_2.a("SYLocalRecorderClient--stopRecording--ret = " + ret2);
+        Logger.d("SYLocalRecorderClient--stopRecording--ret = " + ret2);
         recording = false;
         ret = true;
         return ret;
@@ -137,7 +137,7 @@ public class LocalRecorder {
         }
         final File file = new File(filePath);
         if (file.exists()) {
-            f_2.a("SYLocalRecorderClient--deleteRecordingFile==");
+            Logger.d("SYLocalRecorderClient--deleteRecordingFile==");
             // The deletion runs off the calling thread, and filePath is read again when it runs.
             d_2.a(1).b(a_2.d()).a(new b<Integer>() {
                 @Override

@@ -2,7 +2,7 @@ package cn.welnovel.lhzm.shangyun.api;
 
 import android.opengl.GLES20;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class ShaderUtil {
     /**
@@ -22,7 +22,7 @@ public class ShaderUtil {
         }
 
         if (shader == 0) {
-            f_2.a("SurfaceRender--Error creating " + "" + " shader.");
+            Logger.d("SurfaceRender--Error creating " + "" + " shader.");
             throw new RuntimeException("Error creating " + "" + " shader.");
         }
         return shader;

@@ -768,7 +768,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     private j_2.f_2 bleCallback = new SelsariaCallbackAdapter() {
         @Override
         public void a(BluetoothDevice device, String serialNumber) {
-            h.n.a.f_2.a((Object) ("--onBleCallback-name = " + device.getName()
+            com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-name = " + device.getName()
                     + ", address = " + device.getAddress() +
                     ", serialNumber = " + serialNumber));
             if (!TextUtils.isEmpty(serialNumber)) {
@@ -781,7 +781,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
         @Override
         public void onScanFail(int resultCode) {
-            h.n.a.f_2.a((Object) ("--onBleCallback-resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-resultCode = " + resultCode));
         }
 
         @Override
@@ -816,7 +816,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     @Override
     public void onStop() {
         super.onStop();
-        h.n.a.f_2.a((Object) "--onStop---");
+        com.orhanobut.logger.Logger.d((Object) "--onStop---");
         if (AppSettings.isBluetoothEnabled()) {
             j_2.e().a((j_2.f_2) null);
             j_2.e().d();

@@ -95,7 +95,7 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
                 colorPickupActivity.updateColor(pixel, red, green, blue);
             }
             ((GradientDrawable) circular.getBackground()).setColor(pixel);
-            h.n.a.f_2.b("--CameraColorPickupFragment==颜色" + "==pixel：" + pixel + "==red:" + red + "==green:" + green + "==blue:" + blue, new Object[0]);
+            com.orhanobut.logger.Logger.e("--CameraColorPickupFragment==颜色" + "==pixel：" + pixel + "==red:" + red + "==green:" + green + "==blue:" + blue, new Object[0]);
         }
     };
 

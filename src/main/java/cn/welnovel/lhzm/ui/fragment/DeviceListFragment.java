@@ -192,7 +192,7 @@ public class DeviceListFragment extends BaseFragment
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
         {
-            h.n.a.f_2.a("DeviceListFragment--childClick--position = " + position);
+            com.orhanobut.logger.Logger.d("DeviceListFragment--childClick--position = " + position);
 
             final DeviceListItem item = (DeviceListItem) adapter.getItem(position);
             if (item == null)
@@ -1141,7 +1141,7 @@ public class DeviceListFragment extends BaseFragment
         }
 
         showToast(R.string.n8);
-        h.n.a.f_2.a("event.getDeviceCode() = " + event.getDeviceCode());
+        com.orhanobut.logger.Logger.d("event.getDeviceCode() = " + event.getDeviceCode());
         for (int i = 0; i < deviceItems.size(); i++)
         {
             DeviceListItem item = deviceItems.get(i);
@@ -1193,7 +1193,7 @@ public class DeviceListFragment extends BaseFragment
         catch (ConcurrentModificationException e)
         {
             e.printStackTrace();
-            h.n.a.f_2.b("--onlineStatusEvent--Exception = " + e.toString());
+            com.orhanobut.logger.Logger.e("--onlineStatusEvent--Exception = " + e.toString());
         }
     }
 
@@ -1268,7 +1268,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeSmallGroup--success-");
+                com.orhanobut.logger.Logger.d("--removeSmallGroup--success-");
                 if (!TextUtils.isEmpty(info.getSmallGroupCode()))
                 {
                     DBHelper.getInstance().deleteGroup(info.getSmallGroupCode());
@@ -1320,7 +1320,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeWifiDevice---success = " + String.valueOf(deviceInfo));
+                com.orhanobut.logger.Logger.d("--removeWifiDevice---success = " + String.valueOf(deviceInfo));
                 onDeviceRemoved(deviceInfo, position);
             }
 
@@ -1405,7 +1405,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(MeshDeviceRelatedPanelInfo result)
             {
-                h.n.a.f_2.a("DeviceListFragment--MeshDeviceRelatedPanelInfo = " + result);
+                com.orhanobut.logger.Logger.d("DeviceListFragment--MeshDeviceRelatedPanelInfo = " + result);
 
                 if(isInvalid()){
                     return;
@@ -1647,7 +1647,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void onConfirm()
             {
-                h.n.a.f_2.a("--deviceInfo.getProductType() = " + info.getProductType());
+                com.orhanobut.logger.Logger.d("--deviceInfo.getProductType() = " + info.getProductType());
                 switch (info.getProductType())
                 {
                     case 1:
@@ -1727,7 +1727,7 @@ public class DeviceListFragment extends BaseFragment
 
     private synchronized void showRequestError(String error, int code)
     {
-        h.n.a.f_2.a("-error = " + error + ", code = " + code);
+        com.orhanobut.logger.Logger.d("-error = " + error + ", code = " + code);
         if(isInvalid()){
             return;
         }
@@ -1780,11 +1780,11 @@ public class DeviceListFragment extends BaseFragment
             // These are the Android BluetoothAdapter STATE_ON (12) and STATE_OFF (10) values.
             // Turning-on and turning-off states are ignored.
             case 12:
-                h.n.a.f_2.b("----BluetoothState----open");
+                com.orhanobut.logger.Logger.e("----BluetoothState----open");
                 onBluetoothToggled(true);
                 break;
             case 10:
-                h.n.a.f_2.b("----BluetoothState----close");
+                com.orhanobut.logger.Logger.e("----BluetoothState----close");
                 onBluetoothToggled(false);
                 break;
         }
@@ -1953,7 +1953,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(DeviceRelatedInfo response)
             {
-                h.n.a.f_2.a("--response = " + response);
+                com.orhanobut.logger.Logger.d("--response = " + response);
                 if(isInvalid()){
                     return;
                 }
@@ -2105,7 +2105,7 @@ public class DeviceListFragment extends BaseFragment
 
     private void handleSmallGroupRemoved(RemoveSmallGroupEvent event)
     {
-        h.n.a.f_2.a("DeviceListFragment--removeSmallGroupUI--mIsAllDevice = " + isAllDevice);
+        com.orhanobut.logger.Logger.d("DeviceListFragment--removeSmallGroupUI--mIsAllDevice = " + isAllDevice);
 
         // The all-devices view matches on family code, and a room view matches on room code.
         // familyRoom must be set, or this throws.
@@ -2233,7 +2233,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeMeshDevice--success-");
+                com.orhanobut.logger.Logger.d("--removeMeshDevice--success-");
                 showLoadingDialogTimed(mContext.getResources().getDrawable(R.drawable.x0),
                         getString(R.string.acq), 1000);
 

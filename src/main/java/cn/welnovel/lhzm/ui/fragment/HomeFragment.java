@@ -118,7 +118,7 @@ import java.util.Map;
 
 import o.k_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -401,12 +401,12 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                                 mergeLocalDevices(list);
                             }
                         }
-                        f_2.a((Object) ("--getDataByFile--mData = " + deviceItems.size()));
+                        Logger.d((Object) ("--getDataByFile--mData = " + deviceItems.size()));
                     }
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("readFile fail: throwable:" + throwable, new Object[0]);
+                        Logger.e("readFile fail: throwable:" + throwable, new Object[0]);
                         if (readingLocalFile) {
                             loadFamilyListFromDb();
                         }
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("HomeFragmentgetProductUserGroupList---throwable = " + throwable, new Object[0]);
+                        Logger.e("HomeFragmentgetProductUserGroupList---throwable = " + throwable, new Object[0]);
                         ThrowableUtil.parseHttpThrowable(throwable);
                         if (isFinishing()) return;
                         dismissLoading();
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getFamilyList--throwable = " + throwable, new Object[0]);
+                        Logger.e("--getFamilyList--throwable = " + throwable, new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getRoomList--throwable = " + throwable, new Object[0]);
+                        Logger.e("--getRoomList--throwable = " + throwable, new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
     @Override
     public void a(@NonNull j_2 refreshLayout) {
-        f_2.a((Object) "--onRefresh--");
+        Logger.d((Object) "--onRefresh--");
         if (DeviceHelper.isLoggedIn() && NetworkUtils.isAvailable()) {
             loadDataFromServer();
         } else {
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public void onResume() {
         super.onResume();
 
-        f_2.a((Object) "--onResume--");
+        Logger.d((Object) "--onResume--");
         resumed = true;
 
         if (DeviceHelper.isLoggedIn()) {
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        f_2.a((Object) ("--onHiddenChanged--hidden = " + hidden));
+        Logger.d((Object) ("--onHiddenChanged--hidden = " + hidden));
 
         // Hide changes before the first resume only record the flag.
         if (!resumed) {
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
         DeviceInfo info = event.getDeviceEvent().getArgs();
         int status = info.status;
-        f_2.a((Object) ("-onDeviceEventNotify--status = " + status));
+        Logger.d((Object) ("-onDeviceEventNotify--status = " + status));
         switch (status) {
             case 4:
                 throttledRefresh();
@@ -866,11 +866,11 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     private void onBluetoothStateChanged(int blueState) {
         switch (blueState) {
             case BluetoothAdapter.STATE_OFF:
-                f_2.b("----BluetoothState----STATE_OFF", new Object[0]);
+                Logger.e("----BluetoothState----STATE_OFF", new Object[0]);
                 refreshMeshDevices(false);
                 break;
             case BluetoothAdapter.STATE_ON:
-                f_2.b("----BluetoothState----open", new Object[0]);
+                Logger.e("----BluetoothState----open", new Object[0]);
                 if (TelinkLightService.getInstance() != null) {
                     TelinkLightService.getInstance().idleMode(true);
                 }
@@ -1170,7 +1170,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             onOnlineStatusNotify(event);
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
-            f_2.b("--onlineStatusEvent--Exception = " + e.toString(), new Object[0]);
+            Logger.e("--onlineStatusEvent--Exception = " + e.toString(), new Object[0]);
         }
 
         // A lamp gets its first "open" only from a status it reported itself, not from one the
@@ -1447,7 +1447,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 }
             }
         });
-        f_2.a((Object) ("--mData = " + deviceItems.size()));
+        Logger.d((Object) ("--mData = " + deviceItems.size()));
     }
 
     /**
@@ -1462,7 +1462,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         if (devicelistInfo == null || ListUtils.isEmpty(devicelistInfo.getList())) {
                             loadFamilyListFromDb();
                         } else {
-                            f_2.a((Object) "HomeFragment---getDeviceListRequest---success");
+                            Logger.d((Object) "HomeFragment---getDeviceListRequest---success");
                             // 加载设备列表
                             updateDeviceList(devicelistInfo.getList());
                             ((MainActivity) getActivity()).onDeviceListLoaded();

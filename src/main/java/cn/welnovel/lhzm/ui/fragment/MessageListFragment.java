@@ -100,7 +100,7 @@ public class MessageListFragment extends EaseConversationListFragment {
             }
             View view = conversationListView.getAdapter().a(position + 1, conversationListView);
             if (view != null && view instanceof SwipeMenuLayout) {
-                h.n.a.f_2.b("SwipeStart  position=" + position, new Object[0]);
+                com.orhanobut.logger.Logger.e("SwipeStart  position=" + position, new Object[0]);
                 String name = Hawk.get("top_message_user_name");
                 String topName = getString(R.string.ne);
                 LinearLayout llMenu = (LinearLayout) ((SwipeMenuLayout) view).getMenuView().getChildAt(0);
@@ -120,7 +120,7 @@ public class MessageListFragment extends EaseConversationListFragment {
     private SwipeMenuListView.OnMenuItemClickListener menuItemClickListener = new SwipeMenuListView.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-            h.n.a.f_2.b("onMenuItemClick  position=" + position, new Object[0]);
+            com.orhanobut.logger.Logger.e("onMenuItemClick  position=" + position, new Object[0]);
             switch (index) {
                 case 0:
                     if (position == 0) {

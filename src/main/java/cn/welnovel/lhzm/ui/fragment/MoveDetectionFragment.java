@@ -50,7 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,7 +193,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void fail(int code) {
                 if (isViewDestroyed()) return;
-                f_2.a((Object) ("--getUserCloudVideoList--code = " + code));
+                Logger.d((Object) ("--getUserCloudVideoList--code = " + code));
                 handleLoadFailure(code);
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
@@ -241,7 +241,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("--getUserCloudVideoPageInfo--code = " + code));
+                Logger.d((Object) ("--getUserCloudVideoPageInfo--code = " + code));
                 loadVideoList();
             }
         });
@@ -314,7 +314,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             Date selected = DateUtils.parseDate(selectedDate, "yyyyMMdd");
             int orderDays = getOrderDays();
             int afterDays = selected.compareTo(DateUtils.getDateBeforeDays(orderDays));
-            f_2.a((Object) ("--updateEmptyHint--afterDays = " + afterDays));
+            Logger.d((Object) ("--updateEmptyHint--afterDays = " + afterDays));
             String msg;
             if (afterDays == -1 && deviceInfo != null) {
                 msg = String.format(getString(R.string.a_8), orderDays);
@@ -416,7 +416,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("--code = " + code));
+                Logger.d((Object) ("--code = " + code));
             }
         });
 
@@ -440,7 +440,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void fail(int code) {
                 if (isViewDestroyed()) return;
-                f_2.a((Object) ("--getUserCloudVideoDateList--code = " + code));
+                Logger.d((Object) ("--getUserCloudVideoDateList--code = " + code));
                 autoRefresh();
             }
 
@@ -483,7 +483,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     public void autoRefresh() {
-        f_2.a((Object) ("--autoRefresh--mTime = " + targetTime));
+        Logger.d((Object) ("--autoRefresh--mTime = " + targetTime));
         if (!TextUtils.isEmpty(targetTime)) {
             loadPageInfo();
         } else {
@@ -768,7 +768,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                         videoListener.onRefresh();
                     }
                 } else {
-                    f_2.a((Object) "---loadMoreEnd---");
+                    Logger.d((Object) "---loadMoreEnd---");
                     videoAdapter.r();
                     if (videoListener != null && ListUtils.isEmpty(videoList)){
                         videoListener.onRefresh();
@@ -790,7 +790,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     private void showRemainingTime(DeviceOrderInfo response) {
         if (response == null) return;
 
-        f_2.a((Object) ("--response.getRemainingTime() = " + response.getRemainingTime()));
+        Logger.d((Object) ("--response.getRemainingTime() = " + response.getRemainingTime()));
         // The hint appears only when between 1 and 7 days remain; 0 or more than 7 shows nothing.
         if (response.getRemainingTime() > 7 || response.getRemainingTime() == 0) return;
         if (TextUtils.isEmpty(response.getLastOrderEndTime())) return;
@@ -840,7 +840,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onDateSelected(DropdownListView view, String dateString, String selectedDate) {
-        f_2.a((Object) ("--showDate = " + dateString + ", selectDate = " + selectedDate));
+        Logger.d((Object) ("--showDate = " + dateString + ", selectDate = " + selectedDate));
         firstLoadVideo = true;
         moveDateBtn.setText(dateString);
         this.selectedDate = selectedDate;

@@ -38,7 +38,7 @@ import o.n.Action1;
 import o.n.Func1;
 import o.r.Schedulers;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -187,13 +187,13 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         }).a(AndroidSchedulers.b()).a(new Action1<CountdownTask>() {
             @Override
             public void call(CountdownTask task) {
-                Logger.a("SocketCountdownFragment--CountdownTask = " + task);
+                Logger.d("SocketCountdownFragment--CountdownTask = " + task);
                 applyCountdownTask(task);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.b("SocketCountdownFragment--throwable = " + throwable.toString());
+                Logger.e("SocketCountdownFragment--throwable = " + throwable.toString());
             }
         });
     }
@@ -214,7 +214,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         int totalMinute = hour * 60 + minute;
         // End time in epoch seconds; 1 h 30 min gives now + 5400.
         long endTimestamp = System.currentTimeMillis() / 1000 + totalMinute * 60;
-        Logger.a("SocketCountdownFragment---startTime = " + endTimestamp);
+        Logger.d("SocketCountdownFragment---startTime = " + endTimestamp);
         // 同步定时任务 --- 确保同一时间只有一个是有效的
         try {
             showLoading();
@@ -238,7 +238,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             // getStart is compared in seconds, so the remaining time is also in seconds and is
             // converted to milliseconds for the view.
             long remain = task.getStart() - currentTime; // 与endTime比较，单位要一致，否则剩余的时间为负数
-            Logger.a("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + remain);
+            Logger.d("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + remain);
             // 保存设备的倒计数结束状态
             powerState = task.getPow();
             // 恢复默认UI
@@ -297,7 +297,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             // Replies for other devices are ignored; deviceInfo must be non-null here or this
             // throws.
             if (!TextUtils.isEmpty(deviceInfo.getDeviceCode()) && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
-                Logger.a("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowUpdateType);
+                Logger.d("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowUpdateType);
                 // 设备绑定等不需要添加定时的返回
                 handleShadowResult(event.getUpdateAccepted());
             }
@@ -353,7 +353,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.a("SocketCountdownFragment---throwable = " + throwable);
+                Logger.d("SocketCountdownFragment---throwable = " + throwable);
                 hideLoading();
             }
         });
@@ -412,7 +412,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
     }
 
     private void sendCountdownShadow(String json) {
-        Logger.a("SocketCountdownFragment--countDownTaskShadow = " + json);
+        Logger.d("SocketCountdownFragment--countDownTaskShadow = " + json);
         SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), json);
         // 等待服务器返回
         shadowUpdateType = 7;
@@ -427,7 +427,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             hideLoading();
             unsubscribe(refreshSubscription);
             CountdownTask newTask = JsonParser.parseAddCountdownTask(deviceInfo.getDeviceCode(), result, String.valueOf(countdownId));
-            Logger.a("SocketCountdownFragment--countdownTask = " + newTask);
+            Logger.d("SocketCountdownFragment--countdownTask = " + newTask);
             switch (shadowUpdateType) {
                 case 7: // 更新影子
                     if (newTask != null) { // 更新成功
@@ -478,7 +478,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             showLoading();
             // countdownId may still be -1 here if no task has been loaded.
             String countDownTaskShadow = JsonParser.packageDeleteCountdown(countdownId);
-            Logger.a("SocketCountdownFragment--deleteShadow = " + countDownTaskShadow);
+            Logger.d("SocketCountdownFragment--deleteShadow = " + countDownTaskShadow);
             SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), countDownTaskShadow);
             shadowUpdateType = 8; // 设置删除影子成功的回调
             startTimeout();

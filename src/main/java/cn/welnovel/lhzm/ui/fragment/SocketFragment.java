@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows the on/off state, the active timed task and the countdown for port 1 of the current socket
@@ -74,7 +74,7 @@ public class SocketFragment extends BaseFragment {
     public void mqttUpdateEvent(MqttUpdateEvent event) {
         // Events can arrive after the page is torn down; they are ignored then.
         if (!isPageDestroyed() && null != event) {
-            f_2.a((Object) "SocketFragment--mqttUpdateEvent----");
+            Logger.d((Object) "SocketFragment--mqttUpdateEvent----");
             // Only updates for this device's code trigger a reload; an empty code on either side
             // never matches.
             if (!TextUtils.isEmpty(event.getDeviceCode()) && !TextUtils.isEmpty(deviceInfo.getDeviceCode())
@@ -112,7 +112,7 @@ public class SocketFragment extends BaseFragment {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SmartSocketInfo>() {
             @Override
             public void call(SmartSocketInfo smartSocketInfo) {
-                f_2.a((Object) ("SocketFragment---smartSocketInfo = " + smartSocketInfo));
+                Logger.d((Object) ("SocketFragment---smartSocketInfo = " + smartSocketInfo));
                 // The query may finish after the view is destroyed; views are not touched then.
                 if (isPageDestroyed()) {
                     return;
@@ -133,7 +133,7 @@ public class SocketFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.b("SocketFragment--getSmartSocketInfo---throwable = " + throwable);
+                Logger.e("SocketFragment--getSmartSocketInfo---throwable = " + throwable);
             }
         });
     }
@@ -241,7 +241,7 @@ public class SocketFragment extends BaseFragment {
             // milliseconds; e.g. start 1000, now 940 gives 60 seconds left.
             long currentTime = System.currentTimeMillis() / 1000;
             long time = countdownTask.getStart() - currentTime;
-            f_2.a((Object) ("start = " + countdownTask.getStart() + ", currentTime = " + currentTime + ", time = " + time));
+            Logger.d((Object) ("start = " + countdownTask.getStart() + ", currentTime = " + currentTime + ", time = " + time));
             // A start time already passed shows nothing and starts no countdown.
             if (time > 0) {
                 updateCountdownText(time);
@@ -283,7 +283,7 @@ public class SocketFragment extends BaseFragment {
         usbSocketActivity.showLoading();
         // The current countdownTask is packed along with the new switch state.
         String updateShadowTask = JsonParser.packageDeviceSwitch("socket", countdownTask, status);
-        f_2.a((Object) ("SocketFragment--updateShadowTask = " + updateShadowTask));
+        Logger.d((Object) ("SocketFragment--updateShadowTask = " + updateShadowTask));
 
         SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), updateShadowTask);
         usbSocketActivity.startTimeoutCheck();

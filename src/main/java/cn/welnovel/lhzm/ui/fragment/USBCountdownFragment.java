@@ -43,7 +43,7 @@ import o.r.Schedulers;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Screen for a single countdown on port 256 of the current device: pick hours and minutes, choose
@@ -131,7 +131,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
             // The delete request carries the id of the countdown now shown; with no task loaded
             // that is -1.
             String deleteShadow = JsonParser.packageDeleteCountdown(countdownId);
-            Logger.a("SocketCountdownFragment--deleteShadow = " + deleteShadow);
+            Logger.d("SocketCountdownFragment--deleteShadow = " + deleteShadow);
             SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(),deleteShadow);
             // Set after sending, so a reply to an earlier request that lands between the two lines
             // is handled as the default case.
@@ -164,13 +164,13 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
                 .a(new Action1<CountdownTask>() {
                     @Override
                     public void call(CountdownTask task) {
-                        Logger.a("SocketCountdownFragment--CountdownTask = " + task);
+                        Logger.d("SocketCountdownFragment--CountdownTask = " + task);
                         showCountdownTask(task);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("SocketCountdownFragment--throwable = " + throwable.toString());
+                        Logger.e("SocketCountdownFragment--throwable = " + throwable.toString());
                     }
                 });
     }
@@ -190,7 +190,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
         // seconds.
         int second = (hour * 60 + minute) * 60;
         long countdownTime = System.currentTimeMillis() / 1000 + second;
-        Logger.a("SocketCountdownFragment---startTime = " + countdownTime);
+        Logger.d("SocketCountdownFragment---startTime = " + countdownTime);
         try {
             showLoading();
             loadTimedTasks(countdownTime);
@@ -262,7 +262,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
         // valid event arrives.
         if (event != null && !TextUtils.isEmpty(event.getDeviceCode()) && !TextUtils.isEmpty(deviceInfo.getDeviceCode())) {
             if (deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
-                Logger.a("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowType);
+                Logger.d("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowType);
                 handleShadowResponse(event.getUpdateAccepted());
             }
         }
@@ -329,7 +329,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a("SocketCountdownFragment---throwable = " + throwable);
+                        Logger.d("SocketCountdownFragment---throwable = " + throwable);
                         dismissLoading();
                     }
                 });
@@ -388,7 +388,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
     }
 
     private void sendCountdownShadow(String countDownTaskShadow) {
-        Logger.a("SocketCountdownFragment--countDownTaskShadow = " + countDownTaskShadow);
+        Logger.d("SocketCountdownFragment--countDownTaskShadow = " + countDownTaskShadow);
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(),countDownTaskShadow);
         shadowType = 7;
         startResponseTimer();
@@ -405,7 +405,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
             // Seconds left, based on the stored end time. Example: start 1000, now 940 gives 60 s,
             // and the view gets 60000 ms.
             long time = task.getStart() - currentTime;
-            Logger.a("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + time);
+            Logger.d("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + time);
             power = task.getPow();
             // A countdown that has already ended is shown as idle.
             if (time <= 0) {
@@ -475,7 +475,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
             dismissLoading();
             cancelSubscription(countdownTimeout);
             CountdownTask countdownTask = JsonParser.parseAddCountdownTask(deviceInfo.getDeviceCode(), shadow, String.valueOf(countdownId));
-            Logger.a("SocketCountdownFragment--countdownTask = " + countdownTask);
+            Logger.d("SocketCountdownFragment--countdownTask = " + countdownTask);
             switch (shadowType) {
                 case 7:
                     if (countdownTask != null) {

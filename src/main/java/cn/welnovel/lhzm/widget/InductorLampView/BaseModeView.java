@@ -24,7 +24,7 @@ import cn.welnovel.lhzm.widget.dialog.TimePickerDialog2;
 
 import com.hle.mankasmart.R;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Settings panel for an inductor lamp scene mode (1, 2 or 3): on/off times, delay, brightness and
@@ -105,7 +105,7 @@ public class BaseModeView extends MyViewParentLinearLayout {
      * updates.
      */
     private void setModeParm(boolean isSendRealTime){
-        Logger.log("BaseModeView---mInductorLampMesh = " + mesh);
+        Logger.d("BaseModeView---mInductorLampMesh = " + mesh);
         // Stops without sending when checkDeviceAddress() reports true.
         if (activity.checkDeviceAddress())
             return;
@@ -115,7 +115,7 @@ public class BaseModeView extends MyViewParentLinearLayout {
 
         switch (mode){
             case 1:
-                Logger.logFormatted("-----mInductorLampMesh-------"+mesh.getStartHour()+"---"+mesh.getStartMin()+"---"
+                Logger.d("-----mInductorLampMesh-------"+mesh.getStartHour()+"---"+mesh.getStartMin()+"---"
                         +mesh.getEndHour()+"---"+mesh.getEndMin(),new Object[0]);
                 SceneCommands.getInstance().sendSceneEight(Integer.parseInt(activity.deviceInfo.getMeshAddress()),mesh.getStartHour()
                         ,mesh.getStartMin(),mesh.getEndHour(),mesh.getEndMin()

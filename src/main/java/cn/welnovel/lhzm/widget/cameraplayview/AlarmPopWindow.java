@@ -50,7 +50,7 @@ public class AlarmPopWindow extends RelativePopupWindow {
             loadImage.a_15(h.c.a.q.i.b.SOURCE);
             loadImage.a(imageView);
         } else {
-            h.n.a.f_2.b("AlarmPopWindow-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.e("AlarmPopWindow-- showOnAnchor getContentView == null");
         }
     }
 
@@ -59,7 +59,7 @@ public class AlarmPopWindow extends RelativePopupWindow {
         if (getContentView() != null) {
             super.dismiss();
         } else {
-            h.n.a.f_2.b("AlarmPopWindow-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.e("AlarmPopWindow-- dismiss getContentView == null");
         }
     }
 }

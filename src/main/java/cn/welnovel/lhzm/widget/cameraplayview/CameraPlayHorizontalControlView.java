@@ -38,7 +38,7 @@ import com.library.http.Http;
 
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequest;
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -299,7 +299,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
         } else if(event.getStrength() <= -35 && event.getStrength() > -57) {
             ivWifiStrength.setImageResource(R.drawable.a04);
         } else {
-            Logger.log("---ic_wifi_strength_4---");
+            Logger.d("---ic_wifi_strength_4---");
             ivWifiStrength.setImageResource(R.drawable.a05);
         }
     }
@@ -334,7 +334,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
     }
 
     public void checkFirmwareUpdate(String firmwareVersion, String deviceId) {
-        Logger.logMessage("--checkFirmwareUpdate--version = " + firmwareVersion + ", firmwareNum = " + deviceId, new Object[0]);
+        Logger.d("--checkFirmwareUpdate--version = " + firmwareVersion + ", firmwareNum = " + deviceId, new Object[0]);
         DevicelistInfo.DeviceInfo deviceInfo = MyApplication.getInstance().getDeviceInfo();
         if(deviceInfo == null) {
             return;
@@ -355,7 +355,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
                 // Stored even when null, so the lamp settings screen gets whatever the last reply
                 // held.
                 firmwareUpdateInfo = response;
-                Logger.logMessage("--checkFirmwareUpdate--response = " + response, new Object[0]);
+                Logger.d("--checkFirmwareUpdate--response = " + response, new Object[0]);
                 // The update hint shows only when the reply carries version info.
                 if(response == null || response.getVersionInfo() == null) {
                     ivUpdateHint.setVisibility(GONE);

@@ -615,7 +615,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("CameraPlayView-startRecord--Exception" + throwable.getMessage());
+                        Logger.e("CameraPlayView-startRecord--Exception" + throwable.getMessage());
                     }
                 });
     }

@@ -125,7 +125,7 @@ public class LightModePopWindow extends PopupWindow implements View.OnClickListe
         if (getContentView() != null) {
             super.dismiss();
         } else {
-            h.n.a.f_2.b("LightModePopWindow-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.e("LightModePopWindow-- dismiss getContentView == null");
         }
     }
 
@@ -174,7 +174,7 @@ public class LightModePopWindow extends PopupWindow implements View.OnClickListe
             }
             PopupWindowCompat.showAsDropDown(this, anchor, xoff, yoff, Gravity.BOTTOM);
         } else {
-            h.n.a.f_2.b("LightModePopWindow-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.e("LightModePopWindow-- showOnAnchor getContentView == null");
         }
     }
 
@@ -269,7 +269,7 @@ public class LightModePopWindow extends PopupWindow implements View.OnClickListe
 
     @Override
     public void onLightParameterChanged(CameraLightInfo data, int paramType, int paramValue) {
-        h.n.a.f_2.a((Object) ("LightModePopWindow--setLightInfo = " + pendingLightInfo));
+        com.orhanobut.logger.Logger.d((Object) ("LightModePopWindow--setLightInfo = " + pendingLightInfo));
         // The incoming object replaces the pending state; the log line above still prints the
         // previous value.
         pendingLightInfo = data;

@@ -156,7 +156,7 @@ public class RelativePopupWindow extends PopupWindow {
             default:
                 break;
         }
-        h.n.a.f_2.a((Object) ("RelativePopupWindow--showOnAnchor x=" + xOff + ",y=" + yOff +
+        com.orhanobut.logger.Logger.d((Object) ("RelativePopupWindow--showOnAnchor x=" + xOff + ",y=" + yOff +
                 ",anchorWidth=" + anchorWidth + ",anchorHeight=" + anchorHeight));
         // NO_GRAVITY keeps the offsets measured from the anchor's left edge, which is what the
         // horizontal cases assume.

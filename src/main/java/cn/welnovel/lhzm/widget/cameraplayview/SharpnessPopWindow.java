@@ -42,7 +42,7 @@ public class SharpnessPopWindow extends RelativePopupWindow implements View.OnCl
         if (getContentView() != null) {
             super.showOnAnchor(anchor, vertPos, horizPos, x, y);
         } else {
-            h.n.a.f_2.b("SharpnessPopWindow-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.e("SharpnessPopWindow-- showOnAnchor getContentView == null");
         }
     }
 
@@ -51,7 +51,7 @@ public class SharpnessPopWindow extends RelativePopupWindow implements View.OnCl
         if (getContentView() != null) {
             super.dismiss();
         } else {
-            h.n.a.f_2.b("SharpnessPopWindow-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.e("SharpnessPopWindow-- dismiss getContentView == null");
         }
     }
 

@@ -47,7 +47,7 @@ public class SpeakerPopWindow extends RelativePopupWindow {
             loadImage.a_15(h.c.a.q.i.b.SOURCE);
             loadImage.a(imageView);
         } else {
-            h.n.a.f_2.b("SpeakerAnimator-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.e("SpeakerAnimator-- showOnAnchor getContentView == null");
         }
     }
 
@@ -56,7 +56,7 @@ public class SpeakerPopWindow extends RelativePopupWindow {
         if (getContentView() != null) {
             super.dismiss();
         } else {
-            h.n.a.f_2.b("SpeakerAnimator-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.e("SpeakerAnimator-- dismiss getContentView == null");
         }
     }
 }

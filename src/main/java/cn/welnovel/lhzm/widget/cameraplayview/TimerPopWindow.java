@@ -72,11 +72,11 @@ public class TimerPopWindow extends RelativePopupWindow {
                     }, new o.n.b<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            h.n.a.f_2.a(throwable, "TimerPopWindow--subscriptionTime throwable = ");
+                            com.orhanobut.logger.Logger.e(throwable, "TimerPopWindow--subscriptionTime throwable = ");
                         }
                     });
         } else {
-            h.n.a.f_2.b("TimerPopWindow-- startRecord getContentView == null");
+            com.orhanobut.logger.Logger.e("TimerPopWindow-- startRecord getContentView == null");
         }
     }
 
@@ -101,7 +101,7 @@ public class TimerPopWindow extends RelativePopupWindow {
             // Only the stored total is shown; no tick is started, unlike changeShow.
             timeView.setTime(recordedTime);
         } else {
-            h.n.a.f_2.b("TimerPopWindow-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.e("TimerPopWindow-- showOnAnchor getContentView == null");
         }
     }
 
@@ -116,7 +116,7 @@ public class TimerPopWindow extends RelativePopupWindow {
                 subscription.unsubscribe();
             }
         } else {
-            h.n.a.f_2.b("TimerPopWindow-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.e("TimerPopWindow-- dismiss getContentView == null");
         }
     }
 
@@ -142,11 +142,11 @@ public class TimerPopWindow extends RelativePopupWindow {
                     }, new o.n.b<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            h.n.a.f_2.a(throwable, "TimerPopWindow--subscriptionTime throwable = ");
+                            com.orhanobut.logger.Logger.e(throwable, "TimerPopWindow--subscriptionTime throwable = ");
                         }
                     });
         } else {
-            h.n.a.f_2.b("TimerPopWindow-- changeShow getContentView == null");
+            com.orhanobut.logger.Logger.e("TimerPopWindow-- changeShow getContentView == null");
         }
     }
 }

@@ -43,7 +43,7 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -265,7 +265,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = currentDevice.getDeviceInfo();
         String serialNum = !TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac();
         deleteDeviceConfig(deviceInfo.getOnlyCode());
-        f_2.a((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
+        Logger.d((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
         currentBluetoothDevice = bluetoothDevices.get(serialNum);
         if (currentBluetoothDevice != null) {
             // connect to the device over SelsaRia
@@ -280,7 +280,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // connect result
         @Override
         public void c(int result) {
-            f_2.a((Object) ("--connectResult--resultCode = " + result));
+            Logger.d((Object) ("--connectResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
@@ -302,7 +302,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // configure options result
         @Override
         public void b(int result) {
-            f_2.a((Object) ("--configureOptionsResult--resultCode = " + result));
+            Logger.d((Object) ("--configureOptionsResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
@@ -321,7 +321,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // send data result
         @Override
         public void b(int result, byte[] data) {
-            f_2.a((Object) ("--sendDataResult--resultCode = " + result));
+            Logger.d((Object) ("--sendDataResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
@@ -339,7 +339,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                     // send the Wi-Fi credentials to the device
                     j_2.e().a(ssid, password);
                 }
-                f_2.a((Object) ("--sendDataResult--ssid = " + ssid));
+                Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
             } else {
                 failedCount++;
                 nextDevice();
@@ -360,7 +360,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         }, new o.n.b<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.a((Object) ("--throwable = " + throwable.toString()));
+                Logger.d((Object) ("--throwable = " + throwable.toString()));
             }
         });
     }
@@ -482,12 +482,12 @@ public class AddWiFiLightActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = resultBean.getDeviceInfo();
         String deviceCode = deviceInfo.getOnlyCode();
         if (bluetoothDevices == null || bluetoothDevices.isEmpty()) {
-            f_2.a((Object) "---bluetoothDeviceList is null ");
+            Logger.d((Object) "---bluetoothDeviceList is null ");
             return;
         }
         BluetoothDevice bluetoothDevice = bluetoothDevices.remove(deviceInfo.getOnlySerialNum());
         if (bluetoothDevice == null) {
-            f_2.a((Object) "---device is null ");
+            Logger.d((Object) "---device is null ");
             return;
         }
         // Time zone is sent and stale local state cleared before the server binding, so the bound
@@ -505,7 +505,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                f_2.b("AddWiFiLightActivity---code = " + errorCode, new Object[0]);
+                Logger.e("AddWiFiLightActivity---code = " + errorCode, new Object[0]);
                 if (isFinishing()) {
                     return;
                 }

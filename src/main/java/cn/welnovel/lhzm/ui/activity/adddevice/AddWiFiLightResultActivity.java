@@ -369,7 +369,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void c(int resultCode) {
-            h.n.a.f_2.a((Object) ("--connectResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--connectResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
@@ -397,7 +397,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void b(int resultCode) {
-            h.n.a.f_2.a((Object) ("--configureOptionsResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--configureOptionsResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
@@ -415,7 +415,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void b(int resultCode, byte[] data) {
-            h.n.a.f_2.a((Object) ("--sendDataResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
@@ -430,7 +430,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 String ssid = (String) Hawk.get("hawk_wifi_ssid");
                 String password = (String) Hawk.get("hawk_wifi_pwd");
                 j_2.e().a(ssid, password);
-                h.n.a.f_2.a((Object) ("--sendDataResult--ssid = " + ssid));
+                com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
 
             } else {
                 failCount++;
@@ -511,7 +511,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean infoBean = resultBean.getDeviceInfo();
         final String onlyCode = infoBean.getOnlyCode();
         if (bluetoothDeviceMap == null || bluetoothDeviceMap.isEmpty()) {
-            h.n.a.f_2.a((Object) "---bluetoothDeviceList is null ");
+            com.orhanobut.logger.Logger.d((Object) "---bluetoothDeviceList is null ");
             return;
         }
 
@@ -519,7 +519,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         // early and does not add the device to the cloud again.
         BluetoothDevice bluetoothDevice = bluetoothDeviceMap.remove(infoBean.getOnlySerialNum());
         if (bluetoothDevice == null) {
-            h.n.a.f_2.a((Object) "---device is null ");
+            com.orhanobut.logger.Logger.d((Object) "---device is null ");
             return;
         }
         // The time zone is sent and the stale local database row is cleared before the cloud add.
@@ -537,7 +537,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                h.n.a.f_2.b("---code = " + code , new Object[0]);
+                com.orhanobut.logger.Logger.e("---code = " + code , new Object[0]);
                 if (isFinishing()) {
                     return;
                 }
@@ -568,7 +568,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         if (selectBluetoothDevice == null) {
             return;
         }
-        h.n.a.f_2.a((Object) ("--selectResultBean = " + selectResultBean));
+        com.orhanobut.logger.Logger.d((Object) ("--selectResultBean = " + selectResultBean));
         j_2.e().a(selectBluetoothDevice);
         startTimeout();
     }
@@ -576,7 +576,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
     private void scheduleConnect(final int index) {
         // A 100 ms gap after the disconnect, before the next connect. The error handler only logs.
         delaySubscription = d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                .a(l -> connectDevice(index), e -> h.n.a.f_2.a((Object) ("--throwable = " + e.toString())));
+                .a(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d((Object) ("--throwable = " + e.toString())));
     }
 
     public void showProgressDialog(int progress) {

@@ -24,7 +24,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.StatusBarUtils;
 import com.tutk.IOTC.Packet;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -226,7 +226,7 @@ public class CameraSettingActivity extends BaseActivity {
         public void onDataReceived(CameraChannel camera, int result, byte[] data) {
             if (result == 2) {
                 // session connected: query the current settings
-                Logger.debug(CameraSettingActivity.camera.equals(camera) + "CONNECTION_STATE_CONNECTED===" + CameraSettingActivity.camera.isSessionConnected(), new Object[0]);
+                Logger.d(CameraSettingActivity.camera.equals(camera) + "CONNECTION_STATE_CONNECTED===" + CameraSettingActivity.camera.isSessionConnected(), new Object[0]);
                 camera.getVideoMode(camera.avChannel);
                 camera.getMotionDetect();
                 camera.getTimeZone(camera.avChannel);
@@ -237,7 +237,7 @@ public class CameraSettingActivity extends BaseActivity {
                     dismissLoading();
                     return;
                 }
-                Logger.debug("---视频模式---" + data[4], new Object[0]);
+                Logger.d("---视频模式---" + data[4], new Object[0]);
                 // The mode byte is stored in retryCount and the switch reads it from there; keep
                 // that field and the switch in step.
                 camera.retryCount = data[4];
@@ -278,11 +278,11 @@ public class CameraSettingActivity extends BaseActivity {
                     return;
                 }
                 int sensitivity = Packet.byteArrayToInt_Little(data, 4);
-                Logger.debug("图像侦测灵敏度=" + sensitivity, new Object[0]);
+                Logger.d("图像侦测灵敏度=" + sensitivity, new Object[0]);
                 updateDetectionLevel(sensitivity);
             } else if (result == 8249) {
                 //获取时区
-                Logger.debug("获取时区反馈", new Object[0]);
+                Logger.d("获取时区反馈", new Object[0]);
                 dismissLoading();
                 byte[] str = new byte[128];
                 // The zone ID is a fixed 128-byte field at offset 4, so at least 132 bytes are
@@ -292,7 +292,7 @@ public class CameraSettingActivity extends BaseActivity {
                 }
                 System.arraycopy(data, 4, str, 0, str.length);
                 String timeZoneID = ByteUtils.bytesToString(str);
-                Logger.log("--timeZoneID = " + timeZoneID);
+                Logger.d("--timeZoneID = " + timeZoneID);
                 // An ID the lookup does not recognise leaves the label showing its previous text.
                 timeZone = TimeZoneUtils.getTimeZoneById(timeZoneID);
                 if (timeZone != null) {
@@ -311,18 +311,18 @@ public class CameraSettingActivity extends BaseActivity {
                 }
             } else if (result == 8251) {
                 if (data != null && data.length > 0) {
-                    Logger.info("--result-------> " + (data[0] & 0xff));
+                    Logger.i("--result-------> " + (data[0] & 0xff));
                 }
             } else if (result == 8229 && data != null) {
                 // SD card info: the first four bytes hold the card state
-                Logger.debug("sd卡信息数据长度=" + data.length, new Object[0]);
+                Logger.d("sd卡信息数据长度=" + data.length, new Object[0]);
                 // Only a 12-byte reply is parsed; any other length leaves sdCardState and the
                 // label as they were.
                 if (data.length == 12) {
                     byte[] stateBuf = new byte[4];
                     System.arraycopy(data, 0, stateBuf, 0, stateBuf.length);
                     sdCardState = Packet.byteArrayToInt_Little(stateBuf);
-                    Logger.debug("插卡状态=" + sdCardState, new Object[0]);
+                    Logger.d("插卡状态=" + sdCardState, new Object[0]);
                     if (mTvSdkState == null) {
                         return;
                     }

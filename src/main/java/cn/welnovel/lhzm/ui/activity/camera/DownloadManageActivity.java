@@ -42,7 +42,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -390,7 +390,7 @@ public class DownloadManageActivity extends BaseActivity {
 
                                 @Override
                                 public void fail(int code) {
-                                    Logger.a("--getUserCloudVideoList--code = " + code);
+                                    Logger.d("--getUserCloudVideoList--code = " + code);
                                 }
                             });
                             break;

@@ -32,7 +32,7 @@ import com.library.util.ActivityStack;
 import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class TimeZoneChooseActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("time_zone", timeZoneDto);
-                f_2.a("timeZoneDto = " + timeZoneDto);
+                Logger.d("timeZoneDto = " + timeZoneDto);
                 setResult(RESULT_OK, intent);
                 ActivityStack.getInstance().finishActivitySimple(TimeZoneChooseActivity.this);
             }

@@ -22,7 +22,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -112,7 +112,7 @@ public class VoiceRecogActivity extends BaseActivity {
 
             @Override
             public void onPlayEnd(VoicePlayer player) {
-                f_2.a((Object) "--onPlayEnd--");
+                Logger.d((Object) "--onPlayEnd--");
             }
         });
     }
@@ -211,7 +211,7 @@ public class VoiceRecogActivity extends BaseActivity {
                 clickSend.setVisibility(View.generateViewId());
                 soundWavesGif.setVisibility(View.VISIBLE);
                 clickSend.setVisibility(View.GONE);
-                f_2.b("=发送声波=" + wifiSsid, new Object[0]);
+                Logger.e("=发送声波=" + wifiSsid, new Object[0]);
                 // Plays the encoded SSID and password; the two numbers are passed to the player
                 // unchanged.
                 player.play(DataEncoder.encodeSSIDWiFi(wifiSsid, wifiPsw), 10, 1000);

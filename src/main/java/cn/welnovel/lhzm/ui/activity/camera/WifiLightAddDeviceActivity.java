@@ -42,7 +42,7 @@ import com.cyvelia.umenglib.UmengHelper;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.st_LanSearchInfo;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +242,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
      * Closes this screen and every earlier screen of the add-device wizard.
      */
     private void quitAddFlow() {
-        f_2.a((Object) "----------quit------------");
+        Logger.d((Object) "----------quit------------");
         ActivityStack.getInstance().finishActivitySimple(this);
         ActivityStack.getInstance().finishActivitiesOfClass(CameraPowerActivity.class);
         ActivityStack.getInstance().finishActivitiesOfClass(CameraStartupActivity.class);
@@ -353,7 +353,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("--code = " + code));
+                Logger.d((Object) ("--code = " + code));
                 // Failures after the screen has closed are ignored, so no toast appears on a
                 // finished activity.
                 if (isFinishing()) {

@@ -64,7 +64,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.location.LocationHelper;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                 addressInfo.getLongitude(), addressInfo.getLatitude()).a(new o.n.b<String>() {
             @Override
             public void call(String result) {
-                f_2.a("result = " + result);
+                Logger.d("result = " + result);
                 if (isFinishing()) {
                     return;
                 }
@@ -250,7 +250,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
         }, new o.n.b<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.b("--throwable = " + throwable.toString());
+                Logger.e("--throwable = " + throwable.toString());
                 if (isFinishing()) {
                     return;
                 }
@@ -402,7 +402,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                 dismissLoading();
                 if (locatedSuccess) {
                     copyLocationToAddress();
-                    f_2.b(LocationHelper.getInstance().getAoiName());
+                    Logger.e(LocationHelper.getInstance().getAoiName());
                     if (LocationHelper.getInstance().isMapDataAvailable()) {
                         useGoogleMap = false;
                         showMap(useGoogleMap);
@@ -455,9 +455,9 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
         autocompleteFragment.a(new PlaceSelectionListener() {
             @Override
             public void a(Place place) {
-                f_2.a("---place = " + place);
-                f_2.a("---place = " + place.a());
-                f_2.a("---place = " + place.getName().toString());
+                Logger.d("---place = " + place);
+                Logger.d("---place = " + place.a());
+                Logger.d("---place = " + place.getName().toString());
                 if (googleMap != null) {
                     showGoogleMarker(place.b(), 13);
                     reverseGeocode(place.b(), String.valueOf(place.a()));
@@ -538,7 +538,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
      */
     @Override
     public void onMapClick(com.amap.api.maps.model.LatLng latLng) {
-        f_2.a("选中的坐标：" + latLng.longitude + "," + latLng.latitude);
+        Logger.d("选中的坐标：" + latLng.longitude + "," + latLng.latitude);
         reverseGeocodeAmap(latLng.latitude, latLng.longitude);
         cameraPosition = getCameraPosition();
         addMarkerAndMove(latLng, cameraPosition.zoom);
@@ -559,7 +559,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        f_2.a("-----googleMap = " + googleMap);
+        Logger.d("-----googleMap = " + googleMap);
         if (googleMap != null) {
             this.googleMap = googleMap;
             this.googleMap.c().a(false);
@@ -624,13 +624,13 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                         final Address address_1 = addressList.get(0);
                         if (address_1 != null) {
                             addressInfo.setCountry(address_1.getCountryName());
-                            f_2.a("--address_1.getCountryName = " + address_1.getCountryName());
+                            Logger.d("--address_1.getCountryName = " + address_1.getCountryName());
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                f_2.a("province = " + province + ", city = " + city + ", district = " + district
+                Logger.d("province = " + province + ", city = " + city + ", district = " + district
                         + ", formatAddress = " + formatAddress);
             }
         }).start();
@@ -674,7 +674,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                     } else {
                         addressInfo.setAddress(buffer.toString());
                     }
-                    f_2.a("--address_1 = " + buffer.toString());
+                    Logger.d("--address_1 = " + buffer.toString());
                 }
             }
         } catch (IOException e) {
@@ -711,7 +711,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                     // start another POI search.
                     if (TextUtils.isEmpty(addressInfo.getAddress()) ||
                             !addressName.equalsIgnoreCase(addressInfo.getAddress())) {
-                        f_2.a("----afterTextChanged----");
+                        Logger.d("----afterTextChanged----");
                         searchPoi(addressName);
                     }
                 } else {
@@ -726,7 +726,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
      * getCameraPosition then returns null.
      */
     private void setMapPosition(double latitude, double longitude) {
-        f_2.a("setMapPosition--latitude = " + latitude + ", longitude = " + longitude);
+        Logger.d("setMapPosition--latitude = " + latitude + ", longitude = " + longitude);
         com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(latitude, longitude);
         cameraPosition = getCameraPosition();
         addMarkerAndMove(latLng, cameraPosition.zoom);

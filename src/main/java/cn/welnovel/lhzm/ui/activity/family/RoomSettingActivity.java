@@ -49,7 +49,7 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -228,7 +228,7 @@ public class RoomSettingActivity extends BaseActivity{
                 }, new b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getFamilyList--throwable = " + throwable);
+                        Logger.e("--getFamilyList--throwable = " + throwable);
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void success(MeshGroupDeviceInfo response) {
-                        f_2.a("--MeshGroupDeviceInfo = " + response);
+                        Logger.d("--MeshGroupDeviceInfo = " + response);
                         dismissLoading();
 
                         allDevices.clear();
@@ -312,7 +312,7 @@ public class RoomSettingActivity extends BaseActivity{
     private void showDeviceList(List<MeshGroupDeviceInfo.DeviceListBean> beans) {
         // beans.toString() runs before the null check below, so a null list throws here rather
         // than showing the empty state.
-        f_2.a(beans.toString());
+        Logger.d(beans.toString());
         if (beans != null && beans.size() > 0) {
             // The count is allDevices, so each member of a group is counted individually, not the
             // group rows.
@@ -340,7 +340,7 @@ public class RoomSettingActivity extends BaseActivity{
     private void selectRoom(int familyPosition, int roomPosition) {
         FamilyRoomInfo familyRoom = rooms.get(familyPosition);
         List<FamilyRoomInfo> roomsGroup = roomGroups.get(familyPosition);
-        f_2.a("--family = " + familyRoom);
+        Logger.d("--family = " + familyRoom);
         // An empty room group or a missing selection shows a toast and starts nothing.
         if (familyRoom == null || ListUtils.isEmpty(roomsGroup) || selectedBean == null) {
             showToast(R.string.n8);
@@ -398,8 +398,8 @@ public class RoomSettingActivity extends BaseActivity{
      * destination. Single devices and small groups use different endpoints.
      */
     private void moveDeviceToRoom(FamilyRoomInfo familyInfo, FamilyRoomInfo room) {
-        f_2.a("--family = " + familyInfo);
-        f_2.a("--room = " + room);
+        Logger.d("--family = " + familyInfo);
+        Logger.d("--room = " + room);
         if (TextUtil.isEmpty(selectedBean.getSmallGroupCode())) {
             deviceApi.userMoveRoomDeviceToOtherRoom(Http.getUserCode(), mainRoom.getCode(), this.room.getCode(), familyInfo.getCode(), room.getCode(), selectedBean.getDeviceCode())
                     .enqueue(new CallBack<EmptyInfo>() {
@@ -508,7 +508,7 @@ public class RoomSettingActivity extends BaseActivity{
                 .enqueue(new CallBack<MeshDeviceRelatedPanelInfo>() {
                     @Override
                     public void success(MeshDeviceRelatedPanelInfo response) {
-                        f_2.a("--MeshDeviceRelatedPanelInfo = " + response);
+                        Logger.d("--MeshDeviceRelatedPanelInfo = " + response);
                         if (isFinishing()) {
                             return;
                         }
@@ -541,7 +541,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -560,7 +560,7 @@ public class RoomSettingActivity extends BaseActivity{
                 .enqueue(new CallBack<DeviceRelatedInfo>() {
                     @Override
                     public void success(DeviceRelatedInfo response) {
-                        f_2.a("--response = " + response);
+                        Logger.d("--response = " + response);
                         if (isFinishing()) {
                             return;
                         }
@@ -571,7 +571,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -595,7 +595,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                     }
                 });
     }
@@ -638,7 +638,7 @@ public class RoomSettingActivity extends BaseActivity{
         com.bigkoo.pickerview.b.a_2 pickerBuilder = new com.bigkoo.pickerview.b.a_2(this, new e_2() {
                     @Override
                     public void a(int options1, int options2, int options3, View v) {
-                        f_2.a("--options1 = " + options1 + ", option2 = " + options2);
+                        Logger.d("--options1 = " + options1 + ", option2 = " + options2);
                         selectRoom(options1, options2);
                     }
                 });

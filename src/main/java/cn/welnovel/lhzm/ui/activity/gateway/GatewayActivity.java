@@ -64,7 +64,7 @@ import com.library.util.LogUtil;
 import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -297,7 +297,7 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_
             onlineStatusNotify(event);
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
-            Logger.b("--onlineStatusEvent--Exception = " + e.toString());
+            Logger.e("--onlineStatusEvent--Exception = " + e.toString());
         }
     }
 

@@ -46,7 +46,7 @@ import com.library.util.ActivityStack;
 import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import o.Observable;
 import o.l.b.OAndroidSchedulers;
@@ -134,7 +134,7 @@ public class GatewaySetupActivity extends BaseActivity {
                 .a(new Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
-                        Logger.b("---wiFiLightDeviceInfo--" + wiFiLightDeviceInfo, new Object[0]);
+                        Logger.e("---wiFiLightDeviceInfo--" + wiFiLightDeviceInfo, new Object[0]);
                         // No stored row means no version to check, so the update hint stays as the
                         // bundle set it.
                         if (wiFiLightDeviceInfo == null) return;
@@ -151,7 +151,7 @@ public class GatewaySetupActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
+                        Logger.e("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
                     }
                 });
     }

@@ -62,7 +62,7 @@ import h.c.a.j_2;
 import h.k.a.a_2;
 import h.k.a.g_2;
 import h.k.a.q;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,22 +135,22 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     private CameraChannel.OnDataReceivedListener connectionListener = new CameraChannel.OnDataReceivedListener() {
         @Override
         public void onDataReceived(CameraChannel socket, int what, byte[] data) {
-            f_2.b("---key = " + what, new Object[0]);
+            Logger.e("---key = " + what, new Object[0]);
             if (what == 2) { //连接成功
-                f_2.b("=CONNECTION_STATE_CONNECTED=", new Object[0]);
+                Logger.e("=CONNECTION_STATE_CONNECTED=", new Object[0]);
                 showLoading(5000);
                 socket.commandGetDeviceInfo();
             } else if (what == 8243) { //查询升级进度回调返回
-                f_2.b("=IPC_UPGRADE_PROGRESS_RESP=", new Object[0]);
+                Logger.e("=IPC_UPGRADE_PROGRESS_RESP=", new Object[0]);
                 if (data != null && data.length == 4) {
                     int state;
                     byte[] temp = new byte[4];
                     System.arraycopy(data, 0, temp, 0, temp.length);
                     state = Packet.byteArrayToInt_Little(temp);
-                    f_2.b("=state=:" + state, new Object[0]);
+                    Logger.e("=state=:" + state, new Object[0]);
                     if (state == 0) {
                         socket.commandGetDeviceInfo();
-                        f_2.b("=commandGetDeviceInfo=" + deviceConnector.isSessionConnected(), new Object[0]);
+                        Logger.e("=commandGetDeviceInfo=" + deviceConnector.isSessionConnected(), new Object[0]);
                     } else if (state == 4) {  //断开设备，10秒后重连
                         dismissLoading();
                         deviceConnector.stop(deviceConnector.channelIndex);
@@ -171,15 +171,15 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                     }
                 }
             } else if (what == 8221) { // IPC_GET_MAIN_INFO_RESP
-                f_2.b("=IPC_GET_MAIN_INFO_RESP=", new Object[0]);
+                Logger.e("=IPC_GET_MAIN_INFO_RESP=", new Object[0]);
                 dismissLoading();
-                f_2.b("数据长度=" + data.length, new Object[0]);
+                Logger.e("数据长度=" + data.length, new Object[0]);
                 if (data.length == 232) {
-                    f_2.b("数据长度=" + data.length, new Object[0]);
+                    Logger.e("数据长度=" + data.length, new Object[0]);
                     byte[] versionBytes = new byte[32];
                     System.arraycopy(data, 128, versionBytes, 0, versionBytes.length);
                     String versionstr = new String(versionBytes);
-                    f_2.b("固件版本=" + versionstr, new Object[0]);
+                    Logger.e("固件版本=" + versionstr, new Object[0]);
                     if (mTvCurrentVersionCode == null) {
                         return;
                     }
@@ -187,14 +187,14 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                     System.arraycopy(data, 200, versionNumberBytes, 0, versionNumberBytes.length);
                     String versionNumber = new String(versionNumberBytes).trim();
 
-                    f_2.b("固件号=" + versionNumber, new Object[0]);
+                    Logger.e("固件号=" + versionNumber, new Object[0]);
                     mTvCurrentVersionCode.setText(getString(R.string.a4z) + versionstr.trim());
                     checkFirmwareUpdate(versionstr.trim(), versionNumber);
                 } else {
                     showToast("数据格式有误");
                 }
             } else if (what == 8239) { // IPC_VERSION_UPGRADE_RESP
-                f_2.b("=IPC_VERSION_UPGRADE_RESP=", new Object[0]);
+                Logger.e("=IPC_VERSION_UPGRADE_RESP=", new Object[0]);
                 if (mLlUpgrading == null) {
                     return;
                 }
@@ -270,14 +270,14 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             meshAddress = meshId;
         }
         byte[] otaMode = new byte[]{0x10, 0x06, 0x00, (byte) (meshAddress & 0xFF), (byte) ((meshAddress >> 8) & 0xFF)};
-        f_2.a("--------set device OTA mode--------");
+        Logger.d("--------set device OTA mode--------");
         TelinkLightService.getInstance().sendCommandNoResponse((byte) -57, 0, otaMode);
         handler.postDelayed(setModeTimeoutTask, 500);
     }
 
     private synchronized void startOtaUpgrade() {
         dismissLoading();
-        f_2.a("---------startOta--------");
+        Logger.d("---------startOta--------");
         if (upgradeStep == 1) return;
 
         upgradeStep = 1;
@@ -292,7 +292,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     }
 
     private void startScan2() {
-        f_2.a("----startScan---meshName = " + meshName);
+        Logger.d("----startScan---meshName = " + meshName);
         LightIcons.setReserved(true);
         TelinkLightService.getInstance().idleMode(true);
         LeScanParameters params = Parameters.createScanParameters();
@@ -344,23 +344,23 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     private void requestOtaState() {
         byte[] otaState = new byte[]{0x20, 0x05};
         TelinkLightService.getInstance().sendCommandNoResponse((byte) -57, 0, otaState);
-        f_2.a("---------get device ota state--------");
+        Logger.d("---------get device ota state--------");
         handler.postDelayed(otaStateTimeoutTask, 1000);
     }
 
     private void loginMesh() {
         if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getMeshName()) && !TextUtils.isEmpty(deviceInfo.getMeshPassword())) {
-            f_2.b("-------login---------" + deviceInfo.getMeshAccount(), new Object[0]);
+            Logger.e("-------login---------" + deviceInfo.getMeshAccount(), new Object[0]);
             TelinkLightService.getInstance().login(Strings.stringToBytes(deviceInfo.getMeshAccount(), 16), Strings.stringToBytes(deviceInfo.getMeshPassword(), 16));
         } else {
-            f_2.b("-------login---------" + "失败", new Object[0]);
+            Logger.e("-------login---------" + "失败", new Object[0]);
         }
     }
 
     private Runnable otaStateTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            f_2.a("---------get device ota state timeout--------");
+            Logger.d("---------get device ota state timeout--------");
             sendOtaModeCommand();
         }
     };
@@ -368,13 +368,13 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     private Runnable setModeTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            f_2.a("---------set mode timeout--------");
+            Logger.d("---------set mode timeout--------");
             pushFirmware();
         }
     };
 
     private void pushFirmware() {
-        f_2.a("---------start push firmware--------");
+        Logger.d("---------start push firmware--------");
         TelinkLightService.getInstance().startOta(firmwareData);
     }
 
@@ -387,10 +387,10 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         }
         //已经连接网络时
         if (MyApplication.getInstance().getConnectDevice() != null && deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getDeviceMac()) && MyApplication.getInstance().getConnectDevice().serialNumber.equals(deviceInfo.getDeviceMac())) {
-            f_2.a("--prepareConnectDevice---startOta----");
+            Logger.d("--prepareConnectDevice---startOta----");
             startOtaUpgrade();
         } else {
-            f_2.a("--prepareConnectDevice---startScan----");
+            Logger.d("--prepareConnectDevice---startScan----");
             startScan2();
         }
     }
@@ -516,11 +516,11 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         switch (scanResult) {
             case 3: { // LE_SCAN_COMPLETED
                 dismissLoading();
-                f_2.a("--LE_SCAN_COMPLETED---");
+                Logger.d("--LE_SCAN_COMPLETED---");
             }
             break;
             case 2: { // LE_SCAN_TIMEOUT
-                f_2.a("--LE_SCAN_TIMEOUT---");
+                Logger.d("--LE_SCAN_TIMEOUT---");
             }
             break;
             case 1: { // LE_SCAN
@@ -626,7 +626,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 ErrorToastUtils.handleErrorCode(DeviceFirmwareUpgradeActivity.this, errorCode);
                 //拿到结果关闭动画
                 dismissLoading();
-                f_2.b("----code = " + errorCode, new Object[0]);
+                Logger.e("----code = " + errorCode, new Object[0]);
                 mBtnBottom.setVisibility(View.GONE);
                 mTvLatestVersion.setText(getString(R.string.jo));
             }
@@ -639,7 +639,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         int status = currentDevice.status;
         switch (status) {
             case 3: { // STATUS_LOGIN
-                f_2.a("---STATUS_LOGIN:" + status);
+                Logger.d("---STATUS_LOGIN:" + status);
                 TelinkLightService.getInstance().enableNotification();
 
                 if (deviceInfo.getProductType() == 7) {
@@ -650,18 +650,18 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             }
             break;
             case 1: { // STATUS_CONNECTED
-                f_2.b("---STATUS_CONNECTED---", new Object[0]);
+                Logger.e("---STATUS_CONNECTED---", new Object[0]);
                 if (deviceInfo.getProductType() == 7) {
                     TelinkLightService.getInstance().login(Strings.stringToBytes(deviceInfo.getMeshAccount(), 16), Strings.stringToBytes(deviceInfo.getMeshPassword(), 16));
                 } else {
-                    f_2.a("---STATUS_CONNECTED:" + status);
+                    Logger.d("---STATUS_CONNECTED:" + status);
                     if (upgradeStep == 3) return;
                     loginMesh();
                 }
             }
             break;
             case 4: { // STATUS_LOGOUT
-                f_2.a("-STATUS_LOGOUT:" + status + "===" + otaCompleted);
+                Logger.d("-STATUS_LOGOUT:" + status + "===" + otaCompleted);
 
                 if (upgradeStep == 2) return;
 
@@ -679,11 +679,11 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 if (otaDeviceInfo.progress == 100) {
                     tvState.setText(getText(R.string.qk));
                 }
-                f_2.a("---STATUS_OTA_PROGRESS:" + status + "===progress:" + otaDeviceInfo.progress);
+                Logger.d("---STATUS_OTA_PROGRESS:" + status + "===progress:" + otaDeviceInfo.progress);
             }
             break;
             case 50: { // STATUS_OTA_COMPLETED
-                f_2.b("---STATUS_OTA_COMPLETED:" + status, new Object[0]);
+                Logger.e("---STATUS_OTA_COMPLETED:" + status, new Object[0]);
                 otaCompleted = true;
                 if (deviceInfo.getProductType() == 7) {
                     onOtaSuccess();
@@ -691,25 +691,25 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             }
             break;
             case 51: { // STATUS_OTA_FAILURE
-                f_2.a("---STATUS_OTA_FAILURE:" + status);
+                Logger.d("---STATUS_OTA_FAILURE:" + status);
                 onOtaFailed();
             }
             break;
             case 60: { // STATUS_GET_FIRMWARE_COMPLETED
-                f_2.a("---STATUS_GET_FIRMWARE_COMPLETED:" + status);
+                Logger.d("---STATUS_GET_FIRMWARE_COMPLETED:" + status);
                 DeviceInfo productInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
                 String curVersion = productInfo.firmwareRevision;
 
-                f_2.a("------------tarVersion = " + targetVersion + ", version = " + curVersion);
+                Logger.d("------------tarVersion = " + targetVersion + ", version = " + curVersion);
 
                 if (otaCompleted && targetVersion.equals(curVersion)) {
-                    f_2.a("------------ota success------------------");
+                    Logger.d("------------ota success------------------");
                     onOtaSuccess();
                 }
             }
             break;
             case 61: { // STATUS_GET_FIRMWARE_FAILURE
-                f_2.a("---STATUS_GET_FIRMWARE_FAILURE:" + status);
+                Logger.d("---STATUS_GET_FIRMWARE_FAILURE:" + status);
                 onOtaFailed();
             }
             break;
@@ -761,7 +761,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     }
 
     private void handleScanDevice(DeviceInfo deviceInfo) {
-        f_2.a("---onLeScanInfo---" + deviceInfo.serialNumber + "---" + deviceMac);
+        Logger.d("---onLeScanInfo---" + deviceInfo.serialNumber + "---" + deviceMac);
         if (deviceInfo.serialNumber.equalsIgnoreCase(deviceMac)) {
             TelinkLightService.getInstance().idleMode(true);
             TelinkLightService.getInstance().connect(deviceInfo.macAddress, 10);
@@ -778,7 +778,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             file.mkdir();
         }
         firmwarePath = firmwarePath + "/mesh_light_firmware." + downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1, downloadUrl.length());
-        f_2.a("meshLightUpdatePath = " + firmwarePath);
+        Logger.d("meshLightUpdatePath = " + firmwarePath);
         final File firmwareFile = new File(firmwarePath);
         if (firmwareFile.exists()) {
             firmwareFile.delete();
@@ -805,14 +805,14 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
 
             @Override
             protected void b(a_2 task) {
-                f_2.b("---Downloader completed---", new Object[0]);
+                Logger.e("---Downloader completed---", new Object[0]);
                 loadFirmwareFile(firmwarePath);
                 prepareConnect();
             }
 
             @Override
             protected void a(a_2 task, Throwable e) {
-                f_2.b("---Downloader error=====" + e.getMessage(), new Object[0]);
+                Logger.e("---Downloader error=====" + e.getMessage(), new Object[0]);
                 dismissLoading();
                 showToast(getString(R.string.a7k));
             }
@@ -832,16 +832,16 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         if (data[0] == 5) {
             handler.removeCallbacks(otaStateTimeoutTask);
             int otaState = data[1];
-            f_2.a("OTA State response--" + otaState);
+            Logger.d("OTA State response--" + otaState);
             if (otaState == 0) {
                 sendOtaModeCommand();
             } else {
-                f_2.a("OTA State error: " + otaState);
+                Logger.d("OTA State error: " + otaState);
             }
         } else if (data[0] == 6) {
             handler.removeCallbacks(setModeTimeoutTask);
             int result = data[1];
-            f_2.a("set OTA mode notify:" + result);
+            Logger.d("set OTA mode notify:" + result);
             pushFirmware();
         }
     }

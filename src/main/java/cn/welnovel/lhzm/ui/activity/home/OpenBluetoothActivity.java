@@ -31,7 +31,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Screen shown before mesh scanning. Hint texts depend on the product type and series category of

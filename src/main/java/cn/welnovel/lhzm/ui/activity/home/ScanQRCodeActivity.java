@@ -40,7 +40,7 @@ import com.library.http.Http;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -217,7 +217,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         fragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-                f_2.a("--扫描---result--" + result);
+                Logger.d("--扫描---result--" + result);
                 if (!TextUtils.isEmpty(result)) {
                     // Strip the friend-code prefix before searching
                     result = result.contains("lhzm_friend_") ? result.replace("lhzm_friend_", "") : result;

@@ -68,7 +68,7 @@ import com.library.widget.PasswordEditText;
 import com.cyvelia.umenglib.UmengHelper;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.List;
@@ -581,7 +581,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void success(LoginInfo response) {
                 if (response != null) {
-                    f_2.a("--response = " + response);
+                    Logger.d("--response = " + response);
 
                     // The country and server are saved only after the server accepts the
                     // credentials, so a failed attempt never overwrites the stored choice.
@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("LoginActivity---fail---code = " + code, new Object[0]);
+                Logger.e("LoginActivity---fail---code = " + code, new Object[0]);
                 dismissLoading();
                 showToast(R.string.n9);
             }
@@ -724,19 +724,19 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        f_2.b("==判断是否登录环信=" + EMClient.getInstance().isLoggedInBefore(), new Object[0]);
-        f_2.b("--userInfo.getHxId() = " + userInfo.getHxId(), new Object[0]);
+        Logger.e("==判断是否登录环信=" + EMClient.getInstance().isLoggedInBefore(), new Object[0]);
+        Logger.e("--userInfo.getHxId() = " + userInfo.getHxId(), new Object[0]);
         EMClient.getInstance().login(userInfo.getHxId(), "HX_LOGIN_PASSWORD", new EMCallBack() {
             @Override
             public void onSuccess() {
-                f_2.a("--HXlogin success--");
+                Logger.d("--HXlogin success--");
 
                 onLoginSuccess(token, response.getUserInfo());
             }
 
             @Override
             public void onError(int i, String s) {
-                f_2.b("--HXlogin file onError = " + s, new Object[0]);
+                Logger.e("--HXlogin file onError = " + s, new Object[0]);
                 showToast(getString(R.string.n9));
                 dismissLoading();
             }
@@ -745,7 +745,7 @@ public class LoginActivity extends BaseActivity {
             // loading.
             @Override
             public void onProgress(int i, String s) {
-                f_2.b("--HXlogin file onProgress = " + s, new Object[0]);
+                Logger.e("--HXlogin file onProgress = " + s, new Object[0]);
                 showToast(getString(R.string.n9));
                 dismissLoading();
             }

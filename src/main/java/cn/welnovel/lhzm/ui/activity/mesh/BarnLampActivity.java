@@ -69,7 +69,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -392,7 +392,7 @@ public class BarnLampActivity extends BaseActivity {
     }
 
     private void showDeviceInfo() {
-        Logger.b("====groupDeviceInfo===" + deviceInfo, new Object[0]);
+        Logger.e("====groupDeviceInfo===" + deviceInfo, new Object[0]);
         rlAutoBrightness.setProgress(0);
         rlAutoColorTemp.setProgress(0);
         if (deviceInfo != null) {
@@ -539,7 +539,7 @@ public class BarnLampActivity extends BaseActivity {
     private void sendAutoModeParameters() {
         // Returns without sending when there is no mesh address, after a toast.
         if (isDeviceAddressMissing()) return;
-        Logger.a((Object) ("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh));
+        Logger.d((Object) ("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh));
         // Sends mode 1 together with the window times, brightness and color temperature. A zero is
         // passed between the end minute and the brightness.
         DefaultLightCommands.getInstance().sendPlainCommandFull(Integer.parseInt(deviceInfo.getMeshAddress()), 1,
@@ -877,7 +877,7 @@ public class BarnLampActivity extends BaseActivity {
         if (event == null || event.getBarnLampMesh() == null) return;
         barnLampMesh = event.getBarnLampMesh();
         unSubscribe(timeoutSubscription);
-        Logger.b("--GetBarnLampEvent--------" + barnLampMesh, new Object[0]);
+        Logger.e("--GetBarnLampEvent--------" + barnLampMesh, new Object[0]);
         // On startup each reply is routed by timer id. Id 221 is the last reply, so loading stops
         // there. After a user action the routing is by mode.
         if (initialLoad) {
@@ -950,10 +950,10 @@ public class BarnLampActivity extends BaseActivity {
         int gw = DateUtils.getHour(date) * 60 + DateUtils.getMinute(date);
         int sf = gw * 60 + DateUtils.getSecond(date);
 
-        Logger.a((Object) ("BarnLampActivity---currentTime = " + sf + ", event.getTime() = " + event.getTime()));
+        Logger.d((Object) ("BarnLampActivity---currentTime = " + sf + ", event.getTime() = " + event.getTime()));
 
         if ((sf - event.getTime()) > 5) {
-            Logger.a((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
+            Logger.d((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
             syncDeviceTime();
         }
     }

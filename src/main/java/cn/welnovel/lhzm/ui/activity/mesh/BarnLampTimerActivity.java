@@ -33,7 +33,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -254,7 +254,7 @@ public class BarnLampTimerActivity extends BaseActivity {
                     openAddTimerPage();
                     break;
                 case R.id.asr:
-                    f_2.a("BarnLampTimerActivity---onItemChildClick---删除");
+                    Logger.d("BarnLampTimerActivity---onItemChildClick---删除");
                     if (deviceInfo == null || (!deviceInfo.isDeviceOnLine() && !deviceInfo.isGatewayOnLine())) {
                         showToast(R.string.nq);
                         return;
@@ -276,7 +276,7 @@ public class BarnLampTimerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        f_2.a("BarnLampTimerActivity---onActivityResult---");
+        Logger.d("BarnLampTimerActivity---onActivityResult---");
         if (requestCode == 108) {
             if (resultCode == RESULT_OK && data != null) {
                 // Returning from the add page with the list still empty finishes this screen. This
@@ -305,7 +305,7 @@ public class BarnLampTimerActivity extends BaseActivity {
         }
         showLoading();
         deleteTimerId = timerList.get(selectedPosition).getTimerId();
-        f_2.a("BarnLampTimerActivity---deleteTimerId = " + deleteTimerId);
+        Logger.d("BarnLampTimerActivity---deleteTimerId = " + deleteTimerId);
         // The first command for the delete is sent here. The row itself is not removed now; that
         // happens only when a GetBarnLampEvent with an all-zero time arrives.
         DefaultLightCommands.getInstance()

@@ -69,7 +69,7 @@ import reactive.Observable;
 import reactive.Subscription;
 import reactive.functions.Action1;
 
-import support.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -393,7 +393,7 @@ public class HighBayLightActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getInductorLampEvent(GetInductorLampEvent event) {
         if (event != null && event.getInductorLampMesh() != null) {
-            Logger.logWithArgs("HighBayLightActivity---HighBayLightActivity = " + event.getInductorLampMesh(), new Object[]{});
+            Logger.d("HighBayLightActivity---HighBayLightActivity = " + event.getInductorLampMesh(), new Object[]{});
             InductorLampMesh mesh = event.getInductorLampMesh();
             int type = mesh.getFunction();
             int mode = mesh.getMode();
@@ -450,10 +450,10 @@ public class HighBayLightActivity extends BaseActivity {
             // then negative.
             int currentTime = DateUtils.getHour(now) * 60 * 60 +
                     DateUtils.getMinute(now) * 60 + DateUtils.getSecond(now);
-            Logger.log("HighBayLightActivity---currentTime = "
+            Logger.d("HighBayLightActivity---currentTime = "
                     + currentTime + ", event.getTime() = " + event.getTime());
             if (currentTime - event.getTime() > 5) {
-                Logger.log("HighBayLightActivity---同步时间失败---");
+                Logger.d("HighBayLightActivity---同步时间失败---");
                 syncTimeToDevice();
             }
         }
@@ -619,7 +619,7 @@ public class HighBayLightActivity extends BaseActivity {
         if (isMeshAddressMissing()) {
             return;
         }
-        Logger.log("HighBayLightActivity---syncTimeToDevice---");
+        Logger.d("HighBayLightActivity---syncTimeToDevice---");
         GatewayCommand.sendTimeSync(Integer.parseInt(currentDevice.getMeshAddress()),
                 currentDevice.isDeviceOnLine(), currentDevice.isGatewayOnLine());
         requestMeshDeviceTime();
@@ -647,7 +647,7 @@ public class HighBayLightActivity extends BaseActivity {
             public void call(Long aLong) {
                 if (isFinishing())
                     return;
-                Logger.log("HighBayLightActivity---getMeshDeviceTime---");
+                Logger.d("HighBayLightActivity---getMeshDeviceTime---");
                 // Sent 300 ms after the time sync so the two commands do not collide; the device's
                 // reply comes back as a GetMeshDeviceTime event.
                 GatewayCommand.sendDelete(
@@ -680,7 +680,7 @@ public class HighBayLightActivity extends BaseActivity {
         thirdPacket = null;
         firmwareReadState = 1000;
         if (meshDevice != null) {
-            Logger.logWithArgs("--getDevieMeshInfo---", new Object[]{});
+            Logger.d("--getDevieMeshInfo---", new Object[]{});
             GatewayCommand.sendSegment(
                     Integer.parseInt(meshDevice.getMeshAddress()),
                     0, currentDevice.isDeviceOnLine(), currentDevice.isGatewayOnLine());
@@ -835,7 +835,7 @@ public class HighBayLightActivity extends BaseActivity {
      * When it fires, it hides the loading indicator and shows a toast.
      */
     public void startRequestTimeout(final String method) {
-        Logger.log("HighBayLightActivity---requestTimeOut = " + method);
+        Logger.d("HighBayLightActivity---requestTimeOut = " + method);
         unSubscribe(requestSubscription);
         this.requestSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {

@@ -27,7 +27,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,7 +120,7 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
     public void getInductorLampEvent(GetInductorLampEvent getInductorLampEvent) {
         // Only echoes with function 0 are taken as a reply to the save sent by the confirm button.
         if (null != getInductorLampEvent && getInductorLampEvent.getInductorLampMesh() != null) {
-            f_2.b("---HighBayLightAutoModeActivity = " + getInductorLampEvent.getInductorLampMesh(), new Object[0]);
+            Logger.e("---HighBayLightAutoModeActivity = " + getInductorLampEvent.getInductorLampMesh(), new Object[0]);
             InductorLampMesh inductorLampMesh = getInductorLampEvent.getInductorLampMesh();
             if (inductorLampMesh.getFunction() == 0) {
                 dismissLoading();

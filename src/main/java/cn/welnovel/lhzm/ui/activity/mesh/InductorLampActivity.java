@@ -64,7 +64,7 @@ import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -273,7 +273,7 @@ public class InductorLampActivity extends BaseActivity {
         if (checkDeviceAddress()) {
             return;
         }
-        Logger.b("InductorLampActivity---syncTimeToDevice---", new Object[0]);
+        Logger.e("InductorLampActivity---syncTimeToDevice---", new Object[0]);
         // Parses the mesh address as an int. checkDeviceAddress only ensures it is non-empty, so a
         // non-numeric address throws here.
         GatewayCommand.sendTimeSync(Integer.parseInt(deviceInfo.getMeshAddress()), deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
@@ -292,7 +292,7 @@ public class InductorLampActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                Logger.b("InductorLampActivity---getMeshDeviceTime---", new Object[0]);
+                Logger.e("InductorLampActivity---getMeshDeviceTime---", new Object[0]);
                 GatewayCommand.sendDelete(Integer.parseInt(deviceInfo.getMeshAddress()), deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
             }
         });
@@ -337,7 +337,7 @@ public class InductorLampActivity extends BaseActivity {
      * timeoutSubscription.
      */
     public void startRequestTimeout(String tag) {
-        Logger.b("InductorLampActivity---requestTimeOut = " + tag, new Object[0]);
+        Logger.e("InductorLampActivity---requestTimeOut = " + tag, new Object[0]);
         unSubscribe(timeoutSubscription);
         timeoutSubscription = Observable.a(5000L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
             @Override
@@ -489,7 +489,7 @@ public class InductorLampActivity extends BaseActivity {
         if (event == null || event.getInductorLampMesh() == null) {
             return;
         }
-        Logger.b("InductorLampActivity---inductorLampMesh = " + event.getInductorLampMesh(), new Object[0]);
+        Logger.e("InductorLampActivity---inductorLampMesh = " + event.getInductorLampMesh(), new Object[0]);
         InductorLampMesh inductorLampMesh = event.getInductorLampMesh();
         int type = inductorLampMesh.getFunction();
         int mode = inductorLampMesh.getMode();
@@ -645,7 +645,7 @@ public class InductorLampActivity extends BaseActivity {
         if (deviceInfo == null) {
             return;
         }
-        Logger.b("InductorLampActivity---groupDeviceInfo = " + deviceInfo, new Object[0]);
+        Logger.e("InductorLampActivity---groupDeviceInfo = " + deviceInfo, new Object[0]);
         tvDeviceName.setText(deviceInfo.getDeviceName());
         applyBrightnessUi(deviceInfo.getLightBrightness());
         MeshBackHandler.getInstance().setDeviceType(deviceInfo.getProductType());
@@ -970,11 +970,11 @@ public class InductorLampActivity extends BaseActivity {
             int time = DateUtils.getHour(date) * 60;
             time = (time + DateUtils.getMinute(date)) * 60;
             time += DateUtils.getSecond(date);
-            Logger.b("InductorLampActivity---currentTime = " + time + ", event.getTime() = " + getMeshDeviceTime.getTime(), new Object[0]);
+            Logger.e("InductorLampActivity---currentTime = " + time + ", event.getTime() = " + getMeshDeviceTime.getTime(), new Object[0]);
             // The device clock is resynced only when it runs more than 5 seconds behind the phone.
             // A device clock that is ahead is never corrected.
             if (time - getMeshDeviceTime.getTime() > 5) {
-                Logger.b("InductorLampActivity---同步时间失败---", new Object[0]);
+                Logger.e("InductorLampActivity---同步时间失败---", new Object[0]);
                 syncTimeToDevice();
             }
         }

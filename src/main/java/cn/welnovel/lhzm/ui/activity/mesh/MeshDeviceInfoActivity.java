@@ -26,7 +26,7 @@ import com.library.http.Http;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import lib.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class MeshDeviceInfoActivity extends BaseActivity {
 
@@ -176,7 +176,7 @@ public class MeshDeviceInfoActivity extends BaseActivity {
             public void success(DeviceSingleInfo mDeviceSingleInfo) {
                 dismissLoading();
                 if (mDeviceSingleInfo != null) {
-                    Logger.debug((Object) ("mDeviceSingleInfo = " + mDeviceSingleInfo));
+                    Logger.d((Object) ("mDeviceSingleInfo = " + mDeviceSingleInfo));
                     MeshLightDeviceInfo info = new MeshLightDeviceInfo();
                     DeviceSingleInfo.DeviceClassInfoBean deviceClassInfo = mDeviceSingleInfo.getDeviceClassInfo();
                     DeviceSingleInfo.DeviceInfoBean deviceInfoBean = mDeviceSingleInfo.getDeviceInfo();

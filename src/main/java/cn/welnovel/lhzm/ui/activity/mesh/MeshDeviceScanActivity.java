@@ -90,7 +90,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
     private j_2.f_2 bleCallback = new SelsariaCallbackAdapter() {
         @Override
         public void a(BluetoothDevice device, String serialNumber) {
-            h.n.a.f_2.a("--onBleCallback-name = " + device.getName() + ", address = " + device.getAddress() + ", serialNumber = " + serialNumber);
+            com.orhanobut.logger.Logger.d("--onBleCallback-name = " + device.getName() + ", address = " + device.getAddress() + ", serialNumber = " + serialNumber);
             // Devices reporting an empty or null serial are dropped, and the first device seen for
             // a serial wins.
             if (!TextUtils.isEmpty(serialNumber)) {
@@ -102,7 +102,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
 
         @Override
         public void onScanFail(int resultCode) {
-            h.n.a.f_2.a("--onBleCallback-resultCode = " + resultCode);
+            com.orhanobut.logger.Logger.d("--onBleCallback-resultCode = " + resultCode);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
         // Without a current mesh only the j_2 scan runs, and any Telink scan events still come
         // through onLightEvent.
         if (mesh != null) {
-            h.n.a.f_2.b("---startScan---" + mesh.name);
+            com.orhanobut.logger.Logger.e("---startScan---" + mesh.name);
             // The Telink service is put into idle mode before scanning.
             TelinkLightService.getInstance().idleMode(true);
             LeScanParameters params = LeScanParameters.create();
@@ -268,7 +268,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                 return;
             }
         }
-        h.n.a.f_2.b("=Scanning Device=" + deviceInfo.macAddress + "===" + deviceInfo.meshAddress + "===" + deviceInfo.serialNumber);
+        com.orhanobut.logger.Logger.e("=Scanning Device=" + deviceInfo.macAddress + "===" + deviceInfo.meshAddress + "===" + deviceInfo.serialNumber);
         this.scannedDevices.add(deviceInfo);
     }
 
@@ -280,11 +280,11 @@ public class MeshDeviceScanActivity extends BaseActivity {
                 addScannedDevice(event.getDeviceInfo());
                 break;
             case 2:
-                h.n.a.f_2.b("搜索到超时");
+                com.orhanobut.logger.Logger.e("搜索到超时");
                 showSearchFailed(true);
                 break;
             case 3:
-                h.n.a.f_2.b("搜索完毕");
+                com.orhanobut.logger.Logger.e("搜索完毕");
                 // Failure only when both the Telink list and the j_2 map are empty; either source
                 // alone is enough to continue.
                 if (scannedDevices.isEmpty() && devicesBySerial.isEmpty()) {
@@ -313,7 +313,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(OffLineNotifyEvent event) {
-        h.n.a.f_2.b("搜索到失败");
+        com.orhanobut.logger.Logger.e("搜索到失败");
         showToast(R.string.oz);
     }
 

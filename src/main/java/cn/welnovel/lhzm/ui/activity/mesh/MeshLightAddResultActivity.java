@@ -23,7 +23,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
      * Other values are ignored.
      */
     private void handleDeviceStatus(int status) {
-        f_2.a("MeshLightAddResultActiv--onDeviceEventNotify--=status:" + status);
+        Logger.d("MeshLightAddResultActiv--onDeviceEventNotify--=status:" + status);
         switch (status) {
             case 1:
                 showConnectedState();
@@ -154,7 +154,7 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
         }
         if(event!=null&&event.getDeviceEvent()!=null) {
             if(event.getDeviceEvent().getArgs()!=null){
-                f_2.a("MeshLightAddResultActiv--OnlineStatusEvent = " + event);
+                Logger.d("MeshLightAddResultActiv--OnlineStatusEvent = " + event);
                 // The event args are assumed to be a DeviceInfo; any other type throws
                 // ClassCastException here.
                 handleDeviceStatus(((DeviceInfo) event.getDeviceEvent().getArgs()).status);

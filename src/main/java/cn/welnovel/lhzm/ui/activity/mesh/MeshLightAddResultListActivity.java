@@ -54,7 +54,7 @@ import com.telink.bluetooth.light.LeScanParameters;
 import com.telink.bluetooth.light.LeUpdateParameters;
 import com.telink.bluetooth.light.Parameters;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                         smartPanelCodes = new ArrayList<>();
                     }
                     if (!smartPanelCodes.contains(deviceInfo.getOnlyCode())) {
-                        f_2.a("--deviceInfo.getOnlyCode() = " + deviceInfo.getOnlyCode());
+                        Logger.d("--deviceInfo.getOnlyCode() = " + deviceInfo.getOnlyCode());
                         smartPanelCodes.add(deviceInfo.getOnlyCode());
                         SharedPrefsUtils.saveStringList(MyApplication.getInstance(), "smart_panel", smartPanelCodes);
                     }

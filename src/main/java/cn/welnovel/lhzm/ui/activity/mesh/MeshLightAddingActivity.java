@@ -51,7 +51,7 @@ import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeUpdateParameters;
 import com.telink.bluetooth.light.Parameters;
 
-import common.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -469,7 +469,7 @@ public class MeshLightAddingActivity extends BaseActivity {
 
                     //是否已经包含
                     if (!smartPanelCodes.contains(deviceResult.getOnlyCode())) {
-                        Logger.log("--deviceInfo.getOnlyCode() = " + deviceResult.getOnlyCode());
+                        Logger.d("--deviceInfo.getOnlyCode() = " + deviceResult.getOnlyCode());
                         smartPanelCodes.add(deviceResult.getOnlyCode());
                         SharedPrefsUtils.saveStringList(MyApplication.getInstance(), "smart_panel", smartPanelCodes);
                     }

@@ -25,7 +25,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import lib.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MeshLightConfigDetailsActivity extends BaseActivity{
         deviceApi.getRelatedListInfo(deviceCode, smallGroupCode).enqueue(new CallBack<MeshDeviceRelatedPanelInfo>() {
             @Override
             public void success(MeshDeviceRelatedPanelInfo response) {
-                Logger.log("--response = " + response);
+                Logger.d("--response = " + response);
                 dismissLoading();
                 if (response != null) {
                     showPanels(response.getList());
@@ -71,7 +71,7 @@ public class MeshLightConfigDetailsActivity extends BaseActivity{
 
             @Override
             public void fail(int code) {
-                Logger.log("--code = " + code);
+                Logger.d("--code = " + code);
                 // fail can arrive after the screen is closing, so it returns before dismissing the
                 // loading state or showing an error toast.
                 if (isFinishing()) {

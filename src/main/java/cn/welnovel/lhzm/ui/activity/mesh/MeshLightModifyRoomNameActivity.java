@@ -29,7 +29,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import helper.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 

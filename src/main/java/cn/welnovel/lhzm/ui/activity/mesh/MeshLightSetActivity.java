@@ -47,7 +47,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class MeshLightSetActivity extends BaseActivity {
     }
 
     private void sendRemoveRequest() {
-        f_2.a("----removeRequest--meshId = " + currentDevice.getMeshId());
+        Logger.d("----removeRequest--meshId = " + currentDevice.getMeshId());
         // Without a family room the request is never sent, and the loading shown by requestRemove
         // is left open.
         if (MyApplication.getInstance().getFamilyRoom() == null) return;
@@ -201,7 +201,7 @@ public class MeshLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a("removeRequest--code = " + code);
+                Logger.d("removeRequest--code = " + code);
                 dismissLoading();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
@@ -236,7 +236,7 @@ public class MeshLightSetActivity extends BaseActivity {
         deviceApi.getDeviceRelated(currentDevice.getDeviceCode()).enqueue(new CallBack<DeviceRelatedInfo>() {
             @Override
             public void success(DeviceRelatedInfo response) {
-                f_2.a("--response = " + response);
+                Logger.d("--response = " + response);
                 SmartPanelUtils.sendDeviceRelatedCommands(response, currentDevice);
                 // Related commands are sent before removal, and removal runs only if fetching the
                 // related info succeeded.
@@ -245,7 +245,7 @@ public class MeshLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a("--code = " + code);
+                Logger.d("--code = " + code);
                 // Once the screen is finishing, the failure is ignored so no toast or dialog is
                 // touched on a dead activity.
                 if (isFinishing()) return;
@@ -566,12 +566,12 @@ public class MeshLightSetActivity extends BaseActivity {
         // A firmware check needs a target with a device code. Without one the badge keeps its
         // current state.
         if (targetDevice == null || TextUtils.isEmpty(targetDevice.getDeviceCode())) return;
-        f_2.b("=version==" + deviceVersion + ", firmwareNum = " + meshId);
+        Logger.e("=version==" + deviceVersion + ", firmwareNum = " + meshId);
         deviceApi.firmwareUpdate(deviceVersion, targetDevice.getDeviceCode(), meshId).enqueue(new CallBack<FirmwareUpdateInfo>() {
             @Override
             public void success(FirmwareUpdateInfo firmwareUpdateBean) {
                 if (firmwareUpdateBean != null && firmwareUpdateBean.getVersionInfo() != null) {
-                    f_2.a("checkFirmwareUpdate---versionInfoBean = " + firmwareUpdateBean.getVersionInfo());
+                    Logger.d("checkFirmwareUpdate---versionInfoBean = " + firmwareUpdateBean.getVersionInfo());
                     hintUpdateImg.setVisibility(View.VISIBLE);
                 } else {
                     hintUpdateImg.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class MeshLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("=code==" + code);
+                Logger.e("=code==" + code);
                 hintUpdateImg.setVisibility(View.GONE);
             }
         });

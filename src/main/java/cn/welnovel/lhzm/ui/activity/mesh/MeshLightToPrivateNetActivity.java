@@ -41,7 +41,7 @@ import com.library.util.ThreadPool;
 import com.orhanobut.hawk.Hawk;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQ
                 }
             }
         }
-        f_2.b("-serialNumbers-" + serialNumbers.toString(), new Object[0]);
+        Logger.e("-serialNumbers-" + serialNumbers.toString(), new Object[0]);
         LogUtil.logError("-serialNumbers-" + serialNumbers.toString());
         queryDeviceInfo(MyApplication.getInstance().getProSeries(), serialNumbers.toString());
     }

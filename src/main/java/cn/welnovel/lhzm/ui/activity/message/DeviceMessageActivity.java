@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,11 +126,11 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
             if (!DeviceHelper.checkVideoPermission(deviceInfo, DeviceMessageActivity.this)) {
                 return;
             }
-            f_2.a("--messageMode = " + messageMode);
+            Logger.d("--messageMode = " + messageMode);
             String time = split[2];
             String date = DateUtils.formatDate(messageMode.getCreateTime());
-            f_2.a("--time = " + time);
-            f_2.a("--date = " + date);
+            Logger.d("--time = " + time);
+            Logger.d("--date = " + date);
             Bundle bundle = new Bundle();
             bundle.putSerializable("device_info", deviceInfo);
             bundle.putString("move_detection_date", date);
@@ -215,7 +215,7 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
     }
 
     public void loadMessageList() {
-        f_2.a("--getDeviceMessageList--mPageNumber = " + pageNumber);
+        Logger.d("--getDeviceMessageList--mPageNumber = " + pageNumber);
         deviceApi.getUserDeviceMessage(Http.getUserCode(), pageNumber, 10).enqueue(new CallBack<DeviceSystemMsgInfo>() {
             @Override
             public void success(DeviceSystemMsgInfo result) {
@@ -268,7 +268,7 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      */
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        f_2.a("--onLoadMoreRequested--");
+        Logger.d("--onLoadMoreRequested--");
         // The page advances before the request is sent; a failed request steps it back.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      */
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        f_2.a("--onLoadMoreRequested--");
+        Logger.d("--onLoadMoreRequested--");
         pageIndex++;
         shareSmartRefreshLayout.setEnabled(false);
         shareSmartRefreshLayout.h(false);
@@ -236,7 +236,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         familyShareApi.getFamilyShareMessageList(Http.getUserCode(), pageIndex, 10).enqueue(new CallBack<FamilyShareOrFriendMassage>() {
             @Override
             public void success(FamilyShareOrFriendMassage response) {
-                f_2.a("--response = " + response);
+                Logger.d("--response = " + response);
                 dismissLoading();
                 finishRefresh();
                 if (response != null && response.getList() != null) {
@@ -318,7 +318,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
                 if (handled) {
                     showToast(R.string.gu);
                 }
-                f_2.b("--acceptShare--code = " + code);
+                Logger.e("--acceptShare--code = " + code);
             }
         });
     }

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
                 }
                 dismissLoading();
                 showToast(R.string.h3);
-                f_2.b("--acceptFriend--code = "+code);
+                Logger.e("--acceptFriend--code = "+code);
             }
         });
     }
@@ -269,7 +269,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
 
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        f_2.a("--onLoadMoreRequested--");
+        Logger.d("--onLoadMoreRequested--");
         // The page is advanced before the request; fail() steps it back so the same page is asked
         // for again next time.
         pageNumber++;
@@ -287,7 +287,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
         userApi.getUserReceivedFriendMessageList(Http.getUserCode(), pageNumber, 10).enqueue(new CallBack<FamilyShareOrFriendMassage>() {
             @Override
             public void success(FamilyShareOrFriendMassage response) {
-                f_2.a("--response = "+response);
+                Logger.d("--response = "+response);
                 dismissLoading();
                 finishRefresh();
                 if (response != null && response.getList() != null) {

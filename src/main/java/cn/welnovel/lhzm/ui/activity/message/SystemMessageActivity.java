@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
     }
 
     public void loadMessages() {
-        f_2.a("--getDeviceMessageList--mPageNumber = "+pageNumber);
+        Logger.d("--getDeviceMessageList--mPageNumber = "+pageNumber);
         // Pages hold 10 items each.
         userApi.getSystemMessageList(Http.getUserCode(), pageNumber, 10).enqueue(new CallBack<DeviceSystemMsgInfo>() {
             @Override
@@ -168,7 +168,7 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
 
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        f_2.a("--onLoadMoreRequested--");
+        Logger.d("--onLoadMoreRequested--");
         // The page is advanced before the request; fail() undoes this on error.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);

@@ -35,7 +35,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Binds a scanned camera to the current family room through the server. A failure or a 20-tick
@@ -96,7 +96,7 @@ public class CameraBindActivity extends BaseActivity implements RingProgressView
      */
     private void addWifiDevice() {
         FamilyRoomInfo familyRoomInfo = MyApplication.getInstance().getFamilyRoom();
-        Logger.debug("CameraBindActivity---familyRoomInfo----" + familyRoomInfo);
+        Logger.d("CameraBindActivity---familyRoomInfo----" + familyRoomInfo);
         // With no family room or an empty device code, no request is sent. The page keeps
         // animating until the progress limit shows the retry dialog.
         if (familyRoomInfo == null || TextUtils.isEmpty(deviceCode)) {
@@ -115,7 +115,7 @@ public class CameraBindActivity extends BaseActivity implements RingProgressView
 
             @Override
             public void fail(int code) {
-                Logger.debug("CameraBindActivity---code = " + code);
+                Logger.d("CameraBindActivity---code = " + code);
                 if (isFinishing()) {
                     return;
                 }

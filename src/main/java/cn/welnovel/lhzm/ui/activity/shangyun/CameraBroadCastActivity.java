@@ -36,7 +36,7 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.p2p.pppp_api.SignalCode;
 
-import logging.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         // The ids are comma-separated with a trailing comma, for example "a,b,". An empty string
         // means no camera replied.
         String did_list = deviceIds.toString();
-        Logger.debug("CameraBroadCastActivity---did_list = " + did_list);
+        Logger.d("CameraBroadCastActivity---did_list = " + did_list);
         if (TextUtils.isEmpty(did_list)) {
             showNoDeviceDialog();
             return;
@@ -123,7 +123,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         deviceApi.returnDeviceInfo(proSeries.getSeriesCode(), 1, did_list, Http.getUserCode()).enqueue(new CallBack<DevicelightInfo>() {
             @Override
             public void success(DevicelightInfo devicelightInfo) {
-                Logger.debug("CameraBroadCastActivity---DevicelightInfo = " + devicelightInfo);
+                Logger.d("CameraBroadCastActivity---DevicelightInfo = " + devicelightInfo);
                 if (isFinishing()) {
                     return;
                 }
@@ -139,7 +139,7 @@ public class CameraBroadCastActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                Logger.debug("CameraBroadCastActivity---code = " + code);
+                Logger.d("CameraBroadCastActivity---code = " + code);
                 if (isFinishing()) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class CameraBroadCastActivity extends BaseActivity {
      * scan broadcast
      */
     private void startBroadcastScan() {
-        Logger.debug("scanBroadCastStart---------> ");
+        Logger.d("scanBroadCastStart---------> ");
         // The zero arguments and the command value form the search request header. The reply
         // arrives as SYCameraDeviceInfoEvent.
         byte[] data = SignalCode.packageRequestHeader(0, 0XF051);
@@ -212,7 +212,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.error("CameraBroadCastActivity--throwable = " + throwable.toString());
+                Logger.e("CameraBroadCastActivity--throwable = " + throwable.toString());
                 if (isFinishing()) {
                     return;
                 }

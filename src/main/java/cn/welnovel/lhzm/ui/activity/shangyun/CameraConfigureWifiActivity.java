@@ -34,7 +34,7 @@ import com.library.util.StatusBarUtils;
 import com.library.widget.PasswordEditText;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -175,7 +175,7 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
         toolbarTitle.setText(R.string.a92);
         wifiSsid = NetworkUtils.getSsid(this);
         wifiSsid = wifiSsid.replaceAll("\"", "");
-        f_2.a((Object) ("NetUtils.getWiFiSSID = " + wifiSsid));
+        Logger.d((Object) ("NetUtils.getWiFiSSID = " + wifiSsid));
         // The platform reports "<unknown ssid>" when the name cannot be read; it is treated the
         // same as an empty SSID.
         if (!TextUtils.isEmpty(wifiSsid) && wifiSsid.equalsIgnoreCase("<unknown ssid>")) {

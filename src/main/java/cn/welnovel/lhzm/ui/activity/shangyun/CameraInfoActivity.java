@@ -23,7 +23,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows camera details taken from the bundle events and loads more information from the server for
@@ -129,7 +129,7 @@ public class CameraInfoActivity extends BaseActivity {
             @Override
             public void success(DeviceSingleInfo deviceSingleInfo) {
                 if (deviceSingleInfo != null) {
-                    f_2.a((Object) ("mDeviceSingleInfo = " + deviceSingleInfo));
+                    Logger.d((Object) ("mDeviceSingleInfo = " + deviceSingleInfo));
                     DeviceSingleInfo.DeviceClassInfoBean deviceClassInfoBean = deviceSingleInfo.getDeviceClassInfo();
                     DeviceSingleInfo.DeviceInfoBean deviceInfoBean = deviceSingleInfo.getDeviceInfo();
                     // Only the class info is checked for null, yet the HL code comes from
@@ -143,7 +143,7 @@ public class CameraInfoActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("--getDeviceInfo--code = " + code));
+                Logger.d((Object) ("--getDeviceInfo--code = " + code));
                 // Error codes are turned into a toast, and the rows keep whatever they showed
                 // before.
                 ErrorToastUtils.handleErrorCode(mContext, code);

@@ -33,7 +33,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class CameraPushSetActivity extends BaseActivity {
         dialog.setOnInputConfirmListener(new ConfirmDialog.OnInputConfirmListener() {
             @Override
             public void onConfirm(String time) {
-                f_2.a("--time = " + time);
+                Logger.d("--time = " + time);
                 // parseInt throws NumberFormatException on empty or non-numeric input, and the
                 // numeric input type set above does not stop an empty entry.
                 selectedInterval = Integer.parseInt(time);
@@ -214,7 +214,7 @@ public class CameraPushSetActivity extends BaseActivity {
 
                     @Override
                     public void fail(int errCode) {
-                        f_2.a("--code = " + errCode);
+                        Logger.d("--code = " + errCode);
 
                         if (isFinishing()) {
                             return;
@@ -280,7 +280,7 @@ public class CameraPushSetActivity extends BaseActivity {
                 // The row position is turned into an interval by CameraUtils.toSpeedValue.
                 selectedInterval = CameraUtils.toSpeedValue(position);
 
-                f_2.a("--position = " + position + ", updateTimeInterval = " + selectedInterval);
+                Logger.d("--position = " + position + ", updateTimeInterval = " + selectedInterval);
 
                 if (selectedInterval != currentInterval || selectedPosition == position) {
                     selectedPosition = position;

@@ -34,7 +34,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
         // and so crosses midnight.
         String startTime = DateFormatUtils.convertTime("1970-01-01 23:00:00");
         String endTime = DateFormatUtils.convertTime("1970-01-01 9:00:00");
-        f_2.a((Object) ("--startTime = " + startTime + ", endTime = " + endTime));
+        Logger.d((Object) ("--startTime = " + startTime + ", endTime = " + endTime));
         addInterval(startTime, endTime);
     }
 
@@ -207,7 +207,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
                 .enqueue(new CallBack<DeviceMessagePushInfo>() {
                     @Override
                     public void success(DeviceMessagePushInfo response) {
-                        f_2.a((Object) ("--response = " + response));
+                        Logger.d((Object) ("--response = " + response));
                         // A reply that arrives after the activity started finishing is ignored so
                         // no views of a closing screen are touched.
                         if (isFinishing()) {
@@ -221,7 +221,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a((Object) ("--code = " + code));
+                        Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) {
                             return;
                         }
@@ -274,7 +274,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a((Object) ("--code = " + code));
+                        Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) {
                             return;
                         }
@@ -333,7 +333,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a((Object) ("--code = " + code));
+                        Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) {
                             return;
                         }
@@ -367,7 +367,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a((Object) ("--code = " + code));
+                        Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) {
                             return;
                         }
@@ -428,7 +428,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a((Object) ("--code = " + code));
+                        Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) {
                             return;
                         }
@@ -448,7 +448,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
             timeRangePopup.setOnTimeSelectListener(new TimeRangePopup.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(String startTime, String endTime) {
-                    f_2.a((Object) ("-startTime = " + startTime + ", endTime = " + endTime));
+                    Logger.d((Object) ("-startTime = " + startTime + ", endTime = " + endTime));
                     saveTimeRange(startTime, endTime);
                 }
             });

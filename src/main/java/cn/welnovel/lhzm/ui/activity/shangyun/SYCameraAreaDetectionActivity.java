@@ -27,7 +27,7 @@ import com.library.activity.BaseActivity;
 import com.library.http.Http;
 import com.library.util.ActivityStack;
 
-import lib.logging.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -106,8 +106,8 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
             ActivityStack.getInstance().finishActivitySimple(this);
             return;
         }
-        Logger.debug("--prepareEdit--mAreaDetectionEvent = " + areaEvent);
-        Logger.debug("--prepareEdit--cloneAreaDetectionEvent = " + cloneEvent);
+        Logger.d("--prepareEdit--mAreaDetectionEvent = " + areaEvent);
+        Logger.d("--prepareEdit--cloneAreaDetectionEvent = " + cloneEvent);
         showExitDialog();
     }
 
@@ -125,7 +125,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
             showToast(R.string.nq);
             return;
         }
-        Logger.debug("--setAreaDetection--cloneAreaDetectionEvent = " + cloneEvent);
+        Logger.d("--setAreaDetection--cloneAreaDetectionEvent = " + cloneEvent);
         cameraApi.setDetectionRegion(cloneEvent.getStart_x(), cloneEvent.getStart_y(),
                 cloneEvent.getEnd_x(), cloneEvent.getEnd_y());
     }
@@ -137,7 +137,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.au6:
-                Logger.debug("--toolbar_right--");
+                Logger.d("--toolbar_right--");
                 // The right toolbar button submits only while the crop view is showing; otherwise
                 // it behaves like back.
                 if (photoCropView.getVisibility() == View.GONE || photoCropView.getVisibility() == View.INVISIBLE) {
@@ -147,7 +147,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
                 }
                 break;
             case R.id.lg:
-                Logger.debug("--crop_btn--");
+                Logger.d("--crop_btn--");
                 // Starts a new region from zero. The crop button stays disabled from here until
                 // the device confirms an empty region.
                 clearArea();
@@ -155,7 +155,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
                 photoCropView.setVisibility(View.VISIBLE);
                 break;
             case R.id.mj:
-                Logger.debug("--delete_btn--");
+                Logger.d("--delete_btn--");
                 deleteArea();
                 break;
             default:
@@ -244,7 +244,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSYCameraSetResultEvent(SYCameraSetResultEvent event) {
-        Logger.debug("SYCameraAreaDetectionAc--onSYCameraSetResultEvent--");
+        Logger.d("SYCameraAreaDetectionAc--onSYCameraSetResultEvent--");
         if (isFinishing()) {
             return;
         }
@@ -295,16 +295,16 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
         if (ey > screenHeight) {
             ey = screenHeight;
         }
-        Logger.debug("SYCameraAreaDetectionAc--sx = " + sx + ", sy = " + sy + ", ex = " + ex + ", ey = " + ey);
-        Logger.debug("SYCameraAreaDetectionAc--widthRatio = " + widthRatio + ", heightRatio = " + heightRatio);
+        Logger.d("SYCameraAreaDetectionAc--sx = " + sx + ", sy = " + sy + ", ex = " + ex + ", ey = " + ey);
+        Logger.d("SYCameraAreaDetectionAc--widthRatio = " + widthRatio + ", heightRatio = " + heightRatio);
         photoCropView.setCropRect(sx, sy, ex, ey);
     }
 
     private PhotoCropView.OnCropRectChangedListener locationListener = new PhotoCropView.OnCropRectChangedListener() {
         @Override
         public void onCropRectChanged(float startX, float startY, float endX, float endY) {
-            Logger.debug("SYCameraAreaDetectionAc--startX = " + startX + ", startY = " + startY);
-            Logger.debug("SYCameraAreaDetectionAc--endX = " + endX + ", endY = " + endY);
+            Logger.d("SYCameraAreaDetectionAc--startX = " + startX + ", startY = " + startY);
+            Logger.d("SYCameraAreaDetectionAc--endX = " + endX + ", endY = " + endY);
 
             if (cloneEvent == null) {
                 cloneEvent = new SYCameraAreaDetectionEvent();

@@ -177,7 +177,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             }
             cameraPlayView.setupPlayer(screenshotFromView, camera);
             cameraPlayControlView.setSYConnectCamera(camera);
-            h.n.a.f_2.a("--status = " + deviceInfo.getDeviceConnectStatus());
+            com.orhanobut.logger.Logger.d("--status = " + deviceInfo.getDeviceConnectStatus());
             int status = deviceInfo.getDeviceConnectStatus();
             // Connect status 0 starts the device check, 2 schedules an immediate refresh, and 1 or
             // any other value does nothing.
@@ -285,7 +285,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--onDismiss--");
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onDismiss--");
                     onBackPressed();
                 }
             });
@@ -313,7 +313,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        h.n.a.f_2.b("CameraPlayView--startTimeZoneHintTimer--throwable = " + throwable.toString());
+                        com.orhanobut.logger.Logger.e("CameraPlayView--startTimeZoneHintTimer--throwable = " + throwable.toString());
                     }
                 }
         );
@@ -341,7 +341,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         if (isFinishing()) return;
-                        h.n.a.f_2.b("ExternalStorage", "Scanned " + path + ":");
+                        com.orhanobut.logger.Logger.e("ExternalStorage", "Scanned " + path + ":");
                         showSpeedHint(path);
                         // The scanned file is scheduled for deletion 3000 ms after the hint is
                         // shown.
@@ -461,7 +461,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         }, new o.n.b<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                h.n.a.f_2.a(throwable, "--saveScreenshot throwable=");
+                com.orhanobut.logger.Logger.e(throwable, "--saveScreenshot throwable=");
             }
         });
     }
@@ -480,7 +480,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        h.n.a.f_2.b("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
+                        com.orhanobut.logger.Logger.e("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
                     }
                 }
         );
@@ -626,7 +626,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (event == null || !event.isDeviceOnLine()) return;
 
         if (deviceInfo != null && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
-            h.n.a.f_2.a("SYCameraPlayActivity--onCameraOnLineEvent--event.isDeviceOnLine() = " + event.isDeviceOnLine());
+            com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraOnLineEvent--event.isDeviceOnLine() = " + event.isDeviceOnLine());
             if (cameraPlayControlView != null) {
                 SYCameraSleepData sleepData = cameraPlayControlView.cameraSleepData;
                 if (sleepData == null) {
@@ -652,7 +652,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (isExiting || event == null) return;
         if (deviceInfo != null && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
             if (!event.isReconnect()) {
-                h.n.a.f_2.a("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.needReconnect);
+                com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.needReconnect);
                 if (cameraPlayView.needReconnect) {
                     if (LocalRecorder.getInstance().isRecording()) cameraPlayView.changeRecordState(false);
                     if (isPopupShowing()) endTalkback();//终止对话
@@ -700,7 +700,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // goes back to the half-height player and hides them. When neither an alarm nor a call is
         // active, the hide timer then runs again.
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            h.n.a.f_2.b("横屏");
+            com.orhanobut.logger.Logger.e("横屏");
             AndroidUtils.hideNavigationBar(this);
 
             if (cameraPlayControlView.lightPopupWindow != null && cameraPlayControlView.lightPopupWindow.isShowing()) {
@@ -725,7 +725,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             cameraPlayView.scheduleHideControlPopup();
 
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            h.n.a.f_2.b("竖屏");
+            com.orhanobut.logger.Logger.e("竖屏");
             AndroidUtils.showNavigationBar(this);
             cameraPlayVerticalControlView.resetScreenshotButton();
             cameraPlayVerticalControlView.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // A duration of 0 or less means the alarm is off. A positive value starts a timer for that
         // many seconds. Example: 30 clears alarmMode after 30 s.
         alarmMode = time > 0;
-        h.n.a.f_2.a("SYCameraPlayActivity--mIsAlarm = " + alarmMode);
+        com.orhanobut.logger.Logger.d("SYCameraPlayActivity--mIsAlarm = " + alarmMode);
         if (alarmMode) {
             startAlarmTimer(time);
         }
@@ -958,7 +958,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 break;
             case 61482:
                 if (result < 0) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--关闭流失败--");
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--关闭流失败--");
                 } else {
                     cameraPlayView.stopReceiveStream();
                 }
@@ -1020,7 +1020,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (event == null) return;
         String value = event.getValues();
         if (event.getCode() == 61468) {
-            h.n.a.f_2.a("--timeZoneID = " + value);
+            com.orhanobut.logger.Logger.d("--timeZoneID = " + value);
             // Only the first time-zone reply is compared, so the hint appears at most once for
             // each screen instance.
             if (timeZoneChecked) return;
@@ -1138,7 +1138,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         } else {
             ret = H264DecodeUtil.saveJPG(filePath);
         }
-        h.n.a.f_2.a("SYCameraPlayActivity--saveScreenshot ret = " + ret);
+        com.orhanobut.logger.Logger.d("SYCameraPlayActivity--saveScreenshot ret = " + ret);
         return ret;
     }
 
@@ -1418,7 +1418,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             @Override
             public void onConfirm() {
                 if (LocalRecorder.getInstance().isRecording()) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--jump = " + jump);
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--jump = " + jump);
                     setRecordingState(true);
                 }
                 if (cameraPlayCallView.getVisibility() == View.VISIBLE) {

@@ -30,7 +30,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -260,7 +260,7 @@ public class SYCameraSetActivity extends BaseActivity {
     }
 
     private void refreshLightSwitch() {
-        Logger.debug((Object) ("SYCameraSetActivity--mCurrentLightStatus = " + lightStatus));
+        Logger.d((Object) ("SYCameraSetActivity--mCurrentLightStatus = " + lightStatus));
         boolean on = lightStatus == 1;
         lightSwitch.setLoadingComplete(on);
     }
@@ -335,7 +335,7 @@ public class SYCameraSetActivity extends BaseActivity {
     public void onSYCameraIntegerEvent(SYCameraIntegerEvent event) {
         if (isFinishing()) return;
         if (event != null) {
-            Logger.debug((Object) ("SYCameraSetActivity--SYCameraIntegerEvent = " + event));
+            Logger.d((Object) ("SYCameraSetActivity--SYCameraIntegerEvent = " + event));
             int integerValues = event.getIntegerValues();
             int code = event.getCode();
             if (code == 61520) {
@@ -354,7 +354,7 @@ public class SYCameraSetActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSYCameraSetResultEvent(SYCameraSetResultEvent event) {
-        Logger.debug((Object) "SYCameraSetActivity--onSYCameraSetResultEvent--");
+        Logger.d((Object) "SYCameraSetActivity--onSYCameraSetResultEvent--");
         if (isFinishing()) return;
         if (event != null) {
             int result = event.getResult();
@@ -416,7 +416,7 @@ public class SYCameraSetActivity extends BaseActivity {
             int code = event.getCode();
             if (code == 61468) {
                 timeZone = TimeZoneUtils.getTimeZoneById(values);
-                Logger.debug((Object) ("--mTimeZoneDto = " + timeZone));
+                Logger.d((Object) ("--mTimeZoneDto = " + timeZone));
                 tvTimeZoneSelection.setText(CameraUtils.getCountryName(timeZone));
 
             }
@@ -435,7 +435,7 @@ public class SYCameraSetActivity extends BaseActivity {
             // The value sent is the mirror bit combined with the flip bit shifted by
             // getShiftedBits. Example: mirror 1 and flip 1 give 3 if the shift is into bit 1.
             pendingVideoFlags = bit0|CameraUtils.getShiftedBits(bit1);
-            Logger.debug((Object) ("SYCameraSetActivity--updateVideoMirror = "+pendingVideoFlags));
+            Logger.d((Object) ("SYCameraSetActivity--updateVideoMirror = "+pendingVideoFlags));
             cameraController.setVideoMirror(pendingVideoFlags);
         }
     }
@@ -446,7 +446,7 @@ public class SYCameraSetActivity extends BaseActivity {
             endTimePopup.setListener(new TwelveHourPickerPopup.TwelveHourSelectListener() {
                 @Override
                 public void onTimeSelected(int hour, int minute) {
-                    Logger.debug((Object) ("SYCameraSetActivity--initEndTimePopupView--hour = "+hour+", minute = "+minute));
+                    Logger.d((Object) ("SYCameraSetActivity--initEndTimePopupView--hour = "+hour+", minute = "+minute));
                     if (prepareEditSleepData()){
                         // The time is stored as seconds from midnight. Example: 7:30 gives
                         // (7*60+30)*60 = 27000.
@@ -489,7 +489,7 @@ public class SYCameraSetActivity extends BaseActivity {
             startTimePopup.setListener(new TwelveHourPickerPopup.TwelveHourSelectListener() {
                 @Override
                 public void onTimeSelected(int hour, int minute) {
-                    Logger.debug((Object) ("SYCameraSetActivity--initStartTimePopupView--hour = "+hour+", minute = "+minute));
+                    Logger.d((Object) ("SYCameraSetActivity--initStartTimePopupView--hour = "+hour+", minute = "+minute));
                     if (prepareEditSleepData()){
                         editSleepData.setStartTime((hour*60+minute)*60);
                         saveTimingSleep();

@@ -23,7 +23,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import j.a.q.d_2;
 
@@ -149,7 +149,7 @@ public class SYCameraUpgradeActivity extends BaseActivity {
                         if (isFinishing()){
                             return;
                         }
-                        f_2.a("---upgradeTimer---");
+                        Logger.d("---upgradeTimer---");
                         onUpgradeFailed();
                     }
                 });

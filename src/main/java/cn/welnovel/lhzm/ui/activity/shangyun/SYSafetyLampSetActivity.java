@@ -33,7 +33,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -315,7 +315,7 @@ public class SYSafetyLampSetActivity extends BaseActivity {
     }
 
     private void checkFirmwareUpdate(String verCode, String firmwareId) {
-        f_2.b("--checkFirmwareUpdate--version = " + verCode);
+        Logger.e("--checkFirmwareUpdate--version = " + verCode);
         String checkCode;
         // Only the part before the first dash is sent to the server. For example, "2.1.3-b7" is
         // checked as "2.1.3".
@@ -333,7 +333,7 @@ public class SYSafetyLampSetActivity extends BaseActivity {
                 }
                 // Stored even when null, so the upgrade screen then shows its no-update text.
                 firmwareUpdateInfo = response;
-                f_2.b("--checkFirmwareUpdate--response = " + response);
+                Logger.e("--checkFirmwareUpdate--response = " + response);
                 if (response != null && response.getVersionInfo()!=null) {
                     firmwareUpgrade.setVisibility(View.VISIBLE);
                 } else {
@@ -373,7 +373,7 @@ public class SYSafetyLampSetActivity extends BaseActivity {
             public void fail(int code) {
                 dismissLoading();
                 ErrorToastUtils.handleErrorCode(mContext, code);
-                f_2.b("--removeDevice--code = " + code);
+                Logger.e("--removeDevice--code = " + code);
             }
         });
     }

@@ -28,7 +28,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.widget.SelectableRoundedImageView;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import o.k_2;
 
@@ -131,7 +131,7 @@ public class AcceptShareActivity extends BaseActivity {
                 } else {
                     setButtonsClickable(true);
                 }
-                f_2.b("--acceptShare--code = " + code, new Object[0]);
+                Logger.e("--acceptShare--code = " + code, new Object[0]);
             }
         });
     }
@@ -146,7 +146,7 @@ public class AcceptShareActivity extends BaseActivity {
                 .a(new o.n.b<String>() {
                     @Override
                     public void call(String result) {
-                        f_2.a("--getShareMessageDetails--result = " + result);
+                        Logger.d("--getShareMessageDetails--result = " + result);
                         // The parser may return null, and showShareMessageDetails then leaves the
                         // screen unchanged.
                         ShareMessageDetails shareMessageDetails = JsonParser.parseShareMessageDetails(result);
@@ -157,13 +157,13 @@ public class AcceptShareActivity extends BaseActivity {
                     public void call(Throwable throwable) {
                         // A load failure is only logged, and the accept and reject buttons stay
                         // usable.
-                        f_2.b("--throwable = " + throwable.toString(), new Object[0]);
+                        Logger.e("--throwable = " + throwable.toString(), new Object[0]);
                     }
                 });
     }
 
     private void showShareMessageDetails(ShareMessageDetails messageDetails) {
-        f_2.a("--getShareMessageDetails--messageDetails = " + messageDetails);
+        Logger.d("--getShareMessageDetails--messageDetails = " + messageDetails);
         if (messageDetails != null) {
             GlideUtil.loadImage(messageDetails.getMainUserHeadImg(), ivUserAvatar, R.drawable.a10);
             tvUserName.setText(messageDetails.getMainUserName());
@@ -219,7 +219,7 @@ public class AcceptShareActivity extends BaseActivity {
                 dismissLoading();
                 setButtonsClickable(true);
                 showToast(R.string.gv);
-                f_2.b("--rejectShare--code = " + code, new Object[0]);
+                Logger.e("--rejectShare--code = " + code, new Object[0]);
             }
         });
     }

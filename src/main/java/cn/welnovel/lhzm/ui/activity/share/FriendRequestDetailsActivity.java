@@ -24,7 +24,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.widget.SelectableRoundedImageView;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 好友申请详情界面
@@ -98,7 +98,7 @@ public class FriendRequestDetailsActivity extends BaseActivity {
                 dismissLoading();
                 setButtonsClickable(true);
                 showToast(R.string.h3);
-                f_2.b("--acceptFriend--code = " + code, new Object[0]);
+                Logger.e("--acceptFriend--code = " + code, new Object[0]);
             }
         });
     }
@@ -124,7 +124,7 @@ public class FriendRequestDetailsActivity extends BaseActivity {
                 dismissLoading();
                 setButtonsClickable(true);
                 showToast(R.string.h4);
-                f_2.b("--rejectShare--code = " + code, new Object[0]);
+                Logger.e("--rejectShare--code = " + code, new Object[0]);
             }
         });
     }

@@ -37,7 +37,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
                     @Override
                     public void fail(int code) {
-                        Logger.error("--code = " + code);
+                        Logger.e("--code = " + code);
                         if (isFinishing()) return;
                         dismissLoading();
                         showToast(R.string.h0);
@@ -367,7 +367,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.error("--getFamilyList--throwable = " + throwable);
+                        Logger.e("--getFamilyList--throwable = " + throwable);
                     }
                 });
     }
@@ -380,7 +380,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                 .enqueue(new CallBack<MainUserFamilyShareInfo>() {
                     @Override
                     public void success(MainUserFamilyShareInfo response) {
-                        Logger.debug("getMainUserFamilyShareInfo--response = " + response);
+                        Logger.d("getMainUserFamilyShareInfo--response = " + response);
                         if (isFinishing()) return;
                         dismissLoading();
 
@@ -389,7 +389,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
                     @Override
                     public void fail(int code) {
-                        Logger.error("--code = " + code);
+                        Logger.e("--code = " + code);
                         if (isFinishing()) return;
                         dismissLoading();
                     }

@@ -29,7 +29,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class ReceivedShareActivity extends BaseActivity {
         shareApi.getBeShareUserReceiveFamilyShareInfo(Http.getUserCode()).enqueue(new CallBack<BeShareUserReceiveFamilyShareInfo>() {
             @Override
             public void success(BeShareUserReceiveFamilyShareInfo response) {
-                f_2.a((Object) ("getMainUserFamilyShareInfo--response = " + response.toString()));
+                Logger.d((Object) ("getMainUserFamilyShareInfo--response = " + response.toString()));
                 // The request may finish after the user has left; skipping UI work then avoids
                 // touching a finishing activity.
                 if (isFinishing()) {
@@ -126,7 +126,7 @@ public class ReceivedShareActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("--code = " + code);
+                Logger.e("--code = " + code);
                 if (isFinishing()) {
                     return;
                 }
@@ -203,7 +203,7 @@ public class ReceivedShareActivity extends BaseActivity {
 
                 @Override
                 public void fail(int code) {
-                    f_2.b("--code = " + code);
+                    Logger.e("--code = " + code);
                     if (isFinishing()) {
                         return;
                     }

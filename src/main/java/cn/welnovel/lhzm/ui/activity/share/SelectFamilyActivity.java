@@ -28,7 +28,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class SelectFamilyActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors are only logged, so the list stays as it was.
-                        f_2.b("--getFamilyList--throwable = " + throwable);
+                        Logger.e("--getFamilyList--throwable = " + throwable);
                     }
                 });
     }
@@ -157,7 +157,7 @@ public class SelectFamilyActivity extends BaseActivity {
                 if (ErrorToastUtils.handleErrorCode(SelectFamilyActivity.this, code)) {
                     showToast(R.string.gx);
                 }
-                f_2.b("--checkFamilyIsCanShareUser--code = " + code);
+                Logger.e("--checkFamilyIsCanShareUser--code = " + code);
             }
         });
     }

@@ -33,7 +33,7 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class ShareFriendActivity extends BaseActivity {
                 if (ErrorToastUtils.handleErrorCode(ShareFriendActivity.this, code)) {
                     showToast(R.string.gx);
                 }
-                f_2.b("--checkFamilyIsCanShareUser--code = " + code, new Object[0]);
+                Logger.e("--checkFamilyIsCanShareUser--code = " + code, new Object[0]);
             }
         });
     }

@@ -25,7 +25,7 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 分享给好友 -- 选择权限
@@ -89,11 +89,11 @@ public class SharePermissionActivity extends BaseActivity {
         addFamilyShareRoomInfoList = bundle.getString("addFamilyShareRoomInfoList");
         deviceShareNum = bundle.getInt("deviceShareNum");
         containSafetyLight = bundle.getBoolean("isContainSafetyLight");
-        f_2.a((Object) ("---isContainSafetyLight = " + containSafetyLight));
-        f_2.a((Object) ("---deviceShareNum = " + deviceShareNum));
-        f_2.a((Object) ("---mFamilyCode = " + familyCode));
-        f_2.a((Object) ("---beShareUserCode = " + beShareUserCode));
-        f_2.a((Object) ("---mAddFamilyShareRoomInfoList = " + addFamilyShareRoomInfoList));
+        Logger.d((Object) ("---isContainSafetyLight = " + containSafetyLight));
+        Logger.d((Object) ("---deviceShareNum = " + deviceShareNum));
+        Logger.d((Object) ("---mFamilyCode = " + familyCode));
+        Logger.d((Object) ("---beShareUserCode = " + beShareUserCode));
+        Logger.d((Object) ("---mAddFamilyShareRoomInfoList = " + addFamilyShareRoomInfoList));
     }
 
     @Override
@@ -163,9 +163,9 @@ public class SharePermissionActivity extends BaseActivity {
         // view-only mode.
         int cloudVideoAuth = cloudVideoCheckBox.isChecked() && controllableCheckBox.isChecked() ? 1 : 0;
         String familyShareInfo = JsonParser.packageAddFamilyShare(familyCode, beShareUserCode, String.valueOf(permanent), startTime, endTime, String.valueOf(isControllable), cloudVideoAuth, String.valueOf(deviceShareNum), addFamilyShareRoomInfoList);
-        f_2.a((Object) ("SharePermissionActivity----startTime = " + startTime));
-        f_2.a((Object) ("SharePermissionActivity----familyShareInfo = " + familyShareInfo));
-        f_2.a((Object) ("SharePermissionActivity----videoAuthType = " + cloudVideoAuth));
+        Logger.d((Object) ("SharePermissionActivity----startTime = " + startTime));
+        Logger.d((Object) ("SharePermissionActivity----familyShareInfo = " + familyShareInfo));
+        Logger.d((Object) ("SharePermissionActivity----videoAuthType = " + cloudVideoAuth));
         familyShareApi.addFamilyShare(familyShareInfo).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo emptyInfo) {
@@ -176,7 +176,7 @@ public class SharePermissionActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("SharePermissionActivity--code = " + code));
+                Logger.d((Object) ("SharePermissionActivity--code = " + code));
                 dismissLoading();
                 showToast(getString(R.string.gx));
             }

@@ -28,7 +28,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * 软AP模式配网引导页，需要先连接到设备热点
@@ -128,7 +128,7 @@ public class ApModeConnectDevActivity
         // name check.
         ssid = ssid.replaceAll("\"", "");
 
-        Logger.log("NetUtils.getWiFiSSID = " + ssid);
+        Logger.d("NetUtils.getWiFiSSID = " + ssid);
         // With an empty SSID the current-Wi-Fi text keeps its layout default.
         if (!TextUtils.isEmpty(ssid)) {
             String ssidTrim = ssid.replaceAll("\"", "");

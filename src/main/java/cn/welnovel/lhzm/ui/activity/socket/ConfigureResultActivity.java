@@ -57,7 +57,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,7 +275,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
             return; // ✅ 避免Activity销毁后仍处理逻辑
         }
         if (mqttEvent != null) {
-            f_2.a("ConfigureResultActivity--mqttConnectEvent----");
+            Logger.d("ConfigureResultActivity--mqttConnectEvent----");
             // A new MQTT connection covers a device whose info arrived while MQTT was down,
             // because DeviceInfoCallback only subscribes when already connected.
             handleDeviceReady();
@@ -292,7 +292,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                 && !TextUtils.isEmpty(mqttUpdateEvent.getDeviceCode())
                 && !TextUtils.isEmpty(deviceCode)
                 && deviceCode.equals(mqttUpdateEvent.getDeviceCode())) {
-            f_2.a("ConfigureResultActivity--mqttUpdateEvent----event.getDeviceCode() = " + mqttUpdateEvent.getDeviceCode());
+            Logger.d("ConfigureResultActivity--mqttUpdateEvent----event.getDeviceCode() = " + mqttUpdateEvent.getDeviceCode());
             checkDeviceConnected(mqttUpdateEvent.getDeviceCode());
         }
     }
@@ -306,7 +306,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
             // Only the socket path sets deviceBssid, so this reconnect trigger fires only after
             // the device has replied through ApiSocketClient.
             if (mqttUpdateEvent.isNetWorkStatus() && !TextUtils.isEmpty(deviceBssid)) {
-                f_2.a("ConfigureResultActivity----netWorkChangEvent-----");
+                Logger.d("ConfigureResultActivity----netWorkChangEvent-----");
                 // Waits 5 seconds after the network returns before asking the server for the
                 // device, on the main thread.
                 delayedSubscription = o.d_2.a(5000L, TimeUnit.MILLISECONDS)
@@ -346,11 +346,11 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
             wifiSsid = b2.getString("wifi_ssid");
             wifiBssid = b2.getString("wifi_bssid");
             wifiPassword = b2.getString("wifi_psw");
-            f_2.a("ConfigureResultActivity" + "wifi_ssid = " + wifiSsid + ", wifi_bssid = " + wifiBssid);
+            Logger.d("ConfigureResultActivity" + "wifi_ssid = " + wifiSsid + ", wifi_bssid = " + wifiBssid);
             // The mode comes from application state, not from the bundle, so it must be set before
             // this screen opens.
             configureMode = MyApplication.getInstance().getIndex();
-            f_2.a("ConfigureResultActivity---configureMode = " + configureMode);
+            Logger.d("ConfigureResultActivity---configureMode = " + configureMode);
         }
     }
 
@@ -414,7 +414,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
             public String call(Integer integer) {
                 // 从本地数据库查询设备是否连接
                 SmartSocketInfo SmartSocketInfo = DBHelper.getInstance().getSmartSocketInfo(deviceCode);
-                f_2.a("ConfigureResultActivity---smartSocketInfo = " + SmartSocketInfo);
+                Logger.d("ConfigureResultActivity---smartSocketInfo = " + SmartSocketInfo);
                 if (SmartSocketInfo != null) {
                     return SmartSocketInfo.getConnected();
                 }
@@ -497,7 +497,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
      * @param taskCount 期望的结果数量
      */
     private void sendData(final String ssid, final String bssid, final String password, final int taskCount) {
-        f_2.a("ConfigureResultActivity---------------sendData-------------");
+        Logger.d("ConfigureResultActivity---------------sendData-------------");
         sendDataSubscription = o.d_2.a(1).a(o.r.a_2.d()).c(new n_2<Integer, List<EsptouchResult>>() {
             @Override
             public List<EsptouchResult> call(Integer integer) {
@@ -523,7 +523,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                 }
                 // The first result decides success or failure for the whole batch.
                 EsptouchResult firstResult = results.get(0);
-                f_2.a("ConfigureResultActivity---result = " + results.size() + "=" + firstResult.getBssid() + "=" + firstResult.isCancelled() + "="
+                Logger.d("ConfigureResultActivity---result = " + results.size() + "=" + firstResult.getBssid() + "=" + firstResult.isCancelled() + "="
                         + firstResult.isSuccess() + "=" + firstResult.getInetAddress());
                 if (!firstResult.isCancelled()) {
                     if (firstResult.isSuccess()) {
@@ -548,11 +548,11 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                         if (isNewVersionSocket) {
                             // 设置区域服务器信息至设备
                             String ipAddress = firstResult.getInetAddress().toString().replace("/", "").trim();
-                            f_2.b("ConfigureResultActivity---------ipAddress:" + ipAddress, new Object[]{});
+                            Logger.e("ConfigureResultActivity---------ipAddress:" + ipAddress, new Object[]{});
                             setAreaDataDelayed(series, ipAddress, sb.toString());
                         } else {
                             // 老版本插座,向服务器请求设备信息
-                            f_2.a("ConfigureResultActivity" + "---mac = " + sb.toString());
+                            Logger.d("ConfigureResultActivity" + "---mac = " + sb.toString());
                             requestDeviceInfo(series, sb.toString());
                         }
                         // Appended after sb was already passed on, so the note only affects the
@@ -561,9 +561,9 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                             sb.append("\nthere's ").append(results.size() - count).append(" more result(s) without showing\n");
                         }
 
-                        f_2.a("ConfigureResultActivity" + sb.toString());
+                        Logger.d("ConfigureResultActivity" + sb.toString());
                     } else {
-                        f_2.a("ConfigureResultActivity---Esptouch fail");
+                        Logger.d("ConfigureResultActivity---Esptouch fail");
                         UmengHelper.trackAddDeviceFail(getClass().getName(),
                                 "sendData", "插座配网失败!");
                         navigateToFailed();
@@ -573,9 +573,9 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
         }, new o.n.b<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.b("ConfigureResultActivity", throwable);
-                f_2.b(throwable.getMessage(), new Object[]{});
-                f_2.b(throwable.toString(), new Object[]{});
+                Logger.e("ConfigureResultActivity", throwable);
+                Logger.e(throwable.getMessage(), new Object[]{});
+                Logger.e(throwable.toString(), new Object[]{});
                 UmengHelper.trackAddDeviceFail(getClass().getName(),
                         "sendData", "插座配网失败!");
                 navigateToFailed();
@@ -650,7 +650,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     private void addWifiDeviceToServer(DevicelightInfo.ResultBean bean) {
         //获取家庭房间信息
         FamilyRoomInfo familyRoomInfo = MyApplication.getInstance().getFamilyRoom();
-        f_2.a("ConfigureResultActivity---familyRoomInfo----" + familyRoomInfo);
+        Logger.d("ConfigureResultActivity---familyRoomInfo----" + familyRoomInfo);
         // Without a selected family room nothing is bound and no page change happens, so the
         // screen stays until the progress timeout.
         if (familyRoomInfo == null)
@@ -665,7 +665,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("ConfigureResultActivity---code = " + code);
+                        Logger.d("ConfigureResultActivity---code = " + code);
                         UmengHelper.trackAddDeviceFail(getClass().getName(), "addWifiDevice", "插座添加保存服务器失败!");
                         navigateToFailed();
                     }
@@ -676,7 +676,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                f_2.a("ConfigureResultActivity", result.getBssid() + " is connected to the wifi");
+                Logger.d("ConfigureResultActivity", result.getBssid() + " is connected to the wifi");
             }
         });
     }
@@ -690,7 +690,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     private StringResultCallback socketDelegate = new StringResultCallback() {
         @Override
         public void onResult(String responseData) {
-            f_2.a("ConfigureResultActivity---responseData = " + responseData);
+            Logger.d("ConfigureResultActivity---responseData = " + responseData);
             // The socket reply is kept as the device MAC; netWorkChangEvent uses it after the
             // phone rejoins the router.
             deviceBssid = responseData;
@@ -712,7 +712,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
      * 准备设备信息：更新配网内容
      */
     final void prepareDeviceInfo() {
-        f_2.a("ConfigureResultActivity--prepareDeviceInfo--bssid = " + deviceBssid);
+        Logger.d("ConfigureResultActivity--prepareDeviceInfo--bssid = " + deviceBssid);
         bssidList.clear();
         // The list is replaced with this single MAC so only that device is accepted from the
         // server lookup.

@@ -12,7 +12,7 @@ import com.cyvelia.umenglib.UmengHelper;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,17 +31,17 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
 
     @Override
     public void success(DevicelightInfo devicelightInfo) {
-        f_2.a("ConfigureResultActivity---DevicelightInfo = " + devicelightInfo);
+        Logger.d("ConfigureResultActivity---DevicelightInfo = " + devicelightInfo);
         if (devicelightInfo != null) {
             List<DevicelightInfo.ResultBean> result = devicelightInfo.getResult();
-            f_2.a("ConfigureResultActivity---ResultBean = " + result);
+            Logger.d("ConfigureResultActivity---ResultBean = " + result);
             if (!ListUtils.isEmpty(result)) {
                 for (DevicelightInfo.ResultBean resultBean : result) {
                     // Assumes each record has user and device info; a missing one throws here.
-                    f_2.a("ConfigureResultActivity---bean.getDeviceUserInfo() = " + resultBean.getDeviceUserInfo().toString());
-                    f_2.a("ConfigureResultActivity---bean.getDeviceInfo() = " + resultBean.getDeviceInfo().toString());
-                    f_2.a("ConfigureResultActivity---Http.getUserCode() = " + Http.getUserCode());
-                    f_2.a("ConfigureResultActivity---mBssidList = " + activity.bssidList);
+                    Logger.d("ConfigureResultActivity---bean.getDeviceUserInfo() = " + resultBean.getDeviceUserInfo().toString());
+                    Logger.d("ConfigureResultActivity---bean.getDeviceInfo() = " + resultBean.getDeviceInfo().toString());
+                    Logger.d("ConfigureResultActivity---Http.getUserCode() = " + Http.getUserCode());
+                    Logger.d("ConfigureResultActivity---mBssidList = " + activity.bssidList);
 
                     // The server MAC is lowercased before matching bssidList.
                     if (!ListUtils.isEmpty(activity.bssidList) && activity.bssidList.contains(resultBean.getDeviceInfo().getMac().toLowerCase())
@@ -49,7 +49,7 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
                         MyApplication.getInstance().setLightResult(resultBean);
                         //保存设备code
                         activity.deviceCode = resultBean.getDeviceInfo().getOnlyCode();
-                        f_2.a("ConfigureResultActivity---mDeviceCode = " + activity.deviceCode);
+                        Logger.d("ConfigureResultActivity---mDeviceCode = " + activity.deviceCode);
 
                         //MQTT已连接，直接执行
                         if (IotControlSingleton.getInstance().isConnected()) {
@@ -75,7 +75,7 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
 
     @Override
     public void fail(int code) {
-        f_2.a("ConfigureResultActivity" + "---code = " + code);
+        Logger.d("ConfigureResultActivity" + "---code = " + code);
         // The code is passed as an int, so Toast reads it as a string resource id.
         Toast.makeText(activity, code, Toast.LENGTH_SHORT).show();
         // First failure schedules one retry after 1 second on the main thread; the second failure

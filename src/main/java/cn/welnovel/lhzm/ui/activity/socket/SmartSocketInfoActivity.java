@@ -23,7 +23,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import o.d_2;
 import o.n.n_2;
@@ -120,7 +120,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
                 // A failed database read is only logged; the firmware field stays blank.
-                f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
             }
         });
     }
@@ -147,7 +147,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
                 }
                 dismissLoading();
                 if (t != null) {
-                    f_2.a((Object) ("mDeviceSingleInfo = " + t));
+                    Logger.d((Object) ("mDeviceSingleInfo = " + t));
                     DeviceSingleInfo.DeviceInfoBean mDeviceInfoBean = t.getDeviceInfo();
                     if (mDeviceInfoBean != null) {
                         //Set manufacturer

@@ -23,7 +23,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +147,7 @@ public class SmartSocketModeActivity extends BaseActivity {
      */
     private void handleModeUpdate(String reported) {
         boolean isExistSafe = JsonParser.isExistSafe(reported);
-        f_2.a((Object) ("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe));
+        Logger.d((Object) ("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe));
         // Reports without the safe field are ignored and the timeout keeps running.
         if (isExistSafe) {
             dismissLoading();
@@ -209,7 +209,7 @@ public class SmartSocketModeActivity extends BaseActivity {
         }
         showLoading();
         String modeShadow = JsonParser.packageSafe(pendingMode);
-        f_2.a((Object) ("SmartSocketModeActivity--modeShadow = " + modeShadow));
+        Logger.d((Object) ("SmartSocketModeActivity--modeShadow = " + modeShadow));
         // The packed mode is sent through the device shadow; the result arrives later as an MQTT
         // update.
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), modeShadow);

@@ -37,7 +37,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import o.d_2;
 import o.n.n_2;
@@ -126,7 +126,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                 .a(new o.n.b<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
-                        f_2.b("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
+                        Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
                         if (smartSocketInfo != null) {
 
                             if (!TextUtils.isEmpty(smartSocketInfo.getConnected())) {
@@ -149,7 +149,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                        Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class SmartSocketSetActivity extends BaseActivity {
         showLoading();
         //构建初始化恢复数据
         String resetJson = JsonParser.packageDeviceReset();
-        f_2.a("SmartSocketSetActivity---resetShadow = " + resetJson);
+        Logger.d("SmartSocketSetActivity---resetShadow = " + resetJson);
         // This only sends the reset; the result comes back later through mqttUpdateEvent and
         // handleResetResult, so the loading view stays up until then.
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), resetJson);
@@ -423,7 +423,7 @@ public class SmartSocketSetActivity extends BaseActivity {
         if (JsonParser.isExistReset(value)) {
             dismissLoading();
             int reset = JsonParser.parseReset(value);
-            f_2.a("SmartSocketSetActivity---reset = " + reset);
+            Logger.d("SmartSocketSetActivity---reset = " + reset);
             if (reset == 0) {
                 if (resetting) {
                     dismissResetDialog();
@@ -496,14 +496,14 @@ public class SmartSocketSetActivity extends BaseActivity {
         // stored value and the one sent may differ.
         deviceVer = SmartSocketUtil.ensureVersionPrefix(deviceVer);
 
-        f_2.b("=firmwareVersion==" + deviceVer + ", firmwareNum = " + firmwareNum, new Object[0]);
+        Logger.e("=firmwareVersion==" + deviceVer + ", firmwareNum = " + firmwareNum, new Object[0]);
         deviceApi.firmwareUpdate(deviceVer, deviceInfo.getDeviceCode(), firmwareNum)
                 .enqueue(new CallBack<FirmwareUpdateInfo>() {
                     @Override
                     public void success(FirmwareUpdateInfo firmwareUpdateInfo) {
                         if (null != firmwareUpdateInfo && firmwareUpdateInfo.getVersionInfo() != null) {
                             FirmwareUpdateInfo.VersionInfoBean versionInfoBean = firmwareUpdateInfo.getVersionInfo();
-                            f_2.a("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
+                            Logger.d("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
                             upgradeAvailable = true;
                             hintUpdateImg.setVisibility(View.VISIBLE);
                             latestVersion = versionInfoBean.getVersion();
@@ -519,7 +519,7 @@ public class SmartSocketSetActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.b("=code==" + code, new Object[0]);
+                        Logger.e("=code==" + code, new Object[0]);
                         // A failed request hides the hint, the same as when no version is offered.
                         upgradeAvailable = false;
                         hintUpdateImg.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.library.util.TextUtil;
 import com.library.widget.PasswordEditText;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * @Description :智能插座 连接的wifi
@@ -157,7 +157,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
 
         wifiBssid = NetworkUtils.getBssid(this);
 
-        f_2.a((Object) ("NetUtils.getWiFiSSID = " + wifiSsid + ", mWiFiBssid = " + wifiBssid));
+        Logger.d((Object) ("NetUtils.getWiFiSSID = " + wifiSsid + ", mWiFiBssid = " + wifiBssid));
 
         // connectMode is read from the application index; only the value 1 counts as connect mode,
         // and it decides whether the SSID row opens the in-app list or the system Wi-Fi settings.
@@ -187,7 +187,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
                 return;
             }
             wifiSsid = data.getExtras().getString("wifi_name");
-            f_2.a((Object) ("SocketConnectWiFiActivity---mWiFiSsid = " + wifiSsid));
+            Logger.d((Object) ("SocketConnectWiFiActivity---mWiFiSsid = " + wifiSsid));
             if (!TextUtils.isEmpty(wifiSsid)) {
                 tvWifiSsid2.setText(wifiSsid);
             }

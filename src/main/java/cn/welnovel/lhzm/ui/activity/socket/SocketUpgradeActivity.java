@@ -32,7 +32,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -165,7 +165,7 @@ public class SocketUpgradeActivity extends BaseActivity {
                 .a(new o.n.b<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
-                        f_2.b("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
+                        Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
                         StringBuffer versionHintBuffer = new StringBuffer();
                         versionHintBuffer.append(getString(R.string.a4z));
                         versionHintBuffer.append("V");
@@ -186,7 +186,7 @@ public class SocketUpgradeActivity extends BaseActivity {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                        Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
                     }
                 });
     }
@@ -225,7 +225,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         showLoading();
         String fver = smartSocketInfo.getFver();
         String version = SmartSocketUtil.formatFirmwareVersion(smartSocketInfo.getVer());
-        f_2.b("=firmwareVersion==" + version + ", firmwareNum = " + fver, new Object[0]);
+        Logger.e("=firmwareVersion==" + version + ", firmwareNum = " + fver, new Object[0]);
         deviceApi.firmwareUpdate(version, deviceInfo.getDeviceCode(), fver).enqueue(new CallBack<FirmwareUpdateInfo>() {
             @Override
             public void success(FirmwareUpdateInfo firmwareUpdateInfo) {
@@ -239,7 +239,7 @@ public class SocketUpgradeActivity extends BaseActivity {
                     showToast(R.string.jo);
                 } else {
                     FirmwareUpdateInfo.VersionInfoBean versionInfoBean = firmwareUpdateInfo.getVersionInfo();
-                    f_2.a("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
+                    Logger.d("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
                     hasUpgrade = true;
                     showUpdateAvailable(versionInfoBean.getVersion());
                     // Code 0 tells listeners an update is available; 2 is posted on success.
@@ -249,7 +249,7 @@ public class SocketUpgradeActivity extends BaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                f_2.b("=code==" + errorCode, new Object[0]);
+                Logger.e("=code==" + errorCode, new Object[0]);
                 if (isFinishing()) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         upgradeState = 1;
         showLoading();
         String upgradeShadow = JsonParser.packageDeviceUpgrade();
-        f_2.a("SocketUpgradeActivity---upgradeShadow = " + upgradeShadow);
+        Logger.d("SocketUpgradeActivity---upgradeShadow = " + upgradeShadow);
         SmartSocketUtil.getInstance().updateShadow(deviceInfo.getDeviceCode(), upgradeShadow);
         startUpgradeTimeout();
     }
@@ -298,7 +298,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         // Only replies that carry an update field end the wait; any other shadow reply refreshes
         // the connection flag and button state but leaves loading and the timeout running.
         boolean isExistUpdate = JsonParser.isExistUpdate(result);
-        f_2.a("SocketUpgradeActivity---isExistUpdate = " + isExistUpdate);
+        Logger.d("SocketUpgradeActivity---isExistUpdate = " + isExistUpdate);
         if (isExistUpdate) {
             dismissLoading();
             upgradeBtn.setVisibility(View.GONE);
@@ -306,10 +306,10 @@ public class SocketUpgradeActivity extends BaseActivity {
             unSubscribe(upgradeTimeoutSubscription);
             int update = JsonParser.parseUpgrade(result);
             boolean isExistVer = JsonParser.isExistVer(result);
-            f_2.a("SocketUpgradeActivity---update = " + update + ", isExistVer = " + isExistVer);
+            Logger.d("SocketUpgradeActivity---update = " + update + ", isExistVer = " + isExistVer);
             if (isExistVer) {
                 String deviceVersion = JsonParser.parseVer(result);
-                f_2.a("SocketUpgradeActivity---update = " + update + ", deviceVersion = " + deviceVersion + ", currentVersion = " + currentVersion);
+                Logger.d("SocketUpgradeActivity---update = " + update + ", deviceVersion = " + deviceVersion + ", currentVersion = " + currentVersion);
                 // Success needs both update == 0 and a reported version that differs from the one
                 // read from the local record; the same version with update == 0 counts as failure
                 // only once an upgrade was started (upgradeState != 0).

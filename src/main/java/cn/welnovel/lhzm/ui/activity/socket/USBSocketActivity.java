@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import o.Observable;
 import o.Subscription;
@@ -138,7 +138,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
             if (diff < 0) {
                 return true;
             } else {
-                Logger.a("--diff = " + diff);
+                Logger.d("--diff = " + diff);
                 return false;
             }
         }
@@ -204,7 +204,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
     protected void init(Bundle savedInstanceState) {
         StatusBarUtils.setStatusBarDarkMode(this);
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
-        Logger.a("USBSocketActivity--groupDeviceInfo = " + deviceInfo);
+        Logger.d("USBSocketActivity--groupDeviceInfo = " + deviceInfo);
 
         socketFragment = new SocketFragment();
         usbFragment = new USBFragment();
@@ -449,7 +449,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
 
                         @Override
                         public void fail(int code) {
-                            Logger.b("=code==" + code, new Object[0]);
+                            Logger.e("=code==" + code, new Object[0]);
                             hintUpdateImg.setVisibility(View.GONE);
                         }
                     });
@@ -470,7 +470,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
             if (diff < 0) {
                 showToast(R.string.so);
             } else {
-                Logger.a("--diff = " + diff);
+                Logger.d("--diff = " + diff);
                 switch (view.getId()) {
                     case R.id.aso:  //定时器
                         startActivity(SocketTimerActivity.class);

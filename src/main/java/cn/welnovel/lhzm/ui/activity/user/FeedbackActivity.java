@@ -38,7 +38,7 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 import com.zhihu.matisse.Matisse;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 import h.q.a.Permission;
 import h.q.a.RxPermissions;
 
@@ -262,7 +262,7 @@ public class FeedbackActivity extends BaseActivity {
             if (TextUtils.isEmpty(path)) {
                 continue;
             }
-            Logger.b("-picPath-----" + path, new Object[0]);
+            Logger.e("-picPath-----" + path, new Object[0]);
             Uri uri = Uri.parse(path);
             // Paths that contain "fileProvider" are resolved through getFileProviderPath. All
             // others go through getRealPathFromUri.

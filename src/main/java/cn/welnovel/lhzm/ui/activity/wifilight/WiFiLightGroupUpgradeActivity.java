@@ -30,7 +30,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                     }
                 });
     }

@@ -54,7 +54,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import o.d_2;
 import o.n.n_2;
@@ -192,7 +192,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                 }, new o.n.b<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
+                        Logger.e("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -342,7 +342,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                 // is then sent to the device.
                 timeZone = (TimeZoneDto) data.getSerializableExtra("time_zone");
                 if (timeZone != null) {
-                    f_2.b("---timeZoneDto--" + timeZone.toString(), new Object[0]);
+                    Logger.e("---timeZoneDto--" + timeZone.toString(), new Object[0]);
                     tvTimeZoneName.setText(LocaleUtils.isChinese() ? timeZone.getCnCountry() : timeZone.getEnCountry());
 
                     WiFiLightCommands.sendTimeZone(currentDevice, timeZone);
@@ -397,7 +397,7 @@ public class WiFiLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a("removeRequest--code = " + code);
+                Logger.d("removeRequest--code = " + code);
                 dismissLoading();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
@@ -506,7 +506,7 @@ public class WiFiLightSetActivity extends BaseActivity {
     }
 
     private void requestFirmwareUpdate(String wifiver, String wififwid) {
-        f_2.b("=version==" + wifiver + ", firmwareNum = " + wififwid, new Object[0]);
+        Logger.e("=version==" + wifiver + ", firmwareNum = " + wififwid, new Object[0]);
         // A group is checked through its first member, matching the device used for the database
         // lookup.
         DevicelistInfo.DeviceInfo deviceInfo = smallGroupDevice == null ? currentDevice : smallGroupDevice;
@@ -520,7 +520,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                     // Posting the hint lets other pages learn about the update; this page handles
                     // the same event too, and smallGroupDevice filtering still applies.
                     EventBus.getDefault().post(new UpgradeHintEvent(0, firmwareVersionInfo));
-                    f_2.a("checkFirmwareUpdate---versionInfoBean = " + firmwareVersionInfo);
+                    Logger.d("checkFirmwareUpdate---versionInfoBean = " + firmwareVersionInfo);
                     hintUpdateImg.setVisibility(View.VISIBLE);
                 } else {
                     hintUpdateImg.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class WiFiLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("=code==" + code, new Object[0]);
+                Logger.e("=code==" + code, new Object[0]);
                 if (isFinishing()) return;
                 dismissLoading();
                 hintUpdateImg.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
 import external.json.parser.GsonParser;
-import external.logging.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,7 +162,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         llyCountdownButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                Logger.log((Object) "--onOneClick--");
+                Logger.d((Object) "--onOneClick--");
                 if (panelActivity == null)
                     return;
 
@@ -196,7 +196,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
             @Override
             protected void onDoubleClick(View v) {
-                Logger.log((Object) "--onTwoClick--");
+                Logger.d((Object) "--onTwoClick--");
                 if (panelActivity == null)
                     return;
 
@@ -732,7 +732,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         // the main account, the first open removes the code, saves the list back and shows the
         // first-operation hint once.
         List<String> smartPanelList = SharedPrefsUtils.getStringList(MyApplication.getInstance(), "smart_panel");
-        Logger.log((Object) ("--smartPanelList = " + smartPanelList));
+        Logger.d((Object) ("--smartPanelList = " + smartPanelList));
         if (ListUtils.isEmpty(smartPanelList))
             return;
 
@@ -881,7 +881,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
             @Override
             public void fail(int code) {
-                Logger.log((Object) ("getDeviceConfigItem--code = " + code));
+                Logger.d((Object) ("getDeviceConfigItem--code = " + code));
                 if (isViewDestroyed())
                     return;
 
@@ -986,7 +986,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
                             DeviceHelper.fillGroupInfo(switchInfo, switchInfo.getGroupCode());
 
                             FamilyRoomInfo groupInfo = DBHelper.getInstance().getGroupInfo(groupDeviceInfo.getDeviceGroupCode());
-                            Logger.log((Object) ("--groupInfo = " + groupInfo));
+                            Logger.d((Object) ("--groupInfo = " + groupInfo));
                             if (groupInfo != null) {
                                 switchInfo.setMainShareDevice(true);
                                 switchInfo.setDeviceName(groupInfo.getName());

@@ -16,7 +16,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseFragment;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -71,7 +71,7 @@ public class SmartPanelCountdownFragment extends BaseFragment {
             }
             isSend = true;
         }
-        f_2.a("--onLineNum = " + onLineNum);
+        Logger.d("--onLineNum = " + onLineNum);
         // Commands were sent only when some executing entry was online and an address was
         // resolved; only then does a reply get awaited under a timeout.
         if (onLineNum > 0 && targetAddress != 0 && tempConfig != null){
@@ -98,7 +98,7 @@ public class SmartPanelCountdownFragment extends BaseFragment {
         }
         if (event.getMeshAddress() == targetAddress){
             CountdownInfo countdownInfo = event.getCountdownInfo();
-            f_2.a("--countdownInfo = " + countdownInfo);
+            Logger.d("--countdownInfo = " + countdownInfo);
             countdownActivity.cancelTimeout();
             // Success needs both the id 101 that was sent and the same delay in seconds; a stale
             // or foreign countdown reply counts as failure.
@@ -192,8 +192,8 @@ public class SmartPanelCountdownFragment extends BaseFragment {
         if (event.getAction() == 2){
             countdownActivity.cancelTimeout();
             int address = ByteUtils.bytesToInt(new byte[]{event.getSecond_byte(), event.getThird_byte()}, 0);
-            f_2.a("--address = " + address);
-            f_2.a("--event.getKey() = " + event.getKey());
+            Logger.d("--address = " + address);
+            Logger.d("--event.getKey() = " + event.getKey());
             // A zero address in the second and third bytes is taken as success.
             if (address == 0) {//设置成功
                 countdownActivity.confirmCountdown();

@@ -13,7 +13,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseFragment;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,7 +37,7 @@ public class SmartPanelSwitchSetFragment extends BaseFragment {
             deviceInfo = (DevicelistInfo.DeviceInfo) bundle.getSerializable("device_info");
             switchInfo = (SmartPanelConfigInfo.SwitchInfo) bundle.getSerializable("SwitchInfo");
         }
-        f_2.a("--mDeviceInfo = " + deviceInfo);
+        Logger.d("--mDeviceInfo = " + deviceInfo);
         switchSetActivity = (SmartPanelSwitchSetActivity) getActivity();
     }
 
@@ -67,7 +67,7 @@ public class SmartPanelSwitchSetFragment extends BaseFragment {
 
     public void setLastDeviceInfo(SmartPanelDeviceInfo dInfo) {
         lastDeviceInfo = dInfo;
-        f_2.a("--last_deviceInfo = " + lastDeviceInfo);
+        Logger.d("--last_deviceInfo = " + lastDeviceInfo);
     }
 
     private void handleBackInfo(SmartPanelBackInfoEvent event) {
@@ -75,9 +75,9 @@ public class SmartPanelSwitchSetFragment extends BaseFragment {
             // The timeout is cancelled on any action-2 reply, success or not.
             switchSetActivity.unsubscribeTimeout();
             int address = ByteUtils.bytesToInt(new byte[]{event.getSecond_byte(), event.getThird_byte()}, 0);
-            f_2.a("--address = " + address);
-            f_2.a("--event.getKey() = " + event.getKey());
-            f_2.a("--mSwitchInfo.getKey() = " + switchInfo.getKey());
+            Logger.d("--address = " + address);
+            Logger.d("--event.getKey() = " + event.getKey());
+            Logger.d("--mSwitchInfo.getKey() = " + switchInfo.getKey());
             // Success needs the reply's key to match this switch and the carried address to equal
             // this panel's mesh address.
             if (event.getKey() == switchInfo.getKey() && address == Integer.parseInt(deviceInfo.getMeshAddress())) {//绑定成功

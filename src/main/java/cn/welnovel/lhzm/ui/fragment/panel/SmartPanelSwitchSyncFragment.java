@@ -11,7 +11,7 @@ import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.ListUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class SmartPanelSwitchSyncFragment extends BasePanelFragment {
         if (!SmartPanelUtils.containsAllAddresses(removeDeviceAddresses, deviceAddresses)){//地址有改动
             for (String destAddress : deviceAddresses) {
                 if (!removeDeviceAddresses.contains(destAddress)){
-                    f_2.a("--destAddress = " + destAddress);
+                    Logger.d("--destAddress = " + destAddress);
                     LightCommands.getInstance().sendFixedTemperature(Integer.parseInt(destAddress), sensorAddress, false, false);
                 }
             }
@@ -129,7 +129,7 @@ public class SmartPanelSwitchSyncFragment extends BasePanelFragment {
                 List<String> addrList = switchInfo.getGroupDeviceMeshAddress();
                 if (ListUtils.isEmpty(addrList)) continue;
                 FamilyRoomInfo roomInfo = DBHelper.getInstance().getGroupInfo(switchInfo.getGroupCode());
-                f_2.a("--groupInfo = " + roomInfo);
+                Logger.d("--groupInfo = " + roomInfo);
                 // When the group is known locally one group-address command is sent; otherwise
                 // each member address is bound separately.
                 if (roomInfo != null){ // 发给组地址
@@ -154,14 +154,14 @@ public class SmartPanelSwitchSyncFragment extends BasePanelFragment {
                 for (DeviceRelatedInfo.GroupDeviceInfo.GroupDeviceCodes addressInfo : deviceGroup.getGroupDeviceCodes()) { //组中灯的meshAddress
                     addressList.add(addressInfo.getMeshAddress());
                 }
-                f_2.a("--meshAddressList = " + addressList);
+                Logger.d("--meshAddressList = " + addressList);
                 // Addresses are compared as strings, so the int mesh address is converted first.
                 if (addressList.contains(String.valueOf(switchInfo.getMeshAddress()))) {
                     isContain = false;
                     break;
                 }
             }
-            f_2.a("--switchInfo.getMeshAddress() = " + switchInfo.getMeshAddress());
+            Logger.d("--switchInfo.getMeshAddress() = " + switchInfo.getMeshAddress());
             if (isContain) LightCommands.getInstance().sendFixedTemperature(switchInfo.getMeshAddress(), sensorAddress, false, false);
         }
     }

@@ -17,7 +17,7 @@ import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import log.print.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,7 +38,7 @@ public abstract class PanelBaseActivity extends BaseActivity {
         // The device comes from application-wide state, so changes to its online flags are visible
         // to every holder of the same object.
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
-        LogPrinter.debug((Object) ("--mDeviceInfo = " + deviceInfo));
+        Logger.d((Object) ("--mDeviceInfo = " + deviceInfo));
     }
 
 
@@ -148,6 +148,6 @@ public abstract class PanelBaseActivity extends BaseActivity {
                 }
             }
         }
-        LogPrinter.debug((Object) ("--mDeviceInfo = " + deviceInfo));
+        Logger.d((Object) ("--mDeviceInfo = " + deviceInfo));
     }
 }

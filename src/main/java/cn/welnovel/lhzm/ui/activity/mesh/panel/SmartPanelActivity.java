@@ -118,7 +118,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 .enqueue(new CallBack<DeviceRelatedInfo>() {
                     @Override
                     public void success(DeviceRelatedInfo response) {
-                        h.n.a.f_2.a((Object) ("--response = " + response));
+                        com.orhanobut.logger.Logger.d((Object) ("--response = " + response));
                         // Exactly one of the two fragments exists after initPanelFragment, so a
                         // null switch fragment means the common one is in use.
                         if (switchPanelFragment == null) {
@@ -130,7 +130,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        h.n.a.f_2.a((Object) ("--code = " + code));
+                        com.orhanobut.logger.Logger.d((Object) ("--code = " + code));
                         if (isFinishing()) return;
                         dismissLoading();
                         ErrorToastUtils.handleErrorCode(mContext, code);
@@ -311,7 +311,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
     public void onBluetoothStateEvent(BluetoothStateEvent event) {
         if (isFinishing()) return;
         if (event != null) {
-            h.n.a.f_2.a((Object) ("--onBluetoothStateEvent = " + event.getBlueState()));
+            com.orhanobut.logger.Logger.d((Object) ("--onBluetoothStateEvent = " + event.getBlueState()));
             switch (event.getBlueState()) {
                 // Only state 10 is acted on; the device is marked offline before the shared
                 // offline check runs.
@@ -340,7 +340,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 versionBytes = event.getDeviceInfo();
                 if (meshIdBytes != null && productNumBytes != null && versionBytes != null) {
                     meshLightInfo = MeshDeviceUtils.parseDeviceInfo(meshIdBytes, productNumBytes, versionBytes);
-                    h.n.a.f_2.a((Object) ("--meshLightDeviceInfo--" + meshLightInfo));
+                    com.orhanobut.logger.Logger.d((Object) ("--meshLightDeviceInfo--" + meshLightInfo));
                     if (meshLightInfo != null) {
                         if (firstInit) {
                             firstInit = false;
@@ -404,7 +404,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        h.n.a.f_2.a((Object) ("setDeviceConfigItem--code = " + code));
+                        com.orhanobut.logger.Logger.d((Object) ("setDeviceConfigItem--code = " + code));
                     }
                 });
     }
@@ -547,14 +547,14 @@ public class SmartPanelActivity extends PanelBaseActivity {
                     @Override
                     public void success(FirmwareUpdateInfo response) {
                         if (response != null && response.getVersionInfo() != null) {
-                            h.n.a.f_2.b("---checkFirmwareUpdate---" + response.getVersionInfo().toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.e("---checkFirmwareUpdate---" + response.getVersionInfo().toString(), new Object[0]);
                             ivUpdateHint.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void fail(int code) {
-                        h.n.a.f_2.a((Object) ("--code = " + code));
+                        com.orhanobut.logger.Logger.d((Object) ("--code = " + code));
                     }
                 });
     }

@@ -41,7 +41,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
             }
         }
         for (SmartPanelConfigInfo.SwitchInfo switchInfo : switchInfoList) {
-            Logger.a("--switchInfo = " + switchInfo);
+            Logger.d("--switchInfo = " + switchInfo);
             // Switches with no room code are left out of the list.
             if (TextUtils.isEmpty(switchInfo.getRoomCode())) {
                 continue;
@@ -574,9 +574,9 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
     private void updateSwitchIds() {
         CountdownInfoConfig countdownInfoConfig = countdownList.get(selectedPosition);
         boolean isExecute = !countdownInfoConfig.isExecute();
-        Logger.a("--mSwitchIds = " + switchIds);
+        Logger.d("--mSwitchIds = " + switchIds);
         switchIds = SmartPanelUtils.setChannelBit(isExecute, switchIds, countdownInfoConfig.getSwitchInfo_key());
-        Logger.a("--mSwitchIds = " + switchIds);
+        Logger.d("--mSwitchIds = " + switchIds);
     }
 
     private void toggleItemExecute() {
@@ -597,7 +597,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         deviceApi.setDeviceConfigItem(deviceInfo.getDeviceCode(), lightJson, null).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo emptyInfo) {
-                Logger.a("--oldSwitchIds = " + oldSwitchIds + ", mSwitchIds = " + switchIds);
+                Logger.d("--oldSwitchIds = " + oldSwitchIds + ", mSwitchIds = " + switchIds);
                 //保存成功，给Fragment刷新数据
                 if (isFinishing())
                     return;
@@ -614,7 +614,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                Logger.a("--code = " + errorCode);
+                Logger.d("--code = " + errorCode);
                 if (isFinishing())
                     return;
                 dismissLoading();
@@ -637,7 +637,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                     hour = newHour;
                     minute = newMinute;
                     tvCountDownTime.setText(MeshDeviceUtils.formatHoursMinutes(newHour, newMinute));
-                    Logger.a("--initOpenTimePopupView--hour = " + newHour + ", minute = " + newMinute);
+                    Logger.d("--initOpenTimePopupView--hour = " + newHour + ", minute = " + newMinute);
                     showLoading();
                     if (useCountdownFragment) {
                         countdownFragment.setCountdown(hour, minute);

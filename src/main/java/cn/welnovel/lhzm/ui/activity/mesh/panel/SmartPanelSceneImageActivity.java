@@ -26,7 +26,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import log.util.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +147,7 @@ public class SmartPanelSceneImageActivity extends PanelBaseActivity implements B
 
             @Override
             public void fail(int code) {
-                Logger.debug((Object) ("--code = " + code));
+                Logger.d((Object) ("--code = " + code));
                 if(SmartPanelSceneImageActivity.this.isFinishing()){
                     return;
                 }

@@ -38,7 +38,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
         dialog.setOnInputConfirmListener(new ConfirmDialog.OnInputConfirmListener() {
             @Override
             public void onInputConfirm(String text) {
-                f_2.a((Object) ("--text = " + text));
+                Logger.d((Object) ("--text = " + text));
                 saveSceneName(text);
             }
         });
@@ -243,7 +243,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
 
             @Override
             public void fail(int code) {
-                f_2.a((Object) ("--code = " + code));
+                Logger.d((Object) ("--code = " + code));
                 if (isFinishing()) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmartPanelConfigInfo(SmartPanelConfigInfo smartPanelConfigInfo) {
-        f_2.a((Object) ("--onSmartPanelConfigInfo--" + smartPanelConfigInfo));
+        Logger.d((Object) ("--onSmartPanelConfigInfo--" + smartPanelConfigInfo));
         panelConfig = smartPanelConfigInfo;
         refreshSceneConfig();
     }
@@ -386,7 +386,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
     }
 
     private void loadSwitchConfigs() {
-        f_2.a((Object) ("--mSmartPanelConfigInfo = " + panelConfig));
+        Logger.d((Object) ("--mSmartPanelConfigInfo = " + panelConfig));
         if (panelConfig == null || ListUtils.isEmpty(panelConfig.getSwitchInfo())) {
             return;
         }
@@ -442,7 +442,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
                     }
                 }
             }
-            f_2.a((Object) ("--sceneInfoConfig = " + sceneInfoConfig));
+            Logger.d((Object) ("--sceneInfoConfig = " + sceneInfoConfig));
             copySceneList.add(sceneInfoConfig);
         }
         sceneInfoConfigs.addAll(copySceneList);

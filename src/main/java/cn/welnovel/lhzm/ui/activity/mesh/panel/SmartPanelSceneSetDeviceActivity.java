@@ -40,7 +40,7 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
