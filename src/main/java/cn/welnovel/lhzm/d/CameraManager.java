@@ -290,8 +290,8 @@ public class CameraManager {
      * One-shot 100 ms timer. A null controller is skipped when it fires.
      */
     public void sendServiceRegionDelayed(CameraController sYConnectCamera) {
-        o.d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                .a(new o.n.b<Long>() {
+        rx.Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (sYConnectCamera != null) {

@@ -9,7 +9,7 @@ import com.huawei.hms.push.HmsMessaging;
 import h.h.a.b.a_2;
 import com.orhanobut.logger.Logger;
 
-import o.d_2;
+import rx.Observable;
 
 /**
  * PushProvider for HMS, with type code 2. The token is fetched in the background and cached in a
@@ -46,7 +46,7 @@ public class HmsPushImpl implements PushProvider {
 
     private void fetchToken() {
         // 在io线程中获取token
-        d_2.a("").a(o.r.a_2.d()).a(s -> {
+        Observable.just("").observeOn(rx.schedulers.Schedulers.io()).subscribe(s -> {
             try {
                 appId = getAppId();
                 token = HmsInstanceId.getInstance(MyApplication.getInstance()).getToken(appId, "HCM");

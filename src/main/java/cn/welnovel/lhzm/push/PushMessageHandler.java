@@ -27,8 +27,8 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.n.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.c;
 
@@ -161,9 +161,9 @@ public class PushMessageHandler {
             showSimpleNotification(messageTitle, content, pendingIntent);
         } else {
             // 2.2 展开通知
-            d_2.a(Integer.valueOf(1))
-                    .a(o.l.b.a_2.b())
-                    .a((b<Integer>) integer -> showNotificationWithIcon(messageTitle, content, imgUrl, pendingIntent));
+            Observable.just(Integer.valueOf(1))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Action1<Integer>) integer -> showNotificationWithIcon(messageTitle, content, imgUrl, pendingIntent));
 
         }
 

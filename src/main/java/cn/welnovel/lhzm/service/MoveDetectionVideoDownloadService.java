@@ -27,11 +27,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -217,7 +217,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         }
                         final String ts_dir = StoragePathUtils.getCachePath(info.getDeviceCode(), String.valueOf(info.getId()));
                         final File cacheFile = new File(ts_dir);
-                        Observable.a("").a(Schedulers.d()).c(new Func1<String, Boolean>() {
+                        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String s) {
                                 Boolean result = false;
@@ -234,7 +234,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                                 }
                                 return result;
                             }
-                        }).a(AndroidSchedulers.b()).a(new Action1<Boolean>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean success) {
                                 downloadTasks.remove(String.valueOf(downloadInfo.getId()));
@@ -413,7 +413,7 @@ public class MoveDetectionVideoDownloadService extends Service {
         }
         final String ts_dir = StoragePathUtils.getCachePath(info.getDeviceCode(), String.valueOf(info.getId()));
         final File cacheFile = new File(ts_dir);
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, Boolean>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 Boolean result = false;
@@ -431,7 +431,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                 }
                 return result;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {

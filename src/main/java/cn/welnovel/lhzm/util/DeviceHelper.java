@@ -52,8 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.Observable;
-import o.n.Action1;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 设备相关工具类

@@ -19,7 +19,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import o.r.a_2;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.c;
 
@@ -30,9 +30,9 @@ public class FlagStore {
      * instance.
      */
     private static volatile FlagStore Instance;
-private o.k_2 saveSubscription;
+private rx.Subscription saveSubscription;
 
-    private o.k_2 timerSubscription;
+    private rx.Subscription timerSubscription;
 private volatile boolean enabled = false;
 
     public static FlagStore getInstance() {
@@ -111,15 +111,15 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         Logger.d((Object) "--startTimerSaveHomeData--");
 
         unsubscribeQuietly(saveSubscription);
-        saveSubscription = o.d_2.a("saveHomeData")
-                .a(a_2.d())
-                .c(s -> {
+        saveSubscription = rx.Observable.just("saveHomeData")
+                .observeOn(Schedulers.io())
+                .map(s -> {
                     h.g.b.f_2 gsonParser = new h.g.b.f_2();
                     if (ListUtils.isEmpty(HomeFragment.deviceItems))
                         return "";
                     return gsonParser.a(HomeFragment.deviceItems);
                 })
-                .a(s -> {
+                .subscribe(s -> {
                     if (!TextUtils.isEmpty(s)) {
                         saveHomeDataToFile(s);
                     } else {
@@ -161,8 +161,8 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
     public void startOnlineStatusTimer() {
         cancelOnlineTimer();
 
-        timerSubscription = o.d_2.a(10L, TimeUnit.SECONDS)
-                .a(aLong -> {
+        timerSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS)
+                .subscribe(aLong -> {
                     Logger.d((Object) "--setTimerToShowReallyOnlineStatus--");
 
                     if (ListUtils.isEmpty(HomeFragment.deviceItems)) return;
@@ -190,7 +190,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
     /**
      * Null-safe and skips subscriptions already ended, so it can be called any number of times.
      */
-    public void unsubscribeQuietly(o.k_2 subscription) {
+    public void unsubscribeQuietly(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -37,8 +37,8 @@ import java.util.Date;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o.k_2;
-import o.n.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Home-screen weather card: cached in the database for 30 minutes, refreshed through a location
@@ -65,7 +65,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
     @BindView(R.id.b1j)
     TextView tvPushType;
     private WeatherInfo cachedWeather;
-    private k_2 weatherSubscription;
+    private Subscription weatherSubscription;
     /**
      * Set in release(); callbacks arriving afterwards check it and do nothing, so no views are
      * touched once released.
@@ -73,9 +73,9 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
     private boolean destroyed = false;
     private LocationHelper.LocationCallback weatherCallback = new LocationHelper.LocationCallback() {
         @Override
-        public void onCallback(boolean b) {
+        public void onCallback(boolean Action1) {
             // Fetches only when a location was obtained and the view is still alive.
-            if (b && !destroyed) {
+            if (Action1 && !destroyed) {
                 getWeather();
             }
         }
@@ -175,7 +175,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
                 buffer.toString(),
                 language,
                 unit)
-                .a(new b<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         Logger.d(s);
@@ -193,7 +193,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
                             refreshViews();
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(throwable.toString());

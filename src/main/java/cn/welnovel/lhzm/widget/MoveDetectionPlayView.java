@@ -50,10 +50,10 @@ import com.cyvelia.umenglib.UmengHelper;
 
 import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.util.Random;
@@ -440,8 +440,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         // Any earlier counter is cancelled, so repeated buffering starts never run two tickers at
         // once.
         unsubscribe(loadingSubscription);
-        loadingSubscription = Observable.a(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        loadingSubscription = Observable.interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // Timer callbacks stop updating once the activity is gone or finishing.
@@ -465,8 +465,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
 
     private void startProgressUpdates() {
         unsubscribe(progressSubscription);
-        progressSubscription = Observable.a(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        progressSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (activity == null || activity.isFinishing()) return;
@@ -596,8 +596,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
     public void startGoneTimer() {
         // Unlike the other timers, this one does not cancel a previous subscription itself.
         // Callers such as toggleControls and updateOrientationViews unsubscribe first.
-        goneSubscription = Observable.b(5L, TimeUnit.SECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        goneSubscription = Observable.timer(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (activity == null || activity.isFinishing()) return;

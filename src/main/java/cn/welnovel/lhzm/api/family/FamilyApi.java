@@ -28,7 +28,7 @@ public class FamilyApi {
     /**
      * 添加家庭分组
      */
-    public o.d_2<String> addFamilyGroup(String userCode, String familyName) {
+    public rx.Observable<String> addFamilyGroup(String userCode, String familyName) {
         // The service is fetched on every call rather than kept in a field. A call made after
         // ApiClient.reset therefore uses the newly built client.
         return ApiClient.getService().addFamilyGroup(userCode, familyName).a(RxSchedulers.ioToMain());
@@ -41,7 +41,7 @@ public class FamilyApi {
      * @param familyCode 家庭编码
      * @param roomName   房间分组名称
      */
-    public o.d_2<String> addRoomGroup(String userCode, String familyCode, String roomName) {
+    public rx.Observable<String> addRoomGroup(String userCode, String familyCode, String roomName) {
         return ApiClient.getService().addRoomGroup(userCode, familyCode, roomName).a(RxSchedulers.ioToMain());
     }
 
@@ -54,7 +54,7 @@ public class FamilyApi {
      * @param smallGroupName 小组名称
      * @param deviceCodes    设备编码集合
      */
-    public o.d_2<String> addSmallGroup(String userCode, String familyCode, String roomCode, String smallGroupName, String deviceCodes) {
+    public rx.Observable<String> addSmallGroup(String userCode, String familyCode, String roomCode, String smallGroupName, String deviceCodes) {
         // deviceCodes is sent as one string field. Several codes must be joined into that string
         // before this call.
         return ApiClient.getService().userAddSmallGroup(userCode, familyCode, roomCode, smallGroupName, deviceCodes).a(RxSchedulers.ioToMain());
@@ -74,7 +74,7 @@ public class FamilyApi {
      * @param longitude  经度
      * @param latitude   纬度
      */
-    public o.d_2<String> updateFamilyAddress(String userCode, String familyCode, String country, String province, String city, String region, String address, String longitude, String latitude) {
+    public rx.Observable<String> updateFamilyAddress(String userCode, String familyCode, String country, String province, String city, String region, String address, String longitude, String latitude) {
         // Longitude and latitude are sent as strings, so their number format is exactly what the
         // caller passes.
         return ApiClient.getService().
@@ -87,7 +87,7 @@ public class FamilyApi {
      * @param userCode   用户编码
      * @param familyCode 家庭编码
      */
-    public o.d_2<String> getFamilyAddress(String userCode, String familyCode) {
+    public rx.Observable<String> getFamilyAddress(String userCode, String familyCode) {
 
         return ApiClient.getService().getFamilyAddress(userCode, familyCode).a(RxSchedulers.ioToMain());
     }
@@ -98,7 +98,7 @@ public class FamilyApi {
      * @param userCode   用户编码
      * @param familyCode 家庭编码
      */
-    public o.d_2<String> removeFamilyGroup(String userCode, String familyCode) {
+    public rx.Observable<String> removeFamilyGroup(String userCode, String familyCode) {
 
         return ApiClient.getService().removeFamilyGroup(userCode, familyCode).a(RxSchedulers.ioToMain());
     }
@@ -109,7 +109,7 @@ public class FamilyApi {
      * @param groupCode 分组编码
      * @param name      新的分组名称
      */
-    public o.d_2<String> updateGroupName(String groupCode, String name) {
+    public rx.Observable<String> updateGroupName(String groupCode, String name) {
 
         return ApiClient.getService().updateGroupName(groupCode, name).a(RxSchedulers.ioToMain());
     }
@@ -122,7 +122,7 @@ public class FamilyApi {
      * @param familyCode      家庭编码
      */
 
-    public o.d_2<String> getCanShareFamilyInfo2(String mainUserCode, String beShareUserCode, String familyCode) {
+    public rx.Observable<String> getCanShareFamilyInfo2(String mainUserCode, String beShareUserCode, String familyCode) {
 
         return ApiClient.getService().getCanShareFamilyInfo(mainUserCode, beShareUserCode, familyCode).a(RxSchedulers.ioToMain());
 
@@ -134,7 +134,7 @@ public class FamilyApi {
      * @param userCode       主人编码
      * @param sharedUserCode 分享人编码
      */
-    public o.d_2<String> getFamilyShareDeviceInfo(String familyCode,String userCode,String sharedUserCode) {
+    public rx.Observable<String> getFamilyShareDeviceInfo(String familyCode,String userCode,String sharedUserCode) {
 
         // The argument order here is familyCode, userCode, sharedUserCode. The service sends
         // userCode as the mainUserCode field and sharedUserCode as the beShareUserCode field.
@@ -146,7 +146,7 @@ public class FamilyApi {
     /**
      * 获取实时天气
      **/
-    public o.d_2<String> getWeatherNow(String ts, String ttl, String sig, String location, String language, String unit) {
+    public rx.Observable<String> getWeatherNow(String ts, String ttl, String sig, String location, String language, String unit) {
 
         // A new WeatherClient with its own HTTP client is built on every call instead of using
         // ApiClient. The uid query value is fixed here and is not taken from the caller.
@@ -160,7 +160,7 @@ public class FamilyApi {
      *
      * @param userCode 用户编码
      */
-    public o.d_2<String> getProductUserGroupList2(String userCode) {
+    public rx.Observable<String> getProductUserGroupList2(String userCode) {
 
         return ApiClient.getService().getProductUserGroupList(userCode).a(RxSchedulers.ioToMain());
     }
@@ -168,7 +168,7 @@ public class FamilyApi {
     /**
      * 获取分享消息的数据
      */
-    public o.d_2<String> getShareMessageDetails2(int shareMessageId) {
+    public rx.Observable<String> getShareMessageDetails2(int shareMessageId) {
 
         // shareMessageId is an int and goes out as its decimal text, for example 42 becomes "42".
         return ApiClient.getService().getShareMessageDetails(shareMessageId).a(RxSchedulers.ioToMain());

@@ -12,7 +12,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/userAddFamilyGroup")
-    o.d_2<String> addFamilyGroup(@Field("userCode") String userCode, @Field("familyName") String familyName);
+    rx.Observable<String> addFamilyGroup(@Field("userCode") String userCode, @Field("familyName") String familyName);
 
     /**
      * 添加房间分组
@@ -23,7 +23,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/userAddRoomGroup")
-    o.d_2<String> addRoomGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("roomName") String roomName);
+    rx.Observable<String> addRoomGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("roomName") String roomName);
 
     /**
      * 添加小组
@@ -36,7 +36,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/userAddSmallGroup")
-    o.d_2<String> userAddSmallGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("roomCode") String roomCode, @Field("smallGroupName") String smallGroupName, @Field("deviceCodes") String deviceCodes);
+    rx.Observable<String> userAddSmallGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("roomCode") String roomCode, @Field("smallGroupName") String smallGroupName, @Field("deviceCodes") String deviceCodes);
 
     /**
      * 修改家庭地址（包括经纬度）
@@ -53,7 +53,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/userUpdateFamilyAddress")
-    o.d_2<String> updateFamilyAddress(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("country") String country, @Field("province") String province, @Field("city") String city, @Field("region") String region, @Field("address") String address, @Field("longitude") String longitude, @Field("latitude") String latitude);
+    rx.Observable<String> updateFamilyAddress(@Field("userCode") String userCode, @Field("familyCode") String familyCode, @Field("country") String country, @Field("province") String province, @Field("city") String city, @Field("region") String region, @Field("address") String address, @Field("longitude") String longitude, @Field("latitude") String latitude);
 
     /**
      * 获取家庭地址
@@ -63,7 +63,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/getUserFamilyAddress")
-    o.d_2<String> getFamilyAddress(@Field("userCode") String userCode, @Field("familyCode") String familyCode);
+    rx.Observable<String> getFamilyAddress(@Field("userCode") String userCode, @Field("familyCode") String familyCode);
 
     /**
      * 移除某一用户的家庭
@@ -73,7 +73,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/userRemoveFamilyGroup")
-    o.d_2<String> removeFamilyGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode);
+    rx.Observable<String> removeFamilyGroup(@Field("userCode") String userCode, @Field("familyCode") String familyCode);
 
     /**
      * 修改家庭、房间、或者小组名称
@@ -83,7 +83,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/updateUserGroupNme")
-    o.d_2<String> updateGroupName(@Field("groupCode") String groupCode, @Field("name") String name);
+    rx.Observable<String> updateGroupName(@Field("groupCode") String groupCode, @Field("name") String name);
 
     /**
      * 获取我可以查看家庭的设备信息
@@ -94,7 +94,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-share/getCanShareFamilyInfo")
-    o.d_2<String> getCanShareFamilyInfo(@Field("mainUserCode") String mainUserCode, @Field("beShareUserCode") String beShareUserCode, @Field("familyCode") String familyCode);
+    rx.Observable<String> getCanShareFamilyInfo(@Field("mainUserCode") String mainUserCode, @Field("beShareUserCode") String beShareUserCode, @Field("familyCode") String familyCode);
 
     /**
      *  获取对其分享家庭的设备
@@ -104,14 +104,14 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-share/getFamilyShareDeviceInfo")
-    o.d_2<String> getFamilyShareDeviceInfo(@Field("familyCode") String familyCode, @Field("mainUserCode") String userCode, @Field("beShareUserCode") String sharedUserCode);
+    rx.Observable<String> getFamilyShareDeviceInfo(@Field("familyCode") String familyCode, @Field("mainUserCode") String userCode, @Field("beShareUserCode") String sharedUserCode);
 
 
     /**
      * 获取实时天气
      **/
     @GET("v3/weather/now.json")
-    o.d_2<String> getWeatherNow(@Query("ts") String ts, @Query("ttl") String ttl, @Query("uid") String uid, @Query("sig") String sig, @Query("location") String location, @Query("language") String language, @Query("unit") String unit);
+    rx.Observable<String> getWeatherNow(@Query("ts") String ts, @Query("ttl") String ttl, @Query("uid") String uid, @Query("sig") String sig, @Query("location") String location, @Query("language") String language, @Query("unit") String unit);
 
     /**
      * 获取用户分组列表
@@ -120,7 +120,7 @@ public interface FamilyService {
      */
     @FormUrlEncoded
     @POST("/app/user-family-info/getProductUserGroupList")
-    o.d_2<String> getProductUserGroupList(@Field("userCode") String userCode);
+    rx.Observable<String> getProductUserGroupList(@Field("userCode") String userCode);
 
 
     /**
@@ -129,6 +129,6 @@ public interface FamilyService {
 
     @FormUrlEncoded
     @POST("/app/user-family-share/getReceiveShareMessageDetails")
-    o.d_2<String> getShareMessageDetails(@Field("shareMessageId") int shareMessageId);
+    rx.Observable<String> getShareMessageDetails(@Field("shareMessageId") int shareMessageId);
 
 }

@@ -36,9 +36,9 @@ import com.cyvelia.umenglib.UmengHelper;
 import com.orhanobut.hawk.Hawk;
 
 import com.orhanobut.logger.Logger;
-import o.d_2;
-import o.n.b;
-import o.r.a_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import org.greenrobot.eventbus.c;
 
 import java.io.UnsupportedEncodingException;
@@ -249,9 +249,9 @@ public class AwsIotControllerImpl implements IotControl {
 
         // The shadow request is published off the caller's thread; the empty payload asks for the
         // current shadow.
-        d_2.a("getShadow")
-                .a(a_2.d())
-                .a(new b<String>() {
+        Observable.just("getShadow")
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // Type -1 marks this as untracked, so the delivery callback records no
@@ -283,9 +283,9 @@ public class AwsIotControllerImpl implements IotControl {
         }
 
         // The type is passed through the stream so the publish runs on the background scheduler.
-        d_2.a(type)
-                .a(a_2.d())
-                .a(new b<Integer>() {
+        Observable.just(type)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         publishWithStatus(topic, message, integer);

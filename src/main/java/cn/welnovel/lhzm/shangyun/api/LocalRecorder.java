@@ -12,9 +12,9 @@ import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
-import o.d_2;
-import o.n.b;
-import o.r.a_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class LocalRecorder {
 
@@ -139,7 +139,7 @@ public class LocalRecorder {
         if (file.exists()) {
             Logger.d("SYLocalRecorderClient--deleteRecordingFile==");
             // The deletion runs off the calling thread, and filePath is read again when it runs.
-            d_2.a(1).b(a_2.d()).a(new b<Integer>() {
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     FileDeleter.delete(MyApplication.getInstance(),filePath,0L,3000L);

@@ -131,7 +131,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
     private EsptouchTask esptouchTask;
 
-    private o.k_2 subscription;
+    private rx.Subscription subscription;
 
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
 
@@ -586,9 +586,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
      */
     private synchronized void addSeriesResults(List<DevicelightInfo.ResultBean> resultList,
                                                final boolean scan) {
-        o.d_2.<List<DevicelightInfo.ResultBean>>a(resultList)
-                .a(o.r.a_2.d())
-                .c(new o.n.n_2<List<DevicelightInfo.ResultBean>, Object>() {
+        rx.Observable.<List<DevicelightInfo.ResultBean>>just(resultList)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<List<DevicelightInfo.ResultBean>, Object>() {
                     @Override
                     public Object call(List<DevicelightInfo.ResultBean> list) {
                         for (DevicelightInfo.ResultBean resultBean : list) {
@@ -637,8 +637,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
                         return null;
                     }
                 })
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Runs on the main thread after the background step; it may arrive after
@@ -867,9 +867,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         LogUtil.logError("AutoSearchDeviceFragment---sendData---ssid:" + ssid + "---bssid:" + bssid);
         // 100 is the expected result count passed to executeForResults; the blocking task runs off
         // the main thread.
-        subscription = o.d_2.a(100)
-                .a(o.r.a_2.d())
-                .c(new o.n.n_2<Integer, List<EsptouchResult>>() {
+        subscription = rx.Observable.just(100)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Integer, List<EsptouchResult>>() {
                     @Override
                     public List<EsptouchResult> call(Integer integer) {
                         byte[] ssidBytes = ByteEncoder.encode(ssid);
@@ -883,8 +883,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
                         return esptouchTask.executeForResults(integer);
 
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<List<EsptouchResult>>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<EsptouchResult>>() {
                     @Override
                     public void call(List<EsptouchResult> esptouchResults) {
 

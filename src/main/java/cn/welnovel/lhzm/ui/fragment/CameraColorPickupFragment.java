@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import o.n.b;
+import rx.functions.Action1;
 
 /**
  * Shows the camera preview and reports the colour of the centre pixel of each frame to the hosting
@@ -105,7 +105,7 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
         };
         final h.q.a.b mp = new h.q.a.b(getActivity());
         mp.d(permissions)
-                .a(new b<h.q.a.a_2>() {
+                .subscribe(new Action1<h.q.a.a_2>() {
                     @Override
                     public void call(h.q.a.a_2 permission) {
                         // When permission is refused the colour pickup activity is closed.

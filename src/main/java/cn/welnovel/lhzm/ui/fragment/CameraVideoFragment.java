@@ -149,7 +149,7 @@ public class CameraVideoFragment extends BaseFragment {
         rxPermissions.d(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        ).a(new Action1<Permission>() {
+        ).subscribe(new Action1<Permission>() {
             @Override
             public void call(Permission permission) {
                 // Any single denial closes MyAlbumActivity; loading starts only after both
@@ -205,7 +205,7 @@ public class CameraVideoFragment extends BaseFragment {
 
         // The scan runs on a background scheduler and mutates albumList there while the adapter
         // may still read it on the main thread.
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Object>() {
             @Override
             public Object call(String input) {
                 HashMap<String, List<MyAlbumDto.AlbumFile>> fileMap = FileUtil.scanAlbumFiles(context, StoragePaths.HOME_DIR, true);
@@ -237,7 +237,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
                 return null;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 hideLoading();
@@ -296,7 +296,7 @@ public class CameraVideoFragment extends BaseFragment {
 
     public void shareSelectedImage() {
         showLoading();
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, String>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 // Only the first selected file in display order is shared; the result is null when
@@ -310,7 +310,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
                 return null;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String path) {
                 hideLoading();
@@ -322,7 +322,7 @@ public class CameraVideoFragment extends BaseFragment {
 
     public void shareVideo() {
         showLoading();
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, String>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 for (MyAlbumDto album : albumList) {
@@ -334,7 +334,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
                 return null;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String path) {
                 hideLoading();
@@ -348,7 +348,7 @@ public class CameraVideoFragment extends BaseFragment {
 
     public void shareToFamily() {
         showLoading();
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, ArrayList<String>>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, ArrayList<String>>() {
             @Override
             public ArrayList<String> call(String s) {
                 ArrayList<String> result = new ArrayList<>();
@@ -361,7 +361,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
                 return result;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<ArrayList<String>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArrayList<String>>() {
             @Override
             public void call(ArrayList<String> list) {
                 hideLoading();

@@ -188,7 +188,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
      */
     private void startTimeoutTimer() {
         unsubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.b(10000L, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a((Action1<Long>) aLong -> {
+        timeoutSubscription = Observable.timer(10000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe((Action1<Long>) aLong -> {
             // The timer fires on the main thread and may outlive the view, so it stops if the page
             // is gone.
             if (isPageClosed()) return;
@@ -356,7 +356,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         createSubscription = FamilyApi.getInstance().addSmallGroup(Http.getUserCode(),
                 deviceInfo.getFamilyCode(),
                 deviceInfo.getRoomCode(),
-                newName, deviceCodes).a(response -> {
+                newName, deviceCodes).subscribe(response -> {
             if (isPageClosed()) return;
             if (JsonParser.parseStatus(response) == 200) {
                 groupInfo = JsonParser.parseGroupInfo(response);
@@ -657,7 +657,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         // Finds the first free default name on a worker thread: the base string plus 1, 2, …
         // Example: if names ending in 1 and 2 are taken, it picks the one ending in 3. The result
         // goes back to the caller's thread, and only then does the device list load.
-        roomSubscription = Observable.a(currentRoom.getCode()).a(Schedulers.d()).c(new Func1<String, String>() {
+        roomSubscription = Observable.just(currentRoom.getCode()).observeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 List<FamilyRoomInfo> groupList = DBHelper.getInstance().getGroupListByCode(s);
@@ -670,7 +670,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
                 }
                 return groupName;
             }
-        }).a(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String defaultGroupName) {
                 if (!TextUtils.isEmpty(defaultGroupName)) {

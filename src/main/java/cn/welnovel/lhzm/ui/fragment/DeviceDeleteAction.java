@@ -4,9 +4,9 @@ import cn.welnovel.lhzm.bean.DevicelistInfo;
 
 import com.hle.mankasmart.R;
 
-import o.n.b;
+import rx.functions.Action1;
 
-class DeviceDeleteAction implements b<Long> {
+class DeviceDeleteAction implements Action1<Long> {
     final DeviceListFragment deviceListFragment;
     final int position;
     final DevicelistInfo.DeviceInfo deviceInfo;

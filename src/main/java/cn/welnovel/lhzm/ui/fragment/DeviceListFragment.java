@@ -116,8 +116,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
-import o.n.n_2;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -134,13 +134,13 @@ public class DeviceListFragment extends BaseFragment
 
     private DeviceListAdapter deviceAdapter;
     private View rootView;
-    private k_2 notifySubscription;
+    private Subscription notifySubscription;
     private boolean isUserVisible;
     private boolean isViewCreated;
 
     private static boolean isDeleteMode;
     public LoadingDialog loadingDialog;
-    private k_2 refreshSubscription;
+    private Subscription refreshSubscription;
     List<DeviceListItem> deviceItems = Collections.synchronizedList(new ArrayList<>());
     private List<Integer> pendingNotifyPositions = Collections.synchronizedList(new ArrayList<>());
     private TwoButtonDialog bluetoothDialog;
@@ -402,7 +402,7 @@ public class DeviceListFragment extends BaseFragment
         // thread cannot disturb the loop. The DeviceInfo objects are shared with deviceItems,
         // however, so the setters below change live rows before the result comes back.
         List<DeviceListItem> deviceList = new ArrayList<>(deviceItems);
-        o.d_2.a(deviceList).a(o.r.a_2.d()).c(new n_2<List<DeviceListItem>, Integer>()
+        rx.Observable.just(deviceList).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<DeviceListItem>, Integer>()
         {
             @Override
             public Integer call(List<DeviceListItem> items)
@@ -520,7 +520,7 @@ public class DeviceListFragment extends BaseFragment
                 }
                 return position;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<Integer>()
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>()
         {
             @Override
             public void call(Integer integer)
@@ -554,8 +554,8 @@ public class DeviceListFragment extends BaseFragment
         {
             // 任务缓冲时间
             notifySubscription =
-                    o.d_2.b(1000, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                            .a(new o.n.b<Long>()
+                    rx.Observable.timer(1000, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>()
                             {
                                 @Override
                                 public void call(Long aLong)
@@ -2315,7 +2315,7 @@ public class DeviceListFragment extends BaseFragment
                 // The list update runs 3 s after the last command and switches to the main thread
                 // to update the list. onStop cancels it.
                 refreshSubscription =
-                        o.d_2.a(3 * 1000, TimeUnit.MILLISECONDS).a(o.l.b.a_2.b()).a(new o.n.b<Long>()
+                        rx.Observable.timer(3 * 1000, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>()
                         {
                             @Override
                             public void call(Long aLong)

@@ -116,7 +116,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o.k_2;
+import rx.Subscription;
 
 import com.orhanobut.logger.Logger;
 
@@ -166,9 +166,9 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public boolean needRefresh = true;
     private HashMap<Integer, DevicelightInfo.ResultBean> addedLampResults;
     private long lastLampSendTime = 0;
-    private k_2 roomSubscription;
-    private k_2 userGroupSubscription;
-    private k_2 loadSubscription;
+    private Subscription roomSubscription;
+    private Subscription userGroupSubscription;
+    private Subscription loadSubscription;
     /**
      * 是否第一次从本地读
      */
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         }
     }
 
-    private k_2 statusSubscription;
+    private Subscription statusSubscription;
 
     private void initViews() {
         roomPagerAdapter = new FamilyRoomPagerAdapter(getChildFragmentManager(), roomList);
@@ -368,8 +368,8 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     private void loadDataFromFile() {
         // The file is read and parsed on a background scheduler, and the result is delivered on
         // the main thread before any view or list is touched.
-        loadSubscription = o.d_2.a(StoragePaths.getDevicesFilePath()).a(o.r.a_2.d()).c(PushTokenUploader::readFile)
-                .c(s -> {
+        loadSubscription = rx.Observable.just(StoragePaths.getDevicesFilePath()).observeOn(rx.schedulers.Schedulers.io()).map(PushTokenUploader::readFile)
+                .map(s -> {
                     if (TextUtils.isEmpty(s)) {
                         return new ArrayList<DeviceListItem>();
                     } else {
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         return (List<DeviceListItem>) new h.g.b.f_2().a(s, new HomeItemListType(this).getType());
                     }
                 })
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<DeviceListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<DeviceListItem>>() {
                     @Override
                     public void call(List<DeviceListItem> list) {
                         // readingLocalFile is true only until loadFamilyListFromDb first runs. It
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         }
                         Logger.d((Object) ("--getDataByFile--mData = " + deviceItems.size()));
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("readFile fail: throwable:" + throwable, new Object[0]);
@@ -417,13 +417,13 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
     private void loadDataFromServer() {
         userGroupSubscription = FamilyApi.getInstance().getProductUserGroupList2(Http.getUserCode())
-                .a(new o.n.b<String>() {
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         JsonParser.parseFamilyRoomInfo(s);
                         requestDeviceList();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("HomeFragmentgetProductUserGroupList---throwable = " + throwable, new Object[0]);
@@ -444,10 +444,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             familyPopup.dismiss();
             familyPopup = null;
         }
-        o.d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(type -> DBHelper.getInstance().getFamilyList(type))
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<FamilyRoomInfo>>() {
+        rx.Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(type -> DBHelper.getInstance().getFamilyList(type))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyRoomInfos) {
                         // An empty or failed DB result leaves the current family list and
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                             loadRoomList();
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("--getFamilyList--throwable = " + throwable, new Object[0]);
@@ -497,10 +497,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             ivHomeFamily.setImageResource(R.drawable.a26);
         }
         // Room list for the current family is read from the DB on a background thread.
-        roomSubscription = o.d_2.a("getRoomList")
-                .a(o.r.a_2.d())
-                .c(s -> DBHelper.getInstance().getRoomList(currentFamily.getCode()))
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<FamilyRoomInfo>>() {
+        roomSubscription = rx.Observable.just("getRoomList")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(s -> DBHelper.getInstance().getRoomList(currentFamily.getCode()))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> list) {
                         if (isFinishing()) return;
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         roomPagerAdapter.refresh();
                         tabTitle.a();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("--getRoomList--throwable = " + throwable, new Object[0]);
@@ -1435,7 +1435,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
      * the server for a fresh list.
      */
     private void observeConnectionState(boolean needDeviceList) {
-        DeviceCacheManager.getInstance().observeReady().a(new o.n.b<Boolean>() {
+        DeviceCacheManager.getInstance().observeReady().subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {

@@ -57,13 +57,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
+import rx.Subscription;
 
 public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.j_2, d_2, DropdownListView.DropdownListListener {
     /**
      * 定时器任务
      */
-    private k_2 timerSubscription;
+    private Subscription timerSubscription;
     private Animation dropdownShowAnim;
     private Animation dropdownHideAnim;
     private Animation maskHideAnim;
@@ -495,7 +495,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         // Any earlier timer is cancelled first so only one hide task runs at a time.
         unsubscribe(timerSubscription);
         // 10秒后隐藏剩余时间提示
-        timerSubscription = o.d_2.b(10L, TimeUnit.SECONDS, o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        timerSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The timer fires on a later tick and may outlive the view.

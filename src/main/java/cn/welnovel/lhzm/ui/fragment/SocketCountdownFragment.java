@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Subscription;
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Subscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.orhanobut.logger.Logger;
 
@@ -179,12 +179,12 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             return;
         // The database is read on a background scheduler and the result applied on the main
         // thread; port 1 is the only one queried.
-        Observable.a(1).a(Schedulers.d()).c(new Func1<Integer, CountdownTask>() {
+        Observable.just(1).observeOn(Schedulers.io()).map(new Func1<Integer, CountdownTask>() {
             @Override
             public CountdownTask call(Integer integer) {
                 return DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceInfo.getDeviceCode(), integer);
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<CountdownTask>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CountdownTask>() {
             @Override
             public void call(CountdownTask task) {
                 Logger.d("SocketCountdownFragment--CountdownTask = " + task);
@@ -314,8 +314,8 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
     public void startTimeout() {
         // Any earlier timeout is cancelled so only the latest request can time out.
         unsubscribe(refreshSubscription);
-        refreshSubscription = Observable.a(15000L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        refreshSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long along) {
                         if (!isViewDestroyed()) {
@@ -336,7 +336,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         // Cleared on the calling thread and then filled on the background thread; the list is read
         // only after the result returns to the main thread.
         countdownTasks.clear();
-        Observable.a(1).a(Schedulers.d()).c(new Func1<Integer, List<TimedTask>>() {
+        Observable.just(1).observeOn(Schedulers.io()).map(new Func1<Integer, List<TimedTask>>() {
             @Override
             public List<TimedTask> call(Integer integer) {
                 List<CountdownTask> tempList = DBHelper.getInstance().getCountdownByDeviceCode(deviceInfo.getDeviceCode());
@@ -345,7 +345,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
                 }
                 return DBHelper.getInstance().getTimedByEqPortOrGtPort(deviceInfo.getDeviceCode(), integer);
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<List<TimedTask>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TimedTask>>() {
             @Override
             public void call(List<TimedTask> tasks) {
                 resolveTimedTask(startTimestamp, tasks);

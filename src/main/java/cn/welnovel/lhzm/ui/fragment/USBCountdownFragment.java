@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -152,16 +152,16 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
         if (SmartSocketUtil.isInvalidDevice(deviceInfo)) {
             return;
         }
-        Observable.a(Integer.valueOf(256))
-                .a(Schedulers.d())
-                .c(new Func1<Integer, CountdownTask>() {
+        Observable.just(Integer.valueOf(256))
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, CountdownTask>() {
                     @Override
                     public CountdownTask call(Integer port) {
                         return DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceInfo.getDeviceCode(), port);
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<CountdownTask>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CountdownTask>() {
                     @Override
                     public void call(CountdownTask task) {
                         Logger.d("SocketCountdownFragment--CountdownTask = " + task);
@@ -284,8 +284,8 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
      */
     public void startResponseTimer() {
         cancelSubscription(countdownTimeout);
-        countdownTimeout = Observable.a(15000L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        countdownTimeout = Observable.timer(15000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isNotAttached()) {
@@ -306,9 +306,9 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
         // Refilled on the background thread below, then read by handleTimedTasks on the main
         // thread.
         countdownTasks.clear();
-        Observable.a(Integer.valueOf(256))
-                .a(Schedulers.d())
-                .c(new Func1<Integer, List<TimedTask>>() {
+        Observable.just(Integer.valueOf(256))
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, List<TimedTask>>() {
                     @Override
                     public List<TimedTask> call(Integer port) {
                         List<CountdownTask> countdownTasks = DBHelper.getInstance().getCountdownByDeviceCode(deviceInfo.getDeviceCode());
@@ -320,8 +320,8 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
                         return DBHelper.getInstance().getTimedByEqPortOrGtPort(deviceInfo.getDeviceCode(), port);
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<List<TimedTask>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<TimedTask>>() {
                     @Override
                     public void call(List<TimedTask> timedTasks) {
                         handleTimedTasks(startTime, timedTasks);

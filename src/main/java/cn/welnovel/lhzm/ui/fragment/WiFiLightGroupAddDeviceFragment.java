@@ -301,8 +301,8 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         List timers = new ArrayList<>();
         List effects = new ArrayList<>();
         loadSubscription = Observable
-                .b(1L, TimeUnit.SECONDS, Schedulers.d())
-                .c(new Func1<Long, WiFiLightDeviceInfo>() {
+                .timer(1L, TimeUnit.SECONDS, Schedulers.io())
+                .map(new Func1<Long, WiFiLightDeviceInfo>() {
                     @Override
                     public WiFiLightDeviceInfo call(Long type) {
                         if (groupActivity != null && !TextUtils.isEmpty(groupActivity.deviceCode)) {
@@ -330,8 +330,8 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                         return deviceState;
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<WiFiLightDeviceInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo state) {
                         if (isPageFinishing()) {
@@ -380,9 +380,9 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
     private void scheduleCommit() {
         // Any earlier subscription is cancelled first, so only one commit is pending at a time.
         unsubscribe(refreshSubscription);
-        refreshSubscription = Observable.a(10000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.b())
-                .a((Action1<Long>) tick -> {
+        refreshSubscription = Observable.timer(10000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<Long>) tick -> {
                     commitSelection();
                 });
     }

@@ -336,7 +336,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
      */
     public void scheduleRefresh(int delay) {
         reconnection = true;
-        Observable.b(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isDestroyed) {
@@ -355,7 +355,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
      */
     public void scheduleStartPlay(int delay) {
         reconnection = true;
-        Observable.b(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isDestroyed) {
@@ -453,7 +453,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         if (videoWidth != width || videoHeight != height) {
             videoWidth = width;
             videoHeight = height;
-            Observable.a(1).a(AndroidSchedulers.b()).a(new Action1<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer i) {
                     if (isDestroyed) {
@@ -588,16 +588,16 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
             recordPopup.setRecordedTime(0L);
             recordPopup.showOnAnchor(cameraPlayLayout, 0, 0, 0, computeOffset(offset));
         }
-        Observable.a(1)
-                .a(Schedulers.d())
-                .c(new Func1<Integer, Boolean>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         return LocalRecorder.getInstance().startRecord2();
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         Logger.d((Object) ("CameraPlayView--startRecord--result = " + result));
@@ -625,7 +625,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         unsubscribe(recordHideTask);
         if (LocalRecorder.getInstance().isRecording()) {
             if (recordPopup != null && cameraPlayLayout != null && recordPopup.isShowing()) {
-                recordHideTask = Observable.b(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+                recordHideTask = Observable.timer(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isDestroyed) {
@@ -660,7 +660,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         // anchor.
         unsubscribe(controlHideTask);
         if (controlPopup != null && cameraPlayLayout != null && controlPopup.isShowing()) {
-            controlHideTask = Observable.b(100, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+            controlHideTask = Observable.timer(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     if (isDestroyed) {
@@ -693,7 +693,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
      */
     public void startAVPlay() {
         if (cameraController != null) {
-            cameraController.nowSeconds().a(new Action1<Boolean>() {
+            cameraController.nowSeconds().subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean initSuc) {
                     if (isDestroyed) {
@@ -765,7 +765,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
             loadingAnimation.start();
         }
         // Ticks every 300 ms; after 200 ticks the stream is closed and playback retried.
-        loadingTask = Observable.a(300, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+        loadingTask = Observable.interval(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(final Long i) {
                 if (isDestroyed) {
@@ -798,7 +798,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     public void hideLoading() {
-        Observable.a(1).a(AndroidSchedulers.b()).a(new Action1<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // The timer is cancelled before the destroyed check, so it also stops after
@@ -894,7 +894,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                 sharpnessPopup.dismiss();
             }
 
-            Observable.b(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.b()).a(new Action1<Long>() {
+            Observable.timer(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     if (isDestroyed) {

@@ -11,7 +11,7 @@ import com.hle.mankasmart.R;
 
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
+import rx.Subscription;
 
 /**
  * Popup showing a once-per-second recording timer that stops at two hours.
@@ -21,7 +21,7 @@ public class TimerPopWindow extends RelativePopupWindow {
     private Context context;
     private TimerCallback callback;
     private ElapsedTimer timer;
-    private k_2 subscription;
+    private Subscription subscription;
 
     public void setRecordedTime(long recordedTime) {
         this.recordedTime = recordedTime;
@@ -59,8 +59,8 @@ public class TimerPopWindow extends RelativePopupWindow {
             timer.start(recordedTime);
             // Starts a one-second tick, replacing any earlier subscription without unsubscribing
             // it.
-            subscription = o.d_2.a(1L, TimeUnit.SECONDS, o.l.b.a_2.b())
-                    .a(new o.n.b<Long>() {
+            subscription = rx.Observable.interval(1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long integer) {
                             timeView.setTime(timer.getElapsed());
@@ -69,7 +69,7 @@ public class TimerPopWindow extends RelativePopupWindow {
                             recordedTime = timeView.getTime();
                             checkLimit();
                         }
-                    }, new o.n.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             com.orhanobut.logger.Logger.e(throwable, "TimerPopWindow--subscriptionTime throwable = ");
@@ -131,15 +131,15 @@ public class TimerPopWindow extends RelativePopupWindow {
         if (getContentView() != null) {
             super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
             timer.start(recordedTime);
-            subscription = o.d_2.a(1L, TimeUnit.SECONDS, o.l.b.a_2.b())
-                    .a(new o.n.b<Long>() {
+            subscription = rx.Observable.interval(1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long integer) {
                             timeView.setTime(timer.getElapsed());
                             recordedTime = timeView.getTime();
                             checkLimit();
                         }
-                    }, new o.n.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             com.orhanobut.logger.Logger.e(throwable, "TimerPopWindow--subscriptionTime throwable = ");

@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,8 +98,8 @@ public class AddWiFiLightActivity extends BaseActivity {
     private Animation loadingAnimation;
 
     private DeviceApi addDeviceApi = Http.http.createApi(DeviceApi.class);
-    private k_2 timeoutSubscription;
-    private k_2 scheduleSubscription;
+    private Subscription timeoutSubscription;
+    private Subscription scheduleSubscription;
     private int failedCount = 0;
     private int successCount = 0;
     private int currentIndex = 0;
@@ -287,7 +287,7 @@ public class AddWiFiLightActivity extends BaseActivity {
             connectState = 0;
             // The 500 ms delay gives the link time to settle before the area data is written.
             if (result == 0) {
-                d_2.a(500L, TimeUnit.MILLISECONDS).a(new o.n.b<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         j_2.e().a(DeviceHelper.buildAreaData());
@@ -352,12 +352,12 @@ public class AddWiFiLightActivity extends BaseActivity {
      * starts.
      */
     private void scheduleConnect(final int deviceIndex) {
-        scheduleSubscription = d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        scheduleSubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 connectDeviceAt(deviceIndex);
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.d((Object) ("--throwable = " + throwable.toString()));
@@ -375,7 +375,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
 
         // give up on the current device after 25 seconds
-        timeoutSubscription = d_2.a(25000L, TimeUnit.MILLISECONDS).a(o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(25000L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {

@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,8 +101,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
      * Only one timeout runs at a time, because startTimeout cancels the previous subscription
      * before it starts a new one.
      */
-    private k_2 timeoutSubscription;
-    private k_2 delaySubscription;
+    private Subscription timeoutSubscription;
+    private Subscription delaySubscription;
 
     /**
      * 当前正在配网的设备及其对应的蓝牙设备
@@ -179,9 +179,9 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
         // A new timeout is started for each device in connectDevice. If it fires on the last
         // index, the run ends instead of scheduling another connect.
-        timeoutSubscription = d_2.a(25000L, TimeUnit.MILLISECONDS)
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(25000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) {
@@ -376,8 +376,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             // Result code 0 means the connection succeeded. The custom data is sent after a 500 ms
             // delay.
             if (resultCode == 0) {
-                d_2.a(500L, TimeUnit.MILLISECONDS)
-                        .a(new o.n.b<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 j_2.e().a(SelsariaDataUtils.getCustomData());
@@ -575,8 +575,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
 
     private void scheduleConnect(final int index) {
         // A 100 ms gap after the disconnect, before the next connect. The error handler only logs.
-        delaySubscription = d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                .a(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d((Object) ("--throwable = " + e.toString())));
+        delaySubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d((Object) ("--throwable = " + e.toString())));
     }
 
     public void showProgressDialog(int progress) {

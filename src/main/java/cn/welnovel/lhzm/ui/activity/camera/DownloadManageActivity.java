@@ -53,11 +53,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.n.Func1;
-import o.n.Action1;
-import o.l.b.AndroidSchedulers;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -578,7 +578,7 @@ public class DownloadManageActivity extends BaseActivity {
         showLoading();
         operIng = true;
         //后台删除选中项，完成后在主线程更新列表
-        Observable.a("").a(Schedulers.e()).c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.newThread()).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 for (MoveDetectionDownloadInfo deleteViewDto : new ArrayList<>(downloadInfos)) {
@@ -590,8 +590,8 @@ public class DownloadManageActivity extends BaseActivity {
                 }
                 return null;
             }
-        }).a(AndroidSchedulers.b())
-                .a(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         for (Iterator<MoveDetectionDownloadInfo> iterator = downloadInfos.iterator();

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import o.k_2;
+import rx.Subscription;
 
 /**
  * Lets the user pick a family address on one of two maps, chosen at runtime: the AMap view
@@ -86,7 +86,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     @BindView(R.id.au7)
     TextView toolbarTitle;
 
-    private k_2 subscription;
+    private Subscription subscription;
 
     @BindView(R.id.cx)
     RecyclerView addressRecyclerView;
@@ -222,7 +222,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
         showLoading();
         subscription = FamilyApi.getInstance().updateFamilyAddress(Http.getUserCode(), roomInfo.getCode(), addressInfo.getCountry(), addressInfo.getProvince(),
                 addressInfo.getCity(), addressInfo.getRegion(), addressInfo.getAddress(),
-                addressInfo.getLongitude(), addressInfo.getLatitude()).a(new o.n.b<String>() {
+                addressInfo.getLongitude(), addressInfo.getLatitude()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String result) {
                 Logger.d("result = " + result);
@@ -247,7 +247,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                     }
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.e("--throwable = " + throwable.toString());
@@ -358,7 +358,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     private void requestLocationPermission(boolean isRetry, boolean isLoaded) {
         coarseGranted = false;
         fineGranted = false;
-        new h.q.a.b(this).d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).a(new o.n.b<h.q.a.a_2>() {
+        new h.q.a.b(this).d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new rx.functions.Action1<h.q.a.a_2>() {
             @Override
             public void call(h.q.a.a_2 permission) {
                 if (!permission.b) {

@@ -55,10 +55,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.d_2;
-import o.k_2;
-import o.n.b;
-import o.n.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +105,7 @@ public class RoomSettingActivity extends BaseActivity{
     private List<FamilyRoomInfo> rooms = new ArrayList<>();
     private List<List<FamilyRoomInfo>> roomGroups = new ArrayList<>();
     private List<FamilyRoomInfo> familyList = new ArrayList<>();
-    private k_2 roomSubscription;
+    private Subscription roomSubscription;
 
     private ConfirmDialog hintDialog;
 
@@ -206,9 +206,9 @@ public class RoomSettingActivity extends BaseActivity{
      */
     public void loadFamilyRooms(){
         familyList.clear();
-        roomSubscription = d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, List<FamilyRoomInfo>>() {
+        roomSubscription = Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, List<FamilyRoomInfo>>() {
                     @Override
                     public List<FamilyRoomInfo> call(Integer integer) {
                         List<FamilyRoomInfo> roomInfos = DBHelper.getInstance().getAllRoomListByMain();
@@ -219,13 +219,13 @@ public class RoomSettingActivity extends BaseActivity{
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })
-                .a(o.l.b.a_2.b())
-                .a(new b<List<FamilyRoomInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyInfos) {
                         groupRoomsByFamily(familyInfos);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("--getFamilyList--throwable = " + throwable);
@@ -663,7 +663,7 @@ public class RoomSettingActivity extends BaseActivity{
      */
     private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void Action1(BaseQuickAdapter adapter, View view, int position) {
             selectedBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.b0_:

@@ -15,8 +15,8 @@ import com.library.util.LogUtil;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.l.b.AndroidSchedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
 
@@ -79,7 +79,7 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
         // failure ends in the failure page.
         if (activity.canRetry) {
             activity.canRetry = false;
-            Observable.a(1, TimeUnit.SECONDS).a(AndroidSchedulers.b()).a(new RetryDeviceInfoAction(this));
+            Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetryDeviceInfoAction(this));
         } else {
             UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
             activity.showFailedPage();

@@ -75,11 +75,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -359,9 +359,9 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_
     private void loadDevicesForRoom(FamilyRoomInfo familyRoomInfo) {
         // Rebuilds deviceList on an io scheduler and shows the result on the main thread. The
         // worker clears and fills the same list the adapter is showing.
-        Observable.a(familyRoomInfo.getCode())
-                .a(Schedulers.d())
-                .c(new Func1<String, ArrayList<DevicelistInfo.DeviceInfo>>() {
+        Observable.just(familyRoomInfo.getCode())
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, ArrayList<DevicelistInfo.DeviceInfo>>() {
                     @Override
                     public ArrayList<DevicelistInfo.DeviceInfo> call(String roomCode) {
                         deviceList.clear();
@@ -409,8 +409,8 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_
                         return deviceList;
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<ArrayList<DevicelistInfo.DeviceInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<DevicelistInfo.DeviceInfo>>() {
                     @Override
                     public void call(ArrayList<DevicelistInfo.DeviceInfo> deviceInfos) {
                         if (deviceInfos.size() == 0) {

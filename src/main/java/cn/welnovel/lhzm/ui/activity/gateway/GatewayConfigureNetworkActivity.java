@@ -68,12 +68,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -271,7 +271,7 @@ public class GatewayConfigureNetworkActivity extends BaseActivity {
             LogUtil.logError("GatewayConfigureNetworkActivity----netWorkChangEvent-----");
             // Every network-up event replaces this subscription reference. onDestroy unsubscribes
             // only the latest one.
-            netWorkSubscription = Observable.a(5000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.b()).a(new Action1<Long>() {
+            netWorkSubscription = Observable.timer(5000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     prepareDeviceInfo();
@@ -595,7 +595,7 @@ public class GatewayConfigureNetworkActivity extends BaseActivity {
      */
     private void sendData(final String apSSID, final String apBssid, final String apPassword, final int taskCount) {
         LogUtil.logError("GatewayConfigureNetworkActivity---------------sendData-------------");
-        sendDataSubscription = Observable.a(Integer.valueOf(1)).a(Schedulers.d()).c(new Func1<Integer, List<EsptouchResult>>() {
+        sendDataSubscription = Observable.just(Integer.valueOf(1)).observeOn(Schedulers.io()).map(new Func1<Integer, List<EsptouchResult>>() {
             @Override
             public List<EsptouchResult> call(Integer integer) {
                 byte[] ssid = ByteEncoder.stringToBytes(apSSID);
@@ -608,7 +608,7 @@ public class GatewayConfigureNetworkActivity extends BaseActivity {
 
                 return esptouchTask.executeForResults(sendCount);
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<List<EsptouchResult>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<EsptouchResult>>() {
             @Override
             public void call(List<EsptouchResult> result) {
                 mBssidList.clear();

@@ -48,11 +48,11 @@ import com.library.util.StatusBarUtils;
 
 import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.l.b.OAndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.OIoSchedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,15 +123,15 @@ public class GatewaySetupActivity extends BaseActivity {
      * it touches the views.
      */
     private void loadWifiLightInfo() {
-        Observable.a(1)
-                .a(OIoSchedulers.d())
-                .c(new Func1<Integer, WiFiLightDeviceInfo>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, WiFiLightDeviceInfo>() {
                     @Override
                     public WiFiLightDeviceInfo call(Integer i) {
                         return DBHelper.getInstance().getWiFiLightDeviceInfo(deviceInfo.getDeviceCode());
                     }
-                }).a(OAndroidSchedulers.b())
-                .a(new Action1<WiFiLightDeviceInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
                         Logger.e("---wiFiLightDeviceInfo--" + wiFiLightDeviceInfo, new Object[0]);

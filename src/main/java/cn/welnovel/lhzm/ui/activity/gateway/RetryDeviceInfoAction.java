@@ -1,6 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.gateway;
 
-import o.n.Action1;
+import rx.functions.Action1;
 
 /**
  * Runs the single allowed retry of the device lookup, 1 s after the first failure. It restores the

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         new h.q.a.b(this)
                 .d(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new o.n.b<h.q.a.a_2>() {
+                .subscribe(new rx.functions.Action1<h.q.a.a_2>() {
                     @Override
                     public void call(h.q.a.a_2 permissionResult) {
                         if (permissionResult.b) {

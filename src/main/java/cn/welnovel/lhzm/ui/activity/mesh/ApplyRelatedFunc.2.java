@@ -1,11 +1,11 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
-import o.n.n_2;
+import rx.functions.Func1;
 
 /**
  * Adapts the stream value to a call to syncRelatedDevices; the String input is ignored.
  */
-class ApplyRelatedFunc implements n_2<String, Boolean> {
+class ApplyRelatedFunc implements Func1<String, Boolean> {
     final ConfigCallback callback;
 
     ApplyRelatedFunc(ConfigCallback callback) {

@@ -1,11 +1,11 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
-import o.n.n_2;
+import rx.functions.Func1;
 
 /**
  * Ignores its string input and returns whether stale bindings were removed.
  */
-class ApplyRelatedFunc implements n_2<String, Boolean> {
+class ApplyRelatedFunc implements Func1<String, Boolean> {
     final RemoteConfigCallback callback;
 
     ApplyRelatedFunc(RemoteConfigCallback callback) {

@@ -78,12 +78,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.n.Action1;
-import o.n.Func1;
-import o.l.b.AndroidSchedulers;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -240,8 +240,8 @@ public class BarnLampActivity extends BaseActivity {
     private void loadGroupDevices() {
         // The group lookup runs off the main thread. selectedDevice and the state query are
         // handled on the main thread only after the lookup has finished.
-        Observable.a("").a(Schedulers.d())
-                .c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io())
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         if (deviceInfo != null && deviceInfo.isGroup()) {
@@ -262,7 +262,7 @@ public class BarnLampActivity extends BaseActivity {
                         return "";
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 // Every later command that uses selectedDevice depends on this value being set
@@ -581,8 +581,8 @@ public class BarnLampActivity extends BaseActivity {
     private void sendDelayedCommand(final int delayMillis, final int cmd) {
         // Each call replaces sendSubscription without unsubscribing the old one, so only the last
         // delay is cancelled in onDestroy.
-        sendSubscription = Observable.a(delayMillis, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        sendSubscription = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -599,8 +599,8 @@ public class BarnLampActivity extends BaseActivity {
         // Without a reply, the loading state ends with a failure toast.
         showLoading();
         unSubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.a(5000, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -922,8 +922,8 @@ public class BarnLampActivity extends BaseActivity {
     }
 
     private void scheduleDeviceTimeSync() {
-        Observable.a(200, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;

@@ -440,7 +440,7 @@ public class BarnLampAddTimerActivity extends BaseActivity {
 
 
     private void queryTimerAfterDelay(int delayMillis, final int timerId) {
-        subscription = Observable.a(delayMillis, TimeUnit.MILLISECONDS)
+        subscription = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

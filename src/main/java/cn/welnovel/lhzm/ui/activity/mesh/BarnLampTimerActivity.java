@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +72,7 @@ public class BarnLampTimerActivity extends BaseActivity {
     private int deleteTimerId;
     private DevicelistInfo.DeviceInfo deviceInfo;
     private ArrayList<Integer> vernierValues;
-    private k_2 deleteSubscription;
+    private Subscription deleteSubscription;
 
     @Override
     protected int getViewId() {
@@ -317,8 +317,8 @@ public class BarnLampTimerActivity extends BaseActivity {
     }
 
     private void scheduleDelayedDelete(int delay, final int timerId) {
-        deleteSubscription = o.d_2.a(delay, TimeUnit.MILLISECONDS)
-                .a(new o.n.b<Long>() {
+        deleteSubscription = rx.Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The delayed send is skipped if the screen is closing. onDestroy also

@@ -8,8 +8,8 @@ import cn.welnovel.lhzm.util.DeviceUtils;
 import com.library.http.CallBack;
 import com.library.util.TextUtil;
 
-import o.d_2;
-import o.l.b.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Second step of loading: it reads the stored binding config, then runs the server sync off the
@@ -43,11 +43,11 @@ class ConfigCallback extends CallBack<MeshRemoteConfigureInfo> {
         }
         // syncRelatedDevices runs on the background scheduler, and LoadedAction receives its
         // result on the main thread.
-        d_2.a("")
-                .a(o.r.a_2.d())
-                .c(new ApplyRelatedFunc(this))
-                .a(a_2.b())
-                .a(new LoadedAction(this));
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new ApplyRelatedFunc(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadedAction(this));
     }
 
     @Override

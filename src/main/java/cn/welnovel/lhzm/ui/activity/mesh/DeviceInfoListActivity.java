@@ -30,8 +30,8 @@ import com.library.util.StatusBarUtils;
 
 import java.util.ArrayList;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -132,14 +132,14 @@ public class DeviceInfoListActivity extends BaseActivity {
     }
 
     private void checkWifiDevice(final DevicelistInfo.DeviceInfo deviceInfo) {
-        d_2.a(deviceInfo.getDeviceCode()).a(o.r.a_2.d())
-                .c(new n_2<String, WiFiLightDeviceInfo>() {
+        Observable.just(deviceInfo.getDeviceCode()).observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, WiFiLightDeviceInfo>() {
                     @Override
                     public WiFiLightDeviceInfo call(String s) {
                         return DBHelper.getInstance().getWiFiLightDeviceInfo(s);
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<WiFiLightDeviceInfo>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
                         if (wiFiLightDeviceInfo != null) {

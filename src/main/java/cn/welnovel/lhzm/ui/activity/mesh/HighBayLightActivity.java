@@ -65,9 +65,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.Subscription;
-import reactive.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import com.orhanobut.logger.Logger;
 

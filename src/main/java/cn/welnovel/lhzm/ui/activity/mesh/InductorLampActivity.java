@@ -72,12 +72,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -286,7 +286,7 @@ public class InductorLampActivity extends BaseActivity {
     private void requestMeshDeviceTime() {
         // The 300 ms gap lets the time sync land before the device time is read. The reply arrives
         // as GetMeshDeviceTime.
-        Observable.a(300L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+        Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {
@@ -339,7 +339,7 @@ public class InductorLampActivity extends BaseActivity {
     public void startRequestTimeout(String tag) {
         Logger.e("InductorLampActivity---requestTimeOut = " + tag, new Object[0]);
         unSubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.a(5000L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {
@@ -681,7 +681,7 @@ public class InductorLampActivity extends BaseActivity {
     private void loadDeviceInfo() {
         // Builds the group member list off the main thread, then picks the command device and
         // starts requests on the main thread.
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (deviceInfo != null && deviceInfo.isGroup()) {
@@ -698,7 +698,7 @@ public class InductorLampActivity extends BaseActivity {
                 }
                 return "";
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {
                 // Must be set before requestDeviceStatus and requestCurrentMode, which both
@@ -1054,7 +1054,7 @@ public class InductorLampActivity extends BaseActivity {
      * The argument is used as the mode to query, not as a delay. The delay is fixed at 200 ms.
      */
     public void scheduleModeRefresh(int delay) {
-        delaySubscription = Observable.a(200L, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+        delaySubscription = Observable.timer(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {
@@ -1173,7 +1173,7 @@ public class InductorLampActivity extends BaseActivity {
     private void scheduleModeQuery(int delay) {
         // Clears any running timeout, and requestCurrentMode then starts a new one.
         unSubscribe(timeoutSubscription);
-        modeSubscription = Observable.a(delay, TimeUnit.MILLISECONDS).a(new Action1<Long>() {
+        modeSubscription = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {

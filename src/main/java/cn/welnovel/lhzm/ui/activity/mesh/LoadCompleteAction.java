@@ -1,11 +1,11 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
-import o.n.b;
+import rx.functions.Action1;
 
 /**
  * Finishes loading after reconciliation; the dialog appears only when stale bindings were removed.
  */
-class LoadCompleteAction implements b<Boolean> {
+class LoadCompleteAction implements Action1<Boolean> {
     final RemoteConfigCallback callback;
 
     LoadCompleteAction(RemoteConfigCallback callback) {

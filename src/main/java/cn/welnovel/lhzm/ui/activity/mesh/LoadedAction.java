@@ -1,12 +1,12 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
-import o.n.b;
+import rx.functions.Action1;
 
 /**
  * When syncing has removed a binding, a dialog is shown. The queued group bindings are always
  * resent.
  */
-class LoadedAction implements b<Boolean> {
+class LoadedAction implements Action1<Boolean> {
 
     final ConfigCallback callback;
 

@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.k_2;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +108,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
     private String lastGroupName;
     private List<MeshFamilyRoomGroupInfo.ResultBean> roomGroups;
     private FamilyRoomInfo familyRoom, groupRoom;
-    private k_2 subscription;
+    private Subscription subscription;
     private TwoButtonDialog confirmDialog;
     private boolean roomMode, continueMode;
     private Map<String, DevicelistInfo.DeviceInfo> deviceMap;
@@ -283,7 +283,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
     private void sortAndShowDevices(List<MeshGroupDeviceInfo.DeviceListBean> list) {
         // Sorting and online-state merging run off the main thread. The result is copied into
         // deviceList on the main thread.
-        o.d_2.a(list).a(o.r.a_2.d()).c(new o.n.n_2<List<MeshGroupDeviceInfo.DeviceListBean>, List<MeshGroupDeviceInfo.DeviceListBean>>() {
+        rx.Observable.just(list).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<List<MeshGroupDeviceInfo.DeviceListBean>, List<MeshGroupDeviceInfo.DeviceListBean>>() {
             @Override
             public List<MeshGroupDeviceInfo.DeviceListBean> call(List<MeshGroupDeviceInfo.DeviceListBean> deviceListBeans) {
                 Collections.sort(deviceListBeans, new Comparator<MeshGroupDeviceInfo.DeviceListBean>() {
@@ -312,7 +312,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
                 }
                 return deviceListBeans;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<List<MeshGroupDeviceInfo.DeviceListBean>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<MeshGroupDeviceInfo.DeviceListBean>>() {
             @Override
             public void call(List<MeshGroupDeviceInfo.DeviceListBean> list) {
                 deviceList.clear();
@@ -323,7 +323,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
     }
 
     private void generateDefaultName() {
-        o.d_2.a("").a(o.r.a_2.d()).c(new o.n.n_2<String, String>() {
+        rx.Observable.just("").observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<String, String>() {
             @Override
             public String call(String s) {
                 // Picks the first name of the form prefix+N, starting at 1, that no grade-3 group
@@ -336,7 +336,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
                 }
                 return name;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String name) {
                 if (!TextUtils.isEmpty(name)) {
@@ -468,7 +468,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
     private void createGroup(String groupName, String deviceCodes) {
         if (!checkGroupName(groupName)) return;
         showLoading();
-        subscription = FamilyApi.getInstance().addSmallGroup(Http.getUserCode(), lightInfo.getFamilyCode(),getDefaultRoomCode(), groupName, deviceCodes).a(new o.n.b<String>() {
+        subscription = FamilyApi.getInstance().addSmallGroup(Http.getUserCode(), lightInfo.getFamilyCode(),getDefaultRoomCode(), groupName, deviceCodes).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String response) {
                 if (isFinishing()) {
@@ -490,7 +490,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
                 showToast(R.string.adj);
                 dismissLoading();
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (isFinishing()) {

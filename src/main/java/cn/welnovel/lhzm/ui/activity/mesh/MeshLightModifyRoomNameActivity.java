@@ -33,8 +33,8 @@ import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
-import o.Subscription;
-import o.n.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 

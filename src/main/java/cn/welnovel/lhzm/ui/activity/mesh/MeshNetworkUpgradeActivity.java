@@ -747,7 +747,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
             showIdleStatus();
         }
-        o.d_2.a("").a(o.r.a_2.d()).c(new o.n.n_2<String, String>() {
+        rx.Observable.just("").observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<String, String>() {
             @Override
             public String call(String s) {
                 otherDeviceList = info.getOtherDeviceList();
@@ -765,7 +765,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 }
                 return "";
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 showOtherDevices(otherDeviceList);

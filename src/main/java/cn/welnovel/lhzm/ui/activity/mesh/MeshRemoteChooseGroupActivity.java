@@ -51,11 +51,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,9 +119,9 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
 
         // Sends the bind and key-command writes on a background scheduler because the sleeps
         // inside would otherwise block the UI thread for about three seconds.
-        Observable.a(Integer.valueOf(deviceMeshAddress))
-                .a(Schedulers.d())
-                .c(new Func1<Integer, Object>() {
+        Observable.just(Integer.valueOf(deviceMeshAddress))
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, Object>() {
                     @Override
                     public Object call(Integer integer) {
                         try {
@@ -147,8 +147,8 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // bindSuccess is written by onLightEvent(MeshLightRemoteEvent) on the main
@@ -232,9 +232,9 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         showLoading();
         // The empty string is only a seed that starts the chain on the IO scheduler; its value is
         // never read.
-        Observable.a("")
-                .a(Schedulers.d())
-                .c(new Func1<String, Object>() {
+        Observable.just("")
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         String upsCode = deviceInfo.getFamilyCode();
@@ -374,8 +374,8 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         dismissLoading();

@@ -436,7 +436,7 @@ public class MeshRemoteTimingActivity extends BaseActivity {
         // Runs on an I/O scheduler because of the sleeps. Writes are spaced 300 ms apart, and the
         // query is sent 1 s after the last write. The result is then given 5 s to arrive before
         // the main-thread check below.
-        Observable.just("").a(Schedulers.d()).c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (null==controllerList) {
@@ -472,7 +472,7 @@ public class MeshRemoteTimingActivity extends BaseActivity {
 
                 return null;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Still set after the wait means no matching reply arrived, so the failure toast
@@ -490,7 +490,7 @@ public class MeshRemoteTimingActivity extends BaseActivity {
 
     private void applyCountdown(int hour, int minute) {
         showLoading();
-        Observable.just("").a(Schedulers.d()).c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (null==controllerList) {
@@ -524,7 +524,7 @@ public class MeshRemoteTimingActivity extends BaseActivity {
 
                 return null;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (pendingCountdownAck) {

@@ -10,8 +10,8 @@ import com.library.util.TextUtil;
 
 import java.util.Iterator;
 
-import o.d_2;
-import o.l.b.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the stored remote config. It replaces bindList with the saved groups, then starts the
@@ -53,7 +53,7 @@ class RemoteConfigCallback extends CallBack<MeshRemoteConfigureInfo> {
 
         // The empty string only seeds the chain. ApplyRelatedFunc does the reconciliation and
         // LoadCompleteAction updates the views.
-        d_2.a("").a(o.r.a_2.d()).c(new ApplyRelatedFunc(this)).a(a_2.b()).a(new LoadCompleteAction(this));
+        Observable.just("").observeOn(rx.schedulers.Schedulers.io()).map(new ApplyRelatedFunc(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadCompleteAction(this));
 
     }
 

@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -282,9 +282,9 @@ public class RhythmDetailsActivity extends BaseActivity
      */
     private void syncRhythm(final boolean isRhythm) {
         showLoading();
-        d_2.a("")
-                .a(o.r.a_2.d())
-                .c(new n_2<String, Boolean>() {
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         try {
@@ -314,8 +314,8 @@ public class RhythmDetailsActivity extends BaseActivity
                         }
                         return true;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         dismissLoading();
@@ -405,16 +405,16 @@ public class RhythmDetailsActivity extends BaseActivity
         rhythmAdapter.a((BaseQuickAdapter.f_2) this);
         selectStates = new HashMap<>();
         showLoading();
-        d_2.a("")
-                .a(o.r.a_2.d())
-                .c(new n_2<String, Boolean>() {
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         loadData();
                         return true;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         dismissLoading();
@@ -510,9 +510,9 @@ public class RhythmDetailsActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.b1z:// 切换同步状态
                 showLoading();
-                d_2.a("")
-                        .a(o.r.a_2.d())
-                        .c(new n_2<String, Boolean>() {
+                Observable.just("")
+                        .observeOn(rx.schedulers.Schedulers.io())
+                        .map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String s) {
                                 try {
@@ -527,8 +527,8 @@ public class RhythmDetailsActivity extends BaseActivity
                                 }
                                 return true;
                             }
-                        }).a(o.l.b.a_2.b())
-                        .a(new o.n.b<Boolean>() {
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 dismissLoading();

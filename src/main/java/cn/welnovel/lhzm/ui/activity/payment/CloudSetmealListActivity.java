@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.n.n_2;
+import rx.functions.Func1;
 
 /**
  * Lists cloud packages grouped by video cycle days for one device. The user picks one and agrees
@@ -173,9 +173,9 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
     private void buildSections(List<CloudSetmealInfo.CloudSetmeal> list) {
         // Grouping runs on a background scheduler and the adapter refresh runs on the main
         // scheduler. setmealList is changed off the main thread, before notifyDataSetChanged.
-        o.d_2.a(list)
-                .a(o.r.a_2.d())
-                .c(new n_2<List<CloudSetmealInfo.CloudSetmeal>, Object>() {
+        rx.Observable.just(list)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<List<CloudSetmealInfo.CloudSetmeal>, Object>() {
                     @Override
                     public Object call(List<CloudSetmealInfo.CloudSetmeal> list) {
                         // group the packages by their video cycle days
@@ -227,8 +227,8 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                         return null;
                     }
                 })
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object result) {
                         if (adapter != null) {

@@ -106,14 +106,14 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private int statusBarHeight;
     private boolean screenshotFromView = false;
     public DevicelistInfo.DeviceInfo deviceInfo;
-    private o.k_2 timeZoneHintSubscription;//时间显示
-    private o.k_2 goneSubscription;//移除视图
-    public o.k_2 hideControlsSubscription;//移除视图
+    private rx.Subscription timeZoneHintSubscription;//时间显示
+    private rx.Subscription goneSubscription;//移除视图
+    public rx.Subscription hideControlsSubscription;//移除视图
     public SYCameraDeviceInfoEvent deviceInfoEvent;//设备信息
     public int nightMode;//夜视模式
     public int pendingNightMode;
     public boolean alarmMode;//警笛模式
-    private o.k_2 alarmSubscription;//警笛订阅
+    private rx.Subscription alarmSubscription;//警笛订阅
     private SpannedTextDialog exitDialog;//退出界面
 
     public boolean isSpeaking = false;//是否处于可说话状态
@@ -303,14 +303,14 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
      */
     private void startTimeZoneHintTimer() {
         // The hint hides after 10 seconds on the main thread. hideTimeZoneHint cancels this early.
-        timeZoneHintSubscription = o.d_2.b(10L, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        timeZoneHintSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
                         CameraUtils.setVisible(llyDifferentTimeZoneHint, false);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         com.orhanobut.logger.Logger.e("CameraPlayView--startTimeZoneHintTimer--throwable = " + throwable.toString());
@@ -371,8 +371,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private void startHideControlsTimer(final boolean isScreenshot) {
         // Fires once after 1.5 s. With isScreenshot true it resets the screenshot buttons;
         // otherwise it resets the record controls via hideControls.
-        hideControlsSubscription = o.d_2.b(1500L, TimeUnit.MILLISECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        hideControlsSubscription = rx.Observable.timer(1500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -443,8 +443,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     public void saveScreenshotAsync() {
         // The screenshot is saved on a background scheduler. UI follow-ups are posted back through
         // runOnUiThread in restoreControlsAfterCapture and showSpeedHint.
-        o.d_2.a(1)
-                .a(o.r.a_2.d()).a(new o.n.b<Integer>() {
+        rx.Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -458,7 +458,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                     scanScreenshot(screenshotPath);
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 com.orhanobut.logger.Logger.e(throwable, "--saveScreenshot throwable=");
@@ -469,15 +469,15 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     public void startGoneTimer() {
         unSubscribe(goneSubscription);
         //延迟5秒隐藏
-        goneSubscription = o.d_2.b(5L, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        goneSubscription = rx.Observable.timer(5L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
                         cameraPlayView.dismissSharpnessPopup();
                         setVerticalControlsVisible(false);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         com.orhanobut.logger.Logger.e("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
@@ -1213,8 +1213,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private void startAlarmTimer(int time) {
         // alarmSubscription is overwritten without being cancelled first. A new alarm event while
         // one is running leaves the older timer live.
-        alarmSubscription = o.d_2.b(time, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        alarmSubscription = rx.Observable.timer(time, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -1347,7 +1347,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             return;
         }
 
-        o.d_2.a(1).b(o.r.a_2.d()).a(new o.n.b<Integer>() {
+        rx.Observable.just(1).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import o.k_2;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,8 +57,8 @@ public class SYCameraUpgradeActivity extends BaseActivity {
 
     private CameraController cameraManager;
     private SYCameraDeviceInfoEvent cameraDeviceInfoEvent;
-    private k_2 statusPollSub;
-    private k_2 upgradeTimeoutSub;
+    private Subscription statusPollSub;
+    private Subscription upgradeTimeoutSub;
 
     /**
      * Values 0 to 3 pick the back-button behaviour in onBackPressed, so every path that ends an
@@ -124,8 +124,8 @@ public class SYCameraUpgradeActivity extends BaseActivity {
      * replies come back as CameraUpgradeStatusEvent.
      */
     private void startStatusPolling(){
-        statusPollSub = o.d_2.a(1,5, TimeUnit.SECONDS, o.l.b.a_2.b())
-                .a(new o.n.b<Long>() {
+        statusPollSub = rx.Observable.interval(1,5, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()){
@@ -142,8 +142,8 @@ public class SYCameraUpgradeActivity extends BaseActivity {
      */
     private void startUpgradeTimeout(){
         unSubscribe(upgradeTimeoutSub);
-        upgradeTimeoutSub = o.d_2.b(300,TimeUnit.SECONDS,o.l.b.a_2.b())
-                .a(new o.n.b<Long>() {
+        upgradeTimeoutSub = rx.Observable.timer(300,TimeUnit.SECONDS,rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()){

@@ -30,7 +30,7 @@ import com.library.widget.SelectableRoundedImageView;
 
 import com.orhanobut.logger.Logger;
 
-import o.k_2;
+import rx.Subscription;
 
 /**
  * 接受共享设备的界面
@@ -61,7 +61,7 @@ public class AcceptShareActivity extends BaseActivity {
      * made after destroy would throw.
      */
     private FamilyShareApi familyShareApi = Http.http.createApi(FamilyShareApi.class);
-    private k_2 subscription;
+    private Subscription subscription;
     /**
      * -1 means no share message id was received; every network action checks for it and stops
      * early.
@@ -143,7 +143,7 @@ public class AcceptShareActivity extends BaseActivity {
         // The subscription is kept so onDestroy can cancel it; when the id is -1 it stays null and
         // the detail fields keep their layout defaults.
         subscription = FamilyApi.getInstance().getShareMessageDetails2(shareMessageId)
-                .a(new o.n.b<String>() {
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String result) {
                         Logger.d("--getShareMessageDetails--result = " + result);
@@ -152,7 +152,7 @@ public class AcceptShareActivity extends BaseActivity {
                         ShareMessageDetails shareMessageDetails = JsonParser.parseShareMessageDetails(result);
                         showShareMessageDetails(shareMessageDetails);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // A load failure is only logged, and the accept and reject buttons stay

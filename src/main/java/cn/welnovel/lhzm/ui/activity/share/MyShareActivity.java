@@ -338,7 +338,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
     private void loadFamilyRooms() {
         // The database read runs off the main thread; the list is applied back on the main thread.
-        Observable.just(1).a(Schedulers.d())
+        Observable.just(1).observeOn(Schedulers.io())
                 .map(new Func1<Integer, List<FamilyRoomInfo>>() {
                     @Override
                     public List<FamilyRoomInfo> call(Integer integer) {
@@ -346,7 +346,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyRoomInfos) {

@@ -33,8 +33,8 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Lets the main user pick one of their families to share with the user in beShareUserCode, then
@@ -90,21 +90,21 @@ public class SelectFamilyActivity extends BaseActivity {
     private void loadFamilies() {
         // The constant 1 is passed to getFamilyListByMain. The query runs on a background
         // scheduler and the result is handled on the main thread.
-        d_2.a(Integer.valueOf(1))
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, List<FamilyRoomInfo>>() {
+        Observable.just(Integer.valueOf(1))
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, List<FamilyRoomInfo>>() {
                     @Override
                     public List<FamilyRoomInfo> call(Integer integer) {
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<List<FamilyRoomInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyRoomInfos) {
                         refreshFamilies(familyRoomInfos);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors are only logged, so the list stays as it was.

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.n.n_2;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -121,7 +121,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
      * Timer started when the network comes back; cancelled in onDestroy so prepareDeviceInfo
      * cannot run on a destroyed screen.
      */
-    private o.k_2 delayedSubscription;
+    private rx.Subscription delayedSubscription;
     // 是否已开始绑定逻辑标识（避免重复绑定）
     private boolean bindingStarted = false;
 
@@ -309,8 +309,8 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                 Logger.d("ConfigureResultActivity----netWorkChangEvent-----");
                 // Waits 5 seconds after the network returns before asking the server for the
                 // device, on the main thread.
-                delayedSubscription = o.d_2.a(5000L, TimeUnit.MILLISECONDS)
-                        .a(o.l.b.a_2.b()).a(new o.n.b<Long>() {
+                delayedSubscription = rx.Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 prepareDeviceInfo();
@@ -409,7 +409,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     private synchronized void checkDeviceConnected(final String deviceCode) {
         // The database read runs on a background scheduler and the result is handled on the main
         // thread; a missing record yields null and is ignored.
-        o.d_2.a(1).a(o.r.a_2.d()).c(new n_2<Integer, String>() {
+        rx.Observable.just(1).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
                 // 从本地数据库查询设备是否连接
@@ -420,7 +420,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                 }
                 return null;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String connected) {
                 if (isFinishing()) {
@@ -486,7 +486,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
         }
     }
 
-    private o.k_2 sendDataSubscription;
+    private rx.Subscription sendDataSubscription;
 
     /**
      * 写入SSID/PWD/BSSID 包
@@ -498,7 +498,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
      */
     private void sendData(final String ssid, final String bssid, final String password, final int taskCount) {
         Logger.d("ConfigureResultActivity---------------sendData-------------");
-        sendDataSubscription = o.d_2.a(1).a(o.r.a_2.d()).c(new n_2<Integer, List<EsptouchResult>>() {
+        sendDataSubscription = rx.Observable.just(1).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, List<EsptouchResult>>() {
             @Override
             public List<EsptouchResult> call(Integer integer) {
                 byte[] ssidBytes = ByteEncoder.stringToBytes(ssid);
@@ -512,7 +512,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                 esptouchTask.setListener(wifiConnectListener);
                 return esptouchTask.executeForResults(expectedResultCount);
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<List<EsptouchResult>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<EsptouchResult>>() {
             @Override
             public void call(List<EsptouchResult> results) {
                 // Cleared before refill so results from an earlier run cannot match a server
@@ -570,7 +570,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
                     }
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.e("ConfigureResultActivity", throwable);

@@ -83,8 +83,8 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
         if (activity.firstAttempt) {
             activity.firstAttempt = false;
             activity.retrying = true;
-            o.d_2.a(1L, TimeUnit.SECONDS)
-                    .a(o.l.b.a_2.b()).a(new RetryDeviceInfoAction(this));
+            rx.Observable.timer(1L, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RetryDeviceInfoAction(this));
         } else {
             UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
                     "getDeviceInfo", "服务器获取设备信息失败!");

@@ -1,8 +1,8 @@
 package cn.welnovel.lhzm.ui.activity.socket;
 
-import o.n.b;
+import rx.functions.Action1;
 
-class RetryDeviceInfoAction implements b<Long> {
+class RetryDeviceInfoAction implements Action1<Long> {
      final DeviceInfoCallback callback;
 
     RetryDeviceInfoAction(DeviceInfoCallback callback) {

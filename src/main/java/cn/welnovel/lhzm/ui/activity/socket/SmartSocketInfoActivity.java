@@ -25,8 +25,8 @@ import com.library.http.Http;
 
 import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * device information
@@ -99,13 +99,13 @@ public class SmartSocketInfoActivity extends BaseActivity {
     private void loadFirmwareVersion(final String deviceCode) {
         // Reads the stored socket record on a background scheduler and delivers it on the main
         // thread.
-        d_2.a(1).a(o.r.a_2.d()).c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, SmartSocketInfo>() {
             @Override
             public SmartSocketInfo call(Integer integer) {
                 SmartSocketInfo info = DBHelper.getInstance().getSmartSocketInfo(deviceCode);
                 return info;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<SmartSocketInfo>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<SmartSocketInfo>() {
             @Override
             public void call(SmartSocketInfo info) {
                 if (info != null) {
@@ -116,7 +116,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
                     }
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // A failed database read is only logged; the firmware field stays blank.

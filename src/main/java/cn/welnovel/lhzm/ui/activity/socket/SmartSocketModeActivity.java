@@ -27,8 +27,8 @@ import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,7 +63,7 @@ public class SmartSocketModeActivity extends BaseActivity {
     // Choose status
     private String pendingMode;
     // Timer
-    private k_2 timeoutSubscription;
+    private Subscription timeoutSubscription;
 
     @Override
     protected int getViewId() {
@@ -235,7 +235,7 @@ public class SmartSocketModeActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
         // If no mode report arrives within 10 seconds, loading ends and a toast says whether the
         // device is online.
-        timeoutSubscription = d_2.a(10 * 1000, TimeUnit.MILLISECONDS).a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {

@@ -39,8 +39,8 @@ import com.library.util.StatusBarUtils;
 
 import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,15 +115,15 @@ public class SmartSocketSetActivity extends BaseActivity {
      * because it touches views; an empty value keeps the current field.
      */
     private void loadSmartSocketInfo() {
-        d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, SmartSocketInfo>() {
                     @Override
                     public SmartSocketInfo call(Integer integer) {
                         return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<SmartSocketInfo>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
                         Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
@@ -146,7 +146,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);

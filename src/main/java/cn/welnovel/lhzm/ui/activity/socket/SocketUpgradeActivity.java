@@ -36,9 +36,9 @@ import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ public class SocketUpgradeActivity extends BaseActivity {
     private int upgradeState = 0;
     // 设备是否已连接
     private boolean connected = true;
-    private k_2 upgradeTimeoutSubscription;//升级大于10s
+    private Subscription upgradeTimeoutSubscription;//升级大于10s
 
     @OnClick({R.id.au5, R.id.b5q, R.id.af6})
     public void UIClick(View view) {
@@ -152,17 +152,17 @@ public class SocketUpgradeActivity extends BaseActivity {
         // The record is read on a background scheduler and the result is applied on the main
         // thread, because it writes to views; connected and currentVersion keep their defaults
         // (true, "1.0") until the record arrives or if it is missing.
-        d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, SmartSocketInfo>() {
                     @Override
                     public SmartSocketInfo call(Integer integer) {
                         return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
                     }
 
                 })
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<SmartSocketInfo>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
                         Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
@@ -183,7 +183,7 @@ public class SocketUpgradeActivity extends BaseActivity {
                         }
                         tvUpgradeHint2.setText(versionHintBuffer.toString());
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
@@ -426,8 +426,8 @@ public class SocketUpgradeActivity extends BaseActivity {
         // stacking timers.
         unSubscribe(upgradeTimeoutSubscription);
         // 10s内未收到升级结果则提示超时
-        upgradeTimeoutSubscription = d_2.a(10000L, TimeUnit.MILLISECONDS)
-                .a(new o.n.b<Long>() {
+        upgradeTimeoutSubscription = Observable.timer(10000L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) {

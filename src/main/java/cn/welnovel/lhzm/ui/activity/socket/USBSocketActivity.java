@@ -47,10 +47,10 @@ import java.util.concurrent.TimeUnit;
 
 import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -325,9 +325,9 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
      */
     public void startTimeoutCheck() {
         unSubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.a(15000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;

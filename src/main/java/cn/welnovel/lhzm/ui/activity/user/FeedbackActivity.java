@@ -50,7 +50,7 @@ import l.MediaType;
 import l.MultipartBody;
 import l.RequestBody;
 
-import o.n.Action1;
+import rx.functions.Action1;
 
 /**
  * Feedback screen that sends text plus up to 9 pictures as one multipart upload. picPaths always
@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
                 .d(Manifest.permission.CAMERA
                         , Manifest.permission.READ_EXTERNAL_STORAGE
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Action1<Permission>() {
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         //2. 监听权限请求的结果，逐一判断

@@ -33,8 +33,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Hosts either the create-group fragment or the add-device fragment, chosen once by the
@@ -193,9 +193,9 @@ public class CreateWiFiLightGroupActivity extends BaseActivity {
      * 处理代表设备的排序以及灯是否在线的问题
      */
     private void processDeviceList(List<MeshGroupDeviceInfo.DeviceListBean> list) {
-        d_2.<List<MeshGroupDeviceInfo.DeviceListBean>>a(list)
-                .a(o.r.a_2.d())
-                .c(new n_2<List<MeshGroupDeviceInfo.DeviceListBean>, List<MeshGroupDeviceInfo.DeviceListBean>>() {
+        Observable.<List<MeshGroupDeviceInfo.DeviceListBean>>just(list)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<List<MeshGroupDeviceInfo.DeviceListBean>, List<MeshGroupDeviceInfo.DeviceListBean>>() {
                     @Override
                     public List<MeshGroupDeviceInfo.DeviceListBean> call(List<MeshGroupDeviceInfo.DeviceListBean> deviceListBeans) {
                         Collections.sort(deviceListBeans, new Comparator<MeshGroupDeviceInfo.DeviceListBean>() {
@@ -237,8 +237,8 @@ public class CreateWiFiLightGroupActivity extends BaseActivity {
                         }
                         return deviceListBeans;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<List<MeshGroupDeviceInfo.DeviceListBean>>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<MeshGroupDeviceInfo.DeviceListBean>>() {
                     @Override
                     public void call(List<MeshGroupDeviceInfo.DeviceListBean> deviceListBeans) {
                         // Runs after the hop back from the worker that sorted the list and marked

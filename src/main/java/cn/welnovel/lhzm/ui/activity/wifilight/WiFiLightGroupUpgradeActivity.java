@@ -35,8 +35,8 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -127,8 +127,8 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
 
     private void refreshWiFiLightInfo() {
         // The value 1 is only a trigger; the work is the database reads done off the main thread.
-        d_2.a(Integer.valueOf(1)).a(o.r.a_2.d())
-                .c(new n_2<Integer, Boolean>() {
+        Observable.just(Integer.valueOf(1)).observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         for (int i = 0; i < deviceList.size(); i++) {
@@ -142,8 +142,8 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
                         }
                         return true;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (adapter != null) {

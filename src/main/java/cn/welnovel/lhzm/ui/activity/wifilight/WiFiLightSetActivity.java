@@ -56,8 +56,8 @@ import com.library.http.Http;
 
 import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,8 +144,8 @@ public class WiFiLightSetActivity extends BaseActivity {
     private void loadDeviceInfoFromDb() {
         // Runs the lookup once, off the main thread; the result is delivered back on the
         // main-thread scheduler before any view is touched.
-        d_2.a(1)
-                .a(o.r.a_2.d()).c(new n_2<Integer, WiFiLightDeviceInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, WiFiLightDeviceInfo>() {
             @Override
             public WiFiLightDeviceInfo call(Integer integer) {
                 // For a group, the first member's device code stands in for the whole group; an
@@ -166,8 +166,8 @@ public class WiFiLightSetActivity extends BaseActivity {
                 }
                 return DBHelper.getInstance().getWiFiLightDeviceInfo(deviceCode);
             }
-        }).a(o.l.b.a_2.b())
-                .a(new o.n.b<WiFiLightDeviceInfo>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
                         // The query can finish after the page is closed, so no view is touched
@@ -189,7 +189,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                         // indicator always ends here on the success path.
                         dismissLoading();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);

@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -449,8 +449,8 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         unSubscribe(timeoutSubscription);
         // One-shot 5000 ms timer on the main thread; any earlier timer is dropped first, so only
         // one is ever pending.
-        timeoutSubscription = Observable.b(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long millis) {
                         if (isFinishing())

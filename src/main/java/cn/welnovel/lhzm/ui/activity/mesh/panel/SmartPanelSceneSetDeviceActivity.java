@@ -47,10 +47,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -912,7 +912,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
 
     private void startTimeout() {
         // Fires once after 5000 ms on the Android main thread.
-        timeoutSubscription = Observable.b(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
+        timeoutSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -162,16 +162,16 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
         if (mFamilyRoomInfo == null) return;
         showLoading();
         mSubscription = Observable.just("getRoomList")
-                .a(Schedulers.d())
-                .c(new Func1<String, List<SmartPanelSwitchInfo>>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, List<SmartPanelSwitchInfo>>() {
                     @Override
                     public List<SmartPanelSwitchInfo> call(String s) {
                         List<FamilyRoomInfo> rooms = DBHelper.getInstance().getRoomList(mFamilyRoomInfo.getCode());
                         return getRoomItems(rooms);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<SmartPanelSwitchInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<SmartPanelSwitchInfo>>() {
                     @Override
                     public void call(List<SmartPanelSwitchInfo> roomItems) {
                         if (isFinishing()) return;
@@ -668,8 +668,8 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
     public void startTimeout() {
         // Each call replaces the field without unsubscribing the previous timer. unSubTimeout and
         // onDestroy cancel only the latest one.
-        mSubscription_timeout = Observable.b(6 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+        mSubscription_timeout = Observable.timer(6 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;

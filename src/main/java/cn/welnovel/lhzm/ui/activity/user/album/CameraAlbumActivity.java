@@ -35,8 +35,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -334,9 +334,9 @@ public class CameraAlbumActivity extends BaseActivity {
         for (MyAlbumDto.AlbumFile file : selectedFiles) {
             if (file.exists()) {
                 showLoading();
-                d_2.a("")
-                        .a(o.r.a_2.d())
-                        .c(new n_2<String, Boolean>() {
+                Observable.just("")
+                        .observeOn(rx.schedulers.Schedulers.io())
+                        .map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String s) {
                                 // Looks in the file's folder for the first entry whose name
@@ -368,8 +368,8 @@ public class CameraAlbumActivity extends BaseActivity {
                                 return false;
                             }
                         })
-                        .a(o.l.b.a_2.b())
-                        .a(new o.n.b<Boolean>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean result) {
                                 // This callback runs on a different scheduler from the file work

@@ -84,7 +84,7 @@ public class MyAlbumActivity extends BaseActivity {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .a(new o.n.b<h.q.a.a_2>() {
+                .subscribe(new rx.functions.Action1<h.q.a.a_2>() {
                     @Override
                     public void call(h.q.a.a_2 permission) {
                         // A single refusal closes the screen, so loadAlbums never runs without

@@ -116,7 +116,7 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
 
     private void openCamera() {
         // If camera permission is refused, only the popup is dismissed and nothing else happens.
-        new h.q.a.b(this).d(Manifest.permission.CAMERA).a((o.n.b<h.q.a.a_2>) result -> {
+        new h.q.a.b(this).d(Manifest.permission.CAMERA).subscribe((rx.functions.Action1<h.q.a.a_2>) result -> {
             if (!result.b) {
                 if (pickerPopup != null) {
                     pickerPopup.dismissPopup();
@@ -153,7 +153,7 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
         hasWritePermission = false;
         hasReadPermission = false;
         new h.q.a.b(this).d(Manifest.permission.WRITE_EXTERNAL_STORAGE
-                , Manifest.permission.READ_EXTERNAL_STORAGE).a(new o.n.b<h.q.a.a_2>() {
+                , Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<h.q.a.a_2>() {
             @Override
             public void call(h.q.a.a_2 permission) {
                 // A refusal of either storage permission closes any open MyAlbumActivity

@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity {
                 .d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .a(permission -> {
+                .subscribe(permission -> {
                     if (permission.b) {
                         // permission granted
                         switch (permission.a) {
