@@ -83,6 +83,6 @@ public class DeviceNameAdapter extends BaseQuickAdapter<DevicelightInfo.ResultBe
         // Names are capped at 40 characters.
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
         // Posts the device code together with its EditText on each bind.
-        EventBus.getDefault().b(new ModifyDeviceNameEvent(deviceInfo.getOnlyCode(), nameEdit));
+        EventBus.getDefault().post(new ModifyDeviceNameEvent(deviceInfo.getOnlyCode(), nameEdit));
     }
 }

@@ -235,7 +235,7 @@ public class CameraManager {
         }
 
         if (reconnect) {
-            EventBus.getDefault().b(new CameraNeedListenerEvent(deviceInfo.getDeviceCode(), 1));
+            EventBus.getDefault().post(new CameraNeedListenerEvent(deviceInfo.getDeviceCode(), 1));
             CameraController finalCamera = camera;
             MeshTaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -274,12 +274,12 @@ public class CameraManager {
                 sYConnectCamera.startThreads();
                 sendServiceRegionDelayed(sYConnectCamera);
                 //云联网WiFi摄像头是在线状态
-                EventBus.getDefault().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
+                EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
                 break;
             case -1:
                 //入网失败，设备在线状态失败
-                EventBus.getDefault().b(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
-                EventBus.getDefault().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public class CameraManager {
         }
 
         if (reconnect) {
-            EventBus.getDefault().b(new CameraNeedListenerEvent(deviceInfo.getDeviceCode(), 1));
+            EventBus.getDefault().post(new CameraNeedListenerEvent(deviceInfo.getDeviceCode(), 1));
             CameraChannel finalCamera = camera;
             MeshTaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -456,7 +456,7 @@ public class CameraManager {
                         camera.requestSdCardStatus();
                     }
                     //设备连接成功，再设置设备的在线状态为在线状态
-                    EventBus.getDefault().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
+                    EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
                 }
                 break;
             case 8245:
@@ -468,22 +468,22 @@ public class CameraManager {
             case 3:
 
                 //设置设备连接失败
-                EventBus.getDefault().b(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
                 //设置设备的在线状态为离线状态
-                EventBus.getDefault().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
                 break;
 
             case 5:
                 //设置设备连接失败,重连
-                EventBus.getDefault().b(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
                 break;
 
             case 4:
             case 6:
                 //设置设备连接失败
-                EventBus.getDefault().b(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraReconnectEvent(deviceInfo.getDeviceCode(), false));
                 //设备离线，设置设备的在线状态为离线状态
-                EventBus.getDefault().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
+                EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), false));
                 break;
 
             default:

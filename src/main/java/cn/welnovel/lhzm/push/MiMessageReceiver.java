@@ -18,7 +18,7 @@ import com.xiaomi.mipush.sdk.o_2;
 
 import com.orhanobut.logger.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Xiaomi push receiver: clicks open pages, arrivals post EventBus events, pass-through messages go
@@ -73,19 +73,19 @@ public class MiMessageReceiver extends PushMessageReceiver {
             case 2://告警信息
                 // For alarms the generic MessageEvent goes out before the parsed DetectionEvent.
                 MessageEvent messageEvent = new MessageEvent(msgType);
-                c.d().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 DetectionEvent detectionEvent = JsonParser.parseContent(jsonData);
-                c.d().b(detectionEvent);
+                EventBus.getDefault().post(detectionEvent);
                 break;
             case 1:
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 break;
             case 4://亲人分享
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 handleFamilyShare(jsonData);
                 break;
             case 3:
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             case 15:
                 //通知APP有家庭更新了，具体情况，请进入家庭页面看最新的数据。
                 if (ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
-                    c.d().b(new FamilyShareMessageEvent(familyShareType));
+                    EventBus.getDefault().post(new FamilyShareMessageEvent(familyShareType));
                 }
                 break;
         }

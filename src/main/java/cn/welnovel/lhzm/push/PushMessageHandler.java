@@ -30,7 +30,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Action1;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that filters out duplicate and stale push messages, then shows a notification and
@@ -94,21 +94,21 @@ public class PushMessageHandler {
             case 1:
             case 3:
                 showNotification(title, body, message, null);
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 break;
 
             // Only type 2 passes image_url on, so only it can show the image variant.
             case 2:
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 DetectionEvent event = JsonParser.parseContent(message);
-                c.d().b(event);
+                EventBus.getDefault().post(event);
 
                 showNotification(title, body, message, image_url);
                 break;
 
             case 4://FamilyShareMessage
                 showNotification(title, body, message, null);
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 handleFamilyShareMessage(message);
                 break;
 
@@ -136,7 +136,7 @@ public class PushMessageHandler {
             case 15:
                 if (ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
                     FamilyShareMessageEvent familyShareMessageEvent = new FamilyShareMessageEvent(familyShareType);
-                    c.d().b(familyShareMessageEvent);
+                    EventBus.getDefault().post(familyShareMessageEvent);
                 }
                 break;
         }

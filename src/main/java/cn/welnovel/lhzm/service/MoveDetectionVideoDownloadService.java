@@ -173,7 +173,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     int max = Math.max(downloadInfo.getProgress(), info.getProgress());
                     max = Math.max(max, progress);
                     downloadInfo.setProgress(max);
-                    EventBus.d().b(downloadInfo);
+                    EventBus.getDefault().post(downloadInfo);
                     Log.e("zxy", "onDownloading: " + downloadInfo.toString());
                     DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
                 }
@@ -250,7 +250,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                                 if (success) {
                                     downloadInfo.setState(1);
                                     DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
-                                    EventBus.d().b(new DownloadResultEvent(1));
+                                    EventBus.getDefault().post(new DownloadResultEvent(1));
                                 }
                                 scheduleNextDownload();
                             }
@@ -290,7 +290,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         return;
                     }
                     if (info != null && info.getIsShow()) {
-                        EventBus.d().b(new DownloadResultEvent(2));
+                        EventBus.getDefault().post(new DownloadResultEvent(2));
                     }
                     Log.d("zxy", "下载失败了" + errorMsg.getMessage());
                     //下载失败
@@ -368,7 +368,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         }
                     } else {
                         downloadInfo.setState(4);
-                        EventBus.d().b(downloadInfo);
+                        EventBus.getDefault().post(downloadInfo);
                         DBHelper.getInstance().insertOrupdateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
                     }
                 } else {
@@ -436,7 +436,7 @@ public class MoveDetectionVideoDownloadService extends Service {
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     //成功拷贝出来,发送下载成功事件
-                    EventBus.d().b(new DownloadResultEvent(1));
+                    EventBus.getDefault().post(new DownloadResultEvent(1));
                     DBHelper.getInstance().insertOrUpdateMoveDetectionDownloaded(downloadInfo);
                 }
                 downloadTasks.remove(String.valueOf(downloadInfo.getId()));

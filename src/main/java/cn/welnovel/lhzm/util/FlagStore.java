@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FlagStore {
 
@@ -184,7 +184,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
                             deviceInfo.setGatewayOnLine(gatewayOnLine);
                         }
                     }
-                    c.d().b(new RefreshDeviceListEvent());
+                    EventBus.getDefault().post(new RefreshDeviceListEvent());
                 });
     }
     /**

@@ -39,7 +39,7 @@ import com.orhanobut.logger.Logger;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class AwsIotControllerImpl implements IotControl {
                         reconnectAttempts = 0;
                         // MqttConnectEvent goes out on every Connected, including after a
                         // reconnect, so listeners may resubscribe.
-                        c.d().b(new MqttConnectEvent());
+                        EventBus.getDefault().post(new MqttConnectEvent());
                         Logger.e("AWSIOTControlImpl" + "--Connected", new Object[0]);
                     } else if (status == AWSIotMqttClientStatus.Reconnecting) {
                         if (throwable != null) {
@@ -437,7 +437,7 @@ public class AwsIotControllerImpl implements IotControl {
                 final String areaCode = obj.getString("areaCode");
 
                 // Parse errors are swallowed, so malformed messages post no event.
-                c.d().b(new RegionServerUpgradeEvent(type, msg, areaCode));
+                EventBus.getDefault().post(new RegionServerUpgradeEvent(type, msg, areaCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,7 +501,7 @@ public class AwsIotControllerImpl implements IotControl {
                                              wiFiLightDeviceInfo.getLum() != -1 ||
                                              wiFiLightDeviceInfo.getUp() != -1 ||
                                              wiFiLightDeviceInfo.getUp_st() != -1)) {
-            c.d().b(new MqttWiFiLightInfoEvent(wiFiLightDeviceInfo));
+            EventBus.getDefault().post(new MqttWiFiLightInfoEvent(wiFiLightDeviceInfo));
         }
     }
 
@@ -578,7 +578,7 @@ public class AwsIotControllerImpl implements IotControl {
             }
 
             //设备信息主动上报广播
-            c.d().b(new MqttUpdateEvent(deviceCode, message, isShadow));
+            EventBus.getDefault().post(new MqttUpdateEvent(deviceCode, message, isShadow));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -595,7 +595,7 @@ public class AwsIotControllerImpl implements IotControl {
         if (smartSocketInfo != null) {
             Logger.d("AWSIOTControlImpl" + "---isReported = true----SmartSocketInfo:" + smartSocketInfo.toString());
 
-            c.d().b(new MqttSmartSocketInfoEvent(smartSocketInfo));
+            EventBus.getDefault().post(new MqttSmartSocketInfoEvent(smartSocketInfo));
 
         } else {
             Logger.e("AWSIOTControlImpl" + "---isReported = false", new Object[0]);
@@ -606,7 +606,7 @@ public class AwsIotControllerImpl implements IotControl {
     private void handleGatewayShadowMessage(String deviceCode, String message, boolean isShadow) {
         GatewayShadowInfo gwInfo = JsonParser.parseGatewayShadow(deviceCode, message);
         if (gwInfo != null) {
-            c.d().b(new MqttGatewayInfoEvent(isShadow, gwInfo));
+            EventBus.getDefault().post(new MqttGatewayInfoEvent(isShadow, gwInfo));
         }
     }
 }

@@ -296,7 +296,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
     private void addDevicesToGroup() {
         // Event code 0 is sent before the group commands go out, so listeners refresh while
         // devices join.
-        EventBus.d().b(new FamilyShareMessageEvent(0));
+        EventBus.getDefault().post(new FamilyShareMessageEvent(0));
         // Only devices still in the selection get a command. Each confirmed device is later
         // removed from this list by mqttUpdateEvent.
         for (String code : selectedDeviceCodes) {
@@ -410,7 +410,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
             @Override
             public void success(EmptyInfo data) {
                 if (isPageClosed()) return;
-                EventBus.d().b(new FamilyShareMessageEvent(0));
+                EventBus.getDefault().post(new FamilyShareMessageEvent(0));
             }
 
             @Override

@@ -607,8 +607,8 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         // bottom bar and delete views get state 0.
         onRefreshStatusChange(new HomeRefreshChangeEvent(0));
         // 发布底部导航栏状态事件
-        org.greenrobot.eventbus.c.d().b(new BottomFinishStatusChangeEvent(0));
-        org.greenrobot.eventbus.c.d().b(new DeviceDeleteShowEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BottomFinishStatusChangeEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceDeleteShowEvent(0));
         refreshing = false;
         MyApplication.getInstance().setDeviceInfo((DevicelistInfo.DeviceInfo) null);
     }
@@ -1567,7 +1567,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             // Mesh statuses are applied only for a full shadow read. When the gateway is down,
             // every relayed status is forced to disconnected.
             if (!ListUtils.isEmpty(statusList) && event.isGetShadow()) {
-                org.greenrobot.eventbus.c.d().b(new GatewayMeshListEvent(statusList));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GatewayMeshListEvent(statusList));
                 meshAddresses = new ArrayList<>();
                 for (OnlineStatusEvent statusEvent : statusList) {
                     meshAddresses.add(Integer.valueOf(statusEvent.getMeshAddress()));

@@ -221,7 +221,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                 deviceInfo.getRoomCode(), deviceInfo.getSmallGroupCode(), deviceCodes).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo rsp) {
-                EventBus.d().b(new FamilyShareMessageEvent(0));
+                EventBus.getDefault().post(new FamilyShareMessageEvent(0));
                 DeviceCacheManager.getInstance().updateGroupDevices(deviceInfo.getFamilyCode(), deviceInfo.getSmallGroupCode(),
                         deviceCodes);
                 // Devices are told to join only after the server accepts. Their MQTT group reports
@@ -367,7 +367,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                 deviceInfo.getSmallGroupCode(), deviceCodes).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo rsp) {
-                EventBus.d().b(new FamilyShareMessageEvent(0));
+                EventBus.getDefault().post(new FamilyShareMessageEvent(0));
             }
 
             @Override

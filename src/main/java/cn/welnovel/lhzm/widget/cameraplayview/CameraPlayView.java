@@ -323,7 +323,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         if (status != -1) {
             if (status == 0) {
                 cameraController.onReconnected();
-                EventBus.d().b(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
+                EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
             }
         } else {
             retryPlay();

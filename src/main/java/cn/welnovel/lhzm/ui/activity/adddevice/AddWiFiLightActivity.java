@@ -261,7 +261,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         }
         this.connectState++;
         currentDevice = deviceList.get(deviceIndex);
-        EventBus.getDefault().b(new AddWifiDeviceSuccessEvent(currentDevice));
+        EventBus.getDefault().post(new AddWifiDeviceSuccessEvent(currentDevice));
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = currentDevice.getDeviceInfo();
         String serialNum = !TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac();
         deleteDeviceConfig(deviceInfo.getOnlyCode());

@@ -558,7 +558,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         }
 
         selectResultBean = resultList.get(index);
-        EventBus.getDefault().b(new AddWifiDeviceSuccessEvent(selectResultBean));
+        EventBus.getDefault().post(new AddWifiDeviceSuccessEvent(selectResultBean));
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfoBean = selectResultBean.getDeviceInfo();
         // The serial number is used as the key, falling back to the MAC when the serial is empty.
         // addDeviceToCloud looks up by serial only.

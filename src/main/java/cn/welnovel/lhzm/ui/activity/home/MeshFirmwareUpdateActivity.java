@@ -552,7 +552,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         upgradeStatus = UPGRADE_SUCCESS;
         showToast(getString(R.string.a53));
         prepareOtaConnection();
-        org.greenrobot.eventbus.c.d().b(new FirmwareUpgradeEvent(true, versionInfo.getVersion(), deviceInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FirmwareUpgradeEvent(true, versionInfo.getVersion(), deviceInfo));
     }
 
     private synchronized void startOta() {

@@ -434,7 +434,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
                 // The completion event is posted right after sending; it does not wait for any
                 // reply from the device.
                 timerSubmitted = true;
-                EventBus.getDefault().b(new AddTimerCompleteEvent());
+                EventBus.getDefault().post(new AddTimerCompleteEvent());
             }
         }, syncToDevice ? 1000 : 0);
     }

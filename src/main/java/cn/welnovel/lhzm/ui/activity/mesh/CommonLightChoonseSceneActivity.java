@@ -426,7 +426,7 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
                         showToast(R.string.adj);
                     } else {
                         showToast(R.string.pd);
-                        org.greenrobot.eventbus.c.d().b(new RemoteSceneBindEvent(true, bindInfo.getGroupMeshAddress(),
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RemoteSceneBindEvent(true, bindInfo.getGroupMeshAddress(),
                                 keyNumber, sceneInfo.getKeymap(), sceneInfo.getId(), tempChooseScene.getSceneName()));
                         applySelection();
                     }

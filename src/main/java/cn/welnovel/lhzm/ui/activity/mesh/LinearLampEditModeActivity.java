@@ -147,7 +147,7 @@ public class LinearLampEditModeActivity extends BaseActivity {
                     // The sent values are kept so the later device report can be compared against
                     // them.
                     editEvent = new EditLinearLampEvent(true, lux, powerFull, delayFull, powerMicro, delayMicro);
-                    EventBus.getDefault().b(editEvent);
+                    EventBus.getDefault().post(editEvent);
                     showLoading();
                     startSaveTimeout();
                 }
@@ -155,7 +155,7 @@ public class LinearLampEditModeActivity extends BaseActivity {
                 if (editManualModeLum.isValueValid()) {
                     int lum = editManualModeLum.getValue();
                     editEvent = new EditLinearLampEvent(false, lum);
-                    EventBus.getDefault().b(editEvent);
+                    EventBus.getDefault().post(editEvent);
                     showLoading();
                     startSaveTimeout();
                 }

@@ -317,7 +317,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                 currentResult.setMeshAddress(currentDevice.meshAddress);
                 successResults.add(currentResult);
                 adapter.notifyDataSetChanged();
-                org.greenrobot.eventbus.c.d().b(new AddMeshDeviceSuccessEvent(currentResult));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AddMeshDeviceSuccessEvent(currentResult));
             } else {
                 // On failure the mesh address fetched from the server is released again, with one
                 // retry.

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MeshLightSetActivity extends BaseActivity {
     @BindView(R.id.tz)
@@ -186,7 +186,7 @@ public class MeshLightSetActivity extends BaseActivity {
                 com.blankj.utilcode.util.e_2.a().b("down_light_default_rgb_list_" + currentDevice.getDeviceCode(), false);
                 DBHelper.getInstance().deleteCommonLightInfo(DeviceUtils.getDbKey(currentDevice));
                 DBHelper.getInstance().deleteDeviceSynchDevices(DeviceUtils.getDbKey(currentDevice));
-                c.d().b(new RemoveDeviceEvent(currentDevice.getDeviceCode()));
+                EventBus.getDefault().post(new RemoveDeviceEvent(currentDevice.getDeviceCode()));
                 //关闭灯光界面
                 ActivityStack.getInstance().finishActivitiesOfClass(InductorLampActivity.class);
                 ActivityStack.getInstance().finishActivitiesOfClass(BarnLampActivity.class);

@@ -80,7 +80,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * 网络升级
@@ -276,7 +276,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
     private void notifyUpgradeSuccess() {
         FamilyRoomInfo roomInfo = MyApplication.getInstance().getFamilyRoom();
         MeshAutoConnector.getInstance().autoConnectMesh(roomInfo);
-        c.d().b(new FirmwareUpgradeEvent(true, latestVersion, deviceInfo));
+        EventBus.getDefault().post(new FirmwareUpgradeEvent(true, latestVersion, deviceInfo));
     }
 
     private void showTimeSettingDialog() {
@@ -855,7 +855,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
 
             @Override
-            protected void c(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void EventBus(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
             }
 
             @Override

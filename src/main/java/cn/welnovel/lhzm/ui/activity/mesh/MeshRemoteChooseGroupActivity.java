@@ -702,7 +702,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         if (selectedGroup.getMeshAddressList() != null) {
             meshAddressList.addAll(new ArrayList<Integer>(selectedGroup.getMeshAddressList().keySet()));
         }
-        EventBus.d().b(new RemoteGroupBindEvent(result, keyNumber, selectedGroup.getDeviceMeshAddress(), selectedGroup.getDeviceName(), selectedGroup.getDeviceCode(),
+        EventBus.getDefault().post(new RemoteGroupBindEvent(result, keyNumber, selectedGroup.getDeviceMeshAddress(), selectedGroup.getDeviceName(), selectedGroup.getDeviceCode(),
                 selectedGroup.getDeviceImage(), selectedGroup.getRoomName(), selectedGroup.getRoomCode(), selectedGroup.isGroup(), meshAddressList));
     }
 

@@ -288,11 +288,11 @@ public class MeshRemoteTimingActivity extends BaseActivity {
         if (convertToLightInfo.getKey() == 0) {
             if (pageForm == 1) {
                 selectedController.setTiming15State(false);
-                EventBus.d().b(new RemoteTimingBindEvent(false, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
+                EventBus.getDefault().post(new RemoteTimingBindEvent(false, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
 
             } else if (pageForm == 2) {
                 selectedController.setTiming30State(false);
-                EventBus.d().b(new RemoteTimingBindEvent(false, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
+                EventBus.getDefault().post(new RemoteTimingBindEvent(false, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
 
             }
             updateTimingItem(selectedController.getKeymap(), false);
@@ -307,11 +307,11 @@ public class MeshRemoteTimingActivity extends BaseActivity {
                 if (DeviceUtils.isDeviceInGroup(selectedController.getGroupCode(), convertToLightInfo.getDeviceAddr())) {
                     if (pageForm == 1) {
                         selectedController.setTiming15State(true);
-                        EventBus.d().b(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
+                        EventBus.getDefault().post(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
 
                     } else if (pageForm == 2) {
                         selectedController.setTiming30State(true);
-                        EventBus.d().b(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
+                        EventBus.getDefault().post(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
 
                     }
                     updateTimingItem(selectedController.getKeymap(), true);
@@ -320,11 +320,11 @@ public class MeshRemoteTimingActivity extends BaseActivity {
                 if (convertToLightInfo.getDeviceAddr() == selectedController.getGroupMeshAddress()) {
                     if (pageForm == 1) {
                         selectedController.setTiming15State(true);
-                        EventBus.d().b(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
+                        EventBus.getDefault().post(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), true, brightnessValue, temperatureValue, countdownDelay));
 
                     } else if (pageForm == 2) {
                         selectedController.setTiming30State(true);
-                        EventBus.d().b(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
+                        EventBus.getDefault().post(new RemoteTimingBindEvent(true, selectedController.getGroupMeshAddress(), false, brightnessValue, temperatureValue, countdownDelay));
 
                     }
                     updateTimingItem(selectedController.getKeymap(), true);

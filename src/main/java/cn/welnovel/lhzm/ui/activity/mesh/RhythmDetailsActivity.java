@@ -208,7 +208,7 @@ public class RhythmDetailsActivity extends BaseActivity
         // The saved list is keyed by the current device's code. loadData reads the same key back
         // on the next visit.
         DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.a(synchDeviceCodes));
-        EventBus.getDefault().b(new RhythmListChangeEvent(synchDeviceCodes));
+        EventBus.getDefault().post(new RhythmListChangeEvent(synchDeviceCodes));
         // The rebuild replaces the row objects, so the caller must call notifyDataSetChanged
         // afterwards.
         buildRhythmInfos();

@@ -74,7 +74,7 @@ public class PaymentResultActivity extends BaseActivity {
     private void finishWithContinuePayment() {
         // The event is posted before this page closes, so subscribers can refresh the earlier
         // payment pages.
-        EventBus.getDefault().b(new ContinuePaymentEvent());
+        EventBus.getDefault().post(new ContinuePaymentEvent());
         ActivityStack.getInstance().finishActivitiesOfClass(PaymentResultActivity.class);
     }
 

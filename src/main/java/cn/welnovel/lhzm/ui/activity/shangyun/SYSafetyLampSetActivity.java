@@ -364,7 +364,7 @@ public class SYSafetyLampSetActivity extends BaseActivity {
                 showToast(R.string.j2);
                 // Other screens hear about the removal before the play screen and this screen
                 // close.
-                EventBus.getDefault().b(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
+                EventBus.getDefault().post(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
                 ActivityStack.getInstance().finishActivityOfClass(SYCameraPlayActivity.class);
                 onBackPressed();
             }

@@ -187,7 +187,7 @@ public class ReceivedShareActivity extends BaseActivity {
                     dismissLoading();
                     // Listeners are told of the release before the local list and database change,
                     // using the family code captured before removal.
-                    EventBus.d().b(new DeleteReceivedShareEvent(shareInfo.getFamilyCode()));
+                    EventBus.getDefault().post(new DeleteReceivedShareEvent(shareInfo.getFamilyCode()));
                     showToast(R.string.h1);
                     // This removes by the stored index, so it relies on selectedPosition still
                     // naming the released entry when the reply arrives.
@@ -198,7 +198,7 @@ public class ReceivedShareActivity extends BaseActivity {
                     // The released family is also dropped from the local database, and
                     // RemoveFamilyEvent lets other screens drop it as well.
                     DBHelper.getInstance().deleteFamily(shareInfo.getFamilyCode());
-                    EventBus.d().b(new RemoveFamilyEvent(shareInfo.getFamilyCode()));
+                    EventBus.getDefault().post(new RemoveFamilyEvent(shareInfo.getFamilyCode()));
                 }
 
                 @Override

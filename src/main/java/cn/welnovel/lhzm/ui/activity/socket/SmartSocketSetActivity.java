@@ -174,7 +174,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                         IotControlSingleton.getInstance().unsubscribeByDeviceCode(deviceInfo.getDeviceCode());
 
                         //发送移除设备通知
-                        EventBus.d().b(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
+                        EventBus.getDefault().post(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
                         // The socket is gone, so the socket screen below this one is closed too,
                         // and the user does not land on a removed device.
                         ActivityStack.getInstance().finishActivitiesOfClass(USBSocketActivity.class);
@@ -510,7 +510,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                             // The result is broadcast so other screens can update their upgrade
                             // hint; this activity also receives its own event through
                             // onUpgradeHintEvent.
-                            EventBus.d().b(new UpgradeHintEvent(0, versionInfoBean));
+                            EventBus.getDefault().post(new UpgradeHintEvent(0, versionInfoBean));
                         } else {
                             upgradeAvailable = false;
                             hintUpdateImg.setVisibility(View.GONE);

@@ -603,7 +603,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                     return;
                 dismissLoading();
                 showToast(R.string.n7);
-                EventBus.d().b(panelConfigInfo);
+                EventBus.getDefault().post(panelConfigInfo);
                 // The row's execute flag flips only after the server accepts the change, and
                 // oldSwitchIds then becomes the new baseline.
                 if (oldSwitchIds != switchIds) {

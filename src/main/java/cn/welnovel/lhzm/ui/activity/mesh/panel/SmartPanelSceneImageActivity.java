@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick one icon for a panel scene and saves it into the panel config; exactly one
@@ -134,7 +134,7 @@ public class SmartPanelSceneImageActivity extends PanelBaseActivity implements B
                 SmartPanelSceneImageActivity.this.dismissLoading();
                 // Posts the updated config on the event bus so other screens can pick up the new
                 // image type.
-                c.d().b(panelConfig);
+                EventBus.getDefault().post(panelConfig);
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("scene_image_type", imageType);

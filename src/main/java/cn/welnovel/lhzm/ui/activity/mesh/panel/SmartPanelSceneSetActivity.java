@@ -236,7 +236,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
                 dismissLoading();
                 // Broadcasts the updated config so other screens holding it, and this screen's own
                 // subscriber, reload it.
-                EventBus.getDefault().b(panelConfig);
+                EventBus.getDefault().post(panelConfig);
                 scene.setSceneName(sceneName);
                 tvSceneName.setText(sceneName);
             }

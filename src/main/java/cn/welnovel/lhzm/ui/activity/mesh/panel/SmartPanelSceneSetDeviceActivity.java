@@ -476,7 +476,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
                 dismissLoading();
                 // The whole updated panel config is posted so that other subscribers can take the
                 // new state.
-                EventBus.getDefault().b(smartPanelConfig);
+                EventBus.getDefault().post(smartPanelConfig);
                 onBackPressed();
             }
 

@@ -715,7 +715,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
                         // On success the updated config object is posted on the bus and the config
                         // screen is closed along with this one. On failure the loading spinner is
                         // hidden and the screen stays open.
-                        EventBus.d().b(smartPanelConfigInfo);
+                        EventBus.getDefault().post(smartPanelConfigInfo);
                         ActivityStack.getInstance().finishActivitiesOfClass(SmartPanelConfigActivity.class);
                         onBackPressed();
                     }
