@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.welnovel.lhzm.base.MyApplication;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.orhanobut.logger.Logger;
 
@@ -20,7 +20,7 @@ public class FcmPushImpl implements PushProvider {
     @Override
     public void init() {
         Logger.d("--FCMPushImpl--init");
-        com.google.firebase.b.a(MyApplication.getInstance());
+        com.google.firebase.FirebaseApp.initializeApp(MyApplication.getInstance());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class FcmPushImpl implements PushProvider {
 
     @Override
     public String getRegisterId() {
-        return FirebaseInstanceId.j().a();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FcmPushImpl implements PushProvider {
                     Logger
                             .e("FcmPush")
                             .a("setTopic FcmPush ：" + topic);
-                    a_2.a().a(topic);
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 });
     }
 
@@ -73,7 +73,7 @@ public class FcmPushImpl implements PushProvider {
                     Logger
                             .e("FcmPush")
                             .a("delTopic FcmPush ：" + topic);
-                    a_2.a().b(topic);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                 });
     }
 

@@ -6,7 +6,7 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 
-import h.h.a.b.a_2;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.orhanobut.logger.Logger;
 
 import rx.Observable;
@@ -21,7 +21,7 @@ public class HmsPushImpl implements PushProvider {
     private String token;
     @Override
     public void init() {
-        com.huawei.android.hms.agent.a_2.a(MyApplication.getInstance());
+        com.huawei.android.hms.agent.HMSAgent.init(MyApplication.getInstance());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HmsPushImpl implements PushProvider {
     }
 
     private String getAppId() {
-        return a_2.a(MyApplication.getInstance()).a("client/app_id");
+        return AGConnectServicesConfig.fromContext(MyApplication.getInstance()).getString("client/app_id");
     }
     @Override
     public void subscribe2(String topic) {

@@ -13,8 +13,8 @@ import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.n_2;
-import com.xiaomi.mipush.sdk.o_2;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import com.orhanobut.logger.Logger;
 
@@ -27,31 +27,31 @@ import org.greenrobot.eventbus.EventBus;
 public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
-    public void onReceiveRegisterResult(Context context, n_2 message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         Logger.d("--message = " + message.toString());
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, o_2 message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Logger.d("--message = " + message.toString());
         // Only the "responseInfo" extra is used; a message without extras is ignored.
-        if (message != null && message.d().size() > 0) {
-            String responseInfo = message.d().get("responseInfo");
+        if (message != null && message.getExtra().size() > 0) {
+            String responseInfo = message.getExtra().get("responseInfo");
             PushNotificationHelper.handleMessage(responseInfo);
         }
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, o_2 message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Logger.d("--message = " + message.toString());
-        if (message != null && message.d().size() > 0) {
-             String responseInfo = message.d().get("responseInfo");
+        if (message != null && message.getExtra().size() > 0) {
+             String responseInfo = message.getExtra().get("responseInfo");
             handleOnMessageArrived(responseInfo);
         }
     }
 
     @Override
-    public void onCommandResult(Context context,n_2 message) {
+    public void onCommandResult(Context context,MiPushCommandMessage message) {
         Logger.d("--message = " + message.toString());
     }
 
@@ -118,19 +118,19 @@ public class MiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceivePassThroughMessage(Context context, o_2 message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         //接收透传消息
         Logger.d("--message = " + message.toString());
-        Logger.d("--message.getExtra() = " + message.d());
-        if (message == null && message.d().size() <= 0){
+        Logger.d("--message.getExtra() = " + message.getExtra());
+        if (message == null && message.getExtra().size() <= 0){
             return;
         }
-        String title = message.d().get("title");
-        String content =  message.d().get("content");
-        String imageurl = message.d().get("imageUrl");
-        String messageid = message.d().get("messageId");
-        String messageType = message.d().get("responseInfo");
-        String messageTime = message.d().get("timestamp");
+        String title = message.getExtra().get("title");
+        String content =  message.getExtra().get("content");
+        String imageurl = message.getExtra().get("imageUrl");
+        String messageid = message.getExtra().get("messageId");
+        String messageType = message.getExtra().get("responseInfo");
+        String messageTime = message.getExtra().get("timestamp");
         PushMessageHandler.getInstance().handleMessage(title,content,imageurl,messageid,messageTime,messageType);
     }
 }

@@ -2,7 +2,7 @@ package cn.welnovel.lhzm.push;
 
 import cn.welnovel.lhzm.base.MyApplication;
 
-import com.xiaomi.mipush.sdk.l_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import com.orhanobut.logger.Logger;
 
@@ -15,7 +15,7 @@ public class MiPushImpl implements PushProvider {
     @Override
     public void init() {
         Logger.d("--MiPushImpl--init");
-        l_2.c(MyApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+        MiPushClient.registerPush(MyApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
 
     @Override
@@ -25,31 +25,31 @@ public class MiPushImpl implements PushProvider {
 
     @Override
     public String getRegisterId() {
-        return l_2.p(MyApplication.getInstance());
+        return MiPushClient.getRegId(MyApplication.getInstance());
     }
 
     @Override
     public void subscribe2(String key) {
-        l_2.d(MyApplication.getInstance(), key, null);
+        MiPushClient.subscribe(MyApplication.getInstance(), key, null);
     }
 
     @Override
     public void unsubscribe2(String key) {
-        l_2.g(MyApplication.getInstance(), key, null);
+        MiPushClient.unsubscribe(MyApplication.getInstance(), key, null);
     }
 
     @Override
     public void refreshToken() {
-        l_2.c(MyApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+        MiPushClient.registerPush(MyApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
 
     @Override
     public void resumePush() {
-        l_2.g(MyApplication.getInstance());
+        MiPushClient.resumePush(MyApplication.getInstance(), null);
     }
 
     @Override
     public void pausePush() {
-        l_2.f(MyApplication.getInstance());
+        MiPushClient.pausePush(MyApplication.getInstance(), null);
     }
 }
