@@ -1,0 +1,422 @@
+// Stand-in for the Bluetooth mesh devices that the Telink SDK talks to (no radio here): the lights,
+// remotes and smart panels "in range", with their mesh name, password, address and state. A
+// command sent to the mesh changes the state of the devices it is addressed to, and they answer
+// with the notifications (opcode + parameter bytes) a device sends. LightAdapter (Bluetooth) and
+// the gateway of the AWS IoT stand-in both reach the devices through command().
+//
+// Commands understood (opcode: parameters -> effect; every light command is answered with its 0xDC
+// state report [address, online, level, b3, b4, b5], where level <= 100 is the brightness (0 = off)
+// followed by temperature, scene and timer id (0xFF = none), and 101..200 is 100 + brightness in
+// colour mode followed by red, green, blue):
+//   0xD0: [] status request; [1] on; [0] off; [0x23|0x25, ...] strip effect, also answered 0xFB
+//         [0x79, b1..b7]; other sub-commands are kept
+//   0xD2: [brightness 0..100]        0xE2: [4, r, g, b] colour, [5, temperature 0..100]
+//   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene
+//   0xEE: [1, mode, x, r, g, b, brightness, scene] colour (saved as scene when scene != 0), answered
+//         0xC1 when saved; [0, scene] delete scene
+//   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, time, 0, 0, 0, 0, 0, 0, saved] per scene
+//   0xE4: [year lo, year hi, month, day, h, m, s] set clock; 0xE8: [] -> 0xE9 same 7 bytes
+//   0xE5: [id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer ([id] alone
+//         deletes it); 0xE6: [id or 0 for all] -> 0xF9 [the 9 bytes, 0] per timer
+//   0xF0: [1, b1..b9] countdown -> 0xF3 [b1..b9]; 0xF0 [] or 0xF2 [...] -> 0xF3 of the kept one
+//   0xF8: [b0..] light settings, kept per b0 and echoed as 0xF9 (padded to 10 bytes)
+//   0xD7: [] leave all groups; [1, .., group] join; [0, .., group] leave -> 0xD4 group list (0xFF pad)
+//   0xDD: [] -> 0xD4 group list    0xFA: [] -> 0xFB [0xA5, 0, on, 0, 0, 0, brightness, temperature]
+//   0xF5: [segment 0..2] -> 0xF6 10 bytes of the device record: [meshId lo, meshId hi, firmware
+//         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
+//   0xC7: [0x20, 5] OTA state -> 0xC8 [5, 0]; [0x10, 6, 0, lo, hi] OTA mode -> 0xC8 [6, 0]
+//   0xE3: [1] leave the mesh (back to the factory name and password)
+// Remotes and panels keep what they are sent and confirm it with 0xF7 (the parameters, padded to 10).
+// Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
+package com.telink.bluetooth.light;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class SimulatedMesh {
+
+    public static final int KIND_LIGHT = 0;
+    public static final int KIND_REMOTE = 1;
+    public static final int KIND_PANEL = 2;
+
+    /** One device in range. Tests set and read its fields directly. */
+    public static class Node {
+        public final int kind;
+        public final String macAddress;
+        public String serialNumber;
+        public String meshName;
+        public String password;
+        public final String factoryName;
+        public final String factoryPassword;
+        public int meshAddress;
+        public int productUUID;
+        public int meshId;
+        public String firmwareRevision = "0100";
+        /** false: switched off or out of range, neither found nor reached. */
+        public boolean inRange = true;
+
+        public boolean on = true;
+        public int brightness = 100;
+        public int temperature = 50;
+        public boolean colourMode;
+        public int red, green, blue;
+        public int scene = 0xFF;
+        public int timerId = 0xFF;
+        public final Set<Integer> groups = new TreeSet<>();
+        public final Map<Integer, byte[]> scenes = new TreeMap<>();
+        public final Map<Integer, byte[]> timers = new TreeMap<>();
+        public final Map<Integer, byte[]> settings = new TreeMap<>();
+        public byte[] countdown = new byte[9];
+        public byte[] stripEffect;
+        /** What a remote or panel was last sent. */
+        public byte[] config = new byte[10];
+        public boolean otaMode;
+        long clockOffsetMillis;
+
+        Node(int kind, String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
+            this.kind = kind;
+            this.macAddress = macAddress;
+            this.serialNumber = serialNumber;
+            this.meshName = meshName;
+            this.password = password;
+            this.factoryName = meshName;
+            this.factoryPassword = password;
+            this.meshAddress = meshAddress;
+        }
+
+        /** What a scan or a link reports of this device. */
+        public DeviceInfo toDeviceInfo(DeviceInfo info) {
+            info.macAddress = macAddress;
+            info.serialNumber = serialNumber;
+            info.deviceName = meshName;
+            info.meshName = meshName;
+            info.meshAddress = meshAddress;
+            info.productUUID = productUUID;
+            info.meshUUID = meshId;
+            info.firmwareRevision = firmwareRevision;
+            info.rssi = -50;
+            return info;
+        }
+    }
+
+    /** A notification sent by device src. */
+    public static class Notice {
+        public final int opcode;
+        public final int src;
+        public final byte[] params;
+
+        Notice(int opcode, int src, byte[] params) {
+            this.opcode = opcode;
+            this.src = src;
+            this.params = params;
+        }
+    }
+
+    private static final List<Node> NODES = new CopyOnWriteArrayList<>();
+
+    private SimulatedMesh() {
+    }
+
+    public static Node addLight(String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
+        return add(new Node(KIND_LIGHT, macAddress, serialNumber, meshName, password, meshAddress));
+    }
+
+    public static Node addRemote(String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
+        return add(new Node(KIND_REMOTE, macAddress, serialNumber, meshName, password, meshAddress));
+    }
+
+    public static Node addPanel(String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
+        return add(new Node(KIND_PANEL, macAddress, serialNumber, meshName, password, meshAddress));
+    }
+
+    private static Node add(Node node) {
+        NODES.add(node);
+        return node;
+    }
+
+    public static List<Node> nodes() {
+        return NODES;
+    }
+
+    public static void clear() {
+        NODES.clear();
+    }
+
+    public static Node find(String macAddress) {
+        for (Node node : NODES) {
+            if (node.macAddress.equalsIgnoreCase(macAddress)) return node;
+        }
+        return null;
+    }
+
+    /** The devices in range that belong to the mesh (all of them when meshName is null). */
+    public static List<Node> members(String meshName, String password) {
+        List<Node> out = new ArrayList<>();
+        for (Node node : NODES) {
+            if (node.inRange && (meshName == null || (meshName.equals(node.meshName) && (password == null || password.equals(node.password))))) {
+                out.add(node);
+            }
+        }
+        return out;
+    }
+
+    /** Sends a command into the mesh and returns the notifications the addressed devices answer with. */
+    public static List<Notice> command(String meshName, String password, int opcode, int address, byte[] params) {
+        List<Notice> out = new ArrayList<>();
+        byte[] p = params == null ? new byte[0] : params;
+        for (Node node : members(meshName, password)) {
+            boolean addressed = address == 0xFFFF || address == node.meshAddress
+                    || ((address & 0x8000) != 0 && node.groups.contains(address & 0xFF));
+            if (addressed) {
+                if (node.kind == KIND_LIGHT) {
+                    handleLight(node, opcode & 0xFF, p, out);
+                } else {
+                    handleSwitch(node, opcode & 0xFF, p, out);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The 0xDC state report of a device. */
+    public static Notice stateReport(Node node) {
+        byte[] data = new byte[6];
+        data[0] = (byte) node.meshAddress;
+        data[1] = (byte) (node.inRange ? 1 : 0);
+        if (node.kind == KIND_LIGHT && node.on && node.colourMode) {
+            data[2] = (byte) (100 + Math.max(1, node.brightness));
+            data[3] = (byte) node.red;
+            data[4] = (byte) node.green;
+            data[5] = (byte) node.blue;
+        } else {
+            data[2] = (byte) (node.kind == KIND_LIGHT && node.on ? node.brightness : 0);
+            data[3] = (byte) node.temperature;
+            data[4] = (byte) node.scene;
+            data[5] = (byte) node.timerId;
+        }
+        return new Notice(0xDC, node.meshAddress, data);
+    }
+
+    private static int at(byte[] p, int i) {
+        return p != null && i < p.length ? p[i] & 0xFF : 0;
+    }
+
+    private static byte[] pad(byte[] p, int length, int fill) {
+        byte[] out = new byte[length];
+        Arrays.fill(out, (byte) fill);
+        System.arraycopy(p, 0, out, 0, Math.min(p.length, length));
+        return out;
+    }
+
+    private static void setBrightness(Node node, int brightness) {
+        node.brightness = Math.min(100, brightness);
+        node.on = brightness > 0;
+    }
+
+    private static void handleLight(Node node, int opcode, byte[] p, List<Notice> out) {
+        int src = node.meshAddress;
+        boolean report = true;
+        switch (opcode) {
+            case 0xD0:
+                if (p.length > 0 && p.length <= 3 && at(p, 0) <= 1) {
+                    node.on = at(p, 0) == 1;
+                    if (node.on && node.brightness == 0) node.brightness = 100;
+                } else if (at(p, 0) == 0x23 || at(p, 0) == 0x25) {
+                    node.stripEffect = p.clone();
+                    byte[] effect = pad(p, 8, 0);
+                    effect[0] = 0x79;
+                    out.add(new Notice(0xFB, src, effect));
+                } else if (p.length > 0) {
+                    node.settings.put(0xD000 | at(p, 0), p.clone());
+                }
+                break;
+            case 0xD2:
+                if (at(p, 0) <= 100) setBrightness(node, at(p, 0));
+                break;
+            case 0xE2:
+                if (at(p, 0) == 4) {
+                    node.colourMode = true;
+                    node.on = true;
+                    node.red = at(p, 1);
+                    node.green = at(p, 2);
+                    node.blue = at(p, 3);
+                } else if (at(p, 0) == 5) {
+                    node.colourMode = false;
+                    node.temperature = Math.min(100, at(p, 1));
+                }
+                break;
+            case 0xEC:
+                if (at(p, 0) <= 2 && p.length >= 2) {
+                    setBrightness(node, at(p, 1));
+                }
+                break;
+            case 0xEF:
+                node.scene = at(p, 0);
+                node.on = true;
+                break;
+            case 0xEE:
+                if (at(p, 0) == 1) {
+                    node.colourMode = true;
+                    node.on = true;
+                    node.red = at(p, 3);
+                    node.green = at(p, 4);
+                    node.blue = at(p, 5);
+                    if (at(p, 7) != 0) {
+                        node.scenes.put(at(p, 7), p.clone());
+                        out.add(sceneReport(node, at(p, 7)));
+                    }
+                } else {
+                    node.scenes.remove(at(p, 1));
+                }
+                break;
+            case 0xC0:
+                report = false;
+                for (Integer id : node.scenes.keySet()) {
+                    if (p.length < 2 || id == at(p, 1)) out.add(sceneReport(node, id));
+                }
+                break;
+            case 0xE4:
+                if (p.length >= 7) {
+                    Calendar set = Calendar.getInstance();
+                    set.set(at(p, 0) | (at(p, 1) << 8), at(p, 2) - 1, at(p, 3), at(p, 4), at(p, 5), at(p, 6));
+                    node.clockOffsetMillis = set.getTimeInMillis() - System.currentTimeMillis();
+                }
+                report = false;
+                break;
+            case 0xE8: {
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(System.currentTimeMillis() + node.clockOffsetMillis);
+                int year = now.get(Calendar.YEAR);
+                out.add(new Notice(0xE9, src, new byte[]{(byte) year, (byte) (year >> 8),
+                        (byte) (now.get(Calendar.MONTH) + 1), (byte) now.get(Calendar.DAY_OF_MONTH),
+                        (byte) now.get(Calendar.HOUR_OF_DAY), (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND)}));
+                report = false;
+                break;
+            }
+            case 0xE5:
+                if (p.length == 1) {
+                    node.timers.remove(at(p, 0));
+                    if (node.timerId == at(p, 0)) node.timerId = 0xFF;
+                } else if (p.length > 1) {
+                    node.timers.put(at(p, 0), pad(p, 10, 0));
+                    node.timerId = at(p, 0);
+                }
+                break;
+            case 0xE6:
+                report = false;
+                for (Map.Entry<Integer, byte[]> timer : node.timers.entrySet()) {
+                    if (at(p, 0) == 0 || timer.getKey() == at(p, 0)) out.add(new Notice(0xF9, src, timer.getValue().clone()));
+                }
+                break;
+            case 0xF0:
+                if (p.length > 1) node.countdown = Arrays.copyOfRange(pad(p, 10, 0), 1, 10);
+                out.add(new Notice(0xF3, src, node.countdown.clone()));
+                report = false;
+                break;
+            case 0xF2:
+                out.add(new Notice(0xF3, src, node.countdown.clone()));
+                report = false;
+                break;
+            case 0xF8:
+                node.settings.put(0xF800 | at(p, 0), p.clone());
+                out.add(new Notice(0xF9, src, pad(p, 10, 0)));
+                report = false;
+                break;
+            case 0xD7:
+                if (p.length == 0) {
+                    node.groups.clear();
+                } else if (at(p, 0) == 1) {
+                    node.groups.add(at(p, p.length - 1));
+                } else {
+                    node.groups.remove(at(p, p.length - 1));
+                }
+                out.add(groupReport(node));
+                report = false;
+                break;
+            case 0xDD:
+                out.add(groupReport(node));
+                report = false;
+                break;
+            case 0xFA:
+                out.add(new Notice(0xFB, src, new byte[]{(byte) 0xA5, 0, (byte) (node.on ? 1 : 0), 0, 0, 0,
+                        (byte) node.brightness, (byte) node.temperature}));
+                report = false;
+                break;
+            default:
+                handleCommon(node, opcode, p, out);
+                report = false;
+                break;
+        }
+        if (report) out.add(stateReport(node));
+    }
+
+    private static void handleSwitch(Node node, int opcode, byte[] p, List<Notice> out) {
+        if (!handleCommon(node, opcode, p, out)) {
+            if (p.length > 0) node.config = pad(p, 10, 0);
+            out.add(new Notice(0xF7, node.meshAddress, node.config.clone()));
+        }
+    }
+
+    /** Device record, OTA control and leaving the mesh, which every kind of device answers. */
+    private static boolean handleCommon(Node node, int opcode, byte[] p, List<Notice> out) {
+        switch (opcode) {
+            case 0xF5:
+                out.add(new Notice(0xF6, node.meshAddress, recordSegment(node, at(p, 0))));
+                return true;
+            case 0xC7:
+                if (at(p, 1) == 5) {
+                    out.add(new Notice(0xC8, node.meshAddress, new byte[]{5, 0}));
+                } else if (at(p, 1) == 6) {
+                    node.otaMode = true;
+                    out.add(new Notice(0xC8, node.meshAddress, new byte[]{6, 0}));
+                }
+                return true;
+            case 0xE3:
+                node.meshName = node.factoryName;
+                node.password = node.factoryPassword;
+                node.groups.clear();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static Notice sceneReport(Node node, int id) {
+        byte[] scene = node.scenes.get(id);
+        return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 6), 0, 0, 0, 0, 0, 0, 1});
+    }
+
+    private static Notice groupReport(Node node) {
+        byte[] list = new byte[10];
+        Arrays.fill(list, (byte) 0xFF);
+        int i = 0;
+        for (Integer group : node.groups) {
+            if (i < list.length) list[i++] = (byte) (int) group;
+        }
+        return new Notice(0xD4, node.meshAddress, list);
+    }
+
+    private static byte[] recordSegment(Node node, int segment) {
+        byte[] record = new byte[30];
+        record[0] = (byte) node.meshId;
+        record[1] = (byte) (node.meshId >> 8);
+        byte[] firmware = node.firmwareRevision.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(firmware, 0, record, 2, Math.min(4, firmware.length));
+        record[6] = (byte) node.productUUID;
+        record[7] = (byte) (node.productUUID >> 8);
+        if (node.serialNumber != null) {
+            byte[] serial = node.serialNumber.getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(serial, 0, record, 10, Math.min(20, serial.length));
+        }
+        int from = Math.min(segment, 2) * 10;
+        return Arrays.copyOfRange(record, from, from + 10);
+    }
+}
