@@ -1,0 +1,29 @@
+// Stand-in for the CS2 PPCS peer-to-peer camera API (com.p2p.pppp_api.Packet): little-endian
+// conversions of the camera protocol's numbers.
+package com.p2p.pppp_api;
+
+public final class Packet {
+
+    private Packet() {
+    }
+
+    public static int byteArrayToInt_Little(byte[] data) {
+        return byteArrayToInt_Little(data, 0);
+    }
+
+    public static int byteArrayToInt_Little(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
+    }
+
+    public static short byteArrayToShort_Little(byte[] data, int offset) {
+        return (short) ((data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8);
+    }
+
+    public static long byteArrayToLong_Little(byte[] data, int offset) {
+        return (byteArrayToInt_Little(data, offset) & 0xFFFFFFFFL) | ((long) byteArrayToInt_Little(data, offset + 4)) << 32;
+    }
+
+    public static byte[] intToByteArray_Little(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+}
