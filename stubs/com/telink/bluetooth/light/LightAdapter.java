@@ -217,12 +217,14 @@ public class LightAdapter {
     }
 
     /**
-     * Sends a command into the logged-in mesh; the answers arrive as NotificationEvents. False when
-     * not logged in.
+     * Sends a command into the logged-in mesh (address 0: the connected device); the answers arrive
+     * as NotificationEvents. False when not logged in.
      */
     public boolean sendCommand(byte opcode, int address, byte[] params) {
-        if (!loggedIn) return false;
-        for (SimulatedMesh.Notice notice : SimulatedMesh.command(meshName, password, opcode, address, params)) {
+        SimulatedMesh.Node node = link;
+        if (!loggedIn || node == null) return false;
+        int target = address == 0 ? node.meshAddress : address;
+        for (SimulatedMesh.Notice notice : SimulatedMesh.command(meshName, password, opcode, target, params)) {
             notice(notice);
         }
         return true;
