@@ -6,7 +6,7 @@ import com.library.http.RequestHeaderInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import l.y;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -19,7 +19,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApiClient {
 
     private static ApiClient instance;
-    private static y okHttpClient;
+    private static OkHttpClient okHttpClient;
     private Retrofit retrofit;
     private FamilyService service;
 
@@ -29,15 +29,15 @@ public class ApiClient {
      */
     private ApiClient(){
         //创建OKHttpClient对象
-        y.b builder = new y.b();
-        builder.a(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
         //添加拦截器，可在拦截器里设置Header
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new LoggingInterceptor());
-        builder.c(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.a(true);
-        okHttpClient = builder.a();
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        okHttpClient = builder.build();
 
         //创建Retrofit对象
         retrofit = new Retrofit.Builder()

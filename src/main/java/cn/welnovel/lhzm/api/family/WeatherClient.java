@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.d0;
-import l.v;
-import l.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -19,34 +19,34 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Each create call builds a new client. The static okHttpClient is overwritten every time.
  */
 public class WeatherClient {
-    private static y okHttpClient;
+    private static OkHttpClient okHttpClient;
     private Retrofit retrofit;
     private FamilyService service;
 
     private WeatherClient(String baseUrl){
-        v interceptor=new v() {
+        Interceptor interceptor=new Interceptor() {
             @Override
-            public d0 intercept(@NonNull v.a_2 chain) throws IOException {
-                b0 original = chain.request();
-                b0.a_2 builder =original.f();
+            public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder builder =original.newBuilder();
                 // This Content-Type header is added to every request sent by this client.
-                builder.a("Content-Type","application/x-www-form-urlencoded;charset=utf-8");
+                builder.addHeader("Content-Type","application/x-www-form-urlencoded;charset=utf-8");
 
-                b0 build= builder.a();
+                Request build= builder.build();
                 return chain.proceed(build);
             }
 
         };
         //创建OKHttpClient对象
-        y.b builder = new y.b();
-        builder.a(5656, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5656, TimeUnit.MILLISECONDS);
         //添加拦截器，可在拦截器里设置Header
-        builder.a(interceptor);
-        builder.a(new LoggingInterceptor());
-        builder.c(20, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
-        builder.a(true);
-        okHttpClient = builder.a();
+        builder.addInterceptor(interceptor);
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        okHttpClient = builder.build();
 
         //创建Retrofit对象
         retrofit = new Retrofit.Builder()

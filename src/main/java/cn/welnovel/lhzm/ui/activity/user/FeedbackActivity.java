@@ -46,9 +46,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.MediaType;
-import l.MultipartBody;
-import l.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import rx.functions.Action1;
 
@@ -272,7 +272,7 @@ public class FeedbackActivity extends BaseActivity {
                 continue;
             }
             File picFile = new File(picPath);
-            RequestBody pic = RequestBody.create(MediaType.b("multipart/form-data"), picFile);
+            RequestBody pic = RequestBody.create(MediaType.parse("multipart/form-data"), picFile);
             String name = picFile.getName();
             // 需要时改用时间戳作为文件名，保留扩展名
             if (StringUtils.isInvalidFileName(name)) {
@@ -280,7 +280,7 @@ public class FeedbackActivity extends BaseActivity {
                 name = System.currentTimeMillis() + "." + split[1];
             }
             // Every picture uses the same form field, "uploadFile".
-            picBody = MultipartBody.Part.a("uploadFile", name, pic);
+            picBody = MultipartBody.Part.createFormData("uploadFile", name, pic);
             parts.add(picBody);
         }
         RequestBody userCode = RequestBody.create(null, Http.getUserCode());

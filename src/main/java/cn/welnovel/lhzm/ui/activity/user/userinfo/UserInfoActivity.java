@@ -38,9 +38,9 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import java.io.File;
 import java.util.List;
 
-import l.c0;
-import l.w;
-import l.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * @Description 用户信息界面
@@ -349,9 +349,9 @@ public class UserInfoActivity extends BaseActivity {
 
         showLoading();
         final File file = new File(path);
-        c0 requestBody = c0.create(w.b("multipart/form-data"), file);
-        x.b body = x.b.a("uploadFile", file.getName(), requestBody);
-        userApi.uploadUserPicture(c0.create(null, Http.getUserCode()), body).enqueue(new CallBack<EmptyInfo>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploadFile", file.getName(), requestBody);
+        userApi.uploadUserPicture(RequestBody.create(null, Http.getUserCode()), body).enqueue(new CallBack<EmptyInfo>() {
 
             @Override
             public void success(EmptyInfo data) {
