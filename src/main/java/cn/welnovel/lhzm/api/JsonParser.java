@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.library.http.Http;
 
-import vendor.json.core.GsonParser;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -783,7 +783,7 @@ public class JsonParser {
                 if (model.containsKey("familyShareInfo")) {
                     // This field is parsed with GsonParser, while the neighbouring parsers use
                     // fastjson.
-                    familyShareInfo = new GsonParser().fromJson(model.getString("familyShareInfo"),FamilyShareInfo.class);
+                    familyShareInfo = new Gson().fromJson(model.getString("familyShareInfo"),FamilyShareInfo.class);
                 }
             }
         }catch (Exception e){

@@ -16,7 +16,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 
 import com.library.util.TextUtil;
 
-import h.g.b.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -114,10 +114,10 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         saveSubscription = rx.Observable.just("saveHomeData")
                 .observeOn(Schedulers.io())
                 .map(s -> {
-                    h.g.b.f_2 gsonParser = new h.g.b.f_2();
+                    com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                     if (ListUtils.isEmpty(HomeFragment.deviceItems))
                         return "";
-                    return gsonParser.a(HomeFragment.deviceItems);
+                    return gsonParser.toJson(HomeFragment.deviceItems);
                 })
                 .subscribe(s -> {
                     if (!TextUtils.isEmpty(s)) {

@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                     } else {
                         // Parses the JSON into a list of DeviceListItem using the type token built
                         // by HomeItemListType.
-                        return (List<DeviceListItem>) new h.g.b.f_2().a(s, new HomeItemListType(this).getType());
+                        return (List<DeviceListItem>) new com.google.gson.Gson().fromJson(s, new HomeItemListType(this).getType());
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<DeviceListItem>>() {

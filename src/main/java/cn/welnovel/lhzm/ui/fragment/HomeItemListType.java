@@ -2,11 +2,11 @@ package cn.welnovel.lhzm.ui.fragment;
 
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 
-import h.g.b.z.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class HomeItemListType extends a_2<ArrayList<DeviceListItem>> {
+class HomeItemListType extends TypeToken<ArrayList<DeviceListItem>> {
     HomeItemListType(HomeFragment fragment) {
     }
 }

@@ -19,7 +19,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.TextUtil;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class CommonLightAddTimerActivity extends BaseAddTimerActivity {
                     // The two special markers are sentinel values, not JSON, so they must be
                     // excluded before parsing or the parser would be fed a non-JSON string.
                     if (!TextUtil.isEmpty(configItem) && !configItem.equals(LightIcons.specialIdOne) && !configItem.equals(LightIcons.specialIdTwo)) {
-                        f_2 parser = new f_2();
-                        CommonLightScenesInfo commonLightScenesInfo = parser.a(configItem, CommonLightScenesInfo.class);
+                        Gson parser = new Gson();
+                        CommonLightScenesInfo commonLightScenesInfo = parser.fromJson(configItem, CommonLightScenesInfo.class);
                         // A parse that yields null or a list-less object leaves the selection
                         // untouched.
                         if (commonLightScenesInfo != null && commonLightScenesInfo.getScenes() != null) {

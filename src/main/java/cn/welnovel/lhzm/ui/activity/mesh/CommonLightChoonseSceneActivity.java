@@ -43,7 +43,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +204,7 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
         } else {
             CommonLightScenesInfo info = new CommonLightScenesInfo();
             info.setScenes(scenes);
-            data = new f_2().a(info);
+            data = new Gson().toJson(info);
         }
         // Groups are keyed by their small group code, single devices by device code; the result of
         // the upload is ignored.
@@ -232,8 +232,8 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
                 if (configItem.equals(LightIcons.specialIdTwo)) {
                     updateVisibility(false, true);
                 } else {
-                    f_2 gsonParser = new f_2();
-                    CommonLightScenesInfo commonLightScenesInfo = gsonParser.a(configItem, CommonLightScenesInfo.class);
+                    Gson gsonParser = new Gson();
+                    CommonLightScenesInfo commonLightScenesInfo = gsonParser.fromJson(configItem, CommonLightScenesInfo.class);
                     if (commonLightScenesInfo != null && commonLightScenesInfo.getScenes() != null) {
                         scenes.clear();
                         scenes.addAll(commonLightScenesInfo.getScenes());

@@ -30,7 +30,7 @@ class ConfigCallback extends CallBack<MeshRemoteConfigureInfo> {
         // In that case contain flags are not reset, so syncRelatedDevices removes nothing.
         if (meshRemoteConfigureInfo.getConfigItemInfo() != null) {
             if (!TextUtil.isEmpty(meshRemoteConfigureInfo.getConfigItemInfo().getConfigItem())) {
-                ControllerConfigureInfo configureInfo = activity.gson.a(meshRemoteConfigureInfo.getConfigItemInfo().getConfigItem(), ControllerConfigureInfo.class);
+                ControllerConfigureInfo configureInfo = activity.gson.fromJson(meshRemoteConfigureInfo.getConfigItemInfo().getConfigItem(), ControllerConfigureInfo.class);
                 if (configureInfo != null && configureInfo.getGroups()!=null) {
                     activity.bindList.clear();
                     activity.bindList.addAll(configureInfo.getGroups());

@@ -56,7 +56,7 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public class MeshMiniRemoteControlActivity extends BaseActivity {
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private DevicelistInfo.DeviceInfo device;
     private ConfirmDialog loadingDialog;
-    f_2 gson = new f_2();
+    Gson gson = new Gson();
     private int meshAddress;
     private Boolean productSupport;
     private ControllerConfigureInfo.PackageControllerInfo currentGroup;

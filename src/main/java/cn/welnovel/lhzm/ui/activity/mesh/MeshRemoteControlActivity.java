@@ -55,7 +55,7 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -130,7 +130,7 @@ public class MeshRemoteControlActivity extends BaseActivity {
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private DevicelistInfo.DeviceInfo deviceInfo;
     private Boolean productFlag;
-    f_2 gson = new f_2();
+    Gson gson = new Gson();
     @BindView(butterknife.R.id.title)
     TextView title;
     /**

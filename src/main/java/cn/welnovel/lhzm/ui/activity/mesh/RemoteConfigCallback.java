@@ -32,7 +32,7 @@ class RemoteConfigCallback extends CallBack<MeshRemoteConfigureInfo> {
         if (response.getConfigItemInfo() != null) {
             if (!TextUtil.isEmpty(response.getConfigItemInfo().getConfigItem())) {
 
-                ControllerConfigureInfo controllerConfigureInfo = activity.gson.a(response.getConfigItemInfo().getConfigItem(), ControllerConfigureInfo.class);
+                ControllerConfigureInfo controllerConfigureInfo = activity.gson.fromJson(response.getConfigItemInfo().getConfigItem(), ControllerConfigureInfo.class);
 
                 if (controllerConfigureInfo != null) {
                     if (controllerConfigureInfo.getGroups() != null) {

@@ -39,7 +39,7 @@ import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class RhythmDetailsActivity extends BaseActivity
     private CopyOnWriteArrayList<RhythmCategoryInfo> categoryInfos;
     private List<String> synchDeviceCodes;// 同步出来的设备code
     private Map<String, Boolean> selectStates;
-    private f_2 gson;
+    private Gson gson;
 
     /**
      * The Handler created here is not stored, so nothing in this class posts to it.
@@ -207,7 +207,7 @@ public class RhythmDetailsActivity extends BaseActivity
         }
         // The saved list is keyed by the current device's code. loadData reads the same key back
         // on the next visit.
-        DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.a(synchDeviceCodes));
+        DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.toJson(synchDeviceCodes));
         EventBus.getDefault().post(new RhythmListChangeEvent(synchDeviceCodes));
         // The rebuild replaces the row objects, so the caller must call notifyDataSetChanged
         // afterwards.
@@ -329,12 +329,12 @@ public class RhythmDetailsActivity extends BaseActivity
         // synchDeviceCodes is filled from the JSON saved by syncDevices. An empty or missing
         // record leaves it empty, which puts every device in the "not in rhythm" group.
         synchDeviceCodes = new ArrayList<>();
-        gson = new f_2();
+        gson = new Gson();
         RhythmDeviceCodesInfo deviceCodesInfo = DBHelper.getInstance().getRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo));
         if (deviceCodesInfo != null && !TextUtil.isEmpty(deviceCodesInfo.getSynchDeviceCodes())) {
             String synchDevices = deviceCodesInfo.getSynchDeviceCodes();
             LogUtil.logError("-synchDeviceCodes-" + synchDevices);
-            synchDeviceCodes.addAll((List<String>) gson.a(synchDevices, new h.g.b.z.a_2<List<String>>() {
+            synchDeviceCodes.addAll((List<String>) gson.fromJson(synchDevices, new com.google.gson.reflect.TypeToken<List<String>>() {
             }.getType()));
         }
         roomList = DBHelper.getInstance().getRoomList(deviceInfo.getFamilyCode());

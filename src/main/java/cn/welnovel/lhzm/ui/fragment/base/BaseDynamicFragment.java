@@ -43,7 +43,7 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import common.json.parser.GsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public abstract class BaseDynamicFragment extends BaseFragment
 
     public Handler handler = new Handler();
     public DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
-    public GsonParser jsonUtil = new GsonParser();
+    public Gson jsonUtil = new Gson();
 
     public List<LightBeltDynamicEvent> dynamicEvents = new ArrayList<>();
 

@@ -37,7 +37,7 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -416,7 +416,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
         if (sceneInfoList != null && !sceneInfoList.isEmpty()) {
             CommonLightScenesInfo lightScenesInfo = new CommonLightScenesInfo();
             lightScenesInfo.setScenes(sceneInfoList);
-            scenesCode = new f_2().a(lightScenesInfo);
+            scenesCode = new Gson().toJson(lightScenesInfo);
         }
         LogUtil.logError("场景列表适配-保存场景数据到服务器-" + scenesCode);
         String deviceCode = "";

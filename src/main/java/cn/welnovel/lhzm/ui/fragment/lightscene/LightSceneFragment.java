@@ -225,7 +225,7 @@ public class LightSceneFragment extends BaseScenesFragment {
         if (commonLightInfo != null && !TextUtil.isEmpty(commonLightInfo.getSceneList())) {
             // The cached list is shown first, and the server copy replaces it when the fetch
             // succeeds.
-            CommonLightScenesInfo cacheScenes = new h.g.b.f_2().a(commonLightInfo.getSceneList(), CommonLightScenesInfo.class);
+            CommonLightScenesInfo cacheScenes = new com.google.gson.Gson().fromJson(commonLightInfo.getSceneList(), CommonLightScenesInfo.class);
             LogUtil.logError("场景列表适配---------本地缓存列表--------" + cacheScenes.getScenes());
             saveScenes(cacheScenes == null ? null : cacheScenes.getScenes());
         }
@@ -301,7 +301,7 @@ public class LightSceneFragment extends BaseScenesFragment {
                 LogUtil.logError("场景列表适配---------设备场景全部删除--------");
                 saveScenes(null);
             } else {
-                CommonLightScenesInfo sceneInfoList = new h.g.b.f_2().a(sceneInfoListString, CommonLightScenesInfo.class);
+                CommonLightScenesInfo sceneInfoList = new com.google.gson.Gson().fromJson(sceneInfoListString, CommonLightScenesInfo.class);
                 LogUtil.logError("场景列表适配---------获取到设备场景列表--------" + sceneInfoList.getScenes());
                 saveScenes(sceneInfoList == null ? null : sceneInfoList.getScenes());
             }

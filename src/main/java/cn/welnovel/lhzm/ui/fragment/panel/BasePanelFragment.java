@@ -52,7 +52,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import external.json.parser.GsonParser;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -864,8 +864,8 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
                         || LightIcons.specialIdOne.equals(configItem)) {
                     panelActivity.dismissLoading();
                 } else {
-                    GsonParser gsonParser = new GsonParser();
-                    panelConfig = gsonParser.parse(meshRemoteConfigureInfo.getConfigItemInfo().getConfigItem(), SmartPanelConfigInfo.class);
+                    Gson gsonParser = new Gson();
+                    panelConfig = gsonParser.fromJson(meshRemoteConfigureInfo.getConfigItemInfo().getConfigItem(), SmartPanelConfigInfo.class);
                     // Switch binding needs the related devices and groups. Without them the parsed
                     // config is still applied, but only loading is dismissed.
                     if (deviceRelatedInfo != null) {
