@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import cn.welnovel.lhzm.base.MyApplication;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import j.a.g_2;
 import j.a.u.b;
@@ -19,8 +19,8 @@ public class FcmPushImpl implements PushProvider {
 
     @Override
     public void init() {
-        f_2.a("--FCMPushImpl--init");
-        com.google.firebase.b.a(MyApplication.getInstance());
+        Logger.d("--FCMPushImpl--init");
+        com.google.firebase.FirebaseApp.initializeApp(MyApplication.getInstance());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class FcmPushImpl implements PushProvider {
 
     @Override
     public String getRegisterId() {
-        return FirebaseInstanceId.j().a();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -51,10 +51,10 @@ public class FcmPushImpl implements PushProvider {
                 .a(1)
                 .a(b.c())
                 .a(integer -> {
-                    f_2
-                            .b("FcmPush")
+                    Logger
+                            .e("FcmPush")
                             .a("setTopic FcmPush ：" + topic);
-                    a_2.a().a(topic);
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 });
     }
 
@@ -70,10 +70,10 @@ public class FcmPushImpl implements PushProvider {
                 .a(1)
                 .a(b.c())
                 .a(integer -> {
-                    f_2
-                            .b("FcmPush")
+                    Logger
+                            .e("FcmPush")
                             .a("delTopic FcmPush ：" + topic);
-                    a_2.a().b(topic);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                 });
     }
 

@@ -13,12 +13,12 @@ import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.n_2;
-import com.xiaomi.mipush.sdk.o_2;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Xiaomi push receiver: clicks open pages, arrivals post EventBus events, pass-through messages go
@@ -27,32 +27,32 @@ import org.greenrobot.eventbus.c;
 public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
-    public void onReceiveRegisterResult(Context context, n_2 message) {
-        f_2.a("--message = " + message.toString());
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        Logger.d("--message = " + message.toString());
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, o_2 message) {
-        f_2.a("--message = " + message.toString());
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        Logger.d("--message = " + message.toString());
         // Only the "responseInfo" extra is used; a message without extras is ignored.
-        if (message != null && message.d().size() > 0) {
-            String responseInfo = message.d().get("responseInfo");
+        if (message != null && message.getExtra().size() > 0) {
+            String responseInfo = message.getExtra().get("responseInfo");
             PushNotificationHelper.handleMessage(responseInfo);
         }
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, o_2 message) {
-        f_2.a("--message = " + message.toString());
-        if (message != null && message.d().size() > 0) {
-             String responseInfo = message.d().get("responseInfo");
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        Logger.d("--message = " + message.toString());
+        if (message != null && message.getExtra().size() > 0) {
+             String responseInfo = message.getExtra().get("responseInfo");
             handleOnMessageArrived(responseInfo);
         }
     }
 
     @Override
-    public void onCommandResult(Context context,n_2 message) {
-        f_2.a("--message = " + message.toString());
+    public void onCommandResult(Context context,MiPushCommandMessage message) {
+        Logger.d("--message = " + message.toString());
     }
 
     /**
@@ -60,32 +60,32 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * which matches no case and posts nothing.
      */
     private void handleOnMessageArrived(String jsonData){
-        f_2.a("--jsonData = " +jsonData);
+        Logger.d("--jsonData = " +jsonData);
         int msgType = -1;
         try {
             JSONObject jsonObject = JSON.parseObject(jsonData);
             msgType = jsonObject.getInteger("type");
         }catch (Exception e){
             e.printStackTrace();
-            f_2.a("--handleOnMessageReceive--Exception = " +e.getMessage());
+            Logger.d("--handleOnMessageReceive--Exception = " +e.getMessage());
         }
         switch (msgType){
             case 2://告警信息
                 // For alarms the generic MessageEvent goes out before the parsed DetectionEvent.
                 MessageEvent messageEvent = new MessageEvent(msgType);
-                c.d().b(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 DetectionEvent detectionEvent = JsonParser.parseContent(jsonData);
-                c.d().b(detectionEvent);
+                EventBus.getDefault().post(detectionEvent);
                 break;
             case 1:
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 break;
             case 4://亲人分享
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 handleFamilyShare(jsonData);
                 break;
             case 3:
-                c.d().b(new MessageEvent(msgType));
+                EventBus.getDefault().post(new MessageEvent(msgType));
                 break;
         }
     }
@@ -96,7 +96,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      */
     private void handleFamilyShare(String  jsonData){
         int familyShareType = JsonParser.parseContentFamilyShareType(jsonData);
-        f_2.a("--familyShareType = " + familyShareType);
+        Logger.d("--familyShareType = " + familyShareType);
         switch (familyShareType){
             case 4:
             case 6:
@@ -111,26 +111,26 @@ public class MiMessageReceiver extends PushMessageReceiver {
             case 15:
                 //通知APP有家庭更新了，具体情况，请进入家庭页面看最新的数据。
                 if (ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
-                    c.d().b(new FamilyShareMessageEvent(familyShareType));
+                    EventBus.getDefault().post(new FamilyShareMessageEvent(familyShareType));
                 }
                 break;
         }
     }
 
     @Override
-    public void onReceivePassThroughMessage(Context context, o_2 message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         //接收透传消息
-        f_2.a("--message = " + message.toString());
-        f_2.a("--message.getExtra() = " + message.d());
-        if (message == null && message.d().size() <= 0){
+        Logger.d("--message = " + message.toString());
+        Logger.d("--message.getExtra() = " + message.getExtra());
+        if (message == null && message.getExtra().size() <= 0){
             return;
         }
-        String title = message.d().get("title");
-        String content =  message.d().get("content");
-        String imageurl = message.d().get("imageUrl");
-        String messageid = message.d().get("messageId");
-        String messageType = message.d().get("responseInfo");
-        String messageTime = message.d().get("timestamp");
+        String title = message.getExtra().get("title");
+        String content =  message.getExtra().get("content");
+        String imageurl = message.getExtra().get("imageUrl");
+        String messageid = message.getExtra().get("messageId");
+        String messageType = message.getExtra().get("responseInfo");
+        String messageTime = message.getExtra().get("timestamp");
         PushMessageHandler.getInstance().handleMessage(title,content,imageurl,messageid,messageTime,messageType);
     }
 }

@@ -116,9 +116,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o.k_2;
+import rx.Subscription;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -166,9 +166,9 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public boolean needRefresh = true;
     private HashMap<Integer, DevicelightInfo.ResultBean> addedLampResults;
     private long lastLampSendTime = 0;
-    private k_2 roomSubscription;
-    private k_2 userGroupSubscription;
-    private k_2 loadSubscription;
+    private Subscription roomSubscription;
+    private Subscription userGroupSubscription;
+    private Subscription loadSubscription;
     /**
      * 是否第一次从本地读
      */
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         }
     }
 
-    private k_2 statusSubscription;
+    private Subscription statusSubscription;
 
     private void initViews() {
         roomPagerAdapter = new FamilyRoomPagerAdapter(getChildFragmentManager(), roomList);
@@ -368,17 +368,17 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     private void loadDataFromFile() {
         // The file is read and parsed on a background scheduler, and the result is delivered on
         // the main thread before any view or list is touched.
-        loadSubscription = o.d_2.a(StoragePaths.getDevicesFilePath()).a(o.r.a_2.d()).c(PushTokenUploader::readFile)
-                .c(s -> {
+        loadSubscription = rx.Observable.just(StoragePaths.getDevicesFilePath()).observeOn(rx.schedulers.Schedulers.io()).map(PushTokenUploader::readFile)
+                .map(s -> {
                     if (TextUtils.isEmpty(s)) {
                         return new ArrayList<DeviceListItem>();
                     } else {
                         // Parses the JSON into a list of DeviceListItem using the type token built
                         // by HomeItemListType.
-                        return (List<DeviceListItem>) new h.g.b.f_2().a(s, new HomeItemListType(this).getType());
+                        return (List<DeviceListItem>) new com.google.gson.Gson().fromJson(s, new HomeItemListType(this).getType());
                     }
                 })
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<DeviceListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<DeviceListItem>>() {
                     @Override
                     public void call(List<DeviceListItem> list) {
                         // readingLocalFile is true only until loadFamilyListFromDb first runs. It
@@ -401,12 +401,12 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                                 mergeLocalDevices(list);
                             }
                         }
-                        f_2.a((Object) ("--getDataByFile--mData = " + deviceItems.size()));
+                        Logger.d((Object) ("--getDataByFile--mData = " + deviceItems.size()));
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("readFile fail: throwable:" + throwable, new Object[0]);
+                        Logger.e("readFile fail: throwable:" + throwable, new Object[0]);
                         if (readingLocalFile) {
                             loadFamilyListFromDb();
                         }
@@ -417,16 +417,16 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
     private void loadDataFromServer() {
         userGroupSubscription = FamilyApi.getInstance().getProductUserGroupList2(Http.getUserCode())
-                .a(new o.n.b<String>() {
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         JsonParser.parseFamilyRoomInfo(s);
                         requestDeviceList();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("HomeFragmentgetProductUserGroupList---throwable = " + throwable, new Object[0]);
+                        Logger.e("HomeFragmentgetProductUserGroupList---throwable = " + throwable, new Object[0]);
                         ThrowableUtil.parseHttpThrowable(throwable);
                         if (isFinishing()) return;
                         dismissLoading();
@@ -444,10 +444,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             familyPopup.dismiss();
             familyPopup = null;
         }
-        o.d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(type -> DBHelper.getInstance().getFamilyList(type))
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<FamilyRoomInfo>>() {
+        rx.Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(type -> DBHelper.getInstance().getFamilyList(type))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyRoomInfos) {
                         // An empty or failed DB result leaves the current family list and
@@ -479,10 +479,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                             loadRoomList();
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getFamilyList--throwable = " + throwable, new Object[0]);
+                        Logger.e("--getFamilyList--throwable = " + throwable, new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -497,10 +497,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             ivHomeFamily.setImageResource(R.drawable.a26);
         }
         // Room list for the current family is read from the DB on a background thread.
-        roomSubscription = o.d_2.a("getRoomList")
-                .a(o.r.a_2.d())
-                .c(s -> DBHelper.getInstance().getRoomList(currentFamily.getCode()))
-                .a(o.l.b.a_2.b()).a(new o.n.b<List<FamilyRoomInfo>>() {
+        roomSubscription = rx.Observable.just("getRoomList")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(s -> DBHelper.getInstance().getRoomList(currentFamily.getCode()))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> list) {
                         if (isFinishing()) return;
@@ -522,10 +522,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         roomPagerAdapter.refresh();
                         tabTitle.a();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getRoomList--throwable = " + throwable, new Object[0]);
+                        Logger.e("--getRoomList--throwable = " + throwable, new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
     @Override
     public void a(@NonNull j_2 refreshLayout) {
-        f_2.a((Object) "--onRefresh--");
+        Logger.d((Object) "--onRefresh--");
         if (DeviceHelper.isLoggedIn() && NetworkUtils.isAvailable()) {
             loadDataFromServer();
         } else {
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public void onResume() {
         super.onResume();
 
-        f_2.a((Object) "--onResume--");
+        Logger.d((Object) "--onResume--");
         resumed = true;
 
         if (DeviceHelper.isLoggedIn()) {
@@ -607,8 +607,8 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         // bottom bar and delete views get state 0.
         onRefreshStatusChange(new HomeRefreshChangeEvent(0));
         // 发布底部导航栏状态事件
-        org.greenrobot.eventbus.c.d().b(new BottomFinishStatusChangeEvent(0));
-        org.greenrobot.eventbus.c.d().b(new DeviceDeleteShowEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BottomFinishStatusChangeEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceDeleteShowEvent(0));
         refreshing = false;
         MyApplication.getInstance().setDeviceInfo((DevicelistInfo.DeviceInfo) null);
     }
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        f_2.a((Object) ("--onHiddenChanged--hidden = " + hidden));
+        Logger.d((Object) ("--onHiddenChanged--hidden = " + hidden));
 
         // Hide changes before the first resume only record the flag.
         if (!resumed) {
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
 
         DeviceInfo info = event.getDeviceEvent().getArgs();
         int status = info.status;
-        f_2.a((Object) ("-onDeviceEventNotify--status = " + status));
+        Logger.d((Object) ("-onDeviceEventNotify--status = " + status));
         switch (status) {
             case 4:
                 throttledRefresh();
@@ -866,11 +866,11 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     private void onBluetoothStateChanged(int blueState) {
         switch (blueState) {
             case BluetoothAdapter.STATE_OFF:
-                f_2.b("----BluetoothState----STATE_OFF", new Object[0]);
+                Logger.e("----BluetoothState----STATE_OFF", new Object[0]);
                 refreshMeshDevices(false);
                 break;
             case BluetoothAdapter.STATE_ON:
-                f_2.b("----BluetoothState----open", new Object[0]);
+                Logger.e("----BluetoothState----open", new Object[0]);
                 if (TelinkLightService.getInstance() != null) {
                     TelinkLightService.getInstance().idleMode(true);
                 }
@@ -1170,7 +1170,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             onOnlineStatusNotify(event);
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
-            f_2.b("--onlineStatusEvent--Exception = " + e.toString(), new Object[0]);
+            Logger.e("--onlineStatusEvent--Exception = " + e.toString(), new Object[0]);
         }
 
         // A lamp gets its first "open" only from a status it reported itself, not from one the
@@ -1435,7 +1435,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
      * the server for a fresh list.
      */
     private void observeConnectionState(boolean needDeviceList) {
-        DeviceCacheManager.getInstance().observeReady().a(new o.n.b<Boolean>() {
+        DeviceCacheManager.getInstance().observeReady().subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -1447,7 +1447,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 }
             }
         });
-        f_2.a((Object) ("--mData = " + deviceItems.size()));
+        Logger.d((Object) ("--mData = " + deviceItems.size()));
     }
 
     /**
@@ -1462,7 +1462,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         if (devicelistInfo == null || ListUtils.isEmpty(devicelistInfo.getList())) {
                             loadFamilyListFromDb();
                         } else {
-                            f_2.a((Object) "HomeFragment---getDeviceListRequest---success");
+                            Logger.d((Object) "HomeFragment---getDeviceListRequest---success");
                             // 加载设备列表
                             updateDeviceList(devicelistInfo.getList());
                             ((MainActivity) getActivity()).onDeviceListLoaded();
@@ -1567,7 +1567,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
             // Mesh statuses are applied only for a full shadow read. When the gateway is down,
             // every relayed status is forced to disconnected.
             if (!ListUtils.isEmpty(statusList) && event.isGetShadow()) {
-                org.greenrobot.eventbus.c.d().b(new GatewayMeshListEvent(statusList));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GatewayMeshListEvent(statusList));
                 meshAddresses = new ArrayList<>();
                 for (OnlineStatusEvent statusEvent : statusList) {
                     meshAddresses.add(Integer.valueOf(statusEvent.getMeshAddress()));

@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,8 +101,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
      * Only one timeout runs at a time, because startTimeout cancels the previous subscription
      * before it starts a new one.
      */
-    private k_2 timeoutSubscription;
-    private k_2 delaySubscription;
+    private Subscription timeoutSubscription;
+    private Subscription delaySubscription;
 
     /**
      * 当前正在配网的设备及其对应的蓝牙设备
@@ -179,9 +179,9 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
         // A new timeout is started for each device in connectDevice. If it fires on the last
         // index, the run ends instead of scheduling another connect.
-        timeoutSubscription = d_2.a(25000L, TimeUnit.MILLISECONDS)
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(25000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) {
@@ -369,15 +369,15 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void c(int resultCode) {
-            h.n.a.f_2.a((Object) ("--connectResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--connectResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
             // Result code 0 means the connection succeeded. The custom data is sent after a 500 ms
             // delay.
             if (resultCode == 0) {
-                d_2.a(500L, TimeUnit.MILLISECONDS)
-                        .a(new o.n.b<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 j_2.e().a(SelsariaDataUtils.getCustomData());
@@ -397,7 +397,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void b(int resultCode) {
-            h.n.a.f_2.a((Object) ("--configureOptionsResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--configureOptionsResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
@@ -415,7 +415,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void b(int resultCode, byte[] data) {
-            h.n.a.f_2.a((Object) ("--sendDataResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
             }
@@ -430,7 +430,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 String ssid = (String) Hawk.get("hawk_wifi_ssid");
                 String password = (String) Hawk.get("hawk_wifi_pwd");
                 j_2.e().a(ssid, password);
-                h.n.a.f_2.a((Object) ("--sendDataResult--ssid = " + ssid));
+                com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
 
             } else {
                 failCount++;
@@ -511,7 +511,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean infoBean = resultBean.getDeviceInfo();
         final String onlyCode = infoBean.getOnlyCode();
         if (bluetoothDeviceMap == null || bluetoothDeviceMap.isEmpty()) {
-            h.n.a.f_2.a((Object) "---bluetoothDeviceList is null ");
+            com.orhanobut.logger.Logger.d((Object) "---bluetoothDeviceList is null ");
             return;
         }
 
@@ -519,7 +519,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         // early and does not add the device to the cloud again.
         BluetoothDevice bluetoothDevice = bluetoothDeviceMap.remove(infoBean.getOnlySerialNum());
         if (bluetoothDevice == null) {
-            h.n.a.f_2.a((Object) "---device is null ");
+            com.orhanobut.logger.Logger.d((Object) "---device is null ");
             return;
         }
         // The time zone is sent and the stale local database row is cleared before the cloud add.
@@ -537,7 +537,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                h.n.a.f_2.b("---code = " + code , new Object[0]);
+                com.orhanobut.logger.Logger.e("---code = " + code , new Object[0]);
                 if (isFinishing()) {
                     return;
                 }
@@ -558,7 +558,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         }
 
         selectResultBean = resultList.get(index);
-        EventBus.getDefault().b(new AddWifiDeviceSuccessEvent(selectResultBean));
+        EventBus.getDefault().post(new AddWifiDeviceSuccessEvent(selectResultBean));
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfoBean = selectResultBean.getDeviceInfo();
         // The serial number is used as the key, falling back to the MAC when the serial is empty.
         // addDeviceToCloud looks up by serial only.
@@ -568,15 +568,15 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         if (selectBluetoothDevice == null) {
             return;
         }
-        h.n.a.f_2.a((Object) ("--selectResultBean = " + selectResultBean));
+        com.orhanobut.logger.Logger.d((Object) ("--selectResultBean = " + selectResultBean));
         j_2.e().a(selectBluetoothDevice);
         startTimeout();
     }
 
     private void scheduleConnect(final int index) {
         // A 100 ms gap after the disconnect, before the next connect. The error handler only logs.
-        delaySubscription = d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                .a(l -> connectDevice(index), e -> h.n.a.f_2.a((Object) ("--throwable = " + e.toString())));
+        delaySubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d((Object) ("--throwable = " + e.toString())));
     }
 
     public void showProgressDialog(int progress) {

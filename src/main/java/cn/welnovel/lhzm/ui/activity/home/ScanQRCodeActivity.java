@@ -40,7 +40,7 @@ import com.library.http.Http;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         } else if (DeviceBrandUtils.isMeizuDevice() || DeviceBrandUtils.isMiuiDevice()) {
             ActivityStack.getInstance().finishActivitiesOfClass(ScanQRCodeActivity.class);
         } else {
-            new h.q.a.b(this).c(Manifest.permission.CAMERA).a(new o.n.b<Boolean>() {
+            new h.q.a.b(this).c(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
@@ -217,7 +217,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         fragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-                f_2.a("--扫描---result--" + result);
+                Logger.d("--扫描---result--" + result);
                 if (!TextUtils.isEmpty(result)) {
                     // Strip the friend-code prefix before searching
                     result = result.contains("lhzm_friend_") ? result.replace("lhzm_friend_", "") : result;

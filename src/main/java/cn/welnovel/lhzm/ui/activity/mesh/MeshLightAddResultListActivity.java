@@ -54,7 +54,7 @@ import com.telink.bluetooth.light.LeScanParameters;
 import com.telink.bluetooth.light.LeUpdateParameters;
 import com.telink.bluetooth.light.Parameters;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                         smartPanelCodes = new ArrayList<>();
                     }
                     if (!smartPanelCodes.contains(deviceInfo.getOnlyCode())) {
-                        f_2.a("--deviceInfo.getOnlyCode() = " + deviceInfo.getOnlyCode());
+                        Logger.d("--deviceInfo.getOnlyCode() = " + deviceInfo.getOnlyCode());
                         smartPanelCodes.add(deviceInfo.getOnlyCode());
                         SharedPrefsUtils.saveStringList(MyApplication.getInstance(), "smart_panel", smartPanelCodes);
                     }
@@ -317,7 +317,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                 currentResult.setMeshAddress(currentDevice.meshAddress);
                 successResults.add(currentResult);
                 adapter.notifyDataSetChanged();
-                org.greenrobot.eventbus.c.d().b(new AddMeshDeviceSuccessEvent(currentResult));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AddMeshDeviceSuccessEvent(currentResult));
             } else {
                 // On failure the mesh address fetched from the server is released again, with one
                 // retry.

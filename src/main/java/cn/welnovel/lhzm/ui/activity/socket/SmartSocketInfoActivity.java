@@ -23,10 +23,10 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * device information
@@ -99,13 +99,13 @@ public class SmartSocketInfoActivity extends BaseActivity {
     private void loadFirmwareVersion(final String deviceCode) {
         // Reads the stored socket record on a background scheduler and delivers it on the main
         // thread.
-        d_2.a(1).a(o.r.a_2.d()).c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, SmartSocketInfo>() {
             @Override
             public SmartSocketInfo call(Integer integer) {
                 SmartSocketInfo info = DBHelper.getInstance().getSmartSocketInfo(deviceCode);
                 return info;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<SmartSocketInfo>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<SmartSocketInfo>() {
             @Override
             public void call(SmartSocketInfo info) {
                 if (info != null) {
@@ -116,11 +116,11 @@ public class SmartSocketInfoActivity extends BaseActivity {
                     }
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // A failed database read is only logged; the firmware field stays blank.
-                f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
             }
         });
     }
@@ -147,7 +147,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
                 }
                 dismissLoading();
                 if (t != null) {
-                    f_2.a((Object) ("mDeviceSingleInfo = " + t));
+                    Logger.d((Object) ("mDeviceSingleInfo = " + t));
                     DeviceSingleInfo.DeviceInfoBean mDeviceInfoBean = t.getDeviceInfo();
                     if (mDeviceInfoBean != null) {
                         //Set manufacturer

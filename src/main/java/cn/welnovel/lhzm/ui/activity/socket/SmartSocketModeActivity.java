@@ -23,12 +23,12 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,7 +63,7 @@ public class SmartSocketModeActivity extends BaseActivity {
     // Choose status
     private String pendingMode;
     // Timer
-    private k_2 timeoutSubscription;
+    private Subscription timeoutSubscription;
 
     @Override
     protected int getViewId() {
@@ -147,7 +147,7 @@ public class SmartSocketModeActivity extends BaseActivity {
      */
     private void handleModeUpdate(String reported) {
         boolean isExistSafe = JsonParser.isExistSafe(reported);
-        f_2.a((Object) ("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe));
+        Logger.d((Object) ("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe));
         // Reports without the safe field are ignored and the timeout keeps running.
         if (isExistSafe) {
             dismissLoading();
@@ -209,7 +209,7 @@ public class SmartSocketModeActivity extends BaseActivity {
         }
         showLoading();
         String modeShadow = JsonParser.packageSafe(pendingMode);
-        f_2.a((Object) ("SmartSocketModeActivity--modeShadow = " + modeShadow));
+        Logger.d((Object) ("SmartSocketModeActivity--modeShadow = " + modeShadow));
         // The packed mode is sent through the device shadow; the result arrives later as an MQTT
         // update.
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), modeShadow);
@@ -235,7 +235,7 @@ public class SmartSocketModeActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
         // If no mode report arrives within 10 seconds, loading ends and a toast says whether the
         // device is online.
-        timeoutSubscription = d_2.a(10 * 1000, TimeUnit.MILLISECONDS).a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(10 * 1000, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {

@@ -37,10 +37,10 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,18 +115,18 @@ public class SmartSocketSetActivity extends BaseActivity {
      * because it touches views; an empty value keeps the current field.
      */
     private void loadSmartSocketInfo() {
-        d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, SmartSocketInfo>() {
                     @Override
                     public SmartSocketInfo call(Integer integer) {
                         return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<SmartSocketInfo>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
-                        f_2.b("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
+                        Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
                         if (smartSocketInfo != null) {
 
                             if (!TextUtils.isEmpty(smartSocketInfo.getConnected())) {
@@ -146,10 +146,10 @@ public class SmartSocketSetActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                        Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
                     }
                 });
     }
@@ -174,7 +174,7 @@ public class SmartSocketSetActivity extends BaseActivity {
                         IotControlSingleton.getInstance().unsubscribeByDeviceCode(deviceInfo.getDeviceCode());
 
                         //发送移除设备通知
-                        EventBus.d().b(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
+                        EventBus.getDefault().post(new RemoveDeviceEvent(deviceInfo.getDeviceCode()));
                         // The socket is gone, so the socket screen below this one is closed too,
                         // and the user does not land on a removed device.
                         ActivityStack.getInstance().finishActivitiesOfClass(USBSocketActivity.class);
@@ -201,7 +201,7 @@ public class SmartSocketSetActivity extends BaseActivity {
         showLoading();
         //构建初始化恢复数据
         String resetJson = JsonParser.packageDeviceReset();
-        f_2.a("SmartSocketSetActivity---resetShadow = " + resetJson);
+        Logger.d("SmartSocketSetActivity---resetShadow = " + resetJson);
         // This only sends the reset; the result comes back later through mqttUpdateEvent and
         // handleResetResult, so the loading view stays up until then.
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), resetJson);
@@ -423,7 +423,7 @@ public class SmartSocketSetActivity extends BaseActivity {
         if (JsonParser.isExistReset(value)) {
             dismissLoading();
             int reset = JsonParser.parseReset(value);
-            f_2.a("SmartSocketSetActivity---reset = " + reset);
+            Logger.d("SmartSocketSetActivity---reset = " + reset);
             if (reset == 0) {
                 if (resetting) {
                     dismissResetDialog();
@@ -496,21 +496,21 @@ public class SmartSocketSetActivity extends BaseActivity {
         // stored value and the one sent may differ.
         deviceVer = SmartSocketUtil.ensureVersionPrefix(deviceVer);
 
-        f_2.b("=firmwareVersion==" + deviceVer + ", firmwareNum = " + firmwareNum, new Object[0]);
+        Logger.e("=firmwareVersion==" + deviceVer + ", firmwareNum = " + firmwareNum, new Object[0]);
         deviceApi.firmwareUpdate(deviceVer, deviceInfo.getDeviceCode(), firmwareNum)
                 .enqueue(new CallBack<FirmwareUpdateInfo>() {
                     @Override
                     public void success(FirmwareUpdateInfo firmwareUpdateInfo) {
                         if (null != firmwareUpdateInfo && firmwareUpdateInfo.getVersionInfo() != null) {
                             FirmwareUpdateInfo.VersionInfoBean versionInfoBean = firmwareUpdateInfo.getVersionInfo();
-                            f_2.a("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
+                            Logger.d("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
                             upgradeAvailable = true;
                             hintUpdateImg.setVisibility(View.VISIBLE);
                             latestVersion = versionInfoBean.getVersion();
                             // The result is broadcast so other screens can update their upgrade
                             // hint; this activity also receives its own event through
                             // onUpgradeHintEvent.
-                            EventBus.d().b(new UpgradeHintEvent(0, versionInfoBean));
+                            EventBus.getDefault().post(new UpgradeHintEvent(0, versionInfoBean));
                         } else {
                             upgradeAvailable = false;
                             hintUpdateImg.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class SmartSocketSetActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        f_2.b("=code==" + code, new Object[0]);
+                        Logger.e("=code==" + code, new Object[0]);
                         // A failed request hides the hint, the same as when no version is offered.
                         upgradeAvailable = false;
                         hintUpdateImg.setVisibility(View.GONE);

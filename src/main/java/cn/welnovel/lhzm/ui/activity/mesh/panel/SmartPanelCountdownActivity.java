@@ -41,16 +41,16 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -203,7 +203,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
             }
         }
         for (SmartPanelConfigInfo.SwitchInfo switchInfo : switchInfoList) {
-            Logger.a("--switchInfo = " + switchInfo);
+            Logger.d("--switchInfo = " + switchInfo);
             // Switches with no room code are left out of the list.
             if (TextUtils.isEmpty(switchInfo.getRoomCode())) {
                 continue;
@@ -449,8 +449,8 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         unSubscribe(timeoutSubscription);
         // One-shot 5000 ms timer on the main thread; any earlier timer is dropped first, so only
         // one is ever pending.
-        timeoutSubscription = Observable.b(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long millis) {
                         if (isFinishing())
@@ -574,9 +574,9 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
     private void updateSwitchIds() {
         CountdownInfoConfig countdownInfoConfig = countdownList.get(selectedPosition);
         boolean isExecute = !countdownInfoConfig.isExecute();
-        Logger.a("--mSwitchIds = " + switchIds);
+        Logger.d("--mSwitchIds = " + switchIds);
         switchIds = SmartPanelUtils.setChannelBit(isExecute, switchIds, countdownInfoConfig.getSwitchInfo_key());
-        Logger.a("--mSwitchIds = " + switchIds);
+        Logger.d("--mSwitchIds = " + switchIds);
     }
 
     private void toggleItemExecute() {
@@ -597,13 +597,13 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         deviceApi.setDeviceConfigItem(deviceInfo.getDeviceCode(), lightJson, null).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo emptyInfo) {
-                Logger.a("--oldSwitchIds = " + oldSwitchIds + ", mSwitchIds = " + switchIds);
+                Logger.d("--oldSwitchIds = " + oldSwitchIds + ", mSwitchIds = " + switchIds);
                 //保存成功，给Fragment刷新数据
                 if (isFinishing())
                     return;
                 dismissLoading();
                 showToast(R.string.n7);
-                EventBus.d().b(panelConfigInfo);
+                EventBus.getDefault().post(panelConfigInfo);
                 // The row's execute flag flips only after the server accepts the change, and
                 // oldSwitchIds then becomes the new baseline.
                 if (oldSwitchIds != switchIds) {
@@ -614,7 +614,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                Logger.a("--code = " + errorCode);
+                Logger.d("--code = " + errorCode);
                 if (isFinishing())
                     return;
                 dismissLoading();
@@ -637,7 +637,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                     hour = newHour;
                     minute = newMinute;
                     tvCountDownTime.setText(MeshDeviceUtils.formatHoursMinutes(newHour, newMinute));
-                    Logger.a("--initOpenTimePopupView--hour = " + newHour + ", minute = " + newMinute);
+                    Logger.d("--initOpenTimePopupView--hour = " + newHour + ", minute = " + newMinute);
                     showLoading();
                     if (useCountdownFragment) {
                         countdownFragment.setCountdown(hour, minute);
