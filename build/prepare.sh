@@ -20,6 +20,9 @@ for f in "$t"/aar-files/*.aar; do
       if [ -e "$j" ]; then unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]; fi
     done
   fi
+  # The pre-AndroidX support AARs are there only because Glide 3 names their classes: their
+  # resources repeat AndroidX core's attributes, which aapt refuses, so they are left out.
+  case "$(basename "$f")" in support-*.aar) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -19,12 +19,12 @@ import androidx.core.app.NotificationCompat;
 public abstract class BaseNotification {
     protected String tag;
     protected int notificationId;
-    protected NotificationCompat.c builder;
+    protected NotificationCompat.Builder builder;
     protected Notification notification;
     private NotificationManager notificationManager;
     private static final String TAG = "a";
 
-    public BaseNotification(NotificationCompat.c builder, int id, String tag) {
+    public BaseNotification(NotificationCompat.Builder builder, int id, String tag) {
         this.builder = builder;
         notificationId = id;
         this.tag = tag;
@@ -33,7 +33,7 @@ public abstract class BaseNotification {
     public void show() {
         // The notification is built once here, so builder changes made after show() do not reach
         // it.
-        notification = builder.a();
+        notification = builder.build();
         // Needs AppNotifier.getInstance to have run, since instance is read directly.
         Context context = AppNotifier.instance.context.getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

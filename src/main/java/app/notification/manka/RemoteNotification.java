@@ -24,7 +24,7 @@ public class RemoteNotification extends BaseNotification implements Notification
     private Spanned bigText;
     private int iconRes;
 
-    public RemoteNotification(NotificationCompat.c mankaNotify, int id, String title, String text, Spanned bigText, int iconRes, String tag, String subtitle) {
+    public RemoteNotification(NotificationCompat.Builder mankaNotify, int id, String title, String text, Spanned bigText, int iconRes, String tag, String subtitle) {
         super(mankaNotify, id, tag);
         // The RemoteViews is created in the constructor, so AppNotifier must already be
         // initialized.

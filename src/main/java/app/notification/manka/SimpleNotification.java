@@ -3,7 +3,7 @@ package app.notification.manka;
 import androidx.core.app.NotificationCompat;
 
 public class SimpleNotification extends BaseNotification {
-    public SimpleNotification(NotificationCompat.c builder, int id, String tag) {
+    public SimpleNotification(NotificationCompat.Builder builder, int id, String tag) {
         super(builder, id, tag);
 
     }

@@ -92,19 +92,19 @@ public class SwipeMenuAdapter implements WrapperListAdapter,
             layout = (SwipeMenuLayout) convertView;
             // a() runs before the position is updated and before the wrapped adapter rebinds the
             // content.
-            layout.a();
+            layout.closeMenu();
             layout.setPosition(position);
             // The return value is ignored, so the wrapped adapter must fill the given content view
             // in place rather than return a new one.
             listAdapter.getView(position, layout.getContentView(), parent);
         }
-        // Only adapters implementing a_2 get a per-row swipe setting; for others setSwipEnable is
+        // Only a BaseSwipListAdapter gets a per-row swipe setting; for others setSwipEnable is
         // never called here.
-        if (listAdapter instanceof a_2) {
-            a_2 swipeEnabledAdapter =
-                    (a_2)listAdapter;
+        if (listAdapter instanceof BaseSwipListAdapter) {
+            BaseSwipListAdapter swipeEnabledAdapter =
+                    (BaseSwipListAdapter)listAdapter;
             layout.setSwipEnable(swipeEnabledAdapter
-                .a(position));
+                .getSwipEnableByPosition(position));
         }
         return layout;
     }
@@ -132,6 +132,13 @@ public class SwipeMenuAdapter implements WrapperListAdapter,
     @Override
     public ListAdapter getWrappedAdapter() {
         return listAdapter;
+    }
+
+    /**
+     * A tap on a menu button; SwipeMenuListView's adapter passes it to its listener.
+     */
+    @Override
+    public void onItemClick(SwipeMenuView view, SwipeMenu menu, int index) {
     }
 
     // Overridden to fill the menu; this base version always throws.

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.library.R;
 import com.library.api.SystemMessageApi;
 import com.library.dto.EmptyDto;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import o.k_2;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // Saves the resolved language so code outside this activity can read it.
-        e_2.e("language").b("system_language", language);
+        SPUtils.getInstance("language").put("system_language", language);
     }
 
     @Override
@@ -123,8 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getViewId());
         unbinder = ButterKnife.bind(this);
         // Checks registration first because registering the same subscriber twice throws.
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 取得xml檔根視圖
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             onGetBundle(getIntent().getExtras());
         }
 
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         init(savedInstanceState);
 
         internationalize();
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissLoading();
         mLoading = null;
         // Unregisters the subscriber that onCreate registered.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
         mDestroy = true;
         super.onDestroy();
@@ -213,8 +213,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Each start clears the stored badge count and the launcher badge.
-        e_2.e("badge").b("badgeCount", 0);
-        BadgeUtils.resetBadge(h_2.b().getApplicationContext());
+        SPUtils.getInstance("badge").put("badgeCount", 0);
+        BadgeUtils.resetBadge(Utils.getApp().getApplicationContext());
     }
 
     @Override
@@ -377,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setTitle(getString(resId));
     }
 
-    public void unSubscribe(k_2 subscription) {
+    public void unSubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -37,7 +37,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
     @AfterPermissionGranted(32769)
     private void requiresPermission() {
         // Have permission, do the thing!
-        if (EasyPermissions.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             boolean needShowSetting = false;
             for (String per : permissions) {
                 // The location app-op check below is done only when a location permission is in
@@ -54,10 +54,10 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
                 // user is then sent to settings and onPermissionsReady is not called.
                 if (appOpsManager.checkOp("android:fine_location", android.os.Process.myUid(), getPackageName()) == AppOpsManager.MODE_IGNORED) {
                     new AppSettingsDialog.Builder(this)
-                            .d(getString(R.string.no_permission))
-                            .c(rationale)
-                            .b(getString(R.string.common_group_024))
-                            .a(getString(R.string.common_group_021))
+                            .setTitle(getString(R.string.no_permission))
+                            .setRationale(rationale)
+                            .setPositiveButton(getString(R.string.common_group_024))
+                            .setNegativeButton(getString(R.string.common_group_021))
                             .build()
                             .show();
                     return;
@@ -77,9 +77,9 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
      * ignored.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).d(getString(R.string.no_permission)).c(rationale).b(getString(R.string.common_group_024)).a(getString(R.string.common_group_021)).build().show();
+            new AppSettingsDialog.Builder(this).setTitle(getString(R.string.no_permission)).setRationale(rationale).setPositiveButton(getString(R.string.common_group_024)).setNegativeButton(getString(R.string.common_group_021)).build().show();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
      * Passes on only the permissions granted in this request, which may be fewer than asked for.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 32769) {
             String[] permission = new String[perms.size()];
             int size = perms.size();

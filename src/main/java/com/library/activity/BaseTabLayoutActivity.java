@@ -3,7 +3,7 @@ package com.library.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ public abstract class BaseTabLayoutActivity extends BaseActivity {
     TabLayout tabLayout;
 
     protected List<BaseFragment> fragments;
-    protected m_2 pagerAdapter;
+    protected FragmentPagerAdapter pagerAdapter;
 
     @Override
     protected int getViewId() {
@@ -34,9 +34,9 @@ public abstract class BaseTabLayoutActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         fragments = new ArrayList<>();
 
-        pagerAdapter = new m_2(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.library.base.adapter.BaseRecyclerHolder;
+
 import java.util.List;
 
 /**
@@ -16,6 +18,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     private List<T> items;
     private int layoutRes;
     protected Context context;
+    protected Context mContext;
 
     protected OnItemClickListener itemClickListener;
     protected OnItemLongClickListener itemLongClickListener;
@@ -48,7 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stored so subclasses can reach a Context; it stays null until the first holder is
         // created.
-        context = parent.getContext();
+        context = mContext = parent.getContext();
         return createViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false), viewType);
     }
 
@@ -56,6 +59,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         this.itemClickListener = listener;
     }
 
-    public abstract BaseViewHolder createViewHolder(View view, int viewType);
+    /**
+     * Subclasses build their holder here or in getViewHolder.
+     */
+    public BaseViewHolder createViewHolder(View view, int viewType) {
+        return getViewHolder(view, viewType);
+    }
+
+    public BaseRecyclerHolder getViewHolder(View view, int viewType) {
+        throw new UnsupportedOperationException("createViewHolder or getViewHolder must be overridden");
+    }
 
 }

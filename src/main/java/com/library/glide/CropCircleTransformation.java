@@ -7,24 +7,25 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import h.c.a.j_2;
-import h.c.a.q.g_2;
-import h.c.a.q.i.k_2;
-import h.c.a.q.i.m.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class CropCircleTransformation implements g_2<Bitmap> {
-    private c bitmapPool;
+public class CropCircleTransformation implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(j_2.a(context).d());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CropCircleTransformation(c pool) {
+    public CropCircleTransformation(BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public k_2<Bitmap> a(k_2<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         // The output is a square of the shorter side, e.g. 300x200 gives 200x200 cut from the
         // centre.
@@ -35,7 +36,7 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         int y = (source.getHeight() - size) / 2;
 
         // A pooled bitmap may be reused; createBitmap is the fallback when the pool has none.
-        Bitmap squared = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -56,7 +57,7 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(squared, bitmapPool);
+        return BitmapResource.obtain(squared, bitmapPool);
     }
 
     @Override

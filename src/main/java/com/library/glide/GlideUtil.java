@@ -4,22 +4,23 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
-import h.c.a.f_2;
-import h.c.a.g_2;
-import h.c.a.j_2;
-import h.c.a.m_2;
-import h.c.a.u.j.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class GlideUtil {
     private static Context context = null;
-    private static m_2 requestManager = null;
+    private static RequestManager requestManager = null;
 
     /**
      * Keeps the given context statically; every load method does nothing until this has run.
      */
     public static void init(Context context) {
         GlideUtil.context = context;
-        requestManager = j_2.b(context);
+        requestManager = Glide.with(context);
     }
 
     public static boolean isInitialized() {
@@ -36,18 +37,42 @@ public class GlideUtil {
         loadImage(str, view, -1);
     }
 
+    public static void load(String str, ImageView view) {
+        loadImageDefault(str, view);
+    }
+
+    public static void loadImage(String str, ImageView view) {
+        loadImageDefault(str, view);
+    }
+
+    public static void loadPicture(String str, ImageView view) {
+        loadImageDefault(str, view);
+    }
+
+    public static void loadNetImage(String urlStr, ImageView imageView, int placeHolder) {
+        loadImage(urlStr, imageView, placeHolder);
+    }
+
+    public static void loadWithPlaceholder(String urlStr, ImageView imageView, int placeHolder) {
+        loadImage(urlStr, imageView, placeHolder);
+    }
+
+    public static void loadResImage(int id, ImageView imageView, int placeHolder) {
+        loadImageById(id, imageView, placeHolder);
+    }
+
     public static void loadImage(String urlStr, ImageView imageView, int placeHolder) {
         if (!isInitialized())
             return;
         if (imageView == null) return;
-        f_2<String> requestBuilder = requestManager.a(urlStr);
+        DrawableTypeRequest<String> requestBuilder = requestManager.load(urlStr);
         // Disables disk caching for these loads, unlike the error and resource-id loaders which
         // cache everything.
-        requestBuilder.a_15(h.c.a.q.i.b.NONE);
-        requestBuilder.c_4();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.crossFade();
         if (placeHolder != -1)
-            requestBuilder.b_4(placeHolder);
-        requestBuilder.a(imageView);
+            requestBuilder.placeholder(placeHolder);
+        requestBuilder.into(imageView);
     }
 
     public static void loadImageWithError(String urlStr, ImageView imageView, int errorResourceId) {
@@ -55,34 +80,34 @@ public class GlideUtil {
             return;
         if (imageView == null)
             return;
-        f_2<String> requestBuilder = requestManager.a(urlStr);
-        requestBuilder.a_15(h.c.a.q.i.b.ALL);
+        DrawableTypeRequest<String> requestBuilder = requestManager.load(urlStr);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The same resource is used as both placeholder and error image.
-        requestBuilder.b_4(errorResourceId);
-        requestBuilder.a_14(errorResourceId);
-        requestBuilder.a(imageView);
+        requestBuilder.placeholder(errorResourceId);
+        requestBuilder.error(errorResourceId);
+        requestBuilder.into(imageView);
     }
 
     public static void loadImageById(int id, ImageView imageView, int placeHolder) {
         if (!isInitialized())
             return;
         if (imageView == null) return;
-        f_2<Integer> requestBuilder = requestManager.a(id);
-        requestBuilder.a_15(h.c.a.q.i.b.ALL);
+        DrawableTypeRequest<Integer> requestBuilder = requestManager.load(id);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         // Placeholder is applied unconditionally here, even when it is -1.
-        requestBuilder.b_4(placeHolder);
-        requestBuilder.a(imageView);
+        requestBuilder.placeholder(placeHolder);
+        requestBuilder.into(imageView);
     }
 
-    public static void loadImageTarget(String urlStr, d_2 simpleTarget, int placeHolder) {
+    public static void loadImageTarget(String urlStr, SimpleTarget simpleTarget, int placeHolder) {
         if (!isInitialized())
             return;
         // No null check on the target, unlike the ImageView loaders.
-        g_2<String> requestBuilder = requestManager.a(urlStr);
-        requestBuilder.c_4();
+        DrawableRequestBuilder<String> requestBuilder = requestManager.load(urlStr);
+        requestBuilder.crossFade();
         if (placeHolder != -1)
-            requestBuilder.b_4(placeHolder);
-        requestBuilder.a(simpleTarget);
+            requestBuilder.placeholder(placeHolder);
+        requestBuilder.into(simpleTarget);
     }
 
 
@@ -94,13 +119,13 @@ public class GlideUtil {
             return;
         if (imageView == null)
             return;
-        f_2<String> requestBuilder = requestManager.a(url);
-        requestBuilder.c_4();
+        DrawableTypeRequest<String> requestBuilder = requestManager.load(url);
+        requestBuilder.crossFade();
         // Uses the context given to init for the transformation.
-        requestBuilder.b(new CropCircleTransformation(context));
+        requestBuilder.bitmapTransform(new CropCircleTransformation(context));
         if (placeHolder != -1)
-            requestBuilder.b_4(placeHolder);
-        requestBuilder.a(imageView);
+            requestBuilder.placeholder(placeHolder);
+        requestBuilder.into(imageView);
     }
 
 }

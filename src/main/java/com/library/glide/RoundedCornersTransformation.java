@@ -9,11 +9,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import h.c.a.q.i.m.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public class RoundedCornersTransformation extends d_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Static, so the last constructed instance sets the radius for all instances, including ones
@@ -28,7 +28,7 @@ public class RoundedCornersTransformation extends d_2 {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
@@ -39,11 +39,11 @@ public class RoundedCornersTransformation extends d_2 {
         return RoundedCornersTransformation.class.getName() + Math.round(radius);
     }
 
-    private static Bitmap roundCorners(c pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The result keeps the source size; outWidth and outHeight are not used.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -41,7 +41,7 @@ public abstract class CallBack<T> implements Callback<JsonResult<T>> {
     public void onResponse(Call<JsonResult<T>> call, Response<JsonResult<T>> response) {
         // An HTTP 403 ends here before the body is read, so fail receives the raw HTTP code rather
         // than a JsonResult status.
-        int httpCode = response.raw().c();
+        int httpCode = response.raw().code();
         if (httpCode == ErrorType.ERROR_INVALID_TOKEN) {
             fail(httpCode);
             return;

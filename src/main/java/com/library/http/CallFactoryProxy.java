@@ -2,30 +2,30 @@ package com.library.http;
 
 import com.library.util.TextUtil;
 
-import l.b0;
-import l.e_2;
-import l.u;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
-public class CallFactoryProxy implements e_2.a_2 {
+public class CallFactoryProxy implements Call.Factory {
 
-    private final e_2.a_2 delegate;
+    private final Call.Factory delegate;
 
-    public CallFactoryProxy(e_2.a_2 delegate) {
+    public CallFactoryProxy(Call.Factory delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public e_2 newCall(b0 request) {
+    public Call newCall(Request request) {
 
         // Rewrites a request only when both base URLs are set and differ; otherwise the request
         // passes through unchanged.
         if (!TextUtil.isEmpty(Http.baseUrl) && !TextUtil.isEmpty(Http.newBaseUrl) && !Http.baseUrl.equals(Http.newBaseUrl)) {
-            u url = u.d(request.h().toString().replace(Http.baseUrl, Http.newBaseUrl));
+            HttpUrl url = HttpUrl.parse(request.url().toString().replace(Http.baseUrl, Http.newBaseUrl));
             // If the rewritten string does not parse, the original request is sent.
             if (url != null) {
-                b0.a_2 requestBuilder = request.f();
-                requestBuilder.a(url);
-                b0 newRequest = requestBuilder.a();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(url);
+                Request newRequest = requestBuilder.build();
                 return delegate.newCall(newRequest);
             }
         }

@@ -4,7 +4,7 @@ import com.library.util.AppUtils;
 import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,7 +92,7 @@ public class Http {
         if (Hawk.get("app_environment") == null) {
             Hawk.put("app_environment", app_environment);
         }
-        f_2.a((Object) ("getBaseUrl---current_url = " + newBaseUrl));
+        Logger.d((Object) ("getBaseUrl---current_url = " + newBaseUrl));
         return newBaseUrl;
     }
 
@@ -134,12 +134,12 @@ public class Http {
     public Http() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 日志拦截器和请求头拦截器
-        builder.a(new RequestLogInterceptor());
-        builder.a(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestLogInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
         // 超时设置，单位为秒
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.c(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         OkHttpClient client = builder.build();
 

@@ -1,6 +1,6 @@
 package com.library.http;
 
-import h.g.b.z.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Server envelope: status code, message, and a raw model that is converted on demand with get().
@@ -54,7 +54,7 @@ public class JsonResult<T> {
      * @param <T>       类型
      * @return bean
      */
-    public <T> T get(a_2<T> typeToken) {
+    public <T> T get(TypeToken<T> typeToken) {
         return JsonUtil.fromObject(model, typeToken);
     }
 

@@ -1,9 +1,9 @@
 package com.library.http;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -37,7 +37,7 @@ public class RequestHeaderInterceptor implements Interceptor {
         try {
             // If any put throws, the keys added so far are still sent, because the header is
             // written after the catch.
-            headInfoJson.put("deviceCode", c.a());
+            headInfoJson.put("deviceCode", DeviceUtils.getAndroidID());
             headInfoJson.put("client", "android");
             headInfoJson.put("token", Http.getToken());
             // Sends whatever current_url holds at the moment, not the path of this request.
@@ -45,7 +45,7 @@ public class RequestHeaderInterceptor implements Interceptor {
             headInfoJson.put("odmId", odmId);
             headInfoJson.put("odmName", odmName);
             headInfoJson.put("userCode", Http.getUserCode());
-            headInfoJson.put("language", e_2.e("language").c("system_language"));
+            headInfoJson.put("language", SPUtils.getInstance("language").getString("system_language"));
             headInfoJson.put("version", "1.0");
             // Set when the request is sent, in epoch milliseconds, as a string.
             headInfoJson.put("time", String.valueOf(System.currentTimeMillis()));
@@ -57,13 +57,13 @@ public class RequestHeaderInterceptor implements Interceptor {
         // The header gets the unencoded JSON. Non-ASCII content such as odmName or the language
         // would reach OkHttp as is, and OkHttp rejects header values with characters outside the
         // allowed range.
-        builder.a(headInfo, headInfoJson.toString());
+        builder.addHeader(headInfo, headInfoJson.toString());
         // 日志中不输出 token
         headInfoJson.remove("token");
-        f_2.b("=" + headInfo + "=" + headInfoJson.toString(), new Object[0]);
+        Logger.e("=" + headInfo + "=" + headInfoJson.toString(), new Object[0]);
 
 
-        String method = originalRequest.e() + " " + originalRequest.h();
+        String method = originalRequest.method() + " " + originalRequest.url();
 
         // Writing the body into a buffer reads it once. The string built here is used only in this
         // method.

@@ -7,10 +7,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.CoordinateConverter;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.util.LogUtil;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 高德定位方式，用于获取位置及地址信息
@@ -162,10 +162,10 @@ public class LocationHelper implements AMapLocationListener {
             district = location.getDistrict();
             // Fields are set before the callback so it can read them through the getters.
             callback.onCallback(true);
-            f_2.b(TAG + location.toString());
+            Logger.e(TAG + location.toString());
             LogUtil.logError(TAG + location.toString());
         } else {
-            f_2.b(TAG + location.getErrorInfo() + "," + location.getErrorCode());
+            Logger.e(TAG + location.getErrorInfo() + "," + location.getErrorCode());
             LogUtil.logError(TAG + location.getErrorInfo() + "," + location.getErrorCode());
             //定位失败
             int errorCode = location.getErrorCode();
@@ -176,7 +176,7 @@ public class LocationHelper implements AMapLocationListener {
 
     public boolean isGooglePlayServicesAvailable(Context context) {
         // 0 means the services are available.
-        return b.a().a(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public interface LocationCallback {

@@ -67,6 +67,23 @@ public class ActivityStack {
     }
 
     /**
+     * Takes the activity off the stack without finishing it.
+     */
+    public void removeActivity(Activity activity) {
+        if (activities != null) {
+            activities.remove(activity);
+        }
+    }
+
+    public void finishActivity(Class<?> cls) {
+        finishActivitiesOfClass(cls);
+    }
+
+    public void finishActivityOfClass(Class<?> cls) {
+        finishActivitiesOfClass(cls);
+    }
+
+    /**
      * 返回栈顶的Activity，但不弹出
      */
     public Activity getTopActivity() {

@@ -15,7 +15,7 @@ import com.orhanobut.hawk.Hawk;
  */
 public final class AppUtils {
 
-    public static String getText(boolean tag) {
+    public static String blankText(boolean tag) {
         return tag ? "" : "";
     }
 

@@ -15,6 +15,14 @@ public class LogUtil {
         }
     }
 
+    public static void debug(String msg) {
+        logDebug(msg);
+    }
+
+    public static void log(String msg) {
+        logInfo("LogUtil", msg);
+    }
+
     public static void logInfo(String TAG, String msg) {
         if (enabled) {
             Log.i(TAG, "" + msg);

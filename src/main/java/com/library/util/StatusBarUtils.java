@@ -67,6 +67,14 @@ public class StatusBarUtils {
         return result;
     }
 
+    public static int apply(Activity activity) {
+        return setStatusBarDarkMode(activity);
+    }
+
+    public static int setStatusBar(Activity activity) {
+        return setStatusBarDarkMode(activity);
+    }
+
     /**
      * 将状态栏设为深色字体，返回生效方式：1 小米，2 魅族，3 原生6.0及以上，0 未设置。
      */

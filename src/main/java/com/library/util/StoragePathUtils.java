@@ -25,6 +25,30 @@ public class StoragePathUtils {
         return str;
     }
 
+    /**
+     * A downloaded video is kept in the cache folder user/deviceCode/id while its parts arrive,
+     * then as the file deviceCode_id in the DCIM folder.
+     */
+    public static String getCachePath(String deviceCode, String id) {
+        return getUserCachePath(deviceCode, id);
+    }
+
+    public static boolean isCached(String deviceCode, String id) {
+        return new File(getCachePath(deviceCode, id)).exists();
+    }
+
+    public static String getFileName(String deviceCode, String id) {
+        return buildFileName(deviceCode, id);
+    }
+
+    public static String getVideoPath(String deviceCode, String id) {
+        return getDcimFilePath(deviceCode, id);
+    }
+
+    public static boolean isDownloaded(String deviceCode, String id) {
+        return isDcimFileExists(deviceCode, id);
+    }
+
     public static String getDcimDir() {
         return dcimDir;
     }

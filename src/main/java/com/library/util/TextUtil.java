@@ -78,6 +78,10 @@ public class TextUtil {
         }
     }
 
+    public static Spanned toStyledText(String value) {
+        return fromHtml(value);
+    }
+
     public static String toBinaryString(int value) {
         StringBuilder sb = new StringBuilder();
         // Emits exactly the low 8 bits, most significant first, so 5 gives "00000101" and 256

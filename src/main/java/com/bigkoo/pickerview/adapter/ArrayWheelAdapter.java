@@ -1,10 +1,10 @@
 package com.bigkoo.pickerview.adapter;
 
-import h.d.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.List;
 
-public class ArrayWheelAdapter<T> implements a_2 {
+public class ArrayWheelAdapter<T> implements WheelAdapter {
 
 	private List<T> items;
 
@@ -13,7 +13,7 @@ public class ArrayWheelAdapter<T> implements a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items.size();
 	}
 

@@ -2,19 +2,19 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
-    private a_2 pickerOptions;
+    private PickerOptions pickerOptions;
 
     //初始化配置对象
-    public OptionsPickerBuilder(Context context, e_2 listener) {
+    public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         // Builds the options object with 1, where TimePickerBuilder passes 2 to the same class.
-        pickerOptions = new a_2(1);
-        pickerOptions.Q = context;
-        pickerOptions.a = listener;
+        pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+        pickerOptions.context = context;
+        pickerOptions.optionsSelectListener = listener;
     }
 
     /**
@@ -22,48 +22,48 @@ public class OptionsPickerBuilder {
      * so the last call to a setter wins.
      */
     public OptionsPickerBuilder setTitleText(String textContentTitle) {
-        pickerOptions.S = textContentTitle;
+        pickerOptions.textContentTitle = textContentTitle;
         return this;
     }
 
     public OptionsPickerBuilder setCancelText(String textCancelCenter) {
-        pickerOptions.R_2 = textCancelCenter;
+        pickerOptions.textContentCancel = textCancelCenter;
         return this;
     }
 
     public OptionsPickerBuilder setBackgroundColor(int bgColorWheel) {
-        pickerOptions.b0 = bgColorWheel;
+        pickerOptions.bgColorWheel = bgColorWheel;
         return this;
     }
 
     public OptionsPickerBuilder setCancelColor(int textColorCancel) {
-        pickerOptions.Z = textColorCancel;
+        pickerOptions.textColorCancel = textColorCancel;
         return this;
     }
 
     public OptionsPickerBuilder setSubmitColor(int textColorConfirm) {
-        pickerOptions.U = textColorConfirm;
+        pickerOptions.textColorConfirm = textColorConfirm;
         return this;
     }
 
     public OptionsPickerBuilder setTitleColor(int textColorTitle) {
-        pickerOptions.Y = textColorTitle;
+        pickerOptions.textColorTitle = textColorTitle;
         return this;
     }
 
 
     public OptionsPickerBuilder setTextSize(int textSize) {
-        pickerOptions.X = textSize;
+        pickerOptions.textSizeContent = textSize;
         return this;
     }
 
     public OptionsPickerBuilder setTitleSize(int textSize) {
-        pickerOptions.V = textSize;
+        pickerOptions.textSizeTitle = textSize;
         return this;
     }
 
     public OptionsPickerBuilder setLineSpacing(float lineSpacing) {
-        pickerOptions.g0 = lineSpacing;
+        pickerOptions.lineSpacingMultiplier = lineSpacing;
         return this;
     }
 
@@ -71,9 +71,9 @@ public class OptionsPickerBuilder {
      * Every build passes this builder's one options object; no new options object is made per
      * call.
      */
-    public <T> b<T> build() {
+    public <T> OptionsPickerView<T> build() {
         //在这里完成picker类的对象创建
-        return new b<T>(pickerOptions);
+        return new OptionsPickerView<T>(pickerOptions);
 
     }
 

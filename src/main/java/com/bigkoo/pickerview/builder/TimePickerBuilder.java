@@ -2,18 +2,18 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.d.g_2;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class TimePickerBuilder {
-    private a_2 pickerOptions;
+    private PickerOptions pickerOptions;
 
-    public TimePickerBuilder(Context context, g_2 listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         // Built with 2, where OptionsPickerBuilder passes 1 to the same class.
-        pickerOptions = new a_2(2);
-        pickerOptions.Q = context;
-        pickerOptions.b = listener;
+        pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        pickerOptions.context = context;
+        pickerOptions.timeSelectListener = listener;
     }
 
     /**
@@ -21,19 +21,19 @@ public class TimePickerBuilder {
      * builder holds.
      */
     public TimePickerBuilder setType(boolean[] type) {
-        pickerOptions.t = type;
+        pickerOptions.type = type;
         return this;
     }
 
 
     public TimePickerBuilder setCancelText(String cancelText) {
-        pickerOptions.R_2 = cancelText;
+        pickerOptions.textContentCancel = cancelText;
         return this;
     }
 
 
     public TimePickerBuilder setTitleText(String title) {
-        pickerOptions.S = title;
+        pickerOptions.textContentTitle = title;
         return this;
     }
 
@@ -42,25 +42,25 @@ public class TimePickerBuilder {
      */
     public TimePickerBuilder setLabels(String lable_year, String lable_month, String lable_day,
                                        String lable_hours, String lable_minutes, String lable_seconds) {
-        pickerOptions.B = lable_year;
-        pickerOptions.C = lable_month;
-        pickerOptions.D = lable_day;
-        pickerOptions.E = lable_hours;
-        pickerOptions.F = lable_minutes;
-        pickerOptions.G = lable_seconds;
+        pickerOptions.label_year = lable_year;
+        pickerOptions.label_month = lable_month;
+        pickerOptions.label_day = lable_day;
+        pickerOptions.label_hours = lable_hours;
+        pickerOptions.label_minutes = lable_minutes;
+        pickerOptions.label_seconds = lable_seconds;
         return this;
     }
 
 
     public TimePickerBuilder setCyclic(boolean cyclic) {
-        pickerOptions.j0 = cyclic;
+        pickerOptions.cyclic = cyclic;
         return this;
     }
 
     /**
      * Each call creates a new c over the same options object.
      */
-    public c build() {
-        return new c(pickerOptions);
+    public TimePickerView build() {
+        return new TimePickerView(pickerOptions);
     }
 }

@@ -129,8 +129,8 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
         RxPermissions rxPermissions = new RxPermissions(this);
         // The callback runs once per permission. Location starts only after both have been
         // granted. A single denial closes the page, even if the other permission was granted.
-        rxPermissions.d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new Action1<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         if (permission.granted) {
@@ -213,7 +213,7 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
             return;
         }
         mGoogleMap = googleMap;
-        mGoogleMap.c().a(false);
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
     }
 
     private LocationListener mLocationListener = new LocationListener() {
@@ -223,7 +223,7 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
                 return;
             mLat = location.getLatitude();
             mLng = location.getLongitude();
-            Logger.b("test","onLocationChanged: mLat="+mLat+",mLng="+mLng);
+            Logger.e("test","onLocationChanged: mLat="+mLat+",mLng="+mLng);
             Geocoder geoCoder = new Geocoder(mContext);
             List<Address> list;
             try {
@@ -263,12 +263,12 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
             }
             if (mGoogleMap != null) {
                 // Existing markers are cleared first, so only the newest fix is shown.
-                mGoogleMap.a();
+                mGoogleMap.clear();
                 LatLng geo = new LatLng(mLat, mLng);
                 MarkerOptions markerOptions = new MarkerOptions().position(geo);
                 markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_mark_large));
                 mGoogleMap.addMarker(markerOptions);
-                mGoogleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(geo));
+                mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(geo));
             }
         }
 
@@ -321,7 +321,7 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(LocationHelper.getInstance().getLatitude(), LocationHelper.getInstance().getLongitude()), 18);
         mMapAl.getMap().moveCamera(cameraUpdate);
 
-        Logger.b(LocationHelper.getInstance().getAddress());
+        Logger.e(LocationHelper.getInstance().getAddress());
 
         // POIs are searched by the cached address text inside the cached city, taking the first
         // page of 10 results.
@@ -363,7 +363,7 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
 
     protected void permissionsGranted() {
         showLoading();
-        LocationHelper.getInstance().requestLocation(mContext, new LocationHelper.LocationCallback() {
+        LocationHelper.getInstance().start(mContext, new LocationHelper.LocationCallback() {
             @Override
             public void onCallback(boolean isSuccess) {
                 dismissLoading();
@@ -372,15 +372,15 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
                     // made visible.
                     mLat = LocationHelper.getInstance().getLatitude();
                     mLng = LocationHelper.getInstance().getLongitude();
-                    Logger.d("---isChina = " + LocationHelper.getInstance().isChina());
-                    if (LocationHelper.getInstance().isChina()) {     //国内使用高德地图
+                    Logger.d("---isChina = " + LocationHelper.getInstance().isMapDataAvailable());
+                    if (LocationHelper.getInstance().isMapDataAvailable()) {     //国内使用高德地图
                         showMap(false);
                         useGaoDeMap();
                     } else {
                         // Google Play services must be available before the Google map is shown.
                         // Otherwise the user is asked to install them, and confirming closes the
                         // page.
-                        if (GoogleApiAvailability.getInstance().a(EaseGoogleMapActivity.this) == ConnectionResult.SUCCESS) {
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(EaseGoogleMapActivity.this) == ConnectionResult.SUCCESS) {
                             showMap(true);
                             startLocation();
                         } else {
@@ -397,14 +397,14 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
      */
     private void showInstallGoogleServicesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getResources().getString(R.string.install_google_services));
-        builder.b(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+        builder.setMessage(getResources().getString(R.string.install_google_services));
+        builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onBackPressed();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

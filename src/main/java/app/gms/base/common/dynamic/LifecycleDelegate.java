@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
-import com.google.android.gms.common.b;
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
 
 import java.util.LinkedList;
 
@@ -34,11 +34,11 @@ public abstract class LifecycleDelegate<T extends LifecycleTarget> {
 
     @KeepForSdk
     public static void createErrorView(FrameLayout parent) {
-        b gooleApiAvailabilityUtil = b.a();
+        GoogleApiAvailability gooleApiAvailabilityUtil = GoogleApiAvailability.getInstance();
         Context context = parent.getContext();
-        int playServicesExists = gooleApiAvailabilityUtil.a(context);
-        String errText = f_2.b(context, playServicesExists);
-        String disTitle = f_2.a(context, playServicesExists);
+        int playServicesExists = gooleApiAvailabilityUtil.isGooglePlayServicesAvailable(context);
+        String errText = ConnectionErrorMessages.getErrorMessage(context, playServicesExists);
+        String disTitle = ConnectionErrorMessages.getErrorTitle(context, playServicesExists);
         LinearLayout linearLayout = new LinearLayout(parent.getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -49,7 +49,7 @@ public abstract class LifecycleDelegate<T extends LifecycleTarget> {
         textView.setText(errText);
         linearLayout.addView(textView);
         // A null intent means the error cannot be resolved, so no button is added.
-        Intent value = gooleApiAvailabilityUtil.a(context, playServicesExists, null);
+        Intent value = gooleApiAvailabilityUtil.getErrorResolutionIntent(context, playServicesExists, null);
         if (value != null) {
             Button resBtn = new Button(context);
             resBtn.setId(android.R.id.button1);
