@@ -27,8 +27,8 @@ public class ImageGridActivity extends FragmentActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             ImageGridFragment imageGridFragment = new ImageGridFragment();
-            transaction.a(android.R.id.content, imageGridFragment, TAG);
-            transaction.a();
+            transaction.add(android.R.id.content, imageGridFragment, TAG);
+            transaction.commit();
         }
 	}
 
