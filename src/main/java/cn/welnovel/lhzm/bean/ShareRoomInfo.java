@@ -22,9 +22,4 @@ public class ShareRoomInfo extends AbstractExpandableItem<ShareDeviceInfo> imple
     public int getItemType() {
         return 0;
     }
-
-    @Override
-    public int getLevel() {
-        return 0;
-    }
 }

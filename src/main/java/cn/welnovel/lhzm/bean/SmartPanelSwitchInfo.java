@@ -43,11 +43,6 @@ public class SmartPanelSwitchInfo extends AbstractExpandableItem<SmartPanelDevic
         return 0;
     }
 
-    @Override
-    public int getLevel() {
-        return 0;
-    }
-
     public static class Builder {
         private String roomCode;
         private String roomName;
