@@ -76,8 +76,8 @@ public class AecAudioSendThread extends Thread {
         }
 
         int sample_rate = avChannel.getSampleRate();
-        audioSampleRate = camera.getAudioProcessor().codec.toSampleRate(sample_rate);
-        audioSampleCount = camera.getAudioProcessor().codec.toSampleRateIndex(sample_rate);
+        audioSampleRate = camera.getCodecManager().audioSender.getSampleRate(sample_rate);
+        audioSampleCount = camera.getCodecManager().audioSender.normalizeSampleRate(sample_rate);
         camera.TK_sendIOCtrlToChannel(avChannel.getChannel(), 848, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(channelIndex));
 
         Logger.info(logTag,"start avServerStart(" + camera.getSID() + ", " + channelIndex + ") mAudioSample_rate = "+audioSampleRate+" mAudioSample = "+audioSampleCount);
@@ -114,9 +114,9 @@ public class AecAudioSendThread extends Thread {
             Logger.info(logTag,"true avServerStart(" + camera.getSID() + ", " + channelIndex + ") : " + avIndex);
         }
 
-        camera.getAudioProcessor().codec.initBuffers(512, 512);
+        camera.getCodecManager().audioSender.setCustomFrame(512, 512);
         Logger.debug(logTag,"ThreadSendAudioFor Codec = "+ this.avChannel.mAudioSpeakCodec);
-        boolean bInitRet = camera.getAudioProcessor().codec.initEncoder(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
+        boolean bInitRet = camera.getCodecManager().audioSender.initCodec(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
         if(bInitRet == false){
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
                 IRegisterIOTCListener lis = (IRegisterIOTCListener) camera.getIOTCListeners().get(i);
@@ -132,7 +132,7 @@ public class AecAudioSendThread extends Thread {
             return;
         }
         // The encode buffer is sized by the encoder's output size and is reused for every frame.
-        encodeBuffer = new byte[camera.getAudioProcessor().codec.getOutputSize()];
+        encodeBuffer = new byte[camera.getCodecManager().audioSender.getFrameLength()];
         // running is set in start(), so the loop only runs when the thread is launched through
         // start(). It busy-polls the queue without sleeping.
         while (running) {
@@ -144,7 +144,7 @@ public class AecAudioSendThread extends Thread {
                 processPcm(data.data, data.length);
             }
         }
-        camera.getAudioProcessor().codec.release();
+        camera.getCodecManager().audioSender.close();
 
         if( avIndex >= 0) {
             AVAPIs.avServStop(avIndex);
@@ -191,7 +191,7 @@ public class AecAudioSendThread extends Thread {
 
     public void processPcm(byte[] pcmData, int pcm_length) {
         if (pcmData != null && camera != null) {
-            int outBufSize = camera.getAudioProcessor().codec.encode(pcmData, pcm_length, encodeBuffer);
+            int outBufSize = camera.getCodecManager().audioSender.encode(pcmData, pcm_length, encodeBuffer);
             if(outBufSize > 0) {
                 sendAudioFrame(avChannel.mAudioSpeakCodec, encodeBuffer, outBufSize);
             }

@@ -12,9 +12,9 @@ class AttachShowTask implements Runnable {
          * starts showing the channel either way.
          */
         public void run() {
-            if (this.monitor.isViewAvailable && this.monitor.isAttachCamera) {
-                this.monitor.mCamera.attachMonitor(this.monitor, this.monitor.mAVChannel);
+            if (this.monitor.viewAvailable && this.monitor.cameraAttached) {
+                this.monitor.camera.attachMonitor(this.monitor, this.monitor.channel);
             }
-            this.monitor.mCamera.TK_startShow(this.monitor.mAVChannel, true, true,false);
+            this.monitor.camera.TK_startShow(this.monitor.channel, true, true,false);
         }
     }

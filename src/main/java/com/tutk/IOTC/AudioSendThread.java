@@ -151,8 +151,8 @@ public class AudioSendThread extends Thread {
         }
 
         int sample_rate = avChannel.getSampleRate();
-        audioSampleRate = camera.getAudioProcessor().codec.toSampleRate(sample_rate);
-        audioSampleCount = camera.getAudioProcessor().codec.toSampleRateIndex(sample_rate);
+        audioSampleRate = camera.getCodecManager().audioSender.getSampleRate(sample_rate);
+        audioSampleCount = camera.getCodecManager().audioSender.normalizeSampleRate(sample_rate);
 
         // 848 asks the device to start receiving on the free channel; stopThread2 sends 849 for
         // the same channel.
@@ -218,8 +218,8 @@ public class AudioSendThread extends Thread {
 
         // The encoder must be set up only after the AV server starts, because an unknown codec is
         // reported to listeners as -99 after the start result has already been sent.
-        camera.getAudioProcessor().codec.initBuffers(512, 512);
-        boolean bInitRet = camera.getAudioProcessor().codec.initEncoder(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
+        camera.getCodecManager().audioSender.setCustomFrame(512, 512);
+        boolean bInitRet = camera.getCodecManager().audioSender.initCodec(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
         if (bInitRet == false) {
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
                 ((IRegisterIOTCListener)camera.getIOTCListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), -99);
@@ -240,11 +240,11 @@ public class AudioSendThread extends Thread {
         // A captureSize of zero or less falls back to the encoder's input size in bytes.
         int capture = captureSize;
         if (captureSize <= 0)
-            capture = camera.getAudioProcessor().codec.getInputSize();
+            capture = camera.getCodecManager().audioSender.getFrameSamples();
 
         byte[] audio_recording_buffer = new byte[capture];
         Logger.info(threadName, "captureSize = " + captureSize + ", inBuffer = " + audio_recording_buffer.length);
-        encodeBuffer = new byte[camera.getAudioProcessor().codec.getOutputSize()];
+        encodeBuffer = new byte[camera.getCodecManager().audioSender.getFrameLength()];
         noiseSuppressor = new NoiseSuppressor();
         noiseSuppressionEnabled = noiseSuppressor.init(camera.getAudioRecord().getSampleRate());
 
@@ -272,7 +272,7 @@ public class AudioSendThread extends Thread {
         }
 
         noiseSuppressor.release();
-        camera.getAudioProcessor().codec.release();
+        camera.getCodecManager().audioSender.close();
         if (camera.getAudioRecord() != null) {
             camera.getAudioRecord().stop();
             camera.getAudioRecord().release();
@@ -355,7 +355,7 @@ public class AudioSendThread extends Thread {
         }
 
         if (pcmData != null ){
-            int outBufSize = camera.getAudioProcessor().codec.encode(pcmData, pcm_length, encodeBuffer);
+            int outBufSize = camera.getCodecManager().audioSender.encode(pcmData, pcm_length, encodeBuffer);
             if(outBufSize > 0) {
                 sendAudioFrame(avChannel.mAudioSpeakCodec, encodeBuffer, outBufSize);
             }

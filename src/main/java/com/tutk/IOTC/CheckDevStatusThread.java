@@ -63,8 +63,8 @@ public class CheckDevStatusThread extends Thread {
         while (this.running) {
             // While there is no session, nothing is checked and the thread just waits for the next
             // round.
-            if (this.camera.getSessionId() >= 0) {
-                result = IOTCAPIs.IOTC_Session_Check(this.camera.getSessionId(), info);
+            if (this.camera.getSID() >= 0) {
+                result = IOTCAPIs.IOTC_Session_Check(this.camera.getSID(), info);
                 if (result >= 0) {
                     // The session mode is written only when it differs from the last check.
                     if (this.camera.getSessionMode() != info.Mode) {
@@ -74,7 +74,7 @@ public class CheckDevStatusThread extends Thread {
                     // Failed checks record the error but do not stop the loop, so polling
                     // continues.
                     this.camera.setSessionError(result);
-                    Logger.error("IOTCamera_ThreadCheckDevStatus", "[IOTCAPIs.IOTC_Session_Check]-result = " + result + ", sid = " + this.camera.getSessionId());
+                    Logger.error("IOTCamera_ThreadCheckDevStatus", "[IOTCAPIs.IOTC_Session_Check]-result = " + result + ", sid = " + this.camera.getSID());
                     // Errors -13 and -23 are reported to listeners as state 6. Every other error
                     // is reported as state 8.
                     if (result == -13 || result == -23) {

@@ -43,7 +43,7 @@ public class DecodeAudioThread extends Thread {
 				mCamera.setAudioTrack(null);
 			}
 
-			mCamera.getCodecManager().videoReceiver.release();
+			mCamera.getCodecManager().videoReceiver.flush();
 
 			mCamera.setAudioInitialized(false);
 		}
@@ -81,9 +81,9 @@ public class DecodeAudioThread extends Thread {
 		// pass, even if stopDecoding is never called.
 		while (isRun && (this == avChannel.threadDecodeAudio)) {
 			bCurAudioData = false;
-			int nAudioFrameCount = avChannel != null && avChannel.AudioFrameQueue != null ?avChannel.AudioFrameQueue.getCount() : 0;
+			int nAudioFrameCount = avChannel != null && avChannel.AudioFrameQueue != null ?avChannel.AudioFrameQueue.size() : 0;
 			if (nAudioFrameCount > 0) {
-				AVFrame avFrame = avChannel.AudioFrameQueue.removeHead();
+				AVFrame avFrame = avChannel.AudioFrameQueue.poll();
 				if (avFrame == null) {
 					Logger.debug(debugTag, "ThreadDecodeAudio avFrame == null");
 					continue;
@@ -111,9 +111,9 @@ public class DecodeAudioThread extends Thread {
 						bInitAudio = initAudio(nSamplerate, nChannel, nDatabits, avChannel.mAudioListenerCodec);
 						
 						Logger.debug(logTag, "ThreadDecodeAudio bInitAudio  == " + bInitAudio + " nSamplerate == " + nSamplerate + " nDatabits == " + nDatabits + " mAVChannel.mAudioListenerCodec == " + avChannel.mAudioListenerCodec);
-						nOutBuf = new byte[mCamera.getCodecManager().videoReceiver.getOutputBufferSize()];
+						nOutBuf = new byte[mCamera.getCodecManager().videoReceiver.getMaxSize()];
 
-						int nGroundRate = nChannelCount * nSamplerate * nBits / 8 / mCamera.getCodecManager().videoReceiver.getOutputBufferSize();
+						int nGroundRate = nChannelCount * nSamplerate * nBits / 8 / mCamera.getCodecManager().videoReceiver.getMaxSize();
 						// Breaking here still runs releaseAudio and the echo canceler release
 						// after the loop.
 						if (!bInitAudio || nOutBuf.length == 0) {
@@ -151,13 +151,13 @@ public class DecodeAudioThread extends Thread {
 
 						// Decoded data goes to the player and monitor when either is set.
 						// Otherwise it goes through the play-audio thread and the audio track.
-						if ((mCamera.getAudioPlayer() != null || mCamera.getVideoMonitor() != null)) {
-							if (mCamera.getAudioPlayer() != null) {
-								mCamera.getAudioPlayer().onAudioData(nOutBuf, len, avChannel.getChannel());
+						if ((mCamera.getAudioDataListener() != null || mCamera.getAudioDataAdapter() != null)) {
+							if (mCamera.getAudioDataListener() != null) {
+								mCamera.getAudioDataListener().onAudioData(nOutBuf, len, avChannel.getChannel());
 							}
 
-							if (mCamera.getVideoMonitor() != null) {
-								mCamera.getVideoMonitor().onAudioData(nOutBuf, len, avChannel.getChannel());
+							if (mCamera.getAudioDataAdapter() != null) {
+								mCamera.getAudioDataAdapter().onAudioData(nOutBuf, len, avChannel.getChannel());
 								throw null;
 							}
 						} else {
@@ -265,7 +265,7 @@ public class DecodeAudioThread extends Thread {
 					mCamera.getEchoCanceler().init(mCamera.getAudioTrack().getSampleRate(), mCamera.getAudioTrack().getAudioFormat()==AudioFormat.ENCODING_PCM_8BIT ? 8 : 16);
 				}
 
-				mCamera.getEchoCanceler().process(audioBuffer, size);
+				mCamera.getEchoCanceler().feedPlayback(audioBuffer, size);
 			}
 
 			bCurAudioData = true;
@@ -290,7 +290,7 @@ public class DecodeAudioThread extends Thread {
 	 */
 	private synchronized boolean initAudio(int nSamplerate, int nChannel, int nDatabits, int mAudioCodec) {
 		if (!mCamera.isAudioInitialized()) {
-			mCamera.getCodecManager().videoReceiver.init(mAudioCodec, nSamplerate, nDatabits, nChannel);
+			mCamera.getCodecManager().videoReceiver.configure(mAudioCodec, nSamplerate, nDatabits, nChannel);
 			return true;
 		}
 

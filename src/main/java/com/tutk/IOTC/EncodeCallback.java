@@ -15,8 +15,8 @@ class EncodeCallback implements FFmpeg.VideoEncodeCallback {
 
         @Override // com.tutk.ffmpeg.FFmpeg.VideoEncodeCallback
         public void onVideoEncodeCallback(byte[] data, int width, int height, boolean keyFrame, long timestamp) {
-            if (this.monitor.mCamera.getVideoRecorder(this.monitor.mAVChannel) != null && this.monitor.mCamera.getVideoRecorder(this.monitor.mAVChannel).isRecording()) {
-                this.monitor.mCamera.getVideoRecorder(this.monitor.mAVChannel).writeFrame(data, data.length, keyFrame);
+            if (this.monitor.camera.getVideoRecorder(this.monitor.channel) != null && this.monitor.camera.getVideoRecorder(this.monitor.channel).isRecording()) {
+                this.monitor.camera.getVideoRecorder(this.monitor.channel).writeFrame(data, data.length, keyFrame);
             }
         }
 

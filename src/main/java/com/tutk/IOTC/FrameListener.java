@@ -34,8 +34,8 @@ class FrameListener extends IOTCEventAdapter {
         @Override // com.tutk.IOTC.listener.IOTCEventAdapter
         public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] frameData, int frameSize, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {
             // Frames for any other channel are logged and dropped.
-            if (this.monitor.mAVChannel != avChannel) {
-               Logger.error("VideoMonitor", "[receiveFrameDataForMediaCodec]-mAvChannel != avChannel UID: " + camera.getmDevUID() + ", this.mAvChannel: " + this.monitor.mAVChannel + ", avChannel:" + avChannel);
+            if (this.monitor.channel != avChannel) {
+               Logger.error("VideoMonitor", "[receiveFrameDataForMediaCodec]-mAvChannel != avChannel UID: " + camera.getmDevUID() + ", this.mAvChannel: " + this.monitor.channel + ", avChannel:" + avChannel);
             } else if (!this.monitor.needInitDecoder) {
                 // fps is the frame count over a window longer than 2000 ms, not a per-second rate.
                 // For example, 50 frames in a 2.1-second window gives fps 50.
@@ -52,12 +52,12 @@ class FrameListener extends IOTCEventAdapter {
                 this.monitor.onCodecUnsupported();
             } else if (codecId != 79) {
                 if (codecId == 80) {
-                    this.monitor.mMimeType ="video/hevc";
+                    this.monitor.mimeType ="video/hevc";
                 } else if (codecId == 81) {
                     this.monitor.onCodecUnsupported();
                     return;
                 } else if (codecId != 82) {
-                   this.monitor.mMimeType = "video/avc";
+                   this.monitor.mimeType = "video/avc";
                 } else {
                     this.monitor.onCodecUnsupported();
                     return;
@@ -66,7 +66,7 @@ class FrameListener extends IOTCEventAdapter {
                 // frame that triggered init is queued too.
                 this.monitor.needInitDecoder = false;
                 this.monitor.frameDataReceived = false;
-                this.monitor.initDecoder();
+                this.monitor.initMediaDecode();
                 if (System.currentTimeMillis() - this.monitor.fpsStartTime > 2000) {
                     this.monitor.fps = this.monitor.fpsFrameCount;
                     this.monitor.fpsFrameCount = 0;

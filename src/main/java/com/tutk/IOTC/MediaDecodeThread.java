@@ -145,8 +145,8 @@ public class MediaDecodeThread extends Thread {
                                 int bufferSumTime = (int) (monitor.getmFrmList().size() * videoTimeStamp);
                                 // 与远程音视频同步时间
                                 int syncTime = 0;
-                                if (monitor.getmCamera() != null && monitor.getmCamera().getSyncManager() != null) {
-                                    syncTime = monitor.getmCamera().getSyncManager().getSyncTime();
+                                if (monitor.getmCamera() != null && monitor.getmCamera().getDelaySetting() != null) {
+                                    syncTime = monitor.getmCamera().getDelaySetting().getDelayTime();
                                 }
                                 // 需要完成的总延时时间
                                 int totalNeedDelay = 1000 + syncTime - bufferSumTime - videoTimeStamp;
@@ -367,7 +367,7 @@ public class MediaDecodeThread extends Thread {
                                                         // 每帧数据回调MonitorDecodeListener
                                                         System.gc();
                                                         if (monitor.getmDecodeListener() != null) {
-                                                            monitor.getmDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), true, false, avFrame.isIFrame(), false);
+                                                            monitor.getmDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), true, false, avFrame.isIFrame(), false);
                                                         }
                                                     }
 
@@ -380,7 +380,7 @@ public class MediaDecodeThread extends Thread {
                                                     Logger.error(debugTag, "AVChannel:" + monitor.getmAVChannel() + ", 解码失败，outIndex = " + outIndex);
                                                     // 解码失败
                                                     if (monitor.getmDecodeListener() != null) {
-                                                        monitor.getmDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, false, avFrame.isIFrame(), false);
+                                                        monitor.getmDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, false, avFrame.isIFrame(), false);
                                                     }
                                                     if (monitor.getmCamera().getDecodeStateListeners().size() > 0) {
                                                         for (int j = 0; j < monitor.getmCamera().getDecodeStateListeners().size() && j < monitor.getmCamera().getDecodeStateListeners().size(); j++) {
@@ -445,7 +445,7 @@ public class MediaDecodeThread extends Thread {
                                             SystemClock.sleep(50);
                                             // 解码失败
                                             if (monitor.getmDecodeListener() != null) {
-                                                monitor.getmDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
+                                                monitor.getmDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
                                             }
                                             // 解码失败次数累加
                                             Logger.error(logTag, "AVChannel:" + monitor.getmAVChannel() + ",IllegalStateException dequeueInputBuffer error ->");
@@ -469,10 +469,10 @@ public class MediaDecodeThread extends Thread {
                             } else {
                                 // 丢帧
                                 if (monitor.getmCamera().getDecodeListener() != null) {
-                                    monitor.getmCamera().getDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), true);
+                                    monitor.getmCamera().getDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), true);
                                 }
                                 if (monitor.getmCamera().getExtraDecodeListener() != null) {
-                                    monitor.getmCamera().getExtraDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), true);
+                                    monitor.getmCamera().getExtraDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), true);
                                 }
                                 Logger.debug(debugTag, "AVChannel:" + monitor.getmAVChannel() + "---硬解丢不连续P帧---");
                                 isOpenDiscardPFrame = true;
@@ -482,10 +482,10 @@ public class MediaDecodeThread extends Thread {
                         else {
                             // 丢帧
                             if (monitor.getmCamera().getDecodeListener() != null) {
-                                monitor.getmCamera().getDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
+                                monitor.getmCamera().getDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
                             }
                             if (monitor.getmCamera().getExtraDecodeListener() != null) {
-                                monitor.getmCamera().getExtraDecodeListener().onDecodeResult(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
+                                monitor.getmCamera().getExtraDecodeListener().onFrame(monitor.getmCamera(), monitor.getmAVChannel(), (int) avFrame.getFrmNo(), avFrame.getTimeStamp(), false, true, avFrame.isIFrame(), false);
                             }
                             Logger.debug(debugTag, "AVChannel:" + monitor.getmAVChannel() + "---硬解丢P帧---");
                             isOpenDiscardPFrame = true;

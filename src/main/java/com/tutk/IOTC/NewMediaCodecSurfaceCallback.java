@@ -26,6 +26,7 @@ class NewMediaCodecSurfaceCallback implements TextureView.SurfaceTextureListener
         monitor.surfaceDestroyed = false;
         monitor.surfaceWidth = width;
         monitor.surfaceHeight = height;
+        monitor.startDecoder();
     }
 
     @Override

@@ -47,6 +47,10 @@ public class RdtController {
     int downloadResult;
     byte[] downloadBuffer;
     byte[] downloadChunk;
+    /** Download state of RdtDownloadTask: bytes still expected, the chunk buffer, the last read result. */
+    int spareCounter;
+    byte[] spareBuffer;
+    int lastErrorCode;
 
     private ExecutorService executor = null;//下载连接线程
 

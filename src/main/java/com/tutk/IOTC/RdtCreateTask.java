@@ -15,11 +15,11 @@ class RdtCreateTask implements Runnable {
 
     @Override
     public void run() {
-        int mSID = this.controller.camera.getSessionId();
+        int mSID = this.controller.camera.getSID();
         // A negative session id means there is no session, so creation is skipped and listeners
         // get the failure callback.
         if (mSID >= 0) {
-            this.controller.rdtChannelId = RDTAPIs.RDT_Create(this.controller.camera.getSessionId(), this.controller.timeout, this.controller.connectChannel);
+            this.controller.rdtChannelId = RDTAPIs.RDT_Create(this.controller.camera.getSID(), this.controller.timeout, this.controller.connectChannel);
             Logger.debug("RDTCtrl", "ConnectRDTRun --run--mChannelID:" + this.controller.rdtChannelId);
             synchronized (this.controller.camera.getRdtListeners()) {
                 for (int i = 0; i < this.controller.camera.getRdtListeners().size(); i++) {
@@ -31,13 +31,13 @@ class RdtCreateTask implements Runnable {
                     CameraStatusListener cameraStatusListener = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i);
                     Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener);
                     if (cameraStatusListener != null) {
-                        cameraStatusListener.onRdtCreated(this.controller.camera, this.controller.rdtChannelId);
+                        cameraStatusListener.onDisconnected(this.controller.camera, this.controller.rdtChannelId);
                     }
                 }
             }
             return;
         }
-        Logger.error("RDTCtrl", "[ThreadRDTCreate]-mSID = " + this.controller.camera.getSessionId());
+        Logger.error("RDTCtrl", "[ThreadRDTCreate]-mSID = " + this.controller.camera.getSID());
         synchronized (this.controller.camera.getRdtListeners()) {
             for (int i2 = 0; i2 < this.controller.camera.getRdtListeners().size(); i2++) {
                 if (i2 >= this.controller.camera.getRdtListeners().size()) {
@@ -47,7 +47,7 @@ class RdtCreateTask implements Runnable {
                 Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener2);
                 if (cameraStatusListener2 != null) {
                     // The failure callback receives the session id, not a channel id.
-                    cameraStatusListener2.onRdtCreateFailed(this.controller.camera, this.controller.camera.getSessionId());
+                    cameraStatusListener2.onStatusChanged(this.controller.camera, this.controller.camera.getSID());
                 }
             }
         }

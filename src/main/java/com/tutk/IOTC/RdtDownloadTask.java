@@ -71,7 +71,7 @@ class RdtDownloadTask implements Runnable {
                             for (int i4 = 0; i4 < this.controller.camera.getRdtListeners().size() && i4 < this.controller.camera.getRdtListeners().size(); i4++) {
                                 cameraStatusListener = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i4);
                                 if (cameraStatusListener != null) {
-                                    cameraStatusListener.onDownloadProgress(intValue);
+                                    cameraStatusListener.setStatus(intValue);
                                 }
                             }
                         }
@@ -95,7 +95,7 @@ class RdtDownloadTask implements Runnable {
                         Logger.debug("RDTCtrl", "DownloadRun Error listener：" + cameraStatusListener2);
                         if (cameraStatusListener2 != null) {
                             this.controller.stopped = false;
-                            cameraStatusListener2.onDownloadFailed();
+                            cameraStatusListener2.reset();
                         }
                     }
                 }
@@ -117,7 +117,7 @@ class RdtDownloadTask implements Runnable {
                         if (cameraStatusListener4 != null) {
                             this.controller.stopped = false;
                             // Completion is reported with a null argument.
-                            cameraStatusListener4.onDownloadComplete(null);
+                            cameraStatusListener4.setHistory(null);
                         }
                     }
                 }

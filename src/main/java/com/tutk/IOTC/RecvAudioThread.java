@@ -28,18 +28,18 @@ public class RecvAudioThread extends Thread {
 
     @Override
     public void run() {
-        Logger.b("IOTCamera_ThreadRecvAudio", "=====ThreadRecvAudio   start ===mAVChannel:" + channel.getChannel());
+        Logger.debug("IOTCamera_ThreadRecvAudio", "=====ThreadRecvAudio   start ===mAVChannel:" + channel.getChannel());
         if(this.camera == null){
-            Logger.a("IOTCamera_ThreadRecvAudio","===ThreadRecvAudio   mCamera==null     exit------------------");
+            Logger.error("IOTCamera_ThreadRecvAudio","===ThreadRecvAudio   mCamera==null     exit------------------");
             return;
         }
         running = true;
         // Polls every 100 ms until both the camera index and the channel's AV index are
         // non-negative, or until stopReceiving clears the flag.
-        while (running && (camera.B() < 0 || channel.getAVIndex() < 0)) {
+        while (running && (camera.getSID() < 0 || channel.getAVIndex() < 0)) {
             try {
-                synchronized (camera.F()) {
-                    camera.F().wait(100);
+                synchronized (camera.getSessionLock()) {
+                    camera.getSessionLock().wait(100);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -50,31 +50,31 @@ public class RecvAudioThread extends Thread {
         byte[] frameData = new byte[bufferSize];
         byte[] frameInfo = new byte[24];
         int[] nFrmNo = new int[1];
-        if (camera.B() >= 0 && channel.getAVIndex() >= 0) {
+        if (camera.getSID() >= 0 && channel.getAVIndex() >= 0) {
             // Discards audio already buffered for this AV index so playback starts from fresh
             // frames.
             AVAPIs.avClientCleanAudioBuf(channel.getAVIndex());
         }
         if(channel == null ||  channel.AudioFrameQueue == null){
-            Logger.b("IOTCamera_ThreadRecvAudio", "mAVChannel.AudioFrameQueue==null   so===ThreadRecvAudio exit===");
+            Logger.debug("IOTCamera_ThreadRecvAudio", "mAVChannel.AudioFrameQueue==null   so===ThreadRecvAudio exit===");
             return;
         }
-        channel.AudioFrameQueue.b();
+        channel.AudioFrameQueue.clear();
         // AUDIOSTART is only sent when still running and both indexes are valid, so a stop during
         // the wait sends no start request.
-        if ( running && camera.B() >= 0 && channel.getAVIndex() >= 0) {
+        if ( running && camera.getSID() >= 0 && channel.getAVIndex() >= 0) {
             if(channel.getIOCtrlQueue() != null){
-                channel.getIOCtrlQueue().a(channel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(channel.getAVIndex()));
+                channel.getIOCtrlQueue().enqueue(channel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(channel.getAVIndex()));
             }
         }
         // Also exits when the channel has been given a different receive thread, so a replaced
         // thread stops on its own.
         while (running && this == channel.threadRecvAudio) {
-            if (camera.B() >= 0 && channel.getAVIndex() >= 0) {
+            if (camera.getSID() >= 0 && channel.getAVIndex() >= 0) {
                 // The return value is the byte count of one frame, capped at 1280; zero or
                 // negative values are error codes.
                 lastReadSize = AVAPIs.avRecvAudioData(channel.getAVIndex(), frameData, frameData.length, frameInfo, 24, nFrmNo);
-                Logger.b(logTag,
+                Logger.debug(logTag,
                         "=====avRecvAudioData   nReadSize:" + lastReadSize + ", channel = " + channel.getChannel() + "，  getAVIndex:"
                                 + channel.getAVIndex());
                 if (lastReadSize <= 0) {
@@ -88,7 +88,7 @@ public class RecvAudioThread extends Thread {
                             }
                             break;
                         case AVAPIs.AV_ER_LOSED_THIS_FRAME:
-                            Logger.a(logTag, "avRecvAudioData returns AV_ER_LOSED_THIS_FRAME");
+                            Logger.error(logTag, "avRecvAudioData returns AV_ER_LOSED_THIS_FRAME");
                             break;
                         default:
                             try {
@@ -97,7 +97,7 @@ public class RecvAudioThread extends Thread {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            Logger.a(logTag, "avRecvAudioData returns " + lastReadSize);
+                            Logger.error(logTag, "avRecvAudioData returns " + lastReadSize);
                             break;
                     }
                 } else {
@@ -114,17 +114,17 @@ public class RecvAudioThread extends Thread {
                     if (mAVFrame.getFrmData() != null && mAVFrame.getFrmData().length > 0) {
                        
                         if (channel.isOutputAudioData()) {
-                            for (int i = 0; i < camera.D().size(); i++) {
+                            for (int i = 0; i < camera.getVideoInfoListeners().size(); i++) {
                                 // The size is checked again because the listener list can shrink
                                 // during the loop.
-                                if (i < camera.D().size()) {
-                                    ((AudioDataListener2) camera.D().get(i)).a(camera, channel.getChannel(), frameInfo, tempData);
+                                if (i < camera.getVideoInfoListeners().size()) {
+                                    ((AudioDataListener2) camera.getVideoInfoListeners().get(i)).receiveAudioData(camera, channel.getChannel(), frameInfo, tempData);
                                 } else {
                                     break;
                                 }
                             }
                         }
-                        channel.AudioFrameQueue.a(mAVFrame);
+                        channel.AudioFrameQueue.push(mAVFrame);
                     }
                 }
             }
@@ -133,11 +133,11 @@ public class RecvAudioThread extends Thread {
         // AUDIOSTOP is sent on every path that reaches the end of the loop, even when the indexes
         // are no longer valid.
         if(channel.getIOCtrlQueue() != null){
-            channel.getIOCtrlQueue().a(channel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP,
+            channel.getIOCtrlQueue().enqueue(channel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP,
                 AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(channel.getAVIndex()));
         }
-        camera.b(0);
-        Logger.b("IOTCamera_ThreadRecvAudio", "===ThreadRecvAudio exit===");
+        camera.setAudioRecvState(0);
+        Logger.debug("IOTCamera_ThreadRecvAudio", "===ThreadRecvAudio exit===");
     }
 
     public void setOutputEnabled(boolean enabled) {

@@ -29,19 +29,19 @@ public class RecvIOCtrlThread extends Thread
     @Override
     public void run()
     {
-        Logger.b(tagName, "=====ThreadRecvIOCtrl   start ===");
+        Logger.debug(tagName, "=====ThreadRecvIOCtrl   start ===");
         if (camera == null) {
-            Logger.a(tagName, "===ThreadRecvIOCtrl mCamera==null exit===");
+            Logger.error(tagName, "===ThreadRecvIOCtrl mCamera==null exit===");
             return;
         }
 
         running = true;
         // Polls every second until the camera index and the AV index are both valid.
-        while (running && (camera.B() < 0 || channel.getAVIndex() < 0))
+        while (running && (camera.getSID() < 0 || channel.getAVIndex() < 0))
         {
             try{
-                synchronized (camera.F()){
-                    camera.F().wait(1000);
+                synchronized (camera.getSessionLock()){
+                    camera.getSessionLock().wait(1000);
                 }
             }
             catch (Exception e2)
@@ -53,7 +53,7 @@ public class RecvIOCtrlThread extends Thread
         while(running) {
             // Skips the read while an index is invalid. This has no sleep, so the loop spins until
             // the indexes recover.
-            if (camera.B() < 0 || channel.getAVIndex() < 0)
+            if (camera.getSID() < 0 || channel.getAVIndex() < 0)
                 continue;
 
             int[] pIOType = new int[1];
@@ -63,7 +63,7 @@ public class RecvIOCtrlThread extends Thread
             int avRecvIOCtrlResult = AVAPIs.avRecvIOCtrl(channel.getAVIndex(), pIOType, pIOCtrlBuf, pIOCtrlBuf.length, timeoutMs);
             if (avRecvIOCtrlResult >= 0)
             {
-                Logger.b(tagName, "avRecvIOCtrl(" + channel.getAVIndex() + ", 0x" + Integer.toHexString(pIOType[0]) + ", " + bytesToHex(pIOCtrlBuf, avRecvIOCtrlResult) + ")");
+                Logger.debug(tagName, "avRecvIOCtrl(" + channel.getAVIndex() + ", 0x" + Integer.toHexString(pIOType[0]) + ", " + bytesToHex(pIOCtrlBuf, avRecvIOCtrlResult) + ")");
                 byte[] trimmedBuf = new byte[avRecvIOCtrlResult];
                 System.arraycopy(pIOCtrlBuf, 0, trimmedBuf, 0, avRecvIOCtrlResult);
 				 switch (pIOType[0]) {
@@ -76,7 +76,7 @@ public class RecvIOCtrlThread extends Thread
 							int channel2 = Packet.byteArrayToInt_Little(trimmedBuf, 0);
 							int format = Packet.byteArrayToInt_Little(trimmedBuf, 4);
                         byte  sample = trimmedBuf[8];
-							Logger.b(tagName,"IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_RESP---   format:"+format+",  sample:"+sample+"  channel:"+channel2+"  mAVChannel:"+channel.getChannel());
+							Logger.debug(tagName,"IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_RESP---   format:"+format+",  sample:"+sample+"  channel:"+channel2+"  mAVChannel:"+channel.getChannel());
 							// Applies the format to the channel named in the payload, which may
 							// differ from this thread's channel.
 							for(AVChannel avChannel : camera.getmAVChannels()) {
@@ -106,17 +106,17 @@ public class RecvIOCtrlThread extends Thread
                 }
                 // Each listener list is indexed with a size recheck, so a list shrinking mid-loop
                 // ends the loop without failing.
-                for (int i = 0; i < camera.A().size(); i++) {
-                    if ( i < camera.A().size()) {
-                        ((IRegisterIOTCListener) camera.A().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
+                for (int i = 0; i < camera.getIOTCListeners().size(); i++) {
+                    if ( i < camera.getIOTCListeners().size()) {
+                        ((IRegisterIOTCListener) camera.getIOTCListeners().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
                                 pIOType[0], trimmedBuf);
                     } else {
                         break;
                     }
                 }
-                for (int i = 0; i < camera.n().size(); i++) {
-                    if ( i < camera.n().size() ) {
-                        ((IOTCEventAdapter) camera.n().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
+                for (int i = 0; i < camera.getEventAdapters().size(); i++) {
+                    if ( i < camera.getEventAdapters().size() ) {
+                        ((IOTCEventAdapter) camera.getEventAdapters().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
                                 pIOType[0], trimmedBuf);
                     } else {
                         break;
@@ -133,7 +133,7 @@ public class RecvIOCtrlThread extends Thread
                 }
             }
         }
-        Logger.b(tagName, "===ThreadRecvIOCtrl exit===");
+        Logger.debug(tagName, "===ThreadRecvIOCtrl exit===");
     }
     private StringBuilder hexBuffer;
     private final String hexDigits = "0123456789ABCDEF";

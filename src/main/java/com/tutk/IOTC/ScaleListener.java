@@ -15,7 +15,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-            this.target.isScaling = true;
+            this.target.suppressFling = true;
             float currentScale = this.target.getScale();
             float scaleFactor = scaleGestureDetector.getScaleFactor();
             // only zoom in below the 5x limit and only zoom out above 1x
@@ -34,8 +34,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
             this.target.matrix.postScale(scaleFactor, scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
             // Bounds are corrected before setTransform, so the view only ever receives the
             // corrected matrix.
-            this.target.checkBounds();
-            this.target.textureView.setTransform(this.target.matrix);
+            this.target.centerImage();
+            this.target.videoView.setTransform(this.target.matrix);
             return true;
         }
     }

@@ -48,7 +48,7 @@ public class SendIOCtrlThread extends Thread
         // wait until both the session and the AV channel are ready
         while(this.running)
         {
-        	if(this.camera.getSessionId() >= 0 && avChannel.getAVIndex() >= 0)
+        	if(this.camera.getSID() >= 0 && avChannel.getAVIndex() >= 0)
         		break;
         	
         	try {
@@ -65,7 +65,7 @@ public class SendIOCtrlThread extends Thread
         
     	// The run flag is checked again because stopSending() can end the wait loop before the
     	// channel is ready. In that case the initial 0xFF control is not sent.
-    	if(this.running && this.camera.getSessionId() >= 0 && avChannel.getAVIndex() >= 0)
+    	if(this.running && this.camera.getSID() >= 0 && avChannel.getAVIndex() >= 0)
     	{
     		int nIoType = 0xFF;
     		// The payload is a four-byte little-endian zero, sent once before the queue is
@@ -78,7 +78,7 @@ public class SendIOCtrlThread extends Thread
         
         while (this.running)
         {
-        	if ((this.camera.getSessionId() >= 0) && avChannel.getAVIndex() >= 0 && !avChannel.getIOCtrlQueue().isEmpty())
+        	if ((this.camera.getSID() >= 0) && avChannel.getAVIndex() >= 0 && !avChannel.getIOCtrlQueue().isEmpty())
         	{
         		IOCtrlQueue.IOCtrlData ioData = avChannel.getIOCtrlQueue().dequeue();
         		

@@ -12,6 +12,6 @@ class SnapshotListener implements IHardSnapshot {
 
         @Override // com.tutk.IOTC.IHardSnapshot
         public boolean hardSnapshot(String path, long time, int width, int height) {
-            return this.monitor.takeHardSnapshot(path, time, width, height);
+            return this.monitor.saveImage(path, time, width, height);
         }
     }

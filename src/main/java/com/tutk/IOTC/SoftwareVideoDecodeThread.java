@@ -96,10 +96,10 @@ public class SoftwareVideoDecodeThread extends Thread {
 		while (running && this == channel.threadDecVideo) {
 
 			videoFrameQueue =channel==null?null: channel.VideoFrameQueue;
-			videoQueueFrameSize = videoFrameQueue==null?0:videoFrameQueue.getCount();
+			videoQueueFrameSize = videoFrameQueue==null?0:videoFrameQueue.size();
 
 			if (videoQueueFrameSize > 0) {
-				AVFrame tmpAVFrame = channel.VideoFrameQueue.removeHead();
+				AVFrame tmpAVFrame = channel.VideoFrameQueue.poll();
 				if (tmpAVFrame != null) {
 					int videoDataLen = tmpAVFrame.getFrmSize();
 
@@ -108,11 +108,11 @@ public class SoftwareVideoDecodeThread extends Thread {
 						boolean isIFrame = tmpAVFrame.isIFrame();
 						if (!isIFrame && tmpAVFrame.getCodecId() != 79)
 						{							
-							if(camera.getFrameInfoListener() != null)
-								camera.getFrameInfoListener().onFrameInfo(camera, channel.getChannel(), (int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), false, true, isIFrame, true);
+							if(camera.getDecodeListener() != null)
+								camera.getDecodeListener().onFrame(camera, channel.getChannel(), (int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), false, true, isIFrame, true);
 
-							if(camera.getSimpleFrameInfoListener() != null)
-								camera.getSimpleFrameInfoListener().onFrameInfo(camera, channel.getChannel(), (int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), false, true, isIFrame, true);
+							if(camera.getExtraDecodeListener() != null)
+								camera.getExtraDecodeListener().onFrame(camera, channel.getChannel(), (int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), false, true, isIFrame, true);
 
 							continue;
 						}
@@ -240,14 +240,14 @@ public class SoftwareVideoDecodeThread extends Thread {
 						channel.mVideoWith = VideoWH[0];
 						channel.mVideoHeight = VideoWH[1];
 
-						if(camera.getFrameInfoListener() != null )
-							camera.getFrameInfoListener().onFrameInfo(camera, channel.getChannel(), 
+						if(camera.getDecodeListener() != null )
+							camera.getDecodeListener().onFrame(camera, channel.getChannel(), 
 									(int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), 
 									channel.mVideoWith>0?true:false,
 											false, tmpAVFrame.isIFrame(), 
 											true);
-						if(camera.getSimpleFrameInfoListener() != null )
-							camera.getSimpleFrameInfoListener().onFrameInfo(camera, channel.getChannel(),
+						if(camera.getExtraDecodeListener() != null )
+							camera.getExtraDecodeListener().onFrame(camera, channel.getChannel(),
 									(int) tmpAVFrame.getFrmNo(), tmpAVFrame.getTimeStamp(), 
 									channel.mVideoWith>0?true:false,
 											false, tmpAVFrame.isIFrame(), 
@@ -276,10 +276,10 @@ public class SoftwareVideoDecodeThread extends Thread {
 
 								if (b == true) {
 									if(camera.getCameraListener()!=null)
-										camera.getCameraListener().onSnapshotComplete();
+										camera.getCameraListener().execute();
 
 									if(camera.getSimpleCameraListener()!=null)
-										camera.getSimpleCameraListener().onSnapshotComplete();
+										camera.getSimpleCameraListener().execute();
 								}
 								// The snapshot request is one-shot and is cleared whether or not
 								// it succeeded.
@@ -361,7 +361,7 @@ public class SoftwareVideoDecodeThread extends Thread {
 							if(camera.getFrameStateListeners().size()>0){								
 								for (int i=0; i<camera.getFrameStateListeners().size();i++){									
 									if(i < camera.getFrameStateListeners().size()){
-										camera.getFrameStateListeners().get(i).onAudioData(camera,channel.getChannel(),tmpAVFrame.isIFrame(),false, true);
+										camera.getFrameStateListeners().get(i).onDecodeState(camera,channel.getChannel(),tmpAVFrame.isIFrame(),false, true);
 									}
 								}
 							}
@@ -390,7 +390,7 @@ public class SoftwareVideoDecodeThread extends Thread {
 							if(camera.getFrameStateListeners().size()>0){								
 								for (int i=0; i<camera.getFrameStateListeners().size();i++){									
 									if(i < camera.getFrameStateListeners().size()){
-										camera.getFrameStateListeners().get(i).onAudioData(camera,channel.getChannel(),tmpAVFrame.isIFrame(),false, false);
+										camera.getFrameStateListeners().get(i).onDecodeState(camera,channel.getChannel(),tmpAVFrame.isIFrame(),false, false);
 									}
 								}
 							}

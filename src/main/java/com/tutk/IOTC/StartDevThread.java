@@ -41,8 +41,8 @@ public class StartDevThread extends Thread
 			AVAPIs.avClientStop(avChannel.getAVIndex());
 			Logger.debug(logTag, "ThreadStartDev Stop [AVAPIs.avClientStop]-avIndex = "+ avChannel.getAVIndex());
 		}else{
-			AVAPIs.avClientExit(camera.getSessionId(), avChannel.getChannel()); 
-			Logger.debug(logTag, "ThreadStartDev Stop [AVAPIs.avClientExit]-sid = "+ camera.getSessionId()+", avChannel = "+avChannel.getChannel());
+			AVAPIs.avClientExit(camera.getSID(), avChannel.getChannel()); 
+			Logger.debug(logTag, "ThreadStartDev Stop [AVAPIs.avClientExit]-sid = "+ camera.getSID()+", avChannel = "+avChannel.getChannel());
 		}
 		
 	
@@ -72,7 +72,7 @@ public class StartDevThread extends Thread
 		while (this.running) 
 		{
 			// Until a session exists, waits up to 100 ms on the session lock and checks again.
-			if (this.camera.getSessionId() < 0) 
+			if (this.camera.getSID() < 0) 
 			{
 				try {
 					synchronized (camera.getSessionLock()) 
@@ -117,7 +117,7 @@ public class StartDevThread extends Thread
 				St_AVClientStartInConfig inConfig = new St_AVClientStartInConfig();
 				St_AVClientStartOutConfig outConfig = new St_AVClientStartOutConfig();
 
-				inConfig.iotc_session_id = camera.getSessionId();
+				inConfig.iotc_session_id = camera.getSID();
 				inConfig.iotc_channel_id = avChannel.getChannel() ;
 				inConfig.timeout_sec = 30;
 				inConfig.account_or_identity = camera.getAccount();
@@ -128,7 +128,7 @@ public class StartDevThread extends Thread
 
 				result = AVAPIs.avClientStartEx(inConfig, outConfig);
 			}else{
-				result = AVAPIs.avClientStart2(camera.getSessionId(), camera.getAccount(), camera
+				result = AVAPIs.avClientStart2(camera.getSID(), camera.getAccount(), camera
 						.getPassword(), 30, servType, avChannel.getChannel(), camera
 						.getResend());
 				servTypes = servType[0];
@@ -139,7 +139,7 @@ public class StartDevThread extends Thread
 			if (result >= 0) 
 			{
 				Logger.debug(logTag, "[AVAPIs.avClientStart]-result = " + result
-						+ ", sid = " + camera.getSessionId() + ", servType = "
+						+ ", sid = " + camera.getSID() + ", servType = "
 						+ servType[0] + ", avChannel = "
 						+ avChannel.getChannel() + ", resend = "
 						+ camera.getResend()[0]);
@@ -170,7 +170,7 @@ public class StartDevThread extends Thread
 			} else {
 
 				Logger.error(logTag, "[AVAPIs.avClientStart]-result = " + result
-						+ ", sid = " + camera.getSessionId() + ", servType = "
+						+ ", sid = " + camera.getSID() + ", servType = "
 						+ servType + ", avChannel = " + avChannel.getChannel()
 						+ ", resend = " + camera.getResend());
 

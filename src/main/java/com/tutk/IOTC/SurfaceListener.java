@@ -17,21 +17,21 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
 
         @Override // android.view.TextureView.SurfaceTextureListener
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-            Logger.debug("VideoMonitor", "surfaceCreated  isAttachCamera:" + this.monitor.isAttachCamera + "  isViewAvailable:" + this.monitor.isViewAvailable + "  mAVChannel:" + this.monitor.mAVChannel);
+            Logger.debug("VideoMonitor", "surfaceCreated  isAttachCamera:" + this.monitor.cameraAttached + "  isViewAvailable:" + this.monitor.viewAvailable + "  mAVChannel:" + this.monitor.channel);
 
-            this.monitor.isViewAvailable = true;
+            this.monitor.viewAvailable = true;
 
             // A new Surface is built over the texture and needInitDecoder is set. The next frame
             // with a supported codec therefore rebuilds the decoder for this surface.
-            this.monitor.mSurface = new Surface(this.monitor.getSurfaceTexture());
+            this.monitor.surface = new Surface(this.monitor.getSurfaceTexture());
             this.monitor.needInitDecoder = true;
-            this.monitor.isSurfaceDestroyed = false;
+            this.monitor.surfaceDestroyed = false;
 
-            Logger.debug("VideoMonitor", "1 - isViewAvailable = " + this.monitor.isViewAvailable + ", isAttachCamera = " + this.monitor.isAttachCamera + ", mCamera = " + this.monitor.mCamera);
+            Logger.debug("VideoMonitor", "1 - isViewAvailable = " + this.monitor.viewAvailable + ", isAttachCamera = " + this.monitor.cameraAttached + ", mCamera = " + this.monitor.camera);
 
             // Attaches only when attaching was requested and a camera is set.
-            if (this.monitor.isViewAvailable && this.monitor.isAttachCamera && this.monitor.mCamera != null) {
-                this.monitor.mCamera.attachMonitor(this.monitor, this.monitor.mAVChannel);
+            if (this.monitor.viewAvailable && this.monitor.cameraAttached && this.monitor.camera != null) {
+                this.monitor.camera.attachMonitor(this.monitor, this.monitor.channel);
                 Logger.debug("VideoMonitor", "1 - 设置TextureView");
             }
         }
@@ -42,12 +42,12 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
 
         @Override // android.view.TextureView.SurfaceTextureListener
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            Logger.debug("VideoMonitor", "surfaceDestroyed  mAVChannel:" + this.monitor.mAVChannel);
+            Logger.debug("VideoMonitor", "surfaceDestroyed  mAVChannel:" + this.monitor.channel);
             // The monitor is released first, and then the channel is set to -1. Frames arriving
             // later then fail the channel match in FrameListener and are dropped.
             this.monitor.release();
-            this.monitor.isSurfaceDestroyed = true;
-            this.monitor.mAVChannel = -1;
+            this.monitor.surfaceDestroyed = true;
+            this.monitor.channel = -1;
             // Returning false keeps ownership of the SurfaceTexture with the app, so Android does
             // not release it here.
             return false;

@@ -105,7 +105,7 @@ public class ThreadMediaCodecRecvVideo
         long lastFrameNo = 268435455L;
         int lastIntervalFrames = 0;
 
-        this.avChannel.AudioFrameQueue.removeAll();
+        this.avChannel.AudioFrameQueue.clear();
 
         // The AV buffer is cleared only when the caller asked for it at construction.
         if ((this.camera.getSessionID() >= 0) && (this.avChannel.getAVIndex() >= 0) && (this.cleanBufEnabled))
@@ -160,7 +160,7 @@ public class ThreadMediaCodecRecvVideo
                         St_SInfo siStruct = new St_SInfo();
                         IOTCAPIs.IOTC_Session_Check(this.camera.getMSID(), siStruct);
                         for (int i = 0; i < this.camera.getStreamInfoListeners().size(); i++) {
-                            ((AudioDataListener2)this.camera.getStreamInfoListeners().get(i)).receiveStreamInfo(this.camera.getmDevUID(), this.avChannel.getChannel(), siStruct.Mode, this.avChannel.mVideoWith, this.avChannel.mVideoHeight, this.avChannel.VideoFPS, this.avChannel.VideoBPS  * 8 / 1024, this.avChannel.AudioBPS * 8 / 1024, onlineNum, frameCount, incompleteFrames, this.avChannel.isHwDecode());
+                            ((AudioDataListener2)this.camera.getStreamInfoListeners().get(i)).receiveVideoInfo(this.camera.getmDevUID(), this.avChannel.getChannel(), siStruct.Mode, this.avChannel.mVideoWith, this.avChannel.mVideoHeight, this.avChannel.VideoFPS, this.avChannel.VideoBPS  * 8 / 1024, this.avChannel.AudioBPS * 8 / 1024, onlineNum, frameCount, incompleteFrames, this.avChannel.isHwDecode());
                         }
                     }
 
@@ -189,11 +189,11 @@ public class ThreadMediaCodecRecvVideo
 
                     if (this.camera.getFrameInfoListener() != null)
                     {
-                        this.camera.getFrameInfoListener().onFrameInfo(this.avChannel.getChannel(), frameInfo);
+                        this.camera.getFrameInfoListener().onData(this.avChannel.getChannel(), frameInfo);
                     }
                     if (this.camera.getFrameInfoCallback() != null)
                     {
-                        this.camera.getFrameInfoCallback().onFrameInfo(this.avChannel.getChannel(), frameInfo);
+                        this.camera.getFrameInfoCallback().onData(this.avChannel.getChannel(), frameInfo);
                         throw null;
                     }
 
@@ -212,13 +212,13 @@ public class ThreadMediaCodecRecvVideo
                         boolean isIFrame = AVFrame.parseIfIFrame(frameInfo);
                         if (!isIFrame)
                         {
-                            if (this.camera.getFrameDropListener() != null)
+                            if (this.camera.getDecodeListener() != null)
                             {
-                                this.camera.getFrameDropListener().onFrameDropped(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, isIFrame, false);
+                                this.camera.getDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, isIFrame, false);
                             }
-                            if (this.camera.getFrameDropCallback() != null)
+                            if (this.camera.getExtraDecodeListener() != null)
                             {
-                                this.camera.getFrameDropCallback().onFrameDropped(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, isIFrame, false);
+                                this.camera.getExtraDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, isIFrame, false);
                                 throw null;
                             }
                             continue;
@@ -258,13 +258,13 @@ public class ThreadMediaCodecRecvVideo
                         if ((!AVFrame.parseIfIFrame(frameInfo)) && ((frameNoOut[0] != lastFrameNo + 1L) && (videoCodec != 79)))
                         {
                             Logger.d(this.logTag, "Incorrect frame no(" + frameNoOut[0] + "), prev:" + lastFrameNo + " -> drop frame");
-                            if (this.camera.getFrameDropListener() != null)
+                            if (this.camera.getDecodeListener() != null)
                             {
-                                this.camera.getFrameDropListener().onFrameDropped(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, AVFrame.parseIfIFrame(frameInfo), false);
+                                this.camera.getDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, AVFrame.parseIfIFrame(frameInfo), false);
                             }
-                            if (this.camera.getFrameDropCallback() != null)
+                            if (this.camera.getExtraDecodeListener() != null)
                             {
-                                this.camera.getFrameDropCallback().onFrameDropped(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, AVFrame.parseIfIFrame(frameInfo), false);
+                                this.camera.getExtraDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, AVFrame.parseIfIFrame(frameInfo), false);
                                 throw null;
                             }
                         }
@@ -276,7 +276,7 @@ public class ThreadMediaCodecRecvVideo
                             this.avChannel.VideoFPS += 1;
                             this.camera.setVideoFrameCount(this.camera.getVideoFrameCount() + 1);
                             //push the avFrame into queue  for mediaCodec decoding
-                            MediaCodecMonitor.VideoFrameQueue.addLast(avFrame);
+                            MediaCodecMonitor.VideoFrameQueue.push(avFrame);
 
                             for (int i = 0; (i < this.camera.getIOTCListeners().size()) && (i < this.camera.getIOTCListeners().size()); i++) {
                                 ((IOTCEventListener)this.camera.getIOTCListeners().get(i)).receiveFrameDataForMediaCodec(this.camera, this.avChannel.getChannel(), frmData, result, frameNoOut[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), videoCodec);
@@ -321,11 +321,11 @@ public class ThreadMediaCodecRecvVideo
                             {
                                 if (mSnapshot.hardSnapshot(this.avChannel.snapPath, 1200000L, imageWidth, imageHeight))
                                 {
-                                    if (this.camera.getSnapshotListener() != null) {
-                                        this.camera.getSnapshotListener().onSnapshotTaken();
+                                    if (this.camera.getCameraListener() != null) {
+                                        this.camera.getCameraListener().execute();
                                     }
-                                    if (this.camera.getSnapshotCallback() != null) {
-                                        this.camera.getSnapshotCallback().onSnapshotTaken();
+                                    if (this.camera.getSimpleCameraListener() != null) {
+                                        this.camera.getSimpleCameraListener().execute();
                                     }
 
                                 }

@@ -132,7 +132,7 @@ public class ThreadPlayAudio
             if (this.camera.getEchoCanceler() == null)
             {
                 this.camera.setEchoCanceler(new AcousticEchoCanceler());
-                this.camera.getEchoCanceler().open(this.camera.getAudioTrack().getSampleRate(), this.camera.getAudioTrack().getAudioFormat() == 3 ? 8 : 16);
+                this.camera.getEchoCanceler().init(this.camera.getAudioTrack().getSampleRate(), this.camera.getAudioTrack().getAudioFormat() == 3 ? 8 : 16);
             }
 
             this.camera.getEchoCanceler().feedPlayback(pcm, size);

@@ -75,7 +75,7 @@ public class VideoMonitor extends TextureView {
     private FFmpeg ffmpegYuv = null;
     private DisplayYuvTag displayYuvTag = null;
     private FFmpeg ffmpegSurface = null;
-    private FFmpeg.a_2 encodeCallback = new EncodeCallback(this);
+    private FFmpeg.VideoEncodeCallback encodeCallback = new EncodeCallback(this);
 
     /**
      * Built in the constructor, so posted tasks run on the looper of the thread that created the
@@ -103,6 +103,15 @@ public class VideoMonitor extends TextureView {
     private final int resetDelayMs = 2000;
 
     boolean resetPending = false;
+
+    // Frame bookkeeping of FrameListener: first-frame flags, decoder set-up pending and fps over 2 s.
+    boolean frameDataReceived = false;
+    boolean hasReceivedFrame = false;
+    boolean firstFrameNotified = false;
+    boolean needInitDecoder = false;
+    long fpsStartTime = 0;
+    int fps = 0;
+    int fpsFrameCount = 0;
     private IOTCEventAdapter eventListener = new FrameListener(this);
 
     public VideoMonitor(Context context) {
@@ -174,16 +183,16 @@ public class VideoMonitor extends TextureView {
         // returns without drawing. Frames are pushed from the second call on.
         if (ffmpegYuv == null) {
             ffmpegYuv = new FFmpeg();
-            ffmpegYuv.a(0);
+            ffmpegYuv.setDecodeMode(0);
             Surface displaySurface = new Surface(getSurfaceTexture());
-            ffmpegYuv.a(displaySurface);
+            ffmpegYuv.setSurface(displaySurface);
         } else {
             if (yuv == null || width <= 0 || height <= 0)
                 return;
             splitYuv420p(yuv, width, height);
             if (yBuffer != null && uBuffer != null && vBuffer != null) {
                 if (ffmpegYuv != null) {
-                    ffmpegYuv.a(yBuffer, uBuffer, vBuffer, width, height,false);
+                    ffmpegYuv.drawYuv(yBuffer, uBuffer, vBuffer, width, height,false);
                 }
             }
         }
@@ -392,6 +401,45 @@ public class VideoMonitor extends TextureView {
         // decodeFlag is left true after every stop.
         decodeFlag = true;
         mFrmList.clear();
+    }
+
+    /**
+     * MediaCodec cannot decode the stream: the channel is decoded in software onto this view.
+     */
+    void switchToSoftDecode() {
+        handler.post(() -> {
+            stopDecode();
+            runSoftwareDecode = true;
+            if (camera != null && channel >= 0) {
+                camera.detachVideoMonitor(channel);
+                camera.attachMonitor(this, channel);
+                camera.TK_stopShow(channel);
+                camera.TK_startShow(channel, true, true, false);
+            }
+        });
+    }
+
+    /** The stream's codec has no MediaCodec decoder here. */
+    void onCodecUnsupported() {
+        needInitDecoder = false;
+        switchToSoftDecode();
+    }
+
+    /** Builds the decoder again, on the view's thread (the decode thread asks for it). */
+    void restartDecoder() {
+        handler.post(() -> {
+            stopDecode();
+            initMediaDecode();
+        });
+    }
+
+    /** The surface is gone: decoding stops and the surface is released. */
+    void release() {
+        stopDecode();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     protected synchronized void addFrame(AVFrame frame) {

@@ -118,7 +118,7 @@ public class VideoRecvThread extends Thread
 				AVAPIs.avClientCleanVideoBuf(avChannel.getAVIndex());
 			}
 
-			avChannel.VideoFrameQueue.removeAll();
+			avChannel.VideoFrameQueue.clear();
 
 			Logger.debug(log_Camera_TAG, "bIsRunning = " + bIsRunning + ", channel = " + avChannel.getChannel()
 					+ ", sid = " + camera.getSID() + ", avIndex = " + avChannel.getAVIndex());
@@ -162,7 +162,7 @@ public class VideoRecvThread extends Thread
 				if (!bIsRunning)
 				{
 					// clear old frame in buffer
-					avChannel.VideoFrameQueue.removeAll();
+					avChannel.VideoFrameQueue.clear();
 
 					if (camera.getSID() >= 0 && avChannel.getAVIndex() >= 0 && !bUserCommandStop && avChannel.getIOCtrlQueue() != null)
 					{
@@ -188,9 +188,9 @@ public class VideoRecvThread extends Thread
 							avChannel.VideoAllFPS = avChannel.videoFrmCount / Tnow;
 						}
 
-						for(int i = 0 ; i < camera.getEventListeners().size() ; i++){
-							if(i < camera.getEventListeners().size()){
-								((IOTCEventListener) camera.getEventListeners().get(i)).receiveFrameInfo(camera, avChannel.getChannel(), (avChannel.AudioBPS+avChannel.VideoBPS)*8/1024, avChannel.VideoFPS, nOnlineNumber, nToTalFrame, nIncompleteCount);
+						for(int i = 0 ; i < camera.getIOTCListeners().size() ; i++){
+							if(i < camera.getIOTCListeners().size()){
+								((IOTCEventListener) camera.getIOTCListeners().get(i)).receiveFrameInfo(camera, avChannel.getChannel(), (avChannel.AudioBPS+avChannel.VideoBPS)*8/1024, avChannel.VideoFPS, nOnlineNumber, nToTalFrame, nIncompleteCount);
 							}
 						}
 
@@ -326,7 +326,7 @@ public class VideoRecvThread extends Thread
 								{
 									lLastIFrameNo = nFrmNo[0];
 									camera.setVideoFrameCount(camera.getVideoFrameCount() + 1);
-									avChannel.VideoFrameQueue.addLast(videoFrameData);
+									avChannel.VideoFrameQueue.push(videoFrameData);
 									nSumExpectedFrameSize += nExpectedFrmSize[0];
 									nSumFrameSize += nActualFrameSize[0];
 								}
@@ -346,11 +346,11 @@ public class VideoRecvThread extends Thread
 						Logger.debug(log_TAG, "[AVAPIs.avRecvFrameData2]-nReadSize = " + ret + ", channel = " + avChannel.getChannel());
 
 						if (camera.getFrameInfoListener() != null)
-							camera.getFrameInfoListener().onFrameInfo(avChannel.getChannel(), frmInfoBuf);
+							camera.getFrameInfoListener().onData(avChannel.getChannel(), frmInfoBuf);
 
 						// a frame info handler takes over the frame
-						if(camera.getFrameInfoHandler() != null){
-							camera.getFrameInfoHandler().onFrameInfo(avChannel.getChannel(), frmInfoBuf);
+						if(camera.getFrameInfoCallback() != null){
+							camera.getFrameInfoCallback().onData(avChannel.getChannel(), frmInfoBuf);
 							continue;
 						}
 
@@ -401,19 +401,19 @@ public class VideoRecvThread extends Thread
 									lLastIFrameNo = nFrmNo[0];
 									camera.setVideoFrameCount(camera.getVideoFrameCount() + 1);
 
-									avChannel.VideoFrameQueue.addLast(videoFrameData);
+									avChannel.VideoFrameQueue.push(videoFrameData);
 									Logger.debug(log_Camera_TAG,"ideoFrameQueue.addLast");
 								}
 								else
 								{
-									if(camera.getFrameStatusListener() != null){
-										camera.getFrameStatusListener().onFrameStatus(camera, avChannel.getChannel(), nFrmNo[0], videoFrameData.getTimeStamp(), false, true, videoFrameData.isIFrame(), true);
+									if(camera.getDecodeListener() != null){
+										camera.getDecodeListener().onFrame(camera, avChannel.getChannel(), nFrmNo[0], videoFrameData.getTimeStamp(), false, true, videoFrameData.isIFrame(), true);
 									}
 
 									// With a callback set, the frame is also left out of the size
 									// sums below.
-									if(camera.getFrameStatusCallback() != null){
-										camera.getFrameStatusCallback().onFrameStatus(camera, avChannel.getChannel(), nFrmNo[0], videoFrameData.getTimeStamp(), false, true, videoFrameData.isIFrame(), true);
+									if(camera.getExtraDecodeListener() != null){
+										camera.getExtraDecodeListener().onFrame(camera, avChannel.getChannel(), nFrmNo[0], videoFrameData.getTimeStamp(), false, true, videoFrameData.isIFrame(), true);
 										continue;
 									}
 
@@ -428,11 +428,11 @@ public class VideoRecvThread extends Thread
 							nCurFrameSize++;
 						}else{
 							// not an I frame while only I frames are parsed
-							if(camera.getFrameStatusListener() != null){
-								camera.getFrameStatusListener().onFrameStatus(camera, avChannel.getChannel(), nFrmNo[0], Packet.byteArrayToInt_Little(frmInfoBuf, 12), false, true, parseIfIFrame, true);
+							if(camera.getDecodeListener() != null){
+								camera.getDecodeListener().onFrame(camera, avChannel.getChannel(), nFrmNo[0], Packet.byteArrayToInt_Little(frmInfoBuf, 12), false, true, parseIfIFrame, true);
 							}
-							if(camera.getFrameStatusCallback() != null){
-								camera.getFrameStatusCallback().onFrameStatus(camera, avChannel.getChannel(), nFrmNo[0], Packet.byteArrayToInt_Little(frmInfoBuf, 12), false, true, parseIfIFrame, true);
+							if(camera.getExtraDecodeListener() != null){
+								camera.getExtraDecodeListener().onFrame(camera, avChannel.getChannel(), nFrmNo[0], Packet.byteArrayToInt_Little(frmInfoBuf, 12), false, true, parseIfIFrame, true);
 							}
 							continue;
 						}

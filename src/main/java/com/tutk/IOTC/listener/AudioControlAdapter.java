@@ -19,4 +19,18 @@ public class AudioControlAdapter implements ListenerToken {
     public void setMute(int channelIndex, boolean mute) {
         throw new NullPointerException();
     }
+
+    /**
+     * The first frame of the channel arrived; it throws until overridden.
+     */
+    public void onFrameReceived(int channelIndex, boolean received) {
+        throw new NullPointerException();
+    }
+
+    /**
+     * The first picture of the channel was decoded; it throws until overridden.
+     */
+    public void onStartPlay(int channelIndex, boolean softwareDecode) {
+        throw new NullPointerException();
+    }
 }

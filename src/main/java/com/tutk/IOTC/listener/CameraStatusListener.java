@@ -2,7 +2,7 @@ package com.tutk.IOTC.listener;
 
 import com.tutk.IOTC.Camera;
 
-import face.record.model.FaceRecord;
+import app.face.model.FaceRecord;
 
 import java.util.List;
 

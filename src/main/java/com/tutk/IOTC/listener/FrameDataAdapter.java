@@ -20,4 +20,8 @@ public class FrameDataAdapter implements FrameDataListener {
     public void onFrameData(Camera camera, int channelIndex, byte[] audioData, byte[] infoData, long timeStamp, boolean useAudio) {
 
     }
+
+    public void onAudioData(Camera camera, int channelIndex, int frameNo, int timeStamp, byte[] audioData) {
+
+    }
 }

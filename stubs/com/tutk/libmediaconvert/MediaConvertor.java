@@ -1,0 +1,6 @@
+// Stand-in for the camera SDK's media-convert entry class (native library, not served). Creating
+// it loads the native codecs in the SDK; here the codecs are the Java classes of this package.
+package com.tutk.libmediaconvert;
+
+public class MediaConvertor {
+}
