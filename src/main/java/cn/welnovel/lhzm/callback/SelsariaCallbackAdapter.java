@@ -2,21 +2,23 @@ package cn.welnovel.lhzm.callback;
 
 import android.bluetooth.BluetoothDevice;
 
-import selsaria.espressif.l_2;
+import selsaria.espressif.GattConnection;
+import selsaria.espressif.SelsariaManager;
+import selsaria.espressif.q.SelsariaStatusResponse;
 
 import java.util.HashMap;
 
 /**
  * No-op implementation of the Selsaria callback. Subclasses override only the events they need.
  */
-public class SelsariaCallbackAdapter implements selsaria.espressif.j_2.f_2 {
+public class SelsariaCallbackAdapter implements SelsariaManager.SelsariaCallback {
     @Override
-    public void a(int status, int opmode, selsaria.espressif.q.b data) {
+    public void onTypedResponse(int status, int opmode, SelsariaStatusResponse data) {
 
     }
 
     @Override
-    public void a(int status) {
+    public void onError(int status) {
 
     }
 
@@ -26,12 +28,12 @@ public class SelsariaCallbackAdapter implements selsaria.espressif.j_2.f_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPhaseDone(int state) {
 
     }
 
     @Override
-    public void c(int reason) {
+    public void onConnectResult(int reason) {
 
     }
 
@@ -39,37 +41,37 @@ public class SelsariaCallbackAdapter implements selsaria.espressif.j_2.f_2 {
      * Returning false is the default result for this gatt event. Overrides decide their own value.
      */
     @Override
-    public boolean a(l_2 gatt, int status, int newState, byte[] data) {
+    public boolean onDataReceived(GattConnection gatt, int status, int newState, byte[] data) {
         return false;
     }
 
     @Override
-    public void a(int encryptType, byte[] data) {
+    public void onCustomData(int encryptType, byte[] data) {
 
     }
 
     @Override
-    public void b(int type, byte[] data) {
+    public void onNotifyData(int type, byte[] data) {
 
     }
 
     @Override
-    public void a(int status, String data) {
+    public void onStringResponse(int status, String data) {
 
     }
 
     @Override
-    public void a(int status, HashMap<String, Integer> foundedWifiList) {
+    public void onWifiListed(int status, HashMap<String, Integer> foundedWifiList) {
 
     }
 
     @Override
-    public void a(BluetoothDevice device, String data) {
+    public void onDeviceFound(BluetoothDevice device, String data) {
 
     }
 
     @Override
-    public void a(HashMap<String, BluetoothDevice> allSelsariaDevices) {
+    public void onScanFinished(HashMap<String, BluetoothDevice> allSelsariaDevices) {
 
     }
 }

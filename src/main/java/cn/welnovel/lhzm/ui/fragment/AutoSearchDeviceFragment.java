@@ -19,7 +19,7 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import selsaria.espressif.j_2;
+import selsaria.espressif.SelsariaManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -738,8 +738,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
     private void startMeshScan() {
         // The BLE serial scan runs for 60000 ms alongside the mesh scan.
-        j_2.e().a(60000L);
-        j_2.e().c();
+        SelsariaManager.getInstance().setScanDuration(60000L);
+        SelsariaManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
         // Without a current mesh, the mesh scan, upload loop and hint timers are not started at
         // all.
@@ -765,9 +765,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         }
     }
 
-    private j_2.f_2 bleCallback = new SelsariaCallbackAdapter() {
+    private SelsariaManager.SelsariaCallback bleCallback = new SelsariaCallbackAdapter() {
         @Override
-        public void a(BluetoothDevice device, String serialNumber) {
+        public void onDeviceFound(BluetoothDevice device, String serialNumber) {
             com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-name = " + device.getName()
                     + ", address = " + device.getAddress() +
                     ", serialNumber = " + serialNumber));
@@ -785,7 +785,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         }
 
         @Override
-        public void a(HashMap<String, BluetoothDevice> devices) {
+        public void onScanFinished(HashMap<String, BluetoothDevice> devices) {
 
         }
     };
@@ -795,7 +795,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         super.onResume();
         // Registered on every resume and cleared in onStop, but only if Bluetooth is still on
         // then.
-        j_2.e().a(bleCallback);
+        SelsariaManager.getInstance().setCallback(bleCallback);
         // WiFi弹窗返回后重新填充WiFi信息，不重新检查蓝牙
         if (wifiDialogCancelled) {
             wifiDialogCancelled = false;
@@ -818,8 +818,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         super.onStop();
         com.orhanobut.logger.Logger.d((Object) "--onStop---");
         if (AppSettings.isBluetoothEnabled()) {
-            j_2.e().a((j_2.f_2) null);
-            j_2.e().d();
+            SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
+            SelsariaManager.getInstance().stopScan();
         }
     }
 
@@ -848,7 +848,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     @Override
     protected void initialize(Bundle savedInstanceState) {
         initView();
-        j_2.e().b(WiFiLightCommands.getCommands());
+        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getCommands());
 
 
     }

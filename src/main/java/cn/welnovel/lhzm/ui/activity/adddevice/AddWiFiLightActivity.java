@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import selsaria.espressif.j_2;
+import selsaria.espressif.SelsariaManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -165,7 +165,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         finishCurrentDevice();
         if (currentBluetoothDevice != null) {
             // close the SelsaRia connection
-            j_2.e().a();
+            SelsariaManager.getInstance().closeConnection();
         }
         MeshTaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -269,17 +269,17 @@ public class AddWiFiLightActivity extends BaseActivity {
         currentBluetoothDevice = bluetoothDevices.get(serialNum);
         if (currentBluetoothDevice != null) {
             // connect to the device over SelsaRia
-            j_2.e().a(currentBluetoothDevice);
+            SelsariaManager.getInstance().connect(currentBluetoothDevice);
             startTimeout();
         }
 
     }
 
-    private j_2.f_2 configCallback = new SelsariaCallbackAdapter() {
+    private SelsariaManager.SelsariaCallback configCallback = new SelsariaCallbackAdapter() {
 
         // connect result
         @Override
-        public void c(int result) {
+        public void onConnectResult(int result) {
             Logger.d((Object) ("--connectResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
@@ -290,7 +290,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                 Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        j_2.e().a(DeviceHelper.buildAreaData());
+                        SelsariaManager.getInstance().sendData(DeviceHelper.buildAreaData());
                     }
                 });
             } else {
@@ -301,7 +301,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
         // configure options result
         @Override
-        public void b(int result) {
+        public void onPhaseDone(int result) {
             Logger.d((Object) ("--configureOptionsResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
@@ -320,7 +320,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
         // send data result
         @Override
-        public void b(int result, byte[] data) {
+        public void onNotifyData(int result, byte[] data) {
             Logger.d((Object) ("--sendDataResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
@@ -337,7 +337,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                 String password = (String) Hawk.get("hawk_wifi_pwd");
                 if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(ssid)) {
                     // send the Wi-Fi credentials to the device
-                    j_2.e().a(ssid, password);
+                    SelsariaManager.getInstance().sendWifiConfig(ssid, password);
                 }
                 Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
             } else {
@@ -414,7 +414,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
         // The callback must be registered before the first connect, or the connect result would be
         // lost.
-        j_2.e().a(configCallback);
+        SelsariaManager.getInstance().setCallback(configCallback);
 
         connectDeviceAt(0);
     }
@@ -453,7 +453,7 @@ public class AddWiFiLightActivity extends BaseActivity {
             currentDevice.setResult(true);
         }
         if (currentBluetoothDevice != null) {
-            j_2.e().b();
+            SelsariaManager.getInstance().disconnect();
         }
     }
 

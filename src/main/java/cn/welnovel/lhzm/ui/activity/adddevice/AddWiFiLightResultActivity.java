@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import selsaria.espressif.j_2;
+import selsaria.espressif.SelsariaManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -138,7 +138,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         adapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(adapter);
         adapter.a(clickListener);
-        j_2.e().a(mSelsariaCallback);
+        SelsariaManager.getInstance().setCallback(mSelsariaCallback);
     }
 
 
@@ -257,7 +257,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
     private void disconnectSelsaria() {
         // The disconnect is sent only if a BLE device was ever selected.
         if (selectBluetoothDevice != null) {
-            j_2.e().b();
+            SelsariaManager.getInstance().disconnect();
         }
     }
 
@@ -338,7 +338,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         // finished activity.
         disconnectSelsaria();
         if (selectBluetoothDevice != null) {
-            j_2.e().a();
+            SelsariaManager.getInstance().closeConnection();
         }
         unSubscribe(delaySubscription);
         Hawk.delete("mesh_choice_devices");
@@ -346,7 +346,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             MyApplication.getInstance().getBleDevices().clear();
             MyApplication.getInstance().setBleDevices(null);
         }
-        j_2.e().a((j_2.f_2) null);
+        SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
         // IoT entries for every pending device are removed off the main thread. resultList is read
         // after the activity has been destroyed.
         MeshTaskExecutor.getInstance().execute(new Runnable() {
@@ -363,12 +363,12 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         });
     }
 
-    private j_2.f_2 mSelsariaCallback = new SelsariaCallbackAdapter() {
+    private SelsariaManager.SelsariaCallback mSelsariaCallback = new SelsariaCallbackAdapter() {
         /**
          * 蓝牙连接结果，成功后延时发送自定义数据
          */
         @Override
-        public void c(int resultCode) {
+        public void onConnectResult(int resultCode) {
             com.orhanobut.logger.Logger.d((Object) ("--connectResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
@@ -380,7 +380,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                         .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                j_2.e().a(SelsariaDataUtils.getCustomData());
+                                SelsariaManager.getInstance().sendData(SelsariaDataUtils.getCustomData());
                             }
                         });
             } else {
@@ -396,7 +396,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          * Wi-Fi 配置结果，失败时计为失败，之后继续配置下一个设备
          */
         @Override
-        public void b(int resultCode) {
+        public void onPhaseDone(int resultCode) {
             com.orhanobut.logger.Logger.d((Object) ("--configureOptionsResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
@@ -414,7 +414,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          * 自定义数据发送结果，成功后向设备发送 Wi-Fi 名称和密码
          */
         @Override
-        public void b(int resultCode, byte[] data) {
+        public void onNotifyData(int resultCode, byte[] data) {
             com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--resultCode = " + resultCode));
             if (isFinishing()) {
                 return;
@@ -429,7 +429,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 // to the device exactly as read.
                 String ssid = (String) Hawk.get("hawk_wifi_ssid");
                 String password = (String) Hawk.get("hawk_wifi_pwd");
-                j_2.e().a(ssid, password);
+                SelsariaManager.getInstance().sendWifiConfig(ssid, password);
                 com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
 
             } else {
@@ -569,7 +569,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             return;
         }
         com.orhanobut.logger.Logger.d((Object) ("--selectResultBean = " + selectResultBean));
-        j_2.e().a(selectBluetoothDevice);
+        SelsariaManager.getInstance().connect(selectBluetoothDevice);
         startTimeout();
     }
 

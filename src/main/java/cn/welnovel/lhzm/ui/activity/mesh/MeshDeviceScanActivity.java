@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import selsaria.espressif.j_2;
+import selsaria.espressif.SelsariaManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -87,9 +87,9 @@ public class MeshDeviceScanActivity extends BaseActivity {
      * 蓝牙扫描回调
      */
 
-    private j_2.f_2 bleCallback = new SelsariaCallbackAdapter() {
+    private SelsariaManager.SelsariaCallback bleCallback = new SelsariaCallbackAdapter() {
         @Override
-        public void a(BluetoothDevice device, String serialNumber) {
+        public void onDeviceFound(BluetoothDevice device, String serialNumber) {
             com.orhanobut.logger.Logger.d("--onBleCallback-name = " + device.getName() + ", address = " + device.getAddress() + ", serialNumber = " + serialNumber);
             // Devices reporting an empty or null serial are dropped, and the first device seen for
             // a serial wins.
@@ -106,7 +106,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
         }
 
         @Override
-        public void a(HashMap<String, BluetoothDevice> devices) {
+        public void onScanFinished(HashMap<String, BluetoothDevice> devices) {
 
         }
     };
@@ -177,8 +177,8 @@ public class MeshDeviceScanActivity extends BaseActivity {
         searchRestart.setText(TextUtil.
                 fromHtml(String.format(getString(R.string.x2))));
         // The brand filter must be set before the callback is registered and the scan started.
-        j_2.e().b(WiFiLightCommands.getBrandName());
-        j_2.e().a(bleCallback);
+        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
+        SelsariaManager.getInstance().setCallback(bleCallback);
         beginSearch();
     }
 
@@ -229,8 +229,8 @@ public class MeshDeviceScanActivity extends BaseActivity {
 
     private void startBleScan() {
         // Both scans last 10 seconds: 10 * 1000 ms here and setTimeoutSeconds(10) below.
-        j_2.e().a(10 * 1000L);
-        j_2.e().c();
+        SelsariaManager.getInstance().setScanDuration(10 * 1000L);
+        SelsariaManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
         // Without a current mesh only the j_2 scan runs, and any Telink scan events still come
         // through onLightEvent.
@@ -253,8 +253,8 @@ public class MeshDeviceScanActivity extends BaseActivity {
         // The j_2 scan is stopped on onStop only when Selsaria is enabled; otherwise it keeps running
         // until its own timeout.
         if (AppSettings.isSelsariaEnabled()) {
-            j_2.e().a((j_2.f_2) null);
-            j_2.e().d();
+            SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
+            SelsariaManager.getInstance().stopScan();
         }
     }
 
@@ -293,7 +293,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                     MyApplication.getInstance().setBleDevices(devicesBySerial);
                     // The callback is detached before leaving so late scan results no longer write
                     // into the map just handed to the application.
-                    j_2.e().a((j_2.f_2) null);
+                    SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("list_device_info", scannedDevices);
                     startActivity(bundle, MeshLightToPrivateNetActivity.class);
