@@ -20,8 +20,8 @@ import rx.Subscription;
  */
 public abstract class BaseFragment extends Fragment {
     protected BaseActivity mActivity;
-    protected Context mContext;
-    protected Context context;
+    protected BaseActivity mContext;
+    public BaseActivity context;
     /**
      * Both are raised when the view is destroyed; callbacks that arrive later must not touch it.
      */
@@ -52,11 +52,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.mContext = context;
-        this.context = context;
-        if (context instanceof BaseActivity) {
-            mActivity = (BaseActivity) context;
-        }
+        // Pages are hosted by BaseActivity screens.
+        mActivity = mContext = this.context = (BaseActivity) context;
     }
 
     @Override
@@ -121,6 +118,10 @@ public abstract class BaseFragment extends Fragment {
         return isInvalid();
     }
 
+    public boolean isDestroyed() {
+        return isInvalid();
+    }
+
     public boolean isFinishing() {
         return isInvalid() || getActivity().isFinishing();
     }
@@ -157,6 +158,20 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideLoading() {
         dismissLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void stopService(Bundle bundle, Class<?> cls) {
+        if (mActivity != null) {
+            mActivity.stopService(bundle, cls);
+        }
     }
 
     public void openActivity(Bundle bundle, Class<?> cls) {

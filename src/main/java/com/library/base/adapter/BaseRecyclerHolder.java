@@ -12,4 +12,11 @@ public abstract class BaseRecyclerHolder<T> extends BaseViewHolder<T> {
     public BaseRecyclerHolder(View itemView) {
         super(itemView);
     }
+
+    /**
+     * Holders that show data override this; the base shows nothing.
+     */
+    @Override
+    public void bind(T data, int position) {
+    }
 }
