@@ -1,0 +1,127 @@
+package com.library.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.library.api.SystemMessageApi;
+import com.library.dto.WebInfo;
+import com.library.util.AppUtils;
+import com.orhanobut.hawk.Hawk;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        server = new MockWebServer();
+        server.start();
+        Http.user_token = "";
+        Http.user_code = "";
+        Hawk.put("hawk_user_token", "token-1");
+        Hawk.put("hawk_user_code", "user-1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        Http.newBaseUrl = "";
+    }
+
+    /**
+     * A call goes to the configured server (a new base URL replaces the one the client was built
+     * with) and carries the stored token and user code in its headInfo header.
+     */
+    @Test
+    public void callGoesToConfiguredServerWithToken() throws Exception {
+        Http.baseUrl = "http://old-server.invalid/";
+        Http.setBaseUrl(server.url("/").toString());
+        Http.http = new Http();
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"model\":{\"list\":[{\"title\":\"Policy\",\"content\":\"<p>x</p>\"}]}}"));
+
+        Response<JsonResult<WebInfo>> response = Http.http.createApi(SystemMessageApi.class).getAboutInfo().execute();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/app/system-info/getAboutInfo", request.getPath());
+        JSONObject headInfo = new JSONObject(request.getHeader("headInfo"));
+        assertEquals("token-1", headInfo.getString("token"));
+        assertEquals("user-1", headInfo.getString("userCode"));
+        assertEquals("android", headInfo.getString("client"));
+        assertTrue(response.body().isOk());
+        assertEquals("Policy", response.body().model.getList().get(0).getTitle());
+    }
+
+    /**
+     * A stored server configuration becomes the server the calls go to, unless one is set already.
+     */
+    @Test
+    public void storedServerConfigIsRestored() {
+        com.library.dto.ServerCountryConfigInfo.ConfigInfo info = new com.library.dto.ServerCountryConfigInfo().new ConfigInfo();
+        info.appServerUrl = server.url("/").toString();
+        Hawk.put("server_config_info", info);
+        Http.newBaseUrl = "";
+        AppUtils.restoreBaseUrl();
+        assertEquals(server.url("/").toString(), Http.newBaseUrl);
+
+        Http.newBaseUrl = "http://chosen.invalid/";
+        AppUtils.restoreBaseUrl();
+        assertEquals("http://chosen.invalid/", Http.newBaseUrl);
+    }
+
+    /**
+     * CallBack hands a 200 status to success, 100003 to onEmpty and any other status to fail.
+     */
+    @Test
+    public void callBackDispatchesByStatus() throws Exception {
+        Http.baseUrl = server.url("/").toString();
+        Http.http = new Http();
+        server.enqueue(new MockResponse().setBody("{\"status\":100003}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":100008,\"message\":\"m\"}"));
+        final StringBuilder calls = new StringBuilder();
+        CallBack<WebInfo> callBack = new CallBack<WebInfo>() {
+            @Override
+            public void success(WebInfo object) {
+                calls.append("success;");
+            }
+
+            @Override
+            public void fail(int code) {
+                calls.append("fail ").append(code).append(';');
+            }
+
+            @Override
+            public void onEmpty(int code) {
+                calls.append("empty ").append(code).append(';');
+            }
+        };
+        SystemMessageApi api = Http.http.createApi(SystemMessageApi.class);
+        api.getAboutInfo().enqueue(callBack);
+        waitFor(calls, 1);
+        api.getAboutInfo().enqueue(callBack);
+        waitFor(calls, 2);
+        assertEquals("empty 100003;fail 100008;", calls.toString());
+    }
+
+    private static void waitFor(StringBuilder calls, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && (calls.length() == 0 || calls.toString().split(";").length < count); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
