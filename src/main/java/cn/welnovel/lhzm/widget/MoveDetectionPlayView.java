@@ -48,12 +48,12 @@ import com.library.util.LogUtil;
 import com.library.util.StoragePathUtils;
 import com.cyvelia.umenglib.UmengHelper;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.util.Random;
@@ -238,7 +238,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
             return;
         }
         if (null == videoInfo) {
-            Logger.a("--mVideoInfo == null--");
+            Logger.d("--mVideoInfo == null--");
             activity.showToast(R.string.aa9);
         } else {
             // The activity is told when no DCIM copy exists yet, before the visible download task
@@ -440,8 +440,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         // Any earlier counter is cancelled, so repeated buffering starts never run two tickers at
         // once.
         unsubscribe(loadingSubscription);
-        loadingSubscription = Observable.a(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        loadingSubscription = Observable.interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // Timer callbacks stop updating once the activity is gone or finishing.
@@ -465,8 +465,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
 
     private void startProgressUpdates() {
         unsubscribe(progressSubscription);
-        progressSubscription = Observable.a(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        progressSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (activity == null || activity.isFinishing()) return;
@@ -596,8 +596,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
     public void startGoneTimer() {
         // Unlike the other timers, this one does not cancel a previous subscription itself.
         // Callers such as toggleControls and updateOrientationViews unsubscribe first.
-        goneSubscription = Observable.b(5L, TimeUnit.SECONDS, AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        goneSubscription = Observable.timer(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (activity == null || activity.isFinishing()) return;
@@ -609,7 +609,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
+                        Logger.e("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
                     }
                 });
     }
@@ -620,7 +620,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logger.a("--onCompletion--" + "isFirstCompletion = " + firstCompletion);
+        Logger.d("--onCompletion--" + "isFirstCompletion = " + firstCompletion);
         resetViewState();
         unsubscribe(loadingSubscription);
         unsubscribe(progressSubscription);
@@ -672,7 +672,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
     }
 
     public void loadVideo(final VideoInfo videoInfo) {
-        Logger.b("MoveDetectionPlayView----videoInfo=" + videoInfo);
+        Logger.e("MoveDetectionPlayView----videoInfo=" + videoInfo);
         resetViewState();
         // With a null video and no network, the toast is shown only when an activity is attached.
         // A null video always returns before any state is touched.
@@ -729,7 +729,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         unsubscribe(progressSubscription);
         // This re-arms onCompletion so that the next end of playback runs its one-time UI update.
         firstCompletion = true;
-        Logger.b("MoveDetectionPlayView----playUrl=" + videoMediaUrl);
+        Logger.e("MoveDetectionPlayView----playUrl=" + videoMediaUrl);
         // The data source is set only when the player is not playing. The reset above normally
         // ensures this.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {

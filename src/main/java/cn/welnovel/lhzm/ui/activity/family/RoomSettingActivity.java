@@ -49,16 +49,16 @@ import com.library.util.TextUtil;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.d_2;
-import o.k_2;
-import o.n.b;
-import o.n.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +105,7 @@ public class RoomSettingActivity extends BaseActivity{
     private List<FamilyRoomInfo> rooms = new ArrayList<>();
     private List<List<FamilyRoomInfo>> roomGroups = new ArrayList<>();
     private List<FamilyRoomInfo> familyList = new ArrayList<>();
-    private k_2 roomSubscription;
+    private Subscription roomSubscription;
 
     private ConfirmDialog hintDialog;
 
@@ -206,9 +206,9 @@ public class RoomSettingActivity extends BaseActivity{
      */
     public void loadFamilyRooms(){
         familyList.clear();
-        roomSubscription = d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, List<FamilyRoomInfo>>() {
+        roomSubscription = Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, List<FamilyRoomInfo>>() {
                     @Override
                     public List<FamilyRoomInfo> call(Integer integer) {
                         List<FamilyRoomInfo> roomInfos = DBHelper.getInstance().getAllRoomListByMain();
@@ -219,16 +219,16 @@ public class RoomSettingActivity extends BaseActivity{
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })
-                .a(o.l.b.a_2.b())
-                .a(new b<List<FamilyRoomInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyInfos) {
                         groupRoomsByFamily(familyInfos);
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getFamilyList--throwable = " + throwable);
+                        Logger.e("--getFamilyList--throwable = " + throwable);
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void success(MeshGroupDeviceInfo response) {
-                        f_2.a("--MeshGroupDeviceInfo = " + response);
+                        Logger.d("--MeshGroupDeviceInfo = " + response);
                         dismissLoading();
 
                         allDevices.clear();
@@ -312,7 +312,7 @@ public class RoomSettingActivity extends BaseActivity{
     private void showDeviceList(List<MeshGroupDeviceInfo.DeviceListBean> beans) {
         // beans.toString() runs before the null check below, so a null list throws here rather
         // than showing the empty state.
-        f_2.a(beans.toString());
+        Logger.d(beans.toString());
         if (beans != null && beans.size() > 0) {
             // The count is allDevices, so each member of a group is counted individually, not the
             // group rows.
@@ -340,7 +340,7 @@ public class RoomSettingActivity extends BaseActivity{
     private void selectRoom(int familyPosition, int roomPosition) {
         FamilyRoomInfo familyRoom = rooms.get(familyPosition);
         List<FamilyRoomInfo> roomsGroup = roomGroups.get(familyPosition);
-        f_2.a("--family = " + familyRoom);
+        Logger.d("--family = " + familyRoom);
         // An empty room group or a missing selection shows a toast and starts nothing.
         if (familyRoom == null || ListUtils.isEmpty(roomsGroup) || selectedBean == null) {
             showToast(R.string.n8);
@@ -398,8 +398,8 @@ public class RoomSettingActivity extends BaseActivity{
      * destination. Single devices and small groups use different endpoints.
      */
     private void moveDeviceToRoom(FamilyRoomInfo familyInfo, FamilyRoomInfo room) {
-        f_2.a("--family = " + familyInfo);
-        f_2.a("--room = " + room);
+        Logger.d("--family = " + familyInfo);
+        Logger.d("--room = " + room);
         if (TextUtil.isEmpty(selectedBean.getSmallGroupCode())) {
             deviceApi.userMoveRoomDeviceToOtherRoom(Http.getUserCode(), mainRoom.getCode(), this.room.getCode(), familyInfo.getCode(), room.getCode(), selectedBean.getDeviceCode())
                     .enqueue(new CallBack<EmptyInfo>() {
@@ -508,7 +508,7 @@ public class RoomSettingActivity extends BaseActivity{
                 .enqueue(new CallBack<MeshDeviceRelatedPanelInfo>() {
                     @Override
                     public void success(MeshDeviceRelatedPanelInfo response) {
-                        f_2.a("--MeshDeviceRelatedPanelInfo = " + response);
+                        Logger.d("--MeshDeviceRelatedPanelInfo = " + response);
                         if (isFinishing()) {
                             return;
                         }
@@ -541,7 +541,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -560,7 +560,7 @@ public class RoomSettingActivity extends BaseActivity{
                 .enqueue(new CallBack<DeviceRelatedInfo>() {
                     @Override
                     public void success(DeviceRelatedInfo response) {
-                        f_2.a("--response = " + response);
+                        Logger.d("--response = " + response);
                         if (isFinishing()) {
                             return;
                         }
@@ -571,7 +571,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -595,7 +595,7 @@ public class RoomSettingActivity extends BaseActivity{
 
                     @Override
                     public void fail(int code) {
-                        f_2.a("--code = " + code);
+                        Logger.d("--code = " + code);
                     }
                 });
     }
@@ -638,7 +638,7 @@ public class RoomSettingActivity extends BaseActivity{
         com.bigkoo.pickerview.b.a_2 pickerBuilder = new com.bigkoo.pickerview.b.a_2(this, new e_2() {
                     @Override
                     public void a(int options1, int options2, int options3, View v) {
-                        f_2.a("--options1 = " + options1 + ", option2 = " + options2);
+                        Logger.d("--options1 = " + options1 + ", option2 = " + options2);
                         selectRoom(options1, options2);
                     }
                 });
@@ -663,7 +663,7 @@ public class RoomSettingActivity extends BaseActivity{
      */
     private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void Action1(BaseQuickAdapter adapter, View view, int position) {
             selectedBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.b0_:

@@ -69,7 +69,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,12 +78,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscription;
-import o.n.Action1;
-import o.n.Func1;
-import o.l.b.AndroidSchedulers;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -240,8 +240,8 @@ public class BarnLampActivity extends BaseActivity {
     private void loadGroupDevices() {
         // The group lookup runs off the main thread. selectedDevice and the state query are
         // handled on the main thread only after the lookup has finished.
-        Observable.a("").a(Schedulers.d())
-                .c(new Func1<String, Object>() {
+        Observable.just("").observeOn(Schedulers.io())
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         if (deviceInfo != null && deviceInfo.isGroup()) {
@@ -262,7 +262,7 @@ public class BarnLampActivity extends BaseActivity {
                         return "";
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 // Every later command that uses selectedDevice depends on this value being set
@@ -392,7 +392,7 @@ public class BarnLampActivity extends BaseActivity {
     }
 
     private void showDeviceInfo() {
-        Logger.b("====groupDeviceInfo===" + deviceInfo, new Object[0]);
+        Logger.e("====groupDeviceInfo===" + deviceInfo, new Object[0]);
         rlAutoBrightness.setProgress(0);
         rlAutoColorTemp.setProgress(0);
         if (deviceInfo != null) {
@@ -539,7 +539,7 @@ public class BarnLampActivity extends BaseActivity {
     private void sendAutoModeParameters() {
         // Returns without sending when there is no mesh address, after a toast.
         if (isDeviceAddressMissing()) return;
-        Logger.a((Object) ("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh));
+        Logger.d((Object) ("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh));
         // Sends mode 1 together with the window times, brightness and color temperature. A zero is
         // passed between the end minute and the brightness.
         DefaultLightCommands.getInstance().sendPlainCommandFull(Integer.parseInt(deviceInfo.getMeshAddress()), 1,
@@ -581,8 +581,8 @@ public class BarnLampActivity extends BaseActivity {
     private void sendDelayedCommand(final int delayMillis, final int cmd) {
         // Each call replaces sendSubscription without unsubscribing the old one, so only the last
         // delay is cancelled in onDestroy.
-        sendSubscription = Observable.a(delayMillis, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        sendSubscription = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -599,8 +599,8 @@ public class BarnLampActivity extends BaseActivity {
         // Without a reply, the loading state ends with a failure toast.
         showLoading();
         unSubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.a(5000, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -877,7 +877,7 @@ public class BarnLampActivity extends BaseActivity {
         if (event == null || event.getBarnLampMesh() == null) return;
         barnLampMesh = event.getBarnLampMesh();
         unSubscribe(timeoutSubscription);
-        Logger.b("--GetBarnLampEvent--------" + barnLampMesh, new Object[0]);
+        Logger.e("--GetBarnLampEvent--------" + barnLampMesh, new Object[0]);
         // On startup each reply is routed by timer id. Id 221 is the last reply, so loading stops
         // there. After a user action the routing is by mode.
         if (initialLoad) {
@@ -922,8 +922,8 @@ public class BarnLampActivity extends BaseActivity {
     }
 
     private void scheduleDeviceTimeSync() {
-        Observable.a(200, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -950,10 +950,10 @@ public class BarnLampActivity extends BaseActivity {
         int gw = DateUtils.getHour(date) * 60 + DateUtils.getMinute(date);
         int sf = gw * 60 + DateUtils.getSecond(date);
 
-        Logger.a((Object) ("BarnLampActivity---currentTime = " + sf + ", event.getTime() = " + event.getTime()));
+        Logger.d((Object) ("BarnLampActivity---currentTime = " + sf + ", event.getTime() = " + event.getTime()));
 
         if ((sf - event.getTime()) > 5) {
-            Logger.a((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
+            Logger.d((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
             syncDeviceTime();
         }
     }

@@ -29,12 +29,12 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import helper.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
-import o.Subscription;
-import o.n.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 

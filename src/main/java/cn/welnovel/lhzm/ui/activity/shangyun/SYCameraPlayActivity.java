@@ -106,14 +106,14 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private int statusBarHeight;
     private boolean screenshotFromView = false;
     public DevicelistInfo.DeviceInfo deviceInfo;
-    private o.k_2 timeZoneHintSubscription;//时间显示
-    private o.k_2 goneSubscription;//移除视图
-    public o.k_2 hideControlsSubscription;//移除视图
+    private rx.Subscription timeZoneHintSubscription;//时间显示
+    private rx.Subscription goneSubscription;//移除视图
+    public rx.Subscription hideControlsSubscription;//移除视图
     public SYCameraDeviceInfoEvent deviceInfoEvent;//设备信息
     public int nightMode;//夜视模式
     public int pendingNightMode;
     public boolean alarmMode;//警笛模式
-    private o.k_2 alarmSubscription;//警笛订阅
+    private rx.Subscription alarmSubscription;//警笛订阅
     private SpannedTextDialog exitDialog;//退出界面
 
     public boolean isSpeaking = false;//是否处于可说话状态
@@ -177,7 +177,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             }
             cameraPlayView.setupPlayer(screenshotFromView, camera);
             cameraPlayControlView.setSYConnectCamera(camera);
-            h.n.a.f_2.a("--status = " + deviceInfo.getDeviceConnectStatus());
+            com.orhanobut.logger.Logger.d("--status = " + deviceInfo.getDeviceConnectStatus());
             int status = deviceInfo.getDeviceConnectStatus();
             // Connect status 0 starts the device check, 2 schedules an immediate refresh, and 1 or
             // any other value does nothing.
@@ -285,7 +285,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--onDismiss--");
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onDismiss--");
                     onBackPressed();
                 }
             });
@@ -303,17 +303,17 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
      */
     private void startTimeZoneHintTimer() {
         // The hint hides after 10 seconds on the main thread. hideTimeZoneHint cancels this early.
-        timeZoneHintSubscription = o.d_2.b(10L, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        timeZoneHintSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
                         CameraUtils.setVisible(llyDifferentTimeZoneHint, false);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        h.n.a.f_2.b("CameraPlayView--startTimeZoneHintTimer--throwable = " + throwable.toString());
+                        com.orhanobut.logger.Logger.e("CameraPlayView--startTimeZoneHintTimer--throwable = " + throwable.toString());
                     }
                 }
         );
@@ -341,7 +341,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         if (isFinishing()) return;
-                        h.n.a.f_2.b("ExternalStorage", "Scanned " + path + ":");
+                        com.orhanobut.logger.Logger.e("ExternalStorage", "Scanned " + path + ":");
                         showSpeedHint(path);
                         // The scanned file is scheduled for deletion 3000 ms after the hint is
                         // shown.
@@ -371,8 +371,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private void startHideControlsTimer(final boolean isScreenshot) {
         // Fires once after 1.5 s. With isScreenshot true it resets the screenshot buttons;
         // otherwise it resets the record controls via hideControls.
-        hideControlsSubscription = o.d_2.b(1500L, TimeUnit.MILLISECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        hideControlsSubscription = rx.Observable.timer(1500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -443,8 +443,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     public void saveScreenshotAsync() {
         // The screenshot is saved on a background scheduler. UI follow-ups are posted back through
         // runOnUiThread in restoreControlsAfterCapture and showSpeedHint.
-        o.d_2.a(1)
-                .a(o.r.a_2.d()).a(new o.n.b<Integer>() {
+        rx.Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -458,10 +458,10 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                     scanScreenshot(screenshotPath);
                 }
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                h.n.a.f_2.a(throwable, "--saveScreenshot throwable=");
+                com.orhanobut.logger.Logger.e(throwable, "--saveScreenshot throwable=");
             }
         });
     }
@@ -469,18 +469,18 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     public void startGoneTimer() {
         unSubscribe(goneSubscription);
         //延迟5秒隐藏
-        goneSubscription = o.d_2.b(5L, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        goneSubscription = rx.Observable.timer(5L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
                         cameraPlayView.dismissSharpnessPopup();
                         setVerticalControlsVisible(false);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        h.n.a.f_2.b("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
+                        com.orhanobut.logger.Logger.e("CameraPlayView--startGoneTimer--throwable = " + throwable.toString());
                     }
                 }
         );
@@ -626,7 +626,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (event == null || !event.isDeviceOnLine()) return;
 
         if (deviceInfo != null && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
-            h.n.a.f_2.a("SYCameraPlayActivity--onCameraOnLineEvent--event.isDeviceOnLine() = " + event.isDeviceOnLine());
+            com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraOnLineEvent--event.isDeviceOnLine() = " + event.isDeviceOnLine());
             if (cameraPlayControlView != null) {
                 SYCameraSleepData sleepData = cameraPlayControlView.cameraSleepData;
                 if (sleepData == null) {
@@ -652,7 +652,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (isExiting || event == null) return;
         if (deviceInfo != null && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
             if (!event.isReconnect()) {
-                h.n.a.f_2.a("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.needReconnect);
+                com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.needReconnect);
                 if (cameraPlayView.needReconnect) {
                     if (LocalRecorder.getInstance().isRecording()) cameraPlayView.changeRecordState(false);
                     if (isPopupShowing()) endTalkback();//终止对话
@@ -700,7 +700,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // goes back to the half-height player and hides them. When neither an alarm nor a call is
         // active, the hide timer then runs again.
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            h.n.a.f_2.b("横屏");
+            com.orhanobut.logger.Logger.e("横屏");
             AndroidUtils.hideNavigationBar(this);
 
             if (cameraPlayControlView.lightPopupWindow != null && cameraPlayControlView.lightPopupWindow.isShowing()) {
@@ -725,7 +725,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             cameraPlayView.scheduleHideControlPopup();
 
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            h.n.a.f_2.b("竖屏");
+            com.orhanobut.logger.Logger.e("竖屏");
             AndroidUtils.showNavigationBar(this);
             cameraPlayVerticalControlView.resetScreenshotButton();
             cameraPlayVerticalControlView.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // A duration of 0 or less means the alarm is off. A positive value starts a timer for that
         // many seconds. Example: 30 clears alarmMode after 30 s.
         alarmMode = time > 0;
-        h.n.a.f_2.a("SYCameraPlayActivity--mIsAlarm = " + alarmMode);
+        com.orhanobut.logger.Logger.d("SYCameraPlayActivity--mIsAlarm = " + alarmMode);
         if (alarmMode) {
             startAlarmTimer(time);
         }
@@ -958,7 +958,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 break;
             case 61482:
                 if (result < 0) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--关闭流失败--");
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--关闭流失败--");
                 } else {
                     cameraPlayView.stopReceiveStream();
                 }
@@ -1020,7 +1020,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (event == null) return;
         String value = event.getValues();
         if (event.getCode() == 61468) {
-            h.n.a.f_2.a("--timeZoneID = " + value);
+            com.orhanobut.logger.Logger.d("--timeZoneID = " + value);
             // Only the first time-zone reply is compared, so the hint appears at most once for
             // each screen instance.
             if (timeZoneChecked) return;
@@ -1138,7 +1138,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         } else {
             ret = H264DecodeUtil.saveJPG(filePath);
         }
-        h.n.a.f_2.a("SYCameraPlayActivity--saveScreenshot ret = " + ret);
+        com.orhanobut.logger.Logger.d("SYCameraPlayActivity--saveScreenshot ret = " + ret);
         return ret;
     }
 
@@ -1213,8 +1213,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
     private void startAlarmTimer(int time) {
         // alarmSubscription is overwritten without being cancelled first. A new alarm event while
         // one is running leaves the older timer live.
-        alarmSubscription = o.d_2.b(time, TimeUnit.SECONDS, o.l.b.a_2.b()).a(
-                new o.n.b<Long>() {
+        alarmSubscription = rx.Observable.timer(time, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -1347,7 +1347,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             return;
         }
 
-        o.d_2.a(1).b(o.r.a_2.d()).a(new o.n.b<Integer>() {
+        rx.Observable.just(1).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -1418,7 +1418,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             @Override
             public void onConfirm() {
                 if (LocalRecorder.getInstance().isRecording()) {
-                    h.n.a.f_2.a("SYCameraPlayActivity--jump = " + jump);
+                    com.orhanobut.logger.Logger.d("SYCameraPlayActivity--jump = " + jump);
                     setRecordingState(true);
                 }
                 if (cameraPlayCallView.getVisibility() == View.VISIBLE) {

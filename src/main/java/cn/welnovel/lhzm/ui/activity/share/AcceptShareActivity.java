@@ -28,9 +28,9 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.library.widget.SelectableRoundedImageView;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import o.k_2;
+import rx.Subscription;
 
 /**
  * 接受共享设备的界面
@@ -61,7 +61,7 @@ public class AcceptShareActivity extends BaseActivity {
      * made after destroy would throw.
      */
     private FamilyShareApi familyShareApi = Http.http.createApi(FamilyShareApi.class);
-    private k_2 subscription;
+    private Subscription subscription;
     /**
      * -1 means no share message id was received; every network action checks for it and stops
      * early.
@@ -131,7 +131,7 @@ public class AcceptShareActivity extends BaseActivity {
                 } else {
                     setButtonsClickable(true);
                 }
-                f_2.b("--acceptShare--code = " + code, new Object[0]);
+                Logger.e("--acceptShare--code = " + code, new Object[0]);
             }
         });
     }
@@ -143,27 +143,27 @@ public class AcceptShareActivity extends BaseActivity {
         // The subscription is kept so onDestroy can cancel it; when the id is -1 it stays null and
         // the detail fields keep their layout defaults.
         subscription = FamilyApi.getInstance().getShareMessageDetails2(shareMessageId)
-                .a(new o.n.b<String>() {
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String result) {
-                        f_2.a("--getShareMessageDetails--result = " + result);
+                        Logger.d("--getShareMessageDetails--result = " + result);
                         // The parser may return null, and showShareMessageDetails then leaves the
                         // screen unchanged.
                         ShareMessageDetails shareMessageDetails = JsonParser.parseShareMessageDetails(result);
                         showShareMessageDetails(shareMessageDetails);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // A load failure is only logged, and the accept and reject buttons stay
                         // usable.
-                        f_2.b("--throwable = " + throwable.toString(), new Object[0]);
+                        Logger.e("--throwable = " + throwable.toString(), new Object[0]);
                     }
                 });
     }
 
     private void showShareMessageDetails(ShareMessageDetails messageDetails) {
-        f_2.a("--getShareMessageDetails--messageDetails = " + messageDetails);
+        Logger.d("--getShareMessageDetails--messageDetails = " + messageDetails);
         if (messageDetails != null) {
             GlideUtil.loadImage(messageDetails.getMainUserHeadImg(), ivUserAvatar, R.drawable.a10);
             tvUserName.setText(messageDetails.getMainUserName());
@@ -219,7 +219,7 @@ public class AcceptShareActivity extends BaseActivity {
                 dismissLoading();
                 setButtonsClickable(true);
                 showToast(R.string.gv);
-                f_2.b("--rejectShare--code = " + code, new Object[0]);
+                Logger.e("--rejectShare--code = " + code, new Object[0]);
             }
         });
     }

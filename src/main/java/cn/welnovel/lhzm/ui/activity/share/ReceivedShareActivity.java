@@ -29,7 +29,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class ReceivedShareActivity extends BaseActivity {
         shareApi.getBeShareUserReceiveFamilyShareInfo(Http.getUserCode()).enqueue(new CallBack<BeShareUserReceiveFamilyShareInfo>() {
             @Override
             public void success(BeShareUserReceiveFamilyShareInfo response) {
-                f_2.a((Object) ("getMainUserFamilyShareInfo--response = " + response.toString()));
+                Logger.d((Object) ("getMainUserFamilyShareInfo--response = " + response.toString()));
                 // The request may finish after the user has left; skipping UI work then avoids
                 // touching a finishing activity.
                 if (isFinishing()) {
@@ -126,7 +126,7 @@ public class ReceivedShareActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("--code = " + code);
+                Logger.e("--code = " + code);
                 if (isFinishing()) {
                     return;
                 }
@@ -187,7 +187,7 @@ public class ReceivedShareActivity extends BaseActivity {
                     dismissLoading();
                     // Listeners are told of the release before the local list and database change,
                     // using the family code captured before removal.
-                    EventBus.d().b(new DeleteReceivedShareEvent(shareInfo.getFamilyCode()));
+                    EventBus.getDefault().post(new DeleteReceivedShareEvent(shareInfo.getFamilyCode()));
                     showToast(R.string.h1);
                     // This removes by the stored index, so it relies on selectedPosition still
                     // naming the released entry when the reply arrives.
@@ -198,12 +198,12 @@ public class ReceivedShareActivity extends BaseActivity {
                     // The released family is also dropped from the local database, and
                     // RemoveFamilyEvent lets other screens drop it as well.
                     DBHelper.getInstance().deleteFamily(shareInfo.getFamilyCode());
-                    EventBus.d().b(new RemoveFamilyEvent(shareInfo.getFamilyCode()));
+                    EventBus.getDefault().post(new RemoveFamilyEvent(shareInfo.getFamilyCode()));
                 }
 
                 @Override
                 public void fail(int code) {
-                    f_2.b("--code = " + code);
+                    Logger.e("--code = " + code);
                     if (isFinishing()) {
                         return;
                     }

@@ -38,7 +38,7 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
 import com.zhihu.matisse.Matisse;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 import h.q.a.Permission;
 import h.q.a.RxPermissions;
 
@@ -46,11 +46,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.MediaType;
-import l.MultipartBody;
-import l.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import o.n.Action1;
+import rx.functions.Action1;
 
 /**
  * Feedback screen that sends text plus up to 9 pictures as one multipart upload. picPaths always
@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
                 .d(Manifest.permission.CAMERA
                         , Manifest.permission.READ_EXTERNAL_STORAGE
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Action1<Permission>() {
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         //2. 监听权限请求的结果，逐一判断
@@ -262,7 +262,7 @@ public class FeedbackActivity extends BaseActivity {
             if (TextUtils.isEmpty(path)) {
                 continue;
             }
-            Logger.b("-picPath-----" + path, new Object[0]);
+            Logger.e("-picPath-----" + path, new Object[0]);
             Uri uri = Uri.parse(path);
             // Paths that contain "fileProvider" are resolved through getFileProviderPath. All
             // others go through getRealPathFromUri.
@@ -272,7 +272,7 @@ public class FeedbackActivity extends BaseActivity {
                 continue;
             }
             File picFile = new File(picPath);
-            RequestBody pic = RequestBody.create(MediaType.b("multipart/form-data"), picFile);
+            RequestBody pic = RequestBody.create(MediaType.parse("multipart/form-data"), picFile);
             String name = picFile.getName();
             // 需要时改用时间戳作为文件名，保留扩展名
             if (StringUtils.isInvalidFileName(name)) {
@@ -280,7 +280,7 @@ public class FeedbackActivity extends BaseActivity {
                 name = System.currentTimeMillis() + "." + split[1];
             }
             // Every picture uses the same form field, "uploadFile".
-            picBody = MultipartBody.Part.a("uploadFile", name, pic);
+            picBody = MultipartBody.Part.createFormData("uploadFile", name, pic);
             parts.add(picBody);
         }
         RequestBody userCode = RequestBody.create(null, Http.getUserCode());
