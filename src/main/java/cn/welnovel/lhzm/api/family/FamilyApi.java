@@ -2,6 +2,8 @@ package cn.welnovel.lhzm.api.family;
 
 import cn.welnovel.lhzm.base.rx.RxSchedulers;
 
+import com.orhanobut.hawk.Hawk;
+
 /**
  * Thin wrapper over FamilyService. Each method passes its arguments on unchanged and applies
  * RxSchedulers.ioToMain to the returned stream.
@@ -31,7 +33,7 @@ public class FamilyApi {
     public rx.Observable<String> addFamilyGroup(String userCode, String familyName) {
         // The service is fetched on every call rather than kept in a field. A call made after
         // ApiClient.reset therefore uses the newly built client.
-        return ApiClient.getService().addFamilyGroup(userCode, familyName).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().addFamilyGroup(userCode, familyName).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -42,7 +44,7 @@ public class FamilyApi {
      * @param roomName   房间分组名称
      */
     public rx.Observable<String> addRoomGroup(String userCode, String familyCode, String roomName) {
-        return ApiClient.getService().addRoomGroup(userCode, familyCode, roomName).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().addRoomGroup(userCode, familyCode, roomName).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -57,7 +59,7 @@ public class FamilyApi {
     public rx.Observable<String> addSmallGroup(String userCode, String familyCode, String roomCode, String smallGroupName, String deviceCodes) {
         // deviceCodes is sent as one string field. Several codes must be joined into that string
         // before this call.
-        return ApiClient.getService().userAddSmallGroup(userCode, familyCode, roomCode, smallGroupName, deviceCodes).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().userAddSmallGroup(userCode, familyCode, roomCode, smallGroupName, deviceCodes).compose(RxSchedulers.ioToMain());
     }
 
 
@@ -78,7 +80,7 @@ public class FamilyApi {
         // Longitude and latitude are sent as strings, so their number format is exactly what the
         // caller passes.
         return ApiClient.getService().
-                updateFamilyAddress(userCode, familyCode, country, province, city, region, address, longitude, latitude).a(RxSchedulers.ioToMain());
+                updateFamilyAddress(userCode, familyCode, country, province, city, region, address, longitude, latitude).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -89,7 +91,7 @@ public class FamilyApi {
      */
     public rx.Observable<String> getFamilyAddress(String userCode, String familyCode) {
 
-        return ApiClient.getService().getFamilyAddress(userCode, familyCode).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().getFamilyAddress(userCode, familyCode).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -100,7 +102,7 @@ public class FamilyApi {
      */
     public rx.Observable<String> removeFamilyGroup(String userCode, String familyCode) {
 
-        return ApiClient.getService().removeFamilyGroup(userCode, familyCode).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().removeFamilyGroup(userCode, familyCode).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -111,7 +113,7 @@ public class FamilyApi {
      */
     public rx.Observable<String> updateGroupName(String groupCode, String name) {
 
-        return ApiClient.getService().updateGroupName(groupCode, name).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().updateGroupName(groupCode, name).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -124,7 +126,7 @@ public class FamilyApi {
 
     public rx.Observable<String> getCanShareFamilyInfo2(String mainUserCode, String beShareUserCode, String familyCode) {
 
-        return ApiClient.getService().getCanShareFamilyInfo(mainUserCode, beShareUserCode, familyCode).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().getCanShareFamilyInfo(mainUserCode, beShareUserCode, familyCode).compose(RxSchedulers.ioToMain());
 
     }
 
@@ -138,7 +140,7 @@ public class FamilyApi {
 
         // The argument order here is familyCode, userCode, sharedUserCode. The service sends
         // userCode as the mainUserCode field and sharedUserCode as the beShareUserCode field.
-        return ApiClient.getService().getFamilyShareDeviceInfo(familyCode,userCode,sharedUserCode).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().getFamilyShareDeviceInfo(familyCode,userCode,sharedUserCode).compose(RxSchedulers.ioToMain());
 
     }
 
@@ -149,9 +151,10 @@ public class FamilyApi {
     public rx.Observable<String> getWeatherNow(String ts, String ttl, String sig, String location, String language, String unit) {
 
         // A new WeatherClient with its own HTTP client is built on every call instead of using
-        // ApiClient. The uid query value is fixed here and is not taken from the caller.
-        return WeatherClient.create("https://api.seniverse.com/")
-                .getWeatherNow(ts, ttl, "YOUR_WEATHER_UID", sig, location, language, unit).a(RxSchedulers.ioToMain());
+        // ApiClient. The uid query value is fixed here and is not taken from the caller. The setting
+        // "weather_url" points it at another weather host.
+        return WeatherClient.create(Hawk.get("weather_url", "https://api.seniverse.com/"))
+                .getWeatherNow(ts, ttl, "YOUR_WEATHER_UID", sig, location, language, unit).compose(RxSchedulers.ioToMain());
 
     }
 
@@ -162,7 +165,7 @@ public class FamilyApi {
      */
     public rx.Observable<String> getProductUserGroupList2(String userCode) {
 
-        return ApiClient.getService().getProductUserGroupList(userCode).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().getProductUserGroupList(userCode).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -171,6 +174,6 @@ public class FamilyApi {
     public rx.Observable<String> getShareMessageDetails2(int shareMessageId) {
 
         // shareMessageId is an int and goes out as its decimal text, for example 42 becomes "42".
-        return ApiClient.getService().getShareMessageDetails(shareMessageId).a(RxSchedulers.ioToMain());
+        return ApiClient.getService().getShareMessageDetails(shareMessageId).compose(RxSchedulers.ioToMain());
     }
 }
