@@ -113,6 +113,8 @@ final class AccountRoutes {
             u.token = null;
             return null;
         });
+        // A picture code the user reads back; getValidateCode does not check it (the app sends a fixed one).
+        server.open("/app/user-info/getGraphicCode", r -> map("graphicCode", store.randomDigits(4)));
         server.post("/app/user-info/outLogin", r -> {
             r.user.token = null;
             return null;

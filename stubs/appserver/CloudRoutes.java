@@ -233,6 +233,18 @@ final class CloudRoutes {
         server.post("/app/user-order-buy/getBrainTreeStripeAttr", r -> map("attrValue", sign(ownOrder(store, r), "type" + r.s("type"))));
         server.post("/app/user-order-buy/checkBrainTreeStripe", r -> map("payResult", ownOrder(store, r).status == 1));
 
+        server.post("/app/system-weather/getUserWeather", r -> {
+            Group home = null;
+            for (Group g : store.groups.values()) if (g.grade == Store.FAMILY && r.user.code.equals(g.userCode) && g.city != null) home = g;
+            Map<String, Object> weather = map("city", home == null ? null : home.city);
+            if (store.weatherNow != null) {
+                weather.put("text", store.weatherNow[0]);
+                weather.put("code", store.weatherNow[1]);
+                weather.put("temperature", store.weatherNow[2]);
+            }
+            return map("weatherInfo", weather);
+        });
+
         // ---- weather: the reading in Store.weatherNow, named after the nearest family's city ----
         server.open("/v3/weather/now.json", r -> {
             String location = r.s("location");

@@ -27,6 +27,8 @@ final class HomeRoutes {
     private HomeRoutes() {
     }
 
+    static final int MAX_SHARES = 10;
+
     static final String[][] REGIONS = {{"10001", "Lights"}, {"10002", "Cameras"}, {"10003", "Sockets"},
             {"10004", "Remotes and panels"}, {"10005", "Gateways"}};
 
@@ -341,6 +343,85 @@ final class HomeRoutes {
         };
         server.post("/app/product-mesh/mainUserRemoveMeshDevice", remove);
         server.post("/app/product-wifi/mainUserRemoveWifiDevice", remove);
+
+        server.post("/app/product-mesh/getUserMeshList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Device d : store.devices.values()) {
+                if (r.user.code.equals(d.ownerCode) && d.meshAddress != null) list.add(store.deviceJson(r.user, d));
+            }
+            return list(list);
+        });
+
+        // ---- sharing single devices ----
+        server.post("/app/product-wifi/userShareDevice", r -> {
+            Device d = owned(store, r, r.need("deviceCode"));
+            User target = store.users.get(r.need("userCode"));
+            if (target == null) throw Store.error(Store.FRIENDS_ACCOUNT_NOT_EXIST, "no such user");
+            if (target == r.user) throw Store.error(Store.OUT_SHARING_PRIMARY, "cannot share to the owner");
+            for (Store.FamilyShare s : store.familyShares) {
+                if (s.status <= 1 && s.beShareUserCode.equals(target.code) && s.deviceCodes.contains(d.code)) {
+                    throw Store.error(Store.CANNOT_BE_ADDED_TWICE, "already shared");
+                }
+            }
+            Store.FamilyShare share = new Store.FamilyShare();
+            share.id = store.newId();
+            share.mainUserCode = r.user.code;
+            share.beShareUserCode = target.code;
+            share.familyCode = d.familyCode;
+            share.isWholeTime = r.i("isWholeTime", 1);
+            share.startTime = r.s("startTime");
+            share.endTime = r.s("endTime");
+            share.authType = r.i("authType", 1);
+            share.deviceCodes.add(d.code);
+            store.familyShares.add(share);
+            Store.Message m = store.addMessage("device", 3, r.user.code, target.code, d.name, store.displayName(r.user) + " shares " + d.name);
+            m.deviceCode = d.code;
+            m.share = share;
+            return null;
+        });
+        AppServer.Handler connect = r -> {
+            String deviceCode = r.need("deviceCode");
+            boolean agree = r.p.get("_path").endsWith("userAgreeConnectDevice");
+            for (Store.Message m : store.messages) {
+                if (m.share != null && m.share.status == 0 && r.user.code.equals(m.toCode) && deviceCode.equals(m.deviceCode)
+                        && (agree || r.i("messageId", m.id) == m.id)) {
+                    m.share.status = agree ? 1 : 2;
+                    m.receiveStatus = agree ? 1 : 2;
+                    m.read = true;
+                    return null;
+                }
+            }
+            throw Store.error(Store.DATA_DOES_NOT_EXIST, "no such share");
+        };
+        server.post("/app/product-wifi/userAgreeConnectDevice", connect);
+        server.post("/app/product-wifi/userRejectConnectDevice", connect);
+        server.post("/app/product-wifi/getUserAboutDeviceShareList", r -> {
+            List<Object> mine = new ArrayList<>(), toMe = new ArrayList<>();
+            for (Device d : store.devices.values()) {
+                if (d.ownerCode == null) continue;
+                List<Object> users = new ArrayList<>();
+                Store.FamilyShare mineToMe = null;
+                for (Store.FamilyShare s : store.familyShares) {
+                    if (s.status != 1 || !s.deviceCodes.contains(d.code)) continue;
+                    User u = store.users.get(s.beShareUserCode);
+                    users.add(map("familyCode", u.code, "familyName", store.displayName(u), "familyHeadImg", u.headImage,
+                            "familyAuthType", String.valueOf(s.authType), "familyStartTime", s.startTime, "familyEndTime", s.endTime));
+                    if (u == r.user) mineToMe = s;
+                }
+                if (r.user.code.equals(d.ownerCode) && !users.isEmpty()) {
+                    mine.add(map("deviceCode", d.code, "deviceName", d.name, "deviceLogo", store.logo(d), "alreadyShareNum", users.size(),
+                            "surplusShareNum", MAX_SHARES - users.size(), "shareArrayInfo", users));
+                } else if (mineToMe != null) {
+                    User owner = store.users.get(d.ownerCode);
+                    toMe.add(map("deviceCode", d.code, "deviceName", d.name, "deviceLogo", store.logo(d), "alreadyShareNum", users.size(),
+                            "surplusShareNum", String.valueOf(MAX_SHARES - users.size()), "shareUserName", store.displayName(owner),
+                            "shareObjectInfo", map("familyCode", owner.code, "familyName", store.displayName(owner),
+                                    "familyHeadImg", owner.headImage, "familyAuthType", String.valueOf(mineToMe.authType),
+                                    "familyStartTime", mineToMe.startTime, "familyEndTime", mineToMe.endTime)));
+                }
+            }
+            return map("myShareDeviceArrayInfo", mine, "familyShareArrayInfo", toMe);
+        });
 
         // ---- remote and panel bindings ----
         server.post("/app/product-related/addDeviceRelated", r -> {
