@@ -80,27 +80,11 @@ final class AccountRoutes {
             if (store.userByAccount(account) != null) throw Store.error(Store.HAS_BEEN_REGISTERED, "already registered");
             store.checkValidateCode(account, r.s("code"));
             store.validateCodes.remove(account.toLowerCase());
-            User u = new User();
-            u.code = store.newCode("U");
-            u.account = account;
-            u.areaCode = r.s("areaCode");
-            if (account.contains("@")) u.email = account; else u.phone = account;
-            u.password = hash(r.need("password"));
-            u.hxId = "hx" + u.code.toLowerCase();
-            u.createTime = System.currentTimeMillis();
-            store.users.put(u.code, u);
-            store.addFamily(u.code, "My home");
+            store.register(account, r.s("areaCode"), r.need("password"));
             return null;
         });
         server.open("/app/user-info/login", r -> {
-            User u = store.userByAccount(r.need("account"));
-            if (u == null) throw Store.error(Store.ACCOUNT_NOT_EXIST, "no such account");
-            if (!u.password.equals(hash(r.need("password")))) {
-                throw Store.error(Store.ACCOUNT_OR_PASSWORD_ERROR, "wrong account or password");
-            }
-            // One session per account: a new login makes the older token invalid.
-            u.token = java.util.UUID.randomUUID().toString().replace("-", "");
-            u.tokenTime = System.currentTimeMillis();
+            User u = store.login(r.need("account"), r.need("password"));
             return map("userCode", u.code, "token", u.token);
         });
         server.open("/app/user-info/resetPassword", r -> {

@@ -45,7 +45,7 @@ public class Store {
         public String hobby, country, province, city, area, hxId, mesReceive = "1";
         public int sex;
         public long createTime;
-        String token;
+        public String token;
         long tokenTime;
         final Map<String, String> push = new LinkedHashMap<>();
         final Set<Integer> knownMes = new LinkedHashSet<>();
@@ -212,6 +212,31 @@ public class Store {
     User user(String code) {
         User u = code == null ? null : users.get(code);
         if (u == null) throw error(ACCOUNT_NOT_EXIST, "no such user");
+        return u;
+    }
+
+    /** A new account with its first family; the validation code is checked by the caller. */
+    public User register(String account, String areaCode, String password) {
+        User u = new User();
+        u.code = newCode("U");
+        u.account = account;
+        u.areaCode = areaCode;
+        if (account.contains("@")) u.email = account; else u.phone = account;
+        u.password = AccountRoutes.hash(password);
+        u.hxId = "hx" + u.code.toLowerCase();
+        u.createTime = System.currentTimeMillis();
+        users.put(u.code, u);
+        addFamily(u.code, "My home");
+        return u;
+    }
+
+    /** Opens a session: a new login makes the account's older token invalid. */
+    public User login(String account, String password) {
+        User u = userByAccount(account);
+        if (u == null) throw error(ACCOUNT_NOT_EXIST, "no such account");
+        if (!u.password.equals(AccountRoutes.hash(password))) throw error(ACCOUNT_OR_PASSWORD_ERROR, "wrong account or password");
+        u.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        u.tokenTime = System.currentTimeMillis();
         return u;
     }
 

@@ -367,6 +367,7 @@ public class Http {
          * the client is built.
          */
         public static void initHttp() {
+            baseUrl = getBaseUrl();
             AppUtils.restoreBaseUrl();
             http = new Http();
         }
