@@ -59,9 +59,14 @@ final class HomeRoutes {
         return joined.replace("[", "").replace("]", "").replace("\"", "").split("\\s*,\\s*");
     }
 
+    /** The user's families, rooms and small groups, and those of the families shared with the user. */
     static List<Object> groupList(Store store, User u) {
+        java.util.Set<String> shared = new java.util.HashSet<>();
+        for (Store.FamilyShare s : store.familyShares) if (s.status == 1 && s.beShareUserCode.equals(u.code)) shared.add(s.familyCode);
         List<Object> list = new ArrayList<>();
-        for (Group g : store.groups.values()) if (u.code.equals(g.userCode)) list.add(store.groupJson(g));
+        for (Group g : store.groups.values()) {
+            if (u.code.equals(g.userCode) || shared.contains(g.grade == Store.FAMILY ? g.code : g.upSCode)) list.add(store.groupJson(g));
+        }
         return list;
     }
 
