@@ -10,7 +10,7 @@ mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 exec 9>"$t/.prepare.lock" && flock 9
 res=()
 pkgs=(com.library cn.welnovel.lhzm butterknife com.coder.ffmpeg com.hyphenate.easeui)
-for f in "$t"/aar-files/*.aar; do
+for f in "$t"/aar-files/*.aar "$t"/aar-classes/*.aar; do
   [ -e "$f" ] || continue
   d="$t/aar/$(basename "$f" .aar)"
   if [ ! -d "$d" ]; then
@@ -20,6 +20,7 @@ for f in "$t"/aar-files/*.aar; do
       if [ -e "$j" ]; then unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]; fi
     done
   fi
+  case "$f" in "$t"/aar-classes/*) continue ;; esac  # provided AARs: classes only
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -47,7 +47,7 @@ public class CloudServiceAdapter extends BaseSectionQuickAdapter<SectionEntityCl
         // A missing logo skips loading, so a recycled view can keep the old image.
         if(!TextUtil.isEmpty(cloudServiceDeviceInfo.getLogo())) {
             ImageView imageView = (ImageView) helper.getView(R.id.my);
-            h.c.a.j_2.b(context).a(cloudServiceDeviceInfo.getLogo()).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(cloudServiceDeviceInfo.getLogo()).into(imageView);
         }
         // Concatenating with "" turns a null name into the text "null" instead of throwing.
         helper.setText(R.id.n5, "" + cloudServiceDeviceInfo.getName());

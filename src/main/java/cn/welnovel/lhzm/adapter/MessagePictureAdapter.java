@@ -34,11 +34,11 @@ public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.
         if (!TextUtils.isEmpty(messageMode.getPicturePath())) {
             // The path is wrapped in GlideKeyUrl before being passed to the image loader.
             GlideKeyUrl glideKeyUrl = new GlideKeyUrl(messageMode.getPicturePath());
-            h.c.a.f_2 builder = h.c.a.j_2.b(MyApplication.getInstance()).a(glideKeyUrl);
-            builder.b_4(R.drawable.wx);
-            builder.a_15(h.c.a.q.i.b.ALL);
-            builder.c_4();
-            builder.a(imageView_message_headpic);
+            com.bumptech.glide.DrawableTypeRequest builder = com.bumptech.glide.Glide.with(MyApplication.getInstance()).load(glideKeyUrl);
+            builder.error(R.drawable.wx);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            builder.fitCenter();
+            builder.into(imageView_message_headpic);
         } else {
             imageView_message_headpic.setImageResource(R.drawable.wx);
         }

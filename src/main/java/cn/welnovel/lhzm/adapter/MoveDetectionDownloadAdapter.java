@@ -72,11 +72,11 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
         // another item's thumbnail.
         if (!TextUtil.isEmpty(item.getPicUrl())) {
             GlideKeyUrl glideKeyUrl = new GlideKeyUrl(item.getPicUrl());
-            h.c.a.f_2 builder = h.c.a.j_2.b(MyApplication.getInstance()).a(glideKeyUrl);
-            builder.b_4(R.drawable.a0a);
-            builder.a_15(h.c.a.q.i.b.ALL);
-            builder.c_4();
-            builder.a(imageView_headpic);
+            com.bumptech.glide.DrawableTypeRequest builder = com.bumptech.glide.Glide.with(MyApplication.getInstance()).load(glideKeyUrl);
+            builder.error(R.drawable.a0a);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            builder.fitCenter();
+            builder.into(imageView_headpic);
         } else {
             imageView_headpic.setImageResource(R.drawable.a0a);
         }

@@ -58,11 +58,11 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
         if (!TextUtil.isEmpty(item.getmPictureUrl())) {
             // load the thumbnail into the preview image
             GlideKeyUrl glideUrl = new GlideKeyUrl(item.getmPictureUrl());
-            h.c.a.f_2 requestBuilder = h.c.a.j_2.b(MyApplication.getInstance()).a(glideUrl);
-            requestBuilder.b_4(R.drawable.a0a);
-            requestBuilder.a_15(h.c.a.q.i.b.ALL);
-            requestBuilder.c_4();
-            requestBuilder.a(pic);
+            com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(MyApplication.getInstance()).load(glideUrl);
+            requestBuilder.error(R.drawable.a0a);
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestBuilder.fitCenter();
+            requestBuilder.into(pic);
         } else {
             pic.setImageResource(R.drawable.xl);
         }

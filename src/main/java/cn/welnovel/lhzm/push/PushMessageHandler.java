@@ -21,7 +21,7 @@ import cn.welnovel.lhzm.ui.activity.main.MessageClickOpenActivity;
 import com.alibaba.fastjson.JSON;
 import com.hle.mankasmart.R;
 
-import h.c.a.u.j.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -204,16 +204,16 @@ public class PushMessageHandler {
                 String url = imgUrl;
 
                 GlideKeyUrl glideKeyUrl = new GlideKeyUrl(url);
-                h.c.a.c request = h.c.a.j_2.b(MyApplication.getInstance()).a(glideKeyUrl).g();
-                request.a_14(R.drawable.wx);//占位图
-                request.b_4(R.drawable.wx);//错误图片
-                request.a_16(h.c.a.q.i.b.ALL);//设置缓存
-                request.c_4();//适应大小
+                com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(MyApplication.getInstance()).load(glideKeyUrl).asBitmap();
+                request.placeholder(R.drawable.wx);//占位图
+                request.error(R.drawable.wx);//错误图片
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);//设置缓存
+                request.fitCenter();//适应大小
                 // The bitmap arrives asynchronously; notification.a below runs first, so the image
                 // is applied to an already shown notification.
-                request.a(new g_2<Bitmap>() {
+                request.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, h.c.a.u.i.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         Logger.d("--onResourceReady--");
                         notification.a(bitmap);
                     }

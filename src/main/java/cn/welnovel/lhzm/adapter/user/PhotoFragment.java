@@ -15,7 +15,7 @@ import cn.welnovel.lhzm.util.VideoPlayerUtils;
 import com.hle.mankasmart.R;
 import com.library.util.TextUtil;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -34,7 +34,7 @@ public class PhotoFragment extends AppCompatDialogFragment {
         // An image URL loads into the zoomable view; a video URL only shows the play button, which
         // opens an external player.
         if (FileUtil.isImageFile(url)) {
-            j_2.b(getContext()).a(url).a(photoView);
+            Glide.with(getContext()).load(url).into(photoView);
         } else if (FileUtil.isVideoFile(url)) {
             ImageView playBt = view.findViewById(R.id.z_);
             playBt.setVisibility(View.VISIBLE);

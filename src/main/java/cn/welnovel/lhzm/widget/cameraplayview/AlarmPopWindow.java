@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.hle.mankasmart.R;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Popup that plays the R.drawable.e3 image each time it is shown.
@@ -46,9 +46,9 @@ public class AlarmPopWindow extends RelativePopupWindow {
             super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
             // The image is loaded after the popup has been shown, so imageView has to be non-null;
             // it is set together with the content view.
-            h.c.a.f_2 loadImage = j_2.b(context).a(Integer.valueOf(R.drawable.e3));
-            loadImage.a_15(h.c.a.q.i.b.SOURCE);
-            loadImage.a(imageView);
+            com.bumptech.glide.DrawableTypeRequest loadImage = Glide.with(context).load(Integer.valueOf(R.drawable.e3));
+            loadImage.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            loadImage.into(imageView);
         } else {
             com.orhanobut.logger.Logger.e("AlarmPopWindow-- showOnAnchor getContentView == null");
         }

@@ -36,8 +36,8 @@ import com.library.glide.RoundedCornersTransformation;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -261,8 +261,8 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
         if(!TextUtils.isEmpty(picturePath)) {
             File file = new File(picturePath);
             if(file.exists()) {
-                ImageRequest screenshotShowRequest = ImageLoader.with(cameraPlayActivity).load(file);
-                screenshotShowRequest.transform(new com.bumptech.glide.load.resource.bitmap.d_2[] {new com.bumptech.glide.load.resource.bitmap.e_2(cameraPlayActivity), new RoundedCornersTransformation(cameraPlayActivity, 2.0F)});
+                DrawableTypeRequest screenshotShowRequest = Glide.with(cameraPlayActivity).load(file);
+                screenshotShowRequest.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] {new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity), new RoundedCornersTransformation(cameraPlayActivity, 2.0F)});
                 screenshotShowRequest.into(ivScreenshotShow);
             }
         }

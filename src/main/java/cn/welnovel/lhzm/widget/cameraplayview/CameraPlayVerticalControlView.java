@@ -33,8 +33,8 @@ import com.hle.mankasmart.R;
 
 import com.library.glide.RoundedCornersTransformation;
 
-import h.c.a.f_2;
-import h.c.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -290,14 +290,14 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                f_2 asD = j_2.a(cameraPlayActivity).a(file);
+                DrawableTypeRequest asD = Glide.with(cameraPlayActivity).load(file);
                 // Loads the file with the e_2 transform followed by rounded corners of radius 2.
-                asD.a(
-                        new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                                new com.bumptech.glide.load.resource.bitmap.e_2(cameraPlayActivity),
+                asD.transform(
+                        new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity),
                                 new RoundedCornersTransformation(cameraPlayActivity, 2.0F)
                         });
-                asD.a(fullIvScreenshotDoneShow);
+                asD.into(fullIvScreenshotDoneShow);
             }
         }
         fullIvScreenshotLoading.clearAnimation();

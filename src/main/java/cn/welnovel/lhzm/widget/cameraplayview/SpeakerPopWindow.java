@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.hle.mankasmart.R;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Popup that plays the R.drawable.by image each time it is shown.
@@ -43,9 +43,9 @@ public class SpeakerPopWindow extends RelativePopupWindow {
     public void showOnAnchor(@NonNull View anchor, @VerticalPosition int vPos, @HorizontalPosition int hPos, int xOff, int yOff) {
         if (getContentView() != null) {
             super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
-            h.c.a.f_2 loadImage = j_2.b(context).a(Integer.valueOf(R.drawable.by));
-            loadImage.a_15(h.c.a.q.i.b.SOURCE);
-            loadImage.a(imageView);
+            com.bumptech.glide.DrawableTypeRequest loadImage = Glide.with(context).load(Integer.valueOf(R.drawable.by));
+            loadImage.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            loadImage.into(imageView);
         } else {
             com.orhanobut.logger.Logger.e("SpeakerAnimator-- showOnAnchor getContentView == null");
         }

@@ -6,12 +6,12 @@ import android.view.View;
 
 import cn.welnovel.lhzm.util.StringUtils;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hle.mankasmart.R;
 import com.library.glide.RoundedCornersTransformation;
 
-import image.loader.glide.GlideApp;
-import image.loader.glide.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,8 +56,8 @@ class CaptureRefresher implements Runnable {
                 if (cameraActivity.snapshotBitmap != null) {
                     cameraActivity.snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     byte[] data = bos.toByteArray();
-                    GlideRequest bld = GlideApp.with(cameraActivity.mContext).load(data);
-                    bld.transform(new e_2(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
+                    DrawableTypeRequest bld = Glide.with(cameraActivity.mContext).load(data);
+                    bld.transform(new CenterCrop(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
                     bld.into(cameraActivity.ivCaptureInfo);
                 }
             }
@@ -65,8 +65,8 @@ class CaptureRefresher implements Runnable {
             cameraActivity.tvCaptureInfo.setText(cameraActivity.getString(R.string.pm));
             File file = new File(path);
             if (file.exists()) {
-                GlideRequest bld = GlideApp.with(cameraActivity.mContext).load(file);
-                bld.transform(new e_2(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
+                DrawableTypeRequest bld = Glide.with(cameraActivity.mContext).load(file);
+                bld.transform(new CenterCrop(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
                 bld.into(cameraActivity.ivCaptureInfo);
             }
         }

@@ -58,7 +58,7 @@ import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 import com.tutk.IOTC.Packet;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 import h.k.a.a_2;
 import h.k.a.g_2;
 import h.k.a.q;
@@ -596,9 +596,9 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         remoteHintPage.setVisibility(page == 3 ? View.VISIBLE : View.GONE);
 
         if (page == 3 && deviceInfo.getProductType() == 7) {
-            h.c.a.f_2 glideRequest = j_2.a(this).a(Integer.valueOf(deviceInfo.getSeriesCategory() == 6 ? R.drawable.e0 : R.drawable.dz));
-            glideRequest.a_15(h.c.a.q.i.b.SOURCE);
-            glideRequest.a(ivGif);
+            com.bumptech.glide.DrawableTypeRequest glideRequest = Glide.with(this).load(Integer.valueOf(deviceInfo.getSeriesCategory() == 6 ? R.drawable.e0 : R.drawable.dz));
+            glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            glideRequest.into(ivGif);
         }
     }
 

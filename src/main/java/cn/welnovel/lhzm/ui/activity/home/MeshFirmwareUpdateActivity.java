@@ -55,7 +55,7 @@ import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 import h.k.a.g_2;
 
 import java.io.File;
@@ -603,9 +603,9 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     tvLpwDeviceUpgradeHint.setText(getString(R.string.a4y));
                     int resId = deviceInfo.getSeriesCategory() == 6 ? R.drawable.e0 : R
                             .drawable.dz;
-                    h.c.a.f_2 request = j_2.a(this).a(Integer.valueOf(resId));
-                    request.a_15(h.c.a.q.i.b.SOURCE);
-                    request.a(ivGif);
+                    com.bumptech.glide.DrawableTypeRequest request = Glide.with(this).load(Integer.valueOf(resId));
+                    request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                    request.into(ivGif);
                     break;
                 case PRODUCT_SMALL_TIME_SPEAKER:
                     if (remoteMode) {
@@ -615,9 +615,9 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                                         .MATCH_PARENT, width);
                         llyWakeHint.setLayoutParams(layoutParamsRemote);
                         tvLpwDeviceUpgradeHint.setText(R.string.alt);
-                        h.c.a.f_2 request2 = j_2.a(this).a(Integer.valueOf(R.drawable.gn));
-                        request2.a_15(h.c.a.q.i.b.SOURCE);
-                        request2.a(ivGif);
+                        com.bumptech.glide.DrawableTypeRequest request2 = Glide.with(this).load(Integer.valueOf(R.drawable.gn));
+                        request2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                        request2.into(ivGif);
                         break;
                     }
                     break;

@@ -21,8 +21,8 @@ import com.library.activity.BaseActivity;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.c.a.Glide;
-import h.c.a.q.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the reset instructions and, for some series categories, a hint image. "next" goes to the

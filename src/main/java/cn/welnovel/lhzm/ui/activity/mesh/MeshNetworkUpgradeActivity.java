@@ -66,7 +66,7 @@ import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 import h.k.a.g_2;
 import h.k.a.q;
 
@@ -236,7 +236,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         downloadButton.setOnDownLoadButtonClickListener(this);
 
         if (!TextUtil.isEmpty(deviceInfo.getLogo())) {
-            j_2.a(mContext).a(deviceInfo.getLogo()).a(logoImage);
+            Glide.with(mContext).load(deviceInfo.getLogo()).into(logoImage);
         }
         if (!TextUtil.isEmpty(deviceInfo.getDeviceName())) {
             deviceNameText.setText(deviceInfo.getDeviceName());

@@ -25,8 +25,8 @@ import com.library.activity.BaseActivity;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.c.a.f_2;
-import h.c.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows reset instructions for the current product series, then goes on to mesh scanning, but only
@@ -94,9 +94,9 @@ public class ResetMeshLightActivity extends BaseActivity {
                     tvResetHint1.setText(TextUtil.fromHtml(String.format(getString(R.string.akh))));
                     // For this type the hint image is loaded through this request, not
                     // setImageResource.
-                    f_2 request = j_2.a(this).a(Integer.valueOf(R.drawable.g7));
-                    request.a_15(h.c.a.q.i.b.SOURCE);
-                    request.a(ivHint);
+                    DrawableTypeRequest request = Glide.with(this).load(Integer.valueOf(R.drawable.g7));
+                    request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                    request.into(ivHint);
                     break;
                 case 20:
                     content = TextUtil.fromHtml(String.format(getString(R.string.ai2)));

@@ -1376,12 +1376,12 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             screenshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] datas = baos.toByteArray();
             ImageView imageView = isLandscape() ? cameraPlayVerticalControlView.fullIvRecordDoneShow : cameraPlayHorizontalControlView.ivScreenshotShow;
-            h.c.a.f_2 request = h.c.a.j_2.a(this).a(datas);
-            request.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                    new com.bumptech.glide.load.resource.bitmap.e_2(this),
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(this).load(datas);
+            request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(this),
                     new RoundedCornersTransformation(this, 2.0F)
             });
-            request.a(imageView);
+            request.into(imageView);
         }
 
         startHideControlsTimer(false);

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import cn.welnovel.lhzm.bean.LaunchImageInfo;
 
-import h.c.a.u.i.c;
-import h.c.a.u.j.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 // Once the launch image has loaded, opens the crop screen for the selected entry
-class LaunchImageBitmapTarget extends g_2<Bitmap> {
+class LaunchImageBitmapTarget extends SimpleTarget<Bitmap> {
 
     final PersonalizedLaunchPageActivity activity;
     final int index;
@@ -19,7 +19,7 @@ class LaunchImageBitmapTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         activity.pendingCropPath = null;
         // The loading indicator closes before the crop screen starts.
         activity.dismissLoading();

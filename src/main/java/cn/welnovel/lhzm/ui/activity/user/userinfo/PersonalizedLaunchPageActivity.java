@@ -45,8 +45,8 @@ import com.library.util.StatusBarUtils;
 import com.library.glide.GlideUtil;
 import com.orhanobut.hawk.Hawk;
 
-import h.c.a.c;
-import h.c.a.j_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,13 +212,13 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
                         // Bitmaps are prefetched in the background; the list is not refreshed when
                         // one arrives, so the bitmap is only seen on a later bind.
                         if (zipArgumentsData.getBitmap() == null) {
-                            c<String> glideRequest = j_2.
-                                    a(mContext).
-                                    a(zipArgumentsData.getImgUrl()).g();
-                            glideRequest.a_16(h.c.a.q.i.b.ALL);
-                            glideRequest.a(new h.c.a.u.j.g_2<Bitmap>() {
+                            BitmapTypeRequest<String> glideRequest = Glide.
+                                    with(mContext).
+                                    load(zipArgumentsData.getImgUrl()).asBitmap();
+                            glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                            glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, h.c.a.u.i.c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                     zipArgumentsData.setBitmap(bitmap);
                                 }
                             });
@@ -337,11 +337,11 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
                 selectedIndex = position;
                 if (launchImages.get(position).isNetRes()) {
                     showLoading();
-                    c<String> glideRequest = j_2.
-                            a(mContext).
-                            a(launchImages.get(position).getImgUrl()).g();
-                    glideRequest.a_16(h.c.a.q.i.b.ALL);
-                    glideRequest.a(new LaunchImageBitmapTarget(PersonalizedLaunchPageActivity.this,position));
+                    BitmapTypeRequest<String> glideRequest = Glide.
+                            with(mContext).
+                            load(launchImages.get(position).getImgUrl()).asBitmap();
+                    glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    glideRequest.into(new LaunchImageBitmapTarget(PersonalizedLaunchPageActivity.this,position));
                 } else {
                     // A null pending path tells the request-7 result that a built-in image was
                     // chosen, not a new file.
