@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 import cn.welnovel.lhzm.event.NetWorkChangEvent;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import com.orhanobut.logger.Logger;
 
@@ -28,7 +28,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
      */
     private synchronized void dispatchNetworkState() {
         //        获取连接网络的信息
-        boolean connected = d_2.b();
+        boolean connected = NetworkUtils.isConnected();
 //        如果网络状态改变 ,分發網絡變化事件
         if (lastChangeTime == 0 || lastConnected != connected) {
             lastConnected = connected;

@@ -29,7 +29,7 @@ import cn.qqtheme.framework.picker.DateTimePicker;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.library.util.TextUtil;
 
@@ -439,7 +439,7 @@ public class DialogUtils {
         selectDatePicker.a(87);
         Calendar c = Calendar.getInstance();
         // 按系统语言设置年月日单位
-        String language = e_2.e("language").c("system_language");
+        String language = SPUtils.getInstance("language").getString("system_language");
         // An unmatched or null language skips the label setup. A null value from the store would
         // throw on equals.
         if (language.equals("zh"))

@@ -9,7 +9,6 @@ import cn.welnovel.lhzm.event.RefreshDeviceListEvent;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
-import com.blankj.utilcode.util.d_2;
 
 import com.orhanobut.logger.Logger;
 
@@ -167,7 +166,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
 
                     if (ListUtils.isEmpty(HomeFragment.deviceItems)) return;
 
-                    boolean gatewayOnLine = d_2.b();
+                    boolean gatewayOnLine = com.blankj.utilcode.util.NetworkUtils.isConnected();
                     boolean deviceOnLine = AppSettings.isDeviceOnlineEnabled() && AppSettings.isGatewayOnlineEnabled();
 
                     for (int index = 0; index < HomeFragment.deviceItems.size(); index++) {

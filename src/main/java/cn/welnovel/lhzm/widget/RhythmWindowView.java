@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.hle.mankasmart.R;
 
 /**
@@ -72,10 +72,10 @@ public class RhythmWindowView extends RelativeLayout implements View.OnClickList
                 if (layoutInitialized) return; // 检查标志位，如果已初始化则返回
                 layoutInitialized = true; // 设置标志位为true
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-                // Starts the panel at half of f_2.b() from the left and a third of f_2.a() from
+                // Starts the panel at half the screen width from the left and a third of the screen height from
                 // the top, e.g. 1080 and 2340 give margins 540 and 780.
-                layoutParams.leftMargin = f_2.b() / 2;
-                layoutParams.topMargin = f_2.a() / 3;
+                layoutParams.leftMargin = ScreenUtils.getScreenWidth() / 2;
+                layoutParams.topMargin = ScreenUtils.getScreenHeight() / 3;
                 setLayoutParams(layoutParams);
             }
         });

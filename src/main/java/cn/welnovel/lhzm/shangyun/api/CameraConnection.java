@@ -909,10 +909,10 @@ public class CameraConnection {
             EventBus.getDefault().post(new CameraOnLineEvent(deviceCode, false));
 
 
-            com.orhanobut.logger.Logger.d("--exceptionDisconnect--Network = " + com.blankj.utilcode.util.d_2.b());
+            com.orhanobut.logger.Logger.d("--exceptionDisconnect--Network = " + com.blankj.utilcode.util.NetworkUtils.isConnected());
             // The extra reconnect event is posted only when the check on this line passes and
             // MainActivity is running.
-            if (com.blankj.utilcode.util.d_2.b()  && ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
+            if (com.blankj.utilcode.util.NetworkUtils.isConnected()  && ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
                 EventBus.getDefault().post(new CameraExceptionDisconnectReconnect());
             }
         }

@@ -270,7 +270,7 @@ public class CameraUtils {
 
     public static String getCountryName(TimeZoneDto timeZoneDto){
         if (timeZoneDto!=null){
-            if (com.blankj.utilcode.util.e_2.e("language").c("system_language").equals("zh")) {
+            if (com.blankj.utilcode.util.SPUtils.getInstance("language").getString("system_language").equals("zh")) {
                 return timeZoneDto.getCnCountry();
             }else {
                 return timeZoneDto.getEnCountry();

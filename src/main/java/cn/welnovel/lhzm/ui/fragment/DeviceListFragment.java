@@ -706,7 +706,7 @@ public class DeviceListFragment extends BaseFragment
 
             // Only supported products take their gateway flag from the network state. Every
             // changed row is refreshed at index + 1 because of the header.
-            deviceInfo.setGatewayOnLine(com.blankj.utilcode.util.d_2.b());
+            deviceInfo.setGatewayOnLine(com.blankj.utilcode.util.NetworkUtils.isConnected());
             if (deviceAdapter != null)
             {
                 deviceAdapter.notifyItemChanged(i + 1);
@@ -2209,7 +2209,7 @@ public class DeviceListFragment extends BaseFragment
     // 更新设备信息
     private synchronized void updateDeviceOnlineState(DevicelistInfo.DeviceInfo deviceInfo)
     {
-        boolean isNetworkConnected = com.blankj.utilcode.util.d_2.b();
+        boolean isNetworkConnected = com.blankj.utilcode.util.NetworkUtils.isConnected();
         boolean isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
         // Only supported products are recomputed. Other devices keep their current flags.
         if (DeviceHelper.isSupportedProduct(deviceInfo))
@@ -2270,9 +2270,9 @@ public class DeviceListFragment extends BaseFragment
                     }
                 }
                 String key = LightIcons.buildIconKey(info.getDeviceCode(), false);
-                com.blankj.utilcode.util.a_2.a().c(key);
+                com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(key);
                 String defaultRgbKey = "down_light_default_rgb_list_" + info.getDeviceCode();
-                com.blankj.utilcode.util.e_2.a().b(defaultRgbKey, false);
+                com.blankj.utilcode.util.SPUtils.getInstance().put(defaultRgbKey, false);
 
                 DBHelper.getInstance().deleteCommonLightInfo(info.getDeviceCode());
                 DBHelper.getInstance().deleteDeviceSynchDevices(info.getDeviceCode());

@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         initViews();
 
         // 初始化网络状态显示
-        tvNetworkStatus.setVisibility(com.blankj.utilcode.util.d_2.b() ? View.GONE : View.VISIBLE);
+        tvNetworkStatus.setVisibility(com.blankj.utilcode.util.NetworkUtils.isConnected() ? View.GONE : View.VISIBLE);
         if (DeviceHelper.isLoggedIn()) {
             showLoading();
         }
@@ -1337,7 +1337,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
      */
     private void loadCachedDevices(List<DeviceListItem> list) {
         if (!ListUtils.isEmpty(list)) {
-            boolean gatewayOnLine = com.blankj.utilcode.util.d_2.b();
+            boolean gatewayOnLine = com.blankj.utilcode.util.NetworkUtils.isConnected();
             boolean meshOnline = false;
             if (AppSettings.isBluetoothEnabled()
                     && AppSettings.isBluetoothSupported()) {
@@ -1371,7 +1371,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     private void mergeLocalDevices(List<DeviceListItem> list) {
         //虚拟在线
         if (!ListUtils.isEmpty(deviceItems)) {
-            boolean gatewayOnLine = com.blankj.utilcode.util.d_2.b();
+            boolean gatewayOnLine = com.blankj.utilcode.util.NetworkUtils.isConnected();
             boolean meshOnline = false;
             if (AppSettings.isBluetoothEnabled() && AppSettings.isBluetoothSupported()) {
                 meshOnline = true;
@@ -1506,7 +1506,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
      * gateway online follows the network state.
      */
     private synchronized void updateDeviceOnlineState(DevicelistInfo.DeviceInfo info) {
-        boolean networkConnected = com.blankj.utilcode.util.d_2.b();
+        boolean networkConnected = com.blankj.utilcode.util.NetworkUtils.isConnected();
         boolean meshConnected = AppSettings.isBluetoothEnabled() && AppSettings.isBluetoothSupported();
         if (DeviceHelper.isMeshDevice(info)) {
             info.setDeviceOnLine(meshConnected);

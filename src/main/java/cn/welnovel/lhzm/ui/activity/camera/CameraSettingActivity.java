@@ -18,7 +18,7 @@ import cn.welnovel.lhzm.util.TimeZoneUtils;
 import cn.welnovel.lhzm.event.DetectionTypeEvent;
 import cn.welnovel.lhzm.widget.SettingDeviceButton;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.library.util.StatusBarUtils;
@@ -105,7 +105,7 @@ public class CameraSettingActivity extends BaseActivity {
             // the label and the camera unchanged.
             timeZone = (TimeZoneDto) data.getSerializableExtra("time_zone");
             if (timeZone != null) {
-                String language = e_2.e("language").c("system_language");
+                String language = SPUtils.getInstance("language").getString("system_language");
                 String countryZone;
                 // Only the "zh" setting picks the Chinese country name; every other value,
                 // including an unset one, uses the English name.
@@ -296,7 +296,7 @@ public class CameraSettingActivity extends BaseActivity {
                 // An ID the lookup does not recognise leaves the label showing its previous text.
                 timeZone = TimeZoneUtils.getTimeZoneById(timeZoneID);
                 if (timeZone != null) {
-                    String language = e_2.e("language").c("system_language");
+                    String language = SPUtils.getInstance("language").getString("system_language");
                     String countryZone;
                     if (language.equals("zh")) {
                         countryZone = timeZone.getCnCountry();

@@ -90,7 +90,7 @@ public class SearchDeviceOrFriendActivity extends BaseActivity {
                 }
                 // Both the picture and the app-wide series are stored before the next screen
                 // starts.
-                com.blankj.utilcode.util.e_2.a().b("mesh_light_check_picture", series.getSeriesPicture());
+                com.blankj.utilcode.util.SPUtils.getInstance().put("mesh_light_check_picture", series.getSeriesPicture());
                 MyApplication.getInstance().setProSeries(series);
                 // productType picks the setup screen, and unlisted types go to
                 // ConnectPowerActivity. Type 1 with category 3 goes to the mesh reset screen. Type

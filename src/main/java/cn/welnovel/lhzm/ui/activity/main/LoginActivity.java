@@ -46,7 +46,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.util.NetworkUtils;
 import cn.welnovel.lhzm.util.StringUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initAccountField() {
-        e_2 dataSave = e_2.a();
-        String accountValue = dataSave.c("hawk_user_account");
+        SPUtils dataSave = SPUtils.getInstance();
+        String accountValue = dataSave.getString("hawk_user_account");
 
         if (!TextUtils.isEmpty(accountValue)) {
             mEtAccount.setText(accountValue);

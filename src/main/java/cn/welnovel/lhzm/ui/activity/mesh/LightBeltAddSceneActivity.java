@@ -38,7 +38,7 @@ import cn.welnovel.lhzm.event.SceneLoadEvent;
 import cn.welnovel.lhzm.widget.LinearColorPicker;
 import cn.welnovel.lhzm.widget.dialog.TwoButtonDialog;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
@@ -673,7 +673,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
                 colorList.add(new ColorInfo(10000));
             }
         } else {
-            g_2.a(R.string.ah1);
+            ToastUtils.showShort(R.string.ah1);
         }
         colorAdapter.notifyDataSetChanged();
     }

@@ -1087,7 +1087,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
                     // that reads them runs after the handler messages posted at the end of this
                     // block.
                     meshAddress = Integer.parseInt(device.getMeshAddress());
-                    cacheInfo = (LinearLampCacheInfo) com.blankj.utilcode.util.a_2.a().b(cacheKey);
+                    cacheInfo = (LinearLampCacheInfo) com.blankj.utilcode.util.CacheDiskUtils.getInstance().getSerializable(cacheKey);
                     if (cacheInfo != null) {
                         if (cacheInfo.getManualModeInfo() != null) {
                             manualModeInfo = cacheInfo.getManualModeInfo();
@@ -1184,7 +1184,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
             }
             // The whole cache object is rewritten on every reply, including timers and modes that
             // did not change.
-            com.blankj.utilcode.util.a_2.a().a(cacheKey, cacheInfo);
+            com.blankj.utilcode.util.CacheDiskUtils.getInstance().put(cacheKey, cacheInfo);
         }
     }
     

@@ -182,8 +182,8 @@ public class MeshLightSetActivity extends BaseActivity {
                 // Local traces of the device are cleared after the server removal: the icon cache
                 // entry, the stored default RGB list flag, and both database rows keyed by the
                 // device. RemoveDeviceEvent then tells other screens.
-                com.blankj.utilcode.util.a_2.a().c(LightIcons.buildIconKey(currentDevice.getDeviceCode(), false));
-                com.blankj.utilcode.util.e_2.a().b("down_light_default_rgb_list_" + currentDevice.getDeviceCode(), false);
+                com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(LightIcons.buildIconKey(currentDevice.getDeviceCode(), false));
+                com.blankj.utilcode.util.SPUtils.getInstance().put("down_light_default_rgb_list_" + currentDevice.getDeviceCode(), false);
                 DBHelper.getInstance().deleteCommonLightInfo(DeviceUtils.getDbKey(currentDevice));
                 DBHelper.getInstance().deleteDeviceSynchDevices(DeviceUtils.getDbKey(currentDevice));
                 EventBus.getDefault().post(new RemoveDeviceEvent(currentDevice.getDeviceCode()));

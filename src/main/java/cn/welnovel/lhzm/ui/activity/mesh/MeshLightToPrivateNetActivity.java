@@ -275,10 +275,10 @@ public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQ
             public void run() {
                 if (list != null) {
                     for (DevicelightInfo.ResultBean resultBean : list) {
-                        com.blankj.utilcode.util.a_2.a()
-                                .c(LightIcons.buildIconKey(resultBean.getDeviceInfo().getOnlyCode(), true));
-                        com.blankj.utilcode.util.a_2.a()
-                                .c(LightIcons.buildIconKey(resultBean.getDeviceInfo().getOnlyCode(), false));
+                        com.blankj.utilcode.util.CacheDiskUtils.getInstance()
+                                .remove(LightIcons.buildIconKey(resultBean.getDeviceInfo().getOnlyCode(), true));
+                        com.blankj.utilcode.util.CacheDiskUtils.getInstance()
+                                .remove(LightIcons.buildIconKey(resultBean.getDeviceInfo().getOnlyCode(), false));
                     }
                 }
             }

@@ -18,7 +18,7 @@ import cn.welnovel.lhzm.service.MoveDetectionVideoDownloadService;
 import cn.welnovel.lhzm.ui.activity.main.LoginActivity;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
@@ -73,7 +73,7 @@ public class LanguageChoiceActivity extends BaseActivity {
         tvRight.setVisibility(View.GONE);
         // Read as "en", "ja" or "zh" by the rows below; a null value would throw on the equals
         // calls.
-        language = e_2.e("language").c("system_language");
+        language = SPUtils.getInstance("language").getString("system_language");
 
         List<LanguageChoiceDto> languageList = new ArrayList<>();
         // The third argument is the code saved when the row is picked; the second marks the
@@ -112,7 +112,7 @@ public class LanguageChoiceActivity extends BaseActivity {
      * Stores the language first so the restarted task reads the new value.
      */
     private void saveLanguageAndNavigate() {
-        e_2.e("language").b("system_language", language);//记录语言
+        SPUtils.getInstance("language").put("system_language", language);//记录语言
         if (from == 1){
             // NEW_TASK with CLEAR_TASK drops the whole back stack, so no old screen survives in
             // the previous language.

@@ -380,9 +380,9 @@ public class WiFiLightSetActivity extends BaseActivity {
 
                 // The device's icon cache entry, default colour list flag and local database rows
                 // are cleared so a later re-add starts fresh.
-                com.blankj.utilcode.util.a_2.a().c(LightIcons.buildIconKey(currentDevice.getDeviceCode(), false));
-                com.blankj.utilcode.util.e_2.a()
-                        .b("down_light_default_rgb_list_" + currentDevice.getDeviceCode(), false);
+                com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(LightIcons.buildIconKey(currentDevice.getDeviceCode(), false));
+                com.blankj.utilcode.util.SPUtils.getInstance()
+                        .put("down_light_default_rgb_list_" + currentDevice.getDeviceCode(), false);
                 DBHelper.getInstance().deleteCommonLightInfo(DeviceUtils.getDeviceKey(currentDevice));
 
                 DBHelper.getInstance().deleteDeviceSynchDevices(DeviceUtils.getDeviceKey(currentDevice));

@@ -231,7 +231,7 @@ public class LightSceneFragment extends BaseScenesFragment {
         }
         // The server fetch is only attempted when this check passes, so otherwise the cached list
         // is all that is shown.
-        if (com.blankj.utilcode.util.d_2.b()) {
+        if (com.blankj.utilcode.util.NetworkUtils.isConnected()) {
             fetchScenesFromServer();
         }
     }

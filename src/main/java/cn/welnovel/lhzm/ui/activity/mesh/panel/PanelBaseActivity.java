@@ -12,7 +12,6 @@ import cn.welnovel.lhzm.event.OnlineStatusEvent;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.util.NetworkUtils;
 
-import com.blankj.utilcode.util.d_2;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.telink.bluetooth.light.DeviceInfo;
@@ -136,7 +135,7 @@ public abstract class PanelBaseActivity extends BaseActivity {
         if (deviceInfo.getProductType() == 17) {
             if (!SmartPanelUtils.isNotSpecialType(deviceInfo.getSeriesCategory())) {
                 deviceInfo.setDeviceOnLine(true);
-                boolean isNetwork = d_2.b();
+                boolean isNetwork = com.blankj.utilcode.util.NetworkUtils.isConnected();
                 boolean isBong = AppSettings.isBluetoothEnabled() && AppSettings.isBluetoothConnected();
                 if (!isNetwork) {//网络未连接
                     deviceInfo.setGatewayOnLine(false);

@@ -33,7 +33,7 @@ import cn.welnovel.lhzm.ui.activity.user.album.MyAlbumActivity;
 import cn.welnovel.lhzm.widget.ActionPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.library.http.CallBack;
@@ -184,7 +184,7 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
     private void loadGuidePages() {
         // Without a network the list is left empty and only a toast is shown; the default images
         // are not added on this path.
-        if (!d_2.b()) {
+        if (!NetworkUtils.isConnected()) {
             dismissLoading();
             showToast(R.string.sk);
             return;

@@ -21,7 +21,7 @@ import cn.welnovel.lhzm.util.ErrorToastUtils;
 import cn.welnovel.lhzm.ui.activity.user.album.MyAlbumActivity;
 import cn.welnovel.lhzm.widget.SquareCircleImageView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.library.dto.ServerCountryConfigInfo;
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity {
             case 102:
                 // 重新加载用户信息并清除缓存的账号
                 loadUserInfo();
-                e_2.a().b("hawk_user_account", "");
+                SPUtils.getInstance().put("hawk_user_account", "");
                 break;
             case 106:
                 mTvUsername.setText(data.getStringExtra("username"));
