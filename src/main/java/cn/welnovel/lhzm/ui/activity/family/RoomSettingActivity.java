@@ -663,7 +663,7 @@ public class RoomSettingActivity extends BaseActivity{
      */
     private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
         @Override
-        public void Action1(BaseQuickAdapter adapter, View view, int position) {
+        public void b(BaseQuickAdapter adapter, View view, int position) {
             selectedBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.b0_:

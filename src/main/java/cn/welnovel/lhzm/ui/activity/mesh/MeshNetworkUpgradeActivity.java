@@ -855,7 +855,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
 
             @Override
-            protected void EventBus(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void c(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
             }
 
             @Override
