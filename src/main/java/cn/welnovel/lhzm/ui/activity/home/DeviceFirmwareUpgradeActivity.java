@@ -59,9 +59,9 @@ import com.telink.util.Strings;
 import com.tutk.IOTC.Packet;
 
 import com.bumptech.glide.Glide;
-import h.k.a.a_2;
-import h.k.a.g_2;
-import h.k.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -785,40 +785,40 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         }
 
         showToast(R.string.qj);
-        a_2 task = q.e().a(downloadUrl);
-        task.b(firmwarePath);
-        task.a(new g_2() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+        task.setPath(firmwarePath);
+        task.setListener(new FileDownloadLargeFileListener() {
             @Override
-            protected void a(a_2 task, long loadBytes, long totalBytes) {
+            protected void pending(BaseDownloadTask task, long loadBytes, long totalBytes) {
 
             }
 
             @Override
-            protected void b(a_2 task, long loadBytes, long totalBytes) {
+            protected void progress(BaseDownloadTask task, long loadBytes, long totalBytes) {
 
             }
 
             @Override
-            protected void c(a_2 task, long loadBytes, long totalBytes) {
+            protected void paused(BaseDownloadTask task, long loadBytes, long totalBytes) {
 
             }
 
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 Logger.e("---Downloader completed---", new Object[0]);
                 loadFirmwareFile(firmwarePath);
                 prepareConnect();
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.e("---Downloader error=====" + e.getMessage(), new Object[0]);
                 dismissLoading();
                 showToast(getString(R.string.a7k));
             }
 
             @Override
-            protected void d(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });

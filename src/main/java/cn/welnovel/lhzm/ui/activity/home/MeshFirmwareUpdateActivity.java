@@ -56,7 +56,7 @@ import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
 import com.bumptech.glide.Glide;
-import h.k.a.g_2;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -356,37 +356,37 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         if (file1.exists()) {
             file1.delete();
         }
-        h.k.a.a_2 task = h.k.a.q.e().a(firmwareUrl);
+        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(firmwareUrl);
         final String meshLightUpdatePath = updatePath;
-        task.b(updatePath);
-        task.a(new g_2() {
+        task.setPath(updatePath);
+        task.setListener(new FileDownloadLargeFileListener() {
             @Override
-            protected void d(h.k.a.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
 
             @Override
-            protected void b(h.k.a.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 LogUtil.logError("---Downloader completed---");
                 readFirmwareFile(meshLightUpdatePath);
                 startUpgradeFlow();
             }
 
             @Override
-            protected void a(h.k.a.a_2 task, long kb, long totalKB) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
             }
 
             @Override
-            protected void b(h.k.a.a_2 task, long kb, long totalKB) {
-
-            }
-
-            @Override
-            protected void c(h.k.a.a_2 task, long kb, long totalKB) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
 
             }
 
             @Override
-            protected void a(h.k.a.a_2 task, Throwable throwable) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
+
+            }
+
+            @Override
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
                 LogUtil.logError("---Downloader error ");
                 dismissLoading();
                 showToast(getString(R.string.a7k));

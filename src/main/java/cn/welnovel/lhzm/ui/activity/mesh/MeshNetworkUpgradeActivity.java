@@ -67,8 +67,8 @@ import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
 import com.bumptech.glide.Glide;
-import h.k.a.g_2;
-import h.k.a.q;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -818,11 +818,11 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         if (file.exists()) {
             file.delete();
         }
-        h.k.a.a_2 downloadTask = q.e().a(firmwareUrl);
-        downloadTask.b(savePath);
-        downloadTask.a(new g_2() {
+        com.liulishuo.filedownloader.BaseDownloadTask downloadTask = FileDownloader.getImpl().create(firmwareUrl);
+        downloadTask.setPath(savePath);
+        downloadTask.setListener(new FileDownloadLargeFileListener() {
             @Override
-            protected void a(h.k.a.a_2 task, Throwable throwable) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
                 LogUtil.logError("=Downloader error=");
                 dismissLoading();
                 showUpgradeError(9);
@@ -830,7 +830,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
 
             @Override
-            protected void b(h.k.a.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 LogUtil.logError("=Downloader completed=");
                 String md5 = Md5Utils.computeFileMd5(savePath);
                 LogUtil.logError("===baseDownloadTask===" + md5 + "===" + firmwareMd5);
@@ -847,19 +847,19 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
 
             @Override
-            protected void a(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }
 
             @Override
-            protected void b(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }
 
             @Override
-            protected void c(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }
 
             @Override
-            protected void d(h.k.a.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
         });
         downloadTask.start();
