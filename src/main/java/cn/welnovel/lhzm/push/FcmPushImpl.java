@@ -9,8 +9,8 @@ import com.google.firebase.messaging.a_2;
 
 import com.orhanobut.logger.Logger;
 
-import j.a.g_2;
-import j.a.u.b;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * PushProvider backed by Firebase Cloud Messaging, with type code 6.
@@ -40,20 +40,20 @@ public class FcmPushImpl implements PushProvider {
 
     /**
      * Empty topics are ignored. Subscription runs off the calling thread, in a one-item stream on
-     * the scheduler from b.c().
+     * the io scheduler.
      */
     @Override
     public void subscribe2(String topic) {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        g_2
-                .a(1)
-                .a(b.c())
-                .a(integer -> {
+        Flowable
+                .just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     Logger
-                            .e("FcmPush")
-                            .a("setTopic FcmPush ：" + topic);
+                            .t("FcmPush")
+                            .d("setTopic FcmPush ：" + topic);
                     a_2.a().a(topic);
                 });
     }
@@ -66,13 +66,13 @@ public class FcmPushImpl implements PushProvider {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        g_2
-                .a(1)
-                .a(b.c())
-                .a(integer -> {
+        Flowable
+                .just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     Logger
-                            .e("FcmPush")
-                            .a("delTopic FcmPush ：" + topic);
+                            .t("FcmPush")
+                            .d("delTopic FcmPush ：" + topic);
                     a_2.a().b(topic);
                 });
     }

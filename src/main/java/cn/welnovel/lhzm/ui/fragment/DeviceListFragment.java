@@ -2654,10 +2654,10 @@ public class DeviceListFragment extends BaseFragment
 
             // The dialog closes after delay ms on the main thread. The timer is never kept, so it
             // cannot be cancelled.
-            j.a.k_2.a(delay, TimeUnit.MILLISECONDS).a(j.a.n.c.a_2.a()).a(new j.a.q.d_2<Long>()
+            io.reactivex.Observable.timer(delay, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>()
             {
                 @Override
-                public void a(Long aLong) throws Exception
+                public void accept(Long aLong) throws Exception
                 {
                     loadingDialog.dismiss();
                 }

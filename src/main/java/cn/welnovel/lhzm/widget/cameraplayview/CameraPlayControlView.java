@@ -40,7 +40,7 @@ import com.cyvelia.umenglib.UmengHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.v;
+import kotlin.Unit;
 
 public class CameraPlayControlView extends MyViewParentLinearLayout {
 
@@ -128,10 +128,10 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
    * screenshots, recordings or mode changes.
    */
   private void bindClickListeners() {
-    h.i.a.b.a_2.a(llScreenshotBtn)
-        .a(2, TimeUnit.SECONDS)
-        .a(new j.a.q.d_2<v>() {
-          @Override public void a(v v) throws Exception {
+    com.jakewharton.rxbinding3.view.RxView.clicks(llScreenshotBtn)
+        .throttleFirst(2, TimeUnit.SECONDS)
+        .subscribe(new io.reactivex.functions.Consumer<Unit>() {
+          @Override public void accept(Unit v) throws Exception {
             if (cameraPlayVerticalControlView != null
                 && cameraPlayVerticalControlView != null
                 && cameraPlayVerticalControlView.interfaceCallback != null) {
@@ -143,20 +143,20 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
             }
           }
         });
-    h.i.a.b.a_2.a(llRecordBtn)
-        .a(2, TimeUnit.SECONDS)
-        .a(new j.a.q.d_2<v>() {
-          @Override public void a(v v) throws Exception {
+    com.jakewharton.rxbinding3.view.RxView.clicks(llRecordBtn)
+        .throttleFirst(2, TimeUnit.SECONDS)
+        .subscribe(new io.reactivex.functions.Consumer<Unit>() {
+          @Override public void accept(Unit v) throws Exception {
             if (cameraPlayVerticalControlView != null
                 && cameraPlayVerticalControlView.interfaceCallback != null) {
               cameraPlayVerticalControlView.interfaceCallback.onStop2();
             }
           }
         });
-    h.i.a.b.a_2.a(cameraModeBtn)
-        .a(2, TimeUnit.SECONDS)
-        .a(new j.a.q.d_2<v>() {
-          @Override public void a(v v) throws Exception {
+    com.jakewharton.rxbinding3.view.RxView.clicks(cameraModeBtn)
+        .throttleFirst(2, TimeUnit.SECONDS)
+        .subscribe(new io.reactivex.functions.Consumer<Unit>() {
+          @Override public void accept(Unit v) throws Exception {
             // Without control permission the click is swallowed; with no activity attached the
             // check is skipped.
             if (cameraPlayActivity != null

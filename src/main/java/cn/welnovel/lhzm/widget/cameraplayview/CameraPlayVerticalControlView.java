@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * Control overlay for the vertical camera player. The owning activity, a sibling control view and
@@ -154,11 +154,11 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
     private void bindClickListeners() {
         // Each throttled stream passes at most one click per 2 seconds, which stops repeated taps
         // from firing duplicate actions.
-        h.i.a.b.a_2.a(fullCameraModeBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullCameraModeBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
 
                         // The permission check runs only when an activity is attached. With no
                         // activity the click goes on, but the callback below still needs the
@@ -178,22 +178,22 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
                     }
                 });
 
-        h.i.a.b.a_2.a(fullRecordBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullRecordBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         if (interfaceCallback != null) {
                             interfaceCallback.onStop2();
                         }
                     }
                 });
 
-        h.i.a.b.a_2.a(fullScreenshotBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullScreenshotBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         if (interfaceCallback != null) {
                             interfaceCallback.onRecordStart();
 

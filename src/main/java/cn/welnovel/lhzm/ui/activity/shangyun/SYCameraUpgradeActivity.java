@@ -25,7 +25,7 @@ import com.library.util.StatusBarUtils;
 
 import com.orhanobut.logger.Logger;
 
-import j.a.q.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,11 +87,11 @@ public class SYCameraUpgradeActivity extends BaseActivity {
      * Two-second throttle, so a quick double tap sends only one start request.
      */
     private void bindUpgradeClick(){
-        h.i.a.b.a_2.a(upgradeBtn)
-                .a(2, TimeUnit.SECONDS)
-                .a(new d_2<Unit>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(upgradeBtn)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void a(Unit unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         startUpgrade();
                     }
                 });
