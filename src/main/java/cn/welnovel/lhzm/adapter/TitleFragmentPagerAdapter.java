@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment pager with optional string-resource titles supplied by the four-argument constructor.
  */
-public class TitleFragmentPagerAdapter extends m_2 {
+public class TitleFragmentPagerAdapter extends FragmentPagerAdapter {
     Context context;
     List<Fragment> fragments;
     List<Integer> titleIds;
@@ -27,7 +27,7 @@ public class TitleFragmentPagerAdapter extends m_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -15,10 +15,10 @@ public class FragmentUtils {
     public static void showFragment(FragmentTransaction transaction, Fragment fragment,
                                     int layoutId) {
         if (!fragment.isAdded()) {
-            transaction.a(layoutId, fragment);
-            transaction.e(fragment);
+            transaction.add(layoutId, fragment);
+            transaction.show(fragment);
         } else
-            transaction.e(fragment);
+            transaction.show(fragment);
     }
 
     public static void hideFragment(FragmentTransaction transaction, Fragment fragment) {
@@ -26,6 +26,6 @@ public class FragmentUtils {
         if (fragment == null)
             return;
         if (fragment.isAdded())
-            transaction.c(fragment);
+            transaction.hide(fragment);
     }
 }

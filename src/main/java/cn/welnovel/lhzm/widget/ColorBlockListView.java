@@ -100,7 +100,7 @@ public class ColorBlockListView extends RelativeLayout implements
         addAddButton();
         int span = spanCount;
         LinearLayoutManager manager = new GridLayoutManager(this.context, span);
-        manager.m(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         adapter = new ColorAdapter(colorInfos, blockShape, blockStyle,itemWidth,itemHeight);
         recyclerView.setAdapter(adapter);

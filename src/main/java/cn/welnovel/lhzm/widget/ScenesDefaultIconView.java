@@ -108,7 +108,7 @@ public class ScenesDefaultIconView extends RelativeLayout implements com.chad.li
         //设置Grid样式
         LinearLayoutManager mLinearLayoutManager = new GridLayoutManager(context, spanCount);
 
-        mLinearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(mLinearLayoutManager);
 

@@ -57,7 +57,7 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
     }
 
     @Override
-    public void a(RecyclerView.z source, RecyclerView.z target) {
+    public void a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The move is passed on only when both holders still resolve to a position, not -1.
         int fromPosition = b(source);
         int toPosition = b(target);

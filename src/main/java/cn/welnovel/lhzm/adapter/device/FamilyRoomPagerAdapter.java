@@ -2,7 +2,7 @@ package cn.welnovel.lhzm.adapter.device;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.ui.fragment.DeviceListFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 展示家庭和房间列表
  */
-public class FamilyRoomPagerAdapter extends m_2 {
+public class FamilyRoomPagerAdapter extends FragmentPagerAdapter {
 
    /**
     * Must be non-null; the constructor and getCount use it directly.
@@ -87,7 +87,7 @@ public class FamilyRoomPagerAdapter extends m_2 {
     }
 
     @Override
-    public DeviceListFragment a(int position) {
+    public DeviceListFragment getItem(int position) {
         DeviceListFragment fragment = null;
         if (fragments != null) {
             fragment = fragments.get(position);

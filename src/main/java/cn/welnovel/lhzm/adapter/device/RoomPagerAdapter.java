@@ -2,11 +2,11 @@ package cn.welnovel.lhzm.adapter.device;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class RoomPagerAdapter extends m_2 {
+public class RoomPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * May be null, in which case the pager is empty and a() returns null.
@@ -19,7 +19,7 @@ public class RoomPagerAdapter extends m_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         if (fragments != null) {
             fragment = fragments.get(position);

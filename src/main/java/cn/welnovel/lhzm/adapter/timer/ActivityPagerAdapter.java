@@ -1,7 +1,7 @@
 package cn.welnovel.lhzm.adapter.timer;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.library.activity.BaseFragment;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * getCount follows titles, so titles must never be longer than activities.
  */
-public class ActivityPagerAdapter extends m_2 {
+public class ActivityPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> activities;
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * One PhotoFragment per URL; the page count always equals the list size.
  */
-public class UrlPagerAdapter extends m_2 {
+public class UrlPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> urls;
 

@@ -271,7 +271,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         seriesAdapter = new SeriesSearchAdapter(seriesList, getContext());
         rvDeviceList.setAdapter(seriesAdapter);

@@ -87,7 +87,7 @@ public class ValidOrderFragment extends BaseFragment {
      */
     private void initRecyclerView() {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(context);
-        mLinearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcList.setLayoutManager(mLinearLayoutManager);
         orderAdapter = new OrderAdapter(context, orderInfoList);
         rcList.setAdapter(orderAdapter);

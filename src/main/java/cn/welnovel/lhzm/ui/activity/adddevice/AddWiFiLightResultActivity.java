@@ -133,7 +133,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         }
         refreshSuccessText();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         adapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
         tvRight.setVisibility(View.GONE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.m(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         rvDeviceList.setLayoutManager(linearLayoutManager);
         deviceAdapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(deviceAdapter);

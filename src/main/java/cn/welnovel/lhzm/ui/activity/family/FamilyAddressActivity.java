@@ -447,7 +447,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
      */
     private void setupPlaceSearch() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.sx);
+                .findFragmentById(R.id.sx);
         mapFragment.a(this);
 
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)

@@ -110,7 +110,7 @@ public class RoomManageActivity extends BaseActivity {
         toolbarTitle.setText(R.string.i9);
         toolbarRight.setText(R.string.fi);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         roomRecyclerView.setLayoutManager(layoutManager);
         roomAdapter = new FamilyRoomAdapter(roomList);
         roomRecyclerView.setAdapter(roomAdapter);

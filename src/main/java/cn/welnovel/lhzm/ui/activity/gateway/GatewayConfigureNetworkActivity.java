@@ -308,9 +308,9 @@ public class GatewayConfigureNetworkActivity extends BaseActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.a(getString(R.string.exit_configure_prompt));
         builder.c(getString(R.string.dialog_confirm));
-        builder.d(ContextCompat.a(this, R.color.dialog_confirm_text));
+        builder.d(ContextCompat.getColor(this, R.color.dialog_confirm_text));
         builder.b(getString(R.string.dialog_cancel));
-        builder.b(ContextCompat.a(this, R.color.dialog_cancel_text));
+        builder.b(ContextCompat.getColor(this, R.color.dialog_cancel_text));
         builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

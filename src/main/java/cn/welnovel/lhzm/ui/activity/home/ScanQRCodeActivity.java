@@ -232,9 +232,9 @@ public class ScanQRCodeActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.r7, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.r7, fragment);
+        transaction.commit();
     }
 
     private void searchCode(String result) {

@@ -64,7 +64,7 @@ public class WiFiListActivity extends BaseActivity {
         removeHiddenNetworks(scanResults);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.m(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         wifiList.setLayoutManager(manager);
 
         if (scanResults != null) {

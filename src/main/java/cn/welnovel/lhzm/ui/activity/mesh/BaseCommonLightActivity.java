@@ -182,12 +182,12 @@ public abstract class BaseCommonLightActivity extends BaseActivity {
         // One transaction hides the old mode and shows the new one so both changes commit
         // together; currentMode is updated only after the commit call, so updateFragment still
         // sees the old mode here.
-        fragmentTransaction = getSupportFragmentManager().b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // On the very first switch currentMode is still 0, which matches no case in
         // updateFragment, so nothing is hidden.
         updateFragment(currentMode, false);
         updateFragment(newMode, true);
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
         currentMode = newMode;
     }
 

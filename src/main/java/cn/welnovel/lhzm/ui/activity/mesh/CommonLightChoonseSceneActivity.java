@@ -382,7 +382,7 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
 
     private void setupList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcScenes.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance, so later loads must clear and refill it
         // rather than reassign it.

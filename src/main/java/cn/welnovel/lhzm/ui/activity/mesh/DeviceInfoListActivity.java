@@ -100,7 +100,7 @@ public class DeviceInfoListActivity extends BaseActivity {
         deviceList = DeviceUtils.getGroupDevices(deviceInfo.getSmallGroupCode());
         if (deviceList != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.m(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvList.setLayoutManager(layoutManager);
             deviceAdapter = new DeviceListAdapter(deviceList, this);
             rvList.setAdapter(deviceAdapter);

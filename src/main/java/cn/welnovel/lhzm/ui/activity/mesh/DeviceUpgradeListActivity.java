@@ -113,7 +113,7 @@ public class DeviceUpgradeListActivity extends BaseActivity {
                 items.add(new DeviceUpgradeItem(deviceInfo, null, false));
             }
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
-            manager.m(RecyclerView.VERTICAL);
+            manager.setOrientation(RecyclerView.VERTICAL);
             rvList.setLayoutManager(manager);
             adapter = new DeviceUpgradeAdapter(items);
             rvList.setAdapter(adapter);

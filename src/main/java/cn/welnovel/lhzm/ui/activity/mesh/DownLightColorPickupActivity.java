@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -45,7 +45,7 @@ public class DownLightColorPickupActivity extends BaseActivity {
     ImageView switchBtn;
     @BindView(R.id.rw)
     ImageView frontCameraBtn;
-    private p fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private DevicelistInfo.DeviceInfo deviceInfo;
     private PhotoColorPickupFragment photoFragment;
     private CameraColorPickupFragment cameraFragment;
@@ -227,37 +227,37 @@ public class DownLightColorPickupActivity extends BaseActivity {
     public void switchPickerFragment() {
         // Hides the fragment that is not in use instead of removing it, so switching modes keeps
         // each fragment's state; each fragment is added only once.
-        fragmentTransaction = getSupportFragmentManager().b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (useCamera) {
             if (photoFragment != null && photoFragment.isAdded()) {
-                fragmentTransaction.c(photoFragment);
+                fragmentTransaction.hide(photoFragment);
             }
             if (cameraFragment == null) {
                 cameraFragment = new CameraColorPickupFragment();
             }
             if (cameraFragment != null && !cameraFragment.isAdded()) {
-                fragmentTransaction.a(com.coder.ffmpeg.R.id.content, cameraFragment);
-                fragmentTransaction.e(cameraFragment);
+                fragmentTransaction.add(com.coder.ffmpeg.R.id.content, cameraFragment);
+                fragmentTransaction.show(cameraFragment);
             } else {
-                fragmentTransaction.e(cameraFragment);
+                fragmentTransaction.show(cameraFragment);
             }
             switchBtn.setImageResource(R.drawable.zd);
         } else {
             if (cameraFragment != null && cameraFragment.isAdded()) {
-                fragmentTransaction.c(cameraFragment);
+                fragmentTransaction.hide(cameraFragment);
             }
             if (photoFragment == null) {
                 photoFragment = new PhotoColorPickupFragment();
             }
             if (!photoFragment.isAdded()) {
-                fragmentTransaction.a(com.coder.ffmpeg.R.id.content, photoFragment);
-                fragmentTransaction.e(photoFragment);
+                fragmentTransaction.add(com.coder.ffmpeg.R.id.content, photoFragment);
+                fragmentTransaction.show(photoFragment);
             } else {
-                fragmentTransaction.e(photoFragment);
+                fragmentTransaction.show(photoFragment);
             }
             switchBtn.setImageResource(R.drawable.ze);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

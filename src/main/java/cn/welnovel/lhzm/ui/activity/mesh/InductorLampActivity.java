@@ -249,7 +249,7 @@ public class InductorLampActivity extends BaseActivity {
             builder.a(R.string.ql);
             builder.e(R.string.il);
             builder.a(false);
-            builder.d(ContextCompat.a(this, R.color.af));
+            builder.d(ContextCompat.getColor(this, R.color.af));
             builder.a(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -258,7 +258,7 @@ public class InductorLampActivity extends BaseActivity {
                 }
             });
             builder.c(R.string.ii);
-            builder.b(ContextCompat.a(this, R.color.gq));
+            builder.b(ContextCompat.getColor(this, R.color.gq));
             MaterialDialog dialog = builder.a();
             if (!isFinishing() && !dialog.isShowing()) {
                 dialog.show();
@@ -760,7 +760,7 @@ public class InductorLampActivity extends BaseActivity {
         if (deviceInfo.getProductNum().equalsIgnoreCase("SRCAA225WW35")) {
             onIcon = MeshDeviceUtils.selectIfPositive(brightness, R.drawable.a0o, R.drawable.a0l);
         }
-        ivInductorLamp.setImageDrawable(ContextCompat.c(this, onIcon));
+        ivInductorLamp.setImageDrawable(ContextCompat.getDrawable(this, onIcon));
     }
 
     /**

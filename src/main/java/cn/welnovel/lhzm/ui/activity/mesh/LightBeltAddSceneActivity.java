@@ -369,7 +369,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // maxColors + 1 columns: seven colours plus the add-colour entry.
         LinearLayoutManager manager = new GridLayoutManager(mContext, maxColors + 1);
-        manager.m(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rvColors.setLayoutManager(manager);
         colorAdapter = new ColorAdapter(colorList, 1);
         rvColors.setAdapter(colorAdapter);
@@ -632,7 +632,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         }
     };
 
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

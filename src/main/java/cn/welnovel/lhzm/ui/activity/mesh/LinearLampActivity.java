@@ -234,7 +234,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcTiming.setLayoutManager(layoutManager);
         timingAdapter = new LinearLampTimingAdapter(timingList, mContext);
         rcTiming.setAdapter(timingAdapter);

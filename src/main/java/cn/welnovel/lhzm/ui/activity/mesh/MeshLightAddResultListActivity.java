@@ -123,7 +123,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
         next.setText(successCount == 0 ? R.string.a3r : R.string.g3);
         tvSuccessNumber.setText(TextUtil.fromHtml(String.format(getString(R.string.wr), successCount)));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDeviceList.setLayoutManager(linearLayoutManager);
         adapter = new DeviceLightAdapter(resultList, this);
         rvDeviceList.setAdapter(adapter);

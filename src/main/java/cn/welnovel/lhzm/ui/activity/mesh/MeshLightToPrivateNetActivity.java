@@ -158,14 +158,14 @@ public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQ
         toolbarTitle.setText(R.string.em);
         tvRight.setText(R.string.a8e);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         deviceAdapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(deviceAdapter);
         deviceAdapter.a(this);
         // A blank 44 dp footer keeps the last row from sitting under the bottom connect button.
         View footView = new View(mContext);
-        RecyclerView.m_2 params = new RecyclerView.m_2(ViewGroup.LayoutParams.MATCH_PARENT,
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(mContext, 44.0F));
         footView.setLayoutParams(params);
         deviceAdapter.a(footView);

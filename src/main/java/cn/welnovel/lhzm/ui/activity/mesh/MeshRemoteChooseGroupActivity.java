@@ -426,7 +426,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         bindedDevice.setText(deviceInfo.getSeriesCategory() == 6 ? formatedText : noBinded);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // Sets the list layout to vertical.
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(layoutManager);
         groupAdapter = new RoomDeviceExpandAdapter(roomGroups, this);
         groupAdapter.a(itemClickListener);

@@ -203,7 +203,7 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
         boundList.clear();
         boundList.add(groupInfoBean);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         adapter = new ControllerGroupAdapter(boundList, this);
         rvDeviceList.setAdapter(adapter);

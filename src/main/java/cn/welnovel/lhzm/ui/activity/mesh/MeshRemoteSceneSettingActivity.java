@@ -167,7 +167,7 @@ public class MeshRemoteSceneSettingActivity extends BaseActivity {
             expentInfos.add(new ControllerConfigureInfoExpent(5, null));
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(layoutManager);
         adapter = new ControllerSceneAdapter(expentInfos, keyNumber, this);
         rvList.setAdapter(adapter);

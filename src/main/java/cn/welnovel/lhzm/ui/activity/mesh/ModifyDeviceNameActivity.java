@@ -93,7 +93,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setTitle(R.string.a3y);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         deviceAdapter = new DeviceNameAdapter(devices, ModifyDeviceNameActivity.this);
         rvDeviceList.setAdapter(deviceAdapter);

@@ -51,9 +51,9 @@ public class ChatActivity extends BaseActivity {
         bundle.putSerializable("share_file_list_to_family", shareFileList);
         bundle.putBoolean("share_file_is_video", shareIsVideo);
         chatFragment.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.a(R.id.r6, chatFragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.r6, chatFragment);
+        fragmentManager.commit();
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

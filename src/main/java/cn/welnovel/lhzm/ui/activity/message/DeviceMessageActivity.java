@@ -83,7 +83,7 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(R.string.a7z);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         deviceMsgRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MessagePictureAdapter(messageList, mContext);
         deviceMsgRecyclerView.setAdapter(messageAdapter);

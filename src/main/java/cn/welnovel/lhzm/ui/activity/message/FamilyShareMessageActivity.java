@@ -84,7 +84,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Passes 1 to set the layout manager's orientation, the value RecyclerView defines as
         // vertical.
-        layoutManager.m(1);
+        layoutManager.setOrientation(1);
         shareMessageRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new FamilyShareMessageAdapter(shareMessages);
         shareMessageRecyclerView.setAdapter(messageAdapter);

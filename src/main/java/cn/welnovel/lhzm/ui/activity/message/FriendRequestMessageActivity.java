@@ -126,7 +126,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(getText(R.string.n0));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         friendMessageRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FamilyMessageReceivedAdapter(messages);
         friendMessageRecyclerView.setAdapter(adapter);

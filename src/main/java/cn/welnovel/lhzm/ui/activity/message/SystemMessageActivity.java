@@ -82,7 +82,7 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(R.string.f_);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listRecyclerView.setLayoutManager(linearLayoutManager);
         messageAdapter = new SystemMessageAdapter(messages);
         listRecyclerView.setAdapter(messageAdapter);

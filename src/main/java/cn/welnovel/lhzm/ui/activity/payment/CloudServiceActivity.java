@@ -94,7 +94,7 @@ public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapt
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcList.setLayoutManager(layoutManager);
         adapter = new CloudServiceAdapter(this, cloudItems);
         // The banner header must be added before the adapter is attached to the list.

@@ -72,7 +72,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDeviceList.setLayoutManager(layoutManager);
         adapter = new CloudSetmealAdapter(setmealList, this);
         addBannerHeader(adapter);

@@ -307,7 +307,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         // away.
         deviceIds = new StringBuilder();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceAdapter = new DeviceShareAdapter(deviceList);
         deviceRecyclerView.setAdapter(deviceAdapter);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -178,7 +178,7 @@ public class RepeatCycleActivity extends BaseActivity {
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(getText(R.string.ady));
         toolbarRight.setTextColor(ContextCompat.getColor(this, R.color.gg));
-        ((q) repeatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) repeatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         repeatRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         repeatItems.addAll(loadDayNames());
 

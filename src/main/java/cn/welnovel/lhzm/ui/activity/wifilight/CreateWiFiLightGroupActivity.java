@@ -69,9 +69,9 @@ public class CreateWiFiLightGroupActivity extends BaseActivity {
         }
         Fragment fragment = isCreateGroup ? createFragment : addDeviceFragment;
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.b();
-        transaction.b(R.id.b7h, fragment);
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.b7h, fragment);
+        transaction.commit();
     }
 
     @OnClick({R.id.au5, R.id.au6})

@@ -165,9 +165,9 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 commonPanelFragment.setArguments(bundle);
                 break;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.ace, switchPanelFragment != null ? switchPanelFragment : commonPanelFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ace, switchPanelFragment != null ? switchPanelFragment : commonPanelFragment);
+        transaction.commit();
     }
 
     /**

@@ -155,9 +155,9 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                 countdownFragment.setArguments(bundle);
                 break;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.acd, useCountdownFragment ? countdownFragment : dimmerFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.acd, useCountdownFragment ? countdownFragment : dimmerFragment);
+        transaction.commit();
     }
     /**
      *  初始化数据

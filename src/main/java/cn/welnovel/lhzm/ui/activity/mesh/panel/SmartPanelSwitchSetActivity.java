@@ -209,9 +209,9 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
                 break;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.b(R.id.ace, isGroup ? mSwitchSetFragment : mSmartPanelSwitchSetFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.ace, isGroup ? mSwitchSetFragment : mSmartPanelSwitchSetFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
