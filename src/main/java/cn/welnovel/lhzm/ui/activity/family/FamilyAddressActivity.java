@@ -507,7 +507,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
      */
     private synchronized void refreshMapView() {
         if (useGoogleMap) {
-            if (com.google.android.gms.common.b.a().a(this) != 0) {
+            if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
                 showLeaveDialog();
             } else {
                 if (flGoogleMap != null) {

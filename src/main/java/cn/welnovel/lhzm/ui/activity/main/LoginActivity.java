@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity {
                         // data and the Google Play services check returns 0; both location
                         // permissions are checked again right before requestSingleUpdate, because
                         // the platform requires that at the call.
-                        if (com.google.android.gms.common.b.a().a(mContext) == 0) {
+                        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0) {
                             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                             if (androidx.core.content.b.a(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                                     androidx.core.content.b.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
