@@ -34,9 +34,9 @@ public class TimeZoneAdapter extends BaseQuickAdapter<TimeZoneDto, BaseViewHolde
         }
         // The checked row is drawn in a different text colour from the others.
         if(item.isCheck()){
-            textView.setTextColor(androidx.core.content.b.a(MyApplication.getInstance(), R.color.aa));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.getInstance(), R.color.aa));
         }else{
-            textView.setTextColor(androidx.core.content.b.a(MyApplication.getInstance(), R.color.gg));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.getInstance(), R.color.gg));
         }
     }
 }

@@ -89,11 +89,11 @@ public class PhotoColorPickupFragment extends BaseFragment implements SlideImage
         builder.d(false);
         builder.b(0);
         builder.c(-1);
-        builder.e(androidx.core.content.b.a(getContext(), R.color.c1));
+        builder.e(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
         builder.a(R.drawable.a11);
         builder.a(getString(R.string.ff)); // 标题
         builder.g(-1);
-        builder.f(androidx.core.content.b.a(getContext(), R.color.c1));
+        builder.f(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
         builder.a(1, 1, DensityUtils.dp2px(getContext(), 300.0F), DensityUtils.dp2px(getContext(), 300.0F));
         builder.c(true);
         builder.b(true);

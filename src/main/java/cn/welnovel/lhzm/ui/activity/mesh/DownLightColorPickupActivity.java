@@ -98,7 +98,7 @@ public class DownLightColorPickupActivity extends BaseActivity {
         StatusBarUtils.setStatusBarDarkMode(this);
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
         toolbarTitle.setText(R.string.wk);
-        toolbarTitle.setTextColor(androidx.core.content.b.a(this, R.color.oc));
+        toolbarTitle.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.oc));
         colorText = new StringBuilder();
         initCameraIds();
         switchPickerFragment();
