@@ -33,13 +33,13 @@ import com.hle.mankasmart.R;
 
 import com.library.glide.RoundedCornersTransformation;
 
-import h.c.a.f_2;
-import h.c.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * Control overlay for the vertical camera player. The owning activity, a sibling control view and
@@ -154,11 +154,11 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
     private void bindClickListeners() {
         // Each throttled stream passes at most one click per 2 seconds, which stops repeated taps
         // from firing duplicate actions.
-        h.i.a.b.a_2.a(fullCameraModeBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullCameraModeBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
 
                         // The permission check runs only when an activity is attached. With no
                         // activity the click goes on, but the callback below still needs the
@@ -178,22 +178,22 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
                     }
                 });
 
-        h.i.a.b.a_2.a(fullRecordBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullRecordBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         if (interfaceCallback != null) {
                             interfaceCallback.onStop2();
                         }
                     }
                 });
 
-        h.i.a.b.a_2.a(fullScreenshotBtn)
-                .a(2L, TimeUnit.SECONDS)
-                .a(new j.a.q.d_2<v>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(fullScreenshotBtn)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Unit>() {
                     @Override
-                    public void a(v aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         if (interfaceCallback != null) {
                             interfaceCallback.onRecordStart();
 
@@ -290,14 +290,14 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                f_2 asD = j_2.a(cameraPlayActivity).a(file);
+                DrawableTypeRequest asD = Glide.with(cameraPlayActivity).load(file);
                 // Loads the file with the e_2 transform followed by rounded corners of radius 2.
-                asD.a(
-                        new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                                new com.bumptech.glide.load.resource.bitmap.e_2(cameraPlayActivity),
+                asD.transform(
+                        new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity),
                                 new RoundedCornersTransformation(cameraPlayActivity, 2.0F)
                         });
-                asD.a(fullIvScreenshotDoneShow);
+                asD.into(fullIvScreenshotDoneShow);
             }
         }
         fullIvScreenshotLoading.clearAnimation();

@@ -55,8 +55,8 @@ import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
-import h.c.a.j_2;
-import h.k.a.g_2;
+import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -356,37 +356,37 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         if (file1.exists()) {
             file1.delete();
         }
-        h.k.a.a_2 task = h.k.a.q.e().a(firmwareUrl);
+        com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(firmwareUrl);
         final String meshLightUpdatePath = updatePath;
-        task.b(updatePath);
-        task.a(new g_2() {
+        task.setPath(updatePath);
+        task.setListener(new FileDownloadLargeFileListener() {
             @Override
-            protected void d(h.k.a.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
 
             @Override
-            protected void b(h.k.a.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 LogUtil.logError("---Downloader completed---");
                 readFirmwareFile(meshLightUpdatePath);
                 startUpgradeFlow();
             }
 
             @Override
-            protected void a(h.k.a.a_2 task, long kb, long totalKB) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
             }
 
             @Override
-            protected void b(h.k.a.a_2 task, long kb, long totalKB) {
-
-            }
-
-            @Override
-            protected void c(h.k.a.a_2 task, long kb, long totalKB) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
 
             }
 
             @Override
-            protected void a(h.k.a.a_2 task, Throwable throwable) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, long kb, long totalKB) {
+
+            }
+
+            @Override
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable throwable) {
                 LogUtil.logError("---Downloader error ");
                 dismissLoading();
                 showToast(getString(R.string.a7k));
@@ -603,9 +603,9 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     tvLpwDeviceUpgradeHint.setText(getString(R.string.a4y));
                     int resId = deviceInfo.getSeriesCategory() == 6 ? R.drawable.e0 : R
                             .drawable.dz;
-                    h.c.a.f_2 request = j_2.a(this).a(Integer.valueOf(resId));
-                    request.a_15(h.c.a.q.i.b.SOURCE);
-                    request.a(ivGif);
+                    com.bumptech.glide.DrawableTypeRequest request = Glide.with(this).load(Integer.valueOf(resId));
+                    request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                    request.into(ivGif);
                     break;
                 case PRODUCT_SMALL_TIME_SPEAKER:
                     if (remoteMode) {
@@ -615,9 +615,9 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                                         .MATCH_PARENT, width);
                         llyWakeHint.setLayoutParams(layoutParamsRemote);
                         tvLpwDeviceUpgradeHint.setText(R.string.alt);
-                        h.c.a.f_2 request2 = j_2.a(this).a(Integer.valueOf(R.drawable.gn));
-                        request2.a_15(h.c.a.q.i.b.SOURCE);
-                        request2.a(ivGif);
+                        com.bumptech.glide.DrawableTypeRequest request2 = Glide.with(this).load(Integer.valueOf(R.drawable.gn));
+                        request2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                        request2.into(ivGif);
                         break;
                     }
                     break;

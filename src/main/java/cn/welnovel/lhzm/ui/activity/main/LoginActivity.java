@@ -46,7 +46,7 @@ import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.util.NetworkUtils;
 import cn.welnovel.lhzm.util.StringUtils;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.hle.mankasmart.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initAccountField() {
-        e_2 dataSave = e_2.a();
-        String accountValue = dataSave.c("hawk_user_account");
+        SPUtils dataSave = SPUtils.getInstance();
+        String accountValue = dataSave.getString("hawk_user_account");
 
         if (!TextUtils.isEmpty(accountValue)) {
             mEtAccount.setText(accountValue);
@@ -452,10 +452,10 @@ public class LoginActivity extends BaseActivity {
                         // data and the Google Play services check returns 0; both location
                         // permissions are checked again right before requestSingleUpdate, because
                         // the platform requires that at the call.
-                        if (com.google.android.gms.common.b.a().a(mContext) == 0) {
+                        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0) {
                             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                            if (androidx.core.content.b.a(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                                    androidx.core.content.b.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                                    androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
                             }
                         }
