@@ -38,7 +38,7 @@ import cn.welnovel.lhzm.event.SceneLoadEvent;
 import cn.welnovel.lhzm.widget.LinearColorPicker;
 import cn.welnovel.lhzm.widget.dialog.TwoButtonDialog;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
@@ -369,7 +369,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // maxColors + 1 columns: seven colours plus the add-colour entry.
         LinearLayoutManager manager = new GridLayoutManager(mContext, maxColors + 1);
-        manager.m(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rvColors.setLayoutManager(manager);
         colorAdapter = new ColorAdapter(colorList, 1);
         rvColors.setAdapter(colorAdapter);
@@ -632,7 +632,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         }
     };
 
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -673,7 +673,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
                 colorList.add(new ColorInfo(10000));
             }
         } else {
-            g_2.a(R.string.ah1);
+            ToastUtils.showShort(R.string.ah1);
         }
         colorAdapter.notifyDataSetChanged();
     }
