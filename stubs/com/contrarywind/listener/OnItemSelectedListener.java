@@ -1,0 +1,9 @@
+/*
+ * Stand-in for contrarywind's WheelView listener.OnItemSelectedListener (not served by the registry): told
+ * the index a WheelView settles on.
+ */
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
