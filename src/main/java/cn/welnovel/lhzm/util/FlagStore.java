@@ -11,7 +11,7 @@ import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
 import com.blankj.utilcode.util.d_2;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -19,9 +19,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import o.r.a_2;
+import rx.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FlagStore {
 
@@ -30,9 +30,9 @@ public class FlagStore {
      * instance.
      */
     private static volatile FlagStore Instance;
-private o.k_2 saveSubscription;
+private rx.Subscription saveSubscription;
 
-    private o.k_2 timerSubscription;
+    private rx.Subscription timerSubscription;
 private volatile boolean enabled = false;
 
     public static FlagStore getInstance() {
@@ -108,25 +108,25 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
      * serializes to "", which deletes the saved file instead of writing it.
      */
     public void startSaveHomeDataTimer() {
-        f_2.a((Object) "--startTimerSaveHomeData--");
+        Logger.d((Object) "--startTimerSaveHomeData--");
 
         unsubscribeQuietly(saveSubscription);
-        saveSubscription = o.d_2.a("saveHomeData")
-                .a(a_2.d())
-                .c(s -> {
-                    h.g.b.f_2 gsonParser = new h.g.b.f_2();
+        saveSubscription = rx.Observable.just("saveHomeData")
+                .observeOn(Schedulers.io())
+                .map(s -> {
+                    com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                     if (ListUtils.isEmpty(HomeFragment.deviceItems))
                         return "";
-                    return gsonParser.a(HomeFragment.deviceItems);
+                    return gsonParser.toJson(HomeFragment.deviceItems);
                 })
-                .a(s -> {
+                .subscribe(s -> {
                     if (!TextUtils.isEmpty(s)) {
                         saveHomeDataToFile(s);
                     } else {
                         deleteSavedHomeData();
                     }
                 }, throwable -> {
-                    f_2.b("--throwable = " + throwable.getMessage(), new Object[0]);
+                    Logger.e("--throwable = " + throwable.getMessage(), new Object[0]);
                 });
     }
 
@@ -134,7 +134,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         String filePath = StoragePaths.getDevicesFilePath();
         File file = new File(filePath);
         if (file.exists()) {
-            f_2.a((Object) "--deleteFile--");
+            Logger.d((Object) "--deleteFile--");
             file.delete();
         }
     }
@@ -161,9 +161,9 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
     public void startOnlineStatusTimer() {
         cancelOnlineTimer();
 
-        timerSubscription = o.d_2.a(10L, TimeUnit.SECONDS)
-                .a(aLong -> {
-                    f_2.a((Object) "--setTimerToShowReallyOnlineStatus--");
+        timerSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS)
+                .subscribe(aLong -> {
+                    Logger.d((Object) "--setTimerToShowReallyOnlineStatus--");
 
                     if (ListUtils.isEmpty(HomeFragment.deviceItems)) return;
 
@@ -184,13 +184,13 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
                             deviceInfo.setGatewayOnLine(gatewayOnLine);
                         }
                     }
-                    c.d().b(new RefreshDeviceListEvent());
+                    EventBus.getDefault().post(new RefreshDeviceListEvent());
                 });
     }
     /**
      * Null-safe and skips subscriptions already ended, so it can be called any number of times.
      */
-    public void unsubscribeQuietly(o.k_2 subscription) {
+    public void unsubscribeQuietly(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

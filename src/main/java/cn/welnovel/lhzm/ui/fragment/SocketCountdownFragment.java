@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.Subscription;
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Subscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -179,21 +179,21 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             return;
         // The database is read on a background scheduler and the result applied on the main
         // thread; port 1 is the only one queried.
-        Observable.a(1).a(Schedulers.d()).c(new Func1<Integer, CountdownTask>() {
+        Observable.just(1).observeOn(Schedulers.io()).map(new Func1<Integer, CountdownTask>() {
             @Override
             public CountdownTask call(Integer integer) {
                 return DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceInfo.getDeviceCode(), integer);
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<CountdownTask>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CountdownTask>() {
             @Override
             public void call(CountdownTask task) {
-                Logger.a("SocketCountdownFragment--CountdownTask = " + task);
+                Logger.d("SocketCountdownFragment--CountdownTask = " + task);
                 applyCountdownTask(task);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.b("SocketCountdownFragment--throwable = " + throwable.toString());
+                Logger.e("SocketCountdownFragment--throwable = " + throwable.toString());
             }
         });
     }
@@ -214,7 +214,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         int totalMinute = hour * 60 + minute;
         // End time in epoch seconds; 1 h 30 min gives now + 5400.
         long endTimestamp = System.currentTimeMillis() / 1000 + totalMinute * 60;
-        Logger.a("SocketCountdownFragment---startTime = " + endTimestamp);
+        Logger.d("SocketCountdownFragment---startTime = " + endTimestamp);
         // 同步定时任务 --- 确保同一时间只有一个是有效的
         try {
             showLoading();
@@ -238,7 +238,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             // getStart is compared in seconds, so the remaining time is also in seconds and is
             // converted to milliseconds for the view.
             long remain = task.getStart() - currentTime; // 与endTime比较，单位要一致，否则剩余的时间为负数
-            Logger.a("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + remain);
+            Logger.d("start = " + task.getStart() + ", currentTime = " + currentTime + ", time = " + remain);
             // 保存设备的倒计数结束状态
             powerState = task.getPow();
             // 恢复默认UI
@@ -297,7 +297,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             // Replies for other devices are ignored; deviceInfo must be non-null here or this
             // throws.
             if (!TextUtils.isEmpty(deviceInfo.getDeviceCode()) && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
-                Logger.a("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowUpdateType);
+                Logger.d("SocketCountdownFragment--mqttUpdateEvent----updateShadowType = " + shadowUpdateType);
                 // 设备绑定等不需要添加定时的返回
                 handleShadowResult(event.getUpdateAccepted());
             }
@@ -314,8 +314,8 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
     public void startTimeout() {
         // Any earlier timeout is cancelled so only the latest request can time out.
         unsubscribe(refreshSubscription);
-        refreshSubscription = Observable.a(15000L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        refreshSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long along) {
                         if (!isViewDestroyed()) {
@@ -336,7 +336,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         // Cleared on the calling thread and then filled on the background thread; the list is read
         // only after the result returns to the main thread.
         countdownTasks.clear();
-        Observable.a(1).a(Schedulers.d()).c(new Func1<Integer, List<TimedTask>>() {
+        Observable.just(1).observeOn(Schedulers.io()).map(new Func1<Integer, List<TimedTask>>() {
             @Override
             public List<TimedTask> call(Integer integer) {
                 List<CountdownTask> tempList = DBHelper.getInstance().getCountdownByDeviceCode(deviceInfo.getDeviceCode());
@@ -345,7 +345,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
                 }
                 return DBHelper.getInstance().getTimedByEqPortOrGtPort(deviceInfo.getDeviceCode(), integer);
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<List<TimedTask>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TimedTask>>() {
             @Override
             public void call(List<TimedTask> tasks) {
                 resolveTimedTask(startTimestamp, tasks);
@@ -353,7 +353,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.a("SocketCountdownFragment---throwable = " + throwable);
+                Logger.d("SocketCountdownFragment---throwable = " + throwable);
                 hideLoading();
             }
         });
@@ -412,7 +412,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
     }
 
     private void sendCountdownShadow(String json) {
-        Logger.a("SocketCountdownFragment--countDownTaskShadow = " + json);
+        Logger.d("SocketCountdownFragment--countDownTaskShadow = " + json);
         SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), json);
         // 等待服务器返回
         shadowUpdateType = 7;
@@ -427,7 +427,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             hideLoading();
             unsubscribe(refreshSubscription);
             CountdownTask newTask = JsonParser.parseAddCountdownTask(deviceInfo.getDeviceCode(), result, String.valueOf(countdownId));
-            Logger.a("SocketCountdownFragment--countdownTask = " + newTask);
+            Logger.d("SocketCountdownFragment--countdownTask = " + newTask);
             switch (shadowUpdateType) {
                 case 7: // 更新影子
                     if (newTask != null) { // 更新成功
@@ -478,7 +478,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             showLoading();
             // countdownId may still be -1 here if no task has been loaded.
             String countDownTaskShadow = JsonParser.packageDeleteCountdown(countdownId);
-            Logger.a("SocketCountdownFragment--deleteShadow = " + countDownTaskShadow);
+            Logger.d("SocketCountdownFragment--deleteShadow = " + countDownTaskShadow);
             SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), countDownTaskShadow);
             shadowUpdateType = 8; // 设置删除影子成功的回调
             startTimeout();

@@ -36,9 +36,9 @@ import com.library.glide.RoundedCornersTransformation;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
-import lib.log.core.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -261,8 +261,8 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
         if(!TextUtils.isEmpty(picturePath)) {
             File file = new File(picturePath);
             if(file.exists()) {
-                ImageRequest screenshotShowRequest = ImageLoader.with(cameraPlayActivity).load(file);
-                screenshotShowRequest.transform(new com.bumptech.glide.load.resource.bitmap.d_2[] {new com.bumptech.glide.load.resource.bitmap.e_2(cameraPlayActivity), new RoundedCornersTransformation(cameraPlayActivity, 2.0F)});
+                DrawableTypeRequest screenshotShowRequest = Glide.with(cameraPlayActivity).load(file);
+                screenshotShowRequest.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] {new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity), new RoundedCornersTransformation(cameraPlayActivity, 2.0F)});
                 screenshotShowRequest.into(ivScreenshotShow);
             }
         }
@@ -299,7 +299,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
         } else if(event.getStrength() <= -35 && event.getStrength() > -57) {
             ivWifiStrength.setImageResource(R.drawable.a04);
         } else {
-            Logger.log("---ic_wifi_strength_4---");
+            Logger.d("---ic_wifi_strength_4---");
             ivWifiStrength.setImageResource(R.drawable.a05);
         }
     }
@@ -334,7 +334,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
     }
 
     public void checkFirmwareUpdate(String firmwareVersion, String deviceId) {
-        Logger.logMessage("--checkFirmwareUpdate--version = " + firmwareVersion + ", firmwareNum = " + deviceId, new Object[0]);
+        Logger.d("--checkFirmwareUpdate--version = " + firmwareVersion + ", firmwareNum = " + deviceId, new Object[0]);
         DevicelistInfo.DeviceInfo deviceInfo = MyApplication.getInstance().getDeviceInfo();
         if(deviceInfo == null) {
             return;
@@ -355,7 +355,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
                 // Stored even when null, so the lamp settings screen gets whatever the last reply
                 // held.
                 firmwareUpdateInfo = response;
-                Logger.logMessage("--checkFirmwareUpdate--response = " + response, new Object[0]);
+                Logger.d("--checkFirmwareUpdate--response = " + response, new Object[0]);
                 // The update hint shows only when the reply carries version info.
                 if(response == null || response.getVersionInfo() == null) {
                     ivUpdateHint.setVisibility(GONE);

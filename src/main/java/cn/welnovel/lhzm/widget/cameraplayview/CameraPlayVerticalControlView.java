@@ -33,8 +33,8 @@ import com.hle.mankasmart.R;
 
 import com.library.glide.RoundedCornersTransformation;
 
-import h.c.a.f_2;
-import h.c.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -223,7 +223,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
                 break;
             case R.id.s7:
             case R.id.s6://点击相册
-                h.n.a.f_2.a((Object) "--full_iv_record_done_show--");
+                com.orhanobut.logger.Logger.d((Object) "--full_iv_record_done_show--");
                 handleDoneClick();
                 break;
             case R.id.sa:
@@ -290,14 +290,14 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                f_2 asD = j_2.a(cameraPlayActivity).a(file);
+                DrawableTypeRequest asD = Glide.with(cameraPlayActivity).load(file);
                 // Loads the file with the e_2 transform followed by rounded corners of radius 2.
-                asD.a(
-                        new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                                new com.bumptech.glide.load.resource.bitmap.e_2(cameraPlayActivity),
+                asD.transform(
+                        new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity),
                                 new RoundedCornersTransformation(cameraPlayActivity, 2.0F)
                         });
-                asD.a(fullIvScreenshotDoneShow);
+                asD.into(fullIvScreenshotDoneShow);
             }
         }
         fullIvScreenshotLoading.clearAnimation();
@@ -511,7 +511,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
     @OnTouch(R.id.sd)
     public boolean speakerTouch(View view, MotionEvent motionEvent) {
-        h.n.a.f_2.a((Object) ("---SYCameraPlayActivity---SPEAKER_TOUCH getAction = " + motionEvent.getAction()));
+        com.orhanobut.logger.Logger.d((Object) ("---SYCameraPlayActivity---SPEAKER_TOUCH getAction = " + motionEvent.getAction()));
         if (cameraPlayActivity != null) {
             if (!DeviceHelper.checkControlPermission(cameraPlayActivity.deviceInfo, cameraPlayActivity)) {
                 // Returning true consumes the event, so a denied user never starts talking.
@@ -521,7 +521,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                h.n.a.f_2.a((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_DOWN---");
+                com.orhanobut.logger.Logger.d((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_DOWN---");
                 fullSpeakerBtn.setFocusableInTouchMode(true);
                 // Holding the button keeps parent views from stealing the gesture, such as a
                 // scroll, while the user speaks.
@@ -534,7 +534,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
             // CANCEL is handled like UP so talking always stops, even when the gesture is taken
             // away.
             case MotionEvent.ACTION_CANCEL:
-                h.n.a.f_2.a((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_UP---");
+                com.orhanobut.logger.Logger.d((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_UP---");
                 endSpeakerTouch();
                 if (interfaceCallback != null) {
                     interfaceCallback.onPause2();

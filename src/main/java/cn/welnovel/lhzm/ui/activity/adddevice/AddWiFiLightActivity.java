@@ -43,14 +43,14 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,8 +98,8 @@ public class AddWiFiLightActivity extends BaseActivity {
     private Animation loadingAnimation;
 
     private DeviceApi addDeviceApi = Http.http.createApi(DeviceApi.class);
-    private k_2 timeoutSubscription;
-    private k_2 scheduleSubscription;
+    private Subscription timeoutSubscription;
+    private Subscription scheduleSubscription;
     private int failedCount = 0;
     private int successCount = 0;
     private int currentIndex = 0;
@@ -261,11 +261,11 @@ public class AddWiFiLightActivity extends BaseActivity {
         }
         this.connectState++;
         currentDevice = deviceList.get(deviceIndex);
-        EventBus.getDefault().b(new AddWifiDeviceSuccessEvent(currentDevice));
+        EventBus.getDefault().post(new AddWifiDeviceSuccessEvent(currentDevice));
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = currentDevice.getDeviceInfo();
         String serialNum = !TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac();
         deleteDeviceConfig(deviceInfo.getOnlyCode());
-        f_2.a((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
+        Logger.d((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
         currentBluetoothDevice = bluetoothDevices.get(serialNum);
         if (currentBluetoothDevice != null) {
             // connect to the device over SelsaRia
@@ -280,14 +280,14 @@ public class AddWiFiLightActivity extends BaseActivity {
         // connect result
         @Override
         public void c(int result) {
-            f_2.a((Object) ("--connectResult--resultCode = " + result));
+            Logger.d((Object) ("--connectResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
             connectState = 0;
             // The 500 ms delay gives the link time to settle before the area data is written.
             if (result == 0) {
-                d_2.a(500L, TimeUnit.MILLISECONDS).a(new o.n.b<Long>() {
+                Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         j_2.e().a(DeviceHelper.buildAreaData());
@@ -302,7 +302,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // configure options result
         @Override
         public void b(int result) {
-            f_2.a((Object) ("--configureOptionsResult--resultCode = " + result));
+            Logger.d((Object) ("--configureOptionsResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
@@ -321,7 +321,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // send data result
         @Override
         public void b(int result, byte[] data) {
-            f_2.a((Object) ("--sendDataResult--resultCode = " + result));
+            Logger.d((Object) ("--sendDataResult--resultCode = " + result));
             if (isFinishing()) {
                 return;
             }
@@ -339,7 +339,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                     // send the Wi-Fi credentials to the device
                     j_2.e().a(ssid, password);
                 }
-                f_2.a((Object) ("--sendDataResult--ssid = " + ssid));
+                Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
             } else {
                 failedCount++;
                 nextDevice();
@@ -352,15 +352,15 @@ public class AddWiFiLightActivity extends BaseActivity {
      * starts.
      */
     private void scheduleConnect(final int deviceIndex) {
-        scheduleSubscription = d_2.b(100L, TimeUnit.MILLISECONDS, o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        scheduleSubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 connectDeviceAt(deviceIndex);
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.a((Object) ("--throwable = " + throwable.toString()));
+                Logger.d((Object) ("--throwable = " + throwable.toString()));
             }
         });
     }
@@ -375,7 +375,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         unSubscribe(timeoutSubscription);
 
         // give up on the current device after 25 seconds
-        timeoutSubscription = d_2.a(25000L, TimeUnit.MILLISECONDS).a(o.l.b.a_2.b()).a(new o.n.b<Long>() {
+        timeoutSubscription = Observable.timer(25000L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (isFinishing()) {
@@ -482,12 +482,12 @@ public class AddWiFiLightActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = resultBean.getDeviceInfo();
         String deviceCode = deviceInfo.getOnlyCode();
         if (bluetoothDevices == null || bluetoothDevices.isEmpty()) {
-            f_2.a((Object) "---bluetoothDeviceList is null ");
+            Logger.d((Object) "---bluetoothDeviceList is null ");
             return;
         }
         BluetoothDevice bluetoothDevice = bluetoothDevices.remove(deviceInfo.getOnlySerialNum());
         if (bluetoothDevice == null) {
-            f_2.a((Object) "---device is null ");
+            Logger.d((Object) "---device is null ");
             return;
         }
         // Time zone is sent and stale local state cleared before the server binding, so the bound
@@ -505,7 +505,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                f_2.b("AddWiFiLightActivity---code = " + errorCode, new Object[0]);
+                Logger.e("AddWiFiLightActivity---code = " + errorCode, new Object[0]);
                 if (isFinishing()) {
                     return;
                 }

@@ -46,13 +46,13 @@ import com.library.util.ActivityStack;
 import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.l.b.OAndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.OIoSchedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,18 +123,18 @@ public class GatewaySetupActivity extends BaseActivity {
      * it touches the views.
      */
     private void loadWifiLightInfo() {
-        Observable.a(1)
-                .a(OIoSchedulers.d())
-                .c(new Func1<Integer, WiFiLightDeviceInfo>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, WiFiLightDeviceInfo>() {
                     @Override
                     public WiFiLightDeviceInfo call(Integer i) {
                         return DBHelper.getInstance().getWiFiLightDeviceInfo(deviceInfo.getDeviceCode());
                     }
-                }).a(OAndroidSchedulers.b())
-                .a(new Action1<WiFiLightDeviceInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
-                        Logger.b("---wiFiLightDeviceInfo--" + wiFiLightDeviceInfo, new Object[0]);
+                        Logger.e("---wiFiLightDeviceInfo--" + wiFiLightDeviceInfo, new Object[0]);
                         // No stored row means no version to check, so the update hint stays as the
                         // bundle set it.
                         if (wiFiLightDeviceInfo == null) return;
@@ -151,7 +151,7 @@ public class GatewaySetupActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
+                        Logger.e("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
                     }
                 });
     }

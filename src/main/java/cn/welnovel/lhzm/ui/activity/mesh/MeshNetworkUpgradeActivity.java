@@ -66,7 +66,7 @@ import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
 
-import h.c.a.j_2;
+import com.bumptech.glide.Glide;
 import h.k.a.g_2;
 import h.k.a.q;
 
@@ -80,7 +80,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * 网络升级
@@ -236,7 +236,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         downloadButton.setOnDownLoadButtonClickListener(this);
 
         if (!TextUtil.isEmpty(deviceInfo.getLogo())) {
-            j_2.a(mContext).a(deviceInfo.getLogo()).a(logoImage);
+            Glide.with(mContext).load(deviceInfo.getLogo()).into(logoImage);
         }
         if (!TextUtil.isEmpty(deviceInfo.getDeviceName())) {
             deviceNameText.setText(deviceInfo.getDeviceName());
@@ -276,7 +276,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
     private void notifyUpgradeSuccess() {
         FamilyRoomInfo roomInfo = MyApplication.getInstance().getFamilyRoom();
         MeshAutoConnector.getInstance().autoConnectMesh(roomInfo);
-        c.d().b(new FirmwareUpgradeEvent(true, latestVersion, deviceInfo));
+        EventBus.getDefault().post(new FirmwareUpgradeEvent(true, latestVersion, deviceInfo));
     }
 
     private void showTimeSettingDialog() {
@@ -747,7 +747,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
             showIdleStatus();
         }
-        o.d_2.a("").a(o.r.a_2.d()).c(new o.n.n_2<String, String>() {
+        rx.Observable.just("").observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<String, String>() {
             @Override
             public String call(String s) {
                 otherDeviceList = info.getOtherDeviceList();
@@ -765,7 +765,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 }
                 return "";
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 showOtherDevices(otherDeviceList);
@@ -855,7 +855,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             }
 
             @Override
-            protected void c(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void EventBus(h.k.a.a_2 task, long soFarBytes, long totalBytes) {
             }
 
             @Override

@@ -39,7 +39,7 @@ import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 
-import h.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,7 +86,7 @@ public class RhythmDetailsActivity extends BaseActivity
     private CopyOnWriteArrayList<RhythmCategoryInfo> categoryInfos;
     private List<String> synchDeviceCodes;// 同步出来的设备code
     private Map<String, Boolean> selectStates;
-    private f_2 gson;
+    private Gson gson;
 
     /**
      * The Handler created here is not stored, so nothing in this class posts to it.
@@ -207,8 +207,8 @@ public class RhythmDetailsActivity extends BaseActivity
         }
         // The saved list is keyed by the current device's code. loadData reads the same key back
         // on the next visit.
-        DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.a(synchDeviceCodes));
-        EventBus.getDefault().b(new RhythmListChangeEvent(synchDeviceCodes));
+        DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.toJson(synchDeviceCodes));
+        EventBus.getDefault().post(new RhythmListChangeEvent(synchDeviceCodes));
         // The rebuild replaces the row objects, so the caller must call notifyDataSetChanged
         // afterwards.
         buildRhythmInfos();
@@ -282,9 +282,9 @@ public class RhythmDetailsActivity extends BaseActivity
      */
     private void syncRhythm(final boolean isRhythm) {
         showLoading();
-        d_2.a("")
-                .a(o.r.a_2.d())
-                .c(new n_2<String, Boolean>() {
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         try {
@@ -314,8 +314,8 @@ public class RhythmDetailsActivity extends BaseActivity
                         }
                         return true;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         dismissLoading();
@@ -329,12 +329,12 @@ public class RhythmDetailsActivity extends BaseActivity
         // synchDeviceCodes is filled from the JSON saved by syncDevices. An empty or missing
         // record leaves it empty, which puts every device in the "not in rhythm" group.
         synchDeviceCodes = new ArrayList<>();
-        gson = new f_2();
+        gson = new Gson();
         RhythmDeviceCodesInfo deviceCodesInfo = DBHelper.getInstance().getRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo));
         if (deviceCodesInfo != null && !TextUtil.isEmpty(deviceCodesInfo.getSynchDeviceCodes())) {
             String synchDevices = deviceCodesInfo.getSynchDeviceCodes();
             LogUtil.logError("-synchDeviceCodes-" + synchDevices);
-            synchDeviceCodes.addAll((List<String>) gson.a(synchDevices, new h.g.b.z.a_2<List<String>>() {
+            synchDeviceCodes.addAll((List<String>) gson.fromJson(synchDevices, new com.google.gson.reflect.TypeToken<List<String>>() {
             }.getType()));
         }
         roomList = DBHelper.getInstance().getRoomList(deviceInfo.getFamilyCode());
@@ -405,16 +405,16 @@ public class RhythmDetailsActivity extends BaseActivity
         rhythmAdapter.a((BaseQuickAdapter.f_2) this);
         selectStates = new HashMap<>();
         showLoading();
-        d_2.a("")
-                .a(o.r.a_2.d())
-                .c(new n_2<String, Boolean>() {
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         loadData();
                         return true;
                     }
-                }).a(o.l.b.a_2.b())
-                .a(new o.n.b<Boolean>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         dismissLoading();
@@ -510,9 +510,9 @@ public class RhythmDetailsActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.b1z:// 切换同步状态
                 showLoading();
-                d_2.a("")
-                        .a(o.r.a_2.d())
-                        .c(new n_2<String, Boolean>() {
+                Observable.just("")
+                        .observeOn(rx.schedulers.Schedulers.io())
+                        .map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String s) {
                                 try {
@@ -527,8 +527,8 @@ public class RhythmDetailsActivity extends BaseActivity
                                 }
                                 return true;
                             }
-                        }).a(o.l.b.a_2.b())
-                        .a(new o.n.b<Boolean>() {
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 dismissLoading();

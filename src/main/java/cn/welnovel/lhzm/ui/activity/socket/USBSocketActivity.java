@@ -45,12 +45,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import h.n.a.Logger;
+import com.orhanobut.logger.Logger;
 
-import o.Observable;
-import o.Subscription;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,7 +138,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
             if (diff < 0) {
                 return true;
             } else {
-                Logger.a("--diff = " + diff);
+                Logger.d("--diff = " + diff);
                 return false;
             }
         }
@@ -204,7 +204,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
     protected void init(Bundle savedInstanceState) {
         StatusBarUtils.setStatusBarDarkMode(this);
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
-        Logger.a("USBSocketActivity--groupDeviceInfo = " + deviceInfo);
+        Logger.d("USBSocketActivity--groupDeviceInfo = " + deviceInfo);
 
         socketFragment = new SocketFragment();
         usbFragment = new USBFragment();
@@ -325,9 +325,9 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
      */
     public void startTimeoutCheck() {
         unSubscribe(timeoutSubscription);
-        timeoutSubscription = Observable.a(15000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.b())
-                .a(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
@@ -449,7 +449,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
 
                         @Override
                         public void fail(int code) {
-                            Logger.b("=code==" + code, new Object[0]);
+                            Logger.e("=code==" + code, new Object[0]);
                             hintUpdateImg.setVisibility(View.GONE);
                         }
                     });
@@ -470,7 +470,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
             if (diff < 0) {
                 showToast(R.string.so);
             } else {
-                Logger.a("--diff = " + diff);
+                Logger.d("--diff = " + diff);
                 switch (view.getId()) {
                     case R.id.aso:  //定时器
                         startActivity(SocketTimerActivity.class);

@@ -54,10 +54,10 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import o.d_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -144,8 +144,8 @@ public class WiFiLightSetActivity extends BaseActivity {
     private void loadDeviceInfoFromDb() {
         // Runs the lookup once, off the main thread; the result is delivered back on the
         // main-thread scheduler before any view is touched.
-        d_2.a(1)
-                .a(o.r.a_2.d()).c(new n_2<Integer, WiFiLightDeviceInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, WiFiLightDeviceInfo>() {
             @Override
             public WiFiLightDeviceInfo call(Integer integer) {
                 // For a group, the first member's device code stands in for the whole group; an
@@ -166,8 +166,8 @@ public class WiFiLightSetActivity extends BaseActivity {
                 }
                 return DBHelper.getInstance().getWiFiLightDeviceInfo(deviceCode);
             }
-        }).a(o.l.b.a_2.b())
-                .a(new o.n.b<WiFiLightDeviceInfo>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<WiFiLightDeviceInfo>() {
                     @Override
                     public void call(WiFiLightDeviceInfo wiFiLightDeviceInfo) {
                         // The query can finish after the page is closed, so no view is touched
@@ -189,10 +189,10 @@ public class WiFiLightSetActivity extends BaseActivity {
                         // indicator always ends here on the success path.
                         dismissLoading();
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
+                        Logger.e("--getWiFiLightDeviceInfo--" + throwable.toString(), new Object[0]);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -342,7 +342,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                 // is then sent to the device.
                 timeZone = (TimeZoneDto) data.getSerializableExtra("time_zone");
                 if (timeZone != null) {
-                    f_2.b("---timeZoneDto--" + timeZone.toString(), new Object[0]);
+                    Logger.e("---timeZoneDto--" + timeZone.toString(), new Object[0]);
                     tvTimeZoneName.setText(LocaleUtils.isChinese() ? timeZone.getCnCountry() : timeZone.getEnCountry());
 
                     WiFiLightCommands.sendTimeZone(currentDevice, timeZone);
@@ -397,7 +397,7 @@ public class WiFiLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.a("removeRequest--code = " + code);
+                Logger.d("removeRequest--code = " + code);
                 dismissLoading();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
@@ -506,7 +506,7 @@ public class WiFiLightSetActivity extends BaseActivity {
     }
 
     private void requestFirmwareUpdate(String wifiver, String wififwid) {
-        f_2.b("=version==" + wifiver + ", firmwareNum = " + wififwid, new Object[0]);
+        Logger.e("=version==" + wifiver + ", firmwareNum = " + wififwid, new Object[0]);
         // A group is checked through its first member, matching the device used for the database
         // lookup.
         DevicelistInfo.DeviceInfo deviceInfo = smallGroupDevice == null ? currentDevice : smallGroupDevice;
@@ -520,7 +520,7 @@ public class WiFiLightSetActivity extends BaseActivity {
                     // Posting the hint lets other pages learn about the update; this page handles
                     // the same event too, and smallGroupDevice filtering still applies.
                     EventBus.getDefault().post(new UpgradeHintEvent(0, firmwareVersionInfo));
-                    f_2.a("checkFirmwareUpdate---versionInfoBean = " + firmwareVersionInfo);
+                    Logger.d("checkFirmwareUpdate---versionInfoBean = " + firmwareVersionInfo);
                     hintUpdateImg.setVisibility(View.VISIBLE);
                 } else {
                     hintUpdateImg.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class WiFiLightSetActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                f_2.b("=code==" + code, new Object[0]);
+                Logger.e("=code==" + code, new Object[0]);
                 if (isFinishing()) return;
                 dismissLoading();
                 hintUpdateImg.setVisibility(View.GONE);
