@@ -54,7 +54,7 @@ public class CloudServiceAdapter extends BaseSectionQuickAdapter<SectionEntityCl
         helper.a(R.id.anj, item.isPayOrder);
 
 
-        helper.d(R.id.ann, context.getResources().getColor(item.isPayOrder ? R.color.cu : R.color.c9));
+        helper.setTextColor(R.id.ann, context.getResources().getColor(item.isPayOrder ? R.color.cu : R.color.c9));
 
         if (item.isPayOrder) {
             helper.setText(R.id.anj, "" + cloudServiceDeviceInfo.getPackageName());

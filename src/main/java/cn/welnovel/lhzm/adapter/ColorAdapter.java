@@ -46,17 +46,17 @@ public class ColorAdapter extends BaseQuickAdapter<ColorInfo, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ColorInfo item) {
         //修改RelativeLayout控制大小
-        RelativeLayout relativeLayout = helper.c(R.id.ah0);
-        ImageView ivSelected = helper.c(R.id.x5);
-        ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams()).width = DensityUtils.dp2px(x, layoutSize);
-        ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams()).height = DensityUtils.dp2px(x, layoutSize);
+        RelativeLayout relativeLayout = helper.getView(R.id.ah0);
+        ImageView ivSelected = helper.getView(R.id.x5);
+        ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams()).width = DensityUtils.dp2px(mContext, layoutSize);
+        ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams()).height = DensityUtils.dp2px(mContext, layoutSize);
         relativeLayout.setLayoutParams((RelativeLayout.LayoutParams)relativeLayout.getLayoutParams());
 
-        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).width = DensityUtils.dp2px(x, iconSize);
-        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).height = DensityUtils.dp2px(x, iconSize);
+        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).width = DensityUtils.dp2px(mContext, iconSize);
+        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).height = DensityUtils.dp2px(mContext, iconSize);
         ivSelected.setLayoutParams((ViewGroup.LayoutParams)ivSelected.getLayoutParams());
 
-        TextView tvTemp = helper.c(R.id.ark);
+        TextView tvTemp = helper.getView(R.id.ark);
         if (mode == 3) {
             // In mode 3 each swatch shows its temperature in kelvin, except the special 0x2710
             // entry.
@@ -68,28 +68,28 @@ public class ColorAdapter extends BaseQuickAdapter<ColorInfo, BaseViewHolder> {
             }
         }
 
-        helper.b(R.id.ac3, item.isChecked);
-        ImageView ivSystem = helper.c(R.id.vr);
+        helper.setVisible(R.id.ac3, item.isChecked);
+        ImageView ivSystem = helper.getView(R.id.vr);
         // The 0x2710 entry shows a fixed icon in place of a colour swatch and never gets a delete
         // mark.
         if (item.colorValue == 0x2710) {
-            helper.b(R.id.x5, false);
-            helper.b(R.id.wv, false);
-            helper.b(R.id.vr, true);
-            helper.b(R.id.vr, R.mipmap.a_);
-            ivSystem.setBackgroundColor(x.getResources().getColor(R.color.oc));
-            helper.b(R.id.x5, false);
+            helper.setVisible(R.id.x5, false);
+            helper.setVisible(R.id.wv, false);
+            helper.setVisible(R.id.vr, true);
+            helper.setImageResource(R.id.vr, R.mipmap.a_);
+            ivSystem.setBackgroundColor(mContext.getResources().getColor(R.color.oc));
+            helper.setVisible(R.id.x5, false);
         } else {
-            helper.b(R.id.x5, item.isDelete);
-            helper.b(R.id.vr, false);
-            helper.b(R.id.wv, true);
+            helper.setVisible(R.id.x5, item.isDelete);
+            helper.setVisible(R.id.vr, false);
+            helper.setVisible(R.id.wv, true);
             if(flag == 0x02){
-                helper.a(R.id.wv, R.drawable.j6);
+                helper.setBackgroundRes(R.id.wv, R.drawable.j6);
             }
-            ((GradientDrawable) helper.c(R.id.wv).getBackground()).setColor(item.colorValue);
+            ((GradientDrawable) helper.getView(R.id.wv).getBackground()).setColor(item.colorValue);
         }
 
         // The R.id.wx view shows only when tempValue is 255.
-        helper.b(R.id.wx, item.tempValue == 255);
+        helper.setVisible(R.id.wx, item.tempValue == 255);
     }
 }

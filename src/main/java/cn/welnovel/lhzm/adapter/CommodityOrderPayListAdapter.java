@@ -24,7 +24,7 @@ import cn.welnovel.lhzm.util.DateUtils;
 import cn.welnovel.lhzm.widget.FullyDisplayedListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 import com.library.util.TextUtil;
 
@@ -44,9 +44,9 @@ public class CommodityOrderPayListAdapter extends BaseQuickAdapter<PackCloudPack
 
     @Override
     protected void convert(BaseViewHolder helper, PackCloudPackageListInfo item) {
-        TextView tvTime = helper.c(R.id.lq);
-        TextView tvContent = helper.c(R.id.lr);
-        RelativeLayout relativeLayout = helper.c(R.id.ak0);
+        TextView tvTime = helper.getView(R.id.lq);
+        TextView tvContent = helper.getView(R.id.lr);
+        RelativeLayout relativeLayout = helper.getView(R.id.ak0);
         // A cycle of exactly 7 days gets its own label and background; any other value, including
         // empty, shows the raw cycle text.
         if (!TextUtil.isEmpty(item.getCycleDays()) && Integer.parseInt(item.getCycleDays()) == 7) {
@@ -60,7 +60,7 @@ public class CommodityOrderPayListAdapter extends BaseQuickAdapter<PackCloudPack
 
         // The cast requires the view at this id to be a FullyDisplayedListView, or binding fails
         // with a class cast error.
-        ListView listView = (FullyDisplayedListView) helper.c(R.id.a2q);
+        ListView listView = (FullyDisplayedListView) helper.getView(R.id.a2q);
         List<CloudPackageListInfo.CloudPackageInfo> packageList = item.getList();
         // With a null package list the nested list keeps whatever adapter a recycled row had
         // before.

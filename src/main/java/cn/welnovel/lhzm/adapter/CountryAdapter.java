@@ -32,7 +32,7 @@ public class CountryAdapter extends BaseQuickAdapter<ServerCountryConfigInfo.Cou
         // used.
         if(StringUtils.isNotEmpty(item.getNameEn())){
             helper.setText(R.id.lc,useChineseName?item.getNameCn():item.getNameEn());
-            helper.d(R.id.lc,item.isCheck()?context.getResources().getColor(R.color.aa):context.getResources().getColor(R.color.bs));
+            helper.setTextColor(R.id.lc,item.isCheck()?context.getResources().getColor(R.color.aa):context.getResources().getColor(R.color.bs));
         }
 
     }

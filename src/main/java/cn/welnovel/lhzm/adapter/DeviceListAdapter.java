@@ -29,7 +29,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<DevicelistInfo.DeviceInf
 
     @Override
     protected void convert(BaseViewHolder helper, DevicelistInfo.DeviceInfo item) {
-        SimpleDraweeView simpleDraweeView_headpic = helper.c(R.id.my);
+        SimpleDraweeView simpleDraweeView_headpic = helper.getView(R.id.my);
         // An empty logo leaves the image view as it was, so a recycled row may still show the
         // previous device's logo.
         if (!TextUtil.isEmpty(item.getLogo())) {
@@ -37,7 +37,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<DevicelistInfo.DeviceInf
         }
         // Likewise, an empty name leaves whatever text the recycled row already held.
         if (!TextUtil.isEmpty(item.getDeviceName())) {
-            helper.a(R.id.n5, item.getDeviceName());
+            helper.setText(R.id.n5, item.getDeviceName());
         }
     }
 

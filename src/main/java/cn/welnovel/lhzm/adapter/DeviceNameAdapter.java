@@ -42,8 +42,8 @@ public class DeviceNameAdapter extends BaseQuickAdapter<DevicelightInfo.ResultBe
         // The return value is discarded.
         item.getDeviceUserInfo();
 
-        final EditText nameEdit = helper.c(R.id.oh);
-        final ImageView dele = helper.c(R.id.xl);
+        final EditText nameEdit = helper.getView(R.id.oh);
+        final ImageView dele = helper.getView(R.id.xl);
         nameEdit.setText(deviceInfo.getSystemName());
         dele.setOnClickListener(new View.OnClickListener() {
             @Override

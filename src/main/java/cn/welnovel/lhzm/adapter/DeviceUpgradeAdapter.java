@@ -27,26 +27,26 @@ public class DeviceUpgradeAdapter extends BaseQuickAdapter<DeviceUpgradeListActi
     @Override
     protected void convert(BaseViewHolder helper, DeviceUpgradeListActivity.DeviceUpgradeItem item) {
         DevicelistInfo.DeviceInfo deviceInfo = item.deviceInfo;
-        SimpleDraweeView simpleDraweeView_headpic = helper.c(R.id.my);
+        SimpleDraweeView simpleDraweeView_headpic = helper.getView(R.id.my);
         if (!TextUtil.isEmpty(deviceInfo.getLogo())) {
             simpleDraweeView_headpic.setImageURI(Uri.parse(deviceInfo.getLogo()));
         }
 
         if (!TextUtil.isEmpty(deviceInfo.getDeviceName())) {
-            helper.a(R.id.n5, deviceInfo.getDeviceName());
+            helper.setText(R.id.n5, deviceInfo.getDeviceName());
         }
         // A device counts as reachable when it is online itself or through its gateway; the same
         // rule drives the name colour, the state colour and the state text below.
-        helper.d(R.id.n5, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ? mContext.getResources().getColor(R.color.bs)
+        helper.setTextColor(R.id.n5, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ? mContext.getResources().getColor(R.color.bs)
                 : mContext.getResources().getColor(R.color.c9));
 
-        helper.d(R.id.abl, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ? mContext.getResources().getColor(R.color.cu)
+        helper.setTextColor(R.id.abl, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ? mContext.getResources().getColor(R.color.cu)
                 : mContext.getResources().getColor(R.color.c9));
 
-        helper.a(R.id.abl, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ?
+        helper.setText(R.id.abl, deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine() ?
                 mContext.getString(R.string.iq) : mContext.getString(R.string.ir));
 
         // The upgrade indicator shows only for items flagged as upgrading that are also reachable.
-        helper.b(R.id.tz, item.upgrading && (deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine()));
+        helper.setVisible(R.id.tz, item.upgrading && (deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine()));
     }
 }

@@ -44,7 +44,7 @@ public class FamilyMessageReceivedAdapter extends BaseQuickAdapter<FamilyShareOr
 
         TextView ivStatus = (TextView) helper.getView(R.id.a9n);
         TextView tvAgree = (TextView) helper.getView(R.id.b06);
-        helper.a(R.id.a9n);
+        helper.addOnClickListener(R.id.a9n);
 
         // Status 0 shows only the other view, statuses 1 to 3 show only the text with a label per
         // status, and other values leave both views untouched.

@@ -26,14 +26,14 @@ public class FamilyMessageSentAdapter extends BaseQuickAdapter<FamilyShareOrFrie
     @Override
     protected void convert(BaseViewHolder helper, FamilyShareOrFriendMassage.MessageInfo info) {
         // Type 1 gets one label and every other type gets the other.
-        helper.c(R.id.b08, info.getType() == 1 ? R.string.gj : R.string.gk);
+        helper.setText(R.id.b08, info.getType() == 1 ? R.string.gj : R.string.gk);
         helper.setText(R.id.b07, DateUtils.formatDateTime(info.getCreateTime()));
         helper.setText(R.id.b05, info.getContent());
         boolean showSure = false;
 
         TextView ivStatus = (TextView) helper.getView(R.id.a9n);
         TextView tvAgree = (TextView) helper.getView(R.id.b06);
-        helper.a(R.id.a9n);
+        helper.addOnClickListener(R.id.a9n);
 
         // For type 1, statuses 1 to 3 show the status text and hide the other view, and status 0
         // does the reverse.

@@ -46,8 +46,8 @@ public class FamilyRoomAdapter extends BaseQuickAdapter<FamilyRoomInfo, BaseView
             swipeMenuLayout.setSwipeEnable(false);
         }
         helper.setText(R.id.ak_, item.getName());
-        helper.a(R.id.mj);
-        helper.a(R.id.aj6);
-        helper.a(R.id.x5);
+        helper.addOnClickListener(R.id.mj);
+        helper.addOnClickListener(R.id.aj6);
+        helper.addOnClickListener(R.id.x5);
     }
 }

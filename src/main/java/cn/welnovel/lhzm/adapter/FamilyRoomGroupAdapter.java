@@ -39,8 +39,8 @@ public class FamilyRoomGroupAdapter extends BaseQuickAdapter<MeshFamilyRoomGroup
             textView.setCompoundDrawables(null, null, null, null);
         }
 
-        helper.a(R.id.ak_);
-        helper.a(R.id.ak_, item.isCheck()?R.drawable.io:R.drawable.lq);
-        helper.d(R.id.ak_, item.isCheck()?mContext.getResources().getColor(R.color.oc):mContext.getResources().getColor(R.color.gl));
+        helper.addOnClickListener(R.id.ak_);
+        helper.setBackgroundRes(R.id.ak_, item.isCheck()?R.drawable.io:R.drawable.lq);
+        helper.setTextColor(R.id.ak_, item.isCheck()?mContext.getResources().getColor(R.color.oc):mContext.getResources().getColor(R.color.gl));
     }
 }

@@ -28,7 +28,7 @@ public class LightIconAdapter extends BaseQuickAdapter<CommonLightDefaultIconInf
 
     @Override
     protected void convert(BaseViewHolder helper, CommonLightDefaultIconInfo item) {
-        RelativeLayout relativeLayout = helper.c(R.id.ahw);
+        RelativeLayout relativeLayout = helper.getView(R.id.ahw);
         // Cast holds only while this item's container sits inside a RelativeLayout in the row
         // layout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -37,7 +37,7 @@ public class LightIconAdapter extends BaseQuickAdapter<CommonLightDefaultIconInf
         layoutParams.width = DensityUtils.dp2px(mContext,iconSize);
         layoutParams.height = DensityUtils.dp2px(mContext,iconSize);
         relativeLayout.setLayoutParams(layoutParams);
-        helper.b(R.id.yf,item.getIconRes());
-        helper.b(R.id.wn,item.isChoose);
+        helper.setImageResource(R.id.yf,item.getIconRes());
+        helper.setVisible(R.id.wn,item.isChoose);
     }
 }

@@ -26,18 +26,18 @@ public class LightSceneAdapter extends BaseQuickAdapter<CommonLightScenesInfo.Pa
      * Both item styles set all three views, so a recycled row never mixes the two layouts.
      */
     private void showNormalItem(BaseViewHolder helper) {
-        helper.b(R.id.yf, true);
-        helper.b(R.id.b0h, true);
-        helper.b(R.id.vr, false);
+        helper.setVisible(R.id.yf, true);
+        helper.setVisible(R.id.b0h, true);
+        helper.setVisible(R.id.vr, false);
     }
 
     private void showDefaultItem(BaseViewHolder helper) {
-        helper.b(R.id.yf, false);
-        helper.b(R.id.b0h, false);
-        helper.b(R.id.vr, true);
-        helper.d(R.id.b0h, mContext.getResources().getColor(R.color.bs));
+        helper.setVisible(R.id.yf, false);
+        helper.setVisible(R.id.b0h, false);
+        helper.setVisible(R.id.vr, true);
+        helper.setTextColor(R.id.b0h, mContext.getResources().getColor(R.color.bs));
         // A background resource of 0 removes the background for the default entry.
-        helper.a(R.id.ah3, 0);
+        helper.setBackgroundRes(R.id.ah3, 0);
     }
 
     @Override
@@ -50,36 +50,36 @@ public class LightSceneAdapter extends BaseQuickAdapter<CommonLightScenesInfo.Pa
             //设置图标
             switch (item.getIconId()) {
                 case 1:
-                    helper.b(R.id.yf, R.mipmap.b2);
+                    helper.setImageResource(R.id.yf, R.mipmap.b2);
                     break;
                 case 2:
-                    helper.b(R.id.yf, R.mipmap.b3);
+                    helper.setImageResource(R.id.yf, R.mipmap.b3);
                     break;
                 case 3:
-                    helper.b(R.id.yf, R.mipmap.b4);
+                    helper.setImageResource(R.id.yf, R.mipmap.b4);
                     break;
                 case 4:
-                    helper.b(R.id.yf, R.mipmap.b5);
+                    helper.setImageResource(R.id.yf, R.mipmap.b5);
                     break;
                 case 5:
-                    helper.b(R.id.yf, R.mipmap.b6);
+                    helper.setImageResource(R.id.yf, R.mipmap.b6);
                     break;
                 case 6:
-                    helper.b(R.id.yf, R.mipmap.b7);
+                    helper.setImageResource(R.id.yf, R.mipmap.b7);
                     break;
                 case 7:
-                    helper.b(R.id.yf, R.mipmap.b8);
+                    helper.setImageResource(R.id.yf, R.mipmap.b8);
                     break;
                 default:
-                    helper.b(R.id.yf, R.mipmap.b1);
+                    helper.setImageResource(R.id.yf, R.mipmap.b1);
                     break;
             }
             helper.setText(R.id.b0h, item.getSceneName());
-            helper.d(R.id.b0h, mContext.getResources().getColor(R.color.bs));
-            helper.a(R.id.ah3, R.drawable.kc);
+            helper.setTextColor(R.id.b0h, mContext.getResources().getColor(R.color.bs));
+            helper.setBackgroundRes(R.id.ah3, R.drawable.kc);
         }
-        helper.a(R.id.ah3);
-        helper.b(R.id.ah3);
+        helper.addOnClickListener(R.id.ah3);
+        helper.addOnLongClickListener(R.id.ah3);
         // A new listener is set on every bind, replacing the one from the row's previous item.
         helper.getView(R.id.ah3).setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -36,7 +36,7 @@ public class LinearLampTimingAdapter extends BaseQuickAdapter<LinearLampMesh, Ba
         helper.setText(R.id.at7,time);
         // 0x80 gets its own fixed label instead of a list of days.
         if (item.getTimingRepeat() == 0x80) {
-            helper.c(R.id.at4,R.string.wq);
+            helper.setText(R.id.at4,R.string.wq);
         } else {
             // The binary string is reversed so the lowest bit comes first; for example 5 gives
             // "101" reversed to "101", and 6 gives "110" reversed to "011".
@@ -65,10 +65,10 @@ public class LinearLampTimingAdapter extends BaseQuickAdapter<LinearLampMesh, Ba
         }
         helper.setText(R.id.at0,context.getResources().getString(R.string.a49) + ":" + ctStr);
         // Status 1 uses one colour for the time and any other status uses the second.
-        helper.d(R.id.at7,item.getStatus() == 1 ? mContext.getResources().getColor(R.color.bs) :mContext.getResources().getColor(R.color.c9));
+        helper.setTextColor(R.id.at7,item.getStatus() == 1 ? mContext.getResources().getColor(R.color.bs) :mContext.getResources().getColor(R.color.c9));
         // Both branches pass the same colour.
-        helper.d(R.id.at4,item.getTimingState() == 1 ? mContext.getResources().getColor(R.color.c9) :mContext.getResources().getColor(R.color.c9));
-        helper.a(R.id.awv);
-        helper.a(R.id.a3g);
+        helper.setTextColor(R.id.at4,item.getTimingState() == 1 ? mContext.getResources().getColor(R.color.c9) :mContext.getResources().getColor(R.color.c9));
+        helper.addOnClickListener(R.id.awv);
+        helper.addOnClickListener(R.id.a3g);
     }
 }

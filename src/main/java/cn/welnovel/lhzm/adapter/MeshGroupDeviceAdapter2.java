@@ -22,6 +22,6 @@ public class MeshGroupDeviceAdapter2 extends BaseQuickAdapter<MeshGroupDeviceInf
     @Override
     protected void convert(BaseViewHolder helper, MeshGroupDeviceInfo.DeviceListBean item) {
         helper.setText(R.id.n5, item.getDeviceName());
-        helper.a(R.id.b0_);
+        helper.addOnClickListener(R.id.b0_);
     }
 }

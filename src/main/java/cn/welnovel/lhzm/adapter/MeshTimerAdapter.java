@@ -43,14 +43,14 @@ public class MeshTimerAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
                 .append(MeshDeviceUtils.formatClock12h(context, item.getEndHour(), item.getEndMin()))
                 .toString());
 
-        helper.a(R.id.b41, new StringBuffer()
+        helper.setText(R.id.b41, new StringBuffer()
                 .append(context.getString(R.string.a48))
                 .append(": ")
                 .append(item.getBrightness())
                 .append("%")
                 .toString());
 
-        helper.a(R.id.b42, new StringBuffer()
+        helper.setText(R.id.b42, new StringBuffer()
                 .append(context.getString(R.string.a49))
                 .append(": ")
                 .append(colorTempBase + item.getColorTemp() * colorTempStep)

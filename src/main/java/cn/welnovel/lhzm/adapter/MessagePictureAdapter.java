@@ -28,7 +28,7 @@ public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceSystemMsgInfo.MessageMode messageMode) {
-        ImageView imageView_message_headpic = helper.c(R.id.xf);
+        ImageView imageView_message_headpic = helper.getView(R.id.xf);
         // With no picture path, the placeholder is set directly so a recycled row never keeps
         // another message's image.
         if (!TextUtils.isEmpty(messageMode.getPicturePath())) {
@@ -42,7 +42,7 @@ public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.
         } else {
             imageView_message_headpic.setImageResource(R.drawable.wx);
         }
-        helper.a(R.id.b08, messageMode.getTitle());
+        helper.setText(R.id.b08, messageMode.getTitle());
         // A non-empty createTimestamp string takes priority over createTime. It must parse as a
         // long, otherwise Long.parseLong throws NumberFormatException.
         if (TextUtils.isEmpty(messageMode.getCreateTimestamp())) {
@@ -50,6 +50,6 @@ public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.
         } else {
             helper.a(R.id.b07, DateUtils.formatMessageTime(Long.parseLong(messageMode.getCreateTimestamp())));
         }
-        helper.a(R.id.b05, messageMode.getContent());
+        helper.setText(R.id.b05, messageMode.getContent());
     }
 }

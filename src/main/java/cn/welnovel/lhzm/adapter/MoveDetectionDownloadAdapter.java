@@ -48,11 +48,11 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
     @Override
     protected void convert(BaseViewHolder helper, MoveDetectionDownloadInfo item) {
         if (!TextUtils.isEmpty(item.getDeviceName())) {
-            helper.a(R.id.axn, item.getDeviceName());
+            helper.setText(R.id.axn, item.getDeviceName());
         }
 
-        ImageView imageView_check = helper.c(R.id.g2);
-        LinearLayout linearLayout = helper.c(R.id.a5u);
+        ImageView imageView_check = helper.getView(R.id.g2);
+        LinearLayout linearLayout = helper.getView(R.id.a5u);
         if(item.isChecked()){
             imageView_check.setImageResource(R.drawable.a0h);
         }else{
@@ -65,9 +65,9 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
         } else {
             linearLayout.setVisibility(View.GONE);
         }
-        helper.a(R.id.g2);
+        helper.addOnClickListener(R.id.g2);
 
-        ImageView imageView_headpic = helper.c(R.id.akm);
+        ImageView imageView_headpic = helper.getView(R.id.akm);
         // With no picture URL the placeholder is set directly so a recycled row does not keep
         // another item's thumbnail.
         if (!TextUtil.isEmpty(item.getPicUrl())) {
@@ -86,17 +86,17 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
         String date = DateUtils.format(new Date(item.getStartTime()), DateFormatUtils.getDatePattern());
         helper.a(R.id.axq,date + "(" + DateUtils.formatTime(item.getStartTime()) + "-" + DateUtils.formatTime(item.getStartTime() + item.getDuration()) + ")");
 
-        TextView textView_state = helper.c(R.id.axp);
-        ProgressBar progressBar = helper.c(R.id.acu);
+        TextView textView_state = helper.getView(R.id.axp);
+        ProgressBar progressBar = helper.getView(R.id.acu);
         // Max is set before progress so the progress value is measured against this item's total.
         progressBar.setMax(item.getTotal());
         progressBar.setProgress(item.getProgress());
 
         if (!TextUtils.isEmpty(item.getNetSpeed())) {
-            helper.a(R.id.axo, item.getNetSpeed());
+            helper.setText(R.id.axo, item.getNetSpeed());
         } else {
             //假数据
-            helper.a(R.id.axo, ((int) (Math.random() * 1000)) + " B/S");
+            helper.setText(R.id.axo, ((int) (Math.random() * 1000)) + " B/S");
         }
 
         // State 0 is the only case that passes true for R.id.axo; every other listed state passes
@@ -105,12 +105,12 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
             case 0:
                 textView_state.setText(mContext.getString(R.string.aa0));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.af));
-                helper.a(R.id.axo, true);
+                helper.setGone(R.id.axo, true);
                 break;
             case 1:
                 //验证文件是否存在，如果被删除，则进度条回到初始状态
                 if (!StoragePathUtils.isDcimFileExists(item.getDeviceCode(), String.valueOf(item.getId()))) {
-                    helper.a(R.id.axo, false);
+                    helper.setGone(R.id.axo, false);
                     progressBar.setProgress(0);
                     item.setProgress(0);
                     DBHelper.getInstance().updateMoveDetectionDownloadProgress(item.getId(), 0);
@@ -119,28 +119,28 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
                 } else {
                     textView_state.setText(R.string.aa7);
                     textView_state.setTextColor(mContext.getResources().getColor(R.color.gq));
-                    helper.a(R.id.axo, false);
+                    helper.setGone(R.id.axo, false);
                 }
                 break;
             // States 2 and 5 share the same text and colour.
             case 2:
             case 5:
-                helper.a(R.id.axo, false);
+                helper.setGone(R.id.axo, false);
                 textView_state.setText(mContext.getString(R.string.aa2));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));
                 break;
             case 4:
-                helper.a(R.id.axo, false);
+                helper.setGone(R.id.axo, false);
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.gq));
                 textView_state.setText(R.string.aa1);
                 break;
             case 6:
-                helper.a(R.id.axo, false);
+                helper.setGone(R.id.axo, false);
                 textView_state.setText(R.string.ac3);
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));
                 break;
             case 3:
-                helper.a(R.id.axo, false);
+                helper.setGone(R.id.axo, false);
                 textView_state.setText(mContext.getString(R.string.a_z));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));
                 break;

@@ -28,7 +28,7 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
     protected void convert(BaseViewHolder helper, DeviceOrderInfo.OrderInfo orderInfo) {
         // Concatenating with an empty string turns a null package name into the text "null" rather
         // than passing null.
-        helper.a(R.id.anj, orderInfo.getPackageName() + "");
+        helper.setText(R.id.anj, orderInfo.getPackageName() + "");
         // Period and status are set only when both timestamps are present; otherwise a recycled
         // row keeps its previous period and status text.
         if(StringUtils.isNotEmpty(orderInfo.getOrderStartTime())&& StringUtils.isNotEmpty(orderInfo.getOrderEndTime())){
@@ -36,7 +36,7 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
             // else.
             String time=DateUtils.formatDate(Long.parseLong(orderInfo.getOrderStartTime()))+"-"+
                     DateUtils.formatDate(Long.parseLong(orderInfo.getOrderEndTime()));
-            helper.a(R.id.ann,context.getResources().getString(R.string.ab6)+time);
+            helper.setText(R.id.ann,context.getResources().getString(R.string.ab6)+time);
             int type= orderInfo.getUseStatus();
             String status="";
             // Status 1 and 2 have their own strings; every other value, including 0, falls back to
@@ -49,7 +49,7 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
                 default:status=context.getResources().getString(R.string.ab7);
                     break;
             }
-            helper.a(R.id.abu,status);
+            helper.setText(R.id.abu,status);
         }
     }
 }

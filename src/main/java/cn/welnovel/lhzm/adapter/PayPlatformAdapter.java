@@ -36,26 +36,26 @@ public class PayPlatformAdapter extends BaseQuickAdapter<PayPlatformList.Platfor
         // keeps the old icon and label.
         switch (with) {
             case "2":
-                helper.b(R.id.z4, R.mipmap.cz);
-                helper.c(R.id.b10, R.string.abx);
+                helper.setImageResource(R.id.z4, R.mipmap.cz);
+                helper.setText(R.id.b10, R.string.abx);
                 break;
             case "3":
-                helper.b(R.id.z4, R.mipmap.d3);
-                helper.c(R.id.b10, R.string.abw);
+                helper.setImageResource(R.id.z4, R.mipmap.d3);
+                helper.setText(R.id.b10, R.string.abw);
                 break;
             case "4":
-                helper.b(R.id.z4, R.mipmap.d2);
-                helper.c(R.id.b10, R.string.abv);
+                helper.setImageResource(R.id.z4, R.mipmap.d2);
+                helper.setText(R.id.b10, R.string.abv);
                 break;
             case "5":
-                helper.b(R.id.z4, R.mipmap.d0);
-                helper.a(R.id.b10,"PayPal");
+                helper.setImageResource(R.id.z4, R.mipmap.d0);
+                helper.setText(R.id.b10,"PayPal");
                 break;
             case "6":
-                helper.b(R.id.z4, R.mipmap.d1);
-                helper.a(R.id.b10,"Stripe");
+                helper.setImageResource(R.id.z4, R.mipmap.d1);
+                helper.setText(R.id.b10,"Stripe");
                 break;
         }
-        helper.b(R.id.wl, item.isChecked() ? R.mipmap.he : R.mipmap.j4);
+        helper.setImageResource(R.id.wl, item.isChecked() ? R.mipmap.he : R.mipmap.j4);
     }
 }

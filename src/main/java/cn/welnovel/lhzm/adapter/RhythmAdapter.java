@@ -52,22 +52,22 @@ public class RhythmAdapter extends BaseMultiItemQuickAdapter<RhythmInfo, BaseVie
                 // Groups show "online/total" counts, coloured as active when at least one member
                 // is online.
                 if (isGroup) {
-                    helper.a(R.id.b0r, true);
-                    helper.a(R.id.b0q, true);
+                    helper.setGone(R.id.b0r, true);
+                    helper.setGone(R.id.b0q, true);
                     helper.setText(R.id.b0r, String.valueOf(info.getOnLineDeviceNum()));
                     helper.setText(R.id.b0q, "/" + String.valueOf(info.getGroupDeviceNum()));
-                    helper.d(R.id.axc, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.bs : R.color.c9));
-                    helper.d(R.id.b0r, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.cu : R.color.c9));
-                    helper.d(R.id.b0q, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.bs : R.color.c9));
+                    helper.setTextColor(R.id.axc, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.bs : R.color.c9));
+                    helper.setTextColor(R.id.b0r, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.cu : R.color.c9));
+                    helper.setTextColor(R.id.b0q, mContext.getResources().getColor(info.getOnLineDeviceNum() > 0 ? R.color.bs : R.color.c9));
                 } else {
                     // Single devices show either the online or the offline label, never both.
                     boolean isOnline = info.isDeviceOnLine() || info.isGatewayOnLine();
-                    helper.a(R.id.b0r, isOnline);
-                    helper.a(R.id.b0q, !isOnline);
+                    helper.setGone(R.id.b0r, isOnline);
+                    helper.setGone(R.id.b0q, !isOnline);
                     helper.setText(R.id.b0r, context.getResources().getString(R.string.iq));
                     helper.setText(R.id.b0q, context.getResources().getString(R.string.ir));
-                    helper.d(R.id.axc, mContext.getResources().getColor(isOnline ? R.color.bs : R.color.c9));
-                    helper.d(R.id.b0q, mContext.getResources().getColor(isOnline ? R.color.bs : R.color.c9));
+                    helper.setTextColor(R.id.axc, mContext.getResources().getColor(isOnline ? R.color.bs : R.color.c9));
+                    helper.setTextColor(R.id.b0q, mContext.getResources().getColor(isOnline ? R.color.bs : R.color.c9));
                 }
 
                 SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.xi);
@@ -76,11 +76,11 @@ public class RhythmAdapter extends BaseMultiItemQuickAdapter<RhythmInfo, BaseVie
 
                 // The selection mark is shown only in edit mode; its drawable follows the select
                 // flag.
-                helper.a(R.id.wl, item.isEditState());
-                helper.b(R.id.wl, item.isSelect() ? R.drawable.a22 : R.drawable.a20);
+                helper.setGone(R.id.wl, item.isEditState());
+                helper.setImageResource(R.id.wl, item.isSelect() ? R.drawable.a22 : R.drawable.a20);
 
-                helper.a(R.id.yu);
-                helper.a(R.id.b1z);
+                helper.addOnClickListener(R.id.yu);
+                helper.addOnClickListener(R.id.b1z);
                 break;
         }
     }

@@ -42,8 +42,8 @@ public class RoomDeviceExpandAdapter extends BaseQuickAdapter< DevicelistExpandI
         // Child rows are built by hand into llRoom, so recycling is turned off to keep a holder
         // from showing another room's inflated children.
         helper.setIsRecyclable(false);
-        helper.a(R.id.ati, info.getRoomName());
-        LinearLayout llRoom = helper.c(R.id.n2);
+        helper.setText(R.id.ati, info.getRoomName());
+        LinearLayout llRoom = helper.getView(R.id.n2);
         List<DeviceGroupExpandInfo> expandInfos = info.getExpandInfos();
         // With a null or empty list, llRoom is not cleared, so any child views already in it stay
         // as they were.
@@ -77,10 +77,10 @@ public class RoomDeviceExpandAdapter extends BaseQuickAdapter< DevicelistExpandI
                     }
                     sDeviceStatus = "<font color=\"#f79a4d\">" + sum + "</font><font color=\"#999999\">/" + childInfo.getMeshAddressList().size() + "</font>";
                 }else {
-                    sDeviceStatus = "<font color=\"#999999\">" + x.getString(R.string.ir) +"</font>";
+                    sDeviceStatus = "<font color=\"#999999\">" + mContext.getString(R.string.ir) +"</font>";
                     // A single device counts as online if either it or its gateway reports online.
                     if (childInfo.isOnLine() || childInfo.isGatewayOnLine()){
-                        sDeviceStatus = "<font color=\"#f79a4d\">" + x.getString(R.string.iq) +"</font>";
+                        sDeviceStatus = "<font color=\"#f79a4d\">" + mContext.getString(R.string.iq) +"</font>";
                     }
                 }
                 // The markup has no format specifiers, so String.format leaves it unchanged unless
@@ -109,10 +109,10 @@ public class RoomDeviceExpandAdapter extends BaseQuickAdapter< DevicelistExpandI
             }
         }
 
-        helper.c(R.id.n2).setVisibility(info.isExpand() ? View.VISIBLE : View.GONE);
-        helper.b(R.id.dv,
+        helper.getView(R.id.n2).setVisibility(info.isExpand() ? View.VISIBLE : View.GONE);
+        helper.setImageResource(R.id.dv,
                 info.isExpand() ? R.mipmap.bo : R.mipmap.bp);
-        helper.c(R.id.atz).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.atz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 info.setExpand(!info.isExpand());

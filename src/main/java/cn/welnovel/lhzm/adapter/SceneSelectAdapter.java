@@ -21,6 +21,6 @@ public class SceneSelectAdapter extends BaseQuickAdapter<CommonLightScenesInfo.P
     @Override
     protected void convert(BaseViewHolder helper, CommonLightScenesInfo.PackageSceneInfo item) {
         helper.setText(R.id.b2g, item.getSceneName());
-        helper.b(R.id.xp, item.isChoose());
+        helper.setVisible(R.id.xp, item.isChoose());
     }
 }

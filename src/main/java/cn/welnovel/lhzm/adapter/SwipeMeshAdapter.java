@@ -54,7 +54,7 @@ public class SwipeMeshAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
                 .append("~")
                 .append(MeshDeviceUtils.formatClock12h(context, item.getEndHour(), item.getEndMin()))
                 .toString());
-        helper.a(R.id.b41, new StringBuffer()
+        helper.setText(R.id.b41, new StringBuffer()
                 .append(context.getString(R.string.a48))
                 .append(": ")
                 .append(item.getBrightness())
@@ -62,14 +62,14 @@ public class SwipeMeshAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
                 .toString());
         // Temperature is colorTempBase + colorTemp * colorTempStep; unlike MeshTimerAdapter there
         // is no space after the colon.
-        helper.a(R.id.b42, new StringBuffer()
+        helper.setText(R.id.b42, new StringBuffer()
                 .append(context.getString(R.string.a49))
                 .append(":")
                 .append(colorTempBase + item.getColorTemp() * colorTempStep)
                 .append("K")
                 .toString());
         // Registers the two swipe-menu buttons for child-click callbacks.
-        helper.a(R.id.asr);
-        helper.a(R.id.asp);
+        helper.addOnClickListener(R.id.asr);
+        helper.addOnClickListener(R.id.asp);
     }
 }

@@ -23,9 +23,9 @@ public class SystemMessageAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.M
     @Override
     protected void convert(BaseViewHolder helper, DeviceSystemMsgInfo.MessageMode messageMode) {
         // Every row is bound with the same fixed value for R.id.a7h.
-        helper.a(R.id.b08, messageMode.getTitle());
+        helper.setText(R.id.b08, messageMode.getTitle());
         helper.a(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
-        helper.a(R.id.b05, messageMode.getContent());
-        helper.b(R.id.a7h, false);
+        helper.setText(R.id.b05, messageMode.getContent());
+        helper.setVisible(R.id.a7h, false);
     }
 }

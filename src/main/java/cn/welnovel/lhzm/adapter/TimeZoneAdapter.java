@@ -22,7 +22,7 @@ public class TimeZoneAdapter extends BaseQuickAdapter<TimeZoneDto, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, TimeZoneDto item) {
-        TextView textView = helper.c(R.id.b3x);
+        TextView textView = helper.getView(R.id.b3x);
         //判断中英文
         String selctLanguage = com.blankj.utilcode.util.e_2.e("language").c("system_language");
         // Only the exact value "zh" selects the Chinese country name; any other value shows the

@@ -35,11 +35,11 @@ public class TimerAdapter extends BaseQuickAdapter<MeshLightTimerInfo, BaseViewH
         // State 1 means the timer is on; any other value is treated as off.
         boolean isOpen = item.getState() == 1;
         helper.a(R.id.aan, DeviceUtils.formatTimeRange(context, item.getStartHour(), item.getStartMin(), item.getEndHour(), item.getEndMin()));
-        helper.d(R.id.aan, isOpen ?
+        helper.setTextColor(R.id.aan, isOpen ?
                 mContext.getResources().getColor(R.color.bs) : mContext.getResources().getColor(R.color.c9));
         // A repeat value of exactly 128 gets its own fixed string instead of a per-day breakdown.
         if (item.getRepeate() == 128) {
-            helper.c(R.id.afs, R.string.wq);
+            helper.setText(R.id.afs, R.string.wq);
 
         } else {
             // The bit mask is written out in binary and reversed so the lowest bit comes first.
@@ -48,20 +48,20 @@ public class TimerAdapter extends BaseQuickAdapter<MeshLightTimerInfo, BaseViewH
             StringBuffer stringBuffer = new StringBuffer(TextUtil.toBinaryString(item.getRepeate()));
             String aaString = stringBuffer.reverse().toString();
             String repeatString = RepeatFormatter.format(aaString,mContext,false);
-            helper.a(R.id.afs, repeatString);
+            helper.setText(R.id.afs, repeatString);
         }
 
         // Both branches choose the same colour, so the repeat text looks the same whether the
         // timer is on or off.
-        helper.d(R.id.afs, isOpen ?
+        helper.setTextColor(R.id.afs, isOpen ?
                 mContext.getResources().getColor(R.color.c9) : mContext.getResources().getColor(R.color.c9));
-        SettingDeviceButton aSwitch = helper.c(R.id.abn);
+        SettingDeviceButton aSwitch = helper.getView(R.id.abn);
         aSwitch.setLoadingComplete(isOpen);
-        ImageView mImg = helper.c(R.id.uj);
+        ImageView mImg = helper.getView(R.id.uj);
         mImg.setImageResource(isOpen ? R.mipmap.c8 : R.mipmap.ff);
-        helper.a(R.id.awv);
-        helper.a(R.id.abn);
-        helper.a(R.id.a3g);
+        helper.addOnClickListener(R.id.awv);
+        helper.addOnClickListener(R.id.abn);
+        helper.addOnClickListener(R.id.a3g);
 
     }
 }

@@ -24,7 +24,7 @@ public class UnPushIntervalAdapter extends BaseQuickAdapter<DeviceMessagePushInf
     protected void convert(BaseViewHolder helper, DeviceMessagePushInfo.UnPushIntervalInfo unPushIntervalInfo) {
         // Each interval is shown as one formatted start-to-end range.
         helper.a(R.id.b4k, DateFormatUtils.formatInterval(unPushIntervalInfo.getStartTime(), unPushIntervalInfo.getEndTime()));
-        helper.a(R.id.ak1);
-        helper.a(R.id.mj);
+        helper.addOnClickListener(R.id.ak1);
+        helper.addOnClickListener(R.id.mj);
     }
 }

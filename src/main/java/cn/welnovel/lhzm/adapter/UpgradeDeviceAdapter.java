@@ -36,14 +36,14 @@ public class UpgradeDeviceAdapter extends BaseQuickAdapter<UpgradeOtherDeviceInf
         // Empty image, name or room leaves whatever the view held, so a reused holder can still
         // show an earlier item's values.
         if (!TextUtil.isEmpty(item.getDeviceImg())) {
-            final SimpleDraweeView icon = (SimpleDraweeView) helper.c(R.id.xi);
+            final SimpleDraweeView icon = (SimpleDraweeView) helper.getView(R.id.xi);
             icon.setImageURI(Uri.parse(item.getDeviceImg()));
         }
         if (!TextUtil.isEmpty(item.getDeviceName())) {
-            helper.a(R.id.n5, item.getDeviceName());
+            helper.setText(R.id.n5, item.getDeviceName());
         }
         if (!TextUtil.isEmpty(item.getRoomName())) {
-            helper.a(R.id.ak_, item.getRoomName());
+            helper.setText(R.id.ak_, item.getRoomName());
         }
 
         boolean isUpgradeProgress = false;
@@ -62,13 +62,13 @@ public class UpgradeDeviceAdapter extends BaseQuickAdapter<UpgradeOtherDeviceInf
             }
         }
 
-        helper.a(R.id.b5u, text);
+        helper.setText(R.id.b5u, text);
         // The refresh control is hidden only while an upgrade is in progress.
-        helper.b(R.id.za, !isUpgradeProgress);
+        helper.setVisible(R.id.za, !isUpgradeProgress);
 
         helper.a(R.id.awm, context.getResources().getString(R.string.a4z) + DeviceUtils.formatFirmwareVersion(item.getFirmwareVersion()));
         // Registers R.id.za for the adapter's child-click callback.
-        helper.a(R.id.za);
+        helper.addOnClickListener(R.id.za);
 
     }
 }

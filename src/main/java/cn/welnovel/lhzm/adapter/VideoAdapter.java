@@ -34,13 +34,13 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
         // Played items use a different icon and a different text colour for both the time and the
         // label.
         if (item.isPlayed()) {
-            helper.b(R.id.zs, R.drawable.xu);
-            helper.d(R.id.b3v, ContextCompat.getColor(context, R.color.gq));
-            helper.d(R.id.awy, ContextCompat.getColor(context,R.color.gq));
+            helper.setImageResource(R.id.zs, R.drawable.xu);
+            helper.setTextColor(R.id.b3v, ContextCompat.getColor(context, R.color.gq));
+            helper.setTextColor(R.id.awy, ContextCompat.getColor(context,R.color.gq));
         } else {
-            helper.b(R.id.zs, R.drawable.xs);
-            helper.d(R.id.b3v, ContextCompat.getColor(context,R.color.cu));
-            helper.d(R.id.awy,  ContextCompat.getColor(context,R.color.cu));
+            helper.setImageResource(R.id.zs, R.drawable.xs);
+            helper.setTextColor(R.id.b3v, ContextCompat.getColor(context,R.color.cu));
+            helper.setTextColor(R.id.awy,  ContextCompat.getColor(context,R.color.cu));
         }
         // A server video carries a numeric timestamp string; a non-numeric one makes parseLong
         // throw.
@@ -50,9 +50,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
             // Local videos format the time field after a round trip through its string form.
             helper.a(R.id.b3v, DateUtils.formatDate(DateUtils.parseDate(item.getTime()+"")));
         }
-        helper.a(R.id.awy, context.getString(R.string.p8));
+        helper.setText(R.id.awy, context.getString(R.string.p8));
 
-        final ImageView pic = helper.c(R.id.x8);
+        final ImageView pic = helper.getView(R.id.x8);
         // An empty URL shows a fixed placeholder, so a reused holder never keeps an earlier
         // thumbnail.
         if (!TextUtil.isEmpty(item.getmPictureUrl())) {

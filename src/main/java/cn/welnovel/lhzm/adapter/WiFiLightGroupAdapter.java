@@ -27,23 +27,23 @@ public class WiFiLightGroupAdapter extends BaseQuickAdapter<WiFiLightGroupDevice
     @Override
     protected void convert(BaseViewHolder helper, WiFiLightGroupDeviceInfo item) {
         DevicelistInfo.DeviceInfo deviceInfo = item.getDeviceInfo();
-        SimpleDraweeView simpleDraweeView_headpic = helper.c(R.id.my);
+        SimpleDraweeView simpleDraweeView_headpic = helper.getView(R.id.my);
         // An empty logo or name leaves the recycled row's previous content in place.
         if (!TextUtils.isEmpty(deviceInfo.getLogo())) {
             simpleDraweeView_headpic.setImageURI(Uri.parse(deviceInfo.getLogo()));
         }
 
         if (!TextUtils.isEmpty(deviceInfo.getDeviceName())) {
-            helper.a(R.id.n5, deviceInfo.getDeviceName());
+            helper.setText(R.id.n5, deviceInfo.getDeviceName());
         }
         // Only the device's own online flag counts here; gateway state is not considered.
-        helper.d(R.id.n5, deviceInfo.isDeviceOnLine() ? mContext.getResources().getColor(R.color.bs)
+        helper.setTextColor(R.id.n5, deviceInfo.isDeviceOnLine() ? mContext.getResources().getColor(R.color.bs)
                 : mContext.getResources().getColor(R.color.c9));
 
-        helper.d(R.id.abl, deviceInfo.isDeviceOnLine() ? mContext.getResources().getColor(R.color.cu)
+        helper.setTextColor(R.id.abl, deviceInfo.isDeviceOnLine() ? mContext.getResources().getColor(R.color.cu)
                 : mContext.getResources().getColor(R.color.c9));
 
-        helper.a(R.id.abl, deviceInfo.isDeviceOnLine() ?
+        helper.setText(R.id.abl, deviceInfo.isDeviceOnLine() ?
                 mContext.getString(R.string.iq) : mContext.getString(R.string.ir));
 
         // The upgrade indicator follows the item's need-upgrade flag regardless of whether the

@@ -2,13 +2,13 @@ package cn.welnovel.lhzm.bean;
 
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 
-import com.chad.library.adapter.base.g.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A list row that is either a section title or a family entry; getItemType tells the adapter which
  * layout to use.
  */
-public class FamilyManageMultipleItem implements c {
+public class FamilyManageMultipleItem implements MultiItemEntity {
 
     public final static int ITEM_TITLE = 1;
     // 家庭名

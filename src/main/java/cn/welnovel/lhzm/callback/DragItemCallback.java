@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Drag callback for the list adapter. onMove returning true accepts every move.
  */
-public class DragItemCallback extends com.chad.library.adapter.base.f.a_2 {
+public class DragItemCallback extends com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback {
 
-    public DragItemCallback(com.chad.library.adapter.base.a_2 adapter) {
+    public DragItemCallback(com.chad.library.adapter.base.BaseItemDraggableAdapter adapter) {
         super(adapter);
     }
 

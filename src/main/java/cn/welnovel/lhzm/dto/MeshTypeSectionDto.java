@@ -2,9 +2,9 @@ package cn.welnovel.lhzm.dto;
 
 import cn.welnovel.lhzm.bean.MeshListInfo;
 
-import com.chad.library.adapter.base.g.d_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-public class MeshTypeSectionDto extends d_2<MeshListInfo.DeviceList> {
+public class MeshTypeSectionDto extends SectionEntity<MeshListInfo.DeviceList> {
 
 
     public MeshTypeSectionDto(boolean isHeader, String header) {

@@ -161,9 +161,9 @@ public class CustomerServicePopup implements View.OnClickListener {
         rv.setLayoutManager(new LinearLayoutManager(context));
         FamilyRoomAdapter adapter = new FamilyRoomAdapter(list);
         rv.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.h_2() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 dismiss();
                 if (listener != null) {
                     listener.onItemSelected(position);
@@ -213,7 +213,7 @@ public class CustomerServicePopup implements View.OnClickListener {
                 context.startActivity(new Intent(context, FamilyManageActivity.class));
             }
         });
-        adapter.a(footer);
+        adapter.addFooterView(footer);
     }
 
     public interface OnItemSelectListener {

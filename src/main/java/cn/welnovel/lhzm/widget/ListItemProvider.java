@@ -1,30 +1,30 @@
 package cn.welnovel.lhzm.widget;
 
-import com.chad.library.adapter.base.i.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.hle.mankasmart.R;
 
 /**
  * Provides the layout and the child view IDs that the base adapter class expects.
  */
-public class ListItemProvider extends a_2 {
+public class ListItemProvider extends LoadMoreView {
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.sy;
     }
 
     @Override
-    protected int b() {
+    protected int getLoadingViewId() {
         return R.id.a82;
     }
 
     @Override
-    protected int c() {
+    protected int getLoadFailViewId() {
         return R.id.a83;
     }
 
     @Override
-    protected int e() {
+    protected int getLoadEndViewId() {
         return R.id.a84;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of selectable icons in which at most one icon is marked chosen; selectedIcon tracks that
  * icon.
  */
-public class ScenesDefaultIconView extends RelativeLayout implements com.chad.library.adapter.base.BaseQuickAdapter.h_2  {
+public class ScenesDefaultIconView extends RelativeLayout implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener  {
     private Context context;
     private RecyclerView recyclerView;
     private LightIconAdapter iconAdapter;
@@ -64,7 +64,7 @@ public class ScenesDefaultIconView extends RelativeLayout implements com.chad.li
     }
 
     @Override
-    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
         CommonLightDefaultIconInfo icon = (CommonLightDefaultIconInfo) adapter.getItem(position);
 
@@ -114,7 +114,7 @@ public class ScenesDefaultIconView extends RelativeLayout implements com.chad.li
 
         iconAdapter = new LightIconAdapter(iconList, iconSize);
         recyclerView.setAdapter(iconAdapter);
-        iconAdapter.a(this);
+        iconAdapter.setOnItemClickListener(this);
 
     }
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Looks up a layout for each view type from layoutIds, which subclasses fill through addLayoutId.
  */
-public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends a_2<T, K> {
+public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseItemDraggableAdapter<T, K> {
     private SparseIntArray layoutIds;
 
     public BaseMultiItemAdapter(List<T> data) {
@@ -48,7 +48,7 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
 
     @Override
     protected int c(int position) {
-        T item = A.get(position);
+        T item = mData.get(position);
         if (item != null) {
             return item.getItemType();
         }

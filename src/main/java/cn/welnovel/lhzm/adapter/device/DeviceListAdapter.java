@@ -101,32 +101,32 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
      * offline, whatever its brightness.
      */
     private void convertMeshItem(BaseViewHolder baseViewHolder, DevicelistInfo.DeviceInfo deviceInfo) {
-        ImageView edit = baseViewHolder.c(R.id.x6);
-        LinearLayout root = (LinearLayout) baseViewHolder.c(R.id.a4p);
+        ImageView edit = baseViewHolder.getView(R.id.x6);
+        LinearLayout root = (LinearLayout) baseViewHolder.getView(R.id.a4p);
         if (editMode) {
             edit.setVisibility(View.VISIBLE);
         } else {
             edit.setVisibility(View.GONE);
         }
-        TextView deviceName = (TextView) baseViewHolder.c(R.id.axc);
+        TextView deviceName = (TextView) baseViewHolder.getView(R.id.axc);
         deviceName.setText(deviceInfo.getDeviceName());
-        TextView room = (TextView)baseViewHolder.c(R.id.b25);
+        TextView room = (TextView)baseViewHolder.getView(R.id.b25);
         if(showRoomName){
             room.setVisibility(View.VISIBLE);
             room.setText(deviceInfo.getRoomName());
         }else {
             room.setVisibility(View.GONE);
         }
-        SwitchButton switchButton = baseViewHolder.c(R.id.aqr);
-        LinearLayout weatherLayout = (LinearLayout) baseViewHolder.c(R.id.a76);
+        SwitchButton switchButton = baseViewHolder.getView(R.id.aqr);
+        LinearLayout weatherLayout = (LinearLayout) baseViewHolder.getView(R.id.a76);
         int productType = deviceInfo.getProductType();
         int seriesCategory = deviceInfo.getSeriesCategory();
         // Groups show online/total counts; a group counts as on only when it is online and its
         // brightness is above 0.
         if (deviceInfo.isGroup()) {//如果是分组
             weatherLayout.setVisibility(View.VISIBLE);
-            baseViewHolder.a(R.id.b0p, String.valueOf(deviceInfo.getOnLineDeviceNum()));
-            baseViewHolder.a(R.id.ays, String.valueOf(deviceInfo.getGroupDeviceNum()));
+            baseViewHolder.setText(R.id.b0p, String.valueOf(deviceInfo.getOnLineDeviceNum()));
+            baseViewHolder.setText(R.id.ays, String.valueOf(deviceInfo.getGroupDeviceNum()));
             if (!deviceInfo.isOnline()) {
                 switchButton.setChecked(false);
             } else {
@@ -141,17 +141,17 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
             } else {
                 switchButton.setChecked(false);
             }
-            baseViewHolder.a(R.id.ya, productType == 2 || productType == 11
+            baseViewHolder.setGone(R.id.ya, productType == 2 || productType == 11
                     || productType == 5 || productType == 4 || productType == 20 || productType == 19
                     || productType == 18 || productType == 8 || productType == 9 || productType == 10 || productType == 12
                     || (productType == 1 && seriesCategory == 3) || productType == 16);
 
         }
-        SimpleDraweeView imageView = baseViewHolder.c(R.id.yz);
+        SimpleDraweeView imageView = baseViewHolder.getView(R.id.yz);
         if (!TextUtils.isEmpty(deviceInfo.getLogo())) {
             imageView.setImageURI(Uri.parse(deviceInfo.getLogo()));
         }
-        baseViewHolder.b(R.id.aqr,productType == 2 || productType == 4 || productType == 20
+        baseViewHolder.setVisible(R.id.aqr,productType == 2 || productType == 4 || productType == 20
                 || productType == 19 || productType == 9 || productType == 11 || productType == 8|| productType == 18);
         // A second tap while the switch is loading is dropped, so only one command is in flight
         // per switch.
@@ -171,10 +171,10 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
         }
         int type = deviceInfo.getProductType();
         // The && binds tighter than ||, so this is !(type 7 || (type 17 && special series)).
-        baseViewHolder.b(R.id.axh,!(type == 7 || type == 17 && !SmartPanelUtils.isNotSpecialType(deviceInfo.getSeriesCategory())));
-        baseViewHolder.a(R.id.ya);
-        baseViewHolder.a(R.id.a76);
-        baseViewHolder.a(R.id.x6);
+        baseViewHolder.setVisible(R.id.axh,!(type == 7 || type == 17 && !SmartPanelUtils.isNotSpecialType(deviceInfo.getSeriesCategory())));
+        baseViewHolder.addOnClickListener(R.id.ya);
+        baseViewHolder.addOnClickListener(R.id.a76);
+        baseViewHolder.addOnClickListener(R.id.x6);
         // This runs last so an offline device ends up unchecked even if an earlier branch checked
         // the switch.
         if (deviceInfo.isOnline()) {
@@ -190,18 +190,18 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
      * URL.
      */
     private void convertWifiItem(BaseViewHolder baseViewHolder, DevicelistInfo.DeviceInfo deviceInfo) {
-        ImageView edit = baseViewHolder.c(R.id.x6);
-        LinearLayout root = (LinearLayout) baseViewHolder.c(R.id.a4q);
+        ImageView edit = baseViewHolder.getView(R.id.x6);
+        LinearLayout root = (LinearLayout) baseViewHolder.getView(R.id.a4q);
         if (editMode) {
             edit.setVisibility(View.VISIBLE);
         } else {
             edit.setVisibility(View.GONE);
         }
-        TextView deviceName = (TextView) baseViewHolder.c(R.id.axc);
+        TextView deviceName = (TextView) baseViewHolder.getView(R.id.axc);
         deviceName.setText(deviceInfo.getDeviceName());
-        TextView room = (TextView)baseViewHolder.c(R.id.b25);
-        baseViewHolder.a(R.id.axc, deviceInfo.getDeviceName());
-        baseViewHolder.b(R.id.a1e, deviceInfo.getUserBuyOrder() == 1);
+        TextView room = (TextView)baseViewHolder.getView(R.id.b25);
+        baseViewHolder.setText(R.id.axc, deviceInfo.getDeviceName());
+        baseViewHolder.setVisible(R.id.a1e, deviceInfo.getUserBuyOrder() == 1);
         if(showRoomName){
             room.setVisibility(View.VISIBLE);
             room.setText(deviceInfo.getRoomName());
@@ -209,8 +209,8 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
             room.setVisibility(View.GONE);
         }
 
-        RelativeLayout relativeLayout = baseViewHolder.c(R.id.aik);
-        SimpleDraweeView imageView = baseViewHolder.c(R.id.z7);
+        RelativeLayout relativeLayout = baseViewHolder.getView(R.id.aik);
+        SimpleDraweeView imageView = baseViewHolder.getView(R.id.z7);
         // Path is IMAGE_DIR/<userCode>/<deviceUiid>.png; a zero-length file is treated as missing.
         File bgImageFile = new File(AppConstants.IMAGE_DIR + File.separator + Http.getUserCode() + File.separator + deviceInfo.getDeviceUiid() + ".png");
         if (bgImageFile.exists() && bgImageFile.length() > 0) {
@@ -229,41 +229,41 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
                 imageView.setImageURI(Uri.parse(deviceInfo.getLogo()));
             }
         }
-        baseViewHolder.a(R.id.ap1, deviceInfo.getDeviceVideoUnread() > 0);
-        baseViewHolder.a(R.id.aid);
+        baseViewHolder.setGone(R.id.ap1, deviceInfo.getDeviceVideoUnread() > 0);
+        baseViewHolder.addOnClickListener(R.id.aid);
         if (deviceInfo.isOnline()) {
             root.setAlpha(1f);
         } else {
             root.setAlpha(0.3f);
         }
-        baseViewHolder.a(R.id.x6);
+        baseViewHolder.addOnClickListener(R.id.x6);
     }
 
     private void convertSceneItem(BaseViewHolder baseViewHolder, DevicelistInfo.DeviceInfo deviceInfo) {
-        LinearLayout root = (LinearLayout) baseViewHolder.c(R.id.a4r);
-        baseViewHolder.a(R.id.axc, deviceInfo.getDeviceName());
+        LinearLayout root = (LinearLayout) baseViewHolder.getView(R.id.a4r);
+        baseViewHolder.setText(R.id.axc, deviceInfo.getDeviceName());
         if (showRoomName) {
-            baseViewHolder.b(R.id.b25, true);
-            baseViewHolder.a(R.id.b25, deviceInfo.getRoomName());
+            baseViewHolder.setVisible(R.id.b25, true);
+            baseViewHolder.setText(R.id.b25, deviceInfo.getRoomName());
         } else {
-            baseViewHolder.b(R.id.b25, false);
+            baseViewHolder.setVisible(R.id.b25, false);
         }
-        ImageView roomSelect = (ImageView) baseViewHolder.c(R.id.x6);
+        ImageView roomSelect = (ImageView) baseViewHolder.getView(R.id.x6);
 
         if (editMode) {
             roomSelect.setVisibility(View.VISIBLE);
         } else {
             roomSelect.setVisibility(View.GONE);
         }
-        TextView deviceName = (TextView) baseViewHolder.c(R.id.axc);
+        TextView deviceName = (TextView) baseViewHolder.getView(R.id.axc);
         deviceName.setText(deviceInfo.getDeviceName());
-        SimpleDraweeView  imageView = (SimpleDraweeView) baseViewHolder.c(R.id.yv);
+        SimpleDraweeView  imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.yv);
         if (!TextUtils.isEmpty(deviceInfo.getLogo())) {
             imageView.setImageURI(Uri.parse(deviceInfo.getLogo()));
         } else {
             imageView.setImageResource(R.mipmap.hp);
         }
-        SwitchButton switchButton =  baseViewHolder.c(R.id.aqr);
+        SwitchButton switchButton =  baseViewHolder.getView(R.id.aqr);
         switchButton.setChecked(deviceInfo.getLightBrightness() > 0);
         switchButton.setOnClickListener(v -> {
             com.orhanobut.logger.Logger.d((Object) "BaseDeviceListAdapter----SwitchButton-----");
@@ -283,7 +283,7 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
             root.setAlpha(0.3f);
             switchButton.setChecked(false);
         }
-        baseViewHolder.a(R.id.x6);
+        baseViewHolder.addOnClickListener(R.id.x6);
     }
 
     /**
@@ -345,29 +345,29 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
      * @param deviceInfo
      */
     private void convertSimpleItem(BaseViewHolder baseViewHolder, DevicelistInfo.DeviceInfo deviceInfo) {
-        baseViewHolder.a(R.id.axc, deviceInfo.getDeviceName());
+        baseViewHolder.setText(R.id.axc, deviceInfo.getDeviceName());
         if (showRoomName) {
-            baseViewHolder.b(R.id.b25, true);
-            baseViewHolder.a(R.id.b25, deviceInfo.getRoomName());
+            baseViewHolder.setVisible(R.id.b25, true);
+            baseViewHolder.setText(R.id.b25, deviceInfo.getRoomName());
         } else {
-            baseViewHolder.b(R.id.b25, false);
+            baseViewHolder.setVisible(R.id.b25, false);
         }
-        SimpleDraweeView  imageView = (SimpleDraweeView) baseViewHolder.c(R.id.yv);
+        SimpleDraweeView  imageView = (SimpleDraweeView) baseViewHolder.getView(R.id.yv);
         if (!TextUtils.isEmpty(deviceInfo.getLogo())) {
             imageView.setImageURI(Uri.parse(deviceInfo.getLogo()));
         } else {
             imageView.setImageResource(R.mipmap.hp);
         }
         // Simple cards never show a switch.
-        baseViewHolder.a(R.id.aqr, false);
-        ImageView roomSelect = (ImageView) baseViewHolder.c(R.id.x6);
+        baseViewHolder.setGone(R.id.aqr, false);
+        ImageView roomSelect = (ImageView) baseViewHolder.getView(R.id.x6);
         if (editMode) {
             roomSelect.setVisibility(View.VISIBLE);
         } else {
             roomSelect.setVisibility(View.GONE);
         }
-        baseViewHolder.a(R.id.x6);
-        LinearLayout root = (LinearLayout) baseViewHolder.c(R.id.a4o);
+        baseViewHolder.addOnClickListener(R.id.x6);
+        LinearLayout root = (LinearLayout) baseViewHolder.getView(R.id.a4o);
         if (deviceInfo.isOnline()) {
             root.setAlpha(1f);
         } else {

@@ -26,7 +26,7 @@ public class FamilyRoomAdapter extends BaseQuickAdapter<FamilyRoomInfo, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyRoomInfo item) {
-        TextView textView = helper.c(R.id.aze);
+        TextView textView = helper.getView(R.id.aze);
         textView.setText(item.getName());
         Drawable drawable = null;
         // Rooms owned by the current user get a different icon; getUserCode must be non-null.

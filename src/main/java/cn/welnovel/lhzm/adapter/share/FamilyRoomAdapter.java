@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 
 import java.util.List;
@@ -20,6 +20,6 @@ public class FamilyRoomAdapter extends BaseQuickAdapter<FamilyRoomInfo, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyRoomInfo item) {
-        helper.a(R.id.ay9, item.getName());
+        helper.setText(R.id.ay9, item.getName());
     }
 }

@@ -9,7 +9,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.FamilyShareDeviceInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 import com.library.glide.GlideUtil;
 import com.library.widget.SelectableRoundedImageView;
@@ -23,11 +23,11 @@ public class FamilyShareDeviceAdapter extends BaseQuickAdapter<FamilyShareDevice
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyShareDeviceInfo item) {
-        SelectableRoundedImageView ivIcon = (SelectableRoundedImageView) helper.c(R.id.xe);
+        SelectableRoundedImageView ivIcon = (SelectableRoundedImageView) helper.getView(R.id.xe);
         GlideUtil.loadImage(item.getImgUrl(), ivIcon, R.mipmap.bj);
-        helper.a(R.id.axc, item.getName());
+        helper.setText(R.id.axc, item.getName());
 
-        TextView tvTime = (TextView) helper.c(R.id.b50);
+        TextView tvTime = (TextView) helper.getView(R.id.b50);
         // Shown as "start~end" only when an end time exists; otherwise a fixed text replaces both
         // times.
         if (!TextUtils.isEmpty(item.getEndTime())) {
@@ -38,7 +38,7 @@ public class FamilyShareDeviceAdapter extends BaseQuickAdapter<FamilyShareDevice
             tvTime.setText(MyApplication.getInstance().getText(R.string.ga));
         }
 
-        TextView tvAuthType = (TextView) helper.c(R.id.av6);
+        TextView tvAuthType = (TextView) helper.getView(R.id.av6);
         // Auth type 1 gets one label; every other value, including unknown ones, gets the other.
         if (item.getAuthType() == 1) {
             tvAuthType.setText(R.string.g8);

@@ -8,7 +8,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.BeShareUserReceiveFamilyShareInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 
 import java.util.List;
@@ -26,18 +26,18 @@ public class ReceivedShareAdapter extends BaseQuickAdapter<BeShareUserReceiveFam
 
     @Override
     protected void convert(BaseViewHolder helper, BeShareUserReceiveFamilyShareInfo.FamilyShareInfo item) {
-        TextView tvFamily = (TextView) helper.c(R.id.ay9);
+        TextView tvFamily = (TextView) helper.getView(R.id.ay9);
         // The separator is a colon followed by the backspace character "\b", not a space; the
         // count line below uses the same form.
         tvFamily.setText(MyApplication.getInstance().getString(R.string.i8) + ":\b" + item.getFamilyName());
         // Shows the owner's name, where the other share lists show the recipient's.
-        helper.a(R.id.b0j, item.getMainUserName());
+        helper.setText(R.id.b0j, item.getMainUserName());
 
         StringBuffer sbDeviceShare = new StringBuffer();
         sbDeviceShare.append(MyApplication.getInstance().getString(R.string.s5)).append(":").append("\b").append(item.getDeviceShareNum());
-        helper.a(R.id.axf, sbDeviceShare.toString());
+        helper.setText(R.id.axf, sbDeviceShare.toString());
 
-        helper.a(R.id.b5n);
+        helper.addOnClickListener(R.id.b5n);
     }
 
 }

@@ -9,7 +9,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.MainUserFamilyShareInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 
 import java.util.List;
@@ -26,16 +26,16 @@ public class ShareDetailsAdapter extends BaseQuickAdapter<MainUserFamilyShareInf
 
     @Override
     protected void convert(BaseViewHolder helper, MainUserFamilyShareInfo.FamilyShareInfo item) {
-        TextView tvFamily = (TextView) helper.c(R.id.ay9);
+        TextView tvFamily = (TextView) helper.getView(R.id.ay9);
         // Hidden on every bind, so a recycled row never shows family text in this list.
         tvFamily.setVisibility(View.GONE);
-        helper.a(R.id.b0j, item.getBeShareUserName());
+        helper.setText(R.id.b0j, item.getBeShareUserName());
 
         StringBuffer sbDeviceShare = new StringBuffer();
         // The label and count are separated by ": " with a plain space.
         sbDeviceShare.append(MyApplication.getInstance().getString(R.string.s5)).append(": ").append(item.getDeviceShareNum());
-        helper.a(R.id.axf, sbDeviceShare.toString());
+        helper.setText(R.id.axf, sbDeviceShare.toString());
 
-        helper.a(R.id.b5n);
+        helper.addOnClickListener(R.id.b5n);
     }
 }

@@ -9,7 +9,7 @@ import cn.welnovel.lhzm.bean.ShareRoomInfo;
 import cn.welnovel.lhzm.util.ListUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hle.mankasmart.R;
 import com.library.glide.GlideUtil;
@@ -36,7 +36,7 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         switch (helper.getItemViewType()) {
             case 0:
                 final ShareRoomInfo roomInfo = (ShareRoomInfo) item;
-                final ImageView ivExpand = (ImageView) helper.c(R.id.ao8);
+                final ImageView ivExpand = (ImageView) helper.getView(R.id.ao8);
                 helper.a(R.id.b25, roomInfo.getRoomName());
                 ivExpand.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -61,19 +61,19 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                     }
                 });
 
-                helper.a(R.id.akb);
+                helper.addOnClickListener(R.id.akb);
                 // The checked or unchecked icon is set on every bind, so recycled rows follow the
                 // item's flag.
-                helper.b(R.id.akb, roomInfo.isSelect() ? R.drawable.a22 : R.drawable.a20);
+                helper.setImageResource(R.id.akb, roomInfo.isSelect() ? R.drawable.a22 : R.drawable.a20);
                 break;
             case 1:
                 ShareDeviceInfo deviceInfo = (ShareDeviceInfo) item;
-                SelectableRoundedImageView ivIcon = (SelectableRoundedImageView) helper.c(R.id.mz);
+                SelectableRoundedImageView ivIcon = (SelectableRoundedImageView) helper.getView(R.id.mz);
                 GlideUtil.loadImage(deviceInfo.getImgUrl(), ivIcon, R.mipmap.bj);
                 helper.a(R.id.axc, deviceInfo.getName());
 
-                helper.b(R.id.n_, deviceInfo.isSelect() ? R.drawable.a22 : R.drawable.a20);
-                helper.a(R.id.n_);
+                helper.setImageResource(R.id.n_, deviceInfo.isSelect() ? R.drawable.a22 : R.drawable.a20);
+                helper.addOnClickListener(R.id.n_);
                 break;
         }
     }

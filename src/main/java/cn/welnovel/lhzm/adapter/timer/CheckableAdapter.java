@@ -25,8 +25,8 @@ public class CheckableAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.a(R.id.azf, item);
-        ImageView imageView = helper.c(R.id.yk);
+        helper.setText(R.id.azf, item);
+        ImageView imageView = helper.getView(R.id.yk);
         // Keyed by adapter position, so the shared array has to be updated when rows are inserted
         // or removed.
         boolean isChecked = checkedStates.get(helper.getAdapterPosition());

@@ -67,16 +67,16 @@ public class TimedTaskAdapter extends BaseQuickAdapter<TimedTask, BaseViewHolder
 
     @Override
     protected void convert(final BaseViewHolder helper, final TimedTask item) {
-        helper.a(R.id.b43, item.getName());
+        helper.setText(R.id.b43, item.getName());
         StringBuffer stateInfoBuffer = new StringBuffer();
         stateInfoBuffer
                 .append(formatStatus(item.getPort())).append(" ")
                 .append(SmartSocketUtil.formatTimestamp( item.getStartTime())).append("~")
                 .append(SmartSocketUtil.formatTimestamp( item.getEndTime()));
-        helper.a(R.id.ay3, stateInfoBuffer.toString());
-        helper.a(R.id.b1q, SmartSocketUtil.getRepeatDescription(context, item.getStartTime(), item.getRepeat()));
-        final SwipeMenuLayout swipeMenu = (SwipeMenuLayout) helper.c(R.id.aqo);
-        final SwitchView switchView = helper.c(R.id.ari);
+        helper.setText(R.id.ay3, stateInfoBuffer.toString());
+        helper.setText(R.id.b1q, SmartSocketUtil.getRepeatDescription(context, item.getStartTime(), item.getRepeat()));
+        final SwipeMenuLayout swipeMenu = (SwipeMenuLayout) helper.getView(R.id.aqo);
+        final SwitchView switchView = helper.getView(R.id.ari);
         // The switch closes the swipe menu and reports 1 (on) or 0 (off) with the timer id.
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
@@ -94,9 +94,9 @@ public class TimedTaskAdapter extends BaseQuickAdapter<TimedTask, BaseViewHolder
         // Set after the listener is registered, so whether this fires the callback depends on
         // SwitchView.
         switchView.setOpened(item.getActive() == 1);
-        ((LinearLayout) helper.c(com.coder.ffmpeg.R.id.content)).setAlpha(item.getActive() == 1 ? 1f : 0.4f);
-        helper.a(R.id.a74);
-        helper.a(com.coder.ffmpeg.R.id.content);
+        ((LinearLayout) helper.getView(com.coder.ffmpeg.R.id.content)).setAlpha(item.getActive() == 1 ? 1f : 0.4f);
+        helper.addOnClickListener(R.id.a74);
+        helper.addOnClickListener(com.coder.ffmpeg.R.id.content);
     }
 
 }

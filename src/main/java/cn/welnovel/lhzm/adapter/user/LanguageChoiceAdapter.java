@@ -3,7 +3,7 @@ package cn.welnovel.lhzm.adapter.user;
 import cn.welnovel.lhzm.dto.LanguageChoiceDto;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 
 import java.util.List;
@@ -21,23 +21,23 @@ public class LanguageChoiceAdapter extends BaseQuickAdapter<LanguageChoiceDto, B
     @Override
     protected void convert(BaseViewHolder helper, LanguageChoiceDto item) {
 
-        helper.a(R.id.azh, item.getLanguage());
+        helper.setText(R.id.azh, item.getLanguage());
 
         // One of two icons is set on every bind, so recycled rows never keep a stale mark.
         if (item.isChoice()) {
 
-            helper.a(R.id.yf, x.getResources().getDrawable(R.mipmap.p));
+            helper.a(R.id.yf, mContext.getResources().getDrawable(R.mipmap.p));
 
         } else {
-            helper.a(R.id.yf, x.getResources().getDrawable(R.mipmap.q));
+            helper.a(R.id.yf, mContext.getResources().getDrawable(R.mipmap.q));
         }
 
         // Compared with the full data size: the last row passes false, every other row passes
         // true.
-        if (helper.getLayoutPosition() == b().size() - 1){
-            helper.b(R.id.a2b,false);
+        if (helper.getLayoutPosition() == getData().size() - 1){
+            helper.setVisible(R.id.a2b,false);
         }else {
-            helper.b(R.id.a2b,true);
+            helper.setVisible(R.id.a2b,true);
         }
 
 

@@ -4,7 +4,7 @@ import cn.welnovel.lhzm.bean.LaunchImageInfo;
 import cn.welnovel.lhzm.widget.RoundAngleImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 import com.library.glide.GlideUtil;
 
@@ -18,7 +18,7 @@ public class LaunchImageAdapter extends BaseQuickAdapter<LaunchImageInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, LaunchImageInfo item) {
-        RoundAngleImageView ivIcon = (RoundAngleImageView) helper.c(R.id.yj);
+        RoundAngleImageView ivIcon = (RoundAngleImageView) helper.getView(R.id.yj);
         // Network images load by URL and bundled ones by resource id; both use the same
         // placeholder.
         if (item.isNetRes()) {
@@ -28,9 +28,9 @@ public class LaunchImageAdapter extends BaseQuickAdapter<LaunchImageInfo, BaseVi
         }
 
         // Select and delete markers follow per-item flags on every bind.
-        helper.b(R.id.yl, item.isShowSelect());
-        helper.b(R.id.yi, item.isShowDelete());
-        helper.a(R.id.yi);
-        helper.a(R.id.yl);
+        helper.setVisible(R.id.yl, item.isShowSelect());
+        helper.setVisible(R.id.yi, item.isShowDelete());
+        helper.addOnClickListener(R.id.yi);
+        helper.addOnClickListener(R.id.yl);
     }
 }

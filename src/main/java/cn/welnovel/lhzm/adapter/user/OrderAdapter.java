@@ -46,16 +46,16 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
                 break;
 
         }
-        helper.a(R.id.anl, context.getResources().getString(resId));
-        helper.d(R.id.anl,isRed ? context.getResources().getColor(R.color.c9) : context.getResources().getColor(R.color.d8));
-        helper.a(R.id.ank, context.getResources().getString(R.string.ab9) + item.getOrderNo());
-        helper.a(R.id.n5, context.getResources().getString(R.string.a88)+":" +item.getDeviceName());
-        helper.a(R.id.na, context.getResources().getString(R.string.ab_) + item.getDeviceSerialNum());
-        helper.a(R.id.anj, context.getResources().getString(R.string.aas) + item.getPackageName());
+        helper.setText(R.id.anl, context.getResources().getString(resId));
+        helper.setTextColor(R.id.anl,isRed ? context.getResources().getColor(R.color.c9) : context.getResources().getColor(R.color.d8));
+        helper.setText(R.id.ank, context.getResources().getString(R.string.ab9) + item.getOrderNo());
+        helper.setText(R.id.n5, context.getResources().getString(R.string.a88)+":" +item.getDeviceName());
+        helper.setText(R.id.na, context.getResources().getString(R.string.ab_) + item.getDeviceSerialNum());
+        helper.setText(R.id.anj, context.getResources().getString(R.string.aas) + item.getPackageName());
         // Start and end are parsed the same way as createTime, so both must be numeric strings.
         String time = DateUtils.formatDate(Long.parseLong(item.getOrderStartTime())) + "-" + DateUtils.formatDate(Long.parseLong(item.getOrderEndTime()));
-        helper.a(R.id.ann, context.getResources().getString(R.string.ab6) +time);
+        helper.setText(R.id.ann, context.getResources().getString(R.string.ab6) +time);
         // Price type is put directly in front of the price with no separator.
-        helper.a(R.id.anm, context.getResources().getString(R.string.a8_) + item.getPackagePriceType()+item.getPackagePrice());
+        helper.setText(R.id.anm, context.getResources().getString(R.string.a8_) + item.getPackagePriceType()+item.getPackagePrice());
     }
 }

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * provisioning via Esptouch. Scanned MACs or serials are sent to the server, and the returned
  * devices are grouped by series code into seriesList.
  */
-public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickAdapter.f_2 {
+public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
     @BindView(R.id.b7l)
     TextView wifiScanning;
     @BindView(R.id.et)
@@ -895,7 +895,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int i = view.getId();
         if (i == R.id.y4) {
             MyApplication.getInstance().setReady(true);

@@ -128,7 +128,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         rvDeviceList.setLayoutManager(layoutManager);
         deviceAdapter = new MeshGroupDeviceAdapter(deviceList, MyApplication.getInstance(), false);
         rvDeviceList.setAdapter(deviceAdapter);
-        deviceAdapter.a(itemClickListener);
+        deviceAdapter.setOnItemChildClickListener(itemClickListener);
 
         etGroupName.addTextChangedListener(nameWatcher);
         activity.showLoading();
@@ -736,9 +736,9 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         return productPicture;
     }
 
-    private BaseQuickAdapter.f_2 itemClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             MeshGroupDeviceInfo.DeviceListBean deviceListBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             // Offline rows ignore every click, including the identify command.
             if ((deviceListBean == null) || !deviceListBean.isMeshOnline()) return;

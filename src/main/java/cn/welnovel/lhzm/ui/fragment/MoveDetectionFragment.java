@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.j_2, d_2, DropdownListView.DropdownListListener {
+public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, d_2, DropdownListView.DropdownListListener {
     /**
      * 定时器任务
      */
@@ -138,9 +138,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     private List<String> date = new ArrayList<>();
 
 
-    private BaseQuickAdapter.h_2 itemClick = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClick = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             if (i < 0 || i >= videoList.size()) return;
 
             VideoInfo info = videoList.get(i);
@@ -180,11 +180,11 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     deviceRefresh.f(true);
                 }
                 if (videoAdapter != null) {
-                    videoAdapter.c(true);
+                    videoAdapter.setEnableLoadMore(true);
                     // On a load-more page the adapter's loading footer is finished before new rows
                     // are shown.
                     if (pageNum > 1) {
-                        videoAdapter.q();
+                        videoAdapter.loadMoreComplete();
                     }
                 }
                 showCloudVideos(response);
@@ -208,9 +208,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     deviceRefresh.f(true);
                 }
                 if (videoAdapter != null) {
-                    videoAdapter.c(true);
+                    videoAdapter.setEnableLoadMore(true);
                     if (pageNum > 1) {
-                        videoAdapter.q();
+                        videoAdapter.loadMoreComplete();
                     }
                 }
                 showCloudVideos(new CloudVideoInfo());
@@ -366,7 +366,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 openCloudSettings();
             }
         });
-        videoAdapter.d(emptyView);
+        videoAdapter.setEmptyView(emptyView);
     }
 
     /**
@@ -398,11 +398,11 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
     private void resetList() {
         pageNum = 1;
-        videoAdapter.a(false);
+        videoAdapter.isUseEmpty(false);
         videoList.clear();
         videoAdapter.notifyDataSetChanged();
-        videoAdapter.q();
-        videoAdapter.c(false);
+        videoAdapter.loadMoreComplete();
+        videoAdapter.setEnableLoadMore(false);
     }
 
     private void loadDeviceOrder() {
@@ -537,7 +537,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 emptyTips.setText(getString(R.string.a_5));
                 emptyBuyButton.setVisibility(View.GONE);
                 emptyRefreshButton.setVisibility(View.VISIBLE);
-                videoAdapter.a(true);
+                videoAdapter.isUseEmpty(true);
                 videoAdapter.notifyDataSetChanged();
             } else {
                 // When a request fails but rows are already shown, the first one is played once so
@@ -547,9 +547,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     videoListener.onVideoLoaded(videoList.get(0));
                 }
             }
-            videoAdapter.c(true);
+            videoAdapter.setEnableLoadMore(true);
             if (pageNum > 1) {
-                videoAdapter.s();
+                videoAdapter.loadMoreFail();
             }
         }
         dismissLoading();
@@ -571,7 +571,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void e() {
+    public void onLoadMoreRequested() {
         // Load-more takes the next page and disables pull-to-refresh until the request finishes so
         // both cannot run together.
         pageNum++;
@@ -624,9 +624,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         moveDetectionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         videoAdapter = new VideoAdapter(videoList, getActivity());
         moveDetectionRecyclerView.setAdapter(videoAdapter);
-        videoAdapter.a(new ListItemProvider());
-        videoAdapter.a(this, moveDetectionRecyclerView);
-        videoAdapter.a(itemClick);
+        videoAdapter.setLoadMoreView(new ListItemProvider());
+        videoAdapter.setOnLoadMoreListener(this, moveDetectionRecyclerView);
+        videoAdapter.setOnItemClickListener(itemClick);
 
         initEmptyView();
         deviceRefresh.a(this);
@@ -687,9 +687,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         // Pull-to-refresh restarts at page 1; firstLoadList false makes the result replace the
         // list instead of appending to it.
         pageNum = 1;
-        videoAdapter.a(false);
-        videoAdapter.q();
-        videoAdapter.c(false);
+        videoAdapter.isUseEmpty(false);
+        videoAdapter.loadMoreComplete();
+        videoAdapter.setEnableLoadMore(false);
         firstLoadList = false;
         loadVideoList();
     }
@@ -769,7 +769,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     }
                 } else {
                     Logger.d((Object) "---loadMoreEnd---");
-                    videoAdapter.r();
+                    videoAdapter.loadMoreEnd();
                     if (videoListener != null && ListUtils.isEmpty(videoList)){
                         videoListener.onRefresh();
                     }
@@ -779,7 +779,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         dismissLoading();
         autoPlay();
         updateEmptyHint();
-        videoAdapter.a(true);
+        videoAdapter.isUseEmpty(true);
         videoAdapter.notifyDataSetChanged();
         moveDateBtn.setClickable(true);
     }

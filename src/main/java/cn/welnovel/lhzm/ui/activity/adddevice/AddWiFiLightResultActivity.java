@@ -137,7 +137,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         rvDeviceList.setLayoutManager(layoutManager);
         adapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(adapter);
-        adapter.a(clickListener);
+        adapter.setOnItemClickListener(clickListener);
         j_2.e().a(mSelsariaCallback);
     }
 
@@ -145,9 +145,9 @@ public class AddWiFiLightResultActivity extends BaseActivity {
     /**
      * 点击未配网的设备时，以该设备为首构建待配网列表并开始配网
      */
-    private BaseQuickAdapter.h_2 clickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener clickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             DevicelightInfo.ResultBean resultBean = (DevicelightInfo.ResultBean) adapter.getItem(position);
             // Lights that are already added are ignored, so tapping them does not open the dialog.
             if (resultBean != null && !resultBean.isAddMeshSuccess()) {

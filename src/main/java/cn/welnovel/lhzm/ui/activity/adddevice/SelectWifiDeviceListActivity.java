@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the devices passed in and lets the user tick some or all of them before moving on to
  * adding them over WiFi.
  */
-public class SelectWifiDeviceListActivity extends BaseActivity implements BaseQuickAdapter.h_2  {
+public class SelectWifiDeviceListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener  {
     @BindView(R.id.akl)
     RecyclerView rvDeviceList;
     @BindView(R.id.au7)
@@ -64,7 +64,7 @@ public class SelectWifiDeviceListActivity extends BaseActivity implements BaseQu
         rvDeviceList.setAdapter(adapter);
         // Registers this activity as the item listener, so a tap on a row reaches a() with that
         // row's position.
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         // A blank 44dp view is handed to the adapter after the rows are set up; it carries no
         // content and only takes space.
         View emptyView = new View(mContext);
@@ -72,11 +72,11 @@ public class SelectWifiDeviceListActivity extends BaseActivity implements BaseQu
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(mContext, 44.0F));
         emptyView.setLayoutParams(layoutParams);
-        adapter.a(emptyView);
+        adapter.addFooterView(emptyView);
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The position is used directly as an index into devices, so the adapter must show exactly
         // this list in the same order.
         DevicelightInfo.ResultBean device = devices.get(position);

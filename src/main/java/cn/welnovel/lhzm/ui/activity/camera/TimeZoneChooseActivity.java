@@ -143,9 +143,9 @@ public class TimeZoneChooseActivity extends BaseActivity {
      * A tap unchecks every row and checks only the tapped one, so the head copy and its duplicate
      * can never both show as checked after a tap.
      */
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             for (TimeZoneDto dto : timeZoneList) {
                 dto.setCheck(false);
             }
@@ -232,7 +232,7 @@ public class TimeZoneChooseActivity extends BaseActivity {
         timeZoneAdapter = new TimeZoneAdapter(timeZoneList);
         timeZoneRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         timeZoneRecyclerView.setAdapter(timeZoneAdapter);
-        timeZoneAdapter.a(itemClickListener);
+        timeZoneAdapter.setOnItemClickListener(itemClickListener);
 
         // Default title; loadTimeZones may replace it, so this must come first.
         dialogTitle = getResources().getString(R.string.a9h);

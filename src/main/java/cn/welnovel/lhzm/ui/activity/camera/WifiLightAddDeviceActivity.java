@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 向导页面 - 扫描设备
  */
-public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.b4e)
     TextView tvTitle;
     @BindView(R.id.akl)
@@ -94,7 +94,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
         rvDeviceList.setLayoutManager(linearLayoutManager);
         deviceAdapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(deviceAdapter);
-        deviceAdapter.a(this);
+        deviceAdapter.setOnItemClickListener(this);
 
         final TextView tipText = (TextView) findViewById(R.id.arm);
         showLoading();
@@ -292,7 +292,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         DevicelightInfo.ResultBean info = deviceList.get(position);
         DevicelightInfo.ResultBean.DeviceUserInfoBean deviceUserInfoBean = info.getDeviceUserInfo();
         if (info.isDeviceOtherAdd()) {  //其它用户添加的设备

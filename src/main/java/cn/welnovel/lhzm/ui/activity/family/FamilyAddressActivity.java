@@ -696,7 +696,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new FamilyAddressAdapter(addressList);
         addressRecyclerView.setAdapter(addressAdapter);
-        addressAdapter.a(itemClickListener);
+        addressAdapter.setOnItemClickListener(itemClickListener);
         mapAl.onCreate(savedInstanceState);
         mapAl.getMap().setOnMapClickListener(this);
         mapAl.getMap().getUiSettings().setZoomControlsEnabled(false);

@@ -117,7 +117,7 @@ public class RoomManageActivity extends BaseActivity {
         // The add button lives in this header, so the header must be attached after the adapter
         // exists and before any click can arrive.
         addHeaderView(roomAdapter);
-        roomAdapter.a(itemChildClickListener);
+        roomAdapter.setOnItemChildClickListener(itemChildClickListener);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class RoomManageActivity extends BaseActivity {
      * Handles clicks on child views of list rows. Every action is refused unless the user owns the
      * room.
      */
-    private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (!hasCurrentRoom()) {
                 return;
             }
@@ -247,7 +247,7 @@ public class RoomManageActivity extends BaseActivity {
                 }
             }
         });
-        relationAdapter.a(header);
+        relationAdapter.addFooterView(header);
     }
 
     /**

@@ -163,7 +163,7 @@ public class RoomSettingActivity extends BaseActivity{
         roomDeviceAdapter = new MeshGroupDeviceAdapter2( deviceList);
 
         rlView.setAdapter(roomDeviceAdapter);
-        roomDeviceAdapter.a(itemChildClickListener);
+        roomDeviceAdapter.setOnItemChildClickListener(itemChildClickListener);
 
         // With no room in the bundle, nothing is loaded and the empty or list views keep their
         // layout defaults.
@@ -661,7 +661,7 @@ public class RoomSettingActivity extends BaseActivity{
     /**
      * Set to null in onDestroy after super. The adapter still holds the registered instance.
      */
-    private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void Action1(BaseQuickAdapter adapter, View view, int position) {
             selectedBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);

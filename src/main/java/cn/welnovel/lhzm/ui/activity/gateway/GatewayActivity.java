@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a firmware-upgrade hint and an offline dialog. It is the item-click listener for its own list
  * adapter.
  */
-public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.axc)
     TextView tvDeviceName;
 
@@ -164,7 +164,7 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_
         deviceAdapter = new DeviceListAdapter2(deviceList, this);
         rcList.setAdapter(deviceAdapter);
         // Registers this activity so taps on list rows reach a(...).
-        deviceAdapter.a(this);
+        deviceAdapter.setOnItemClickListener(this);
 
     }
 
@@ -434,7 +434,7 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.h_
      * 设备列表item点击事件
      */
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(currentDevice, mContext)) {
             return;
         }

@@ -165,11 +165,11 @@ public class BarnLampTimerActivity extends BaseActivity {
         ((SimpleItemAnimator) timerRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         timerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         timerAdapter = new SwipeMeshAdapter(timerList, this);
-        timerAdapter.e(2);
+        timerAdapter.openLoadAnimation(2);
         timerRecyclerView.setAdapter(timerAdapter);
         timerAdapter.setOnItemChildClickListener(itemChildClickListener);
         footerView = getLayoutInflater().inflate(R.layout.sp, (ViewGroup) timerRecyclerView.getParent(), false);
-        timerAdapter.d(footerView);
+        timerAdapter.setEmptyView(footerView);
         TextView footerTip = footerView.findViewById(R.id.axy);
         footerTip.setText(getText(R.string.adt));
         footerAddButton = footerView.findViewById(R.id.co);

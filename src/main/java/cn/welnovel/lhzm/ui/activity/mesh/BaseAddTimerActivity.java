@@ -190,7 +190,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
         repeatRecyclerView.setLayoutManager(manager);
         repeatAdapter = new SelectableTextAdapter(isSelectMap, weeks);
         repeatRecyclerView.setAdapter(repeatAdapter);
-        repeatAdapter.a(itemClickListener);
+        repeatAdapter.setOnItemChildClickListener(itemClickListener);
     }
 
     @Override
@@ -243,9 +243,9 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
         repeatAdapter.notifyDataSetChanged();
     }
 
-    private BaseQuickAdapter.f_2 itemClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.b7_) {
                 toggleDay(position);
             }

@@ -56,10 +56,10 @@ public class DeviceInfoListActivity extends BaseActivity {
     private byte[] firstBytes, secondBytes, thirdBytes;
     private Handler handler = new Handler();
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             DevicelistInfo.DeviceInfo item = (DevicelistInfo.DeviceInfo) adapter.getItem(position);
             if (item == null) {
                 return;
@@ -105,7 +105,7 @@ public class DeviceInfoListActivity extends BaseActivity {
             deviceAdapter = new DeviceListAdapter(deviceList, this);
             rvList.setAdapter(deviceAdapter);
 
-            deviceAdapter.a(itemClickListener);
+            deviceAdapter.setOnItemClickListener(itemClickListener);
         }
     }
 

@@ -52,9 +52,9 @@ public class DeviceUpgradeListActivity extends BaseActivity {
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private DeviceUpgradeItem currentItem;
     private boolean upgrading;
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             DeviceUpgradeItem item = (DeviceUpgradeItem) adapter.getItem(position);
             if (item == null) return;
             if (!item.online) {
@@ -117,7 +117,7 @@ public class DeviceUpgradeListActivity extends BaseActivity {
             rvList.setLayoutManager(manager);
             adapter = new DeviceUpgradeAdapter(items);
             rvList.setAdapter(adapter);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
             // Starts the scan with the first device; each step ends in setUpgradeStatus, which
             // calls queryDevice(null) again.
             queryDevice(null);

@@ -382,8 +382,8 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         seekRgbBright.setOnSeekBarChangeListener(seekBarListener);
         seekCctBright.setOnSeekBarChangeListener(seekBarListener);
         seekCct.setOnSeekBarChangeListener(seekBarListener);
-        colorAdapter.a(colorClickListener);
-        colorAdapter.a(colorLongClickListener);
+        colorAdapter.setOnItemClickListener(colorClickListener);
+        colorAdapter.setOnItemLongClickListener(colorLongClickListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         jump.setOnClickListener(clickListener);
@@ -678,9 +678,9 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         colorAdapter.notifyDataSetChanged();
     }
 
-    private BaseQuickAdapter.h_2 colorClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener colorClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!DeviceHelper.checkControlPermission(device, LightBeltAddSceneActivity.this)) {
                 return;
             }
@@ -706,9 +706,9 @@ public class LightBeltAddSceneActivity extends BaseActivity {
         }
     };
 
-    private BaseQuickAdapter.i_2 colorLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener colorLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             if (!DeviceHelper.checkControlPermission(device, LightBeltAddSceneActivity.this)) {
                 return true;
             }

@@ -73,7 +73,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LinearLampActivity extends BaseActivity implements HorizontalSeekBarView.HorizontalSeekBarListener, BaseQuickAdapter.f_2, BaseQuickAdapter.h_2 {
+public class LinearLampActivity extends BaseActivity implements HorizontalSeekBarView.HorizontalSeekBarListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     
     @BindView(R.id.w1)
     ImageView ivBack;
@@ -238,8 +238,8 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         rcTiming.setLayoutManager(layoutManager);
         timingAdapter = new LinearLampTimingAdapter(timingList, mContext);
         rcTiming.setAdapter(timingAdapter);
-        timingAdapter.a((BaseQuickAdapter.f_2) this);
-        timingAdapter.a((BaseQuickAdapter.h_2) this);
+        timingAdapter.setOnItemChildClickListener(this);
+        timingAdapter.setOnItemClickListener(this);
     }
     
     
@@ -297,7 +297,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     
     
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(device, this)) {
             return;
         }
@@ -309,7 +309,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     
     
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(device, this)) {
             return;
         }

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.EventBus;
 /*
  * 网络升级
  * */
-public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuickAdapter.h_2, BaseQuickAdapter.f_2, ProgressButton.OnDownLoadButtonClickListener, View.OnClickListener {
+public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, ProgressButton.OnDownLoadButtonClickListener, View.OnClickListener {
 
     private final static int START_REQUEST_CODE = 1;
 
@@ -231,8 +231,8 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         rvDeviceList.setAdapter(adapter);
 
         initViews();
-        adapter.a((BaseQuickAdapter.f_2) this);
-        adapter.a((BaseQuickAdapter.h_2) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         downloadButton.setOnDownLoadButtonClickListener(this);
 
         if (!TextUtil.isEmpty(deviceInfo.getLogo())) {
@@ -641,12 +641,12 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int postion) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int postion) {
         UpgradeOtherDeviceInfo device = (UpgradeOtherDeviceInfo) adapter.getItem(postion);
         if (device == null) {
             return;
@@ -1293,7 +1293,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         Drawable drawable = getResources().getDrawable(R.mipmap.ax);
         timeEntryText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
-        adapter.b(view);
+        adapter.addHeaderView(view);
 
         timeText.setOnClickListener(this);
         timeEntryText.setOnClickListener(this);

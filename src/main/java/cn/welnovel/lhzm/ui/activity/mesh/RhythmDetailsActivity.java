@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
  * sends the matching light commands.
  */
 public class RhythmDetailsActivity extends BaseActivity
-        implements BaseQuickAdapter.f_2, BaseQuickAdapter.h_2 {
+        implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.rc_rhythm)
     RecyclerView rcRhythm;
     @BindView(R.id.b2u)
@@ -401,8 +401,8 @@ public class RhythmDetailsActivity extends BaseActivity
         rhythmInfos = new ArrayList<>();
         rhythmAdapter = new RhythmAdapter(mContext, rhythmInfos);
         rcRhythm.setAdapter(rhythmAdapter);
-        rhythmAdapter.a((BaseQuickAdapter.h_2) this);
-        rhythmAdapter.a((BaseQuickAdapter.f_2) this);
+        rhythmAdapter.setOnItemClickListener(this);
+        rhythmAdapter.setOnItemChildClickListener(this);
         selectStates = new HashMap<>();
         showLoading();
         Observable.just("")
@@ -502,7 +502,7 @@ public class RhythmDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         final RhythmInfo item = (RhythmInfo) adapter.getItem(position);
         if (item.getItemType() != 3) {
             return;
@@ -561,7 +561,7 @@ public class RhythmDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RhythmInfo item = (RhythmInfo) adapter.getItem(position);
         if (item.getItemType() != 3) {
             return;

@@ -92,8 +92,8 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         smartRefreshLayout.c(false);
         smartRefreshLayout.a((d_2) this);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        messageAdapter.a(itemClickListener);
-        messageAdapter.a(itemLongClickListener);
+        messageAdapter.setOnItemClickListener(itemClickListener);
+        messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         showLoading();
         loadMessageList();
     }
@@ -101,9 +101,9 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
     /**
      * item点击事件逻辑
      */
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // A tap is ignored unless the video mark is non-empty, is not "admin", contains "_",
             // and splits into at least three parts. The third part is passed on as the time. For
             // example, "a_b_c" gives time "c", while "a_b" is ignored.
@@ -139,9 +139,9 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         }
     };
 
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             // The delete dialog appears when the device is unknown or the user may control it.
             // With a known device and no control permission, the long press does nothing.
             DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.findDeviceByCode(messageList.get(position).getDeviceCode());

@@ -166,9 +166,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         loadMessages();
     }
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!ListUtils.isEmpty(shareMessages) && position < shareMessages.size()) {
                 MessageInfo messageInfo = shareMessages.get(position);
                 // Only type 1 messages with receive status 0 can be opened for acceptance. Other
@@ -184,9 +184,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         }
     };
 
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
                 case R.id.a9n:
                     if (!ListUtils.isEmpty(shareMessages) && position < shareMessages.size()) {
@@ -203,9 +203,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         }
     };
 
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             showDeleteDialog(position);
             // Returns false, so the long press is not marked as consumed.
             return false;

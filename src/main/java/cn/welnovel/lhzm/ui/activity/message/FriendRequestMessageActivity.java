@@ -58,9 +58,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
      * -1 until an item is touched.
      */
     private int selectedPosition = -1;
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             if (!ListUtils.isEmpty(messages) && i < messages.size()) {
                 FamilyShareOrFriendMassage.MessageInfo info = messages.get(i);
                 // Only type 1 messages whose receive status is still 0 can be opened; anything
@@ -77,9 +77,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             }
         }
     };
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // Only the child view a9n accepts a request, and only for a pending type 1 message,
             // the same rule as an item tap.
             if (view.getId() == R.id.a9n && !ListUtils.isEmpty(messages) && i < messages.size()) {
@@ -92,9 +92,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             }
         }
     };
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // The index is stored without a bounds check; deleteMessage reads it later through
             // messages.get.
             selectedPosition = i;
@@ -136,9 +136,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
         smartRefreshLayout.c(false);
         smartRefreshLayout.a((d_2) this);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        adapter.a(itemLongClickListener);
-        adapter.a(childClickListener);
-        adapter.a(itemClickListener);
+        adapter.setOnItemLongClickListener(itemLongClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         showLoading();
         loadMessages();
     }

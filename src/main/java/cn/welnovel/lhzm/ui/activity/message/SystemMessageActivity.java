@@ -50,9 +50,9 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
     private List<DeviceSystemMsgInfo.MessageMode>  messages = new ArrayList<>();
     private UserApi userApi = Http.http.createApi(UserApi.class);
     protected int pageNumber = 1;
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // The position is captured when the press happens; if the list is reloaded before
             // confirming, it may point at a different item.
             confirmDelete(i);
@@ -91,7 +91,7 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
         smartRefreshLayout.c(false);
         smartRefreshLayout.a((d_2) this);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        messageAdapter.a(itemLongClickListener);
+        messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         showLoading();
         loadMessages();
     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing the user's devices split into two sections: devices with cloud service, then
  * devices without. Tapping a device row opens either its order details or the package list.
  */
-public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.rc_list)
     RecyclerView rcList;
     @BindView(R.id.b21)
@@ -100,7 +100,7 @@ public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapt
         // The banner header must be added before the adapter is attached to the list.
         addBannerHeader(adapter);
         rcList.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
     }
 
     private void loadDeviceList() {
@@ -182,7 +182,7 @@ public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapt
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ivTop.setLayoutParams(lp);
         // Added as an adapter header, so adapter positions include it.
-        adapter.b(ivTop);
+        adapter.addHeaderView(ivTop);
         loadBannerImage(ivTop);
     }
 
@@ -234,7 +234,7 @@ public class CloudServiceActivity extends BaseActivity implements BaseQuickAdapt
      * details; unpaid rows pass only the device code to the package list.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SectionEntityCloudService model = (SectionEntityCloudService) adapter.getItem(position);
         if (model.isHeader) {
             return;

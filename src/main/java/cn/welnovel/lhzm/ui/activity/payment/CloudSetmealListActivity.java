@@ -42,7 +42,7 @@ import rx.functions.Func1;
  * Lists cloud packages grouped by video cycle days for one device. The user picks one and agrees
  * to the terms before moving on to payment.
  */
-public class CloudSetmealListActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class CloudSetmealListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.hr)
     CheckBox cbAgree;
@@ -77,7 +77,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
         adapter = new CloudSetmealAdapter(setmealList, this);
         addBannerHeader(adapter);
         rvDeviceList.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
     }
 
     private void loadSetmealList() {
@@ -167,7 +167,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
             bannerPic.setImageResource(CountryUtil.isChinaCountry() ?
                     R.mipmap.jm : R.mipmap.jl);
         }
-        adapter.b(header);
+        adapter.addHeaderView(header);
     }
 
     private void buildSections(List<CloudSetmealInfo.CloudSetmeal> list) {
@@ -243,7 +243,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
      * checked. Header rows have no t, so they return early.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SectionEntityCloudSetmeal model = (SectionEntityCloudSetmeal) adapter.getItem(position);
         if (model == null) {
             return;

@@ -234,9 +234,9 @@ public class CameraBroadCastActivity extends BaseActivity {
     }
 
     // click event was listened
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             DevicelightInfo.ResultBean bean = deviceList.get(position);
             DevicelightInfo.ResultBean.DeviceUserInfoBean dbdb = bean.getDeviceUserInfo();
             // Devices added by another account cannot be selected.
@@ -311,7 +311,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceAdapter = new DeviceShareAdapter(deviceList);
         deviceRecyclerView.setAdapter(deviceAdapter);
-        deviceAdapter.a(itemClickListener);
+        deviceAdapter.setOnItemClickListener(itemClickListener);
         showLoading();
         startBroadcastScan();
         startTimeout();

@@ -152,7 +152,7 @@ public class CameraPushSetActivity extends BaseActivity {
         });
         updateHeaderView();
 
-        pushTimeAdapter.a(headerView);
+        pushTimeAdapter.addFooterView(headerView);
     }
 
 
@@ -256,7 +256,7 @@ public class CameraPushSetActivity extends BaseActivity {
         pushTimeAdapter = new CheckableAdapter(pushTimeItems, checkedStates);
         pushTimeRecyclerView.setAdapter(pushTimeAdapter);
         addHeaderView();
-        pushTimeAdapter.a(itemClickListener);
+        pushTimeAdapter.setOnItemClickListener(itemClickListener);
     }
 
     @Override
@@ -270,10 +270,10 @@ public class CameraPushSetActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private BaseQuickAdapter.h_2 itemClickListener
-            = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener
+            = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // A tap on the row that is already selected does nothing. Because of this check, the
             // second half of the condition below can never be true.
             if (selectedPosition != position) {
@@ -299,7 +299,7 @@ public class CameraPushSetActivity extends BaseActivity {
     public void onDestroy() {
         if (pushTimeAdapter != null) {
             // Removes the click listener so the adapter no longer holds on to this activity.
-            pushTimeAdapter.a((BaseQuickAdapter.h_2) null);
+            pushTimeAdapter.setOnItemClickListener(null);
         }
         itemClickListener = null;
         super.onDestroy();

@@ -122,7 +122,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
         unpushRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         unpushAdapter = new UnPushIntervalAdapter(unpushIntervals);
         unpushRecyclerView.setAdapter(unpushAdapter);
-        unpushAdapter.a(itemClickListener);
+        unpushAdapter.setOnItemChildClickListener(itemClickListener);
 
         // The footer needs the adapter built just above, since it is attached to it.
         initFooter();
@@ -160,7 +160,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
                 }
             }
         });
-        unpushAdapter.a(view);
+        unpushAdapter.addFooterView(view);
     }
 
     @Override
@@ -380,9 +380,9 @@ public class DeviceMessagePushActivity extends BaseActivity {
     /**
      * 选择一个时间段
      */
-    private BaseQuickAdapter.f_2 itemClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // The position is stored before dispatching so both the picker and delete act on the
             // tapped row.
             selectedPosition = position;

@@ -414,7 +414,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
         TextView tvEmptyTitle = (TextView) emptyView.findViewById(R.id.axy);
         tvEmptyTitle.setText(getText(R.string.gs));
         // The adapter shows this view while shareList is empty.
-        shareAdapter.d(emptyView);
+        shareAdapter.setEmptyView(emptyView);
     }
 
     private void hideDropdown() {

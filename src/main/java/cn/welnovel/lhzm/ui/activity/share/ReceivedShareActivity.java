@@ -56,18 +56,18 @@ public class ReceivedShareActivity extends BaseActivity {
      * Only taps on the b5n child view start a release; the tapped position is kept so the confirm
      * callback knows which entry to release.
      */
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.b5n) {
                 selectedPosition = position;
                 showReleaseDialog();
             }
         }
     };
-    private BaseQuickAdapter.h_2   itemClickListener  = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener   itemClickListener  = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // The empty-list guard also covers clicks on the empty view, when there is no row to
             // read.
             if (!ListUtils.isEmpty(shareList)) {
@@ -103,8 +103,8 @@ public class ReceivedShareActivity extends BaseActivity {
         receiveShareRecyclerView.setAdapter(adapter);
         // Listeners are set after the adapter exists; the empty view also needs the adapter, so
         // initEmptyView must follow its creation.
-        adapter.a(childClickListener);
-        adapter.a(itemClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         initEmptyView();
         loadShareInfo();
     }
@@ -152,7 +152,7 @@ public class ReceivedShareActivity extends BaseActivity {
     private void initEmptyView() {
         View emptyView = View.inflate(this, R.layout.ja, null);
         ((TextView) emptyView.findViewById(R.id.axy)).setText(getText(R.string.gr));
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     private void showReleaseDialog() {

@@ -73,14 +73,14 @@ public class SelectFamilyActivity extends BaseActivity {
         familyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FamilyRoomAdapter(familyList);
         familyRecyclerView.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         // Families come from the local database, not the server.
         loadFamilies();
     }
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!ListUtils.isEmpty(familyList)) {
                 checkAndShare(familyList.get(position));
             }

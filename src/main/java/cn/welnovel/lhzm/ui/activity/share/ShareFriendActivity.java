@@ -105,7 +105,7 @@ public class ShareFriendActivity extends BaseActivity {
         familyMemberRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyFriendsAdapter(friendList, 1);
         familyMemberRecyclerView.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         initEmptyView();
         // The empty view is installed before loading starts, so it is what shows when the request
         // fails or comes back with no friends.
@@ -115,7 +115,7 @@ public class ShareFriendActivity extends BaseActivity {
 
     private void initEmptyView() {
         View view = View.inflate(ShareFriendActivity.this, R.layout.jc, null);
-        adapter.d(view);
+        adapter.setEmptyView(view);
     }
 
     private void loadFriendList() {
@@ -148,10 +148,10 @@ public class ShareFriendActivity extends BaseActivity {
      * Single-choice selection: the old row is cleared and the new row is set, and each row is
      * refreshed on its own.
      */
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             // Positions outside the list are ignored, which guards against clicks on header or
             // empty-view rows and against a stale adapter position.

@@ -97,7 +97,7 @@ public class RepeatCycleActivity extends BaseActivity {
     }
 
     // Toggles the day bit at the clicked position
-    private BaseQuickAdapter.h_2 itemClickListener = (adapter, view, position) -> {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter, view, position) -> {
         if (null == checkedStates) {
             return;
         }
@@ -184,7 +184,7 @@ public class RepeatCycleActivity extends BaseActivity {
 
         adapter = new CheckableAdapter(repeatItems, checkedStates);
         repeatRecyclerView.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     @Override

@@ -84,10 +84,10 @@ public class LanguageChoiceActivity extends BaseActivity {
         adapter = new LanguageChoiceAdapter(languageList);
         recy.setLayoutManager(new LinearLayoutManager(this));
         recy.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.h_2() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                List<LanguageChoiceDto> listDto = LanguageChoiceActivity.this.adapter.b();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<LanguageChoiceDto> listDto = LanguageChoiceActivity.this.adapter.getData();
                 LanguageChoiceDto dto = listDto.get(position);
                 // Tapping the row that is already chosen does nothing, so no save and no restart
                 // happen.

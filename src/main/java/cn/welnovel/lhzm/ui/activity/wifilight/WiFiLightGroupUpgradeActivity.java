@@ -58,9 +58,9 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
      */
     private int clickedPosition;
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             WiFiLightGroupDeviceInfo bbDevice = (WiFiLightGroupDeviceInfo) adapter.getItem(position);
             DevicelistInfo.DeviceInfo device = bbDevice.getDeviceInfo();
             if (device == null) {
@@ -117,7 +117,7 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
                 rvList.setLayoutManager(new LinearLayoutManager(this));
                 adapter = new WiFiLightGroupAdapter(deviceList);
                 rvList.setAdapter(adapter);
-                adapter.a(itemClickListener);
+                adapter.setOnItemClickListener(itemClickListener);
                 // Runs only when the group has devices, so the adapter stays null for an empty
                 // group.
                 refreshWiFiLightInfo();

@@ -48,7 +48,7 @@ import java.util.List;
  * last. Edits are saved to the local database and sent to the server. Subclasses supply querying,
  * sending and editor navigation.
  */
-public abstract class BaseScenesFragment extends BaseFragment implements BaseQuickAdapter.f_2, BaseQuickAdapter.g_2 {
+public abstract class BaseScenesFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
 
     @BindView(R.id.rc_scenes)
     RecyclerView rcScenes;
@@ -119,8 +119,8 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
         sceneList = new ArrayList<>();
         adapter = new LightSceneAdapter(sceneList);
         rcScenes.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.f_2) this);
-        adapter.a((BaseQuickAdapter.g_2) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
     }
 
     private void initAddSceneItem() {
@@ -135,7 +135,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
      * no item at the position.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(deviceInfo, (BaseActivity) getActivity())) {
             return;
         }
@@ -195,7 +195,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
      * true, so the press is consumed even when permission is denied.
      */
     @Override
-    public boolean d(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(deviceInfo, (BaseActivity) getActivity())) {
             return true;
         }
