@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import cn.welnovel.lhzm.base.MyApplication;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.orhanobut.logger.Logger;
 
-import j.a.g_2;
-import j.a.u.b;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * PushProvider backed by Firebase Cloud Messaging, with type code 6.
@@ -20,7 +20,7 @@ public class FcmPushImpl implements PushProvider {
     @Override
     public void init() {
         Logger.d("--FCMPushImpl--init");
-        com.google.firebase.b.a(MyApplication.getInstance());
+        com.google.firebase.FirebaseApp.initializeApp(MyApplication.getInstance());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class FcmPushImpl implements PushProvider {
 
     @Override
     public String getRegisterId() {
-        return FirebaseInstanceId.j().a();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -40,21 +40,21 @@ public class FcmPushImpl implements PushProvider {
 
     /**
      * Empty topics are ignored. Subscription runs off the calling thread, in a one-item stream on
-     * the scheduler from b.c().
+     * the io scheduler.
      */
     @Override
     public void subscribe2(String topic) {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        g_2
-                .a(1)
-                .a(b.c())
-                .a(integer -> {
+        Flowable
+                .just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     Logger
-                            .e("FcmPush")
-                            .a("setTopic FcmPush ：" + topic);
-                    a_2.a().a(topic);
+                            .t("FcmPush")
+                            .d("setTopic FcmPush ：" + topic);
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 });
     }
 
@@ -66,14 +66,14 @@ public class FcmPushImpl implements PushProvider {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        g_2
-                .a(1)
-                .a(b.c())
-                .a(integer -> {
+        Flowable
+                .just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     Logger
-                            .e("FcmPush")
-                            .a("delTopic FcmPush ：" + topic);
-                    a_2.a().b(topic);
+                            .t("FcmPush")
+                            .d("delTopic FcmPush ：" + topic);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                 });
     }
 
