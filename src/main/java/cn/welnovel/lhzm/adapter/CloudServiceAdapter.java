@@ -51,7 +51,7 @@ public class CloudServiceAdapter extends BaseSectionQuickAdapter<SectionEntityCl
         }
         // Concatenating with "" turns a null name into the text "null" instead of throwing.
         helper.setText(R.id.n5, "" + cloudServiceDeviceInfo.getName());
-        helper.a(R.id.anj, item.isPayOrder);
+        helper.setGone(R.id.anj, item.isPayOrder);
 
 
         helper.setTextColor(R.id.ann, context.getResources().getColor(item.isPayOrder ? R.color.cu : R.color.c9));

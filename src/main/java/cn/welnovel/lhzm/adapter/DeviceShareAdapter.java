@@ -43,19 +43,19 @@ public class DeviceShareAdapter extends BaseQuickAdapter< DevicelightInfo.Result
         // Devices added by another user show a fixed label and no selector, and skip the owner
         // checks.
         if(item.isDeviceOtherAdd()){
-            helper.a(R.id.b4y, mContext.getString(R.string.aie));
+            helper.setText(R.id.b4y, mContext.getString(R.string.aie));
             isSelected.setVisibility(View.GONE);
             return ;
         }
         // No user name means the device is not shared, so it can be selected.
         if(TextUtils.isEmpty(userInfoBean.getUserName())){
-            helper.a(R.id.b4y, mContext.getString(R.string.a6g));
+            helper.setText(R.id.b4y, mContext.getString(R.string.a6g));
             isSelected.setVisibility(View.VISIBLE);
         }else if(userInfoBean.getMainUserCode().equals(Http.getUserCode()) && userInfoBean.getStatus() == 1){
             isSelected.setVisibility(View.VISIBLE);
-            helper.a(R.id.b4y, mContext.getString(R.string.a6g));
+            helper.setText(R.id.b4y, mContext.getString(R.string.a6g));
         }else if(userInfoBean.getMainUserCode().equals(Http.getUserCode())){
-            helper.a(R.id.b4y, mContext.getString(R.string.ps));
+            helper.setText(R.id.b4y, mContext.getString(R.string.ps));
             isSelected.setVisibility(View.GONE);
         }else {
             //手机号或者邮箱

@@ -37,7 +37,7 @@ public class MeshTimerAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, BarnLampMesh item) {
         // Shows the start and end times as a 12-hour range separated by "~".
-        helper.a(R.id.b44, new StringBuffer()
+        helper.setText(R.id.b44, new StringBuffer()
                 .append(MeshDeviceUtils.formatClock12h(context, item.getStartHour(), item.getStartMin()))
                 .append("~")
                 .append(MeshDeviceUtils.formatClock12h(context, item.getEndHour(), item.getEndMin()))

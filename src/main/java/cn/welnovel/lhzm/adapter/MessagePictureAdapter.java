@@ -46,9 +46,9 @@ public class MessagePictureAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.
         // A non-empty createTimestamp string takes priority over createTime. It must parse as a
         // long, otherwise Long.parseLong throws NumberFormatException.
         if (TextUtils.isEmpty(messageMode.getCreateTimestamp())) {
-            helper.a(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
+            helper.setText(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
         } else {
-            helper.a(R.id.b07, DateUtils.formatMessageTime(Long.parseLong(messageMode.getCreateTimestamp())));
+            helper.setText(R.id.b07, DateUtils.formatMessageTime(Long.parseLong(messageMode.getCreateTimestamp())));
         }
         helper.setText(R.id.b05, messageMode.getContent());
     }

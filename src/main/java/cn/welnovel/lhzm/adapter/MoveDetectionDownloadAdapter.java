@@ -84,7 +84,7 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
         // The label reads date(start-end), where end is start plus duration. For example, a start
         // of 10:00 with a 90000 ms duration gives an end of 10:01:30 as formatted by DateUtils.
         String date = DateUtils.format(new Date(item.getStartTime()), DateFormatUtils.getDatePattern());
-        helper.a(R.id.axq,date + "(" + DateUtils.formatTime(item.getStartTime()) + "-" + DateUtils.formatTime(item.getStartTime() + item.getDuration()) + ")");
+        helper.setText(R.id.axq,date + "(" + DateUtils.formatTime(item.getStartTime()) + "-" + DateUtils.formatTime(item.getStartTime() + item.getDuration()) + ")");
 
         TextView textView_state = helper.getView(R.id.axp);
         ProgressBar progressBar = helper.getView(R.id.acu);

@@ -49,7 +49,7 @@ public class SwipeMeshAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, BarnLampMesh item) {
-        helper.a(R.id.b44, new StringBuffer()
+        helper.setText(R.id.b44, new StringBuffer()
                 .append(MeshDeviceUtils.formatClock12h(context, item.getStartHour(), item.getStartMin()))
                 .append("~")
                 .append(MeshDeviceUtils.formatClock12h(context, item.getEndHour(), item.getEndMin()))

@@ -24,7 +24,7 @@ public class SystemMessageAdapter extends BaseQuickAdapter<DeviceSystemMsgInfo.M
     protected void convert(BaseViewHolder helper, DeviceSystemMsgInfo.MessageMode messageMode) {
         // Every row is bound with the same fixed value for R.id.a7h.
         helper.setText(R.id.b08, messageMode.getTitle());
-        helper.a(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
+        helper.setText(R.id.b07, DateUtils.formatMessageTime(messageMode.getCreateTime()));
         helper.setText(R.id.b05, messageMode.getContent());
         helper.setVisible(R.id.a7h, false);
     }

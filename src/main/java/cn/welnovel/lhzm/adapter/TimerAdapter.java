@@ -34,7 +34,7 @@ public class TimerAdapter extends BaseQuickAdapter<MeshLightTimerInfo, BaseViewH
         helper.setIsRecyclable(false);
         // State 1 means the timer is on; any other value is treated as off.
         boolean isOpen = item.getState() == 1;
-        helper.a(R.id.aan, DeviceUtils.formatTimeRange(context, item.getStartHour(), item.getStartMin(), item.getEndHour(), item.getEndMin()));
+        helper.setText(R.id.aan, DeviceUtils.formatTimeRange(context, item.getStartHour(), item.getStartMin(), item.getEndHour(), item.getEndMin()));
         helper.setTextColor(R.id.aan, isOpen ?
                 mContext.getResources().getColor(R.color.bs) : mContext.getResources().getColor(R.color.c9));
         // A repeat value of exactly 128 gets its own fixed string instead of a per-day breakdown.

@@ -23,7 +23,7 @@ public class UnPushIntervalAdapter extends BaseQuickAdapter<DeviceMessagePushInf
     @Override
     protected void convert(BaseViewHolder helper, DeviceMessagePushInfo.UnPushIntervalInfo unPushIntervalInfo) {
         // Each interval is shown as one formatted start-to-end range.
-        helper.a(R.id.b4k, DateFormatUtils.formatInterval(unPushIntervalInfo.getStartTime(), unPushIntervalInfo.getEndTime()));
+        helper.setText(R.id.b4k, DateFormatUtils.formatInterval(unPushIntervalInfo.getStartTime(), unPushIntervalInfo.getEndTime()));
         helper.addOnClickListener(R.id.ak1);
         helper.addOnClickListener(R.id.mj);
     }

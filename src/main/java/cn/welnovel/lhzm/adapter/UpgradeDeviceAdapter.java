@@ -66,7 +66,7 @@ public class UpgradeDeviceAdapter extends BaseQuickAdapter<UpgradeOtherDeviceInf
         // The refresh control is hidden only while an upgrade is in progress.
         helper.setVisible(R.id.za, !isUpgradeProgress);
 
-        helper.a(R.id.awm, context.getResources().getString(R.string.a4z) + DeviceUtils.formatFirmwareVersion(item.getFirmwareVersion()));
+        helper.setText(R.id.awm, context.getResources().getString(R.string.a4z) + DeviceUtils.formatFirmwareVersion(item.getFirmwareVersion()));
         // Registers R.id.za for the adapter's child-click callback.
         helper.addOnClickListener(R.id.za);
 

@@ -45,10 +45,10 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
         // A server video carries a numeric timestamp string; a non-numeric one makes parseLong
         // throw.
         if(!TextUtils.isEmpty(item.getCreateTimestamp())) { //服务器的视频
-            helper.a(R.id.b3v, DateUtils.formatTimestamp(Long.parseLong(item.getCreateTimestamp())));
+            helper.setText(R.id.b3v, DateUtils.formatTimestamp(Long.parseLong(item.getCreateTimestamp())));
         } else{
             // Local videos format the time field after a round trip through its string form.
-            helper.a(R.id.b3v, DateUtils.formatDate(DateUtils.parseDate(item.getTime()+"")));
+            helper.setText(R.id.b3v, DateUtils.formatDate(DateUtils.parseDate(item.getTime()+"")));
         }
         helper.setText(R.id.awy, context.getString(R.string.p8));
 

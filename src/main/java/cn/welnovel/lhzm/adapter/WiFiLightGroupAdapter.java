@@ -48,6 +48,6 @@ public class WiFiLightGroupAdapter extends BaseQuickAdapter<WiFiLightGroupDevice
 
         // The upgrade indicator follows the item's need-upgrade flag regardless of whether the
         // device is online.
-        helper.b(R.id.tz, item.isNeedUpgrade());
+        helper.setVisible(R.id.tz, item.isNeedUpgrade());
     }
 }

@@ -161,7 +161,7 @@ public class CustomerServicePopup implements View.OnClickListener {
         rv.setLayoutManager(new LinearLayoutManager(context));
         FamilyRoomAdapter adapter = new FamilyRoomAdapter(list);
         rv.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 dismiss();

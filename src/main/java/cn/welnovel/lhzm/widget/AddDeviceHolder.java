@@ -63,7 +63,7 @@ public class AddDeviceHolder {
         // This is the same view as addDeviceTip; both fields refer to R.id.ayx.
         timeLabel = view.findViewById(R.id.ayx);
 
-        deviceListAdapter.b(view);
+        deviceListAdapter.addHeaderView(view);
 
         if (!DeviceHelper.isOwnerOfRoom(MyApplication.getInstance().getFamilyRoom())) {
             addDeviceTip.setText(activity.getText(R.string.h7));

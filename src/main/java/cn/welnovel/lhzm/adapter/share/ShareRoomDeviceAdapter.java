@@ -37,7 +37,7 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             case 0:
                 final ShareRoomInfo roomInfo = (ShareRoomInfo) item;
                 final ImageView ivExpand = (ImageView) helper.getView(R.id.ao8);
-                helper.a(R.id.b25, roomInfo.getRoomName());
+                helper.setText(R.id.b25, roomInfo.getRoomName());
                 ivExpand.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -70,7 +70,7 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 ShareDeviceInfo deviceInfo = (ShareDeviceInfo) item;
                 SelectableRoundedImageView ivIcon = (SelectableRoundedImageView) helper.getView(R.id.mz);
                 GlideUtil.loadImage(deviceInfo.getImgUrl(), ivIcon, R.mipmap.bj);
-                helper.a(R.id.axc, deviceInfo.getName());
+                helper.setText(R.id.axc, deviceInfo.getName());
 
                 helper.setImageResource(R.id.n_, deviceInfo.isSelect() ? R.drawable.a22 : R.drawable.a20);
                 helper.addOnClickListener(R.id.n_);

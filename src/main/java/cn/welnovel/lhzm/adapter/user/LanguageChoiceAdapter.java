@@ -26,10 +26,10 @@ public class LanguageChoiceAdapter extends BaseQuickAdapter<LanguageChoiceDto, B
         // One of two icons is set on every bind, so recycled rows never keep a stale mark.
         if (item.isChoice()) {
 
-            helper.a(R.id.yf, mContext.getResources().getDrawable(R.mipmap.p));
+            helper.setImageDrawable(R.id.yf, mContext.getResources().getDrawable(R.mipmap.p));
 
         } else {
-            helper.a(R.id.yf, mContext.getResources().getDrawable(R.mipmap.q));
+            helper.setImageDrawable(R.id.yf, mContext.getResources().getDrawable(R.mipmap.q));
         }
 
         // Compared with the full data size: the last row passes false, every other row passes

@@ -31,7 +31,7 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
     protected void convert(BaseViewHolder helper, DeviceOrderInfo.OrderInfo item) {
         // createTime must be a numeric string; a null or non-numeric value throws while binding
         // the row.
-        helper.a(R.id.af7, context.getResources().getString(R.string.ab8) + DateUtils.formatDateTime(Long.parseLong(item.getCreateTime())));
+        helper.setText(R.id.af7, context.getResources().getString(R.string.ab8) + DateUtils.formatDateTime(Long.parseLong(item.getCreateTime())));
         boolean isRed = false;
         // Any use status other than 1 or 2 keeps this default text and the non-red color.
         int resId = R.string.ab7;

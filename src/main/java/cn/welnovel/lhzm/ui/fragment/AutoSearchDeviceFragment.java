@@ -275,7 +275,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         rvDeviceList.setLayoutManager(layoutManager);
         seriesAdapter = new SeriesSearchAdapter(seriesList, getContext());
         rvDeviceList.setAdapter(seriesAdapter);
-        seriesAdapter.a(this);
+        seriesAdapter.setOnItemChildClickListener(this);
     }
 
     // 定位服务未开启时提示用户打开，否则继续WiFi配置

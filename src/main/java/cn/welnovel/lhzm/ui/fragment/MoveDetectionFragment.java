@@ -756,14 +756,14 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     videoInfo.setCloud(true);
                     videoList.add(videoInfo);
                 }
-                videoAdapter.a(videoList);
+                videoAdapter.setNewData(videoList);
             } else {
                 // An empty first page clears any cached rows; an empty later page just ends
                 // load-more.
                 if (!firstLoadList && ListUtils.isEmpty(response.getList())) {
                     videoList = new ArrayList<>();
                     firstLoadList = true;
-                    videoAdapter.a(videoList);
+                    videoAdapter.setNewData(videoList);
                     if (videoListener != null){
                         videoListener.onRefresh();
                     }

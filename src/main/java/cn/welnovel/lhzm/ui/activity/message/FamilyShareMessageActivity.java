@@ -95,9 +95,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         // kind of listener.
         shareSmartRefreshLayout.a((b) this);
         shareSmartRefreshLayout.a((d_2) this);
-        messageAdapter.a(itemLongClickListener);
-        messageAdapter.a(childClickListener);
-        messageAdapter.a(itemClickListener);
+        messageAdapter.setOnItemLongClickListener(itemLongClickListener);
+        messageAdapter.setOnItemChildClickListener(childClickListener);
+        messageAdapter.setOnItemClickListener(itemClickListener);
         showLoading();
         loadMessages();
     }

@@ -84,7 +84,7 @@ public class LanguageChoiceActivity extends BaseActivity {
         adapter = new LanguageChoiceAdapter(languageList);
         recy.setLayoutManager(new LinearLayoutManager(this));
         recy.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<LanguageChoiceDto> listDto = LanguageChoiceActivity.this.adapter.getData();
