@@ -137,8 +137,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(0);
+    /** Lets loading more start again; nothing here marks the data as ended, so there is nothing to undo. */
+    public SmartRefreshLayout resetNoMoreData() {
+        return this;
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.hle.mankasmart.R;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
@@ -56,7 +56,7 @@ public class MyHeaderView extends InternalAbstract {
      * header closes.
      */
     @Override
-    public int a(@NonNull j_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         ImageView progress = progressImage;
         final Drawable drawable = progress.getDrawable();
         if (drawable instanceof Animatable) {
@@ -77,12 +77,12 @@ public class MyHeaderView extends InternalAbstract {
             statusText.setText(context.getString(R.string.a_o));
         }
 
-        super.a(layout, success);
+        super.onFinish(layout, success);
         return 500;
     }
 
     @Override
-    public void a(@NonNull j_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         ImageView progress = progressImage;
         if (progress.getVisibility() != VISIBLE) {
             progress.setVisibility(VISIBLE);
@@ -101,12 +101,12 @@ public class MyHeaderView extends InternalAbstract {
      * Behaves the same as the other drag callback.
      */
     @Override
-    public void b(@NonNull j_2 layout, int height, int maxDragHeight) {
-        a(layout, height, maxDragHeight);
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        onStartAnimator(layout, height, maxDragHeight);
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 statusText.setText(context.getString(R.string.a_l));

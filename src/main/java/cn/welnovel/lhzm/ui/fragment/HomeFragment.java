@@ -104,8 +104,8 @@ import com.library.http.Http;
 import com.cyvelia.umenglib.UmengHelper;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.telink.bluetooth.light.DeviceInfo;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment implements b, d_2 {
+public class HomeFragment extends BaseFragment implements b, OnRefreshListener {
     @BindView(R.id.aoq)
     ImageView space;
     @BindView(R.id.ar9)
@@ -277,9 +277,9 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         viewpagerRoom.setAdapter(roomPagerAdapter);
         tabTitle.setViewPager(viewpagerRoom);
         tabTitle.setOnTabSelectListener(this);
-        deviceRefresh.a(new WaterDropHeader(context));
-        deviceRefresh.h(false);
-        deviceRefresh.a(this);
+        deviceRefresh.setRefreshHeader(new WaterDropHeader(context));
+        deviceRefresh.setEnableLoadMore(false);
+        deviceRefresh.setOnRefreshListener(this);
     }
 
     private void initStatusSubscription() {
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                         ThrowableUtil.parseHttpThrowable(throwable);
                         if (isFinishing()) return;
                         dismissLoading();
-                        deviceRefresh.a(1000);
+                        deviceRefresh.finishRefresh(1000);
                     }
                 });
     }
@@ -533,12 +533,12 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.d((Object) "--onRefresh--");
         if (DeviceHelper.isLoggedIn() && NetworkUtils.isAvailable()) {
             loadDataFromServer();
         } else {
-            deviceRefresh.a(1000);
+            deviceRefresh.finishRefresh(1000);
         }
         if (NetworkUtils.isAvailable()) {
             homeWeatherView.getWeatherInfo();
@@ -917,7 +917,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                     // 连接Mqtt
                     IotControlSingleton.getInstance().reconnectIfNeeded();
                     // Starts the same reload as a pull-to-refresh.
-                    a(deviceRefresh);
+                    onRefresh(deviceRefresh);
                 }
             }
         } else {
@@ -1417,13 +1417,13 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         // ignored.
         if (event.getStatus() == 1) {
             refreshing = true;
-            deviceRefresh.b(false);
+            deviceRefresh.setEnableRefresh(false);
             viewpagerRoom.setNoScroll(true);
             tabTitle.setmIsClickable(false);
             tabTitle.a();
         } else if (event.getStatus() == 0) {
             refreshing = false;
-            deviceRefresh.b(true);
+            deviceRefresh.setEnableRefresh(true);
             viewpagerRoom.setNoScroll(false);
             tabTitle.setmIsClickable(true);
             tabTitle.a();
@@ -1458,7 +1458,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
                 .enqueue(new CallBack<DevicelistInfo>() {
                     @Override
                     public void success(DevicelistInfo devicelistInfo) {
-                        deviceRefresh.a(1000);
+                        deviceRefresh.finishRefresh(1000);
                         if (devicelistInfo == null || ListUtils.isEmpty(devicelistInfo.getList())) {
                             loadFamilyListFromDb();
                         } else {
@@ -1486,7 +1486,7 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
         if (isFinishing()) return;
         dismissLoading();
         if (deviceRefresh != null) {
-            deviceRefresh.a(1000);
+            deviceRefresh.finishRefresh(1000);
         }
         // With code 100003 from fail, or with any onEmpty result, the in-memory list, the cache
         // file and all cameras are dropped. Any other failure keeps the cached devices on screen.

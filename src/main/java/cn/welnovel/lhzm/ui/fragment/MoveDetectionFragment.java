@@ -47,8 +47,8 @@ import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, d_2, DropdownListView.DropdownListListener {
+public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener, DropdownListView.DropdownListListener {
     /**
      * 定时器任务
      */
@@ -176,8 +176,8 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 if (isViewDestroyed()) return;
                 if (deviceRefresh != null) {
                     deviceRefresh.setEnabled(true);
-                    deviceRefresh.b(true);
-                    deviceRefresh.f(true);
+                    deviceRefresh.setEnableRefresh(true);
+                    deviceRefresh.finishRefresh(true);
                 }
                 if (videoAdapter != null) {
                     videoAdapter.setEnableLoadMore(true);
@@ -204,8 +204,8 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 if (isViewDestroyed()) return;
                 if (deviceRefresh != null) {
                     deviceRefresh.setEnabled(true);
-                    deviceRefresh.b(true);
-                    deviceRefresh.f(true);
+                    deviceRefresh.setEnableRefresh(true);
+                    deviceRefresh.finishRefresh(true);
                 }
                 if (videoAdapter != null) {
                     videoAdapter.setEnableLoadMore(true);
@@ -529,8 +529,8 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
         if (deviceRefresh != null) {
             deviceRefresh.setEnabled(true);
-            deviceRefresh.b(true);
-            deviceRefresh.f(false);
+            deviceRefresh.setEnableRefresh(true);
+            deviceRefresh.finishRefresh(false);
         }
         if (videoAdapter != null) {
             if (ListUtils.isEmpty(videoList)) {
@@ -576,7 +576,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         // both cannot run together.
         pageNum++;
         if (deviceRefresh != null) {
-            deviceRefresh.b(false);
+            deviceRefresh.setEnableRefresh(false);
             deviceRefresh.setEnabled(false);
         }
         loadVideoList();
@@ -629,7 +629,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         videoAdapter.setOnItemClickListener(itemClick);
 
         initEmptyView();
-        deviceRefresh.a(this);
+        deviceRefresh.setOnRefreshListener(this);
         initCalendar();
         resetList();
         // Cached rows for the selected day are shown at once so the list is not blank while the
@@ -683,7 +683,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1; firstLoadList false makes the result replace the
         // list instead of appending to it.
         pageNum = 1;

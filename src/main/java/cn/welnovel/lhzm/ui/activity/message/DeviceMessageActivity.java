@@ -32,8 +32,8 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * load-more. Tapping a message can open its motion-detection recording, and a long press offers
  * deletion.
  */
-public class DeviceMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.b, d_2 {
+public class DeviceMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.any)
@@ -87,11 +87,11 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         deviceMsgRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MessagePictureAdapter(messageList, mContext);
         deviceMsgRecyclerView.setAdapter(messageAdapter);
-        smartRefreshLayout.a(new WaterDropHeader(this));
-        smartRefreshLayout.h(true);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
+        smartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         messageAdapter.setOnItemClickListener(itemClickListener);
         messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         showLoading();
@@ -191,10 +191,10 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         // The field becomes null once the view binding is undone, and network callbacks can still
         // arrive after that.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(1000);
-            smartRefreshLayout.b(1000);
-            smartRefreshLayout.h(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishRefresh(1000);
+            smartRefreshLayout.finishLoadMore(1000);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
             // Re-enables the gestures that were switched off when a refresh or load-more started.
             smartRefreshLayout.setEnabled(true);
         }
@@ -251,13 +251,13 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      * @param refreshLayout
      */
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes the response replace the list. The gestures stay disabled
         // until stopRefreshing runs.
         pageNumber = 1;
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setEnabled(false);
         loadMessageList();
     }
@@ -267,13 +267,13 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      * @param refreshLayout
      */
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         // The page advances before the request is sent; a failed request steps it back.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         loadMessageList();
     }
 }

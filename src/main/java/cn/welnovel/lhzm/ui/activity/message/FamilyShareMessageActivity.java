@@ -31,9 +31,9 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * accept a pending share or delete a message. This class is its own refresh and load-more
  * listener.
  */
-public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
+public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.anz)
@@ -88,13 +88,13 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         shareMessageRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new FamilyShareMessageAdapter(shareMessages);
         shareMessageRecyclerView.setAdapter(messageAdapter);
-        shareSmartRefreshLayout.a(new WaterDropHeader(this));
-        shareSmartRefreshLayout.h(true);
-        shareSmartRefreshLayout.c(false);
+        shareSmartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));
+        shareSmartRefreshLayout.setEnableLoadMore(true);
+        shareSmartRefreshLayout.setEnableAutoLoadMore(false);
         // The casts pick which overload of a() to call, so the activity is registered once as each
         // kind of listener.
-        shareSmartRefreshLayout.a((b) this);
-        shareSmartRefreshLayout.a((d_2) this);
+        shareSmartRefreshLayout.setOnLoadMoreListener(this);
+        shareSmartRefreshLayout.setOnRefreshListener(this);
         messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         messageAdapter.setOnItemChildClickListener(childClickListener);
         messageAdapter.setOnItemClickListener(itemClickListener);
@@ -144,11 +144,11 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      * refresh and load-more cannot overlap. finishRefresh turns both back on.
      */
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
-        shareSmartRefreshLayout.h(false);
-        shareSmartRefreshLayout.b(false);
-        shareSmartRefreshLayout.a();
+        shareSmartRefreshLayout.setEnableLoadMore(false);
+        shareSmartRefreshLayout.setEnableRefresh(false);
+        shareSmartRefreshLayout.resetNoMoreData();
         shareSmartRefreshLayout.setEnabled(false);
         loadMessages();
     }
@@ -157,12 +157,12 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      * Load-more handler. It advances the page before the request, and fail() steps it back again.
      */
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         pageIndex++;
         shareSmartRefreshLayout.setEnabled(false);
-        shareSmartRefreshLayout.h(false);
-        shareSmartRefreshLayout.b(false);
+        shareSmartRefreshLayout.setEnableLoadMore(false);
+        shareSmartRefreshLayout.setEnableRefresh(false);
         loadMessages();
     }
 
@@ -269,10 +269,10 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      */
     private void finishRefresh() {
         if (shareSmartRefreshLayout != null) {
-            shareSmartRefreshLayout.a(1000);
-            shareSmartRefreshLayout.b(1000);
-            shareSmartRefreshLayout.h(true);
-            shareSmartRefreshLayout.b(true);
+            shareSmartRefreshLayout.finishRefresh(1000);
+            shareSmartRefreshLayout.finishLoadMore(1000);
+            shareSmartRefreshLayout.setEnableLoadMore(true);
+            shareSmartRefreshLayout.setEnableRefresh(true);
             shareSmartRefreshLayout.setEnabled(true);
         }
     }

@@ -30,8 +30,8 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists received friend-request messages page by page and lets the user accept, open or delete
  * them; it serves as both the pull-to-refresh and load-more listener of the refresh layout.
  */
-public class FriendRequestMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.b, d_2 {
+public class FriendRequestMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.anz)
@@ -131,11 +131,11 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
         adapter = new FamilyMessageReceivedAdapter(messages);
         friendMessageRecyclerView.setAdapter(adapter);
 
-        smartRefreshLayout.a(new WaterDropHeader(this));//刷新头部样式
-        smartRefreshLayout.h(true);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
+        smartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));//刷新头部样式
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         adapter.setOnItemLongClickListener(itemLongClickListener);
         adapter.setOnItemChildClickListener(childClickListener);
         adapter.setOnItemClickListener(itemClickListener);
@@ -256,26 +256,26 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1 and turns off the other gestures until finishRefresh
         // turns them back on, so two loads do not overlap.
         pageNumber = 1;
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setEnabled(false);
         loadMessages();
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         // The page is advanced before the request; fail() steps it back so the same page is asked
         // for again next time.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         loadMessages();
     }
 
@@ -322,10 +322,10 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(1000);
-            smartRefreshLayout.b(1000);
-            smartRefreshLayout.h(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishRefresh(1000);
+            smartRefreshLayout.finishLoadMore(1000);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
             smartRefreshLayout.setEnabled(true);
         }
     }

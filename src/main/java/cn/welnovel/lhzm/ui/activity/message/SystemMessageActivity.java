@@ -27,8 +27,8 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists system messages page by page with pull-to-refresh and load-more, and deletes one on a
  * confirmed long press.
  */
-public class SystemMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.b, d_2 {
+public class SystemMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.anz)
@@ -86,11 +86,11 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
         listRecyclerView.setLayoutManager(linearLayoutManager);
         messageAdapter = new SystemMessageAdapter(messages);
         listRecyclerView.setAdapter(messageAdapter);
-        smartRefreshLayout.a(new WaterDropHeader(this));//刷新头部样式
-        smartRefreshLayout.h(true);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
+        smartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));//刷新头部样式
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         showLoading();
         loadMessages();
@@ -146,34 +146,34 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(1000);
-            smartRefreshLayout.b(1000);
-            smartRefreshLayout.h(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishRefresh(1000);
+            smartRefreshLayout.finishLoadMore(1000);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
             smartRefreshLayout.setEnabled(true);
         }
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Restarts at page 1 and turns off the other gestures until finishRefresh runs, so loads
         // do not overlap.
         pageNumber = 1;
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setEnabled(false);
         loadMessages();
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         // The page is advanced before the request; fail() undoes this on error.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         loadMessages();
     }
 
