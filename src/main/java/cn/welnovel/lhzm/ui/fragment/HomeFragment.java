@@ -94,7 +94,7 @@ import cn.welnovel.lhzm.widget.HomeWeatherView;
 import cn.welnovel.lhzm.widget.SettableViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseFragment;
 import com.library.util.ActivityStack;
@@ -123,7 +123,7 @@ import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment implements b, OnRefreshListener {
+public class HomeFragment extends BaseFragment implements OnTabSelectListener, OnRefreshListener {
     @BindView(R.id.aoq)
     ImageView space;
     @BindView(R.id.ar9)
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements b, OnRefreshListener {
                             roomList.addAll(list);
                         }
                         roomPagerAdapter.refresh();
-                        tabTitle.a();
+                        tabTitle.notifyDataSetChanged();
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -551,17 +551,17 @@ public class HomeFragment extends BaseFragment implements b, OnRefreshListener {
     private long lastRefreshTime = 0;
 
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselect(int position) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onTabReselect(int position) {
 
     }
 
@@ -1420,13 +1420,13 @@ public class HomeFragment extends BaseFragment implements b, OnRefreshListener {
             deviceRefresh.setEnableRefresh(false);
             viewpagerRoom.setNoScroll(true);
             tabTitle.setmIsClickable(false);
-            tabTitle.a();
+            tabTitle.notifyDataSetChanged();
         } else if (event.getStatus() == 0) {
             refreshing = false;
             deviceRefresh.setEnableRefresh(true);
             viewpagerRoom.setNoScroll(false);
             tabTitle.setmIsClickable(true);
-            tabTitle.a();
+            tabTitle.notifyDataSetChanged();
         }
     }
 
