@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.bigkoo.pickerview.a.a_2;
 import com.hle.mankasmart.R;
 
-import h.d.c.b;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateUtils;
@@ -275,16 +275,16 @@ public class HourMinutePopup extends PopupWindow implements View.OnClickListener
         minuteUnitWheel = (com.contrarywind.view.WheelView) contentView.findViewById(R.id.a9x);
     }
 
-    private b hourListener = new b() {
+    private OnItemSelectedListener hourListener = new OnItemSelectedListener() {
         @Override
-        public void a(int index) {
+        public void onItemSelected(int index) {
             selectedHour = index;
         }
     };
 
-    private b minuteListener = new b() {
+    private OnItemSelectedListener minuteListener = new OnItemSelectedListener() {
         @Override
-        public void a(int index) {
+        public void onItemSelected(int index) {
             selectedMinute = index;
         }
     };

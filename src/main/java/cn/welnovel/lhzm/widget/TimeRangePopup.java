@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.hle.mankasmart.R;
 
-import common.wheel.listener.OnWheelItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.orhanobut.logger.Logger;
 
 import cn.welnovel.lhzm.util.DateFormatUtils;
@@ -59,42 +59,42 @@ public class TimeRangePopup extends PopupWindow implements View.OnClickListener 
      * The item listeners store raw wheel indexes, so startHour/endHour briefly hold hour - 1 here;
      * onClick re-reads every wheel and adds 1 before formatting.
      */
-    private OnWheelItemSelectedListener startAmPmListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener startAmPmListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             startAmPm = index;
         }
     };
 
-    private OnWheelItemSelectedListener startHourListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener startHourListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             startHour = index;
         }
     };
 
-    private OnWheelItemSelectedListener startMinuteListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener startMinuteListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             startMinute = index;
         }
     };
 
-    private OnWheelItemSelectedListener endAmPmListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener endAmPmListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             endAmPm = index;
         }
     };
 
-    private OnWheelItemSelectedListener endHourListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener endHourListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             endHour = index;
         }
     };
 
-    private OnWheelItemSelectedListener endMinuteListener = new OnWheelItemSelectedListener() {
+    private OnItemSelectedListener endMinuteListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             endMinute = index;
