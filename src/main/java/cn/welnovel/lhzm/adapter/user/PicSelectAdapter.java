@@ -42,9 +42,9 @@ public class PicSelectAdapter extends BaseListAdapter<String> {
             @Override
             public void onClick(View v) {
                 // Removes by the position captured at bind time, removes the same path from
-                // com.yuyh.library.imgsel.f.b.b, then redraws.
+                // com.yuyh.library.imgsel.common.Constant.imageList, then redraws.
                 String path = mData.remove(position);
-                com.yuyh.library.imgsel.f.b.b.remove(path);
+                com.yuyh.library.imgsel.common.Constant.imageList.remove(path);
                 notifyDataSetChanged();
             }
         });

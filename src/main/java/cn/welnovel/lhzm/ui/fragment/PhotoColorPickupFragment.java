@@ -23,7 +23,7 @@ import com.library.activity.BaseFragment;
 import com.library.util.DensityUtils;
 import com.library.glide.GlideUtil;
 import com.yuyh.library.imgsel.ImgSelActivity;
-import com.yuyh.library.imgsel.b;
+import com.yuyh.library.imgsel.ImgSelConfig;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PhotoColorPickupFragment extends BaseFragment implements SlideImage
     SlideImageView slideImageView; // 颜色预览小圆圈
 
     private Bitmap bitmap; // 采样大图
-    private b imgSelBuilder; // 图片选择配置
+    private ImgSelConfig imgSelBuilder; // 图片选择配置
     private DownLightColorPickupActivity activity; // 主界面
     private boolean hidden;
     /**
@@ -79,29 +79,29 @@ public class PhotoColorPickupFragment extends BaseFragment implements SlideImage
 
     // 初始图片裁剪框
     private void initImageSelector() {
-        b.a_2 builder = new b.a_2(getContext(), new com.yuyh.library.imgsel.a_2() {
+        ImgSelConfig.Builder builder = new ImgSelConfig.Builder(getContext(), new com.yuyh.library.imgsel.ImageLoader() {
             @Override
-            public void a(Context context, String path, ImageView imageView) {
+            public void displayImage(Context context, String path, ImageView imageView) {
                 GlideUtil.loadImageDefault(path, imageView);
             }
         });
-        builder.a(false);
-        builder.d(false);
-        builder.b(0);
-        builder.c(-1);
-        builder.e(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
-        builder.a(R.drawable.a11);
-        builder.a(getString(R.string.ff)); // 标题
-        builder.g(-1);
-        builder.f(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
-        builder.a(1, 1, DensityUtils.dp2px(getContext(), 300.0F), DensityUtils.dp2px(getContext(), 300.0F));
-        builder.c(true);
-        builder.b(true);
-        builder.d(9);
-        imgSelBuilder = builder.a();
+        builder.multiSelect(false);
+        builder.rememberSelected(false);
+        builder.btnBgColor(0);
+        builder.btnTextColor(-1);
+        builder.statusBarColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
+        builder.backResId(R.drawable.a11);
+        builder.title(getString(R.string.ff)); // 标题
+        builder.titleColor(-1);
+        builder.titleBgColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
+        builder.cropSize(1, 1, DensityUtils.dp2px(getContext(), 300.0F), DensityUtils.dp2px(getContext(), 300.0F));
+        builder.needCrop(true);
+        builder.needCamera(true);
+        builder.maxNum(9);
+        imgSelBuilder = builder.build();
 
         // 重新清除上次选择的图片
-        com.yuyh.library.imgsel.f.b.b.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
     }
 
     private void openImagePicker() {
@@ -111,7 +111,7 @@ public class PhotoColorPickupFragment extends BaseFragment implements SlideImage
         // Without storage permission the picker is simply not opened; nothing here requests the
         // permission.
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
-            ImgSelActivity.a(this, imgSelBuilder, 104);
+            ImgSelActivity.startActivity(this, imgSelBuilder, 104);
         }
     }
 

@@ -117,10 +117,10 @@ public class FeedbackActivity extends BaseActivity {
                             // after it. Removing "" drops the add tile so it is not counted as a
                             // selection.
                             openImageSelector();
-                            com.yuyh.library.imgsel.f.b.b.addAll(picPaths);
-                            com.yuyh.library.imgsel.f.b.b.remove("");
+                            com.yuyh.library.imgsel.common.Constant.imageList.addAll(picPaths);
+                            com.yuyh.library.imgsel.common.Constant.imageList.remove("");
                             // Request code 102 is handled in onActivityResult.
-                            ImgSelActivity.a(mContext, imgSelConfig, 102);
+                            ImgSelActivity.startActivity(mContext, imgSelConfig, 102);
                         }
                     }
                 });
@@ -164,33 +164,33 @@ public class FeedbackActivity extends BaseActivity {
          */
         ImgSelConfig.Builder builder = new ImgSelConfig.Builder(mContext, new ImageLoader() {
             @Override
-            public void a(Context context, String path, final ImageView imageView) {
+            public void displayImage(Context context, String path, final ImageView imageView) {
 
                 GlideUtil.loadImageDefault(path, imageView);
             }
 
         })
-                .a(true)
-                .d(true)
-                .b(0)
-                .c(-1)
-                .e(ContextCompat.getColor(mContext, R.color.hx))
-                .a(R.drawable.a11)
-                .a(getString(R.string.ff))
-                .g(-1)
-                .f(ContextCompat.getColor(mContext, R.color.c1))
-                .a(1, 1, 200, 200)
-                .c(false)
-                .b(true)
-                .d(9)
+                .multiSelect(true)
+                .rememberSelected(true)
+                .btnBgColor(0)
+                .btnTextColor(-1)
+                .statusBarColor(ContextCompat.getColor(mContext, R.color.hx))
+                .backResId(R.drawable.a11)
+                .title(getString(R.string.ff))
+                .titleColor(-1)
+                .titleBgColor(ContextCompat.getColor(mContext, R.color.c1))
+                .cropSize(1, 1, 200, 200)
+                .needCrop(false)
+                .needCamera(true)
+                .maxNum(9)
         ;
 
 
         /**
          * 最后创建配置，用于启动相册
          */
-        imgSelConfig = builder.a();
-        com.yuyh.library.imgsel.f.b.b.clear();
+        imgSelConfig = builder.build();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
     private boolean hasReadPermission;
     private Context context;
     ArrayList<LaunchImageInfo> launchImages;
-    private com.yuyh.library.imgsel.b imgSelector;
+    private com.yuyh.library.imgsel.ImgSelConfig imgSelector;
     private LaunchImageAdapter launchImageAdapter;
     private UserApi userApi;
     private File cameraFile;
@@ -126,9 +126,9 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
                 // The capture intent is only started when some app can handle it, otherwise the
                 // tap does nothing.
                 if (captureIntent.resolveActivity(context.getPackageManager()) != null) {
-                    cameraFile = new File(com.yuyh.library.imgsel.g.b.a(context) + "/" + System.currentTimeMillis() + ".jpg");
-                    com.yuyh.library.imgsel.g.c.a(cameraFile.getAbsolutePath());
-                    com.yuyh.library.imgsel.g.b.a(cameraFile);
+                    cameraFile = new File(com.yuyh.library.imgsel.utils.FileUtils.createRootPath(context) + "/" + System.currentTimeMillis() + ".jpg");
+                    com.yuyh.library.imgsel.utils.LogUtils.e(cameraFile.getAbsolutePath());
+                    com.yuyh.library.imgsel.utils.FileUtils.createFile(cameraFile);
                     // The authority must match the FileProvider declared for this package, or
                     // getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", cameraFile);
@@ -266,31 +266,31 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
 
     private void initImageSelector() {
         // 图片选择及裁剪配置
-        com.yuyh.library.imgsel.b.a_2 imgSelBuilder = new com.yuyh.library.imgsel.b.a_2(mContext,
-                new com.yuyh.library.imgsel.a_2() {
+        com.yuyh.library.imgsel.ImgSelConfig.Builder imgSelBuilder = new com.yuyh.library.imgsel.ImgSelConfig.Builder(mContext,
+                new com.yuyh.library.imgsel.ImageLoader() {
             @Override
-            public void a(Context context, String path, ImageView imageView) {
+            public void displayImage(Context context, String path, ImageView imageView) {
                 GlideUtil.loadImage(path, imageView);
             }
         });
-        imgSelBuilder.a(false);
-        imgSelBuilder.d(false);
-        imgSelBuilder.b(0);
-        imgSelBuilder.c(-1);
-        imgSelBuilder.e(ContextCompat.getColor(mContext, R.color.c1));
-        imgSelBuilder.a(R.drawable.a11);
-        imgSelBuilder.a(getString(R.string.ff));
-        imgSelBuilder.g(-1);
-        imgSelBuilder.f(ContextCompat.getColor(mContext, R.color.c1));
+        imgSelBuilder.multiSelect(false);
+        imgSelBuilder.rememberSelected(false);
+        imgSelBuilder.btnBgColor(0);
+        imgSelBuilder.btnTextColor(-1);
+        imgSelBuilder.statusBarColor(ContextCompat.getColor(mContext, R.color.c1));
+        imgSelBuilder.backResId(R.drawable.a11);
+        imgSelBuilder.title(getString(R.string.ff));
+        imgSelBuilder.titleColor(-1);
+        imgSelBuilder.titleBgColor(ContextCompat.getColor(mContext, R.color.c1));
         // The crop is set to a 1:1 ratio with a 200 by 200 output.
-        imgSelBuilder.a(1, 1, 200, 200);
-        imgSelBuilder.c(true);
-        imgSelBuilder.b(false);
-        imgSelBuilder.d(9);
-        imgSelector = imgSelBuilder.a();
+        imgSelBuilder.cropSize(1, 1, 200, 200);
+        imgSelBuilder.needCrop(true);
+        imgSelBuilder.needCamera(false);
+        imgSelBuilder.maxNum(9);
+        imgSelector = imgSelBuilder.build();
         // The selector's shared selection list is cleared, so picks from an earlier session do not
         // carry over.
-        com.yuyh.library.imgsel.f.b.b.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
     }
 
     private BaseQuickAdapter.OnItemChildClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
@@ -404,7 +404,7 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
                 if (cameraFile != null) {
                     // The crop output path is stored so the request-7 result can add the cropped
                     // file.
-                    pendingCropPath = new File(com.yuyh.library.imgsel.g.b.a(PersonalizedLaunchPageActivity.this) + "/" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                    pendingCropPath = new File(com.yuyh.library.imgsel.utils.FileUtils.createRootPath(PersonalizedLaunchPageActivity.this) + "/" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
                     ImgFullCropActivity.startWithUri(PersonalizedLaunchPageActivity.this, Uri.fromFile(cameraFile), pendingCropPath, 7);
                 }
             } else {

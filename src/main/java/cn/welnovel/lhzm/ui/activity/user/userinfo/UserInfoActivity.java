@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseActivity {
     private UserDetailInfo.UserInfo userInfo;
 
 
-    private com.yuyh.library.imgsel.b imgSelConfig;
+    private com.yuyh.library.imgsel.ImgSelConfig imgSelConfig;
 
     private boolean writePermissionGranted;
     private boolean readPermissionGranted;
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity {
                         // come first.
                         if (writePermissionGranted && readPermissionGranted) {
                             //读写存储权限都通过后才进入图片选择界面
-                            ImgSelActivity.a(mContext, imgSelConfig, 104);
+                            ImgSelActivity.startActivity(mContext, imgSelConfig, 104);
                         }
                     } else {
                         // A denial closes any open album screens instead of opening the picker.
@@ -181,28 +181,28 @@ public class UserInfoActivity extends BaseActivity {
 
     //设置头像选择相关内容
     private void setupImagePicker() {
-        com.yuyh.library.imgsel.b.a_2 builder = new com.yuyh.library.imgsel.b.a_2(mContext,
+        com.yuyh.library.imgsel.ImgSelConfig.Builder builder = new com.yuyh.library.imgsel.ImgSelConfig.Builder(mContext,
                 (context, path, imageView) -> {
                     GlideUtil.load(path, imageView);
                 });
-        builder.a(false);
-        builder.d(false);
-        builder.b(0);
-        builder.c(-1);
-        builder.e(ContextCompat.getColor(mContext, R.color.c1));
-        builder.a(R.drawable.a11);
-        builder.a(getString(R.string.ff));
-        builder.g(-1);
-        builder.f(ContextCompat.getColor(mContext, R.color.c1));
+        builder.multiSelect(false);
+        builder.rememberSelected(false);
+        builder.btnBgColor(0);
+        builder.btnTextColor(-1);
+        builder.statusBarColor(ContextCompat.getColor(mContext, R.color.c1));
+        builder.backResId(R.drawable.a11);
+        builder.title(getString(R.string.ff));
+        builder.titleColor(-1);
+        builder.titleBgColor(ContextCompat.getColor(mContext, R.color.c1));
         // The first two values give a 1:1 crop ratio, and the last two give a 200 by 200 output
         // size.
-        builder.a(1, 1, 200, 200);
-        builder.c(true);
-        builder.b(true);
-        builder.d(9);
-        imgSelConfig = builder.a();
+        builder.cropSize(1, 1, 200, 200);
+        builder.needCrop(true);
+        builder.needCamera(true);
+        builder.maxNum(9);
+        imgSelConfig = builder.build();
         //清空上次选择的图片
-        com.yuyh.library.imgsel.f.b.b.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
     }
 
 
