@@ -251,12 +251,12 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         }
 
         @Override
-        public void b(RangeSeekBar view, boolean isLeft) {
+        public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
             changeBrightness(view);
         }
 
         @Override
-        public void a(RangeSeekBar view, boolean isLeft) {}
+        public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {}
     };
 
     /**
@@ -268,7 +268,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         // Ensure the view and its left seek bar are not null
         if (view != null && view.getLeftSeekBar() != null) {
             // Get the current progress value from the left seek bar
-            int progress = (int) view.getLeftSeekBar().g();
+            int progress = (int) view.getLeftSeekBar().getProgress();
             // Update the brightness in the scene configuration
             cloneSceneInfoConfig.setBrightness(progress);
             // Display the updated brightness on the UI
@@ -406,7 +406,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
             case 3: // Customized task
                 // Retrieve values from seek bars and pickers
                 cct = cctSeekBar.getProgress();
-                int future = (int) brightnessSeekBar.getLeftSeekBar().g();
+                int future = (int) brightnessSeekBar.getLeftSeekBar().getProgress();
                 // Adjust brightness if necessary
                 if (cloneSceneInfoConfig.getBrightness() > future) {
                     cloneSceneInfoConfig.setBrightness(future);
