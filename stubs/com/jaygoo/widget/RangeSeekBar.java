@@ -1,6 +1,7 @@
 /*
  * Stand-in for RangeSeekBar (com.jaygoo.widget; not served by the registry), in single-thumb mode, the only
- * one the app uses: a horizontal bar from 0 to 100 whose thumb the user drags, telling the listener.
+ * one the app uses: a horizontal bar over a range (0 to 100 at first) whose thumb the user drags, telling the
+ * listener.
  */
 package com.jaygoo.widget;
 
@@ -12,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class RangeSeekBar extends View {
-    private static final float MIN = 0;
-    private static final float MAX = 100;
+    private float min = 0;
+    private float max = 100;
 
     private final SeekBar leftSeekBar = new SeekBar();
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -47,12 +48,20 @@ public class RangeSeekBar extends View {
         this.listener = listener;
     }
 
+    /** The values at the two ends; the thumb's value is kept inside them. */
+    public void setRange(float min, float max) {
+        this.min = min;
+        this.max = max;
+        leftSeekBar.progress = Math.max(min, Math.min(max, leftSeekBar.progress));
+        invalidate();
+    }
+
     public void setProgress(float value) {
         setValue(value, false);
     }
 
     private void setValue(float value, boolean fromUser) {
-        leftSeekBar.progress = Math.max(MIN, Math.min(MAX, value));
+        leftSeekBar.progress = Math.max(min, Math.min(max, value));
         invalidate();
         if (listener != null) {
             listener.onRangeChanged(this, leftSeekBar.progress, leftSeekBar.progress, fromUser);
@@ -76,7 +85,7 @@ public class RangeSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float y = getHeight() / 2f;
-        float x = left() + (right() - left()) * (leftSeekBar.progress - MIN) / (MAX - MIN);
+        float x = left() + (right() - left()) * (leftSeekBar.progress - min) / (max - min);
         canvas.drawLine(left(), y, right(), y, trackPaint);
         canvas.drawLine(left(), y, x, y, progressPaint);
         canvas.drawCircle(x, y, thumbRadius, thumbPaint);
@@ -88,7 +97,7 @@ public class RangeSeekBar extends View {
             return false;
         }
         float width = Math.max(right() - left(), 1);
-        float value = MIN + (MAX - MIN) * (event.getX() - left()) / width;
+        float value = min + (max - min) * (event.getX() - left()) / width;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
