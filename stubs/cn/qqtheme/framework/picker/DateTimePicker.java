@@ -1,8 +1,8 @@
 /*
  * Stand-in for AndroidPicker's picker.DateTimePicker (cn.qqtheme.framework; not served by the registry), in
  * its year-month-day mode, the only one the app uses: a dialog with year, month and day wheels (platform
- * NumberPickers) kept inside a range, a cancel and a submit button; submit hands the date to the listener as
- * text, month and day with two digits.
+ * NumberPickers, each number followed by its label) kept inside a range, a cancel and a submit button; submit
+ * hands the date to the listener as text, month and day with two digits.
  */
 package cn.qqtheme.framework.picker;
 
@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -30,17 +31,17 @@ public class DateTimePicker {
 
     private final Activity activity;
     private int gravity = Gravity.BOTTOM;
+    private boolean fillScreen = false;
+    private boolean halfScreen = false;
     private int textSize = 16;
-    private int submitTextSize = 0;
     private int cancelTextSize = 0;
-    private int textColor = 0xFF0288CE;
+    private int titleTextSize = 0;
     private int labelTextColor = 0xFF0288CE;
     private int dividerColor = 0xFF33B5E5;
     private int topLineColor = 0xFFDDDDDD;
     private int submitTextColor = 0xFF0288CE;
     private int cancelTextColor = 0xFF0288CE;
-    private boolean topLineVisible = true;
-    private boolean cycleDisable = true;
+    private int titleTextColor = 0xFF000000;
     private String yearLabel = "";
     private String monthLabel = "";
     private String dayLabel = "";
@@ -60,20 +61,27 @@ public class DateTimePicker {
         this.gravity = gravity;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+    /** Whether the dialog fills the screen's height. */
+    public void setFillScreen(boolean fillScreen) {
+        this.fillScreen = fillScreen;
     }
 
-    public void setSubmitTextSize(int submitTextSize) {
-        this.submitTextSize = submitTextSize;
+    /** Whether the dialog takes half the screen's height. */
+    public void setHalfScreen(boolean halfScreen) {
+        this.halfScreen = halfScreen;
+    }
+
+    /** The wheels' text size, in sp. */
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
     public void setCancelTextSize(int cancelTextSize) {
         this.cancelTextSize = cancelTextSize;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setTitleTextSize(int titleTextSize) {
+        this.titleTextSize = titleTextSize;
     }
 
     public void setLabelTextColor(int labelTextColor) {
@@ -96,13 +104,8 @@ public class DateTimePicker {
         this.cancelTextColor = cancelTextColor;
     }
 
-    public void setTopLineVisible(boolean topLineVisible) {
-        this.topLineVisible = topLineVisible;
-    }
-
-    /** Whether the wheels stop at their ends instead of wrapping around. */
-    public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
+    public void setTitleTextColor(int titleTextColor) {
+        this.titleTextColor = titleTextColor;
     }
 
     public void setLabel(String yearLabel, String monthLabel, String dayLabel) {
@@ -137,7 +140,7 @@ public class DateTimePicker {
         LinearLayout top = new LinearLayout(activity);
         Button cancel = button(android.R.string.cancel, cancelTextColor, cancelTextSize);
         cancel.setOnClickListener(v -> dialog.dismiss());
-        Button submit = button(android.R.string.ok, submitTextColor, submitTextSize);
+        Button submit = button(android.R.string.ok, submitTextColor, 0);
         submit.setOnClickListener(v -> {
             dialog.dismiss();
             if (listener != null) {
@@ -146,15 +149,20 @@ public class DateTimePicker {
                         String.format(Locale.US, "%02d", dayWheel.getValue()));
             }
         });
+        TextView title = new TextView(activity);
+        title.setGravity(Gravity.CENTER);
+        title.setTextColor(titleTextColor);
+        if (titleTextSize > 0) {
+            title.setTextSize(titleTextSize);
+        }
+        top.setGravity(Gravity.CENTER_VERTICAL);
         top.addView(cancel);
-        top.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
+        top.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         top.addView(submit);
         root.addView(top);
-        if (topLineVisible) {
-            View line = new View(activity);
-            line.setBackgroundColor(topLineColor);
-            root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        }
+        View line = new View(activity);
+        line.setBackgroundColor(topLineColor);
+        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         LinearLayout wheels = new LinearLayout(activity);
         GradientDrawable divider = new GradientDrawable();
@@ -183,7 +191,9 @@ public class DateTimePicker {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(gravity);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, fillScreen ? ViewGroup.LayoutParams.MATCH_PARENT
+                    : halfScreen ? screenHeight / 2 : ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();
     }
@@ -201,11 +211,10 @@ public class DateTimePicker {
 
     private NumberPicker wheel(LinearLayout wheels, String label) {
         NumberPicker picker = new NumberPicker(activity);
-        picker.setWrapSelectorWheel(!cycleDisable);
         picker.setFormatter(value -> value + label);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(textSize * activity.getResources().getDisplayMetrics().scaledDensity);
-            picker.setTextColor(label.isEmpty() ? textColor : labelTextColor);
+            picker.setTextColor(labelTextColor);
             picker.setSelectionDividerHeight(1);
         }
         picker.setBackgroundColor(0);

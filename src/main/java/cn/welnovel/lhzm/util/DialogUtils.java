@@ -436,7 +436,7 @@ public class DialogUtils {
         // 时间选择器
         DatePicker selectDatePicker = new DatePicker(mActivity, 0);
 
-        selectDatePicker.a(87);
+        selectDatePicker.setGravity(87);
         Calendar c = Calendar.getInstance();
         // 按系统语言设置年月日单位
         String language = SPUtils.getInstance("language").getString("system_language");
@@ -448,37 +448,37 @@ public class DialogUtils {
             selectDatePicker.setLabel("year", "month", "day");
         else if (language.equals("ja"))
             selectDatePicker.setLabel("年", "月", "日");
-        selectDatePicker.d(16);
+        selectDatePicker.setCancelTextSize(16);
 
-        selectDatePicker.k(16);
-        selectDatePicker.g(16);
+        selectDatePicker.setTextSize(16);
+        selectDatePicker.setTitleTextSize(16);
 
-        selectDatePicker.b(false);
-        selectDatePicker.a(false);
-        selectDatePicker.c(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.h(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.i(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.e(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setHalfScreen(false);
+        selectDatePicker.setFillScreen(false);
+        selectDatePicker.setCancelTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTopLineColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setDividerColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setSubmitTextColor(mActivity.getResources().getColor(R.color.c1));
 
-        selectDatePicker.j(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.f(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setLabelTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTitleTextColor(mActivity.getResources().getColor(R.color.c1));
 
 
         // 设置最小年月份
-        selectDatePicker.d(2017, 1, 1);
+        selectDatePicker.setRangeStart(2017, 1, 1);
         // 设置最大年月份
-        selectDatePicker.c(2050, 11, 11);
+        selectDatePicker.setRangeEnd(2050, 11, 11);
         // 设置选中年月份
-        selectDatePicker.e(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        selectDatePicker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         // Forwards without a null check, so a null onDateSelectListener throws when a date is
         // picked.
-        selectDatePicker.a(new DatePicker.OnYearMonthDayPickListener() {
+        selectDatePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 onDateSelectListener.onDatePicked(year, month, day);
             }
         });
-        selectDatePicker.f();
+        selectDatePicker.show();
         return selectDatePicker;
     }
 

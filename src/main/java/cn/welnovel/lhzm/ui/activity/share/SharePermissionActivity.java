@@ -188,9 +188,9 @@ public class SharePermissionActivity extends BaseActivity {
      * 选择结束时间
      */
     private void pickEndTime() {
-        DialogUtils.showDateSelector(this, new cn.qqtheme.framework.picker.a_2.f_2() {
+        DialogUtils.showDateSelector(this, new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // Picking an end date that is not after the start date is refused, and the end
                 // field is cleared.
                 String trim = tvStartTime.getText().toString().trim();
@@ -207,9 +207,9 @@ public class SharePermissionActivity extends BaseActivity {
      * 选择开始时间
      */
     private void pickStartTime() {
-        DialogUtils.showDateSelector(this, new cn.qqtheme.framework.picker.a_2.f_2() {
+        DialogUtils.showDateSelector(this, new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 String startTime = year + "-" + month + "-" + day;
                 String endTime = tvEndTime.getText().toString().trim();
                 // A start date before today is reset to today. The two strings are parsed because
