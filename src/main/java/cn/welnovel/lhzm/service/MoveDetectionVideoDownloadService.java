@@ -16,9 +16,9 @@ import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.event.DownloadResultEvent;
 import cn.welnovel.lhzm.manger.DownloadManager;
 
-import com.hdl.m3u8.a_2;
-import com.hdl.m3u8.d.d_2;
-import com.hdl.m3u8.f.e_2;
+import com.hdl.m3u8.M3U8DownloadTask;
+import com.hdl.m3u8.bean.OnDownloadListener;
+import com.hdl.m3u8.utils.NetSpeedUtils;
 import com.hle.mankasmart.R;
 import com.library.util.StoragePathUtils;
 
@@ -41,7 +41,7 @@ public class MoveDetectionVideoDownloadService extends Service {
      * The task map is static, so it is shared by every instance of this service; onDestroy
      * replaces it with an empty map.
      */
-    private static Map<String, a_2> downloadTasks = new HashMap<>();
+    private static Map<String, M3U8DownloadTask> downloadTasks = new HashMap<>();
 
     private Context context;
 
@@ -61,8 +61,8 @@ public class MoveDetectionVideoDownloadService extends Service {
             return false;
         }
         int count = 0;
-        for (Map.Entry<String, a_2> entry : downloadTasks.entrySet()) {
-            if (entry.getValue().a()) {
+        for (Map.Entry<String, M3U8DownloadTask> entry : downloadTasks.entrySet()) {
+            if (entry.getValue().isRunning()) {
                 count++;
             }
         }
@@ -95,10 +95,10 @@ public class MoveDetectionVideoDownloadService extends Service {
     public void onDestroy() {
         receiverRegistered = false;
         unregisterReceiver(receiver);
-        for (Map.Entry<String, a_2> map : downloadTasks.entrySet()) {
-            a_2 task = map.getValue();
-            if (task.a()) {
-                task.b();
+        for (Map.Entry<String, M3U8DownloadTask> map : downloadTasks.entrySet()) {
+            M3U8DownloadTask task = map.getValue();
+            if (task.isRunning()) {
+                task.stop();
             }
         }
         downloadTasks=new HashMap<>();
@@ -134,12 +134,12 @@ public class MoveDetectionVideoDownloadService extends Service {
         } else if (!StoragePathUtils.isCached(downloadInfo.getDeviceCode(), String.valueOf(downloadInfo.getId()))) {
             //不存在此视频
             downloadInfo.setFileName(StoragePathUtils.getFileName(downloadInfo.getDeviceCode(), String.valueOf(downloadInfo.getId())));
-            final a_2 task = new a_2(String.valueOf(downloadInfo.getId()));
+            final M3U8DownloadTask task = new M3U8DownloadTask(String.valueOf(downloadInfo.getId()));
             StoragePathUtils.getCachePath(downloadInfo.getDeviceCode(), String.valueOf(downloadInfo.getId()));
-            task.a(downloadInfo.getDeviceCode());
+            task.setSaveFilePath(downloadInfo.getDeviceCode());
             downloadTasks.put(String.valueOf(downloadInfo.getId()), task);
 
-            task.a(downloadInfo.getUrl(), downloadInfo.getDeviceCode(), (int) downloadInfo.getId(), new d_2() {
+            task.download(downloadInfo.getUrl(), downloadInfo.getDeviceCode(), (int) downloadInfo.getId(), new OnDownloadListener() {
                 private long totalSize;
 
                 @Override
@@ -147,7 +147,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                 }
 
                 @Override
-                public void a(int id, long fileSize, int total, int progress) {
+                public void onDownloading(int id, long fileSize, int total, int progress) {
                     if (MoveDetectionVideoDownloadService.downloadTasks.get(String.valueOf(downloadInfo.getId())) == null) {
                         return;
                     }
@@ -159,7 +159,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     }
                     downloadInfo.setFileSize(fileSize);
                     downloadInfo.setTotal(total);
-                    if (!task.a() || info == null) {
+                    if (!task.isRunning() || info == null) {
                         return;
                     }
                     // Only a row still in state 0 takes progress; a pause (3) or a failure written
@@ -179,7 +179,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                 }
 
                 @Override
-                public void a(long receivedBytes) {
+                public void onProgress(long receivedBytes) {
                     if (MoveDetectionVideoDownloadService.downloadTasks.get(String.valueOf(downloadInfo.getId())) == null) {
                         return;
                     }
@@ -187,8 +187,8 @@ public class MoveDetectionVideoDownloadService extends Service {
                     // Speed is the byte difference since the previous callback, so it is read as
                     // bytes per second only if callbacks arrive about once a second; totalSize
                     // keeps the last seen count.
-                    if (receivedBytes - totalSize > 0 && task.a() && info.getState() == 0) {
-                        String networkSpeed = e_2.a().a(receivedBytes - totalSize) + "/S";
+                    if (receivedBytes - totalSize > 0 && task.isRunning() && info.getState() == 0) {
+                        String networkSpeed = NetSpeedUtils.getInstance().displayFileSize(receivedBytes - totalSize) + "/S";
                         totalSize = receivedBytes;
                         downloadInfo.setNetSpeed(networkSpeed);
                         DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
@@ -223,7 +223,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                                 Boolean result = false;
                                 try {
                                     if (cacheFile.exists()) {
-                                        result = com.hdl.m3u8.f.c.a(context, ts_dir, info.getDeviceCode(), String.valueOf(info.getId()));
+                                        result = com.hdl.m3u8.utils.MUtils.merge(context, ts_dir, info.getDeviceCode(), String.valueOf(info.getId()));
                                     }
                                 } catch (Exception e) {
                                     Log.e("zxy", "dirCopy  error: ");
@@ -297,7 +297,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     if (!"Task running".equals(errorMsg.getMessage())) {
                         //更改下载状态
                         if (info.getState() == 0) {
-                            task.b();
+                            task.stop();
                             if ("m3u8 has expired".equals(errorMsg.getMessage())) {
                                 //云视频过期了
                                 downloadInfo.setState(5);
@@ -355,14 +355,14 @@ public class MoveDetectionVideoDownloadService extends Service {
                     // At the limit the request is stored with state 4 (queued) and started later
                     // by scheduleNextDownload.
                     if (!isMaxDownloadsReached()) {
-                        a_2 task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
+                        M3U8DownloadTask task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
                         if (task == null) {
                             DBHelper.getInstance().insertOrupdateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
                             startDownload(downloadInfo);
                         } else {
                             // An existing entry that is not running is restarted; a running one is
                             // left alone so it is not started twice.
-                            if (!task.a()) {
+                            if (!task.isRunning()) {
                                 startDownload(downloadInfo);
                             }
                         }
@@ -381,9 +381,9 @@ public class MoveDetectionVideoDownloadService extends Service {
                 // The pause broadcast must carry the info extra; without it this line throws.
                 downloadInfo.setState(3);
                 DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
-                a_2 task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
-                if (task != null && task.a()) {
-                    task.b();
+                M3U8DownloadTask task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
+                if (task != null && task.isRunning()) {
+                    task.stop();
                 }
                 downloadTasks.remove(String.valueOf(downloadInfo.getId()));
                 scheduleNextDownload();
@@ -404,7 +404,7 @@ public class MoveDetectionVideoDownloadService extends Service {
             return;
         }
         // The placeholder has never been started, so isMaxDownloadsReached does not count it.
-        downloadTasks.put(String.valueOf(downloadInfo.getId()),new a_2(String.valueOf(downloadInfo.getId())));
+        downloadTasks.put(String.valueOf(downloadInfo.getId()),new M3U8DownloadTask(String.valueOf(downloadInfo.getId())));
         //不需要下载，直接拷贝出来
         String dirPath = StoragePathUtils.getDcimDir();
         File dirFile = new File(dirPath);
@@ -419,7 +419,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                 Boolean result = false;
                 try {
                     if (cacheFile.exists()) {
-                        result = com.hdl.m3u8.f.c.a(MoveDetectionVideoDownloadService.this.context, ts_dir, info.getDeviceCode(), String.valueOf(info.getId()));
+                        result = com.hdl.m3u8.utils.MUtils.merge(MoveDetectionVideoDownloadService.this.context, ts_dir, info.getDeviceCode(), String.valueOf(info.getId()));
                     }
                 } catch (Exception e) {
                 }
@@ -455,13 +455,13 @@ public class MoveDetectionVideoDownloadService extends Service {
         // stopped are restarted and the loop goes on.
         List<MoveDetectionDownloadInfo> queuedDownloads = DBHelper.getInstance().getMoveDetectionDownloadByState(4);
         for (MoveDetectionDownloadInfo downloadInfo : queuedDownloads) {
-            a_2 task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
+            M3U8DownloadTask task = downloadTasks.get(String.valueOf(downloadInfo.getId()));
             if (task == null) {
                 downloadInfo.setState(0);
                 DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo); // Update the state in the database to "DOWNLOADING"
                 startDownload(downloadInfo);
                 return;
-            }else if (!task.a()) {
+            }else if (!task.isRunning()) {
                 downloadInfo.setState(0);
                 DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo); // Update the state in the database to "DOWNLOADING"
                 startDownload(downloadInfo);
@@ -486,14 +486,14 @@ public class MoveDetectionVideoDownloadService extends Service {
             if (downloadId != 0 && queuedDownload.getId() == downloadId) {
                 continue;
             }
-            a_2 task = downloadTasks.get(String.valueOf(queuedDownload.getId()));
+            M3U8DownloadTask task = downloadTasks.get(String.valueOf(queuedDownload.getId()));
             if (task == null) {
                 // 如果在downloadTasks中找不到对应的任务对象，直接开始下载
                 startDownload(queuedDownload);
                 break;
             } else {
                 // 如果找到了任务对象，再检查它是否正在下载
-                if (!task.a()) {
+                if (!task.isRunning()) {
                     // 如果没有在下载，那么开始下载
                     startDownload(queuedDownload);
                 }

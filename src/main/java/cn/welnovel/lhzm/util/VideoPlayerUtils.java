@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.hdl.m3u8.c;
+import com.hdl.m3u8.M3U8HttpServer;
 import com.library.util.LogUtil;
 
 public class VideoPlayerUtils {
@@ -20,9 +20,9 @@ public class VideoPlayerUtils {
 
         // 本地文件通过本地服务端口播放
         if (FileUtils.isFileExists(url)) {
-            // Local files are served through the local port c.a over HTTP rather than opened by
+            // Local files are served through the local port M3U8HttpServer.PORT over HTTP rather than opened by
             // path.
-            url = String.format("http://127.0.0.1:%d/%s", c.a, url);
+            url = String.format("http://127.0.0.1:%d/%s", M3U8HttpServer.PORT, url);
         }
         LogUtil.logError("-playM3u8Video-" + url);
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -41,7 +41,7 @@ import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.NetworkUtils;
 import cn.welnovel.lhzm.widget.InductorLampView.MyViewParentRelativeLayout;
 
-import com.hdl.m3u8.c;
+import com.hdl.m3u8.M3U8HttpServer;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 import com.library.util.LogUtil;
@@ -705,8 +705,8 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         } else {
             if (isCacheFile) {//缓存路径有文件直接播放缓存路径的文件
                 // A cached file is not opened by path. It is reached through a loopback HTTP
-                // address, with the port taken from c.a and the cache path as the request path.
-                videoMediaUrl = String.format("http://127.0.0.1:%d/%s", c.a, StoragePathUtils.getCacheFilePath(videoInfo.getDeviceCode(), String.valueOf(videoInfo.getId())));
+                // address, with the port taken from M3U8HttpServer.PORT and the cache path as the request path.
+                videoMediaUrl = String.format("http://127.0.0.1:%d/%s", M3U8HttpServer.PORT, StoragePathUtils.getCacheFilePath(videoInfo.getDeviceCode(), String.valueOf(videoInfo.getId())));
             } else {
                 if (!TextUtils.isEmpty(videoInfo.getmUrl())) {//没有缓存播放m3u8的路径
                     videoMediaUrl = videoInfo.getmUrl();

@@ -340,7 +340,7 @@ public class CameraAlbumActivity extends BaseActivity {
                             @Override
                             public Boolean call(String s) {
                                 // Looks in the file's folder for the first entry whose name
-                                // contains ".m3u8" and passes that to com.hdl.m3u8.f.c.a before
+                                // contains ".m3u8" and passes that to com.hdl.m3u8.utils.MUtils.clearDir before
                                 // deleting the file.
                                 File folder = file.getParentFile();
                                 File m3u8 = null;
@@ -355,7 +355,7 @@ public class CameraAlbumActivity extends BaseActivity {
                                 boolean success = true;
                                 if (m3u8 != null) {
                                     try {
-                                        com.hdl.m3u8.f.c.a(m3u8);
+                                        com.hdl.m3u8.utils.MUtils.clearDir(m3u8);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         // If that step throws, the file itself is kept and the
