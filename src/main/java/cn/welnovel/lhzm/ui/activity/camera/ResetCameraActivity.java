@@ -144,20 +144,20 @@ public class ResetCameraActivity extends BaseActivity {
      */
     private void showLocationDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.qy);
-        builder.e(R.string.il);
-        builder.d(ContextCompat.getColor(this, R.color.af));
+        builder.content(R.string.qy);
+        builder.positiveText(R.string.il);
+        builder.positiveColor(ContextCompat.getColor(this, R.color.af));
         // The callback opens the system location settings.
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
         });
-        builder.c(R.string.ii);
-        builder.b(ContextCompat.getColor(this, R.color.gq));
-        MaterialDialog dialog = builder.a();
+        builder.negativeText(R.string.ii);
+        builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+        MaterialDialog dialog = builder.build();
         // Not shown while the activity is finishing.
         if (!isFinishing() && !dialog.isShowing()) {
             dialog.show();

@@ -400,20 +400,20 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
      */
     private void showExitDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(this.getString(R.string.qc));
+        builder.content(this.getString(R.string.qc));
 
-        builder.c(getString(R.string.il));
-        builder.d(ContextCompat.getColor(this, R.color.ae));
-        builder.b(getString(R.string.ii));
-        builder.b(ContextCompat.getColor(this, R.color.lb));
+        builder.positiveText(getString(R.string.il));
+        builder.positiveColor(ContextCompat.getColor(this, R.color.ae));
+        builder.negativeText(getString(R.string.ii));
+        builder.negativeColor(ContextCompat.getColor(this, R.color.lb));
 
-        builder.a((new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive((new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finishUpgrade(true);
             }
         }));
-        builder.a().show();
+        builder.build().show();
     }
 
     @Override

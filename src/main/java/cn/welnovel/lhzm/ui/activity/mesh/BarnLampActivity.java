@@ -558,20 +558,20 @@ public class BarnLampActivity extends BaseActivity {
         if (initialLoad && mesh.getTimerId() == 221 && mesh.getMode() == 0 && mesh.getStartHour() == 0) {
             initialLoad = false;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.ql);
-            builder.e(R.string.il);
-            builder.a(false);
-            builder.d(ContextCompat.getColor(this, R.color.af));
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.content(R.string.ql);
+            builder.positiveText(R.string.il);
+            builder.cancelable(false);
+            builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     autoModeSwitch.a();
                     sendModeCommand(1);
                 }
             });
-            builder.c(R.string.ii);
-            builder.b(ContextCompat.getColor(this, R.color.gq));
-            MaterialDialog dialog = builder.a();
+            builder.negativeText(R.string.ii);
+            builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+            MaterialDialog dialog = builder.build();
             if (!isFinishing() && !dialog.isShowing()) {
                 dialog.show();
             }

@@ -398,10 +398,10 @@ public class BarnLampAddTimerActivity extends BaseActivity {
 
     private void showConflictDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.qa);
-        builder.e(R.string.il);
-        builder.d(ContextCompat.getColor(this,R.color.af));
-        MaterialDialog dialog = builder.a();
+        builder.content(R.string.qa);
+        builder.positiveText(R.string.il);
+        builder.positiveColor(ContextCompat.getColor(this,R.color.af));
+        MaterialDialog dialog = builder.build();
         // A dialog is not shown on a finishing activity.
         if(!isFinishing()){
             dialog.show();

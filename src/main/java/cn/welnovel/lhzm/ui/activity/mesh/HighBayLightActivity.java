@@ -595,20 +595,20 @@ public class HighBayLightActivity extends BaseActivity {
         if (lampMesh != null && lampMesh.getMode() == 0
                 && lampMesh.getStatus() == 0) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.ql);
-            builder.e(R.string.il);
-            builder.a(false);
-            builder.d(ContextCompat.getColor(this, R.color.af));
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.content(R.string.ql);
+            builder.positiveText(R.string.il);
+            builder.cancelable(false);
+            builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     modeViewAuto.resetSwitch();
                     switchLampMode(1);
                 }
             });
-            builder.c(R.string.ii);
-            builder.b(ContextCompat.getColor(this, R.color.gq));
-            upgradeDialog = builder.a();
+            builder.negativeText(R.string.ii);
+            builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+            upgradeDialog = builder.build();
             if (!isFinishing() && !upgradeDialog.isShowing()) {
                 upgradeDialog.show();
             }
@@ -1085,10 +1085,10 @@ public class HighBayLightActivity extends BaseActivity {
 
     private void showFirmwareUpdateDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.vo);
-        builder.e(R.string.a51);
-        builder.d(ContextCompat.getColor(this, R.color.af));
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.content(R.string.vo);
+        builder.positiveText(R.string.a51);
+        builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Bundle bundle = new Bundle();
@@ -1106,9 +1106,9 @@ public class HighBayLightActivity extends BaseActivity {
                 }
             }
         });
-        builder.c(R.string.ii);
-        builder.b(ContextCompat.getColor(this, R.color.gq));
-        MaterialDialog firmwareDialog = builder.a();
+        builder.negativeText(R.string.ii);
+        builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+        MaterialDialog firmwareDialog = builder.build();
         if (!isFinishing() && !firmwareDialog.isShowing()) {
             firmwareDialog.show();
         }

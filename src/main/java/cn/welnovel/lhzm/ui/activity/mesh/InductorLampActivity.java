@@ -246,20 +246,20 @@ public class InductorLampActivity extends BaseActivity {
         InductorLampMesh mesh = findMeshByMode(currentMode);
         if (currentMode == 0 && mesh != null && mesh.getStatus() == 0) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.ql);
-            builder.e(R.string.il);
-            builder.a(false);
-            builder.d(ContextCompat.getColor(this, R.color.af));
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.content(R.string.ql);
+            builder.positiveText(R.string.il);
+            builder.cancelable(false);
+            builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     autoModeSwitch.startLoading();
                     setMode(1);
                 }
             });
-            builder.c(R.string.ii);
-            builder.b(ContextCompat.getColor(this, R.color.gq));
-            MaterialDialog dialog = builder.a();
+            builder.negativeText(R.string.ii);
+            builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+            MaterialDialog dialog = builder.build();
             if (!isFinishing() && !dialog.isShowing()) {
                 dialog.show();
             }

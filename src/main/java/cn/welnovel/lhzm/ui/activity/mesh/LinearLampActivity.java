@@ -737,22 +737,22 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         // The dialog appears only when manual mode is reported off (state 0). Confirming it
         // switches to auto mode.
         if (linearLampMesh != null && linearLampMesh.getStatus() == 0) {
-            com.afollestad.materialdialogs.f_2.d_2 builder = new com.afollestad.materialdialogs.f_2.d_2(this);
-            builder.a(R.string.ql);
-            builder.e(R.string.il);
-            builder.a(false);
-            builder.d(ContextCompat.getColor(this, R.color.af));
-            builder.a(new com.afollestad.materialdialogs.f_2.m_2() {
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+            builder.content(R.string.ql);
+            builder.positiveText(R.string.il);
+            builder.cancelable(false);
+            builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+            builder.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull com.afollestad.materialdialogs.f_2 dialog,
-                        @NonNull com.afollestad.materialdialogs.b which) {
+                public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                        @NonNull com.afollestad.materialdialogs.DialogAction which) {
                     autoModeSwitch.startLoading();
                     switchToMode(5);
                 }
             });
-            builder.c(R.string.ii);
-            builder.b(ContextCompat.getColor(this, R.color.gq));
-            final com.afollestad.materialdialogs.f_2 materialDialog = builder.a();
+            builder.negativeText(R.string.ii);
+            builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+            final com.afollestad.materialdialogs.MaterialDialog materialDialog = builder.build();
             if (!isFinishing() && !materialDialog.isShowing()) {
                 materialDialog.show();
             }
