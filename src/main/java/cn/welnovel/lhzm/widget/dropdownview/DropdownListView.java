@@ -256,6 +256,6 @@ public class DropdownListView extends ScrollView {
     public void refreshCalendar(MaterialCalendarView calendarView, List<String> markedDates) {
         setMarkedDates(markedDates);
 
-        calendarView.g();
+        calendarView.invalidateDecorators();
     }
 }
