@@ -154,11 +154,13 @@ public class WheelView extends View {
     private void settle() {
         int position = Math.round(offset / itemHeight);
         float target = position * itemHeight;
-        if (offset != target) {
-            scroller.startScroll(0, (int) offset, 0, (int) (target - offset), 200);
+        if (Math.abs(offset - target) >= 1) {
+            scroller.startScroll(0, (int) offset, 0, Math.round(target - offset), 200);
             postInvalidateOnAnimation();
             return;
         }
+        offset = target;
+        invalidate();
         int index = indexAt(position);
         if (index >= 0) {
             selectedItem = index;
