@@ -663,7 +663,7 @@ public class RoomSettingActivity extends BaseActivity{
      */
     private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             selectedBean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.b0_:
