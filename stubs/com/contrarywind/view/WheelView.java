@@ -32,10 +32,6 @@ public class WheelView extends View {
     private float offset;
     private int selectedItem;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = 18 * getResources().getDisplayMetrics().scaledDensity;
@@ -75,10 +71,6 @@ public class WheelView extends View {
     public final void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
-    }
-
-    public final WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public final void setCyclic(boolean cyclic) {

@@ -35,10 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private boolean mIsClickable = true;
     private boolean scroll = true;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

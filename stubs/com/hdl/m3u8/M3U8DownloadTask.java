@@ -40,10 +40,6 @@ public class M3U8DownloadTask {
         this.taskId = taskId;
     }
 
-    public String getTaskId() {
-        return taskId;
-    }
-
     /** The device whose cache folder the next download saves into. */
     public void setSaveFilePath(String deviceCode) {
         this.saveDeviceCode = deviceCode;

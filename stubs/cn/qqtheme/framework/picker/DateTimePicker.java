@@ -23,8 +23,6 @@ import android.widget.TextView;
 import java.util.Locale;
 
 public class DateTimePicker {
-    public static final int YEAR_MONTH_DAY = 0;
-
     public interface OnYearMonthDayPickListener {
         void onDatePicked(String year, String month, String day);
     }

@@ -29,16 +29,8 @@ public class SimpleDraweeView extends ImageView {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private Uri requested;
 
-    public SimpleDraweeView(Context context) {
-        super(context);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

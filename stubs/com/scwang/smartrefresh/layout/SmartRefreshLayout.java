@@ -38,10 +38,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean dragging;
     private final int touchSlop;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -107,17 +103,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         return finishRefresh(delayed, true);
     }
@@ -142,7 +127,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore(int delayed) {
         postDelayed(() -> {
             if (state == RefreshState.Loading) {

@@ -22,10 +22,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         super(data);
     }
 
-    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
-        super(layoutResId, data);
-    }
-
     @Override
     public void onBindViewHolder(K holder, int position) {
         super.onBindViewHolder(holder, position);
@@ -41,10 +37,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public void enableDragItem(ItemTouchHelper itemTouchHelper) {
         itemDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;
-    }
-
-    public boolean isItemDraggable() {
-        return itemDragEnabled;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
