@@ -23,8 +23,8 @@ public class UnPushIntervalAdapter extends BaseQuickAdapter<DeviceMessagePushInf
     @Override
     protected void convert(BaseViewHolder helper, DeviceMessagePushInfo.UnPushIntervalInfo unPushIntervalInfo) {
         // Each interval is shown as one formatted start-to-end range.
-        helper.a(R.id.b4k, DateFormatUtils.formatInterval(unPushIntervalInfo.getStartTime(), unPushIntervalInfo.getEndTime()));
-        helper.a(R.id.ak1);
-        helper.a(R.id.mj);
+        helper.setText(R.id.b4k, DateFormatUtils.formatInterval(unPushIntervalInfo.getStartTime(), unPushIntervalInfo.getEndTime()));
+        helper.addOnClickListener(R.id.ak1);
+        helper.addOnClickListener(R.id.mj);
     }
 }

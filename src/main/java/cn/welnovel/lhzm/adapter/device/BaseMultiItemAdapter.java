@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Looks up a layout for each view type from layoutIds, which subclasses fill through addLayoutId.
  */
-public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends a_2<T, K> {
+public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseItemDraggableAdapter<T, K> {
     private SparseIntArray layoutIds;
 
     public BaseMultiItemAdapter(List<T> data) {
@@ -42,13 +42,13 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
 
 
     @Override
-    protected K b(ViewGroup parent, int viewType) {
-        return a(parent, getLayoutId(viewType));
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, getLayoutId(viewType));
     }
 
     @Override
-    protected int c(int position) {
-        T item = A.get(position);
+    protected int getDefItemViewType(int position) {
+        T item = mData.get(position);
         if (item != null) {
             return item.getItemType();
         }
@@ -57,16 +57,16 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The move is passed on only when both holders still resolve to a position, not -1.
-        int fromPosition = b(source);
-        int toPosition = b(target);
+        int fromPosition = getViewHolderPosition(source);
+        int toPosition = getViewHolderPosition(target);
         if (fromPosition != -1 && toPosition != -1) {
-            super.a(source, target);
+            super.onItemDragMoving(source, target);
         }
     }
 
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(K holder, T o) {
         throw new AbstractMethodError();
     }
 }

@@ -30,8 +30,8 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists received friend-request messages page by page and lets the user accept, open or delete
  * them; it serves as both the pull-to-refresh and load-more listener of the refresh layout.
  */
-public class FriendRequestMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.b, d_2 {
+public class FriendRequestMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.anz)
@@ -58,9 +58,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
      * -1 until an item is touched.
      */
     private int selectedPosition = -1;
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             if (!ListUtils.isEmpty(messages) && i < messages.size()) {
                 FamilyShareOrFriendMassage.MessageInfo info = messages.get(i);
                 // Only type 1 messages whose receive status is still 0 can be opened; anything
@@ -77,9 +77,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             }
         }
     };
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // Only the child view a9n accepts a request, and only for a pending type 1 message,
             // the same rule as an item tap.
             if (view.getId() == R.id.a9n && !ListUtils.isEmpty(messages) && i < messages.size()) {
@@ -92,9 +92,9 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             }
         }
     };
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             // The index is stored without a bounds check; deleteMessage reads it later through
             // messages.get.
             selectedPosition = i;
@@ -131,14 +131,14 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
         adapter = new FamilyMessageReceivedAdapter(messages);
         friendMessageRecyclerView.setAdapter(adapter);
 
-        smartRefreshLayout.a(new WaterDropHeader(this));//刷新头部样式
-        smartRefreshLayout.h(true);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        adapter.a(itemLongClickListener);
-        adapter.a(childClickListener);
-        adapter.a(itemClickListener);
+        smartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));//刷新头部样式
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        adapter.setOnItemLongClickListener(itemLongClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         showLoading();
         loadMessages();
     }
@@ -256,26 +256,26 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1 and turns off the other gestures until finishRefresh
         // turns them back on, so two loads do not overlap.
         pageNumber = 1;
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setEnabled(false);
         loadMessages();
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         // The page is advanced before the request; fail() steps it back so the same page is asked
         // for again next time.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         loadMessages();
     }
 
@@ -322,10 +322,10 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(1000);
-            smartRefreshLayout.b(1000);
-            smartRefreshLayout.h(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishRefresh(1000);
+            smartRefreshLayout.finishLoadMore(1000);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
             smartRefreshLayout.setEnabled(true);
         }
     }
