@@ -7,9 +7,9 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 
 import h.h.a.b.a_2;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import o.d_2;
+import rx.Observable;
 
 /**
  * PushProvider for HMS, with type code 2. The token is fetched in the background and cached in a
@@ -46,17 +46,17 @@ public class HmsPushImpl implements PushProvider {
 
     private void fetchToken() {
         // 在io线程中获取token
-        d_2.a("").a(o.r.a_2.d()).a(s -> {
+        Observable.just("").observeOn(rx.schedulers.Schedulers.io()).subscribe(s -> {
             try {
                 appId = getAppId();
                 token = HmsInstanceId.getInstance(MyApplication.getInstance()).getToken(appId, "HCM");
-                f_2.c("--get token: " + token);
+                Logger.i("--get token: " + token);
 
             } catch (ApiException e) {
                 e.printStackTrace();
             }
         }, throwable -> {
-            f_2.c("--throwable: " +throwable.toString());
+            Logger.i("--throwable: " +throwable.toString());
         });
     }
 

@@ -22,15 +22,15 @@ import com.alibaba.fastjson.JSON;
 import com.hle.mankasmart.R;
 
 import h.c.a.u.j.g_2;
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
-import o.n.b;
+import rx.Observable;
+import rx.functions.Action1;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that filters out duplicate and stale push messages, then shows a notification and
@@ -61,7 +61,7 @@ public class PushMessageHandler {
      * several threads.
      */
     public synchronized void handleMessage(String title, String body, String image_url, String messageId, String sendTime, String message) {
-        f_2.a("--title = " + title + ", message = " + body + ", messageId = " + messageId + ", timestamp = " + sendTime);
+        Logger.d("--title = " + title + ", message = " + body + ", messageId = " + messageId + ", timestamp = " + sendTime);
         // Skip messages already handled or sent five minutes ago or earlier
         if (messageIds.contains(messageId)) return;
 
@@ -70,7 +70,7 @@ public class PushMessageHandler {
             // NumberFormatException out of this method.
             long timestamp = Long.parseLong(sendTime);
             int interval = (int) ((System.currentTimeMillis() - timestamp) / 1000);
-            f_2.a("--interval = " + interval);
+            Logger.d("--interval = " + interval);
 
             // For example, a message sent 300,000 ms ago gives interval 300 and is dropped. A
             // negative interval, from a sender clock running ahead, passes.
@@ -87,28 +87,28 @@ public class PushMessageHandler {
             type = JSON.parseObject(message).getInteger("type");
         }catch (Exception e){
             e.printStackTrace();
-            f_2.a("--handleOnMessageReceive--Exception = " + e.getMessage());
+            Logger.d("--handleOnMessageReceive--Exception = " + e.getMessage());
         }
 
         switch (type){
             case 1:
             case 3:
                 showNotification(title, body, message, null);
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 break;
 
             // Only type 2 passes image_url on, so only it can show the image variant.
             case 2:
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 DetectionEvent event = JsonParser.parseContent(message);
-                c.d().b(event);
+                EventBus.getDefault().post(event);
 
                 showNotification(title, body, message, image_url);
                 break;
 
             case 4://FamilyShareMessage
                 showNotification(title, body, message, null);
-                c.d().b(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 handleFamilyShareMessage(message);
                 break;
 
@@ -119,7 +119,7 @@ public class PushMessageHandler {
 
     public void handleFamilyShareMessage(String content) {
         int familyShareType = JsonParser.parseContentFamilyShareType(content);
-        f_2.a("PushPassThroughMessageH--familyShareType = " + familyShareType);
+        Logger.d("PushPassThroughMessageH--familyShareType = " + familyShareType);
         // Other share types, such as 5, are ignored. Listed types are posted only while
         // MainActivity runs.
         switch (familyShareType) {
@@ -136,7 +136,7 @@ public class PushMessageHandler {
             case 15:
                 if (ActivityUtils.isActivityRunning(MainActivity.class, MyApplication.getInstance())) {
                     FamilyShareMessageEvent familyShareMessageEvent = new FamilyShareMessageEvent(familyShareType);
-                    c.d().b(familyShareMessageEvent);
+                    EventBus.getDefault().post(familyShareMessageEvent);
                 }
                 break;
         }
@@ -161,9 +161,9 @@ public class PushMessageHandler {
             showSimpleNotification(messageTitle, content, pendingIntent);
         } else {
             // 2.2 展开通知
-            d_2.a(Integer.valueOf(1))
-                    .a(o.l.b.a_2.b())
-                    .a((b<Integer>) integer -> showNotificationWithIcon(messageTitle, content, imgUrl, pendingIntent));
+            Observable.just(Integer.valueOf(1))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Action1<Integer>) integer -> showNotificationWithIcon(messageTitle, content, imgUrl, pendingIntent));
 
         }
 
@@ -214,7 +214,7 @@ public class PushMessageHandler {
                 request.a(new g_2<Bitmap>() {
                     @Override
                     public void a(Bitmap bitmap, h.c.a.u.i.c<? super Bitmap> transition) {
-                        f_2.a("--onResourceReady--");
+                        Logger.d("--onResourceReady--");
                         notification.a(bitmap);
                     }
                 });

@@ -27,11 +27,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.Observable;
-import o.l.b.AndroidSchedulers;
-import o.n.Action1;
-import o.n.Func1;
-import o.r.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,7 +173,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     int max = Math.max(downloadInfo.getProgress(), info.getProgress());
                     max = Math.max(max, progress);
                     downloadInfo.setProgress(max);
-                    EventBus.d().b(downloadInfo);
+                    EventBus.getDefault().post(downloadInfo);
                     Log.e("zxy", "onDownloading: " + downloadInfo.toString());
                     DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
                 }
@@ -217,7 +217,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         }
                         final String ts_dir = StoragePathUtils.getCachePath(info.getDeviceCode(), String.valueOf(info.getId()));
                         final File cacheFile = new File(ts_dir);
-                        Observable.a("").a(Schedulers.d()).c(new Func1<String, Boolean>() {
+                        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String s) {
                                 Boolean result = false;
@@ -234,7 +234,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                                 }
                                 return result;
                             }
-                        }).a(AndroidSchedulers.b()).a(new Action1<Boolean>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean success) {
                                 downloadTasks.remove(String.valueOf(downloadInfo.getId()));
@@ -250,7 +250,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                                 if (success) {
                                     downloadInfo.setState(1);
                                     DBHelper.getInstance().updateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
-                                    EventBus.d().b(new DownloadResultEvent(1));
+                                    EventBus.getDefault().post(new DownloadResultEvent(1));
                                 }
                                 scheduleNextDownload();
                             }
@@ -290,7 +290,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         return;
                     }
                     if (info != null && info.getIsShow()) {
-                        EventBus.d().b(new DownloadResultEvent(2));
+                        EventBus.getDefault().post(new DownloadResultEvent(2));
                     }
                     Log.d("zxy", "下载失败了" + errorMsg.getMessage());
                     //下载失败
@@ -368,7 +368,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                         }
                     } else {
                         downloadInfo.setState(4);
-                        EventBus.d().b(downloadInfo);
+                        EventBus.getDefault().post(downloadInfo);
                         DBHelper.getInstance().insertOrupdateMoveDetectionDownload(downloadInfo.getId(), downloadInfo);
                     }
                 } else {
@@ -413,7 +413,7 @@ public class MoveDetectionVideoDownloadService extends Service {
         }
         final String ts_dir = StoragePathUtils.getCachePath(info.getDeviceCode(), String.valueOf(info.getId()));
         final File cacheFile = new File(ts_dir);
-        Observable.a("").a(Schedulers.d()).c(new Func1<String, Boolean>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 Boolean result = false;
@@ -431,12 +431,12 @@ public class MoveDetectionVideoDownloadService extends Service {
                 }
                 return result;
             }
-        }).a(AndroidSchedulers.b()).a(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     //成功拷贝出来,发送下载成功事件
-                    EventBus.d().b(new DownloadResultEvent(1));
+                    EventBus.getDefault().post(new DownloadResultEvent(1));
                     DBHelper.getInstance().insertOrUpdateMoveDetectionDownloaded(downloadInfo);
                 }
                 downloadTasks.remove(String.valueOf(downloadInfo.getId()));

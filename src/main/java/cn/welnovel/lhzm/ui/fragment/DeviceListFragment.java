@@ -116,8 +116,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.k_2;
-import o.n.n_2;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -134,13 +134,13 @@ public class DeviceListFragment extends BaseFragment
 
     private DeviceListAdapter deviceAdapter;
     private View rootView;
-    private k_2 notifySubscription;
+    private Subscription notifySubscription;
     private boolean isUserVisible;
     private boolean isViewCreated;
 
     private static boolean isDeleteMode;
     public LoadingDialog loadingDialog;
-    private k_2 refreshSubscription;
+    private Subscription refreshSubscription;
     List<DeviceListItem> deviceItems = Collections.synchronizedList(new ArrayList<>());
     private List<Integer> pendingNotifyPositions = Collections.synchronizedList(new ArrayList<>());
     private TwoButtonDialog bluetoothDialog;
@@ -192,7 +192,7 @@ public class DeviceListFragment extends BaseFragment
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
         {
-            h.n.a.f_2.a("DeviceListFragment--childClick--position = " + position);
+            com.orhanobut.logger.Logger.d("DeviceListFragment--childClick--position = " + position);
 
             final DeviceListItem item = (DeviceListItem) adapter.getItem(position);
             if (item == null)
@@ -402,7 +402,7 @@ public class DeviceListFragment extends BaseFragment
         // thread cannot disturb the loop. The DeviceInfo objects are shared with deviceItems,
         // however, so the setters below change live rows before the result comes back.
         List<DeviceListItem> deviceList = new ArrayList<>(deviceItems);
-        o.d_2.a(deviceList).a(o.r.a_2.d()).c(new n_2<List<DeviceListItem>, Integer>()
+        rx.Observable.just(deviceList).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<List<DeviceListItem>, Integer>()
         {
             @Override
             public Integer call(List<DeviceListItem> items)
@@ -520,7 +520,7 @@ public class DeviceListFragment extends BaseFragment
                 }
                 return position;
             }
-        }).a(o.l.b.a_2.b()).a(new o.n.b<Integer>()
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>()
         {
             @Override
             public void call(Integer integer)
@@ -554,8 +554,8 @@ public class DeviceListFragment extends BaseFragment
         {
             // 任务缓冲时间
             notifySubscription =
-                    o.d_2.b(1000, TimeUnit.MILLISECONDS, o.l.b.a_2.b())
-                            .a(new o.n.b<Long>()
+                    rx.Observable.timer(1000, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>()
                             {
                                 @Override
                                 public void call(Long aLong)
@@ -1141,7 +1141,7 @@ public class DeviceListFragment extends BaseFragment
         }
 
         showToast(R.string.n8);
-        h.n.a.f_2.a("event.getDeviceCode() = " + event.getDeviceCode());
+        com.orhanobut.logger.Logger.d("event.getDeviceCode() = " + event.getDeviceCode());
         for (int i = 0; i < deviceItems.size(); i++)
         {
             DeviceListItem item = deviceItems.get(i);
@@ -1193,7 +1193,7 @@ public class DeviceListFragment extends BaseFragment
         catch (ConcurrentModificationException e)
         {
             e.printStackTrace();
-            h.n.a.f_2.b("--onlineStatusEvent--Exception = " + e.toString());
+            com.orhanobut.logger.Logger.e("--onlineStatusEvent--Exception = " + e.toString());
         }
     }
 
@@ -1268,7 +1268,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeSmallGroup--success-");
+                com.orhanobut.logger.Logger.d("--removeSmallGroup--success-");
                 if (!TextUtils.isEmpty(info.getSmallGroupCode()))
                 {
                     DBHelper.getInstance().deleteGroup(info.getSmallGroupCode());
@@ -1320,7 +1320,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeWifiDevice---success = " + String.valueOf(deviceInfo));
+                com.orhanobut.logger.Logger.d("--removeWifiDevice---success = " + String.valueOf(deviceInfo));
                 onDeviceRemoved(deviceInfo, position);
             }
 
@@ -1405,7 +1405,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(MeshDeviceRelatedPanelInfo result)
             {
-                h.n.a.f_2.a("DeviceListFragment--MeshDeviceRelatedPanelInfo = " + result);
+                com.orhanobut.logger.Logger.d("DeviceListFragment--MeshDeviceRelatedPanelInfo = " + result);
 
                 if(isInvalid()){
                     return;
@@ -1647,7 +1647,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void onConfirm()
             {
-                h.n.a.f_2.a("--deviceInfo.getProductType() = " + info.getProductType());
+                com.orhanobut.logger.Logger.d("--deviceInfo.getProductType() = " + info.getProductType());
                 switch (info.getProductType())
                 {
                     case 1:
@@ -1727,7 +1727,7 @@ public class DeviceListFragment extends BaseFragment
 
     private synchronized void showRequestError(String error, int code)
     {
-        h.n.a.f_2.a("-error = " + error + ", code = " + code);
+        com.orhanobut.logger.Logger.d("-error = " + error + ", code = " + code);
         if(isInvalid()){
             return;
         }
@@ -1780,11 +1780,11 @@ public class DeviceListFragment extends BaseFragment
             // These are the Android BluetoothAdapter STATE_ON (12) and STATE_OFF (10) values.
             // Turning-on and turning-off states are ignored.
             case 12:
-                h.n.a.f_2.b("----BluetoothState----open");
+                com.orhanobut.logger.Logger.e("----BluetoothState----open");
                 onBluetoothToggled(true);
                 break;
             case 10:
-                h.n.a.f_2.b("----BluetoothState----close");
+                com.orhanobut.logger.Logger.e("----BluetoothState----close");
                 onBluetoothToggled(false);
                 break;
         }
@@ -1953,7 +1953,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(DeviceRelatedInfo response)
             {
-                h.n.a.f_2.a("--response = " + response);
+                com.orhanobut.logger.Logger.d("--response = " + response);
                 if(isInvalid()){
                     return;
                 }
@@ -2105,7 +2105,7 @@ public class DeviceListFragment extends BaseFragment
 
     private void handleSmallGroupRemoved(RemoveSmallGroupEvent event)
     {
-        h.n.a.f_2.a("DeviceListFragment--removeSmallGroupUI--mIsAllDevice = " + isAllDevice);
+        com.orhanobut.logger.Logger.d("DeviceListFragment--removeSmallGroupUI--mIsAllDevice = " + isAllDevice);
 
         // The all-devices view matches on family code, and a room view matches on room code.
         // familyRoom must be set, or this throws.
@@ -2233,7 +2233,7 @@ public class DeviceListFragment extends BaseFragment
             @Override
             public void success(EmptyInfo entity)
             {
-                h.n.a.f_2.a("--removeMeshDevice--success-");
+                com.orhanobut.logger.Logger.d("--removeMeshDevice--success-");
                 showLoadingDialogTimed(mContext.getResources().getDrawable(R.drawable.x0),
                         getString(R.string.acq), 1000);
 
@@ -2315,7 +2315,7 @@ public class DeviceListFragment extends BaseFragment
                 // The list update runs 3 s after the last command and switches to the main thread
                 // to update the list. onStop cancels it.
                 refreshSubscription =
-                        o.d_2.a(3 * 1000, TimeUnit.MILLISECONDS).a(o.l.b.a_2.b()).a(new o.n.b<Long>()
+                        rx.Observable.timer(3 * 1000, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>()
                         {
                             @Override
                             public void call(Long aLong)

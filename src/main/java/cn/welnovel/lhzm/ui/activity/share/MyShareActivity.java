@@ -37,7 +37,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
                     @Override
                     public void fail(int code) {
-                        Logger.error("--code = " + code);
+                        Logger.e("--code = " + code);
                         if (isFinishing()) return;
                         dismissLoading();
                         showToast(R.string.h0);
@@ -338,7 +338,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
     private void loadFamilyRooms() {
         // The database read runs off the main thread; the list is applied back on the main thread.
-        Observable.just(1).a(Schedulers.d())
+        Observable.just(1).observeOn(Schedulers.io())
                 .map(new Func1<Integer, List<FamilyRoomInfo>>() {
                     @Override
                     public List<FamilyRoomInfo> call(Integer integer) {
@@ -346,7 +346,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<FamilyRoomInfo>>() {
                     @Override
                     public void call(List<FamilyRoomInfo> familyRoomInfos) {
@@ -367,7 +367,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.error("--getFamilyList--throwable = " + throwable);
+                        Logger.e("--getFamilyList--throwable = " + throwable);
                     }
                 });
     }
@@ -380,7 +380,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
                 .enqueue(new CallBack<MainUserFamilyShareInfo>() {
                     @Override
                     public void success(MainUserFamilyShareInfo response) {
-                        Logger.debug("getMainUserFamilyShareInfo--response = " + response);
+                        Logger.d("getMainUserFamilyShareInfo--response = " + response);
                         if (isFinishing()) return;
                         dismissLoading();
 
@@ -389,7 +389,7 @@ public class MyShareActivity extends BaseActivity implements DropdownListView.Dr
 
                     @Override
                     public void fail(int code) {
-                        Logger.error("--code = " + code);
+                        Logger.e("--code = " + code);
                         if (isFinishing()) return;
                         dismissLoading();
                     }

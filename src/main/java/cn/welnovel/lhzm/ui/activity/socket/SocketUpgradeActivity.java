@@ -32,13 +32,13 @@ import com.library.util.StatusBarUtils;
 import com.library.http.CallBack;
 import com.library.http.Http;
 
-import h.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import o.d_2;
-import o.k_2;
-import o.n.n_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ public class SocketUpgradeActivity extends BaseActivity {
     private int upgradeState = 0;
     // 设备是否已连接
     private boolean connected = true;
-    private k_2 upgradeTimeoutSubscription;//升级大于10s
+    private Subscription upgradeTimeoutSubscription;//升级大于10s
 
     @OnClick({R.id.au5, R.id.b5q, R.id.af6})
     public void UIClick(View view) {
@@ -152,20 +152,20 @@ public class SocketUpgradeActivity extends BaseActivity {
         // The record is read on a background scheduler and the result is applied on the main
         // thread, because it writes to views; connected and currentVersion keep their defaults
         // (true, "1.0") until the record arrives or if it is missing.
-        d_2.a(1)
-                .a(o.r.a_2.d())
-                .c(new n_2<Integer, SmartSocketInfo>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, SmartSocketInfo>() {
                     @Override
                     public SmartSocketInfo call(Integer integer) {
                         return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
                     }
 
                 })
-                .a(o.l.b.a_2.b())
-                .a(new o.n.b<SmartSocketInfo>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SmartSocketInfo>() {
                     @Override
                     public void call(SmartSocketInfo smartSocketInfo) {
-                        f_2.b("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
+                        Logger.e("---smartSocketInfo--" + smartSocketInfo, new Object[0]);
                         StringBuffer versionHintBuffer = new StringBuffer();
                         versionHintBuffer.append(getString(R.string.a4z));
                         versionHintBuffer.append("V");
@@ -183,10 +183,10 @@ public class SocketUpgradeActivity extends BaseActivity {
                         }
                         tvUpgradeHint2.setText(versionHintBuffer.toString());
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.b("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
+                        Logger.e("SmartSocketInfoActivity--" + throwable.toString(), new Object[0]);
                     }
                 });
     }
@@ -225,7 +225,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         showLoading();
         String fver = smartSocketInfo.getFver();
         String version = SmartSocketUtil.formatFirmwareVersion(smartSocketInfo.getVer());
-        f_2.b("=firmwareVersion==" + version + ", firmwareNum = " + fver, new Object[0]);
+        Logger.e("=firmwareVersion==" + version + ", firmwareNum = " + fver, new Object[0]);
         deviceApi.firmwareUpdate(version, deviceInfo.getDeviceCode(), fver).enqueue(new CallBack<FirmwareUpdateInfo>() {
             @Override
             public void success(FirmwareUpdateInfo firmwareUpdateInfo) {
@@ -239,7 +239,7 @@ public class SocketUpgradeActivity extends BaseActivity {
                     showToast(R.string.jo);
                 } else {
                     FirmwareUpdateInfo.VersionInfoBean versionInfoBean = firmwareUpdateInfo.getVersionInfo();
-                    f_2.a("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
+                    Logger.d("checkFirmwareUpdate---versionInfoBean = " + versionInfoBean);
                     hasUpgrade = true;
                     showUpdateAvailable(versionInfoBean.getVersion());
                     // Code 0 tells listeners an update is available; 2 is posted on success.
@@ -249,7 +249,7 @@ public class SocketUpgradeActivity extends BaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                f_2.b("=code==" + errorCode, new Object[0]);
+                Logger.e("=code==" + errorCode, new Object[0]);
                 if (isFinishing()) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         upgradeState = 1;
         showLoading();
         String upgradeShadow = JsonParser.packageDeviceUpgrade();
-        f_2.a("SocketUpgradeActivity---upgradeShadow = " + upgradeShadow);
+        Logger.d("SocketUpgradeActivity---upgradeShadow = " + upgradeShadow);
         SmartSocketUtil.getInstance().updateShadow(deviceInfo.getDeviceCode(), upgradeShadow);
         startUpgradeTimeout();
     }
@@ -298,7 +298,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         // Only replies that carry an update field end the wait; any other shadow reply refreshes
         // the connection flag and button state but leaves loading and the timeout running.
         boolean isExistUpdate = JsonParser.isExistUpdate(result);
-        f_2.a("SocketUpgradeActivity---isExistUpdate = " + isExistUpdate);
+        Logger.d("SocketUpgradeActivity---isExistUpdate = " + isExistUpdate);
         if (isExistUpdate) {
             dismissLoading();
             upgradeBtn.setVisibility(View.GONE);
@@ -306,10 +306,10 @@ public class SocketUpgradeActivity extends BaseActivity {
             unSubscribe(upgradeTimeoutSubscription);
             int update = JsonParser.parseUpgrade(result);
             boolean isExistVer = JsonParser.isExistVer(result);
-            f_2.a("SocketUpgradeActivity---update = " + update + ", isExistVer = " + isExistVer);
+            Logger.d("SocketUpgradeActivity---update = " + update + ", isExistVer = " + isExistVer);
             if (isExistVer) {
                 String deviceVersion = JsonParser.parseVer(result);
-                f_2.a("SocketUpgradeActivity---update = " + update + ", deviceVersion = " + deviceVersion + ", currentVersion = " + currentVersion);
+                Logger.d("SocketUpgradeActivity---update = " + update + ", deviceVersion = " + deviceVersion + ", currentVersion = " + currentVersion);
                 // Success needs both update == 0 and a reported version that differs from the one
                 // read from the local record; the same version with update == 0 counts as failure
                 // only once an upgrade was started (upgradeState != 0).
@@ -426,8 +426,8 @@ public class SocketUpgradeActivity extends BaseActivity {
         // stacking timers.
         unSubscribe(upgradeTimeoutSubscription);
         // 10s内未收到升级结果则提示超时
-        upgradeTimeoutSubscription = d_2.a(10000L, TimeUnit.MILLISECONDS)
-                .a(new o.n.b<Long>() {
+        upgradeTimeoutSubscription = Observable.timer(10000L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) {
