@@ -2708,6 +2708,27 @@ public class DeviceListFragment extends BaseFragment
         }
     }
 
+    // 显示提示
+    void showMessage(int res)
+    {
+        showToast(res);
+    }
+
+    // 设备已从本地列表删除：通知其他页面并刷新列表
+    void deleteDevice(DevicelistInfo.DeviceInfo info)
+    {
+        EventBus.getDefault().post(new RemoveDeviceEvent(info.getDeviceCode()));
+        if (ListUtils.isEmpty(deviceItems))
+        {
+            resetDeleteMode();
+        }
+        Collections.sort(deviceItems);
+        if (deviceAdapter != null)
+        {
+            deviceAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected int getLayoutId()
     {

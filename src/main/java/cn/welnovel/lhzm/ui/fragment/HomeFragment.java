@@ -164,6 +164,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
      */
     public static boolean refreshing = false;
     public boolean needRefresh = true;
+    /**
+     * Grid (two columns) or list rows for the room pages; DeviceListFragment reads it.
+     */
+    boolean isGridMode;
     private HashMap<Integer, DevicelightInfo.ResultBean> addedLampResults;
     private long lastLampSendTime = 0;
     private Subscription roomSubscription;
