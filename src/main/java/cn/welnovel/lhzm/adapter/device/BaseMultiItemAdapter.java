@@ -42,12 +42,12 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
 
 
     @Override
-    protected K b(ViewGroup parent, int viewType) {
-        return a(parent, getLayoutId(viewType));
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, getLayoutId(viewType));
     }
 
     @Override
-    protected int c(int position) {
+    protected int getDefItemViewType(int position) {
         T item = mData.get(position);
         if (item != null) {
             return item.getItemType();
@@ -57,16 +57,16 @@ public class BaseMultiItemAdapter<T extends MultiItemEntity, K extends BaseViewH
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The move is passed on only when both holders still resolve to a position, not -1.
-        int fromPosition = b(source);
-        int toPosition = b(target);
+        int fromPosition = getViewHolderPosition(source);
+        int toPosition = getViewHolderPosition(target);
         if (fromPosition != -1 && toPosition != -1) {
-            super.a(source, target);
+            super.onItemDragMoving(source, target);
         }
     }
 
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(K holder, T o) {
         throw new AbstractMethodError();
     }
 }

@@ -165,9 +165,10 @@ public class HomeFragment extends BaseFragment implements b, d_2 {
     public static boolean refreshing = false;
     public boolean needRefresh = true;
     /**
-     * Grid (two columns) or list rows for the room pages; DeviceListFragment reads it.
+     * Grid cards (two columns) or list rows for the room pages; DeviceListFragment reads it. Grid is
+     * the default: only its adapter has a card for every item type (the list rows have none for 6).
      */
-    boolean isGridMode;
+    boolean isGridMode = true;
     private HashMap<Integer, DevicelightInfo.ResultBean> addedLampResults;
     private long lastLampSendTime = 0;
     private Subscription roomSubscription;
