@@ -3,6 +3,7 @@ package cn.welnovel.lhzm.ui.activity.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Address;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -299,6 +301,8 @@ public class LoginActivity extends BaseActivity {
         initCountry();
         initListener();
         setupAgreementText(tvUserAgreement);
+        netWorkChangReceiver = new NetWorkChangReceiver();
+        registerReceiver(netWorkChangReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The config request comes last, after country init, because its callback applies
         // currentCountry and may start the location flow.
         requestServerCountryConfig();
