@@ -126,6 +126,20 @@ public class DeviceCacheManager {
         return item;
     }
 
+    /** The entry of a group, wherever its members are (null when no device is in it). */
+    public synchronized DevicelistInfo.DeviceInfo getGroupDevice(String smallGroupCode) {
+        if (TextUtils.isEmpty(smallGroupCode)) {
+            return null;
+        }
+        for (DeviceListItem item : getDeviceListItems()) {
+            DevicelistInfo.DeviceInfo info = item.getDeviceInfo();
+            if (info != null && !info.isGroup() && smallGroupCode.equals(info.getSmallGroupCode())) {
+                return groupItem(smallGroupCode, info).getDeviceInfo();
+            }
+        }
+        return null;
+    }
+
     private static List<String> codes(String deviceCodes) {
         List<String> list = new ArrayList<>();
         if (deviceCodes == null) {

@@ -6,10 +6,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.hdl.m3u8.c;
+import com.blankj.utilcode.util.FileUtils;
+import com.hdl.m3u8.M3U8HttpServer;
 import com.library.util.LogUtil;
 
 public class VideoPlayerUtils {
+    public static void play(Context context, String url) {
+        playVideo(context, url);
+    }
+
     public static void playVideo(Context context, String url) {
         // Replaces the VM policy with an empty one so a plain URI can be passed to another app on
         // newer levels.
@@ -22,7 +27,7 @@ public class VideoPlayerUtils {
         if (FileUtils.isFileExists(url)) {
             // Local files are served through the local port c.a over HTTP rather than opened by
             // path.
-            url = String.format("http://127.0.0.1:%d/%s", c.a, url);
+            url = String.format("http://127.0.0.1:%d/%s", M3U8HttpServer.PORT, url);
         }
         LogUtil.logError("-playM3u8Video-" + url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
