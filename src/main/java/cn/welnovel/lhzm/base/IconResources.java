@@ -1,7 +1,5 @@
 package cn.welnovel.lhzm.base;
 
-import android.text.TextUtils;
-
 import com.hle.mankasmart.R;
 
 /**
@@ -47,13 +45,7 @@ public class IconResources {
     }
 
     /** The picture for a weather code of the weather service (0-3 clear ... 38 hot, 99 unknown). */
-    public static int getIconResId(String code) {
-        int value;
-        try {
-            value = TextUtils.isEmpty(code) ? 99 : Integer.parseInt(code.trim());
-        } catch (NumberFormatException e) {
-            value = 99;
-        }
+    public static int getIconResId(int value) {
         if (value >= 0 && value <= 3) {
             return R.drawable.weather_sunny;
         } else if (value >= 4 && value <= 9) {

@@ -49,6 +49,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private CharSequence confirmText;
     private CharSequence cancelText;
     private Integer confirmTextColor;
+    private Integer cancelTextColor;
     private String inputText;
     private int inputType = -1;
     private boolean showCancel = true;
@@ -108,6 +109,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
         if (confirmTextColor != null) {
             tvConfirm.setTextColor(confirmTextColor);
+        }
+        if (cancelTextColor != null) {
+            tvCancel.setTextColor(cancelTextColor);
         }
         tvCancel.setVisibility(showCancel && cancelEnabled ? View.VISIBLE : View.GONE);
         tvConfirm.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
@@ -172,6 +176,18 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setTitle(text(resId));
     }
 
+    public void setDialogTitle(int resId) {
+        setTitle(text(resId));
+    }
+
+    public void setDialogMessage(String message) {
+        setMessage(message);
+    }
+
+    public void setListener(OnConfirmListener listener) {
+        setOnConfirmListener(listener);
+    }
+
     public void setMessage(CharSequence message) {
         this.message = message;
         apply();
@@ -226,12 +242,18 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /** A colour value, or the id of a colour resource. */
     public void setConfirmTextColor(int color) {
-        int value = color;
-        if ((color >>> 24) == 0x7f) {
-            value = context.getResources().getColor(color);
-        }
-        this.confirmTextColor = value;
+        this.confirmTextColor = colorValue(color);
         apply();
+    }
+
+    /** A colour value, or the id of a colour resource. */
+    public void setCancelTextColor(int color) {
+        this.cancelTextColor = colorValue(color);
+        apply();
+    }
+
+    private int colorValue(int color) {
+        return (color >>> 24) == 0x7f ? context.getResources().getColor(color) : color;
     }
 
     public void setInputText(String text) {

@@ -98,4 +98,17 @@ public class AppStorage {
         String perm = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
         return context.checkCallingOrSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** The app's folder for downloads (firmware, update packages): the default cache folder. */
+    public static String getStoragePath(Context context) {
+        return getDefaultCacheDir(context).getPath();
+    }
+
+    public static String getAppDir(Context context) {
+        return getStoragePath(context);
+    }
+
+    public static String getStorageDir(Context context) {
+        return getStoragePath(context);
+    }
 }

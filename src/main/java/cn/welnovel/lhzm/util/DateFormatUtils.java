@@ -109,4 +109,26 @@ public class DateFormatUtils {
         return DateUtils.formatDate(DateUtils.parseDate(time,"yyyyMMdd"),getDatePattern());
     }
 
+
+    /** "1970-01-01 HH:mm:ss" (a time of day) as epoch seconds text. */
+    public static String convertTime(String time) {
+        return toTimestamp(time);
+    }
+
+    public static String toLocalTime(String time) {
+        return toTimestamp(time);
+    }
+
+    public static String formatInterval(String startTime, String endTime) {
+        return formatTimeRange(startTime, endTime);
+    }
+
+    public static TimeBean parseTime(String time) {
+        return toTimeBean(time);
+    }
+
+    /** A yyyyMMdd day as the language writes dates. */
+    public static String formatDate(String time) {
+        return formatCompactDate(time);
+    }
 }

@@ -232,7 +232,7 @@ public class DateUtils {
     public static Date getDateBeforeDays(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -days);
-        return startOfDay(c.getTime());
+        return midnight(c.getTime());
     }
 
     public static boolean isSameDay(String day, String other) {
@@ -250,13 +250,18 @@ public class DateUtils {
         return date != null && format(date, DAY).equals(getCurrentDate());
     }
 
-    public static Date startOfDay(Date date) {
+    private static Date midnight(Date date) {
         Calendar c = calendar(date);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
+    }
+
+    /** The start of the day, in seconds since 1970. */
+    public static long startOfDay(Date date) {
+        return toSeconds(midnight(date));
     }
 
     public static Date getEndOfDay(Date date) {
@@ -273,8 +278,9 @@ public class DateUtils {
         return date.getTime() / 1000;
     }
 
-    public static long toTimestamp(Date date) {
-        return toSeconds(date);
+    /** Seconds since 1970, as text. */
+    public static String toTimestamp(Date date) {
+        return String.valueOf(toSeconds(date));
     }
 
     /** A time read with pattern, in milliseconds. */

@@ -333,11 +333,11 @@ public class DeviceHelper {
      *
      * @return 操作权限
      */
-    public static boolean checkControlPermission(DevicelistInfo.DeviceInfo dbdevice, BaseActivity mActivity) {
+    public static boolean checkControlPermission(DevicelistInfo.DeviceInfo dbdevice, Context mActivity) {
         // Control is allowed for the main administrator (isMainser == 1) or for a device with
         // authType 1. A null device is refused, and a toast is shown whenever access is refused.
         if (!isMainServer(dbdevice) && (dbdevice == null || dbdevice.getAuthType() != 1)) {
-            mActivity.showToast(R.string.ft);
+            android.widget.Toast.makeText(mActivity, R.string.ft, android.widget.Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -897,5 +897,64 @@ public class DeviceHelper {
                 EMClient.getInstance().logout(false);
             }
         });
+    }
+
+    public static DevicelistInfo.DeviceInfo findByDeviceCode(String deviceCode) {
+        return findDeviceByCode(deviceCode);
+    }
+
+    public static DevicelistInfo.DeviceInfo findDeviceInfo(String deviceCode) {
+        return findDeviceByCode(deviceCode);
+    }
+
+    public static DevicelistInfo.DeviceInfo getDeviceInfo(String deviceCode) {
+        return findDeviceByCode(deviceCode);
+    }
+
+    /** The entry standing for a group (its members' state). */
+    public static DevicelistInfo.DeviceInfo findGroupInfo(String smallGroupCode) {
+        return cn.welnovel.lhzm.manger.DeviceCacheManager.getInstance().getGroupDevice(smallGroupCode);
+    }
+
+    public static DevicelistInfo.DeviceInfo getGroupDevice(String smallGroupCode) {
+        return getFirstGroupDevice(smallGroupCode);
+    }
+
+    /** Connected through the Bluetooth mesh (connect model 2). */
+    public static boolean isMeshDevice(DevicelistInfo.DeviceInfo deviceInfo) {
+        return deviceInfo != null && isModeTwo(deviceInfo.getConnectModel());
+    }
+
+    public static boolean isModeTwo(int connectModel) {
+        return !isNotModeTwo(connectModel);
+    }
+
+    /** A Wi-Fi light: one of the light product types, connected over Wi-Fi. */
+    public static boolean isWiFiLight(int productType, int seriesCategory, int connectModel) {
+        switch (productType) {
+            case 2:
+            case 4:
+            case 8:
+            case 9:
+            case 11:
+            case 18:
+            case 19:
+            case 20:
+                return isNotModeTwo(connectModel);
+            default:
+                return false;
+        }
+    }
+
+    /** Bluetooth is off on a phone that has it, so mesh devices cannot be reached directly. */
+    public static boolean needBluetoothPrompt() {
+        return cn.welnovel.lhzm.manger.AppSettings.isBluetoothSupported()
+                && !cn.welnovel.lhzm.manger.AppSettings.isBluetoothEnabled();
+    }
+
+    /** Keeps the customer-service contacts (for the chat list and the next start). */
+    public static void saveCustomerServiceList(List<CustomerServiceInfo.ListBean> list) {
+        Hawk.put("customer_service_list", list);
+        addCustomerServiceUsers(list);
     }
 }

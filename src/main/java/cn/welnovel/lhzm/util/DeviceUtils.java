@@ -108,8 +108,22 @@ public class DeviceUtils {
         return getDeviceKey(info);
     }
 
-    public static String getGroupCode(DevicelistInfo.DeviceInfo info) {
-        return getDeviceKey(info);
+    /** The mesh address commands for the device go to: a group's own address for a group. */
+    public static int getGroupCode(DevicelistInfo.DeviceInfo info) {
+        if (info == null) {
+            return 0;
+        }
+        if (info.isGroup()) {
+            int address = getGroupMeshAddress(info.getSmallGroupCode());
+            if (address != 0) {
+                return address;
+            }
+        }
+        try {
+            return Integer.parseInt(info.getMeshAddress().trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** The device whose functions the server lists: a group asks for its first member's. */

@@ -562,4 +562,9 @@ public class DialogUtils {
         dialog.setContentView(view);
         return dialog;
     }
+
+    /** The failure box (not shown yet: the caller shows it). */
+    public static Dialog createFailureDialog(Context context, ConfirmListener confirmListener) {
+        return showActionDialog(context, confirmListener);
+    }
 }

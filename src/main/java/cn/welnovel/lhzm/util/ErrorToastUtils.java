@@ -1,5 +1,7 @@
 package cn.welnovel.lhzm.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,7 +11,6 @@ import cn.welnovel.lhzm.ui.activity.main.LoginActivity;
 import cn.welnovel.lhzm.widget.dialog.TimeInfoDialog;
 
 import com.hle.mankasmart.R;
-import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 
 import com.orhanobut.logger.Logger;
@@ -24,7 +25,7 @@ public class ErrorToastUtils {
      * Returns true when no toast is shown, which covers 100003, 100030 and unknown codes. Returns
      * false when a message was toasted.
      */
-    public static boolean handleErrorCode(BaseActivity context, int errorCode) {
+    public static boolean handleErrorCode(Context context, int errorCode) {
         // Code 100003 returns early, so its case below can never be reached.
         if (errorCode == 100003) {
             return true;
@@ -137,7 +138,9 @@ public class ErrorToastUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
             DeviceHelper.clearLoginData();
-            context.finish();
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
         }
         if (strRes != 0) {
             // Creates the toast with null text and sets the text afterwards.
@@ -147,5 +150,13 @@ public class ErrorToastUtils {
             return false;
         }
         return true;
+    }
+
+    public static boolean showError(Context context, int errorCode) {
+        return handleErrorCode(context, errorCode);
+    }
+
+    public static boolean showErrorToast(Context context, int errorCode) {
+        return handleErrorCode(context, errorCode);
     }
 }

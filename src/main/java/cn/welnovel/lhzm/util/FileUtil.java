@@ -255,4 +255,56 @@ public class FileUtil {
     public static String formatDateKey(Context context, long date) {
         return DateUtils.formatDay(date);
     }
+
+    public static HashMap<String, List<MyAlbumDto.AlbumFile>> loadAlbumFiles(Context context, String folderPath) {
+        return listMediaByDate(context, folderPath);
+    }
+
+    public static HashMap<String, List<MyAlbumDto.AlbumFile>> scanAlbumFiles(Context context, String folderPath, boolean isVideo) {
+        return listMediaByDateRecursive(context, folderPath, isVideo);
+    }
+
+    public static HashMap<String, List<MyAlbumDto.AlbumFile>> getAlbumFiles(Context context, String folderPath, boolean isVideo) {
+        return listMediaByDateRecursive(context, folderPath, isVideo);
+    }
+
+    public static boolean isImageFile(String name) {
+        return isImagePath(name);
+    }
+
+    public static boolean isVideoFile(String name) {
+        return isVideoPath(name);
+    }
+
+    public static boolean deleteFile(String path) {
+        return deleteFileIfExists(path);
+    }
+
+    public static String formatDate(Context context, long date) {
+        return formatDateKey(context, date);
+    }
+
+    public static String formatDateTime(Context context, long date) {
+        return DateUtils.formatDateTime(date);
+    }
+
+    public static String getFilePath(String folderPath, String fileName) {
+        return ensureDirPath(folderPath, fileName);
+    }
+
+    /** Makes the folder (an empty one: files left in it are deleted). */
+    public static void resetDirectory(File folder) {
+        if (folder == null) {
+            return;
+        }
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isFile()) {
+                    child.delete();
+                }
+            }
+        }
+        tryCreateDirectory(folder);
+    }
 }

@@ -196,4 +196,51 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         }
     }
 
+
+    private volatile boolean addingDevice;
+    private volatile boolean firmwareFlag;
+
+    /** A device is being added from the home screen; on return the list is polled again. */
+    public boolean isAddingDevice() {
+        return addingDevice;
+    }
+
+    public void setAddingDevice(boolean addingDevice) {
+        this.addingDevice = addingDevice;
+    }
+
+    /** A firmware update screen was opened; the devices' versions are read again afterwards. */
+    public boolean isFirmwareFlag() {
+        return firmwareFlag;
+    }
+
+    public void setFirmwareFlag(boolean firmwareFlag) {
+        this.firmwareFlag = firmwareFlag;
+    }
+
+    /** Cached devices show as online until the real states have had time to arrive. */
+    public boolean isVirtualOnline() {
+        return isEnabled();
+    }
+
+    /**
+     * Shows the cached devices as online, saves the list from time to time, and after 10 seconds
+     * puts the real online states back.
+     */
+    public void startPolling() {
+        setEnabled(true);
+        startSaveHomeDataTimer();
+        startOnlineStatusTimer();
+    }
+
+    public void stopPolling() {
+        setEnabled(false);
+        stopSaveHomeDataTimer();
+    }
+
+    /** The home screen is gone. */
+    public void release() {
+        stopPolling();
+        addingDevice = false;
+    }
 }

@@ -119,4 +119,12 @@ public class RepeatFormatter {
         }
         return  "";
     }
+
+    public static String format(String weekRepeat, Context context, boolean showLimit) {
+        return formatWeekRepeat(weekRepeat, context, showLimit);
+    }
+
+    public static String formatRepeat(String weekRepeat, Context context, boolean showLimit) {
+        return formatWeekRepeat(weekRepeat, context, showLimit);
+    }
 }

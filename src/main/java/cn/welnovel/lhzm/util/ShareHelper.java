@@ -40,6 +40,14 @@ public class ShareHelper {
         return instance;
     }
 
+    /** The shared instance (made, and the app registered, on the first call). */
+    public static ShareHelper getInstance(Context context) {
+        if (instance == null) {
+            init(context);
+        }
+        return instance;
+    }
+
     private ShareHelper(Context context) {
         this.context = context;
         registerApp(context); // 初始化时注册App
@@ -61,21 +69,33 @@ public class ShareHelper {
      * Only the most recent content of each kind is kept in its field.
      */
     public ShareContent createImageContent(String path) {
-        imageContent = new ImageShareContent(path);
+        imageContent = new ShareInfo(path);
         return imageContent;
+    }
+
+    public ShareContent createShareInfo(String path) {
+        return createImageContent(path);
+    }
+
+    public void share(ShareInfo shareInfo, int shareType) {
+        shareContent(shareInfo, shareType);
+    }
+
+    public void shareVideo(VideoShareContent content, int shareType, Context ctx) {
+        shareVideoFileIfInstalled(content, shareType, ctx);
     }
 
     private ShareContent videoContent;
 
 
     public ShareContent createVideoContent(String path) {
-        videoContent = new ShareCallback(path);
+        videoContent = new VideoShareContent(path);
         return videoContent;
     }
 
     private ShareContent fileContent;
     public ShareContent createFileContent(String path){
-        fileContent = new ShareItemCallback(path);
+        fileContent = new FileShareContent(path);
         return fileContent;
     }
     /**
@@ -177,7 +197,7 @@ public class ShareHelper {
      * Runs on MeshTaskExecutor, so the thumbnail is built and the request sent off the caller's
      * thread. Only the file path is shared; no bytes are loaded here.
      */
-    private void shareFile(final ShareContent content, final int shareType) {
+    public void shareFile(final ShareContent content, final int shareType) {
         MeshTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -241,10 +261,10 @@ public class ShareHelper {
         public static final int SHARE_FILE = 5;
     }
 
-    public class ImageShareContent extends ShareContent {
+    public class ShareInfo extends ShareContent {
         private String path;
 
-        public ImageShareContent(String path) {
+        public ShareInfo(String path) {
             this.path = path;
         }
 
@@ -298,10 +318,10 @@ public class ShareHelper {
         api.sendReq(req);
     }
 
-    public class ShareItemCallback extends ShareContent {
+    public class FileShareContent extends ShareContent {
         private String path;
 
-        public ShareItemCallback(String path) {
+        public FileShareContent(String path) {
             this.path = path;
         }
 
@@ -332,10 +352,10 @@ public class ShareHelper {
         }
     }
 
-    public class ShareCallback extends ShareContent {
+    public class VideoShareContent extends ShareContent {
         private String path;
 
-        public ShareCallback(String path) {
+        public VideoShareContent(String path) {
             this.path = path;
         }
 

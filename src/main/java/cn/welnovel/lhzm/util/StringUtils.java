@@ -190,4 +190,81 @@ public class StringUtils {
         return str;
 
     }
+
+    public static int compareVersion(String v1, String v2) {
+        return compareVersions(v1, v2);
+    }
+
+    public static String padLeft(String inputString, int length) {
+        return padLeftZeros(inputString, length);
+    }
+
+    /** Bytes as hex text (the mesh key sent to a gateway). */
+    public static String encode(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    public static String encodeBytes(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /** The id a gateway's mesh is configured with: the mesh key as hex text. */
+    public static String generateId(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /** A text value (a Wi-Fi name or password) as the hex of its UTF-8 bytes. */
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        return bytesToHex(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The length of a name as the limits count it: a wide character counts twice. */
+    public static int getLength(String value) {
+        return value == null ? 0 : getDoubleWidthLength(value);
+    }
+
+    public static int getCharCount(String value) {
+        return getLength(value);
+    }
+
+    public static int getTextLength(String value) {
+        return getLength(value);
+    }
+
+    /** A file name the server does not take: anything but letters, digits, "_", "-" and one extension. */
+    public static boolean isInvalidFileName(String name) {
+        return name == null || !name.matches("^[A-Za-z0-9_\\-]+\\.[A-Za-z0-9]+$");
+    }
+
+    /** A mainland account: a mobile number or an email address. */
+    public static boolean isValidCnAccount(String account) {
+        return isNotEmpty(account) && (isPhoneNumber(account) || isEmail(account));
+    }
+
+    /** An account elsewhere: an email address or a phone number of 6 to 15 digits. */
+    public static boolean isValidAccount(String account) {
+        return isNotEmpty(account) && (isEmail(account) || account.matches("^\\+?\\d{6,15}$"));
+    }
+
+    /** Reads exactly size bytes (a fixed-width text field, NUL padded) from a little-endian parcel. */
+    public static String readFixedString(Parcel source, int size) {
+        ByteBuffer buffer = ByteBuffer.allocate(size + 3);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < (size + 3) / 4; i++) {
+            buffer.putInt(source.readInt());
+        }
+        return new String(buffer.array(), 0, size, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The text up to the first end mark ("\\0"), or all of it. */
+    public static String trimAtNull(String value, String end) {
+        if (value == null) {
+            return "";
+        }
+        int pos = value.indexOf(end);
+        return pos >= 0 ? value.substring(0, pos) : value;
+    }
 }
