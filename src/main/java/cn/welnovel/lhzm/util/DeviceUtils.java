@@ -679,9 +679,9 @@ public class DeviceUtils {
         return info == null || info.getSceneMode() % 2 == 0;
     }
 
-    /** Style 3 of the dynamic page is "follow the music/other light". */
+    /** The fourth style of the dynamic page (mode 10) follows another light. */
     public static boolean isFollowStyle(int style) {
-        return style == 3;
+        return style == 10;
     }
 
     // ---- times and timers ----

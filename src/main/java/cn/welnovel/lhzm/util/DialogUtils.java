@@ -320,15 +320,15 @@ public class DialogUtils {
      */
     public static TimePickerView showDateTimePicker(final Context context, OnTimeSelectListener onTimeSelectListener) {
         TimePickerBuilder pvTime = new TimePickerBuilder(context, onTimeSelectListener);
-        pvTime.a(context.getString(R.string.ii));
-        pvTime.b(context.getString(R.string.il));
-        pvTime.a(true);
-        pvTime.setLabel("-", "-", "", ":", "", "");
+        pvTime.setCancelText(context.getString(R.string.ii));
+        pvTime.setTitleText(context.getString(R.string.il));
+        pvTime.setCyclic(true);
+        pvTime.setLabels("-", "-", "", ":", "", "");
 
         pvTime.setType(new boolean[]{true, true, true, true, true, false});
-        TimePickerView mTime = pvTime.a();
+        TimePickerView mTime = pvTime.build();
         mTime.setDate(Calendar.getInstance());
-        mTime.j();
+        mTime.show();
         return mTime;
     }
 
@@ -421,14 +421,14 @@ public class DialogUtils {
     public static TimePickerView showDatePicker(final Context context, OnTimeSelectListener onTimeSelectListener) {
         TimePickerBuilder dateTimePicker = new TimePickerBuilder(context,
                 onTimeSelectListener);
-        dateTimePicker.a(context.getString(R.string.ii));
-        dateTimePicker.b(context.getString(R.string.il));
-        dateTimePicker.a(true);
-        dateTimePicker.setLabel("-", "-", "", "", "", "");
+        dateTimePicker.setCancelText(context.getString(R.string.ii));
+        dateTimePicker.setTitleText(context.getString(R.string.il));
+        dateTimePicker.setCyclic(true);
+        dateTimePicker.setLabels("-", "-", "", "", "", "");
         dateTimePicker.setType(new boolean[]{true, true, true, false, false, false});
-        TimePickerView sDateTimePicker = dateTimePicker.a();
+        TimePickerView sDateTimePicker = dateTimePicker.build();
         sDateTimePicker.setDate(Calendar.getInstance());
-        sDateTimePicker.j();
+        sDateTimePicker.show();
         return sDateTimePicker;
     }
 
@@ -436,7 +436,7 @@ public class DialogUtils {
         // 时间选择器
         DatePicker selectDatePicker = new DatePicker(mActivity, 0);
 
-        selectDatePicker.a(87);
+        selectDatePicker.setGravity(87);
         Calendar c = Calendar.getInstance();
         // 按系统语言设置年月日单位
         String language = e_2.e("language").c("system_language");
@@ -448,37 +448,37 @@ public class DialogUtils {
             selectDatePicker.setLabel("year", "month", "day");
         else if (language.equals("ja"))
             selectDatePicker.setLabel("年", "月", "日");
-        selectDatePicker.d(16);
+        selectDatePicker.setTextSize(16);
 
-        selectDatePicker.k(16);
-        selectDatePicker.g(16);
+        selectDatePicker.setSubmitTextSize(16);
+        selectDatePicker.setCancelTextSize(16);
 
-        selectDatePicker.b(false);
-        selectDatePicker.a(false);
-        selectDatePicker.c(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.h(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.i(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.e(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTopLineVisible(false);
+        selectDatePicker.setCycleDisable(false);
+        selectDatePicker.setTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setLabelTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setDividerColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTopLineColor(mActivity.getResources().getColor(R.color.c1));
 
-        selectDatePicker.j(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.f(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setSubmitTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setCancelTextColor(mActivity.getResources().getColor(R.color.c1));
 
 
         // 设置最小年月份
-        selectDatePicker.d(2017, 1, 1);
+        selectDatePicker.setRangeStart(2017, 1, 1);
         // 设置最大年月份
-        selectDatePicker.c(2050, 11, 11);
+        selectDatePicker.setRangeEnd(2050, 11, 11);
         // 设置选中年月份
-        selectDatePicker.e(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        selectDatePicker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         // Forwards without a null check, so a null onDateSelectListener throws when a date is
         // picked.
-        selectDatePicker.a(new DatePicker.OnYearMonthDayPickListener() {
+        selectDatePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 onDateSelectListener.onDatePicked(year, month, day);
             }
         });
-        selectDatePicker.f();
+        selectDatePicker.show();
         return selectDatePicker;
     }
 

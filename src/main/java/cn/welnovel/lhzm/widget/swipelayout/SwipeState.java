@@ -1,0 +1,8 @@
+package cn.welnovel.lhzm.widget.swipelayout;
+
+/**
+ * Whether a list row's menu is shown.
+ */
+public enum SwipeState {
+    OPEN, CLOSE
+}
