@@ -18,8 +18,10 @@ import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.push.PushManager;
 import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.shangyun.api.CameraController;
+import cn.welnovel.lhzm.util.ActivityUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.library.glide.GlideUtil;
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -71,6 +73,7 @@ public class MyApplication extends TelinkApplication {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        registerActivityLifecycleCallbacks(ActivityUtils.TRACKER);
         Hawk.init(this).build();
         Logger.addLogAdapter(new AndroidLogAdapter());
         try {
@@ -81,6 +84,7 @@ public class MyApplication extends TelinkApplication {
         }
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "lhzm.db").getWritableDb()).newSession();
         Http.initHttp();
+        GlideUtil.init(this);
         mesh = loadMesh();
         startLightService(TelinkLightService.class);
         PushManager.getInstance().init();

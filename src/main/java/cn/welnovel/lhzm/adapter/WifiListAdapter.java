@@ -18,7 +18,7 @@ import java.util.List;
  * Wi-Fi scan list with one caller-supplied header view at adapter position 0, followed by one row
  * per scan result.
  */
-public class WifiScanAdapter extends RecyclerView.Adapter<WifiScanAdapter.WifiViewHolder> {
+public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiViewHolder> {
     private Context context;
 
     private int TYPE_HEADER = 0;
@@ -29,7 +29,7 @@ public class WifiScanAdapter extends RecyclerView.Adapter<WifiScanAdapter.WifiVi
 
     private View headerView;
 
-    public WifiScanAdapter(Context context, List<ScanResult> scanResults, View headerView) {
+    public WifiListAdapter(Context context, List<ScanResult> scanResults, View headerView) {
         this.context = context;
         this.scanResults = scanResults;
         this.headerView = headerView;

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 描述:分享人列表
  */
-public class MainFamilyShareAdapter extends BaseQuickAdapter<MainUserFamilyShareInfo.FamilyShareInfo, BaseViewHolder> {
+public class ShareAdapter extends BaseQuickAdapter<MainUserFamilyShareInfo.FamilyShareInfo, BaseViewHolder> {
 
     /**
      * Binds each share entry to one row of the given layout; the list may be null if rows are
      * added later.
      */
-    public MainFamilyShareAdapter(@Nullable List<MainUserFamilyShareInfo.FamilyShareInfo> data) {
+    public ShareAdapter(@Nullable List<MainUserFamilyShareInfo.FamilyShareInfo> data) {
         super(R.layout.m_, data);
     }
 
