@@ -232,7 +232,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
         String language = SPUtils.getInstance("language").getString("system_language");
         String temperature = emptyIfNull(cachedWeather.getTemperature());
         StringBuffer windSpeed = new StringBuffer();
-        windSpeed.append(context.getString(R.string.qo));
+        windSpeed.append(mContext.getString(R.string.qo));
         windSpeed.append(" ");
         windSpeed.append(emptyIfNull(cachedWeather.getWind_speed()));
         StringBuffer updateTime = new StringBuffer();
@@ -258,29 +258,29 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
                 updateTime.append(String.format("%02d", hour));
                 updateTime.append(":");
                 updateTime.append(String.format("%02d", minute));
-                updateTime.append(context.getString(R.string.qz));
+                updateTime.append(mContext.getString(R.string.qz));
             } else if (date != null) {
                 updateTime.append(DateUtils.format(date, "yyyy/MM/dd HH:mm"));
-                updateTime.append(context.getString(R.string.qz));
+                updateTime.append(mContext.getString(R.string.qz));
             }
         } else {
             temperature = toFahrenheit(temperature);
             windSpeed.append("mph");
             cityName.append(" ");
             if (isToday) {
-                updateTime.append(MeshDeviceUtils.formatTime(context, hour, minute));
+                updateTime.append(MeshDeviceUtils.formatTime(mContext, hour, minute));
                 updateTime.append(" ");
-                updateTime.append(context.getString(R.string.qz));
+                updateTime.append(mContext.getString(R.string.qz));
             } else if (date != null) {
                 updateTime.append(DateUtils.format(date, "MM/dd/yyyy"));
                 updateTime.append(" ");
-                updateTime.append(MeshDeviceUtils.formatTime(context, hour, minute));
+                updateTime.append(MeshDeviceUtils.formatTime(mContext, hour, minute));
                 updateTime.append(" ");
-                updateTime.append(context.getString(R.string.qz));
+                updateTime.append(mContext.getString(R.string.qz));
             }
         }
 
-        cityName.append(context.getString(R.string.qn));
+        cityName.append(mContext.getString(R.string.qn));
         tvCity.setText(cityName.toString());
         tvUpdateTime.setText(updateTime.toString());
         tvTemp.setText(temperature);
@@ -288,12 +288,12 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
         tvWindSpeed.setText(windSpeed.toString());
         tvWeather.setText(emptyIfNull(cachedWeather.getText()));
         StringBuffer humidity = new StringBuffer()
-                .append(context.getString(R.string.qp))
+                .append(mContext.getString(R.string.qp))
                 .append(" ")
                 .append(emptyIfNull(cachedWeather.getHumidity()))
                 .append("%");
         tvHumidity.setText(humidity.toString());
-        ivWeather.setImageDrawable(ContextCompat.getDrawable(context, IconResources.getIconResId(cachedWeather.getCode())));
+        ivWeather.setImageDrawable(ContextCompat.getDrawable(mContext, IconResources.getIconResId(cachedWeather.getCode())));
         tvPushType.setText(getPushType());
     }
 
@@ -394,7 +394,7 @@ public class HomeWeatherView extends MyViewParentRelativeLayout {
         weatherCallback = null;
         LocationHelper.getInstance().release();
         super.release();
-        context = null;
+        mContext = null;
     }
 
 }

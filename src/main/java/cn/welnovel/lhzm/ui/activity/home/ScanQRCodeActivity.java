@@ -177,7 +177,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         } else if (DeviceBrandUtils.isMeizuDevice() || DeviceBrandUtils.isMiuiDevice()) {
             ActivityStack.getInstance().finishActivitiesOfClass(ScanQRCodeActivity.class);
         } else {
-            new h.q.a.b(this).c(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1<Boolean>() {
+            new com.tbruyelle.rxpermissions.RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {

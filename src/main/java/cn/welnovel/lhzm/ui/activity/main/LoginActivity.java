@@ -69,6 +69,8 @@ import com.library.widget.ClearEditText;
 import com.library.widget.PasswordEditText;
 import com.cyvelia.umenglib.UmengHelper;
 import com.orhanobut.hawk.Hawk;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import com.orhanobut.logger.Logger;
 
@@ -148,14 +150,14 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        new h.q.a.b(this)
-                .d(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new RxPermissions(this)
+                .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(new rx.functions.Action1<h.q.a.a_2>() {
+                .subscribe(new rx.functions.Action1<Permission>() {
                     @Override
-                    public void call(h.q.a.a_2 permissionResult) {
-                        if (permissionResult.b) {
-                            switch (permissionResult.a) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult.granted) {
+                            switch (permissionResult.name) {
                                 case Manifest.permission.ACCESS_COARSE_LOCATION:
                                     coarseGranted = true;
                                     break;
