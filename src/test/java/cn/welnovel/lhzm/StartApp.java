@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start, for a person to follow (README, "Start"): the REST replacement on this
@@ -58,7 +58,7 @@ public class StartApp {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("Splash", splash);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

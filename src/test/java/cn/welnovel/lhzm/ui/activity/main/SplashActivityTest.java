@@ -14,14 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private Intent startSplash(Intent intent) {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(SplashActivity.SPLASH_DELAY));
+        ShadowLooper.idleMainLooper(SplashActivity.SPLASH_DELAY, TimeUnit.MILLISECONDS);
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
