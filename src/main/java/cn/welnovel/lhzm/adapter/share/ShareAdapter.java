@@ -6,7 +6,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.MainUserFamilyShareInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hle.mankasmart.R;
 import com.library.glide.GlideUtil;
 import com.library.widget.SelectableRoundedImageView;
@@ -28,15 +28,15 @@ public class ShareAdapter extends BaseQuickAdapter<MainUserFamilyShareInfo.Famil
 
     @Override
     protected void convert(BaseViewHolder helper, MainUserFamilyShareInfo.FamilyShareInfo item) {
-        SelectableRoundedImageView ivFamilyShare = (SelectableRoundedImageView) helper.c(R.id.a1c);
+        SelectableRoundedImageView ivFamilyShare = (SelectableRoundedImageView) helper.getView(R.id.a1c);
         GlideUtil.loadImage(item.getBeShareUserHeadImg(), ivFamilyShare, R.mipmap.bj);
-        helper.a(R.id.b0j, item.getBeShareUserName());
+        helper.setText(R.id.b0j, item.getBeShareUserName());
 
         StringBuffer sbDeviceCount = new StringBuffer();
         // The count line reads as the localized label, a colon and a space, then the number, e.g.
         // "label: 3".
         sbDeviceCount.append(MyApplication.getInstance().getString(R.string.gp)).append(": ").append(item.getDeviceShareNum());
-        helper.a(R.id.axf, sbDeviceCount.toString());
+        helper.setText(R.id.axf, sbDeviceCount.toString());
 
 
     }
