@@ -6,16 +6,21 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Thread hops shared by the streams: work on the io scheduler, results on the main thread or on a
- * given scheduler.
+ * Transformers that run a stream's work on the I/O threads and deliver its results on another
+ * scheduler (the main thread for most callers).
  */
 public class RxSchedulers {
 
     public static <T> Observable.Transformer<T, T> ioToMain() {
-        return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return applyScheduler(AndroidSchedulers.mainThread());
     }
 
-    public static <T> Observable.Transformer<T, T> applyScheduler(Scheduler scheduler) {
-        return observable -> observable.observeOn(scheduler);
+    public static <T> Observable.Transformer<T, T> applyScheduler(final Scheduler observeOn) {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(Schedulers.io()).observeOn(observeOn);
+            }
+        };
     }
 }

@@ -164,6 +164,11 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
      */
     public static boolean refreshing = false;
     public boolean needRefresh = true;
+    /**
+     * Grid cards (two columns) or list rows for the room pages; DeviceListFragment reads it. Grid is
+     * the default: only its adapter has a card for every item type (the list rows have none for 6).
+     */
+    boolean isGridMode = true;
     private HashMap<Integer, DevicelightInfo.ResultBean> addedLampResults;
     private long lastLampSendTime = 0;
     private Subscription roomSubscription;

@@ -3,6 +3,7 @@ package cn.welnovel.lhzm.ui.activity.main;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Address;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -67,6 +69,8 @@ import com.library.widget.ClearEditText;
 import com.library.widget.PasswordEditText;
 import com.cyvelia.umenglib.UmengHelper;
 import com.orhanobut.hawk.Hawk;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import com.orhanobut.logger.Logger;
 
@@ -146,14 +150,14 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        new h.q.a.b(this)
-                .d(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new RxPermissions(this)
+                .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(new rx.functions.Action1<h.q.a.a_2>() {
+                .subscribe(new rx.functions.Action1<Permission>() {
                     @Override
-                    public void call(h.q.a.a_2 permissionResult) {
-                        if (permissionResult.b) {
-                            switch (permissionResult.a) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult.granted) {
+                            switch (permissionResult.name) {
                                 case Manifest.permission.ACCESS_COARSE_LOCATION:
                                     coarseGranted = true;
                                     break;
@@ -299,6 +303,8 @@ public class LoginActivity extends BaseActivity {
         initCountry();
         initListener();
         setupAgreementText(tvUserAgreement);
+        netWorkChangReceiver = new NetWorkChangReceiver();
+        registerReceiver(netWorkChangReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The config request comes last, after country init, because its callback applies
         // currentCountry and may start the location flow.
         requestServerCountryConfig();
