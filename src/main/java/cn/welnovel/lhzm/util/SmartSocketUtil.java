@@ -109,7 +109,7 @@ public class SmartSocketUtil {
     }
 
     public void clearDeviceShadow(String deviceCode, String command) {
-        String topic = AwsTopicUtil.getShadowUpdateTopic(deviceCode);
+        String topic = AwsTopicUtil.shadowUpdateTopic(deviceCode);
         IotControlSingleton.getInstance().sendCommand(topic, command, -1);
     }
 
@@ -125,7 +125,7 @@ public class SmartSocketUtil {
         String updateShadowTask = JsonParser.packageDeviceSwitch("socket", countdownTasks, port);
         Logger.d("SmartSocketUtil--deviceCode = " + deviceCode);
         Logger.d("SmartSocketUtil--updateShadowTask = " + updateShadowTask);
-        String topic = AwsTopicUtil.getShadowUpdateTopic(deviceCode);
+        String topic = AwsTopicUtil.shadowUpdateTopic(deviceCode);
         IotControlSingleton.getInstance().sendCommand(topic, updateShadowTask, 0);
     }
 
@@ -253,7 +253,7 @@ public class SmartSocketUtil {
     }
 
     public void pushDeviceShadow(String deviceCode, String type) {
-        String topic = AwsTopicUtil.getShadowUpdateTopic(deviceCode);
+        String topic = AwsTopicUtil.shadowUpdateTopic(deviceCode);
         IotControlSingleton.getInstance().sendCommand(topic, type, 1);
     }
 

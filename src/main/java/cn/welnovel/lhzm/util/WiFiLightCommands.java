@@ -46,10 +46,10 @@ public class WiFiLightCommands {
 
         if (directly) {
             updateDate = object.toString();
-            topic = AwsTopicUtil.getWifiLightPublishTopic(toTp);
+            topic = AwsTopicUtil.wifiLightAppPubTopic(toTp);
         } else {
             updateDate = wrapDesired(object);
-            topic = AwsTopicUtil.getShadowUpdateTopic(toTp);
+            topic = AwsTopicUtil.shadowUpdateTopic(toTp);
         }
         Logger.d("--topic = " + topic + ", updateDate = " + updateDate);
         IotControlSingleton.getInstance().sendCommand(topic, updateDate, -1);
@@ -154,7 +154,7 @@ public class WiFiLightCommands {
         object.put("music", volli + "," + high + "," + saves + "," + b0 + "," + low);
 
         String updateDate = object.toString();
-        String topic = AwsTopicUtil.getWifiLightPublishTopic(DeviceCode);
+        String topic = AwsTopicUtil.wifiLightAppPubTopic(DeviceCode);
 
         Logger.d("--topic = " + topic + ", updateDate = " + updateDate);
 
@@ -1025,12 +1025,12 @@ public class WiFiLightCommands {
             payload = object.toString();
 
             String smallGroupCode = targetDevice.getSmallGroupCode();
-            topic = AwsTopicUtil.getWifiLightPublishTopic(smallGroupCode);
+            topic = AwsTopicUtil.wifiLightAppPubTopic(smallGroupCode);
         } else {
             payload = wrapDesired(object);
 
             String DeviceCode = targetDevice.getDeviceCode();
-            topic = AwsTopicUtil.getShadowUpdateTopic(DeviceCode);
+            topic = AwsTopicUtil.shadowUpdateTopic(DeviceCode);
         }
         Logger.d("--topic = " + topic + ", updateDate = " + payload);
         LogUtil.logError("-updateShadow---------topic = " + topic + ", updateDate = " + payload);

@@ -224,7 +224,7 @@ public class GatewayCommand {
             if (item.getValue().booleanValue()) {
                 String region = item.getKey();
                 if (StringUtils.isNotEmpty((String)region)) {
-                    topicList.add(AwsTopicUtil.getMeshGatewayPublishTopic(region));
+                    topicList.add(AwsTopicUtil.gatewayAppPubTopic(region));
                 }
             }
         }

@@ -36,7 +36,7 @@ public class GatewayShadowManager {
         return instance;
     }
 
-    public void updateGatewayOffline(String deviceCode) {
+    public void removeGateway(String deviceCode) {
         List<DeviceListItem> items = HomeFragment.deviceItems;
         boolean hasOnlineGateway = false;
         for (DeviceListItem item : items) {
@@ -193,7 +193,7 @@ public class GatewayShadowManager {
 
     public void updateThingShadow(String shadow, String message) {
         LogUtil.logError((String)("---updateThingShadow----deviceCode:" + shadow + "--msgJons:" + message));
-        String shadowUpdateTopic = AwsTopicUtil.getShadowUpdateTopic(shadow);
+        String shadowUpdateTopic = AwsTopicUtil.shadowUpdateTopic(shadow);
         if (!StringUtils.isNotEmpty((String)shadowUpdateTopic) || !StringUtils.isNotEmpty((String)message)) return;
         IotControlSingleton.getInstance().sendCommand(shadowUpdateTopic, message, -1);
     }

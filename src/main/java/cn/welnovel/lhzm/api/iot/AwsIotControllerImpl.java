@@ -494,7 +494,7 @@ public class AwsIotControllerImpl implements IotControl {
      * 处理WIFI灯的设备
      */
     private synchronized void handleWiFiLightMessage(final String deviceCode, String reportJSON, boolean isGetShadow) {
-        WiFiLightDeviceInfo wiFiLightDeviceInfo = WiFiLightCommands.parseWiFiLightInfo(deviceCode, reportJSON);
+        WiFiLightDeviceInfo wiFiLightDeviceInfo = WiFiLightCommands.parseAndStoreState(deviceCode, reportJSON);
         // Any one of conn, lum, up or up_st is enough to post the event; -1 marks a field as
         // absent.
         if (wiFiLightDeviceInfo != null && (!TextUtils.isEmpty(wiFiLightDeviceInfo.getConn()) ||

@@ -90,5 +90,23 @@ public class IotControlSingleton implements IotControl {
         return delegate.isConnected();
     }
 
+    public void sendCommand(String topic, String message, int type) {
+        publish(topic, message, type);
+    }
 
+    public void subscribeByType(String deviceCode, int type) {
+        subscribe(deviceCode, type);
+    }
+
+    public void setDeviceState(String deviceCode, int type) {
+        subscribe(deviceCode, type);
+    }
+
+    public void removeDevice(String deviceCode) {
+        unsubscribeByDeviceCode(deviceCode);
+    }
+
+    public void clearSubscriptionMaps() {
+        clearSubscriptions();
+    }
 }

@@ -413,7 +413,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
 
     private void sendCountdownShadow(String json) {
         Logger.d("SocketCountdownFragment--countDownTaskShadow = " + json);
-        SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), json);
+        SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), json);
         // 等待服务器返回
         shadowUpdateType = 7;
         startTimeout();
@@ -479,7 +479,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
             // countdownId may still be -1 here if no task has been loaded.
             String countDownTaskShadow = JsonParser.packageDeleteCountdown(countdownId);
             Logger.d("SocketCountdownFragment--deleteShadow = " + countDownTaskShadow);
-            SmartSocketUtil.getShadowManager().updateShadow(deviceInfo.getDeviceCode(), countDownTaskShadow);
+            SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), countDownTaskShadow);
             shadowUpdateType = 8; // 设置删除影子成功的回调
             startTimeout();
         } catch (Exception ex) {

@@ -127,7 +127,7 @@ public class USBFragment extends BaseFragment {
         // The current countdownTask is packed into the switch payload together with the new state.
         String updateShadowTask = JsonParser.packageDeviceSwitch("usb", countdownTask, usbState);
         Logger.d((Object) ("USBFragment--updateShadowTask = " + updateShadowTask));
-        SmartSocketUtil.getInstance().updateShadow(deviceInfo.getDeviceCode(), updateShadowTask);
+        SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), updateShadowTask);
         // The loading indicator stays up until mqttUpdateEvent for this device cancels the
         // timeout, or the activity's timeout fires.
         usbActivity.startResponseTimeout();
@@ -253,13 +253,13 @@ public class USBFragment extends BaseFragment {
                 if (timed.getActive() == 0) {
                     continue;
                 }
-                nearTimedTask = SmartSocketUtil.getNearestTask(nearTimedTask, timed);
+                nearTimedTask = SmartSocketUtil.pickActiveTask(nearTimedTask, timed);
             }
             if (nearTimedTask != null) {
                 // The timer text uses the same colour as the switch label, green-ish for on and
                 // grey-ish for off, per the chosen colour resources.
                 tvTimer.setTextColor(ContextCompat.getColor(getActivity(), usbState.equals("on") ? R.color.gg : R.color.gq));
-                tvTimer.setText(SmartSocketUtil.formatTimedTask(nearTimedTask.getStartTime(), nearTimedTask.getEndTime(), getString(R.string.af7)));
+                tvTimer.setText(SmartSocketUtil.formatTimeRange(nearTimedTask.getStartTime(), nearTimedTask.getEndTime(), getString(R.string.af7)));
             }
         }
         // A countdown set after a timer overwrites its text, because the countdown is written
@@ -297,7 +297,7 @@ public class USBFragment extends BaseFragment {
 
     private void updateCountdownText(long time) {
         if (countdownTask != null) {
-            String timerStr = SmartSocketUtil.formatCountdown(getActivity(), countdownTask.getPow(), time);
+            String timerStr = SmartSocketUtil.formatDuration(getActivity(), countdownTask.getPow(), time);
             tvTimer.setTextColor(ContextCompat.getColor(getActivity(), usbState.equals("on") ? R.color.gg : R.color.gq));
             tvTimer.setText(timerStr);
         }

@@ -130,7 +130,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
             if (!deviceInfo.isMeshOnline()) return;
             int i = view.getId();
             if (i == R.id.za) {
-                WiFiLightCommands.locateDevice(deviceInfo.getDeviceCode());
+                WiFiLightCommands.sendHello(deviceInfo.getDeviceCode());
             } else if (i == R.id.a7a) {
                 boolean isSelect = !deviceInfo.isSelect();
                 if (!deviceInfo.isMeshOnline() && isSelect) {
@@ -197,7 +197,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         if (!ListUtils.isEmpty(pendingCodes)) {
             // Runs only when at least one device confirmed: it asks for the group state, then
             // syncs the stored data.
-            WiFiLightCommands.requestGroupState(deviceInfo.getSmallGroupCode());
+            WiFiLightCommands.sendHello(deviceInfo.getSmallGroupCode());
             scheduleDataSync();
         }
         // Anything still selected here never confirmed its join, so it is rolled back.
@@ -227,7 +227,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                 // Devices are told to join only after the server accepts. Their MQTT group reports
                 // then move the codes from selectedCodes to pendingCodes.
                 for (String deviceCode : selectedCodes) {
-                    WiFiLightCommands.addDeviceToGroup(deviceCode, deviceInfo
+                    WiFiLightCommands.sendGroup(deviceCode, deviceInfo
                             .getSmallGroupCode());
                 }
                 // The loading dialog stays up. It is dismissed by commitSelection or by
@@ -256,7 +256,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         int count = 0;
         StringBuilder builder = new StringBuilder();
         for (String deviceCode : selectedCodes) {
-            WiFiLightCommands.removeDeviceFromGroup(deviceCode);
+            WiFiLightCommands.sendEmptyGroup(deviceCode);
             builder.append(deviceCode).append(",");
             count++;
         }
@@ -349,7 +349,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                         if (state == null || deviceInfo == null) {
                             return;
                         }
-                        WiFiLightCommands.syncGroupState(deviceInfo.getSmallGroupCode(), scenes, timers,
+                        WiFiLightCommands.sendFullState(deviceInfo.getSmallGroupCode(), scenes, timers,
                                 effects, countdown, state, timeZone, powerOn);
                     }
                 });

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import cn.welnovel.lhzm.adapter.WifiListAdapter;
+import cn.welnovel.lhzm.adapter.WifiScanAdapter;
 
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
@@ -70,10 +70,10 @@ public class WiFiListActivity extends BaseActivity {
         if (scanResults != null) {
             LogUtil.logError("======scanResults========" + scanResults.size());
             View headerView = View.inflate(WiFiListActivity.this, R.layout.np, null);
-            WifiListAdapter adapter = new WifiListAdapter(mContext, scanResults, headerView);
+            WifiScanAdapter adapter = new WifiScanAdapter(mContext, scanResults, headerView);
             wifiList.setAdapter(adapter);
 
-            adapter.setOnItemClickListener(new WifiListAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new WifiScanAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // Position 0 is the header view

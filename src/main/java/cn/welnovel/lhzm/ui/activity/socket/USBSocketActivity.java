@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.welnovel.lhzm.adapter.timer.FragmentTabAdapter;
+import cn.welnovel.lhzm.adapter.device.RoomPagerAdapter;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
@@ -77,7 +77,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
     @BindView(R.id.acb)
     ViewPager pager;
     private List<Fragment> fragments = new ArrayList<>();
-    private FragmentTabAdapter tabAdapter;
+    private RoomPagerAdapter tabAdapter;
     @BindView(R.id.a7x)
     LinearLayout llyTab;
     public SpannedTextDialog disconnectDialog;
@@ -222,7 +222,7 @@ public class USBSocketActivity extends BaseActivity implements ViewPager.OnPageC
         }
         ivToolbarRight.setImageResource(R.mipmap.fj);
         pager.addOnPageChangeListener(this);
-        tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
+        tabAdapter = new RoomPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(tabAdapter);
         pager.setCurrentItem(0);
         updateTabState(0);

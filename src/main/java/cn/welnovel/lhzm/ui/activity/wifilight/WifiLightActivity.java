@@ -81,7 +81,7 @@ public class WifiLightActivity extends BaseCommonLightActivity {
         // Toggles from the brightness value, not a stored switch flag: any brightness above zero
         // sends "off", zero sends "on".
         wiFiLightCountdown.setType(deviceInfo.getLightBrightness() > 0 ? "off" : "on");
-        WiFiLightCommands.sendSwitchCountdown(deviceInfo, wiFiLightCountdown);
+        WiFiLightCommands.sendCountdown2(deviceInfo, wiFiLightCountdown);
     }
 
     @Override

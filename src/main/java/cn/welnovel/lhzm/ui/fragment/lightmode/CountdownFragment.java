@@ -42,7 +42,7 @@ public class CountdownFragment extends BaseCountdownFragment {
         if (TextUtil.isEmpty(updateAccepted)) {
             return;
         }
-        WiFiLightCountdown wiFiLightCountdown = WiFiLightCommands.parseCountdownState(event.getDeviceCode(), updateAccepted);
+        WiFiLightCountdown wiFiLightCountdown = WiFiLightCommands.parseCountStateCountdown(event.getDeviceCode(), updateAccepted);
         if (wiFiLightCountdown == null) {
             return;
         }
