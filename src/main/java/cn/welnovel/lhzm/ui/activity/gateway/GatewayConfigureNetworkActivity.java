@@ -306,18 +306,18 @@ public class GatewayConfigureNetworkActivity extends BaseActivity {
 
     private void showExitDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getString(R.string.exit_configure_prompt));
-        builder.c(getString(R.string.dialog_confirm));
-        builder.d(ContextCompat.getColor(this, R.color.dialog_confirm_text));
-        builder.b(getString(R.string.dialog_cancel));
-        builder.b(ContextCompat.getColor(this, R.color.dialog_cancel_text));
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.content(getString(R.string.exit_configure_prompt));
+        builder.positiveText(getString(R.string.dialog_confirm));
+        builder.positiveColor(ContextCompat.getColor(this, R.color.dialog_confirm_text));
+        builder.negativeText(getString(R.string.dialog_cancel));
+        builder.negativeColor(ContextCompat.getColor(this, R.color.dialog_cancel_text));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finishConfigActivities();
             }
         });
-        builder.a().show();
+        builder.build().show();
     }
 
 

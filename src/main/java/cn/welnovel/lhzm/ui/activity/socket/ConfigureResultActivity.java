@@ -130,18 +130,18 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
      */
     private void showExitDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getString(R.string.adn));
-        builder.c(getString(R.string.il));
-        builder.d(ContextCompat.getColor(this, R.color.ae));
-        builder.b(getString(R.string.ii));
-        builder.b(ContextCompat.getColor(this, R.color.lb));
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.content(getString(R.string.adn));
+        builder.positiveText(getString(R.string.il));
+        builder.positiveColor(ContextCompat.getColor(this, R.color.ae));
+        builder.negativeText(getString(R.string.ii));
+        builder.negativeColor(ContextCompat.getColor(this, R.color.lb));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finishConfigureActivities();
             }
         });
-        builder.a().show();
+        builder.build().show();
     }
 
     /**

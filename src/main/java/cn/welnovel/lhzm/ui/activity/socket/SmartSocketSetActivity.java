@@ -209,11 +209,11 @@ public class SmartSocketSetActivity extends BaseActivity {
 
     private void showResetDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(false);
+        builder.cancelable(false);
         builder.customView(R.layout.ho, true);
-        loadingDialog = builder.a();
+        loadingDialog = builder.build();
 
-        View root = loadingDialog.d();
+        View root = loadingDialog.getCustomView();
         if (null == root) return;
 
         RingProgressView progressView = root.findViewById(R.id.afy);
