@@ -121,8 +121,8 @@ public class SmartSocketUtil {
     }
 
     public void pushCountdownShadow(String deviceCode, String port) {
-        List<CountdownTask> countdownTasks = DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceCode, 1);
-        String updateShadowTask = JsonParser.packageDeviceSwitch("socket", countdownTasks, port);
+        CountdownTask countdownTask = DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceCode, 1);
+        String updateShadowTask = JsonParser.packageDeviceSwitch("socket", countdownTask, port);
         Logger.d("SmartSocketUtil--deviceCode = " + deviceCode);
         Logger.d("SmartSocketUtil--updateShadowTask = " + updateShadowTask);
         String topic = AwsTopicUtil.shadowUpdateTopic(deviceCode);

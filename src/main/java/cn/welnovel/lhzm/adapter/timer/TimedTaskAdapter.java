@@ -80,13 +80,13 @@ public class TimedTaskAdapter extends BaseQuickAdapter<TimedTask, BaseViewHolder
         // The switch closes the swipe menu and reports 1 (on) or 0 (off) with the timer id.
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void toggleToOn(SwitchView v) {
+            public void onOpened(SwitchView v) {
                 swipeMenu.closeMenu();
                 listener.onPairChanged(1, item.getTimerId());
             }
 
             @Override
-            public void toggleToOff(SwitchView switchBtn) {
+            public void onClosed(SwitchView switchBtn) {
                 swipeMenu.closeMenu();
                 listener.onPairChanged(0, item.getTimerId());
             }

@@ -265,7 +265,7 @@ public class SocketCountdownFragment extends BaseFragment implements WheelView.O
     // 恢复默认状态，待考量-- 减少与插座的数据通信
     private CountdownView.CountdownEndListener countdownEndListener = new CountdownView.CountdownEndListener() {
         @Override
-        public void onCountdownEnd(CountdownView cv) {
+        public void onEnd(CountdownView cv) {
             setCountdownMode(false);
         }
 

@@ -73,7 +73,7 @@ public class SocketFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mqttUpdateEvent(MqttUpdateEvent event) {
         // Events can arrive after the page is torn down; they are ignored then.
-        if (!isPageDestroyed() && null != event) {
+        if (!isViewDestroyed() && null != event) {
             Logger.d((Object) "SocketFragment--mqttUpdateEvent----");
             // Only updates for this device's code trigger a reload; an empty code on either side
             // never matches.
@@ -114,7 +114,7 @@ public class SocketFragment extends BaseFragment {
             public void call(SmartSocketInfo smartSocketInfo) {
                 Logger.d((Object) ("SocketFragment---smartSocketInfo = " + smartSocketInfo));
                 // The query may finish after the view is destroyed; views are not touched then.
-                if (isPageDestroyed()) {
+                if (isViewDestroyed()) {
                     return;
                 }
 
@@ -253,7 +253,7 @@ public class SocketFragment extends BaseFragment {
 
     private void updateCountdownText(long time) {
         if (countdownTask != null) {
-            String formatTime = SmartSocketUtil.getRepeatDescription(getActivity(), countdownTask.getPow(), time);
+            String formatTime = SmartSocketUtil.formatDuration(getActivity(), countdownTask.getPow(), time);
             tvTimer.setTextColor(ContextCompat.getColor(getActivity(), socketState.equals("on") ? R.color.gg : R.color.gq));
             tvTimer.setText(formatTime);
         }
@@ -261,7 +261,7 @@ public class SocketFragment extends BaseFragment {
 
     private CountdownView.CountdownEndListener countdownListener = new CountdownView.CountdownEndListener() {
         @Override
-        public void onInterval(long leftTime) {
+        public void onTick(long leftTime) {
             // leftTime arrives in milliseconds and is shown in whole seconds.
             updateCountdownText(leftTime / 1000);
         }

@@ -272,7 +272,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        cancelSubscription(countdownTimeout);
+        unsubscribe(countdownTimeout);
     }
 
     private Subscription countdownTimeout;
@@ -283,7 +283,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
      * timer.
      */
     public void startResponseTimer() {
-        cancelSubscription(countdownTimeout);
+        unsubscribe(countdownTimeout);
         countdownTimeout = Observable.timer(15000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
@@ -297,7 +297,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
                         } else {
                             showToast(R.string.nq);
                         }
-                        cancelSubscription(countdownTimeout);
+                        unsubscribe(countdownTimeout);
                     }
                 });
     }
@@ -473,7 +473,7 @@ public class USBCountdownFragment extends BaseFragment implements WheelView.OnIt
         // Replies with no countdown section are ignored, so the timeout keeps running.
         if (JsonParser.isExistCDT(shadow)) {
             dismissLoading();
-            cancelSubscription(countdownTimeout);
+            unsubscribe(countdownTimeout);
             CountdownTask countdownTask = JsonParser.parseAddCountdownTask(deviceInfo.getDeviceCode(), shadow, String.valueOf(countdownId));
             Logger.d("SocketCountdownFragment--countdownTask = " + countdownTask);
             switch (shadowType) {

@@ -130,7 +130,7 @@ public class USBFragment extends BaseFragment {
         SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), updateShadowTask);
         // The loading indicator stays up until mqttUpdateEvent for this device cancels the
         // timeout, or the activity's timeout fires.
-        usbActivity.startResponseTimeout();
+        usbActivity.startTimeoutCheck();
     }
 
     /**
@@ -148,7 +148,7 @@ public class USBFragment extends BaseFragment {
         if (messageEvent != null && !TextUtils.isEmpty(messageEvent.getDeviceCode()) &&
                 !TextUtils.isEmpty(deviceInfo.getDeviceCode()) && deviceInfo.getDeviceCode().equals(messageEvent.getDeviceCode())) {
             if (usbActivity != null) {
-                usbActivity.cancelResponseTimeout();
+                usbActivity.cancelLoading();
             }
             usbActivity.dismissLoading();
             refreshSocketState();

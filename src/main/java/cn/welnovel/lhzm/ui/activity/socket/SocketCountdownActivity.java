@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * @Description : 倒计时界面--智能插座 usb
  */
-public class SocketCountdownActivity extends BaseActivity implements com.flyco.tablayout.a.b {
+public class SocketCountdownActivity extends BaseActivity implements com.flyco.tablayout.listener.OnTabSelectListener {
 
     @BindView(R.id.ar9)
     SlidingTabLayout tabTitle;
@@ -103,15 +103,15 @@ public class SocketCountdownActivity extends BaseActivity implements com.flyco.t
      * The tab select callbacks are empty; the tabs only switch pages.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselect(int position) {
 
     }
 
