@@ -464,7 +464,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         com.orhanobut.logger.Logger.d((Object) ("--disbandGroup--" + builder.toString()));
         updateButtons();
         refreshDeviceList();
-        showMessage(TextUtil.fromHtml(String.format(getResources().getString(R.string.ahp), onlineDeviceCount)).toString());
+        showToast(TextUtil.fromHtml(String.format(getResources().getString(R.string.ahp), onlineDeviceCount)).toString());
         // Cleared after refreshDeviceList, which needs these codes to drop confirmed devices from
         // the list.
         leftDeviceCodes.clear();

@@ -264,7 +264,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         updateButtonState();
         removeAddedDevices();
         // The count fills the format in R.string.ahp; for example, two unconfirmed devices give 2.
-        showToastMessage(TextUtil
+        showToast(TextUtil
                 .fromHtml(String.format(getResources().getString(
                         R.string.ahp), count))
                 .toString());

@@ -29,7 +29,7 @@ import cn.welnovel.lhzm.callback.StringResultListener;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.db.SmartSocketInfo;
-import cn.welnovel.lhzm.util.CountryUtils;
+import cn.welnovel.lhzm.util.CountryUtil;
 import cn.welnovel.lhzm.util.WifiUtils;
 import cn.welnovel.lhzm.event.MqttConnectEvent;
 import cn.welnovel.lhzm.event.MqttUpdateEvent;
@@ -324,8 +324,8 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     protected void init(Bundle b2) {
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(getText(R.string.adm));
-        deviceConnectService.setText(getResources().getString(CountryUtils.isChinaCountry() ? R.string.ajh : R.string.a3n));
-        cloudService.setText(getResources().getString(CountryUtils.isChinaCountry() ? R.string.aj_ : R.string.px));
+        deviceConnectService.setText(getResources().getString(CountryUtil.isChinaCountry() ? R.string.ajh : R.string.a3n));
+        cloudService.setText(getResources().getString(CountryUtil.isChinaCountry() ? R.string.aj_ : R.string.px));
         // The ring reports progress up to 90; onProgress treats reaching 90 as the overall
         // timeout.
         progress.setDelayTime(90);

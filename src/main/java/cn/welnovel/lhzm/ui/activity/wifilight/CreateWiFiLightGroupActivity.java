@@ -87,7 +87,7 @@ public class CreateWiFiLightGroupActivity extends BaseActivity {
                     }
                 } else {
                     if (addDeviceFragment != null) {
-                        addDeviceFragment.submitChanges();
+                        addDeviceFragment.toggleSelectAll();
                     }
                 }
                 break;

@@ -110,7 +110,7 @@ public class WifiLightAddScenesActivity extends BaseAddScenesActivity {
         // If no reply arrives within 6000 ms, saveFailRunnable handles the failure.
         handler.postDelayed(saveFailRunnable, 6000);
 
-        WiFiLightCommands.decodeScene(deviceInfo, chosenScenes.getSceneId(), chosenScenes.getDynamicId());
+        WiFiLightCommands.deleteScene(deviceInfo, chosenScenes.getSceneId(), chosenScenes.getDynamicId());
     }
 
 }
