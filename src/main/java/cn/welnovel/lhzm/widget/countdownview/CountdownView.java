@@ -1,7 +1,7 @@
 package cn.welnovel.lhzm.widget.countdownview;
 
 import android.content.Context;
-import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -9,13 +9,43 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Locale;
 
 /**
- * Counts down from a time given in milliseconds, showing what is left as HH:mm:ss; the listener
- * hears every second (onTick, milliseconds left) and the end.
+ * Shows the time left of a countdown as HH:mm:ss, once a second, and tells the listener when it
+ * reaches zero.
  */
 public class CountdownView extends AppCompatTextView {
 
-    private CountDownTimer timer;
+    public interface CountdownEndListener {
+        default void onEnd(CountdownView cv) {
+        }
+
+        default void onCountdownEnd(CountdownView cv) {
+            onEnd(cv);
+        }
+    }
+
+    private long endAt;
+    private boolean running;
     private CountdownEndListener listener;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            long left = endAt - SystemClock.elapsedRealtime();
+            if (left <= 0) {
+                running = false;
+                show(0);
+                if (listener != null) {
+                    listener.onCountdownEnd(CountdownView.this);
+                }
+                return;
+            }
+            show(left);
+            postDelayed(this, Math.min(1000, left % 1000 == 0 ? 1000 : left % 1000));
+        }
+    };
 
     public CountdownView(Context context) {
         super(context);
@@ -29,58 +59,39 @@ public class CountdownView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Counts down from millis milliseconds. */
+    public void start(long millis) {
+        removeCallbacks(tick);
+        endAt = SystemClock.elapsedRealtime() + Math.max(0, millis);
+        running = true;
+        tick.run();
+    }
+
+    public void stop() {
+        running = false;
+        removeCallbacks(tick);
+    }
+
     public void setOnCountdownEndListener(CountdownEndListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Starts again from millis, dropping a countdown that is still running.
-     */
-    public void start(long millis) {
-        stop();
-        show(millis);
-        timer = new CountDownTimer(millis, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                show(millisUntilFinished);
-                if (listener != null) {
-                    listener.onTick(millisUntilFinished);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                timer = null;
-                show(0);
-                if (listener != null) {
-                    listener.onEnd(CountdownView.this);
-                }
-            }
-        }.start();
-    }
-
-    public void stop() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-    }
-
     private void show(long millis) {
-        long seconds = millis / 1000;
-        setText(String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60));
+        long seconds = (millis + 999) / 1000;
+        setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60));
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        stop();
+        removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
 
-    public interface CountdownEndListener {
-
-        void onTick(long millisLeft);
-
-        void onEnd(CountdownView cv);
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            post(tick);
+        }
     }
 }
