@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import cn.welnovel.lhzm.api.command2.CommandQueue;
+
 import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.LightService;
 
@@ -40,5 +42,7 @@ public class TelinkLightService extends LightService {
             super.mAdapter = new LightAdapter();
         }
         super.mAdapter.start(this);
+        // The queue that LightCommands and the other command classes send through
+        CommandQueue.getInstance().start();
     }
 }

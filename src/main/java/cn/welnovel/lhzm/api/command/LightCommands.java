@@ -324,4 +324,106 @@ public class LightCommands extends CommandBase{
         },false,false);
     }
 
+    public void turnOn(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xD0, new byte[]{0x01, 0x00, 0x00}, pullNotify, haveResponse);
+    }
+
+    public void turnOff(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xD0, new byte[]{0x00, 0x00, 0x00}, pullNotify, haveResponse);
+    }
+
+    public void sendLightEnable(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        turnOn(meshAddress, pullNotify, haveResponse);
+    }
+
+    /** Brightness 0-100 (the gateway's "mode value" frame). */
+    public void sendLightValue(int meshAddress, int brightness, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xD2, new byte[]{(byte) brightness}, pullNotify, haveResponse);
+    }
+
+    public void sendWhiteBrightness(int meshAddress, int brightness, boolean pullNotify, boolean haveResponse) {
+        sendLightValue(meshAddress, brightness, pullNotify, haveResponse);
+    }
+
+    public void sendBrightnessDrag(int meshAddress, int brightness, boolean pullNotify, boolean haveResponse) {
+        sendLightValue(meshAddress, brightness, pullNotify, haveResponse);
+    }
+
+    /** Colour temperature 0-100 (the gateway's "level" frame). */
+    public void sendLightLevel(int meshAddress, int level, boolean pullNotify, boolean haveResponse) {
+        sendColorTemperature(meshAddress, level, pullNotify, haveResponse);
+    }
+
+    public void sendTemperature(int meshAddress, int temperature, boolean pullNotify, boolean haveResponse) {
+        sendColorTemperature(meshAddress, temperature, pullNotify, haveResponse);
+    }
+
+    public void setColorTemperature(int meshAddress, int temperature, boolean pullNotify, boolean haveResponse) {
+        sendColorTemperature(meshAddress, temperature, pullNotify, haveResponse);
+    }
+
+    public void sendBrightnessRelease(int meshAddress, int temperature, boolean pullNotify, boolean haveResponse) {
+        sendColorTemperature(meshAddress, temperature, pullNotify, haveResponse);
+    }
+
+    /** Colour and brightness in one frame, for a light that is off or not showing colour. */
+    public void sendColorValue(int meshAddress, int rgb, int brightness, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, 0x00, 0x00, (byte) Color.red(rgb), (byte) Color.green(rgb),
+                (byte) Color.blue(rgb), (byte) brightness, 0x00}, pullNotify, haveResponse);
+    }
+
+    /** Asks the light for its state (answered by the 0xDC state report). */
+    public void sendStatusQuery(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendStatusRequest(meshAddress, pullNotify, haveResponse);
+    }
+
+    public void sendQueryState(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendStatusRequest(meshAddress, pullNotify, haveResponse);
+    }
+
+    public void sendRequestStatus(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendStatusRequest(meshAddress, pullNotify, haveResponse);
+    }
+
+    public void sendStateQuery(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendStatusRequest(meshAddress, pullNotify, haveResponse);
+    }
+
+    public void sendLightRefresh(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendStatusRequest(meshAddress, pullNotify, haveResponse);
+    }
+
+    public void sendSyncTime(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendLightTimeSync(meshAddress, pullNotify, haveResponse);
+    }
+
+    /** Asks for the light's timers (ids 0: all), each answered by a 0xF9 timer record. */
+    public void queryAlarmTimer(int meshAddress, int ids, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xE6, new byte[]{(byte) ids}, pullNotify, haveResponse);
+    }
+
+    /** Asks for a scene, answered by a 0xC1 scene record. */
+    public void querySceneInfo(int meshAddress, int sceneId, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xC0, new byte[]{0x10, (byte) sceneId}, pullNotify, haveResponse);
+    }
+
+    /** Saves a scene: colour (r, g, b) when any is set, else white at this temperature. */
+    public void setSceneInfo(int meshAddress, int sceneId, int brightness, int r, int g, int b, int temperature, int mode,
+                             boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, (byte) mode, (byte) temperature, (byte) r, (byte) g, (byte) b,
+                (byte) brightness, (byte) sceneId}, pullNotify, haveResponse);
+    }
+
+    /** Asks for the power-on state, answered by 0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]. */
+    public void queryPowerState(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xFA, new byte[]{}, pullNotify, haveResponse);
+    }
+
+    /** Sets the power-on state; the light answers as to queryPowerState. */
+    public void sendLightState(int meshAddress, int type, int cct, int brightness, int rgbBrightness, int r, int g, int b,
+                               boolean pullNotify, boolean haveResponse) {
+        sendCommand(meshAddress, (byte) 0xFA, new byte[]{(byte) type, (byte) brightness, (byte) rgbBrightness, (byte) r,
+                (byte) g, (byte) b, (byte) cct}, pullNotify, haveResponse);
+    }
+
 }

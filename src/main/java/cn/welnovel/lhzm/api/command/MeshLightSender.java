@@ -196,4 +196,90 @@ public class MeshLightSender {
         return TelinkLightService.getInstance().sendCommandNoResponse((byte) 0xEC, meshAddress, new byte[]{});
     }
 
+    // The frames below are those GatewayCommand sends through the gateway, here sent over Bluetooth.
+
+    private static void send(int meshAddress, int opcode, byte[] params, String command) {
+        logSend(meshAddress, params, command);
+        TelinkLightService.getInstance().sendCommandNoResponse((byte) opcode, meshAddress, params);
+    }
+
+    public static void sendColorTemp(int meshAddress, int r, int g, int b, int brightness) {
+        byte[] brightnessBytes = ByteUtils.intToBytes(brightness);
+        send(meshAddress, 0xD0, new byte[]{0x25, (byte) r, (byte) 0xFF, (byte) g, (byte) b, brightnessBytes[0], brightnessBytes[1]}, "sendColorTemp");
+    }
+
+    public static void sendRgbColor(int meshAddress, int color, boolean pullNotify) {
+        sendMeshRgb(meshAddress, color, pullNotify);
+    }
+
+    public static void sendGetStatus(int meshAddress) {
+        send(meshAddress, 0xD0, new byte[]{}, "sendGetStatus");
+    }
+
+    public static void sendResetDevice(int meshAddress) {
+        send(meshAddress, 0xD2, new byte[]{}, "sendResetDevice");
+    }
+
+    public static void sendKickOut(int meshAddress) {
+        send(meshAddress, 0xD0, new byte[]{}, "sendKickOut");
+    }
+
+    public static void sendRestart(int meshAddress) {
+        send(meshAddress, 0xD0, new byte[]{}, "sendRestart");
+    }
+
+    public static void sendTimeSync(int meshAddress) {
+        sendLightTime(meshAddress);
+    }
+
+    public static void sendModeValue(int meshAddress, int modeValue) {
+        send(meshAddress, 0xD2, new byte[]{(byte) modeValue}, "sendModeValue");
+    }
+
+    public static void sendLevel(int meshAddress, int levelValue) {
+        send(meshAddress, 0xE2, new byte[]{0x05, (byte) levelValue}, "sendLevel");
+    }
+
+    public static void sendDelayMode(int meshAddress, int value) {
+        send(meshAddress, 0xEE, new byte[]{0x00, (byte) value}, "sendDelayMode");
+    }
+
+    public static void sendCommandE8(int meshAddress) {
+        send(meshAddress, 0xE8, new byte[]{}, "sendCommandE8");
+    }
+
+    public static void sendSwitchMode(int meshAddress, int type) {
+        send(meshAddress, 0xEF, new byte[]{(byte) type}, "sendSwitchMode");
+    }
+
+    public static void sendColorParams(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
+        send(meshAddress, 0xD0, new byte[]{0x25, (byte) value1, (byte) value2, (byte) value3, (byte) value4, (byte) value5,
+                (byte) value6, (byte) value7}, "sendColorParams");
+    }
+
+    public static void sendRefresh(int meshAddress) {
+        send(meshAddress, 0xE3, new byte[]{}, "sendRefresh");
+    }
+
+    public static void sendSegment(int meshAddress, int value) {
+        sendMeshInfoRequest(meshAddress, value);
+    }
+
+    public static void sendFactoryReset(int meshAddress) {
+        send(meshAddress, 0xD7, new byte[]{}, "sendFactoryReset");
+    }
+
+    public static void sendModeParam(int meshAddress, int value) {
+        send(meshAddress, 0xD0, new byte[]{0x28, (byte) value}, "sendModeParam");
+    }
+
+    public static void sendScheduleData(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
+        send(meshAddress, 0xEE, new byte[]{0x01, (byte) value1, (byte) value2, (byte) value3, (byte) value4, (byte) value5,
+                (byte) value6, (byte) value7}, "sendScheduleData");
+    }
+
+    public static void sendOpen(int meshAddress) {
+        send(meshAddress, 0xEC, new byte[]{}, "sendOpen");
+    }
+
 }

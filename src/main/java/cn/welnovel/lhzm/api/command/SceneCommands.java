@@ -77,15 +77,30 @@ public class SceneCommands extends CommandBase {
         sendCommand(meshAddress,(byte)0xF8, new byte[]{ByteUtils.combine((byte)0x01,(byte)0x06), (byte)effect, (byte)rgb0, (byte)prong0, (byte)rgb1, (byte)prong1, (byte)rgb2, (byte)prong2, (byte)time,(byte)speed},pullNotify,haveResponse);
     }
 
-    public void sendSceneTen(int meshAddress, int effect, int rgb0, int prong0, int rgb1, int prong1, int time, int speed, boolean pullNotify,boolean haveResponse){
+    public void sendSceneEight(int meshAddress, int effect, int rgb0, int prong0, int rgb1, int prong1, int time, int speed, boolean pullNotify,boolean haveResponse){
         sendCommand(meshAddress,(byte)0xF8,new byte[]{ByteUtils.combine((byte)0x01,(byte)0x01),(byte)effect,(byte)rgb0,(byte)prong0,(byte)rgb1,(byte)prong1,(byte)time,(byte)speed},pullNotify,haveResponse);
     }
 
-    public void sendSceneEight(int meshAddress,int effect,int rgb0,int prong0,int rgb1,int prong1,int time,boolean pullNotify,boolean haveResponse){
+    public void sendSceneTen(int meshAddress,int effect,int rgb0,int prong0,int rgb1,int prong1,int time,boolean pullNotify,boolean haveResponse){
         sendCommand(meshAddress,(byte)0xF8,new byte[]{ByteUtils.combine((byte)0x01,(byte)0x05),(byte)effect,(byte)rgb0,(byte)prong0,(byte)rgb1,(byte)prong1,(byte)time},pullNotify,haveResponse);
     }
 
     public void sendSceneNine(int meshAddress,int effect,int rgb0,int prong0,int rgb1,int prong1,int rgb2,int prong2,int time,int speed,boolean pullNotify,boolean haveResponse){
         sendCommand(meshAddress,(byte)0xF8,new byte[]{ByteUtils.combine((byte)0x01,(byte)0x01),(byte)effect,(byte)rgb0,(byte)prong0,(byte)rgb1,(byte)prong1,(byte)rgb2,(byte)prong2,(byte)time,(byte)speed},pullNotify,haveResponse);
+    }
+
+    /** Switches the lamp to this mode. */
+    public void sendLevel(int meshAddress, int mode, boolean pullNotify, boolean haveResponse) {
+        sendSceneThree(meshAddress, mode, pullNotify, haveResponse);
+    }
+
+    /** Asks for the settings of this mode. */
+    public void sendModeValue(int meshAddress, int mode, boolean pullNotify, boolean haveResponse) {
+        sendSceneOne(meshAddress, mode, pullNotify, haveResponse);
+    }
+
+    /** Asks which mode the lamp is in. */
+    public void sendStatusQuery(int meshAddress, boolean pullNotify, boolean haveResponse) {
+        sendSceneZero(meshAddress, pullNotify, haveResponse);
     }
 }

@@ -136,4 +136,65 @@ public class ControlCommands extends DelayedCommandBase {
     public void sendRgbExtended(int dstAddress, int mode, int param1, int color, int brightness, int arg5, boolean singleSig, boolean singleGroup) {
         sendRaw(dstAddress, (byte) -18, new byte[]{1, (byte) mode, (byte) param1, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) brightness, 0, (byte) arg5}, singleSig, singleGroup);
     }
+
+    // Switch panels: a frame [2, key, ...] sets what a key does (the panel confirms it with action 2),
+    // an empty 0xEC frame asks for the last setting.
+
+    public void turnOn(int dstAddress, boolean singleSig, boolean singleGroup) {
+        setPower(dstAddress, true, singleSig, singleGroup);
+    }
+
+    public void turnOff(int dstAddress, boolean singleSig, boolean singleGroup) {
+        setPower(dstAddress, false, singleSig, singleGroup);
+    }
+
+    public void setPower(int dstAddress, boolean on, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -48, new byte[]{(byte) (on ? 1 : 0), 0, 0}, singleSig, singleGroup);
+    }
+
+    public void triggerScene(int dstAddress, int sceneId, boolean singleSig, boolean singleGroup) {
+        sendSingleByteCommand(dstAddress, sceneId, singleSig, singleGroup);
+    }
+
+    public void triggerCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
+        sendPrefix33Command(dstAddress, id, singleSig, singleGroup);
+    }
+
+    public void syncCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -14, new byte[]{16, (byte) id}, singleSig, singleGroup);
+    }
+
+    public void cancelCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -14, new byte[]{0, (byte) id}, singleSig, singleGroup);
+    }
+
+    /** The mesh addresses (two bytes each) that the key switches. */
+    public void bindSwitchGroup(int dstAddress, int key, byte[] addresses, boolean singleSig, boolean singleGroup) {
+        sendChunkedData(dstAddress, key, addresses, singleSig, singleGroup);
+    }
+
+    public void clearSwitchGroup(int dstAddress, int key, boolean singleSig, boolean singleGroup) {
+        sendBytePairCommand(dstAddress, key, (byte) 3, singleSig, singleGroup);
+    }
+
+    public void setSwitchScene(int dstAddress, int sceneId, int brightness, int rgb, int cct, int key, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) key, 0, 0, (byte) sceneId, (byte) brightness, (byte) Color.red(rgb),
+                (byte) Color.green(rgb), (byte) Color.blue(rgb), (byte) cct}, singleSig, singleGroup);
+    }
+
+    public void clearSwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) key, 0, 0, (byte) sceneId}, singleSig, singleGroup);
+    }
+
+    public void querySwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{}, singleSig, singleGroup);
+    }
+
+    public void removeDeviceBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{7, (byte) key, (byte) target, (byte) (target >> 8)}, singleSig, singleGroup);
+    }
+
+    public void removeGroupBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{8, (byte) key, (byte) target, (byte) (target >> 8)}, singleSig, singleGroup);
+    }
 }
