@@ -10,22 +10,30 @@
 // colour mode followed by red, green, blue):
 //   0xD0: [] status request; [1] on; [0] off; [0x23|0x25, ...] strip effect, also answered 0xFB
 //         [0x79, b1..b7]; other sub-commands are kept
-//   0xD2: [brightness 0..100]        0xE2: [4, r, g, b] colour, [5, temperature 0..100]
-//   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene
-//   0xEE: [1, mode, x, r, g, b, brightness, scene] colour (saved as scene when scene != 0), answered
+//   0xD2: [brightness 0..100] ([] changes nothing)     0xE2: [4, r, g, b] colour, [5, temperature 0..100]
+//   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene (the saved colour or white, brightness)
+//   0xEE: [1, mode, time, r, g, b, brightness, scene] colour, or white at temperature = time when r, g
+//         and b are 0; brightness 0 keeps the brightness; saved as scene when scene != 0, answered
 //         0xC1 when saved; [0, scene] delete scene
 //   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, time, 0, 0, 0, 0, 0, 0, saved] per scene
 //   0xE4: [year lo, year hi, month, day, h, m, s] set clock; 0xE8: [] -> 0xE9 same 7 bytes
-//   0xE5: [id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer ([id] alone
-//         deletes it); 0xE6: [id or 0 for all] -> 0xF9 [the 9 bytes, 0] per timer
+//   0xF8 timers: [1, id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer,
+//         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
+//         (0xFF: all); 0xE6: [0xFF] -> 0xF9 [the timer ids, 0 padded]; [id or 0 for all] -> 0xF9 per timer
+//   0xF8 lamp modes (high nibble: 1 set, 3 switch mode, 2 ask mode; low nibble: the mode's record d):
+//         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m -> 0xF9 [0, m];
+//         [0x20] -> 0xF9 [0, mode]; [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
+//         other 0xF8 frames are kept as settings
 //   0xF0: [1, b1..b9] countdown -> 0xF3 [b1..b9]; 0xF0 [] or 0xF2 [...] -> 0xF3 of the kept one
-//   0xF8: [b0..] light settings, kept per b0 and echoed as 0xF9 (padded to 10 bytes)
+//   0xFA: [] power-on state query; [type, lum, rgb lum, r, g, b, cct] sets it; both answered
+//         0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]
 //   0xD7: [] leave all groups; [1, .., group] join; [0, .., group] leave -> 0xD4 group list (0xFF pad)
-//   0xDD: [] -> 0xD4 group list    0xFA: [] -> 0xFB [0xA5, 0, on, 0, 0, 0, brightness, temperature]
+//   0xDD: [] -> 0xD4 group list
 //   0xF5: [segment 0..2] -> 0xF6 10 bytes of the device record: [meshId lo, meshId hi, firmware
 //         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
 //   0xC7: [0x20, 5] OTA state -> 0xC8 [5, 0]; [0x10, 6, 0, lo, hi] OTA mode -> 0xC8 [6, 0]
 //   0xE3: [1] leave the mesh (back to the factory name and password)
+// (The layouts are those of the app's command classes and of MeshBackHandler, which decodes the answers.)
 // Remotes and panels keep what they are sent and confirm it with 0xF7 (the parameters, padded to 10).
 // Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
 package com.telink.bluetooth.light;
@@ -75,6 +83,10 @@ public final class SimulatedMesh {
         public final Map<Integer, byte[]> timers = new TreeMap<>();
         public final Map<Integer, byte[]> settings = new TreeMap<>();
         public byte[] countdown = new byte[9];
+        /** Power-on state: type, lum, rgb lum, r, g, b, cct. */
+        public byte[] powerOn = {0, 100, 100, (byte) 255, (byte) 255, (byte) 255, 50};
+        /** Mode of a lamp with modes (0xF8 high nibble 3). */
+        public int lampMode;
         public byte[] stripEffect;
         /** What a remote or panel was last sent. */
         public byte[] config = new byte[10];
@@ -239,7 +251,7 @@ public final class SimulatedMesh {
                 }
                 break;
             case 0xD2:
-                if (at(p, 0) <= 100) setBrightness(node, at(p, 0));
+                if (p.length > 0 && at(p, 0) <= 100) setBrightness(node, at(p, 0));
                 break;
             case 0xE2:
                 if (at(p, 0) == 4) {
@@ -258,17 +270,16 @@ public final class SimulatedMesh {
                     setBrightness(node, at(p, 1));
                 }
                 break;
-            case 0xEF:
+            case 0xEF: {
                 node.scene = at(p, 0);
                 node.on = true;
+                byte[] saved = node.scenes.get(at(p, 0));
+                if (saved != null) applyColour(node, saved);
                 break;
+            }
             case 0xEE:
                 if (at(p, 0) == 1) {
-                    node.colourMode = true;
-                    node.on = true;
-                    node.red = at(p, 3);
-                    node.green = at(p, 4);
-                    node.blue = at(p, 5);
+                    applyColour(node, p);
                     if (at(p, 7) != 0) {
                         node.scenes.put(at(p, 7), p.clone());
                         out.add(sceneReport(node, at(p, 7)));
@@ -301,17 +312,17 @@ public final class SimulatedMesh {
                 report = false;
                 break;
             }
-            case 0xE5:
-                if (p.length == 1) {
-                    node.timers.remove(at(p, 0));
-                    if (node.timerId == at(p, 0)) node.timerId = 0xFF;
-                } else if (p.length > 1) {
-                    node.timers.put(at(p, 0), pad(p, 10, 0));
-                    node.timerId = at(p, 0);
-                }
-                break;
             case 0xE6:
                 report = false;
+                if (at(p, 0) == 0xFF) {
+                    byte[] ids = new byte[10];
+                    int i = 0;
+                    for (Integer id : node.timers.keySet()) {
+                        if (i < ids.length) ids[i++] = (byte) (int) id;
+                    }
+                    out.add(new Notice(0xF9, src, ids));
+                    break;
+                }
                 for (Map.Entry<Integer, byte[]> timer : node.timers.entrySet()) {
                     if (at(p, 0) == 0 || timer.getKey() == at(p, 0)) out.add(new Notice(0xF9, src, timer.getValue().clone()));
                 }
@@ -326,9 +337,8 @@ public final class SimulatedMesh {
                 report = false;
                 break;
             case 0xF8:
-                node.settings.put(0xF800 | at(p, 0), p.clone());
-                out.add(new Notice(0xF9, src, pad(p, 10, 0)));
                 report = false;
+                lightSetting(node, p, out);
                 break;
             case 0xD7:
                 if (p.length == 0) {
@@ -346,8 +356,8 @@ public final class SimulatedMesh {
                 report = false;
                 break;
             case 0xFA:
-                out.add(new Notice(0xFB, src, new byte[]{(byte) 0xA5, 0, (byte) (node.on ? 1 : 0), 0, 0, 0,
-                        (byte) node.brightness, (byte) node.temperature}));
+                if (p.length >= 7) node.powerOn = Arrays.copyOf(p, 7);
+                out.add(new Notice(0xFB, src, concat(new byte[]{(byte) 0xA5}, node.powerOn)));
                 report = false;
                 break;
             default:
@@ -380,6 +390,7 @@ public final class SimulatedMesh {
                 }
                 return true;
             case 0xE3:
+                if (at(p, 0) != 1) return true;
                 node.meshName = node.factoryName;
                 node.password = node.factoryPassword;
                 node.groups.clear();
@@ -391,7 +402,66 @@ public final class SimulatedMesh {
 
     private static Notice sceneReport(Node node, int id) {
         byte[] scene = node.scenes.get(id);
-        return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 6), 0, 0, 0, 0, 0, 0, 1});
+        return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 2), 0, 0, 0, 0, 0, 0, 1});
+    }
+
+    /** 0xEE [1, mode, time, r, g, b, brightness, scene]: colour, or white at temperature time. */
+    private static void applyColour(Node node, byte[] p) {
+        node.on = true;
+        if (at(p, 3) == 0 && at(p, 4) == 0 && at(p, 5) == 0) {
+            node.colourMode = false;
+            node.temperature = Math.min(100, at(p, 2));
+        } else {
+            node.colourMode = true;
+            node.red = at(p, 3);
+            node.green = at(p, 4);
+            node.blue = at(p, 5);
+        }
+        if (at(p, 6) > 0) node.brightness = Math.min(100, at(p, 6));
+    }
+
+    /** 0xF8: timers, the records of a lamp with modes, and other settings (see the top). */
+    private static void lightSetting(Node node, byte[] p, List<Notice> out) {
+        int src = node.meshAddress;
+        int b0 = at(p, 0);
+        int type = b0 >> 4;
+        int d = b0 & 0x0F;
+        if (p.length >= 2 && b0 <= 3) {
+            int id = at(p, 1);
+            byte[] timer = node.timers.get(id);
+            if (b0 == 0) {
+                if (id == 0xFF) node.timers.clear(); else node.timers.remove(id);
+                if (node.timerId == id || id == 0xFF) node.timerId = 0xFF;
+                return;
+            }
+            if (b0 == 1) {
+                timer = pad(Arrays.copyOfRange(p, 1, p.length), 10, 0);
+                node.timers.put(id, timer);
+                node.timerId = id;
+            } else if (timer != null) {
+                timer[1] = (byte) (b0 == 2 ? 1 : 0);
+            }
+            if (timer != null) out.add(new Notice(0xF9, src, timer.clone()));
+        } else if (type == 1) {
+            node.settings.put(0xF800 | d, Arrays.copyOfRange(p, 1, p.length));
+            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, Arrays.copyOfRange(p, 1, p.length)), 10, 0)));
+        } else if (type == 3) {
+            node.lampMode = d;
+            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) d}, 10, 0)));
+        } else if (type == 2) {
+            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) node.lampMode}, 10, 0)));
+        } else if (type == 0 && (p.length == 1 || (p.length == 2 && d >= 4))) {
+            byte[] kept = node.settings.get(0xF800 | d);
+            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept == null ? new byte[0] : kept), 10, 0)));
+        } else if (p.length > 0) {
+            node.settings.put(0xF000 | b0, p.clone());
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
     }
 
     private static Notice groupReport(Node node) {
