@@ -145,7 +145,7 @@ public abstract class BaseCommonLightActivity extends BaseActivity {
     public ArrayList<DevicelistInfo.DeviceInfo> groupDeviceList;
     public HashMap<Integer, DevicelistInfo.DeviceInfo> devicesByMeshAddress;
     public HashMap<String, DevicelistInfo.DeviceInfo> devicesByDeviceCode;
-    public List<MeshLightTimerInfo> timerList;
+    public List<MeshLightTimerInfo> timerInfoList;
     public SpannedTextDialog waitingDialog;
     private boolean canShowDialog;
     private boolean lightOn;
@@ -700,7 +700,7 @@ public abstract class BaseCommonLightActivity extends BaseActivity {
                 cctBuilder.toString(), mode);
     }
 
-    public List<ColorInfo> getCctColorList() {
+    public List<ColorInfo> getGroupColors() {
         CommonLightInfo mCommonLightInfo = DBHelper.getInstance().getCommonLightInfo(DeviceUtils.getLightKey(deviceInfo));
         if (mCommonLightInfo == null) {
             return null;

@@ -49,7 +49,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
      */
     @Override
     public void onModeChanged(int position) {
-        changeMode(position);
+        selectMode(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -205,7 +205,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
 
     private void checkFirmwareUpdate(DevicelistInfo.DeviceInfo info, String version) {
         String formattedVersion = DeviceUtils.formatVersion(version);
-        apiService.firmwareUpdate(formattedVersion, info.getDeviceCode(), meshDeviceInfo.getDeviceMeshId()).enqueue(new CallBack<FirmwareUpdateInfo>() {
+        deviceApi.firmwareUpdate(formattedVersion, info.getDeviceCode(), meshDeviceInfo.getDeviceMeshId()).enqueue(new CallBack<FirmwareUpdateInfo>() {
             @Override
             public void success(FirmwareUpdateInfo updateInfo) {
                 if (updateInfo != null && updateInfo.getVersionInfo() != null) {
@@ -231,8 +231,8 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
      */
     public boolean updateListAndCheckOnline(OnlineStatusEvent event) {
         boolean anyOnline = false;
-        if (groupDevices != null) {
-            for (DevicelistInfo.DeviceInfo info : groupDevices) {
+        if (groupDeviceList != null) {
+            for (DevicelistInfo.DeviceInfo info : groupDeviceList) {
                 if (!TextUtil.isEmpty(info.getMeshAddress())
                         && info.getMeshAddress().equals(String.valueOf(event.getMeshAddress()))) {
                     info.setLightBrightness(event.getBrightness());
@@ -259,7 +259,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
             timerFragment.showCountdown(event.getCountdownInfo());
         }
         if (countdownFragment != null) {
-            countdownFragment.showCountdown(event.getCountdownInfo());
+            countdownFragment.setCountdownInfo(event.getCountdownInfo());
         }
     }
 

@@ -159,7 +159,7 @@ public abstract class BaseColorfulFragment extends BaseFragment implements ViewP
 
     protected abstract void refreshPageState();
 
-    public void reloadPageData(boolean success) {
+    public void refreshPages(boolean success) {
         // Once pages are configured, later reloads are ignored.
         if (pageConfigured) {
             return;

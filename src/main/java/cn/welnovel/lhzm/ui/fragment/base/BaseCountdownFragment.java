@@ -373,7 +373,7 @@ public abstract class BaseCountdownFragment extends BaseFragment implements Whee
     /**
      * Control switch
      */
-    public void onStateChanged(boolean on) {
+    public void refreshPages(boolean on) {
     }
 
     @Override

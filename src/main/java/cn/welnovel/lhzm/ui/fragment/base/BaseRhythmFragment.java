@@ -352,7 +352,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
      * Does nothing once the colorful page data has been loaded, so initView runs at most once
      * through this path.
      */
-    public void loadDeviceInfo(boolean refreshUI) {
+    public void refreshPages(boolean refreshUI) {
         if (this.colorfulPageLoaded) {
             return;
         }

@@ -96,7 +96,7 @@ public abstract class BaseScenesCctFragment extends BaseFragment
   }
 
   @Override
-  public void onProgressChanged2(SeekBar seekBar, boolean fromUser) {
+  public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {
       // Programmatic setProgress calls, such as those in showSceneInfo, are ignored here.
       if (fromUser)
       {
@@ -110,13 +110,13 @@ public abstract class BaseScenesCctFragment extends BaseFragment
   }
 
   @Override
-  public void onStartTracking2(SeekBar seekBar) {
+  public void onStartTracking3(SeekBar seekBar) {
       CommandQueue.getInstance().listEnabledTopics();
       sendSceneCommand();
   }
 
   @Override
-  public void onProgressChanged(SeekBar seekBar, boolean fromUser) {
+  public void onProgressChanged4(SeekBar seekBar, boolean fromUser) {
       if (fromUser)
       {
           onTemperatureChanged(seekBar.getProgress(), false);

@@ -96,7 +96,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
      * Does nothing while a default-scene load has started. loadDefaultScenes sets
      * defaultScenesLoading and this class never clears it. Only a forced call reloads.
      */
-    public void loadScenesIfNeeded(boolean force) {
+    public void refreshPages(boolean force) {
         if (defaultScenesLoading) {
             return;
         }
@@ -449,7 +449,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
      * id matches. With isAutoSet false, the first match is removed and the description labels are
      * cleared.
      */
-    public void updateScene(PackageSceneInfo packageSceneInfo, boolean isAutoSet) {
+    public void onSceneOperated(PackageSceneInfo packageSceneInfo, boolean isAutoSet) {
         boolean existsScene = false;
         for (int i = 0; i < sceneList.size(); i++) {
             PackageSceneInfo item = sceneList.get(i);

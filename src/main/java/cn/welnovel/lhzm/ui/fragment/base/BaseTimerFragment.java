@@ -149,7 +149,7 @@ public abstract class BaseTimerFragment extends BaseFragment implements BaseQuic
      * Empty timers are dropped and duplicates by id collapse, the last one received winning. An
      * empty input shows the empty state.
      */
-    public synchronized void setTimers(List<MeshLightTimerInfo> timers) {
+    public synchronized void setTimerList(List<MeshLightTimerInfo> timers) {
         dismissLoading();
         handler.removeCallbacks(refreshRunnable);
         if (timerMap == null) {
@@ -258,7 +258,7 @@ public abstract class BaseTimerFragment extends BaseFragment implements BaseQuic
                 bundle.putSerializable("light_timers", timerList);
                 bundle.putSerializable("edit_timer_info", selectedTimer);
                 LogUtil.logError("-switchAddTimerActivity-" + selectedTimer);
-                openTimerEditor(bundle);
+                openAddTimer(bundle);
                 break;
             case R.id.abn://总开关 enable
                 settingButton = (SettingDeviceButton) view;
@@ -272,13 +272,13 @@ public abstract class BaseTimerFragment extends BaseFragment implements BaseQuic
             case R.id.awv:
                 // The loading indicator is shown for 6 s (6 * 1000 ms) while the timer is sent.
                 showLoading(6 * 1000L);
-                sendTimer(selectedTimer);
+                deleteTimer(selectedTimer);
                 break;
         }
     }
 
 
-    public void openAddTimer() {
+    public void addTimer() {
         // At most 5 timers; at 5 or more the editor is not opened.
         if (timerList.size() >= 5) {
             showToast(R.string.d5);
@@ -286,19 +286,19 @@ public abstract class BaseTimerFragment extends BaseFragment implements BaseQuic
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("light_timers", timerList);
-        openTimerEditor(bundle);
+        openAddTimer(bundle);
     }
 
-    public abstract void openTimerEditor(Bundle bundle);
+    public abstract void openAddTimer(Bundle bundle);
 
-    public abstract void sendTimer(MeshLightTimerInfo timer);
+    public abstract void deleteTimer(MeshLightTimerInfo timer);
 
 
     public abstract void toggleTimer(MeshLightTimerInfo timer);
 
     public abstract void syncTimers(boolean refresh);
 
-    public void onEditStateChanged(boolean isEdit) {
+    public void refreshPages(boolean isEdit) {
         if (pendingEdit) {
         }
     }
@@ -306,7 +306,7 @@ public abstract class BaseTimerFragment extends BaseFragment implements BaseQuic
     /**
      * 倒计时回调
      */
-    public void onCountdown(CountdownInfo countdown) {
+    public void showCountdown(CountdownInfo countdown) {
         // Countdown reports are ignored while the page is hidden or countdown handling is off.
         if (!userVisible) return;
         if (!countdownEnabled) return;

@@ -14,12 +14,12 @@ public class CctFragment extends BaseCCTFragment {
 
     @Override
     public void sendColorTemperature(int temperature, boolean fromUser) {
-        LightCommands.getInstance().sendColorTemperature(meshAddress, temperature, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendLightValue(meshAddress, temperature, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
     public void updateColorTemperature(int temperature, boolean fromUser) {
-        LightCommands.getInstance().sendLightValue(meshAddress, temperature, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendColorTemperature(meshAddress, temperature, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override

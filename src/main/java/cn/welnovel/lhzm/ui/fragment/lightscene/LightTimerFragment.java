@@ -22,13 +22,13 @@ public class LightTimerFragment extends BaseTimerFragment {
     private int meshGroupId;
 
     @Override
-    public void operateTimer(MeshLightTimerInfo timer) {
-        LogUtil.logError("-opTimer-" + timerId);
+    public void toggleTimer(MeshLightTimerInfo timer) {
+        LogUtil.logError("-opTimer-" + timer.getId());
         // State 1 sends one command and shows progress with a 6 s timeout. Any other state only
         // remembers the timer and flags a pending delete, then sends the 240 effect command to the
         // group address.
         if (timer.getState() == 1) {
-            setLoadTimeout(6000L);
+            showLoading(6000L);
             if (settingButton != null) {
                 settingButton.startLoading();
             }
@@ -39,7 +39,7 @@ public class LightTimerFragment extends BaseTimerFragment {
 
         } else {
             currentTimer = timer;
-            awaitingDelete = true;
+            countdownEnabled = true;
             LightCommands.getInstance().sendLightEffect(meshGroupId, 240, deviceInfo.isDeviceOnLine(),
                     deviceInfo.isGatewayOnLine());
         }
@@ -47,15 +47,15 @@ public class LightTimerFragment extends BaseTimerFragment {
 
     @Override
     public void deleteTimer(MeshLightTimerInfo timer) {
-        setLoadTimeout(6000L);
+        showLoading(6000L);
         LightCommands.getInstance().sendLightMode(meshAddress, timer.getId(), deviceInfo.isDeviceOnLine(),
                 deviceInfo.isGatewayOnLine());
         ((CommonMeshLightActivity) getActivity()).onModeStateChanged(true, 255, false);
     }
 
     @Override
-    public void sendTimerCommand(boolean isOn) {
-        setLoadTimeout(6000L);
+    public void syncTimers(boolean isOn) {
+        showLoading(6000L);
         if (settingButton != null) {
             settingButton.startLoading();
         }
@@ -67,7 +67,7 @@ public class LightTimerFragment extends BaseTimerFragment {
         // Turning on clears the pending delete and sends the two 240 commands before the timer
         // command.
         if (isOn) {
-            awaitingDelete = false;
+            countdownEnabled = false;
             LightCommands.getInstance().sendTopLightReset(meshAddress, 240, deviceInfo.isDeviceOnLine(),
                     deviceInfo.isGatewayOnLine());
             LightCommands.getInstance().sendLightEffect(meshGroupId, 240, deviceInfo.isDeviceOnLine(),
@@ -80,7 +80,7 @@ public class LightTimerFragment extends BaseTimerFragment {
     }
 
     @Override
-    public void initMeshAddress() {
+    public void initData() {
         meshGroupId = ((CommonMeshLightActivity) getActivity()).getMeshAddressInt();
         if (TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
             return;
@@ -89,10 +89,10 @@ public class LightTimerFragment extends BaseTimerFragment {
     }
 
     @Override
-    public void startTimerQuery() {
-        resetTimerState();
+    public void queryTimers() {
+        handler.removeCallbacks(refreshRunnable);
         // Sends no query command; after 6 s the timeout runnable ends the wait.
-        handler.postDelayed(timeoutRunnable, 6000L);
+        handler.postDelayed(refreshRunnable, 6000L);
         ((BaseCommonLightActivity) getActivity()).onModeStateChanged(true, 255, false);
     }
 

@@ -45,12 +45,12 @@ public class SceneCctFragment extends BaseScenesCctFragment {
 
     @Override
     public void onTemperatureChanged(int progress, boolean fromUser) {
-        LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendLightLevel(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
     public void onBrightnessChanged(int progress, boolean fromUser) {
-        LightCommands.getInstance().sendLightLevel(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
 
     }
 
