@@ -103,11 +103,11 @@ public class SocketCountdownActivity extends BaseActivity implements com.flyco.t
      * The tab select callbacks are empty; the tabs only switch pages.
      */
     @Override
-    public void onTabSelect(int position) {
+    public void onTabReselect(int position) {
     }
 
     @Override
-    public void onTabReselect(int position) {
+    public void onTabSelect(int position) {
     }
 
     @Override
