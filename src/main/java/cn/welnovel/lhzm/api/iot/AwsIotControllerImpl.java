@@ -217,7 +217,7 @@ public class AwsIotControllerImpl implements IotControl {
     public void unsubscribeByDeviceCode(String deviceCode) {
         // Returns early when updateTopicMap is empty, so report and shadow topics for the device
         // are then left subscribed.
-        if (mqttManager == null || ListUtils.isEmpty(updateTopicMap)
+        if (mqttManager == null || updateTopicMap.isEmpty()
                 || TextUtils.isEmpty(deviceCode)) {
             return;
         }
