@@ -85,16 +85,16 @@ public class WifiLightActivity extends BaseCommonLightActivity {
     }
 
     @Override
-    public void selectDefaultMode() {
+    public void initFragments() {
         // 根据设备上报的类型选择初始页面
         WiFiLightDeviceInfo wiFiLightDeviceInfo = loadGroupDevices();
         // A device whose last reported type is "scn" or "alm" opens on mode 2, the scene page;
         // everything else, including no stored record, opens on mode 1.
         if (wiFiLightDeviceInfo != null && !TextUtil.isEmpty(wiFiLightDeviceInfo.getType())
                 && (wiFiLightDeviceInfo.getType().equals("scn") || wiFiLightDeviceInfo.getType().equals("alm"))) {
-            setCurrentMode(2);
+            switchToMode(2);
         } else {
-            setCurrentMode(1);
+            switchToMode(1);
         }
     }
 
@@ -156,7 +156,7 @@ public class WifiLightActivity extends BaseCommonLightActivity {
                 }
                 LogUtil.logError("-readTimer-" + timerInfoList);
                 if (timerFragment != null) {
-                    timerFragment.updateTimerList(timerInfoList);
+                    timerFragment.setTimerList(timerInfoList);
                 }
                 if (countdownFragment != null)
                     countdownFragment.setTimerList(timerInfoList, readyState);

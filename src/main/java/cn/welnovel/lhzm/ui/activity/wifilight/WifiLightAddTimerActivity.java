@@ -88,7 +88,7 @@ public class WifiLightAddTimerActivity extends BaseAddTimerActivity {
     }
 
     @Override
-    protected void onCountdownReset() {
+    protected void prepareDeviceSync() {
         WiFiLightCountdown wiFiLightCountdown = new WiFiLightCountdown();
         // Sending a countdown with pts 0 cancels any pending countdown.
         wiFiLightCountdown.setPts(0L);

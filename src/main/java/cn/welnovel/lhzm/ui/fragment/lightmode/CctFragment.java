@@ -9,7 +9,7 @@ public class CctFragment extends BaseCCTFragment {
     private WiFiLightCountdown wiFiLightCountdown;
 
     @Override
-    public void initViews() {
+    public void initComponents() {
 
     }
 

@@ -54,16 +54,16 @@ public class ColorfulPagerFragment extends BaseColorfulFragment {
 
     public void updateDeviceInfo(WiFiLightDeviceInfo deviceInfo) {
         if (dynamicFragment != null) {
-            dynamicFragment.setDeviceInfo(deviceInfo);
+            dynamicFragment.onWifiDeviceChanged(deviceInfo);
         }
         if (rgbFragment != null) {
-            rgbFragment.setDeviceInfo(deviceInfo);
+            rgbFragment.onWifiStatusChanged(deviceInfo);
         }
         if (cctFragment != null) {
-            cctFragment.setDeviceInfo(deviceInfo);
+            cctFragment.updateDeviceStatus(deviceInfo);
         }
         if (whiteLightFragment != null) {
-            whiteLightFragment.setDeviceInfo(deviceInfo);
+            whiteLightFragment.onDeviceInfoUpdate(deviceInfo);
         }
     }
 

@@ -27,10 +27,10 @@ public class CountdownFragment extends BaseCountdownFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mqttUpdateEvent(MqttUpdateEvent event) {
-        if (isReady()) {
+        if (isInvalid()) {
             return;
         }
-        refreshData();
+        dismissLoading();
         String deviceCode = event.getDeviceCode();
         if (TextUtil.isEmpty(deviceCode)) {
             return;
@@ -78,7 +78,7 @@ public class CountdownFragment extends BaseCountdownFragment {
 
     @Override
     protected void stopCountdown() {
-        delay(6000L);
+        showLoading(6000L);
         WiFiLightCountdown wiFiLightCountdown = new WiFiLightCountdown();
         wiFiLightCountdown.setPts(0L);
         wiFiLightCountdown.setType("");

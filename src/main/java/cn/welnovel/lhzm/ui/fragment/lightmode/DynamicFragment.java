@@ -61,12 +61,12 @@ public class DynamicFragment extends BaseDynamicFragment {
     }
 
     @Override
-    public void refreshDeviceState() {
+    public void initSwitchViews() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initDevice() {
         sendLightIndex(0);
     }
 
@@ -105,7 +105,7 @@ public class DynamicFragment extends BaseDynamicFragment {
      */
     @Override
     public void sendLightIndex(int index) {
-        handler.removeCallbacks(pendingRunnable);
+        handler.removeCallbacks(loadTask);
         List<WiFiLightEffect> wiFiLightEffects = DBHelper.getInstance().getWiFiLightEffectList(DeviceHelper.getDisplayDeviceCode(deviceInfo));
         WiFiLightEffect tempEffect = null;
         for (WiFiLightEffect wiFiLightEffect : wiFiLightEffects) {
@@ -140,7 +140,7 @@ public class DynamicFragment extends BaseDynamicFragment {
     }
 
     @Override
-    public void sendPendingCommand() {
+    public void sendPendingData() {
 
     }
 

@@ -13,7 +13,7 @@ public class RgbFragment extends BaseRGBFragment {
     private WiFiLightCountdown wiFiLightCountdown;
 
     @Override
-    public void refreshDeviceState() {
+    public void sendPendingCommand() {
 
     }
 

@@ -21,7 +21,6 @@ public class RhythmFragment extends BaseRhythmFragment {
                 putExtra("iot_device", true));
     }
 
-    @Override
     public void loadDeviceInfo(boolean getBCBrightness) {
 
     }

@@ -37,7 +37,7 @@ public class SceneDynamicFragment extends BaseScenesDynamicFragment {
 
     @Override
     public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
-        colorBlockListView.syncColorInfos();
+        colorBlockListView.clearSelection();
         List<ColorInfo> colorInfos = colorBlockListView.getColorInfos();
         fillSceneInfo(packageSceneInfo, sceneId, colorInfos);
         int dynamicStyle = switchStyle.getSwitchStyle();

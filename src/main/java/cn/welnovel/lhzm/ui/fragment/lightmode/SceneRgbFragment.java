@@ -15,12 +15,12 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     private WiFiLightCountdown wiFiLightCountdown;
 
     @Override
-    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
+    public void applyColorToScene(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
         int rgbColor;
-        if (sceneInfo == null) {
+        if (editScene == null) {
             rgbColor = colorPiclerRgb.getColor();
         } else {
-            rgbColor = sceneInfo.getRgb();
+            rgbColor = editScene.getRgb();
         }
         int lumValue = seekbarBrig.getProgress() == 0 ? 1 : seekbarBrig.getProgress();
         packageSceneInfo.setSceneType(3);
@@ -40,17 +40,17 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void initContent() {
+    public void initDeviceState() {
 
     }
 
     @Override
-    public void sendSceneCommand() {
+    public void applyCurrentState() {
 
     }
 
     @Override
-    public void onBrightnessChanged(int briValue, boolean isCallback) {
+    public void sendBrightness(int briValue, boolean isCallback) {
         if (isCallback) {
             int rgbColor = colorPiclerRgb.getColor();
             sendRgbCountdown("rgb", rgbColor, briValue);
@@ -58,7 +58,7 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void onColorSelected(int currentColor) {
+    public void sendColorToDevice(int currentColor) {
         sendRgbCountdown("rgb", currentColor, seekbarBrig.getProgress());
     }
 

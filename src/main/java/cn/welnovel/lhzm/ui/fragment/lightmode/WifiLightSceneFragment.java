@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WifiLightSceneFragment extends BaseScenesFragment {
 
     @Override
-    public void sendSceneCommand(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
+    public void applySceneToDevice(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
         // The scene is sent as a "scn" countdown with the scene id carried in the red field.
         WiFiLightCountdown countdown = new WiFiLightCountdown();
         countdown.setType("scn");
@@ -42,27 +42,27 @@ public class WifiLightSceneFragment extends BaseScenesFragment {
     }
 
     @Override
-    public void openAddScene(Bundle bundle) {
-        startActivityFromBundle(bundle, 1, WifiLightAddScenesActivity.class);
+    public void openSceneEditor(Bundle bundle) {
+        startForResult(bundle, 1, WifiLightAddScenesActivity.class);
     }
 
     @Override
-    public void onSceneSelected(CommonLightScenesInfo.PackageSceneInfo info) {
-
-    }
-
-    @Override
-    public void onListEmpty() {
+    public void editScene(CommonLightScenesInfo.PackageSceneInfo info) {
 
     }
 
     @Override
-    public void onFragmentHidden() {
+    public void querySceneData() {
 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void openAddScene() {
+
+    }
+
+    @Override
+    public void onDefaultScenesApplied() {
 
     }
 
@@ -88,22 +88,22 @@ public class WifiLightSceneFragment extends BaseScenesFragment {
         LogUtil.logError("-wiFiLightDeviceInfo-" + wiFiLightDeviceInfo);
         // The report is parsed and logged before this check, so a null list only skips the
         // selection step.
-        if (scenesList == null) {
+        if (sceneList == null) {
             return;
         }
-        for (CommonLightScenesInfo.PackageSceneInfo packageSceneInfo : scenesList) {
+        for (CommonLightScenesInfo.PackageSceneInfo packageSceneInfo : sceneList) {
             // A device report whose scn equals a listed scene id stops the pending refresh and
             // marks that scene selected.
             if (wiFiLightDeviceInfo != null && wiFiLightDeviceInfo.getScn() == packageSceneInfo.getSceneId()) {
-                handler.removeCallbacks(refreshRunnable);
-                stopRefresh();
-                selectScene(packageSceneInfo);
+                handler.removeCallbacks(timeoutRunnable);
+                dismissLoadingDialog();
+                updateSceneDescription(packageSceneInfo);
             }
         }
     }
 
     @Override
-    public void loadScenes() {
+    public void loadDeviceScenes() {
         List<WiFiLightScene> wiFiLightSceneList = DBHelper.getInstance().getWiFiLightSceneList(DeviceHelper.getDisplayDeviceCode(deviceInfo));
         List<WiFiLightEffect> wiFiLightEffectList = DBHelper.getInstance().getWiFiLightEffectList(DeviceHelper.getDisplayDeviceCode(deviceInfo));
         LogUtil.logError("-wiFiLightSceneList-" + wiFiLightSceneList);
@@ -139,7 +139,7 @@ public class WifiLightSceneFragment extends BaseScenesFragment {
                 packageSceneInfoList.add(buildPackageSceneInfo(scene, wiFiLightEffectList));
             }
         }
-        showScenes(packageSceneInfoList);
+        updateScenesView(packageSceneInfoList);
     }
 
     private CommonLightScenesInfo.PackageSceneInfo buildPackageSceneInfo(WiFiLightScene wiFiLightScene, List<WiFiLightEffect> wiFiLightEffectList) {

@@ -63,18 +63,18 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
             return;
         }
         LogUtil.logError("-WifiLightTimerFragment--WiFiLightTimer-" + wiFiLightTimer.toString());
-        if (timerInfoList == null) {
-            timerInfoList = new CopyOnWriteArrayList<>();
+        if (timerList == null) {
+            timerList = new CopyOnWriteArrayList<>();
         }
         boolean isUpdate = false;
-        for (int i = 0; i < timerInfoList.size(); i++) {
-            MeshLightTimerInfo lightTimerInfo = timerInfoList.get(i);
+        for (int i = 0; i < timerList.size(); i++) {
+            MeshLightTimerInfo lightTimerInfo = timerList.get(i);
             if (lightTimerInfo.getId() == wiFiLightTimer.getTimerId()) {
                 if (wiFiLightTimer.isEditTimer()) {
                     copyTimerToInfo(lightTimerInfo, wiFiLightTimer);
                 } else {
                     // Removing inside the index loop is fine because the loop breaks right after.
-                    timerInfoList.remove(i);
+                    timerList.remove(i);
                 }
                 isUpdate = true;
                 break;
@@ -83,27 +83,27 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
         if (!isUpdate) {
             MeshLightTimerInfo meshLightTimerInfo = new MeshLightTimerInfo();
             copyTimerToInfo(meshLightTimerInfo, wiFiLightTimer);
-            timerInfoList.add(meshLightTimerInfo);
+            timerList.add(meshLightTimerInfo);
         }
 
-        showTimers(timerInfoList);
+        setTimerList(timerList);
         WifiLightActivity wifiLightActivity = (WifiLightActivity) getActivity();
         // The countdown fragment is given the same list instance, so both views stay in step after
         // each change.
-        wifiLightActivity.countdownFragment.updateTimerList(timerInfoList, false);
+        wifiLightActivity.countdownFragment.setTimerList(timerList, false);
     }
 
     @Override
-    public void refreshTimers() {
-        cancelTimeout();
+    public void queryTimers() {
+        handler.removeCallbacks(refreshRunnable);
         // A 6 second timeout is armed before the refresh request, and it is cancelled first so
         // only one is ever pending.
-        handler.postDelayed(timeoutRunnable, 6000L);
-        ((BaseCommonLightActivity) getActivity()).updateFragment(true, 255, false);
+        handler.postDelayed(refreshRunnable, 6000L);
+        ((BaseCommonLightActivity) getActivity()).onModeStateChanged(true, 255, false);
     }
 
     @Override
-    public void switchTimer(MeshLightTimerInfo timerInfo) {
+    public void toggleTimer(MeshLightTimerInfo timerInfo) {
         // State 1 means the timer is on, so tapping it sends it disabled. Enabling it goes through
         // the countdown check first.
         if (timerInfo.getState() == 1) {
@@ -111,8 +111,8 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
             sendTimer(timerInfo, false);
         } else{
             // 打开定时器前先检查设备当前的倒计时
-            this.editTimer = timerInfo;
-            editing = true;
+            this.currentTimer = timerInfo;
+            countdownEnabled = true;
             String deviceCode;
             boolean isGroup = deviceInfo.isGroup();
             if (isGroup) {
@@ -134,7 +134,7 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
             } else {
                 info = new CountdownInfo(0);
             }
-            checkCountdown(info);
+            showCountdown(info);
 
         }
     }
@@ -142,18 +142,18 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
     @Override
     public void deleteTimer(MeshLightTimerInfo timerInfo) {
         // 删除定时器
-        startTimeout(6000L);
+        showLoading(6000L);
         WiFiLightCommands.deleteTimer(deviceInfo, timerInfo.getId());
     }
 
     @Override
     public void openAddTimer(Bundle bundle) {
-        startActivityFromBundle(bundle, WifiLightAddTimerActivity.class);
+        openActivity(bundle, WifiLightAddTimerActivity.class);
     }
 
     private void sendTimer(MeshLightTimerInfo timerInfo, boolean enable) {
-        LogUtil.logError("-opTimer-" + opCode);
-        startTimeout(6000L);
+        LogUtil.logError("-opTimer-" + timerInfo.getId());
+        showLoading(6000L);
         if (settingButton != null) {
             settingButton.startLoading();
         }
@@ -186,16 +186,16 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
     }
 
     @Override
-    public void onCountdownResult(boolean open) {
-        if (editTimer == null) {
+    public void syncTimers(boolean open) {
+        if (currentTimer == null) {
             return;
         }
         long delayTime = 0;
         // A running countdown is cancelled first, and the timer is then sent 1 s later. With no
         // countdown, the timer is sent with no delay.
         if (open) {
-            cancelTimeout();
-            editing = false;
+            handler.removeCallbacks(refreshRunnable);
+            countdownEnabled = false;
             // 先取消设备的倒计时
             WiFiLightCountdown wiFiLightCountdown = new WiFiLightCountdown();
             // A pts of 0 with type "on" is what clears the device countdown.
@@ -209,13 +209,13 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sendTimer(editTimer, true);
+                sendTimer(currentTimer, true);
             }
         }, delayTime);
     }
 
     @Override
-    public void onTimerHidden() {
+    public void initData() {
 
     }
 }

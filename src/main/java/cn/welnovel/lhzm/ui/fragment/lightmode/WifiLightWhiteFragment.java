@@ -23,13 +23,13 @@ public class WifiLightWhiteFragment extends BaseWhiteLightFragment {
     }
 
     @Override
-    public void sendWhiteBrightness() {
+    public void onBrightnessSet() {
         // Brightness goes in red and green is fixed at 100.
         sendWhiteLight("cw", scrollLightView.getBrogress(), 100);
     }
 
     @Override
-    public void onColdWhiteChanged(int cw, boolean fromUser) {
+    public void sendBrightness(int cw, boolean fromUser) {
         // Only changes made by the user are sent, so programmatic slider updates do not echo back
         // to the device.
         if (fromUser) {
@@ -38,7 +38,7 @@ public class WifiLightWhiteFragment extends BaseWhiteLightFragment {
     }
 
     @Override
-    public void onWhiteHidden() {
+    public void initDevice() {
 
     }
 }
