@@ -50,13 +50,13 @@ public class WifiLightAddScenesActivity extends BaseAddScenesActivity {
     @Override
     protected void onFragmentChanged(Fragment fragment) {
         if (fragment instanceof SceneWhiteLightFragment) {
-            whiteLightFragment.applySceneInfo(sceneId, newScenes);
+            whiteLightFragment.applyBrightnessToScene(sceneId, newScenes);
         } else if (fragment instanceof SceneDynamicFragment) {
             dynamicFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneCctFragment) {
             cctFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneRgbFragment) {
-            rgbFragment.applySceneInfo(sceneId, newScenes);
+            rgbFragment.applyColorToScene(sceneId, newScenes);
         }
     }
 
@@ -110,7 +110,7 @@ public class WifiLightAddScenesActivity extends BaseAddScenesActivity {
         // If no reply arrives within 6000 ms, saveFailRunnable handles the failure.
         handler.postDelayed(saveFailRunnable, 6000);
 
-        WiFiLightCommands.decodeScene(deviceInfo, chosenScenes.getSceneId(), chosenScenes.getDynamicId());
+        WiFiLightCommands.deleteScene(deviceInfo, chosenScenes.getSceneId(), chosenScenes.getDynamicId());
     }
 
 }
