@@ -45,7 +45,7 @@ class ConfigCallback extends CallBack<MeshRemoteConfigureInfo> {
         // result on the main thread.
         Observable.just("")
                 .observeOn(rx.schedulers.Schedulers.io())
-                .map(new ApplyRelatedFunc(this))
+                .map(new SyncRelatedFunc(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadedAction(this));
     }

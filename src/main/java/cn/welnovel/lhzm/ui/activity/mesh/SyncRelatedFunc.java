@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Adapts the stream value to a call to syncRelatedDevices; the String input is ignored.
  */
-class ApplyRelatedFunc implements Func1<String, Boolean> {
+class SyncRelatedFunc implements Func1<String, Boolean> {
     final ConfigCallback callback;
 
-    ApplyRelatedFunc(ConfigCallback callback) {
+    SyncRelatedFunc(ConfigCallback callback) {
         this.callback = callback;
     }
 
