@@ -848,7 +848,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     @Override
     protected void initialize(Bundle savedInstanceState) {
         initView();
-        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getCommands());
+        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
 
 
     }

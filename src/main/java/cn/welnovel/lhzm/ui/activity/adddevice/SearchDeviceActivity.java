@@ -77,7 +77,7 @@ public class SearchDeviceActivity extends BaseActivity implements ViewPager.OnPa
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if(autoSearchFragment != null){
-                autoSearchFragment.dismissInput();
+                autoSearchFragment.hideWifiHint();
             }
         }
         return  super.dispatchTouchEvent(ev);
