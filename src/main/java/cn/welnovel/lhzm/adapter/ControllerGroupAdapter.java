@@ -68,10 +68,10 @@ public class ControllerGroupAdapter extends BaseQuickAdapter<ControllerConfigure
                 // Online state is shown as fixed text plus colour rather than a count.
                 if (deviceInfo.isDeviceOnLine() || deviceInfo.isGatewayOnLine()) {
                     helper.setText(R.id.apv, mContext.getResources().getString(R.string.iq));
-                    helper.d(R.id.apv, mContext.getResources().getColor(R.color.ct));
+                    helper.setTextColor(R.id.apv, mContext.getResources().getColor(R.color.ct));
                 } else {
                     helper.setText(R.id.apv, mContext.getResources().getString(R.string.ir));
-                    helper.d(R.id.apv, mContext.getResources().getColor(R.color.c9));
+                    helper.setTextColor(R.id.apv, mContext.getResources().getColor(R.color.c9));
                 }
             }
         }
@@ -80,6 +80,6 @@ public class ControllerGroupAdapter extends BaseQuickAdapter<ControllerConfigure
         if (!TextUtil.isEmpty(item.getGroupLogo())) {
             imageView.setImageURI(Uri.parse(item.getGroupLogo()));
         }
-        helper.a(R.id.o3);
+        helper.addOnClickListener(R.id.o3);
     }
 }

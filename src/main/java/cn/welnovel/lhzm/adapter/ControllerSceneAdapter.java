@@ -50,14 +50,14 @@ public class ControllerSceneAdapter extends BaseQuickAdapter<ControllerConfigure
         // No bound target: scene views are hidden and the row shows a placeholder in the muted
         // colour.
         if (controllerInfo == null) {
-            helper.b(R.id.al7, false);
-            helper.b(R.id.vf, false);
-            helper.d(R.id.t6, mContext.getResources().getColor(R.color.c9));
-            helper.c(R.id.aan, R.string.a69);
+            helper.setVisible(R.id.al7, false);
+            helper.setVisible(R.id.vf, false);
+            helper.setTextColor(R.id.t6, mContext.getResources().getColor(R.color.c9));
+            helper.setText(R.id.aan, R.string.a69);
         } else {
-            helper.b(R.id.al7, true);
-            helper.b(R.id.vf, true);
-            helper.d(R.id.t6, mContext.getResources().getColor(R.color.bs));
+            helper.setVisible(R.id.al7, true);
+            helper.setVisible(R.id.vf, true);
+            helper.setTextColor(R.id.t6, mContext.getResources().getColor(R.color.bs));
             if (!TextUtil.isEmpty(controllerInfo.getGroupName())) {
                 helper.setText(R.id.aan, controllerInfo.getGroupName());
             }

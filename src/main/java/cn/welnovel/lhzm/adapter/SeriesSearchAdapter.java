@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import cn.welnovel.lhzm.bean.AutoSearchSeriesInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hle.mankasmart.R;
 import com.library.util.TextUtil;
@@ -26,19 +26,19 @@ public class SeriesSearchAdapter extends BaseQuickAdapter<AutoSearchSeriesInfo, 
 
     @Override
     protected void convert(BaseViewHolder helper, AutoSearchSeriesInfo item) {
-        SimpleDraweeView draweeView = helper.c(R.id.my);
+        SimpleDraweeView draweeView = helper.getView(R.id.my);
         if (!TextUtil.isEmpty(item.getSeriesIcon())) {
             draweeView.setImageURI(Uri.parse(item.getSeriesIcon()));
         }
         if (!TextUtil.isEmpty(item.getSeriesName())) {
-            helper.a(R.id.n5, item.getSeriesName());
+            helper.setText(R.id.n5, item.getSeriesName());
         }
         // The count badge shows only when a series has more than one device.
-        helper.b(R.id.b0o, item.getReturnDevicesList() != null && item.getReturnDevicesList().size() > 1);
+        helper.setVisible(R.id.b0o, item.getReturnDevicesList() != null && item.getReturnDevicesList().size() > 1);
         if (item.getReturnDevicesList() != null) {
             // Counts of 100 or more show as "100+", so the badge stays short.
-            helper.a(R.id.b0o, item.getReturnDevicesList().size() >= 100 ? "100+" : String.valueOf(item.getReturnDevicesList().size()));
+            helper.setText(R.id.b0o, item.getReturnDevicesList().size() >= 100 ? "100+" : String.valueOf(item.getReturnDevicesList().size()));
         }
-        helper.a(R.id.y4);
+        helper.addOnClickListener(R.id.y4);
     }
 }

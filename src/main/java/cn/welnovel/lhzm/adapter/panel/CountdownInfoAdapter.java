@@ -35,7 +35,7 @@ public class CountdownInfoAdapter extends BaseQuickAdapter<CountdownInfoConfig, 
         // drawn at 40% opacity.
         boolean enable = item.isDeviceOnLine() || item.isGatewayOnLine();
         helper.setAlpha(R.id.adl, enable?1.0F:0.4F);
-        helper.a(R.id.adl);
-        helper.a(R.id.aqs);
+        helper.addOnClickListener(R.id.adl);
+        helper.addOnClickListener(R.id.aqs);
     }
 }

@@ -34,7 +34,7 @@ public class SceneInfoAdapter extends BaseQuickAdapter<SceneInfoConfig, BaseView
         helper.setText(R.id.b25, item.getRoomName());
 
         // Reachable means device or gateway online; unreachable rows fade to 40%.
-        helper.a(R.id.adl);
+        helper.addOnClickListener(R.id.adl);
         boolean enable = item.isDeviceOnLine() || item.isGatewayOnLine();
         helper.setAlpha(R.id.adl, enable?1.0F:0.4F);
 

@@ -25,7 +25,7 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.b7_, item);
-        helper.a(R.id.b7_);
+        helper.addOnClickListener(R.id.b7_);
 
         int position = helper.getLayoutPosition();
         // Positions missing from the array read as false, so unmarked rows show unselected; the

@@ -72,7 +72,7 @@ public class SmartPanelAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
                 helper.setText(R.id.axc, info.getDeviceName());
 
-                helper.b(R.id.n_, info.isSelect() ? R.drawable.a22 : R.drawable.a20);
+                helper.setImageResource(R.id.n_, info.isSelect() ? R.drawable.a22 : R.drawable.a20);
 
                 TextView gateStatus = (TextView) helper.getView(R.id.axh);
                 LinearLayout groupGw = (LinearLayout) helper.getView(R.id.a76);
@@ -115,9 +115,9 @@ public class SmartPanelAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
 
                 helper.setAlpha(R.id.adl, isDeviceOnLine ? 1.0F : 0.4F);
-                helper.a(R.id.lp);
-                helper.a(R.id.n_);
-                helper.a(R.id.adl);
+                helper.addOnClickListener(R.id.lp);
+                helper.addOnClickListener(R.id.n_);
+                helper.addOnClickListener(R.id.adl);
 
                 break;
 

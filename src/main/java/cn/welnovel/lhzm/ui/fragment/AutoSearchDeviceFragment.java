@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * provisioning via Esptouch. Scanned MACs or serials are sent to the server, and the returned
  * devices are grouped by series code into seriesList.
  */
-public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickAdapter.f_2 {
+public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
     @BindView(R.id.b7l)
     TextView wifiScanning;
     @BindView(R.id.et)
@@ -275,7 +275,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         rvDeviceList.setLayoutManager(layoutManager);
         seriesAdapter = new SeriesSearchAdapter(seriesList, getContext());
         rvDeviceList.setAdapter(seriesAdapter);
-        seriesAdapter.a(this);
+        seriesAdapter.setOnItemChildClickListener(this);
     }
 
     // 定位服务未开启时提示用户打开，否则继续WiFi配置
@@ -895,7 +895,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int i = view.getId();
         if (i == R.id.y4) {
             MyApplication.getInstance().setReady(true);

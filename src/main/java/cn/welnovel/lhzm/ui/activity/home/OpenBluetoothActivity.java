@@ -239,21 +239,21 @@ public class OpenBluetoothActivity extends BaseActivity {
     // 显示开启定位的对话框
     private void showLocationSettingsDialog() {
         MaterialDialog.Builder singleBtnDialog = new MaterialDialog.Builder(this);
-        singleBtnDialog.a(R.string.qy);
-        singleBtnDialog.e(R.string.il);
-        singleBtnDialog.d(ContextCompat.getColor(this, R.color.af));
+        singleBtnDialog.content(R.string.qy);
+        singleBtnDialog.positiveText(R.string.il);
+        singleBtnDialog.positiveColor(ContextCompat.getColor(this, R.color.af));
         // Opens the system location settings from the dialog.
-        singleBtnDialog.a(new MaterialDialog.SingleButtonCallback() {
+        singleBtnDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // 跳转到系统设置进行开启定位
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
         });
-        singleBtnDialog.c(R.string.ii);
-        singleBtnDialog.b(ContextCompat.getColor(this, R.color.gq));
-        MaterialDialog dialog = singleBtnDialog.a();
+        singleBtnDialog.negativeText(R.string.ii);
+        singleBtnDialog.negativeColor(ContextCompat.getColor(this, R.color.gq));
+        MaterialDialog dialog = singleBtnDialog.build();
         // A dialog shown on a finishing activity has no window to attach to, so it is skipped.
         if (!isFinishing() && !dialog.isShowing()) {
             dialog.show();

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Scene picker. With page_form 1 it binds the picked scene to a remote key; otherwise it returns
  * the picked scene as the activity result.
  */
-public class CommonLightChoonseSceneActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class CommonLightChoonseSceneActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     public DevicelistInfo.DeviceInfo device;
 
@@ -163,7 +163,7 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CommonLightScenesInfo.PackageSceneInfo packageSceneInfo = (CommonLightScenesInfo.PackageSceneInfo) adapter.getItem(position);
         if (packageSceneInfo != null) {
             // Tapping the already chosen scene does nothing.
@@ -388,7 +388,7 @@ public class CommonLightChoonseSceneActivity extends BaseActivity implements Bas
         // rather than reassign it.
         scenes = new ArrayList<>();
         adapter = new SceneSelectAdapter(scenes);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         rcScenes.setAdapter(adapter);
     }
 

@@ -127,7 +127,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
         rvDeviceList.setLayoutManager(linearLayoutManager);
         adapter = new DeviceLightAdapter(resultList, this);
         rvDeviceList.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
 
@@ -219,9 +219,9 @@ public class MeshLightAddResultListActivity extends BaseActivity {
     /**
      * 结果item事件点击
      */
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             //先对数据进行重新分类
             classifyResults();
             // Nothing happens when all devices already succeeded; no dialog is shown.

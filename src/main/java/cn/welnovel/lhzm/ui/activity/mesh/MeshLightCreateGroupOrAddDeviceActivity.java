@@ -151,7 +151,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
         rcList.setLayoutManager(wrapContentLinearLayoutManager);
         adapter = new MeshGroupDeviceAdapter(deviceList, this, false);
         rcList.setAdapter(adapter);
-        adapter.a(itemChildClickListener);
+        adapter.setOnItemChildClickListener(itemChildClickListener);
         etGroupName.addTextChangedListener(nameWatcher);
     }
 
@@ -805,9 +805,9 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
         ActivityStack.getInstance().finishActivitiesOfClass(MeshLightSetActivity.class);
     }
 
-    private BaseQuickAdapter.f_2 itemChildClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             MeshGroupDeviceInfo.DeviceListBean bean = (MeshGroupDeviceInfo.DeviceListBean) adapter.getItem(position);
             if (bean == null) return;
             // Devices that are offline on both the mesh and the gateway ignore taps, so they

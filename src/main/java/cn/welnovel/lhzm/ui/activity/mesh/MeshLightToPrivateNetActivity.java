@@ -51,7 +51,7 @@ import java.util.Map;
  * Shows the devices found by scan or BLE, resolved by the server, lets the user pick some, and
  * hands the picks to Wi-Fi or mesh setup.
  */
-public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.akl)
     RecyclerView rvDeviceList;
 
@@ -162,13 +162,13 @@ public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQ
         rvDeviceList.setLayoutManager(layoutManager);
         deviceAdapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(deviceAdapter);
-        deviceAdapter.a(this);
+        deviceAdapter.setOnItemClickListener(this);
         // A blank 44 dp footer keeps the last row from sitting under the bottom connect button.
         View footView = new View(mContext);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(mContext, 44.0F));
         footView.setLayoutParams(params);
-        deviceAdapter.a(footView);
+        deviceAdapter.addFooterView(footView);
         // Devices passed in the bundle are shown as they are; the server is queried only when none
         // were passed.
         if (seriesDevices != null && seriesDevices.size() > 0) {
@@ -286,7 +286,7 @@ public class MeshLightToPrivateNetActivity extends BaseActivity implements BaseQ
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // position is taken as an index into deviceList, so adapter and list must hold the same
         // rows.
         DevicelightInfo.ResultBean resultBean = deviceList.get(position);

@@ -429,14 +429,14 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(layoutManager);
         groupAdapter = new RoomDeviceExpandAdapter(roomGroups, this);
-        groupAdapter.a(itemClickListener);
+        groupAdapter.setOnItemChildClickListener(itemClickListener);
         groupAdapter.setExpandItemListener(childClickListener);
         rvList.setAdapter(groupAdapter);
     }
 
-    private BaseQuickAdapter.f_2 itemClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         }
     };
 

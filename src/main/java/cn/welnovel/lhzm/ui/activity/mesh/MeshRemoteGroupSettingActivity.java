@@ -207,7 +207,7 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
         rvDeviceList.setLayoutManager(layoutManager);
         adapter = new ControllerGroupAdapter(boundList, this);
         rvDeviceList.setAdapter(adapter);
-        adapter.a(childClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
 
         if (groupInfoBean != null) {
             FamilyRoomInfo roomInfo = null;
@@ -235,9 +235,9 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
         familyRoomName.setVisibility(View.VISIBLE);
     }
 
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
                 case R.id.o3:
                     openGroupChooser();

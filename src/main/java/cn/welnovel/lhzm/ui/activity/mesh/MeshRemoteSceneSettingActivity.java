@@ -49,9 +49,9 @@ public class MeshRemoteSceneSettingActivity extends BaseActivity {
     private int keyNumber;
 
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Rows whose controller info is null are placeholders for unbound keys, so tapping
             // them does nothing.
             ControllerConfigureInfoExpent item = (ControllerConfigureInfoExpent) adapter.getItem(position);
@@ -171,7 +171,7 @@ public class MeshRemoteSceneSettingActivity extends BaseActivity {
         rvList.setLayoutManager(layoutManager);
         adapter = new ControllerSceneAdapter(expentInfos, keyNumber, this);
         rvList.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
 
     }

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 智能面板Fragment基类
  */
-public abstract class BasePanelFragment extends BaseFragment implements BaseQuickAdapter.h_2, BaseQuickAdapter.i_2 {
+public abstract class BasePanelFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
     /** 第一个开关按钮布局 */
     @BindView(R.id.ra)
     FrameLayout flSwitch1Btn;
@@ -252,8 +252,8 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
         // The header holding the countdown controls is added to the scene adapter, so it has to
         // exist before the header views are read.
-        sceneAdapter.d(true);
-        sceneAdapter.a(headerView);
+        sceneAdapter.setFooterViewAsFlow(true);
+        sceneAdapter.addFooterView(headerView);
     }
 
     /**
@@ -278,8 +278,8 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
         initCountdownLayout();
 
-        sceneAdapter.a((BaseQuickAdapter.h_2) this);
-        sceneAdapter.a((BaseQuickAdapter.i_2) this);
+        sceneAdapter.setOnItemClickListener(this);
+        sceneAdapter.setOnItemLongClickListener(this);
     }
 
     /**
@@ -785,7 +785,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
     }
 
     @Override
-    public boolean c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (DeviceHelper.isMainServer(deviceInfo)) {
             if (!checkFirstOperationHint()) {
                 if (panelActivity != null && panelActivity.checkOnline()) {
@@ -806,7 +806,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (panelActivity == null)
             return;
 

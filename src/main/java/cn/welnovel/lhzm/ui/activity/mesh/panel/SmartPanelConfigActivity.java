@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists the panel's switches; tapping one opens its settings along with the whole config.
  */
-public class SmartPanelConfigActivity extends BaseActivity implements BaseQuickAdapter.h_2 {
+public class SmartPanelConfigActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.au7)
     TextView toolbarTitle;
@@ -59,7 +59,7 @@ public class SmartPanelConfigActivity extends BaseActivity implements BaseQuickA
         switchAdapter = new SwitchInfoAdapter(switchList);
         switchRecyclerView.setAdapter(switchAdapter);
         // Registers this activity as the item-click callback.
-        switchAdapter.a(this);
+        switchAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SmartPanelConfigActivity extends BaseActivity implements BaseQuickA
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(!ListUtils.isEmpty(switchList)) {
             // The bounds check guards against stale positions that are outside the list.
             if (position < switchList.size()) {

@@ -131,7 +131,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         adapter = new CountdownInfoAdapter(countdownList);
         initHeaderView();
         deviceRecyclerView.setAdapter(adapter);
-        adapter.a(itemChildClickListener);
+        adapter.setOnItemChildClickListener(itemChildClickListener);
     }
     /**
      *  初始化Fragment
@@ -566,7 +566,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                 closePanelPages();
             }
         });
-        adapter.d(headerView);
+        adapter.setEmptyView(headerView);
     }
     /**
      *   执行或者关闭
@@ -665,7 +665,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         // Stops the timeout so its callback cannot run after destroy.
         unSubscribe(timeoutSubscription);
         if (null != adapter)
-            adapter.a((BaseQuickAdapter.OnItemChildClickListener) null);
+            adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) null);
         itemChildClickListener = null;
         if (null != timePopup) {
             timePopup.release();

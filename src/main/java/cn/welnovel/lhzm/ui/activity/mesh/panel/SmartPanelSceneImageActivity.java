@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick one icon for a panel scene and saves it into the panel config; exactly one
  * grid position is checked at a time.
  */
-public class SmartPanelSceneImageActivity extends PanelBaseActivity implements BaseQuickAdapter.h_2{
+public class SmartPanelSceneImageActivity extends PanelBaseActivity implements BaseQuickAdapter.OnItemClickListener{
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.au6)
@@ -94,7 +94,7 @@ public class SmartPanelSceneImageActivity extends PanelBaseActivity implements B
         loadImageList();
         imageAdapter = new IconTextAdapter(imageIds, imageNames, checkedStates);
         sceneImageRecyclerView.setAdapter(imageAdapter);
-        imageAdapter.a(this);
+        imageAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SmartPanelSceneImageActivity extends PanelBaseActivity implements B
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reselecting the current item does nothing, avoiding a needless full redraw.
         if(imageType != position){
             imageType = position;

@@ -464,7 +464,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
                 onBackPressed();
             }
         });
-        sceneAdapter.d(header);
+        sceneAdapter.setEmptyView(header);
     }
 
     @Override

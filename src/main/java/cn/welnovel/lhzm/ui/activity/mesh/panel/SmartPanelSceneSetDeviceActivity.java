@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Activity for configuring what a single device does in a smart panel scene.
  * Extends PanelBaseActivity and handles item clicks on the task list.
  */
-public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implements BaseQuickAdapter.h {
+public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     // View binding annotations
     @BindView(R.id.a72) LinearLayout llyCustomize; // Layout for customization options
@@ -148,7 +148,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(SmartPanelSceneSetDeviceActivity.this));
         adapter = new SelectableTextDividerAdapter(taskSelected, taskNames);
         taskRecyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         colorPicker.setOnColorPickerChangeListener(colorPickerListener); // Set color picker listener
         brightnessSeekBar.setOnRangeChangedListener(rangeChangedListener); // Set brightness seek bar listener
         cctSeekBar.setOnSeekBarChangeListener(seekBarChangeListener); // Set color temperature seek bar listener
@@ -251,12 +251,12 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         }
 
         @Override
-        public void b(RangeSeekBar view, boolean isLeft) {
+        public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
             changeBrightness(view);
         }
 
         @Override
-        public void a(RangeSeekBar view, boolean isLeft) {}
+        public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {}
     };
 
     /**
@@ -268,7 +268,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         // Ensure the view and its left seek bar are not null
         if (view != null && view.getLeftSeekBar() != null) {
             // Get the current progress value from the left seek bar
-            int progress = (int) view.getLeftSeekBar().g();
+            int progress = (int) view.getLeftSeekBar().getProgress();
             // Update the brightness in the scene configuration
             cloneSceneInfoConfig.setBrightness(progress);
             // Display the updated brightness on the UI
@@ -406,7 +406,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
             case 3: // Customized task
                 // Retrieve values from seek bars and pickers
                 cct = cctSeekBar.getProgress();
-                int future = (int) brightnessSeekBar.getLeftSeekBar().g();
+                int future = (int) brightnessSeekBar.getLeftSeekBar().getProgress();
                 // Adjust brightness if necessary
                 if (cloneSceneInfoConfig.getBrightness() > future) {
                     cloneSceneInfoConfig.setBrightness(future);
@@ -930,7 +930,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
      * string array must match task types 0 to 3.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Tapping the row that is already selected changes nothing and does not re-render.
         if (selectedTaskType == position) return;
 

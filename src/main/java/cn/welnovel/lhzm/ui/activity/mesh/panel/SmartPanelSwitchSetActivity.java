@@ -779,7 +779,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
             mAdapter.notifyDataSetChanged();
             if (selectGroup != -1) {
                 tvSwitchSetHint.setVisibility(View.GONE);
-                mAdapter.b(selectGroup);
+                mAdapter.expand(selectGroup);
             }
         }
     }
