@@ -97,7 +97,7 @@ public class SendMeshConfigurationInfoService extends IntentService {
                     }
                     break;
                 case 17:
-                    if (SmartPanelUtils.isExcludedSeriesCategory(info.getSeriesCategory())) {
+                    if (SmartPanelUtils.isNotSpecialType(info.getSeriesCategory())) {
                         break;
                     }
                     sendSmartPanelConfig(meshAddress, info, gsonParser);

@@ -846,7 +846,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         initView();
         SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
 

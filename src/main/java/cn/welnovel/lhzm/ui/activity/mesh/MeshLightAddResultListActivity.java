@@ -462,7 +462,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                     @Override
                     public void success(EmptyInfo emptyInfo) {
                         UmengHelper.onAddDeviceSuccess();
-                        SmartPanelUtils.onDeviceAdded(currentResult.getDeviceInfo());
+                        SmartPanelUtils.deleteDeviceRelated2(currentResult.getDeviceInfo());
                         handleAddResult(true);
                     }
 

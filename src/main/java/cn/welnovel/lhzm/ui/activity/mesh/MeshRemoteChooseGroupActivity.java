@@ -430,7 +430,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         rvList.setLayoutManager(layoutManager);
         groupAdapter = new RoomDeviceExpandAdapter(roomGroups, this);
         groupAdapter.setOnItemChildClickListener(itemClickListener);
-        groupAdapter.setExpandItemListener(childClickListener);
+        groupAdapter.setOnItemExpandListener(childClickListener);
         rvList.setAdapter(groupAdapter);
     }
 

@@ -479,9 +479,9 @@ public class MeshRemoteControlActivity extends BaseActivity {
     private RemoteControlCircleView.Section buildCircleStyle() {
         RemoteControlCircleView.Section section = new RemoteControlCircleView.Section();
         section.normalColor = getResources().getColor(R.color.dr);
-        section.pressedColor = getResources().getColor(R.color.c1);
-        section.lineColor = getResources().getColor(R.color.dk);
-        section.lineWidth = circleWidth;
+        section.selectedColor = getResources().getColor(R.color.c1);
+        section.strokeColor = getResources().getColor(R.color.dk);
+        section.strokeWidth = circleWidth;
         return section;
     }
 
@@ -515,35 +515,35 @@ public class MeshRemoteControlActivity extends BaseActivity {
 
         // Sections map to keys 2, 4, 3, 5 in the order they are added; the order of keys is not
         // ascending.
-        section1.onClickListener = new View.OnClickListener() {
+        section1.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 2, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
 
-        section2.onClickListener = new View.OnClickListener() {
+        section2.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 4, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
 
-        section3.onClickListener = new View.OnClickListener() {
+        section3.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 3, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
 
-        section4.onClickListener = new View.OnClickListener() {
+        section4.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 5, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
 
-        circleBut.setCenterButton(getResources().getColor(R.color.dr), getResources().getColor(R.color.c1)
+        circleBut.setCenter(getResources().getColor(R.color.dr), getResources().getColor(R.color.c1)
                 , getResources().getColor(R.color.dk), circleWidth, 0.43, null, new RemoteControlCircleView.OnCircleClickListener() {
                     @Override
                     public void onCircleClick(boolean isOn) {

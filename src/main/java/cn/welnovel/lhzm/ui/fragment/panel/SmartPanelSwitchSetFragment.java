@@ -73,7 +73,7 @@ public class SmartPanelSwitchSetFragment extends BaseFragment {
     private void handleBackInfo(SmartPanelBackInfoEvent event) {
         if (event.getAction() == 2) {
             // The timeout is cancelled on any action-2 reply, success or not.
-            switchSetActivity.unsubscribeTimeout();
+            switchSetActivity.unSubTimeout();
             int address = ByteUtils.bytesToInt(new byte[]{event.getSecond_byte(), event.getThird_byte()}, 0);
             Logger.d("--address = " + address);
             Logger.d("--event.getKey() = " + event.getKey());
@@ -84,7 +84,7 @@ public class SmartPanelSwitchSetFragment extends BaseFragment {
                 // lastDeviceInfo must be set through setLastDeviceInfo before a success reply
                 // arrives, or this throws.
                 if (!ListUtils.isEmpty(lastDeviceInfo.getGroupDeviceAddress()))
-                    switchSetActivity.groupMeshAddresses.addAll(lastDeviceInfo.getGroupDeviceAddress());
+                    switchSetActivity.mGroupAddressList.addAll(lastDeviceInfo.getGroupDeviceAddress());
                 switchSetActivity.saveDeviceConfig();
             } else {
                 switchSetActivity.dismissLoading();

@@ -95,6 +95,11 @@ public class SmartPanelSwitchSyncFragment extends BasePanelFragment {
         }
     }
 
+    /** Busy while the bindings sent to the panel are being saved. */
+    public boolean isBusy() {
+        return panelActivity != null && panelActivity.isSaving();
+    }
+
     @Override
     protected void refreshDeviceState() {}
 
@@ -121,7 +126,7 @@ public class SmartPanelSwitchSyncFragment extends BasePanelFragment {
         }
         if (ListUtils.isEmpty(addedSwitchList)) return;
 
-        panelActivity.saveDeviceConfig();
+        panelActivity.uploadPanelConfig();
         int sensorAddress = Integer.parseInt(deviceInfo.getMeshAddress());
         for (SmartPanelConfigInfo.SwitchInfo switchInfo : addedSwitchList) {
             // 一组

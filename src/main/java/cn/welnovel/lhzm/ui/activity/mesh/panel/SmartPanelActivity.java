@@ -47,9 +47,14 @@ import com.library.http.Http;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Panel screen; hosts one of two panel fragments chosen by series category, plus the offline,
@@ -82,6 +87,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
      * screen instance.
      */
     private boolean firstInit = true;
+    private Subscription timeoutSubscription;
 
     /**
      * 根据数据绑定控件
@@ -412,6 +418,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unSubscribe(timeoutSubscription);
 
         if (savingDialog != null && savingDialog.isShowing()) {
             savingDialog.dismiss();
@@ -433,6 +440,25 @@ public class SmartPanelActivity extends PanelBaseActivity {
         }
         if (isFinishing() || savingDialog.isShowing()) return;
         savingDialog.show();
+    }
+
+    /**
+     * Shows the saving dialog while the panel takes the bindings just sent; it closes after 5 s, as
+     * the panel does not confirm them.
+     */
+    public void startTimeout() {
+        showSavingDialog();
+        unSubscribe(timeoutSubscription);
+        timeoutSubscription = Observable.timer(5000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
+                    if (savingDialog != null && savingDialog.isShowing()) {
+                        savingDialog.dismiss();
+                    }
+                });
+    }
+
+    public boolean isSaving() {
+        return savingDialog != null && savingDialog.isShowing();
     }
 
     /**

@@ -501,7 +501,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         for (SmartPanelConfigInfo.Scene.SceneInfo sceneInfo : sceneInfoList) {
             // Only the first scene info with the same switch key is updated.
             if (cloneSceneInfoConfig.getSwitchInfo_key() == sceneInfo.getSwitchInfo_key()) {
-                SmartPanelUtils.updateSceneInfo(sceneInfo, cloneSceneInfoConfig, sceneInfoConfig);
+                SmartPanelUtils.copySceneInfo(sceneInfo, cloneSceneInfoConfig, sceneInfoConfig);
                 break;
             }
         }

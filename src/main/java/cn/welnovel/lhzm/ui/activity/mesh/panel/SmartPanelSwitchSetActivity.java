@@ -121,11 +121,15 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
 
     private int selectGroup = -1;
 
+    /** The panel being set; the base class reads it from the application. */
+    private DevicelistInfo.DeviceInfo mDeviceInfo;
+
     private boolean isGroup = true;
 
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
+        mDeviceInfo = deviceInfo;
         StatusBarUtils.setStatusBarDarkMode(this);
         if (mSwitchInfo != null) {
             String title = getString(R.string.akc);
@@ -280,7 +284,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
         if (isGroup) {
             mSwitchSetFragment.setCurrentDeviceInfo(mCurrentPanelDeviceInfo);
         } else {
-            mSmartPanelSwitchSetFragment.setCurrentDeviceInfo(mCurrentPanelDeviceInfo);
+            mSmartPanelSwitchSetFragment.setLastDeviceInfo(mCurrentPanelDeviceInfo);
         }
         // The selected item is the group already bound to this key. If it is still selected,
         // nothing has changed and the screen just closes. If it was deselected, the unbind

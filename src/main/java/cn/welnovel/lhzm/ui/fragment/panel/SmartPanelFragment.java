@@ -1,0 +1,82 @@
+package cn.welnovel.lhzm.ui.fragment.panel;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.welnovel.lhzm.api.command2.ControlCommands;
+import cn.welnovel.lhzm.api.command2.SmartPanelUtils;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.SmartPanelConfigInfo;
+import cn.welnovel.lhzm.util.DeviceHelper;
+import cn.welnovel.lhzm.util.ListUtils;
+
+import java.util.List;
+
+/**
+ * Function：面板自己保存开关、场景和倒计时（新协议），开关的绑定直接下发给面板
+ */
+public class SmartPanelFragment extends BasePanelFragment {
+
+    /**
+     * 面板上报的定时号为1时倒计时正在运行，显示剩余时间
+     */
+    @Override
+    protected void refreshDeviceState() {
+        if (deviceInfo.getTenTimingId() == 1 && countdown != null && countdown.getDelay() > 0) {
+            ivCountdownIcon.setVisibility(View.GONE);
+            tvCountdownHint.setVisibility(View.GONE);
+            llyCountdownDelay.setVisibility(View.VISIBLE);
+            tvCountdownDelay.setVisibility(View.GONE);
+            countdownView.setVisibility(View.VISIBLE);
+            countdownView.start(countdown.getDelay() * 1000L);
+        } else {
+            countdownView.stop();
+            updateCountdownView();
+        }
+    }
+
+    @Override
+    protected void onPanelInit() {
+        countdownView.setOnCountdownEndListener(cv -> updateCountdownView());
+    }
+
+    /**
+     * 服务器上已解除关联的开关：面板清除该按键的绑定，保存重置后的配置
+     */
+    @Override
+    protected void onSwitchesBound() {
+        if (panelActivity == null || !DeviceHelper.isMainServer(deviceInfo)) {
+            return;
+        }
+        if (!ListUtils.isEmpty(addedSwitchList) || isMeshUpdating) {
+            panelActivity.startTimeout();
+        }
+        if (ListUtils.isEmpty(addedSwitchList)) return;
+
+        panelActivity.uploadPanelConfig();
+        int panelAddress = Integer.parseInt(deviceInfo.getMeshAddress());
+        for (SmartPanelConfigInfo.SwitchInfo switchInfo : addedSwitchList) {
+            if (TextUtils.isEmpty(switchInfo.getDeviceCode())) {
+                ControlCommands.getInstance().clearSwitchGroup(panelAddress, switchInfo.getKey(),
+                        deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+            } else {
+                ControlCommands.getInstance().removeDeviceBinding(panelAddress, switchInfo.getKey(), switchInfo.getMeshAddress(),
+                        deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+            }
+        }
+        addedSwitchList.clear();
+    }
+
+    /**
+     * 组成员有变化：先清除按键的组，再绑定新的成员地址
+     */
+    @Override
+    protected void bindGroupSwitch(SmartPanelConfigInfo.SwitchInfo switchInfo, List<String> tempList, List<String> tempList2) {
+        if (SmartPanelUtils.isSameAddressList(tempList, tempList2)) return;
+        isMeshUpdating = true;
+        int panelAddress = Integer.parseInt(deviceInfo.getMeshAddress());
+        ControlCommands.getInstance().clearSwitchGroup(panelAddress, switchInfo.getKey(),
+                deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        ControlCommands.getInstance().bindSwitchGroup(panelAddress, switchInfo.getKey(), SmartPanelUtils.toByteArray(tempList2),
+                deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+    }
+}
