@@ -8,6 +8,7 @@ import cn.welnovel.lhzm.api.command2.SmartPanelUtils;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.SmartPanelConfigInfo;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.ListUtils;
+import cn.welnovel.lhzm.widget.countdownview.CountdownView;
 
 import java.util.List;
 
@@ -36,7 +37,12 @@ public class SmartPanelFragment extends BasePanelFragment {
 
     @Override
     protected void onPanelInit() {
-        countdownView.setOnCountdownEndListener(cv -> updateCountdownView());
+        countdownView.setOnCountdownEndListener(new CountdownView.CountdownEndListener() {
+            @Override
+            public void onEnd(CountdownView cv) {
+                updateCountdownView();
+            }
+        });
     }
 
     /**
