@@ -17,6 +17,7 @@ import cn.welnovel.lhzm.api.mesh.back.meshinfo.CountdownInfo;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.SmartPanelConfigInfo;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshRemoteConfigureInfo;
 import cn.welnovel.lhzm.event.MeshLightCountDownEvent;
 
 import com.blankj.utilcode.util.Utils;
@@ -106,8 +107,9 @@ public class PanelCountdownTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return Http.http.createApi(DeviceApi.class).getDeviceConfigItem(panel.getDeviceCode()).execute().body()
-                .model.getConfigItemInfo().getConfigItem();
+        MeshRemoteConfigureInfo info = Http.http.createApi(DeviceApi.class).getDeviceConfigItem(panel.getDeviceCode())
+                .execute().body().model;
+        return info == null || info.getConfigItemInfo() == null ? null : info.getConfigItemInfo().getConfigItem();
     }
 
     private static MeshLightCountDownEvent answer(int id, int delay, int switchIds) {
