@@ -368,8 +368,8 @@ public class LightCommands extends CommandBase{
 
     /** Colour and brightness in one frame, for a light that is off or not showing colour. */
     public void sendColorValue(int meshAddress, int rgb, int brightness, boolean pullNotify, boolean haveResponse) {
-        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, 0x00, 0x00, (byte) Color.red(rgb), (byte) Color.green(rgb),
-                (byte) Color.blue(rgb), (byte) brightness, 0x00}, pullNotify, haveResponse);
+        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, 0x00, (byte) brightness, (byte) Color.red(rgb), (byte) Color.green(rgb),
+                (byte) Color.blue(rgb), 0x00, 0x00}, pullNotify, haveResponse);
     }
 
     /** Asks the light for its state (answered by the 0xDC state report). */
@@ -407,11 +407,11 @@ public class LightCommands extends CommandBase{
         sendCommand(meshAddress, (byte) 0xC0, new byte[]{0x10, (byte) sceneId}, pullNotify, haveResponse);
     }
 
-    /** Saves a scene: colour (r, g, b) when any is set, else white at this temperature. */
+    /** Saves a scene (the layout of sendTopLightScene): colour (r, g, b) when any is set, else white at this temperature. */
     public void setSceneInfo(int meshAddress, int sceneId, int brightness, int r, int g, int b, int temperature, int mode,
                              boolean pullNotify, boolean haveResponse) {
-        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, (byte) mode, (byte) temperature, (byte) r, (byte) g, (byte) b,
-                (byte) brightness, (byte) sceneId}, pullNotify, haveResponse);
+        sendCommand(meshAddress, (byte) 0xEE, new byte[]{0x01, (byte) sceneId, (byte) brightness, (byte) r, (byte) g, (byte) b,
+                (byte) temperature, (byte) mode}, pullNotify, haveResponse);
     }
 
     /** Asks for the power-on state, answered by 0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]. */

@@ -182,7 +182,7 @@ public class MeshBackHandler implements EventListener<String> {
         // With no current device, everything is processed.
         if (deviceInfo != null) {
             if (deviceInfo.isGroup()){
-                List<DevicelistInfo.DeviceInfo> lightDeviceList = deviceInfo.getGroupOnlineDevice();
+                List<String> lightDeviceList = deviceInfo.getGroupOnlineDevice();
                 if (!ListUtils.isEmpty(lightDeviceList) && isGateway){
                     return;
                 }

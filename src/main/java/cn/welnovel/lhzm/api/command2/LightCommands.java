@@ -131,8 +131,8 @@ public class LightCommands extends DelayedCommandBase {
 
     /** Saves the scene a panel key loads: colour when rgb is set, else white at cct. */
     public void setSceneLight(int dstAddress, int sceneId, int brightness, int rgb, int cct, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) 238, new byte[]{1, 0, (byte) cct, (byte) Color.red(rgb), (byte) Color.green(rgb), (byte) Color.blue(rgb),
-                (byte) brightness, (byte) sceneId}, ignoreFlag, retryFlag);
+        sendRaw(dstAddress, (byte) 238, new byte[]{1, (byte) sceneId, (byte) brightness, (byte) Color.red(rgb), (byte) Color.green(rgb), (byte) Color.blue(rgb),
+                (byte) cct, 0}, ignoreFlag, retryFlag);
     }
 
     public void querySceneInfo(int dstAddress, int sceneId, boolean ignoreFlag, boolean retryFlag) {

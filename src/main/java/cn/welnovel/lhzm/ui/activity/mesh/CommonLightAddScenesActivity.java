@@ -59,9 +59,9 @@ public class CommonLightAddScenesActivity extends BaseAddScenesActivity {
         } else if (fragment instanceof SceneCctFragment) {
             cctFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneRgbFragment) {
-            rgbFragment.saveRgbScene(sceneId, newScenes);
+            rgbFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneWhiteLightFragment) {
-            whiteLightFragment.saveWhiteLightScene(sceneId, newScenes);
+            whiteLightFragment.applySceneInfo(sceneId, newScenes);
         }
     }
 

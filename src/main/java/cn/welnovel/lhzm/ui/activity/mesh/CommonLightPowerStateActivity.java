@@ -25,6 +25,7 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
      * power-off actions only query the light.
      */
     public PowerStateEvent powerEvent;
+    public int deviceMeshAddress, groupMeshAddress;
 
     @Override
     protected void onTemperatureChanged(int progress) {
@@ -37,7 +38,7 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void applyLightScene() {
+    protected void onDefaultSettingClick() {
         // Only types 1 and 3 give scene data to apply. For types 0 and 2 nothing is applied.
         if (powerEvent != null) {
             int type = powerEvent.getType();
@@ -48,19 +49,19 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
                 // The scene is marked as colour temperature only for type 1, the white type in
                 // power mode 2.
                 sceneDto.setCCT(type == 1);
-                setSceneData(sceneDto);
+                showColorSceneDialog(sceneDto);
             }
         }
     }
 
     @Override
-    protected void showPowerText() {
+    protected void loadDeviceSettings() {
         if (powerEvent != null) {
             // Text is shown only for types 0 and 2. The temperature shown is cct * cctScale +
             // cctOffset followed by "k".
             if (powerEvent.getType() == 0 || powerEvent.getType() == 2) {
                 String bright = powerEvent.getLum() + "%";
-                String temp = (powerEvent.getCct() * cctScale + cctOffset) + "k";
+                String temp = (powerEvent.getCct() * temperatureStep + temperatureBase) + "k";
                 Spanned spanned = TextUtil.fromHtml(String.format(getResources().getString(R.string.wz), bright, temp));
                 tvAppointData.setText(spanned);
             }
@@ -79,18 +80,18 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                queryLightState();
+                refreshDeviceState();
             }
         }, 1000);
     }
 
     protected void sendMeshCommand(int type, int cct, int brightness, int rgbBright, int r, int g, int b) {
         LightCommands.getInstance().sendLightState(deviceMeshAddress, type, cct, brightness, rgbBright, r, g, b,
-            deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+            targetDevice.isDeviceOnLine(), targetDevice.isGatewayOnLine());
     }
 
     @Override
-    protected void sendPageCode(int index) {
+    protected void onSceneSelected(int index) {
         // Page 0 sends type 3 (colour), every other page sends type 1 (white), both in power mode
         // 2.
         int type;
@@ -99,21 +100,21 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
         } else {
             type = 1;
         }
-        if (pageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE
-            || pageStyle == ColorfulPageStyle.DYNAMIC_WHITE
-            || pageStyle == ColorfulPageStyle.RGB_WHITE
-            || pageStyle == ColorfulPageStyle.WHITE) {
+        if (colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE
+            || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_WHITE
+            || colorfulPageStyle == ColorfulPageStyle.RGB_WHITE
+            || colorfulPageStyle == ColorfulPageStyle.WHITE) {
             // White-only and white-capable page styles use the white brightness, not the colour
             // brightness.
-            brightness = whiteBrightness;
+            brightnessProgress = temperatureProgress;
         }
         // lowest allowed brightness
-        if (brightness < 30) {
-            brightness = 30;
+        if (brightnessProgress < 30) {
+            brightnessProgress = 30;
         }
-        sendLightCommand(type, 100, red, green, blue, cct, brightness);
+        sendLightCommand(type, 100, red, green, blue, cctProgress, brightnessProgress);
         LogUtil.logError("-pageCode-" + index + "-" + type + "-" + (int) red + "-" + (int) green + "-" + (int) blue + "-"
-                + cct + "-" + brightness);
+                + cctProgress + "-" + brightnessProgress);
     }
 
     /**
@@ -129,7 +130,7 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void sendPowerOnState() {
+    protected void applyColorfulMode() {
         if (powerEvent != null) {
             int type = powerEvent.getType();
             // Power on keeps white or colour and moves to mode 2: 0 becomes 1 and 2 becomes 3.
@@ -142,12 +143,12 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
             sendLightCommand(type, powerEvent.getRgblum(), powerEvent.getRed(), powerEvent.getGreen(), powerEvent.getBlue()
                     , powerEvent.getCct(), powerEvent.getLum());
         } else {
-            queryLightState();
+            refreshDeviceState();
         }
     }
 
     @Override
-    protected void sendPowerOffState() {
+    protected void applyWhiteMode() {
         if (powerEvent != null) {
             int type = powerEvent.getType();
             // Power off is the reverse mapping: 1 becomes 0 and 3 becomes 2.
@@ -159,27 +160,27 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
             sendLightCommand(type, powerEvent.getRgblum(), powerEvent.getRed(), powerEvent.getGreen(), powerEvent.getBlue()
                     , powerEvent.getCct(), powerEvent.getLum());
         } else {
-            queryLightState();
+            refreshDeviceState();
         }
     }
 
     @Override
-    protected void queryLightState() {
+    protected void refreshDeviceState() {
         // The query goes to the group mesh address, while light commands go to the device mesh
         // address.
-        LightCommands.getInstance().queryPowerState(groupMeshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().queryPowerState(groupMeshAddress, targetDevice.isDeviceOnLine(), targetDevice.isGatewayOnLine());
     }
 
     @Override
-    public void loadMeshAddresses() {
+    public void initDeviceInfo() {
         // Addresses are stored as decimal strings. An empty string keeps the previous value, while
         // a non-numeric one throws NumberFormatException.
-        if (!TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
-            deviceMeshAddress = Integer.parseInt(deviceInfo.getMeshAddress());
+        if (!TextUtil.isEmpty(targetDevice.getMeshAddress())) {
+            deviceMeshAddress = Integer.parseInt(targetDevice.getMeshAddress());
         }
-        if (groupInfo != null) {
-            if (!TextUtil.isEmpty(groupInfo.getMeshAddress())) {
-                groupMeshAddress = Integer.parseInt(groupInfo.getMeshAddress());
+        if (currentDevice != null) {
+            if (!TextUtil.isEmpty(currentDevice.getMeshAddress())) {
+                groupMeshAddress = Integer.parseInt(currentDevice.getMeshAddress());
             }
         }
     }
@@ -193,20 +194,20 @@ public class CommonLightPowerStateActivity extends BasePowerStateActivity {
         int type = event.getType();
         switch (type) {
             case 0:
-                showPowerMode(1);
-                showWhiteLight(event.getLum(), event.getCct());
+                setModelType(1);
+                showTemperatureState(event.getLum(), event.getCct());
                 break;
             case 1:
-                showPowerMode(2);
-                showWhiteLight(event.getLum(), event.getCct());
+                setModelType(2);
+                showTemperatureState(event.getLum(), event.getCct());
                 break;
             case 2:
-                showPowerMode(1);
-                showColorLight(event.getRgblum(), event.getRed(), event.getGreen(), event.getBlue());
+                setModelType(1);
+                updateColorState(event.getRgblum(), event.getRed(), event.getGreen(), event.getBlue());
                 break;
             case 3:
-                showPowerMode(2);
-                showColorLight(event.getRgblum(), event.getRed(), event.getGreen(), event.getBlue());
+                setModelType(2);
+                updateColorState(event.getRgblum(), event.getRed(), event.getGreen(), event.getBlue());
                 break;
         }
     }

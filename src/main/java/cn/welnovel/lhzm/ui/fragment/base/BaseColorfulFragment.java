@@ -187,7 +187,7 @@ public abstract class BaseColorfulFragment extends BaseFragment implements ViewP
 
     public void handlePageSelected(int position) {
         LogUtil.logError("-onPageSelected-" + position + "-" + fragments.size());
-        Fragment pageFragment = pagerAdapter.getFragment(position);
+        Fragment pageFragment = pagerAdapter.getItem(position);
         if (pageFragment != null) {
             if (pageFragment instanceof BaseDynamicFragment) {
                 setDynamicFollowLight(true);
@@ -289,7 +289,7 @@ public abstract class BaseColorfulFragment extends BaseFragment implements ViewP
         boolean dynamicPageSelected = false;
         if (viewPage != null && pagerAdapter != null) {
             int pageIndex = viewPage.getCurrentItem();
-            Fragment pageFragment = pagerAdapter.getFragment(pageIndex);
+            Fragment pageFragment = pagerAdapter.getItem(pageIndex);
             // The instanceof check already rejects null.
             if (pageFragment != null && pageFragment instanceof BaseDynamicFragment) {
                 dynamicPageSelected = true;

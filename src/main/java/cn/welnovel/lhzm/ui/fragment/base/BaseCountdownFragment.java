@@ -96,7 +96,7 @@ public abstract class BaseCountdownFragment extends BaseFragment implements Whee
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         device = MyApplication.getInstance().getDeviceInfo();
         // With no current device the views stay unset up, so nothing else should run for this
         // screen.

@@ -130,7 +130,7 @@ public abstract class BaseDynamicFragment extends BaseFragment
         if (tipDialog == null) {
             tipDialog = new ColorStyleDialog(context, pageStyle, new ColorStyleDialog.Callback2() {
                 @Override
-                public void onNext() {
+                public void onDismiss() {
                     if (guideDialog == null) {
                         guideDialog = new ChoiceDialog(context, new ChoiceDialog.Callback2() {
                             @Override
@@ -243,25 +243,25 @@ public abstract class BaseDynamicFragment extends BaseFragment
     }
 
     @Override
-    public void onSpeedLevel7() {
+    public void onFirstModuleClick() {
         switchSpeed.setSwitchMode(7);
         colorBlockListView.exitDeleteMode();
     }
 
     @Override
-    public void onSpeedLevel8() {
+    public void onSecondModuleClick() {
         switchSpeed.setSwitchMode(8);
         colorBlockListView.exitDeleteMode();
     }
 
     @Override
-    public void onSpeedLevel9() {
+    public void onThirdModuleClick() {
         switchSpeed.setSwitchMode(9);
         colorBlockListView.exitDeleteMode();
     }
 
     @Override
-    public void onSpeedLevel10() {
+    public void onFourthModuleClick() {
         switchSpeed.setSwitchMode(10);
         colorBlockListView.exitDeleteMode();
     }

@@ -105,7 +105,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
         @Override
         public void run() {
             LogUtil.logError("---------mOnlineStatusRunnable---------");
-            if (BaseRhythmFragment.this.isPaused) {
+            if (!BaseRhythmFragment.this.isResumed()) {
                 return;
             }
             // Zero brightness with the animation running skips every branch and only stops the
@@ -121,7 +121,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
                         return;
                     }
                     BaseRhythmFragment.this.getDelaySeconds(true);
-                    BaseRhythmFragment.this.rhythmAnimation.playRhythmAnimation();
+                    BaseRhythmFragment.this.rhythmAnimation.startRhythm();
                     return;
                 }
                 BaseRhythmFragment baseRhythmFragment2 = BaseRhythmFragment.this;
@@ -135,18 +135,18 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
                     }
                     BaseRhythmFragment.this.startLightRhythm();
                     BaseRhythmFragment.this.getDelaySeconds(true);
-                    BaseRhythmFragment.this.rhythmAnimation.playRhythmAnimation();
+                    BaseRhythmFragment.this.rhythmAnimation.startRhythm();
                     return;
                 } else if (BaseRhythmFragment.this.rhythmAnimation.getRhythmState()) {
                     BaseRhythmFragment.this.stopLightRhythm();
                     BaseRhythmFragment.this.getDelaySeconds(false);
-                    BaseRhythmFragment.this.rhythmAnimation.stopRhythmAnimation();
+                    BaseRhythmFragment.this.rhythmAnimation.stopRhythm();
                     return;
                 } else {
                     return;
                 }
             }
-            BaseRhythmFragment.this.rhythmAnimation.stopRhythmAnimation();
+            BaseRhythmFragment.this.rhythmAnimation.stopRhythm();
         }
     };
 
@@ -184,7 +184,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
      * Starting the service also switches the screen into controller mode.
      */
     private void startRhythmService() {
-        this.activity.startService(new Intent(this.activity, LightRhythmService.class));
+        this.context.startService(new Intent(this.context, LightRhythmService.class));
         updateRhythmState(true);
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
      */
     private void showUpgradeDialog() {
         if (this.upgradeDialog == null) {
-            this.upgradeDialog = new TwoButtonDialog(this.activity, getResources().getString(R.string.aij), getResources().getString(R.string.rx), null, new TwoButtonDialog.TwoButtonListener() {
+            this.upgradeDialog = new TwoButtonDialog(this.context, getResources().getString(R.string.aij), getResources().getString(R.string.rx), null, new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -264,7 +264,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
             showUpgradeDialog();
             return;
         }
-        this.rhythmAnimation.playRhythmAnimation();
+        this.rhythmAnimation.startRhythm();
         if (this.rgbStyle) {
             startRgbMode();
         } else {
@@ -284,7 +284,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.activity.stopService(new Intent(this.activity, LightRhythmService.class));
+        this.context.stopService(new Intent(this.context, LightRhythmService.class));
     }
 
     @Override
@@ -329,7 +329,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
      * runnable before rescheduling it.
      */
     public synchronized void onlineStatusEvent(OnlineStatusEvent onlineStatusEvent) {
-        if (this.isPaused) {
+        if (!isResumed()) {
             return;
         }
         this.brightness = onlineStatusEvent.getBrightness();
@@ -522,7 +522,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
         int delaySeconds = this.controllerMode ? switchFixRhythm(false, true, false) : switchVaryRhythm(false, true, false);
         RhythmAnimationView rhythmAnimationView = this.rhythmAnimation;
         if (rhythmAnimationView != null) {
-            rhythmAnimationView.stopRhythmAnimation();
+            rhythmAnimationView.stopRhythm();
         }
         long delay = delaySeconds * CommandQueue.sendDelay;
         this.handler.postDelayed(new Runnable() {

@@ -183,12 +183,12 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
   }
 
   @Override
-  public void onBrightnessProgressChanged(SeekBar seekBar) {
+  public void onBrightnessProgress(SeekBar seekBar) {
       onBrightnessChanged(seekBar.getProgress(), false);
   }
 
   @Override
-  public void onAddColor(ColorInfo colorInfo) {
+  public void onColorConfirmed(ColorInfo colorInfo) {
     this.colorBlockListView.addColor(colorInfo);
   }
 
@@ -197,15 +197,15 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
   }
 
   @Override
-  public void onColorDelete(List<ColorInfo> colors) {
+  public void onColorDeleted(List<ColorInfo> colors) {
   }
 
   @Override
-  public void onColorsChanged(List<ColorInfo> colors) {
+  public void onColorAdded(List<ColorInfo> colors) {
   }
 
   @Override
-  public void onColorChoosed(int color) {
+  public void onTemperatureValue(int color) {
     loadDefaultColors();
   }
 
@@ -217,22 +217,22 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
   }
 
   @Override
-  public void onTemperatureChanged(int maxKelvin) {
+  public void onColorPickerIndexChanged(int maxKelvin) {
     CommandQueue.getInstance().listEnabledTopics();
     sendDynamicColor(maxKelvin, true);
   }
 
   @Override
-  public void onTemperatureJump(SeekBar seekBar) {
+  public void onTemperatureSeekStart(SeekBar seekBar) {
       sendSceneCommand();
   }
 
   @Override
-  public void onProgressChanged2(SeekBar seekBar, boolean fromUser) {
+  public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {
   }
 
   @Override
-  public void onSpeedTouchStart(SeekBar seekBar) {
+  public void onStartTracking2(SeekBar seekBar) {
       colorBlockListView.exitDeleteMode();
   }
 
@@ -242,12 +242,12 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
   }
 
   @Override
-  public void onSpeedProgressChanged(SeekBar seekBar) {
+  public void onProgressChanged3(SeekBar seekBar) {
       onColorChanged(seekBar.getProgress(), false);
   }
 
   @Override
-  public void onSpeedTouchCommit(SeekBar seekBar) {
+  public void onStopTracking2(SeekBar seekBar) {
       CommandQueue.getInstance().listEnabledTopics();
       onColorChanged(seekBar.getProgress(), true);
   }
@@ -257,21 +257,21 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
   }
 
   @Override
-  public void onBrightnessReset(SeekBar seekBar) {
+  public void onTemperatureSeekStop(SeekBar seekBar) {
   }
 
   @Override
-  public void onSpeedReset(SeekBar seekBar) {
+  public void onTemperatureProgress(SeekBar seekBar) {
   }
 
   @Override
-  public void onStartTracking3(SeekBar seekBar) {
+  public void onBrightnessSeekStop(SeekBar seekBar) {
       CommandQueue.getInstance().listEnabledTopics();
     onBrightnessChanged(seekBar.getProgress(), true);
   }
 
   @Override
-  public void onSpeedJump(SeekBar seekBar) {
+  public void onBrightnessSeekStart(SeekBar seekBar) {
       sendSceneCommand();
   }
 
@@ -302,7 +302,7 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
       }
 
   @Override
-  public void onMovingColor(int colorIndex) {
+  public void onColorPickerColorChanged(int colorIndex) {
     sendDynamicColor(colorIndex, false);
   }
 

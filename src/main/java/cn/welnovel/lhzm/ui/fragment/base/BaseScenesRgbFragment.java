@@ -48,7 +48,7 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
         if (deviceInfo == null) {
             return;
         }
-        initDeviceState();
+        initContent();
         if (getActivity() instanceof WifiLightAddScenesActivity) {
             sendIntervalMs += 300;
         }
@@ -60,20 +60,20 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
         seekbarBrig.setProgressChangedListener(this);
     }
 
-    public abstract void initDeviceState();
+    public abstract void initContent();
 
-    public abstract void applyCurrentState();
+    public abstract void sendSceneCommand();
 
-    public abstract void sendBrightness(int bright, boolean isTracking);
+    public abstract void onBrightnessChanged(int bright, boolean isTracking);
 
-    public abstract void sendColorToDevice(int color);
+    public abstract void onColorSelected(int color);
 
-    public abstract void applyColorToScene(int color, PackageSceneInfo packageSceneInfo);
+    public abstract void applySceneInfo(int color, PackageSceneInfo packageSceneInfo);
 
     @Override
     public void onStartTrackingTouch(LinearColorPicker picker) {
         CommandQueue.getInstance().listEnabledTopics();
-        applyCurrentState();
+        sendSceneCommand();
     }
 
     @Override
@@ -103,27 +103,27 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
         // When the device is not in RGB state or is at brightness 0, applyCurrentState runs before
         // the color is sent.
         if (!deviceInfo.isRGBState() || deviceInfo.getLightBrightness() == 0) {
-            applyCurrentState();
+            sendSceneCommand();
         }
-        sendColorToDevice(color);
+        onColorSelected(color);
     }
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
         CommandQueue.getInstance().listEnabledTopics();
-        applyCurrentState();
+        sendSceneCommand();
     }
 
     @Override
     public void onStopTracking(SeekBar seekBar) {
-        sendBrightness(seekBar.getProgress(), true);
+        onBrightnessChanged(seekBar.getProgress(), true);
     }
 
     @Override
     public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {
         // Only user drags are sent, so setProgress from showSceneBrightness sends nothing.
         if (fromUser) {
-            sendBrightness(seekBar.getProgress(), false);
+            onBrightnessChanged(seekBar.getProgress(), false);
         }
     }
 

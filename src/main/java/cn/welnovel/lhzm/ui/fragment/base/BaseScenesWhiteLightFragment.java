@@ -36,7 +36,7 @@ public abstract class BaseScenesWhiteLightFragment extends BaseFragment implemen
         if (deviceInfo == null) {
             return;
         }
-        initDeviceState();
+        initContent();
         // Needs non-null arguments. Without the scene extra, the seek bar keeps its default
         // progress.
         editScene = (PackageSceneInfo) getArguments().getSerializable("common_light_edit_scene");
@@ -44,32 +44,32 @@ public abstract class BaseScenesWhiteLightFragment extends BaseFragment implemen
         seekbarBrig.setProgressChangedListener(this);
     }
 
-    public abstract void initDeviceState();
+    public abstract void initContent();
 
-    public abstract void applyBrightnessToScene(int bright, PackageSceneInfo sceneInfo);
+    public abstract void applySceneInfo(int bright, PackageSceneInfo sceneInfo);
 
-    public abstract void applyCurrentState();
+    public abstract void sendSceneCommand();
 
-    public abstract void sendBrightness(int bright, boolean isTracking);
+    public abstract void onBrightnessChanged(int bright, boolean isTracking);
 
     @Override
     public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {
         // Only user drags are sent, so setProgress from showSceneBrightness sends nothing.
         if (fromUser) {
-            sendBrightness(seekBar.getProgress(), false);
+            onBrightnessChanged(seekBar.getProgress(), false);
         }
     }
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
         CommandQueue.getInstance().listEnabledTopics();
-        applyCurrentState();
+        sendSceneCommand();
     }
 
     @Override
     public void onStopTracking(SeekBar seekBar) {
         CommandQueue.getInstance().listEnabledTopics();
-        sendBrightness(seekBar.getProgress(), true);
+        onBrightnessChanged(seekBar.getProgress(), true);
     }
 
     public void showSceneBrightness(PackageSceneInfo editScene) {

@@ -53,7 +53,7 @@ public class LightBeltDynamicFragment extends BaseDynamicFragment {
     public void dynamicEvent(LightBeltDynamicEvent event) {
         // Events are ignored while paused or while the local list has unsaved edits, so device
         // replies cannot overwrite them.
-        if (paused || listChanged) return;
+        if (!isResumed() || listChanged) return;
         // When the device is directly online, relayed gateway copies are dropped to avoid handling
         // the same reply twice.
         if (deviceInfo.isDeviceOnLine() && event.isGateway()) {
@@ -102,7 +102,7 @@ public class LightBeltDynamicFragment extends BaseDynamicFragment {
         if (userVisible) {
             // A visible page schedules a load after 5 s, in addition to the 3 s fallback posted
             // below when nothing is cached.
-            scheduleLoad(5000L);
+            handler.postDelayed(loadTask, 5000L);
         }
         CommonLightInfo mLightInfo = DBHelper.getInstance().getCommonLightInfo(DeviceUtils.getDeviceCode(deviceInfo));
         if (mLightInfo == null || TextUtil.isEmpty(mLightInfo.getDynamicInfo())) {

@@ -84,7 +84,7 @@ public class LightSceneFragment extends BaseScenesFragment {
     private void fetchScenesFromServer() {
         // Arms the load timeout before the request so a request that never calls back still ends
         // the loading state.
-        setLoadTimeout(10000L);
+        showLoading(10000L);
         String deviceConfigCode;
         // Groups store their config under the small group code and single devices under the device
         // code, and applyRemoteConfig writes the cache back under the same key.
@@ -96,24 +96,24 @@ public class LightSceneFragment extends BaseScenesFragment {
         // With no code there is nothing to query, so the load is marked failed at once and no
         // request is made.
         if (!TextUtil.isEmpty(deviceConfigCode)) {
-            configApi.getDeviceConfigItem(deviceConfigCode).
+            deviceApi.getDeviceConfigItem(deviceConfigCode).
                     enqueue(new CallBack<MeshRemoteConfigureInfo>() {
                         @Override
                         public void success(MeshRemoteConfigureInfo data) {
                             LogUtil.logError("------findScenesFromServer-------success---");
-                            updateLoadState(true, false);
+                            showScenesOrFailure(true, false);
                             applyRemoteConfig(data);
                         }
 
                         @Override
                         public void fail(int errorCode) {
                             LogUtil.logError("------findScenesFromServer-------fail---");
-                            updateLoadState(false, true);
-                            showMessage(R.string.agg);
+                            showScenesOrFailure(false, true);
+                            showToast(R.string.agg);
                         }
                     });
         } else {
-            updateLoadState(false, true);
+            showScenesOrFailure(false, true);
         }
     }
 
@@ -148,8 +148,8 @@ public class LightSceneFragment extends BaseScenesFragment {
                     sceneInfo.getBrightness()));
         }
         LogUtil.logError("场景列表适配-旧版非灯带设备上的场景数据-" + sceneInfoList);
-        saveScenes(sceneInfoList);
-        uploadSceneList(sceneInfoList, "----saveDeviceScenesToService---");
+        updateScenesView(sceneInfoList);
+        saveScenesToServer(sceneInfoList, "----saveDeviceScenesToService---");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -159,7 +159,7 @@ public class LightSceneFragment extends BaseScenesFragment {
         if (event.getSceneModelInfo().getId() == 241) {
             return;
         }
-        if (ignoreEvents) {
+        if (defaultScenesLoading) {
             return;
         }
         SceneModelInfo sceneInfo = event.getSceneModelInfo();
@@ -168,7 +168,7 @@ public class LightSceneFragment extends BaseScenesFragment {
         if (sceneInfo.isEmpty()) {
             //收到异常数据，标示该场景没有值
             handler.removeCallbacks(sceneTimeoutTask);
-            handleEmptySceneList();
+            loadDefaultScenes();
         } else {
             // Keyed by id, so a repeated report replaces the earlier one and does not count twice
             // toward the total.
@@ -187,15 +187,15 @@ public class LightSceneFragment extends BaseScenesFragment {
      * refreshes every listed scene whose id matches the mode. A mode of 0 refreshes nothing.
      */
     public void onlineStatusEvent(OnlineStatusEvent event) {
-        if (currentScene != null && event.getSceneMode() == currentScene.getSceneId()) {
+        if (selectedScene != null && event.getSceneMode() == selectedScene.getSceneId()) {
             dismissLoading();
             deviceInfo.setSceneMode(event.getSceneMode());
-            handler.removeCallbacks(sceneRefreshTask);
+            handler.removeCallbacks(timeoutRunnable);
         }
         if (event.getSceneMode() != 0 && sceneList != null) {
             for (CommonLightScenesInfo.PackageSceneInfo sceneInfo : sceneList) {
                 if (event.getSceneMode() == sceneInfo.getSceneId()) {
-                    refreshScene(sceneInfo);
+                    updateSceneDescription(sceneInfo);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class LightSceneFragment extends BaseScenesFragment {
         public void run() {
             if (sceneMap.isEmpty()) {
                 LogUtil.logError("场景列表适配-超时获取场景列表为空-");
-                handleEmptySceneList();
+                loadDefaultScenes();
             } else {
                 LogUtil.logError("场景列表适配-超时获取场景列表不为空-");
                 saveScenesToService();
@@ -219,7 +219,7 @@ public class LightSceneFragment extends BaseScenesFragment {
     };
 
     @Override
-    public void loadSceneData() {
+    public void openAddScene() {
         //场景列表适配-从本地获取上次缓存的数据
         CommonLightInfo commonLightInfo = DBHelper.getInstance().getCommonLightInfo(DeviceUtils.getLightInfoKey(deviceInfo));
         if (commonLightInfo != null && !TextUtil.isEmpty(commonLightInfo.getSceneList())) {
@@ -227,7 +227,7 @@ public class LightSceneFragment extends BaseScenesFragment {
             // succeeds.
             CommonLightScenesInfo cacheScenes = new com.google.gson.Gson().fromJson(commonLightInfo.getSceneList(), CommonLightScenesInfo.class);
             LogUtil.logError("场景列表适配---------本地缓存列表--------" + cacheScenes.getScenes());
-            saveScenes(cacheScenes == null ? null : cacheScenes.getScenes());
+            updateScenesView(cacheScenes == null ? null : cacheScenes.getScenes());
         }
         // The server fetch is only attempted when this check passes, so otherwise the cached list
         // is all that is shown.
@@ -237,7 +237,7 @@ public class LightSceneFragment extends BaseScenesFragment {
     }
 
     @Override
-    public void initDeviceAddress() {
+    public void loadDeviceScenes() {
         // Group commands go to the activity's address. If the device has no address string,
         // meshAddress is left at 0.
         meshGroupId = ((CommonMeshLightActivity) getActivity()).getMeshAddressInt();
@@ -248,7 +248,7 @@ public class LightSceneFragment extends BaseScenesFragment {
     }
 
     @Override
-    public void startSceneQuery() {
+    public void querySceneData() {
         // A fresh map is made on each query so that earlier reports do not count toward the new
         // total.
         sceneMap = new HashMap<>();
@@ -258,12 +258,12 @@ public class LightSceneFragment extends BaseScenesFragment {
     }
 
     @Override
-    public void checkScenesAfterResume() {
+    public void onDefaultScenesApplied() {
         refreshScenesIfNeeded();
     }
 
     @Override
-    public void applySceneWithDelay(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
+    public void editScene(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
         showLoading();
         int commandNum = sendSceneCommands(sceneInfo, false);
         // The extra 1000 ms after the last queued command lets the device store the scene before
@@ -273,13 +273,13 @@ public class LightSceneFragment extends BaseScenesFragment {
             @Override
             public void run() {
                 dismissLoading();
-                applyScene(sceneInfo);
+                applySceneToDevice(sceneInfo);
             }
         }, delay + 1000);
     }
 
     @Override
-    public void applyScene(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
+    public void applySceneToDevice(CommonLightScenesInfo.PackageSceneInfo sceneInfo) {
         LightCommands.getInstance().sendLightBrightness(meshAddress,
                 sceneInfo.getSceneId(),
                 deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
@@ -296,22 +296,22 @@ public class LightSceneFragment extends BaseScenesFragment {
                     sceneInfoListString.equals(LightIcons.specialIdOne)) {
                 //设备重置默认没有保存场景列表
                 LogUtil.logError("---------设备重置再添加--------");
-                clearScenes();
+                loadScenesForDevice();
             } else if (sceneInfoListString.equals(LightIcons.specialIdTwo)) {
                 LogUtil.logError("场景列表适配---------设备场景全部删除--------");
-                saveScenes(null);
+                updateScenesView(null);
             } else {
                 CommonLightScenesInfo sceneInfoList = new com.google.gson.Gson().fromJson(sceneInfoListString, CommonLightScenesInfo.class);
                 LogUtil.logError("场景列表适配---------获取到设备场景列表--------" + sceneInfoList.getScenes());
-                saveScenes(sceneInfoList == null ? null : sceneInfoList.getScenes());
+                updateScenesView(sceneInfoList == null ? null : sceneInfoList.getScenes());
             }
         } else {
-            clearScenes();
+            loadScenesForDevice();
         }
     }
 
     @Override
-    public void openAddScene(Bundle bundle) {
+    public void openSceneEditor(Bundle bundle) {
         openActivityForResult(bundle, 1, CommonLightAddScenesActivity.class);
     }
 

@@ -20,7 +20,7 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     public int meshAddress;
 
     @Override
-    public void loadMeshAddress() {
+    public void initContent() {
         if (TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
             return;
         }
@@ -28,10 +28,10 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void saveRgbScene(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         // An existing scene keeps its stored colour; only a new scene takes the colour from the
         // picker.
-        int rgbValue = (sceneInfo == null) ? colorPiclerRgb.getColor() : sceneInfo.getRgb(); //颜色
+        int rgbValue = (editScene == null) ? colorPiclerRgb.getColor() : editScene.getRgb(); //颜色
         // Brightness is clamped to at least 1, so a slider at 0 saves 1 rather than 0; for example
         // progress 0 gives 1 and progress 40 stays 40.
         int brightValue = (seekbarBrig.getProgress() == 0) ? 1 : seekbarBrig.getProgress();  //亮度
@@ -47,17 +47,17 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void setRgbPower(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean fromUser) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void setRgbSpeed(int color) {
+    public void onColorSelected(int color) {
         LightCommands.getInstance().sendRgbColor(meshAddress, color, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void refreshRgbState() {
+    public void sendSceneCommand() {
         LightCommands.getInstance().sendRequestStatus(meshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 }

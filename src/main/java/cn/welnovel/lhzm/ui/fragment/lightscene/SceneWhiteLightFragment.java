@@ -18,7 +18,7 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     private int meshAddress;
 
     @Override
-    public void loadMeshAddress() {
+    public void initContent() {
         if (TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
             return;
         }
@@ -26,12 +26,12 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     }
 
     @Override
-    public void refreshWhiteLightState() {
+    public void sendSceneCommand() {
         LightCommands.getInstance().sendQueryState(meshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void saveWhiteLightScene(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         int brightValue = seekbarBrig.getProgress();  //亮度
         // Scene type 4 marks this record as a white-light scene.
         mSceneInfo.setSceneType(4);
@@ -44,7 +44,7 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     }
 
     @Override
-    public void setWhiteLightPower(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean fromUser) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 }

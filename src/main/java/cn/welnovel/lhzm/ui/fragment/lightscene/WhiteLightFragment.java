@@ -14,13 +14,13 @@ public class WhiteLightFragment extends BaseWhiteLightFragment {
     private int meshAddress;//终端地址
 
     @Override
-    public void setBrightness(int brightness, boolean isDelay) {
+    public void sendBrightness(int brightness, boolean isDelay) {
         LightCommands.getInstance().sendWhiteBrightness(meshAddress, brightness, deviceInfo.isDeviceOnLine(),
                 deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void initMeshAddress() {
+    public void initDevice() {
         if (TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
             return;
         }
@@ -29,7 +29,7 @@ public class WhiteLightFragment extends BaseWhiteLightFragment {
     }
 
     @Override
-    public void queryState() {
+    public void onBrightnessSet() {
         LightCommands.getInstance().sendStateQuery(meshAddress, deviceInfo.isDeviceOnLine(),
                 deviceInfo.isGatewayOnLine());
     }
