@@ -51,10 +51,10 @@ public class CloudServiceAdapter extends BaseSectionQuickAdapter<SectionEntityCl
         }
         // Concatenating with "" turns a null name into the text "null" instead of throwing.
         helper.setText(R.id.n5, "" + cloudServiceDeviceInfo.getName());
-        helper.a(R.id.anj, item.isPayOrder);
+        helper.setGone(R.id.anj, item.isPayOrder);
 
 
-        helper.d(R.id.ann, context.getResources().getColor(item.isPayOrder ? R.color.cu : R.color.c9));
+        helper.setTextColor(R.id.ann, context.getResources().getColor(item.isPayOrder ? R.color.cu : R.color.c9));
 
         if (item.isPayOrder) {
             helper.setText(R.id.anj, "" + cloudServiceDeviceInfo.getPackageName());

@@ -73,7 +73,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LinearLampActivity extends BaseActivity implements HorizontalSeekBarView.HorizontalSeekBarListener, BaseQuickAdapter.f_2, BaseQuickAdapter.h_2 {
+public class LinearLampActivity extends BaseActivity implements HorizontalSeekBarView.HorizontalSeekBarListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     
     @BindView(R.id.w1)
     ImageView ivBack;
@@ -238,8 +238,8 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         rcTiming.setLayoutManager(layoutManager);
         timingAdapter = new LinearLampTimingAdapter(timingList, mContext);
         rcTiming.setAdapter(timingAdapter);
-        timingAdapter.a((BaseQuickAdapter.f_2) this);
-        timingAdapter.a((BaseQuickAdapter.h_2) this);
+        timingAdapter.setOnItemChildClickListener(this);
+        timingAdapter.setOnItemClickListener(this);
     }
     
     
@@ -297,7 +297,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     
     
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(device, this)) {
             return;
         }
@@ -309,7 +309,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     
     
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceHelper.checkControlPermission(device, this)) {
             return;
         }
@@ -737,22 +737,22 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         // The dialog appears only when manual mode is reported off (state 0). Confirming it
         // switches to auto mode.
         if (linearLampMesh != null && linearLampMesh.getStatus() == 0) {
-            com.afollestad.materialdialogs.f_2.d_2 builder = new com.afollestad.materialdialogs.f_2.d_2(this);
-            builder.a(R.string.ql);
-            builder.e(R.string.il);
-            builder.a(false);
-            builder.d(ContextCompat.getColor(this, R.color.af));
-            builder.a(new com.afollestad.materialdialogs.f_2.m_2() {
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+            builder.content(R.string.ql);
+            builder.positiveText(R.string.il);
+            builder.cancelable(false);
+            builder.positiveColor(ContextCompat.getColor(this, R.color.af));
+            builder.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull com.afollestad.materialdialogs.f_2 dialog,
-                        @NonNull com.afollestad.materialdialogs.b which) {
+                public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                        @NonNull com.afollestad.materialdialogs.DialogAction which) {
                     autoModeSwitch.startLoading();
                     switchToMode(5);
                 }
             });
-            builder.c(R.string.ii);
-            builder.b(ContextCompat.getColor(this, R.color.gq));
-            final com.afollestad.materialdialogs.f_2 materialDialog = builder.a();
+            builder.negativeText(R.string.ii);
+            builder.negativeColor(ContextCompat.getColor(this, R.color.gq));
+            final com.afollestad.materialdialogs.MaterialDialog materialDialog = builder.build();
             if (!isFinishing() && !materialDialog.isShowing()) {
                 materialDialog.show();
             }

@@ -32,8 +32,8 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * load-more. Tapping a message can open its motion-detection recording, and a long press offers
  * deletion.
  */
-public class DeviceMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.b, d_2 {
+public class DeviceMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.any)
@@ -87,13 +87,13 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         deviceMsgRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MessagePictureAdapter(messageList, mContext);
         deviceMsgRecyclerView.setAdapter(messageAdapter);
-        smartRefreshLayout.a(new WaterDropHeader(this));
-        smartRefreshLayout.h(true);
-        smartRefreshLayout.c(false);
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        messageAdapter.a(itemClickListener);
-        messageAdapter.a(itemLongClickListener);
+        smartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        messageAdapter.setOnItemClickListener(itemClickListener);
+        messageAdapter.setOnItemLongClickListener(itemLongClickListener);
         showLoading();
         loadMessageList();
     }
@@ -101,9 +101,9 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
     /**
      * item点击事件逻辑
      */
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // A tap is ignored unless the video mark is non-empty, is not "admin", contains "_",
             // and splits into at least three parts. The third part is passed on as the time. For
             // example, "a_b_c" gives time "c", while "a_b" is ignored.
@@ -139,9 +139,9 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         }
     };
 
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             // The delete dialog appears when the device is unknown or the user may control it.
             // With a known device and no control permission, the long press does nothing.
             DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.findDeviceByCode(messageList.get(position).getDeviceCode());
@@ -191,10 +191,10 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
         // The field becomes null once the view binding is undone, and network callbacks can still
         // arrive after that.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a(1000);
-            smartRefreshLayout.b(1000);
-            smartRefreshLayout.h(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishRefresh(1000);
+            smartRefreshLayout.finishLoadMore(1000);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
             // Re-enables the gestures that were switched off when a refresh or load-more started.
             smartRefreshLayout.setEnabled(true);
         }
@@ -251,13 +251,13 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      * @param refreshLayout
      */
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes the response replace the list. The gestures stay disabled
         // until stopRefreshing runs.
         pageNumber = 1;
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setEnabled(false);
         loadMessageList();
     }
@@ -267,13 +267,13 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      * @param refreshLayout
      */
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         // The page advances before the request is sent; a failed request steps it back.
         pageNumber++;
         smartRefreshLayout.setEnabled(false);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         loadMessageList();
     }
 }

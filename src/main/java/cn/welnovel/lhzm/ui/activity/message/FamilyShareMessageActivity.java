@@ -31,9 +31,9 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * accept a pending share or delete a message. This class is its own refresh and load-more
  * listener.
  */
-public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
+public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.au7)
     TextView toolbarTitle;
     @BindView(R.id.anz)
@@ -88,16 +88,16 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         shareMessageRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new FamilyShareMessageAdapter(shareMessages);
         shareMessageRecyclerView.setAdapter(messageAdapter);
-        shareSmartRefreshLayout.a(new WaterDropHeader(this));
-        shareSmartRefreshLayout.h(true);
-        shareSmartRefreshLayout.c(false);
+        shareSmartRefreshLayout.setRefreshHeader(new WaterDropHeader(this));
+        shareSmartRefreshLayout.setEnableLoadMore(true);
+        shareSmartRefreshLayout.setEnableAutoLoadMore(false);
         // The casts pick which overload of a() to call, so the activity is registered once as each
         // kind of listener.
-        shareSmartRefreshLayout.a((b) this);
-        shareSmartRefreshLayout.a((d_2) this);
-        messageAdapter.a(itemLongClickListener);
-        messageAdapter.a(childClickListener);
-        messageAdapter.a(itemClickListener);
+        shareSmartRefreshLayout.setOnLoadMoreListener(this);
+        shareSmartRefreshLayout.setOnRefreshListener(this);
+        messageAdapter.setOnItemLongClickListener(itemLongClickListener);
+        messageAdapter.setOnItemChildClickListener(childClickListener);
+        messageAdapter.setOnItemClickListener(itemClickListener);
         showLoading();
         loadMessages();
     }
@@ -144,11 +144,11 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      * refresh and load-more cannot overlap. finishRefresh turns both back on.
      */
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
-        shareSmartRefreshLayout.h(false);
-        shareSmartRefreshLayout.b(false);
-        shareSmartRefreshLayout.a();
+        shareSmartRefreshLayout.setEnableLoadMore(false);
+        shareSmartRefreshLayout.setEnableRefresh(false);
+        shareSmartRefreshLayout.resetNoMoreData();
         shareSmartRefreshLayout.setEnabled(false);
         loadMessages();
     }
@@ -157,18 +157,18 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      * Load-more handler. It advances the page before the request, and fail() steps it back again.
      */
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d("--onLoadMoreRequested--");
         pageIndex++;
         shareSmartRefreshLayout.setEnabled(false);
-        shareSmartRefreshLayout.h(false);
-        shareSmartRefreshLayout.b(false);
+        shareSmartRefreshLayout.setEnableLoadMore(false);
+        shareSmartRefreshLayout.setEnableRefresh(false);
         loadMessages();
     }
 
-    private BaseQuickAdapter.h_2 itemClickListener = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!ListUtils.isEmpty(shareMessages) && position < shareMessages.size()) {
                 MessageInfo messageInfo = shareMessages.get(position);
                 // Only type 1 messages with receive status 0 can be opened for acceptance. Other
@@ -184,9 +184,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         }
     };
 
-    private BaseQuickAdapter.f_2 childClickListener = new BaseQuickAdapter.f_2() {
+    private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void b(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
                 case R.id.a9n:
                     if (!ListUtils.isEmpty(shareMessages) && position < shareMessages.size()) {
@@ -203,9 +203,9 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
         }
     };
 
-    private BaseQuickAdapter.i_2 itemLongClickListener = new BaseQuickAdapter.i_2() {
+    private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean c(BaseQuickAdapter adapter, View view, int position) {
+        public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             showDeleteDialog(position);
             // Returns false, so the long press is not marked as consumed.
             return false;
@@ -269,10 +269,10 @@ public class FamilyShareMessageActivity extends BaseActivity implements b, d_2 {
      */
     private void finishRefresh() {
         if (shareSmartRefreshLayout != null) {
-            shareSmartRefreshLayout.a(1000);
-            shareSmartRefreshLayout.b(1000);
-            shareSmartRefreshLayout.h(true);
-            shareSmartRefreshLayout.b(true);
+            shareSmartRefreshLayout.finishRefresh(1000);
+            shareSmartRefreshLayout.finishLoadMore(1000);
+            shareSmartRefreshLayout.setEnableLoadMore(true);
+            shareSmartRefreshLayout.setEnableRefresh(true);
             shareSmartRefreshLayout.setEnabled(true);
         }
     }
