@@ -12,10 +12,10 @@
 //         [0x79, b1..b7]; other sub-commands are kept
 //   0xD2: [brightness 0..100] ([] changes nothing)     0xE2: [4, r, g, b] colour, [5, temperature 0..100]
 //   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene (the saved colour or white, brightness)
-//   0xEE: [1, mode, time, r, g, b, brightness, scene] colour, or white at temperature = time when r, g
-//         and b are 0; brightness 0 keeps the brightness; saved as scene when scene != 0, answered
-//         0xC1 when saved; [0, scene] delete scene
-//   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, time, 0, 0, 0, 0, 0, 0, saved] per scene
+//   0xEE: [1, scene, brightness, r, g, b, temperature, colours]: scene 0 shows the colour (or white at
+//         the temperature when r, g and b are 0; brightness 0 keeps the brightness) at once, another
+//         scene is saved and answered 0xC1; [0, scene] delete scene
+//   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, brightness, 0, 0, 0, 0, 0, 0, saved] per scene
 //   0xE4: [year lo, year hi, month, day, h, m, s] set clock; 0xE8: [] -> 0xE9 same 7 bytes
 //   0xF8 timers: [1, id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer,
 //         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
@@ -279,10 +279,11 @@ public final class SimulatedMesh {
             }
             case 0xEE:
                 if (at(p, 0) == 1) {
-                    applyColour(node, p);
-                    if (at(p, 7) != 0) {
-                        node.scenes.put(at(p, 7), p.clone());
-                        out.add(sceneReport(node, at(p, 7)));
+                    if (at(p, 1) == 0) {
+                        applyColour(node, p);
+                    } else {
+                        node.scenes.put(at(p, 1), p.clone());
+                        out.add(sceneReport(node, at(p, 1)));
                     }
                 } else {
                     node.scenes.remove(at(p, 1));
@@ -405,19 +406,19 @@ public final class SimulatedMesh {
         return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 2), 0, 0, 0, 0, 0, 0, 1});
     }
 
-    /** 0xEE [1, mode, time, r, g, b, brightness, scene]: colour, or white at temperature time. */
+    /** 0xEE [1, scene, brightness, r, g, b, temperature, colours]: colour, or white at the temperature. */
     private static void applyColour(Node node, byte[] p) {
         node.on = true;
         if (at(p, 3) == 0 && at(p, 4) == 0 && at(p, 5) == 0) {
             node.colourMode = false;
-            node.temperature = Math.min(100, at(p, 2));
+            node.temperature = Math.min(100, at(p, 6));
         } else {
             node.colourMode = true;
             node.red = at(p, 3);
             node.green = at(p, 4);
             node.blue = at(p, 5);
         }
-        if (at(p, 6) > 0) node.brightness = Math.min(100, at(p, 6));
+        if (at(p, 2) > 0) node.brightness = Math.min(100, at(p, 2));
     }
 
     /** 0xF8: timers, the records of a lamp with modes, and other settings (see the top). */
