@@ -62,8 +62,9 @@ public class SearchDeviceTest {
         Hawk.put("server_config_info", config);
         Http.initHttp();
         server.store.register("pat@example.com", "US", "secret1");
-        Http.user_token = server.store.login("pat@example.com", "secret1").token;
-        Http.user_code = server.store.login("pat@example.com", "secret1").code;
+        appserver.Store.User user = server.store.login("pat@example.com", "secret1");
+        Http.user_token = user.token;
+        Http.user_code = user.code;
         // Bluetooth on and a family mesh: the auto page scans as soon as it shows.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Mesh mesh = new Mesh();

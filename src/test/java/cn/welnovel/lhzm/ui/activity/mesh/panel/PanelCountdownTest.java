@@ -63,8 +63,9 @@ public class PanelCountdownTest {
         Hawk.put("server_config_info", config);
         Http.initHttp();
         server.store.register("sam@example.com", "US", "secret1");
-        Http.user_token = server.store.login("sam@example.com", "secret1").token;
-        Http.user_code = server.store.login("sam@example.com", "secret1").code;
+        appserver.Store.User user = server.store.login("sam@example.com", "secret1");
+        Http.user_token = user.token;
+        Http.user_code = user.code;
         String code = Http.http.createApi(DeviceApi.class).returnDeviceInfo(null, 3, "SP0001", Http.getUserCode())
                 .execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
 
