@@ -846,9 +846,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         initView();
-        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getCommands());
+        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
 
 
     }
