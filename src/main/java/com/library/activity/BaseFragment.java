@@ -12,6 +12,11 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import rx.Subscription;
 
 /**
@@ -71,6 +76,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page with @Subscribe methods gets its events while its view lives, as a screen does.
+        if (hasSubscriberMethods()) {
+            registerEventBus(true);
+        }
         initView(savedInstanceState);
         initData(savedInstanceState);
         onFragmentCreated(savedInstanceState);
@@ -78,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        registerEventBus(false);
         destroyed = true;
         isViewDestroyed = true;
         if (unbinder != null) {
@@ -85,6 +95,29 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Registers this page's @Subscribe methods on the event bus, or unregisters them.
+     */
+    public void registerEventBus(boolean register) {
+        EventBus bus = EventBus.getDefault();
+        if (register && !bus.isRegistered(this)) {
+            bus.register(this);
+        } else if (!register && bus.isRegistered(this)) {
+            bus.unregister(this);
+        }
+    }
+
+    private boolean hasSubscriberMethods() {
+        for (Class<?> c = getClass(); c != BaseFragment.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
