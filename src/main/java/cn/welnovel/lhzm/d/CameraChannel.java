@@ -728,7 +728,7 @@ public class CameraChannel extends Camera {
     }
 
     public void setImageParams(final int mode, final int resolution) {
-        sendIOCtrl(channelIndex, 8198, CameraParamBuilder.build(mode, resolution));
+        sendIOCtrl(channelIndex, 8198, CameraParamBuilder.packTwoInts(mode, resolution));
     }
 
     public String getConnectHost() {

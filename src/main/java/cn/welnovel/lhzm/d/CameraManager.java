@@ -334,7 +334,7 @@ public class CameraManager {
                 }
             });
         }
-        camera.TK_connect(camera.connectHost, camera.userName, camera.password);
+        camera.TK_connect(camera.connectHost, camera.account, camera.password);
         camera.TK_start(camera.channelIndex);
         if (!tutkCameras.containsKey(camera.connectHost)) {
             tutkCameras.put(camera.connectHost, camera);

@@ -56,7 +56,7 @@ public class CameraConnection {
     protected int    sessionHandle = -1;
     protected Lock   lock          = new ReentrantLock();
 
-    private boolean  disconnecting = false;
+    protected boolean  disconnecting = false;
 
     protected boolean running;
 
@@ -438,15 +438,15 @@ public class CameraConnection {
 
                     // Fixed-width text fields are cut at the first NUL, so trailing padding does
                     // not reach the event.
-                    String ip_address = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 32), "\0");
-                    String gateway = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 32), "\0");
-                    String dns_address = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 32), "\0");
+                    String ip_address = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 32), "\0");
+                    String gateway = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 32), "\0");
+                    String dns_address = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 32), "\0");
                     int sub_network_rate = netWorkStatusParcel.readInt();
                     int wifi_signal_strength = netWorkStatusParcel.readInt();
-                    String connection_status = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 16), "\0");
-                    String connection_delay = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 16), "\0");
-                    String pppoe_account = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 16), "\0");
-                    String cloudserver_account = StringUtils.trimAtNull(StringUtils.readFixedString(netWorkStatusParcel, 16), "\0");
+                    String connection_status = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 16), "\0");
+                    String connection_delay = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 16), "\0");
+                    String pppoe_account = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 16), "\0");
+                    String cloudserver_account = StringUtils.substringBefore(StringUtils.readParcelString(netWorkStatusParcel, 16), "\0");
                     netWorkStatusParcel.recycle();
 
                     SYCameraNetWorkStatusEvent netWorkStatusEvent = new SYCameraNetWorkStatusEvent(ip_address, gateway, dns_address, sub_network_rate,
@@ -459,19 +459,19 @@ public class CameraConnection {
                     deviceInfoParcel.unmarshall(readingByte, 0, readDataSize);
                     deviceInfoParcel.setDataPosition(0);
 
-                    String factory_name = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String model = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
+                    String factory_name = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String model = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
                     // The widths vary per field here (16, 32 and 64), so each one must be kept as
                     // written when fields are added or reordered.
-                    String alarm_input_count = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 16), "\0");
-                    String alarm_output_count = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String mac_address = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String hardware_version = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String hardware_build_date = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String software_version = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
-                    String software_build_date = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 16), "\0");
-                    String android_version = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 64), "\0");
-                    String android_build_date = StringUtils.trimAtNull(StringUtils.readFixedString(deviceInfoParcel, 32), "\0");
+                    String alarm_input_count = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 16), "\0");
+                    String alarm_output_count = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String mac_address = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String hardware_version = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String hardware_build_date = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String software_version = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
+                    String software_build_date = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 16), "\0");
+                    String android_version = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 64), "\0");
+                    String android_build_date = StringUtils.substringBefore(StringUtils.readParcelString(deviceInfoParcel, 32), "\0");
                     deviceInfoParcel.recycle();
 
                     SYCameraDeviceInfoEvent sysInfoEcho = new SYCameraDeviceInfoEvent(factory_name, model, alarm_input_count, alarm_output_count, mac_address, hardware_version,
@@ -713,7 +713,7 @@ public class CameraConnection {
                     wifiSignalStrength.setDataPosition(0);
 
                     int signalResult = wifiSignalStrength.readInt();
-                    String signalSsid = StringUtils.trimAtNull(StringUtils.readFixedString(wifiSignalStrength, 36), "\0");
+                    String signalSsid = StringUtils.substringBefore(StringUtils.readParcelString(wifiSignalStrength, 36), "\0");
                     int signalStrength = wifiSignalStrength.readInt();
                     wifiSignalStrength.recycle();
 

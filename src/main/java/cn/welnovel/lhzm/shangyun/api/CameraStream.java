@@ -246,11 +246,11 @@ public class CameraStream extends CameraConnection {
             this.sizeSent = false;
             // software decoding is only needed when the hardware renderer has no view to draw on
             if (renderer == null || textureView == null || !viewAttached) {
-                this.yuvBuffer = ByteBuffer.allocateDirect(CameraConnection.DECODE_BUFFER_SIZE);
+                this.yuvBuffer = ByteBuffer.allocateDirect(CameraConnection.frameBytes);
                 this.yuvBuffer.order(ByteOrder.LITTLE_ENDIAN);
-                this.yBuf = new byte[CameraConnection.MAX_FRAME_PIXELS];
-                this.uBuf = new byte[(CameraConnection.MAX_FRAME_PIXELS / 4)];
-                this.vBuf = new byte[(CameraConnection.MAX_FRAME_PIXELS / 4)];
+                this.yBuf = new byte[CameraConnection.framePixels];
+                this.uBuf = new byte[(CameraConnection.framePixels / 4)];
+                this.vBuf = new byte[(CameraConnection.framePixels / 4)];
                 initDecode = H264DecodeUtil.decodeInit(this.yuvBuffer);
                 if (initDecode != 0) {
                     H264DecodeUtil.decodeClose();
@@ -322,11 +322,11 @@ public class CameraStream extends CameraConnection {
                     int frameLength = Packet.byteArrayToInt_Little(this.timeBuf);
                     // The payload must fit readBuf (250000 bytes). Otherwise the header is
                     // rejected, the reader falls back to waiting for a header, and the session is
-                    // dropped unless already disconnected.
+                    // dropped unless already disconnecting.
                     if (frameLength < 0 || frameLength > this.readBuf.length) {
                         this.waitLength = 32;
                         this.needHeader = true;
-                        if (!disconnected) {
+                        if (!disconnecting) {
                             onExceptionDisconnect("parseVideoHeader--length");
                         }
                         return;
@@ -357,7 +357,7 @@ public class CameraStream extends CameraConnection {
                     if (nextLength < 0 || nextLength > this.readBuf.length) {
                         this.waitLength = 32;
                         this.needHeader = true;
-                        if (!disconnected) {
+                        if (!disconnecting) {
                             onExceptionDisconnect("parseVideoHeader--length");
                         }
                         return;
@@ -369,7 +369,7 @@ public class CameraStream extends CameraConnection {
                     Packet.byteArrayToLong_Little(sTime, 0);
                     break;
                 default:
-                    if (!disconnected) {
+                    if (!disconnecting) {
                         onExceptionDisconnect("parseVideoHeader--default");
                     }
                     return;
@@ -450,12 +450,12 @@ public class CameraStream extends CameraConnection {
                     int ret = PPCS_APIs.PPCS_Read(sessionHandle, (byte) 1, this.readBuf, realSize, 2000);
                     readSize = realSize[0];
                     // bytesReceived is shared with the audio thread, so it is updated under
-                    // byteCountLock.
-                    byteCountLock.lock();
+                    // lock.
+                    lock.lock();
                     try {
                         bytesReceived += (long) readSize;
                     } finally {
-                        byteCountLock.unlock();
+                        lock.unlock();
                     }
 
                     // A return of -3 (timeout) can still deliver a partial read. The remaining
@@ -624,14 +624,14 @@ public class CameraStream extends CameraConnection {
                 if (frameLength < 0 || frameLength > this.frameBuf.length) {
                     this.expectedLength = 32;
                     this.needHeader = true;
-                    if (!disconnected) {
+                    if (!disconnecting) {
                         onExceptionDisconnect("parseAudioHeader--length");
                     }
                     return;
                 }
                 this.lastLength = frameLength;
                 this.expectedLength = this.lastLength;
-            } else if (!disconnected) {
+            } else if (!disconnecting) {
                 onExceptionDisconnect("parseAudioHeader--default");
             }
         }
@@ -680,11 +680,11 @@ public class CameraStream extends CameraConnection {
                     // The audio read is bounded by frameBuf (4096 bytes).
                     int ret = PPCS_APIs.PPCS_Read(sessionHandle, (byte) 2, this.frameBuf, realSize, 2000);
                     readSize = realSize[0];
-                    byteCountLock.lock();
+                    lock.lock();
                     try {
                         bytesReceived += (long) readSize;
                     } finally {
-                        byteCountLock.unlock();
+                        lock.unlock();
                     }
 
                     if (ret >= 0 || ret == -3) {

@@ -70,6 +70,10 @@ public class CameraUtils {
     }
 
 
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Whole hours in a second count. For example, 7384 gives 2.
      */

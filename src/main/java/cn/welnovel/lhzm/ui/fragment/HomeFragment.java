@@ -673,8 +673,8 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
 
     @Override
     public void onDestroy() {
-        CameraManager.getInstance().releaseAll();
-        CameraManager.getInstance().destroy();
+        CameraManager.getInstance().stopAll();
+        CameraManager.getInstance().resetInstance();
         super.onDestroy();
     }
 
@@ -822,7 +822,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
     public void onCameraExceptionDisconnectReconnect(CameraExceptionDisconnectReconnect event) {
         if (isFinishing()) return;
 
-        CameraManager.getInstance().connectCameras(getActivity(), deviceItems);
+        CameraManager.getInstance().connectAll(getActivity(), deviceItems);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -853,7 +853,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
             DevicelistInfo.DeviceInfo info = item.getDeviceInfo();
             if (info != null && PermissionUtils.isEqual(info.getFamilyCode(), event.getFamilyCode())) {
                 if (info.getSeriesCategory() == 1 || info.getSeriesCategory() == 12) {
-                    CameraManager.getInstance().removeCamera(info);
+                    CameraManager.getInstance().removeTutkCamera(info);
                 }
                 deviceItems.remove(item);
             }
@@ -1115,7 +1115,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
             if (mesh.getDeviceCode().equals(deviceCode)) {
                 if (mesh.getProductType() == 1) {
                     if (mesh.getSeriesCategory() != 3) {
-                        CameraManager.getInstance().removeCamera(mesh);
+                        CameraManager.getInstance().removeTutkCamera(mesh);
                     }
 
                 }
@@ -1401,7 +1401,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
             return;
         }
         Collections.sort(deviceItems);
-        CameraManager.getInstance().connectCameras(getActivity(), deviceItems);
+        CameraManager.getInstance().connectAll(getActivity(), deviceItems);
         //设备同步
         if (IotControlSingleton.getInstance().isConnected()) {
             SmartSocketUtil.getInstance().syncDevices(deviceItems);
@@ -1495,7 +1495,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
                 deviceItems.clear();
             }
             FileUtil.deleteFile(StoragePaths.getDevicesFilePath());
-            CameraManager.getInstance().releaseAll();
+            CameraManager.getInstance().stopAll();
         }
         loadFamilyListFromDb();
         ErrorToastUtils.handleErrorCode(context, code);

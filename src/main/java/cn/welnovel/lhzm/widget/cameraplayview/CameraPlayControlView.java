@@ -139,7 +139,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
               ivScreenshot.setImageResource(R.drawable.wg);
               ivScreenshotLoading.setVisibility(View.VISIBLE);
               ivScreenshotLoading.startAnimation(
-                  AnimationUtils.loadAnimation(CameraPlayControlView.this.context, R.anim.n));
+                  AnimationUtils.loadAnimation(CameraPlayControlView.this.mContext, R.anim.n));
             }
           }
         });
@@ -180,7 +180,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
 
   private void showSleepConfirmDialog() {
     ConfirmDialog confirmDialog = new ConfirmDialog(cameraPlayActivity);
-    confirmDialog.setContent(R.string.a8w);
+    confirmDialog.setContentRes(R.string.a8w);
     confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
       @Override public void onConfirm() {
         CameraPlayControlView.this.applySleepOrWake();

@@ -338,7 +338,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
     public void setLayoutsVisible(boolean isVisivle) {
         CameraUtils.slideVertical(verticalTopLayout, isVisivle);
-        CameraUtils.slideBottom(verticalBottomLayout, isVisivle);
+        CameraUtils.slideVerticalAlt(verticalBottomLayout, isVisivle);
         CameraUtils.slideHorizontal(verticalRightLayout, isVisivle);
     }
 
@@ -349,7 +349,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
      */
     public void openAlbum() {
 
-        setSharpnessText(cameraPlayActivity.hideControlsSubscription);
+        cameraPlayActivity.unSubscribe(cameraPlayActivity.hideControlsSubscription);
         resetScreenshotButton();
 
         if (cameraPlayControlView != null) {

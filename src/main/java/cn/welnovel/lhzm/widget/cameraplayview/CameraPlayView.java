@@ -161,7 +161,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     @Override
-    public void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
 
     }
 
@@ -197,7 +197,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     public void UIClick(View view) {
         if (view.getId() == R.id.b75) {
             if (controlView != null) {
-                controlView.handleClick(0);
+                controlView.prepareSleepOrWake(0);
             }
         }
     }
@@ -215,7 +215,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
             mGLSurfaceView.setVisibility(GONE);
             mTextureView.setVisibility(VISIBLE);
             mTextureView.setOnSingleTapListener(this);
-            cameraController.bindTextureView(mTextureView, CameraPlayView.this);
+            cameraController.startPreview(mTextureView, CameraPlayView.this);
         }
         else {
             mGLSurfaceView.setVisibility(VISIBLE);
@@ -265,7 +265,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     public void releasePlayer() {
         if (cameraController != null) {
             cameraController.startStream();
-            cameraController.releaseSession();
+            cameraController.release();
             cameraController.setSpeedCallback(null);
         }
         pauseAudio();
@@ -322,7 +322,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         // any other value is ignored.
         if (status != -1) {
             if (status == 0) {
-                cameraController.onReconnected();
+                cameraController.startThreads();
                 EventBus.getDefault().post(new CameraOnLineEvent(deviceInfo.getDeviceCode(), true));
             }
         } else {
@@ -362,11 +362,11 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                     return;
                 }
                 if (cameraController != null) {
-                    if (!cameraController.isVideoOpened()) {
+                    if (!cameraController.isReceiving()) {
                         Logger.d((Object) "CameraPlayView--startAVPlay--openReceiveVideoCmd");
                         cameraController.openVideo(videoStreamType);
-                        cameraController.startVideoReceive();
-                        cameraController.startAudioReceive();
+                        cameraController.startReceiveVideoData();
+                        cameraController.startReceiveAudioData();
                     }
                 }
             }
@@ -421,7 +421,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     public void onVideoList(List<VideoData> videoBytes) {
         // Takes at most one frame per call. The frame is removed from the shared list, so each
         // frame is rendered only once.
-        if (cameraController != null && cameraController.isVideoEnabled() && !this.isDestroyed) {
+        if (cameraController != null && cameraController.isVideoReady() && !this.isDestroyed) {
             if (!ListUtils.isEmpty(videoBytes)) {
                 VideoData oneVideoData = videoBytes.remove(0);
                 if (oneVideoData.getyVideoData() != null && mGLSurfaceView != null) {
@@ -701,11 +701,11 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                     }
                     if (initSuc) {
                         if (cameraController != null) {
-                            if (!cameraController.isVideoOpened()) {
+                            if (!cameraController.isReceiving()) {
                                 Logger.d((Object) "CameraPlayView--startAVPlay--openReceiveVideoCmd");
                                 cameraController.openVideo(videoStreamType);
-                                cameraController.startVideoReceive();
-                                cameraController.startAudioReceive();
+                                cameraController.startReceiveVideoData();
+                                cameraController.startReceiveAudioData();
                             }
                         }
 

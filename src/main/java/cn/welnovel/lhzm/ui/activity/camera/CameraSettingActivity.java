@@ -76,7 +76,7 @@ public class CameraSettingActivity extends BaseActivity {
         if (deviceInfo == null) {
             return;
         }
-        camera = CameraManager.getInstance().getCamera(deviceInfo);
+        camera = CameraManager.getInstance().findTutkCamera(deviceInfo);
         if (camera != null && camera.isSessionConnected()) {
             // The listener is attached only when the session is already connected, so a
             // disconnected camera leaves the screen blank.
@@ -135,7 +135,7 @@ public class CameraSettingActivity extends BaseActivity {
             if (buf.length == 0) {
                 return;
             }
-            camera.setTimeZoneData(camera.avChannel, buf, 1);
+            camera.setTimeZoneData(camera.channelIndex, buf, 1);
         }
     }
 
@@ -174,7 +174,7 @@ public class CameraSettingActivity extends BaseActivity {
                 // The flag and loading state change even when there is no camera; the device reply
                 // (result 883) is what later sets the buttons.
                 if (camera != null) {
-                    camera.setVideoMode(camera.avChannel, newMode);
+                    camera.setVideoMode(camera.channelIndex, newMode);
                 }
                 break;
             case R.id.a3t:
@@ -194,7 +194,7 @@ public class CameraSettingActivity extends BaseActivity {
                     newMode2 = 0;
                 }
                 if (camera != null) {
-                    camera.setVideoMode(camera.avChannel, newMode2);
+                    camera.setVideoMode(camera.channelIndex, newMode2);
                 }
                 break;
             case R.id.a54:
@@ -227,9 +227,9 @@ public class CameraSettingActivity extends BaseActivity {
             if (result == 2) {
                 // session connected: query the current settings
                 Logger.d(CameraSettingActivity.camera.equals(camera) + "CONNECTION_STATE_CONNECTED===" + CameraSettingActivity.camera.isSessionConnected(), new Object[0]);
-                camera.getVideoMode(camera.avChannel);
+                camera.getVideoMode(camera.channelIndex);
                 camera.getMotionDetect();
-                camera.getTimeZone(camera.avChannel);
+                camera.getTimeZone(camera.channelIndex);
                 CameraSettingActivity.camera.requestRecordStatus();
             } else if (result == 883) {
                 // video mode: 1 reverse, 2 mirror, 3 both, anything else none
@@ -270,7 +270,7 @@ public class CameraSettingActivity extends BaseActivity {
             } else if (result == 881) {
                 // Result 881 follows a mode change; asking for the mode again makes the buttons
                 // show what the device actually applied.
-                camera.getVideoMode(camera.avChannel);
+                camera.getVideoMode(camera.channelIndex);
             } else if (result == 807) {
                 //GUARD_SENSITIVITY  获取的侦测灵敏度
                 if (data == null || data.length < 8) {

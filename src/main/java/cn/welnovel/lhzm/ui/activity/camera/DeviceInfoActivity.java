@@ -72,7 +72,7 @@ public class DeviceInfoActivity extends BaseActivity {
             if (avChannel == 2) {
                 showLoading();
                 // The loading indicator stays up until the 8221 reply arrives and dismisses it.
-                mSession.requestDeviceInfo();
+                mSession.requestDeviceStatus();
             }else if(avChannel==8221){
                 dismissLoading();
                 LogUtil.logError("数据长度="+buf.length);
@@ -166,7 +166,7 @@ public class DeviceInfoActivity extends BaseActivity {
         loadCachedInfo();
         // deviceInfo must already be set by onGetBundle, which the base class is expected to call
         // first; if the session is missing or not connected, only cached values appear.
-        session = CameraManager.getInstance().openCamera(deviceInfo);
+        session = CameraManager.getInstance().findTutkCamera(deviceInfo);
         if (null != session && session.isSessionConnected()) {
             session.setDataListener(sessionListener);
             if (null != session.dataListener) {

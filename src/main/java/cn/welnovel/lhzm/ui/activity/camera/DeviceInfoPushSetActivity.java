@@ -120,7 +120,7 @@ public class DeviceInfoPushSetActivity extends BaseActivity {
                 session.dataListener.onDataReceived(session, 2, null);
             }
         }
-        session = CameraManager.getInstance().openCamera(deviceInfo);
+        session = CameraManager.getInstance().findTutkCamera(deviceInfo);
         if (null != session && session.isSessionConnected()) {
             session.registerIOTCListener(session.listener);
             session.setDataListener(sessionListener);

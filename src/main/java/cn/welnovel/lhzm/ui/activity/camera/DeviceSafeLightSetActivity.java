@@ -169,19 +169,19 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
     private void initCamera() {
         // If there is no camera or its session is down, no listener is registered and this screen
         // gets no data.
-        camera = CameraManager.getInstance().getCamera(deviceInfo);
+        camera = CameraManager.getInstance().findTutkCamera(deviceInfo);
         if (camera == null || !camera.isSessionConnected()) {
             return;
         }
         camera.registerIOTCListener(camera.listener);
         camera.setDataListener(cameraListener);
         // 通道已连接则直接请求数据，否则断开后重新连接
-        if (camera.isChannelConnected(camera.channelId) && camera.isSessionConnected()) {
+        if (camera.isChannelConnected(camera.channelIndex) && camera.isSessionConnected()) {
             // Feeding type 2 to the listener starts the record-status and storage requests at
             // once, the same as a real type 2 event.
             camera.dataListener.onDataReceived(camera, 2, null);
         } else {
-            camera.stop(camera.channelId);
+            camera.stop(camera.channelIndex);
             camera.disconnect();
             // The 100 ms delay gives the stop and disconnect time to finish before connecting
             // again.
@@ -190,7 +190,7 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
                 public void run() {
                     camera.registerIOTCListener(camera.listener);
                     camera.connect(camera.connectHost);
-                    camera.start(camera.channelId, camera.userName, camera.getPassword());
+                    camera.start(camera.channelIndex, camera.account, camera.getPassword());
                 }
             }, 100);
         }
@@ -329,7 +329,7 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
                         public void onButtonClick(int button) {
                             if (button == 0 && camera != null) {
                                 showLoading();
-                                camera.formatStorage();
+                                camera.requestStorageInfo();
                             }
                         }
                     });

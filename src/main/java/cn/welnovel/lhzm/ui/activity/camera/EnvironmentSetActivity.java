@@ -46,9 +46,9 @@ public class EnvironmentSetActivity extends BaseActivity {
         if (deviceInfo == null) {
             return;
         }
-        camera = CameraManager.getInstance().getCamera(deviceInfo);
+        camera = CameraManager.getInstance().findTutkCamera(deviceInfo);
         if (camera != null && camera.isSessionConnected()) {
-            camera.registerIOTCListener(camera.iotcListener);
+            camera.registerIOTCListener(camera.listener);
             camera.setDataListener(cameraListener);
             if (camera.dataListener != null) {
                 // Command 2 is fed to our own listener locally to kick off the initial mode query
@@ -125,7 +125,7 @@ public class EnvironmentSetActivity extends BaseActivity {
         // The boxes update even when there is no camera, so the UI can show a mode that was never
         // sent.
         if (camera != null) {
-            camera.setEnvironment(evr);
+            camera.setTimeZone(evr);
         }
         LogUtil.log("发送指令mode=" + evr);
         updateModeChecks(view);

@@ -82,7 +82,7 @@ public class MoveDetectionSetActivity extends BaseActivity {
             switch (type) {
                 case 2://查询图像侦测状态
                     channel.getMotionDetect();
-                    channel.requestStreamStatus();
+                    channel.startLiveStream();
                     break;
                 case 805://设置图像侦测灵敏度反馈
                     // Case 805 needs at least 4 bytes; the first four are read as a little-endian
@@ -90,7 +90,7 @@ public class MoveDetectionSetActivity extends BaseActivity {
                     byte[] result = new byte[]{data[0], data[1], data[2], data[3]};
                     LogUtil.logError("设置图像侦测灵敏度反馈result=" + Packet.byteArrayToInt_Little(result));
                     channel.getMotionDetect();
-                    channel.requestStreamStatus();
+                    channel.startLiveStream();
                     break;
                 case 807://图像侦测灵敏度
                     // Case 807 needs at least 8 bytes; the sensitivity is the little-endian int at

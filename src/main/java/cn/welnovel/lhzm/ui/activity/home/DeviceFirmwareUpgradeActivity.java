@@ -139,7 +139,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             if (what == 2) { //连接成功
                 Logger.e("=CONNECTION_STATE_CONNECTED=", new Object[0]);
                 showLoading(5000);
-                socket.commandGetDeviceInfo();
+                socket.requestDeviceStatus();
             } else if (what == 8243) { //查询升级进度回调返回
                 Logger.e("=IPC_UPGRADE_PROGRESS_RESP=", new Object[0]);
                 if (data != null && data.length == 4) {
@@ -149,7 +149,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                     state = Packet.byteArrayToInt_Little(temp);
                     Logger.e("=state=:" + state, new Object[0]);
                     if (state == 0) {
-                        socket.commandGetDeviceInfo();
+                        socket.requestDeviceStatus();
                         Logger.e("=commandGetDeviceInfo=" + deviceConnector.isSessionConnected(), new Object[0]);
                     } else if (state == 4) {  //断开设备，10秒后重连
                         dismissLoading();
@@ -229,7 +229,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             showToast(getString(R.string.a53));
             if (deviceConnector != null) {
                 if (!deviceConnector.isSessionConnected()) {
-                    deviceConnector.start(deviceConnector.channelIndex, deviceConnector.userName, deviceConnector.password);
+                    deviceConnector.start(deviceConnector.channelIndex, deviceConnector.account, deviceConnector.password);
                     deviceConnector.connect(deviceConnector.connectHost);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -427,7 +427,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         if (deviceInfo.getProductType() == 1 && deviceInfo.getSeriesCategory() == 1) {
             tvUpgradeTime.setVisibility(View.VISIBLE);
 
-            deviceConnector = CameraManager.getInstance().getCamera(deviceInfo);
+            deviceConnector = CameraManager.getInstance().findTutkCamera(deviceInfo);
             if (deviceConnector != null && deviceConnector.isSessionConnected()) {
                 deviceConnector.setDataListener(connectionListener);
                 if (deviceConnector.dataListener != null) {
@@ -536,7 +536,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             case R.id.fk: {
                 if (deviceInfo.getProductType() == 1 && deviceInfo.getSeriesCategory() == 1) {
                     if (deviceConnector != null)
-                        deviceConnector.requestWifiInfo();
+                        deviceConnector.sendRequest202E();
                 } else {
                     if (latestVersionInfo != null && !TextUtil.isEmpty(latestVersionInfo.getUrl()))
                         downloadFirmware(latestVersionInfo.getUrl(), latestVersionInfo.getVersion());

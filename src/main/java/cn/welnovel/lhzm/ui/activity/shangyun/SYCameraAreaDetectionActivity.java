@@ -195,7 +195,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
         // asked, and its reply arrives in onSYCameraAreaDetectionEvent.
         if (areaEvent == null) {
             if (cameraApi != null) {
-                cameraApi.requestDetectionRegion();
+                cameraApi.sendRequest61493();
             }
         } else {
             showArea(areaEvent);

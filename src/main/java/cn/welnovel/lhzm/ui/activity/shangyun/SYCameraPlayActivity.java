@@ -170,10 +170,10 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             setDeviceNameText(deviceInfo.getDeviceName());
             // The controller is reused from CameraManager when present. Otherwise a new one is
             // registered under the device UID and code, so other screens share it.
-            camera = CameraManager.getInstance().getCamera(deviceInfo);
+            camera = CameraManager.getInstance().findShangyunCamera(deviceInfo);
             if (camera == null) {
                 camera = new CameraController();
-                CameraManager.getInstance().addCamera(camera, deviceInfo.getDeviceUiid(), deviceInfo.getDeviceCode());
+                CameraManager.getInstance().addShangyunCamera(camera, deviceInfo.getDeviceUiid(), deviceInfo.getDeviceCode());
             }
             cameraPlayView.setupPlayer(screenshotFromView, camera);
             cameraPlayControlView.setSYConnectCamera(camera);
@@ -422,7 +422,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
 
     public void hideControls() {
         cameraPlayControlView.showRecording();
-        cameraPlayHorizontalControlView.resetRecordState();
+        cameraPlayHorizontalControlView.resetScreenshotState();
         cameraPlayCallView.showRecordingIcon();
         cameraPlayVerticalControlView.resetRecordButton();
     }
@@ -431,12 +431,12 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // Returns silently without a connected camera, an active stream, storage permissions or
         // device info. The cover is then simply not refreshed.
         if (camera == null || !camera.isConnected()) return;
-        if (!cameraPlayView.isPlaying) return;
+        if (!cameraPlayView.firstFrameReceived) return;
         if (!EasyPermissions.hasPermissions(SYCameraPlayActivity.this,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}))
             return;
         if (deviceInfo == null) return;
-        String dir = CameraUtils.getDeviceCoverPath(deviceInfo.getDeviceUiid());
+        String dir = CameraUtils.getUserPicPath(deviceInfo.getDeviceUiid());
         saveScreenshotFile(dir);
     }
 
@@ -448,7 +448,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
-                final String screenshotPath = CameraUtils.getScreenshotPath(deviceInfo.getDeviceCode());
+                final String screenshotPath = CameraUtils.newSnapshotPath(deviceInfo.getDeviceCode());
                 int ret = saveScreenshotFile(screenshotPath);
                 // A return value of 0 is treated as a failed save: the loading UI is restored and
                 // the file is not scanned.
@@ -632,7 +632,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 if (sleepData == null) {
                     cameraPlayView.scheduleRefresh(100);
                 } else {
-                    boolean sleep = CameraUtils.isSleeping(sleepData);
+                    boolean sleep = CameraUtils.isInSleepTime(sleepData);
                     if (!sleep) {
                         cameraPlayView.scheduleStartPlay(100);
                     }
@@ -652,14 +652,14 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         if (isExiting || event == null) return;
         if (deviceInfo != null && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
             if (!event.isReconnect()) {
-                com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.needReconnect);
-                if (cameraPlayView.needReconnect) {
+                com.orhanobut.logger.Logger.d("SYCameraPlayActivity--onCameraReconnectEvent--" + cameraPlayView.resetRequested);
+                if (cameraPlayView.resetRequested) {
                     if (LocalRecorder.getInstance().isRecording()) cameraPlayView.changeRecordState(false);
                     if (isPopupShowing()) endTalkback();//终止对话
                     cameraPlayView.dismissControlPopup();
                     // Cleared before retrying so that repeated events do not trigger overlapping
                     // retries. Controls are disabled until the stream toggles again.
-                    cameraPlayView.needReconnect = false;
+                    cameraPlayView.resetRequested = false;
                     cameraPlayView.retryPlay();
                     setControlsVisibility(false);
                 }
@@ -949,10 +949,10 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                 // On failure the current stream is re-applied and onToggle(false) disables all
                 // controls. On success the pending stream becomes the current one.
                 if (result < 0) {
-                    cameraPlayView.setVideoStream(cameraPlayView.videoStream);
+                    cameraPlayView.setVideoStream(cameraPlayView.videoStreamType);
                     onToggle(false);
                 } else {
-                    cameraPlayView.setVideoStream(cameraPlayView.pendingVideoStream);
+                    cameraPlayView.setVideoStream(cameraPlayView.sharpnessType);
                     onToggle(true);
                 }
                 break;
@@ -1134,7 +1134,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // When screenshotFromView is set, the frame is taken by capturing the play view. Otherwise
         // it is written by the decoder helper. The return code of either is passed back unchanged.
         if (screenshotFromView) {
-            ret = CameraUtils.saveViewScreenshot(cameraPlayView, filePath);
+            ret = CameraUtils.saveSnapshot(cameraPlayView, filePath);
         } else {
             ret = H264DecodeUtil.saveJPG(filePath);
         }
@@ -1258,8 +1258,8 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             public void run() {
                 if (isFinishing()) return;
                 setControlsVisibility(isSuccess);//设置所有按钮是否可点击
-                cameraPlayHorizontalControlView.setSharpnessText(cameraPlayView.videoStream);
-                cameraPlayVerticalControlView.setSharpnessText(cameraPlayView.videoStream);
+                cameraPlayHorizontalControlView.setSharpnessText(cameraPlayView.videoStreamType);
+                cameraPlayVerticalControlView.setSharpnessText(cameraPlayView.videoStreamType);
             }
         });
     }
@@ -1309,7 +1309,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
                     tip = getString(R.string.le);
                     break;
             }
-            CameraUtils.showPermissionSettingsDialog(tip, mContext);
+            CameraUtils.showTipDialog(tip, mContext);
         }
     }
 
@@ -1393,7 +1393,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
             @Override
             public void run() {
                 if (isFinishing()) return;
-                cameraPlayView.onConnectionStatus(index);
+                cameraPlayView.reconnect(index);
             }
         });
     }
@@ -1413,7 +1413,7 @@ public class SYCameraPlayActivity extends BaseActivity implements ReadyCallback,
         // the screen.
         int title = LocalRecorder.getInstance().isRecording() ? R.string.a8x : R.string.a8y;
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContent(title);
+        dialog.setContentRes(title);
         dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
