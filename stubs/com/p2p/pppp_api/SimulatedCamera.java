@@ -4,7 +4,7 @@
 // camera's defaults). Opening video (61479) sends a short stream: `frames` video frames on channel 1
 // (32-byte header: byte 3 = 248 for the first frame, 249 after; width and height at 8 and 10,
 // payload length at 20, timestamp at 24; little-endian) with an AAC frame each on channel 2
-// (byte 3 = 250, length at 8); 61481 stops it.
+// (byte 3 = 250, length at 8); 61481 stops it. LanSearch answers the LAN search for these cameras.
 package com.p2p.pppp_api;
 
 import java.nio.ByteBuffer;
@@ -51,11 +51,16 @@ public final class SimulatedCamera {
     public static SimulatedCamera add(String did) {
         SimulatedCamera camera = new SimulatedCamera(did);
         CAMERAS.put(did, camera);
+        LanSearch.start();
         return camera;
     }
 
     public static SimulatedCamera find(String did) {
         return did == null ? null : CAMERAS.get(did);
+    }
+
+    static Iterable<SimulatedCamera> all() {
+        return CAMERAS.values();
     }
 
     public static void clear() {

@@ -451,11 +451,11 @@ public class CameraStream extends CameraConnection {
                     readSize = realSize[0];
                     // bytesReceived is shared with the audio thread, so it is updated under
                     // lock.
-                    lock.lock();
+                    CameraStream.this.lock.lock();
                     try {
                         bytesReceived += (long) readSize;
                     } finally {
-                        lock.unlock();
+                        CameraStream.this.lock.unlock();
                     }
 
                     // A return of -3 (timeout) can still deliver a partial read. The remaining
@@ -680,11 +680,11 @@ public class CameraStream extends CameraConnection {
                     // The audio read is bounded by frameBuf (4096 bytes).
                     int ret = PPCS_APIs.PPCS_Read(sessionHandle, (byte) 2, this.frameBuf, realSize, 2000);
                     readSize = realSize[0];
-                    lock.lock();
+                    CameraStream.this.lock.lock();
                     try {
                         bytesReceived += (long) readSize;
                     } finally {
-                        lock.unlock();
+                        CameraStream.this.lock.unlock();
                     }
 
                     if (ret >= 0 || ret == -3) {

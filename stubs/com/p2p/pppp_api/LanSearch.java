@@ -1,0 +1,61 @@
+// Stand-in for the LAN search answer of the peer-to-peer cameras (no camera here): while a
+// SimulatedCamera exists, a UDP socket on the search port answers each search request (a
+// SignalCode header of command 0xF051) with one packet per online camera: a header of command
+// 0xF052 and eleven 32-byte text fields (name, id, model, serial number, firmware version,
+// firmware type, firmware number, manufacturer, product code, storage id, DID).
+package com.p2p.pppp_api;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+
+final class LanSearch {
+
+    static final int PORT = 32108;
+    private static volatile DatagramSocket socket;
+
+    private LanSearch() {
+    }
+
+    static synchronized void start() {
+        if (socket != null) return;
+        try {
+            DatagramSocket s = new DatagramSocket(null);
+            s.setReuseAddress(true);
+            s.bind(new InetSocketAddress(PORT));
+            socket = s;
+        } catch (Exception e) {
+            return;
+        }
+        Thread thread = new Thread(LanSearch::serve, "camera-lan-search");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void serve() {
+        byte[] buf = new byte[1024];
+        while (true) {
+            DatagramPacket request = new DatagramPacket(buf, buf.length);
+            try {
+                socket.receive(request);
+                if (request.getLength() < SignalCode.HEADER_SIZE || Packet.byteArrayToInt_Little(buf, 12) != 0xF051) continue;
+                for (SimulatedCamera camera : SimulatedCamera.all()) {
+                    if (!camera.online) continue;
+                    byte[] answer = answer(camera);
+                    socket.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
+                }
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    private static byte[] answer(SimulatedCamera camera) {
+        ByteBuffer payload = ByteBuffer.allocate(11 * 32);
+        String[] fields = {camera.model, camera.did, camera.model, camera.did, camera.softwareVersion, "1", "1",
+                "SampleBrand", camera.model, camera.did, camera.did};
+        for (String field : fields) SignalCode.putString(payload, field, 32);
+        return SignalCode.packet(0xF052, payload.array());
+    }
+}
