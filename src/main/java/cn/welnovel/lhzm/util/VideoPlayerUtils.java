@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.hdl.m3u8.M3U8HttpServer;
+import com.blankj.utilcode.util.FileUtils;
 import com.library.util.LogUtil;
 
 public class VideoPlayerUtils {

@@ -805,7 +805,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         Log.e("kqw", "下载对象" + downloadInfo);
         // The task is handed off through a broadcast rather than written directly. The DB lookup
         // in UIClick reads the records that result from it.
-        context.sendBroadcast(new Intent("com.hle.lhzmDOWNLOAD_CLOUD_VIDEO_TASK")
+        context2.sendBroadcast(new Intent("com.hle.lhzmDOWNLOAD_CLOUD_VIDEO_TASK")
                 .putExtra("isShow", isShow).putExtra("moveDetectionVideoDownloadInfo", downloadInfo));
     }
 

@@ -103,13 +103,13 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
         String permissions[] = {
                 Manifest.permission.CAMERA
         };
-        final h.q.a.b mp = new h.q.a.b(getActivity());
-        mp.d(permissions)
-                .subscribe(new Action1<h.q.a.a_2>() {
+        final com.tbruyelle.rxpermissions.RxPermissions mp = new com.tbruyelle.rxpermissions.RxPermissions(getActivity());
+        mp.requestEach(permissions)
+                .subscribe(new Action1<com.tbruyelle.rxpermissions.Permission>() {
                     @Override
-                    public void call(h.q.a.a_2 permission) {
+                    public void call(com.tbruyelle.rxpermissions.Permission permission) {
                         // When permission is refused the colour pickup activity is closed.
-                        if (permission.b) {
+                        if (permission.granted) {
                             // Double-checks the system grant before opening the camera.
                             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                                     != PackageManager.PERMISSION_GRANTED) {

@@ -146,7 +146,7 @@ public class CameraVideoFragment extends BaseFragment {
         readGranted = false;
 
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.d(
+        rxPermissions.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Action1<Permission>() {

@@ -291,7 +291,7 @@ public class DownloadManageActivity extends BaseActivity {
                     // to avoid redrawing over them.
                     skip = true;
                     final MoveDetectionDownloadInfo info = (MoveDetectionDownloadInfo) adapter.getItem(position);
-                    DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.findByDeviceCode(info.getDeviceCode());
+                    DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.getDeviceByCode(info.getDeviceCode());
                     TextView textStatus = view.findViewById(R.id.axp);
                     TextView textRe = view.findViewById(R.id.axo);
                     Log.d("DownloadManage", "info.getState(): " + info.getState());
@@ -311,7 +311,7 @@ public class DownloadManageActivity extends BaseActivity {
                             } else {
 
                                 String path = StoragePathUtils.getVideoPath(info.getDeviceCode(), String.valueOf(info.getId()));
-                                VideoPlayerUtils.play(mContext, path);
+                                VideoPlayerUtils.playVideo(mContext, path);
                             }
                             break;
                         }
@@ -488,7 +488,7 @@ public class DownloadManageActivity extends BaseActivity {
         // On a mobile network the first start waits for that confirmation. If the dialog is
         // dismissed without confirming, the row may already show the downloading state even though
         // no download was started.
-        if (NetworkUtils.isMobileNetwork(context)) {
+        if (NetworkUtils.isMobileConnected(context)) {
             if (!testDeleted) {
 
                 ConfirmDialog dialog = new ConfirmDialog(this);

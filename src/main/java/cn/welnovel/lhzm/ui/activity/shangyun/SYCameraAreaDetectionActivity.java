@@ -297,7 +297,7 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
         }
         Logger.d("SYCameraAreaDetectionAc--sx = " + sx + ", sy = " + sy + ", ex = " + ex + ", ey = " + ey);
         Logger.d("SYCameraAreaDetectionAc--widthRatio = " + widthRatio + ", heightRatio = " + heightRatio);
-        photoCropView.setCropRect(sx, sy, ex, ey);
+        photoCropView.setRectF(sx, sy, ex, ey);
     }
 
     private PhotoCropView.OnCropRectChangedListener locationListener = new PhotoCropView.OnCropRectChangedListener() {
