@@ -24,7 +24,7 @@ public class TimeZoneAdapter extends BaseQuickAdapter<TimeZoneDto, BaseViewHolde
     protected void convert(BaseViewHolder helper, TimeZoneDto item) {
         TextView textView = helper.c(R.id.b3x);
         //判断中英文
-        String selctLanguage = com.blankj.utilcode.util.e_2.e("language").c("system_language");
+        String selctLanguage = com.blankj.utilcode.util.SPUtils.getInstance("language").getString("system_language");
         // Only the exact value "zh" selects the Chinese country name; any other value shows the
         // English name.
         if (selctLanguage.equals("zh")) {
@@ -34,9 +34,9 @@ public class TimeZoneAdapter extends BaseQuickAdapter<TimeZoneDto, BaseViewHolde
         }
         // The checked row is drawn in a different text colour from the others.
         if(item.isCheck()){
-            textView.setTextColor(androidx.core.content.b.a(MyApplication.getInstance(), R.color.aa));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.getInstance(), R.color.aa));
         }else{
-            textView.setTextColor(androidx.core.content.b.a(MyApplication.getInstance(), R.color.gg));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.getInstance(), R.color.gg));
         }
     }
 }
