@@ -6,11 +6,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.hdl.m3u8.M3U8HttpServer;
 import com.blankj.utilcode.util.FileUtils;
+import com.hdl.m3u8.M3U8HttpServer;
 import com.library.util.LogUtil;
 
 public class VideoPlayerUtils {
+    public static void play(Context context, String url) {
+        playVideo(context, url);
+    }
+
     public static void playVideo(Context context, String url) {
         // Replaces the VM policy with an empty one so a plain URI can be passed to another app on
         // newer levels.
