@@ -32,10 +32,6 @@ public class WheelView extends View {
     private float offset;
     private int selectedItem;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = 18 * getResources().getDisplayMetrics().scaledDensity;
@@ -75,10 +71,6 @@ public class WheelView extends View {
     public final void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
-    }
-
-    public final WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public final void setCyclic(boolean cyclic) {
@@ -154,11 +146,13 @@ public class WheelView extends View {
     private void settle() {
         int position = Math.round(offset / itemHeight);
         float target = position * itemHeight;
-        if (offset != target) {
-            scroller.startScroll(0, (int) offset, 0, (int) (target - offset), 200);
+        if (Math.abs(offset - target) >= 1) {
+            scroller.startScroll(0, (int) offset, 0, Math.round(target - offset), 200);
             postInvalidateOnAnimation();
             return;
         }
+        offset = target;
+        invalidate();
         int index = indexAt(position);
         if (index >= 0) {
             selectedItem = index;
