@@ -80,7 +80,7 @@ public class CameraSettingActivity extends BaseActivity {
         if (camera != null && camera.isSessionConnected()) {
             // The listener is attached only when the session is already connected, so a
             // disconnected camera leaves the screen blank.
-            camera.registerIOTCListener(camera.mediaCodecListener);
+            camera.registerIOTCListener(camera.listener);
             camera.setDataListener(cameraListener);
             // report the connected state so the current settings get requested
             if (camera.dataListener != null) {
