@@ -1,7 +1,8 @@
 // Stand-in for the camera SDK's AV module (native library, not served), with the camera at the
 // other end simulated. IO-control requests are answered with the response type (request + 1):
 // a setting that was set is kept per camera UID and returned by its "get" request, other requests
-// get a zero result, and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz,
+// get a zero result (the light's settings block, 8224/8226, starts from defaults; the device-info
+// request 8220 answers id, maker, model, firmware and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz,
 // 16 bit, mono). After a start command the camera sends generated video frames (15 a second,
 // every 15th an I-frame, codec 78 holding a small raw I420 picture in the form the FFmpeg
 // stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of a 440 Hz tone.
@@ -56,7 +57,7 @@ public class AVAPIs {
     private static final int[] NO_REPLY = {0x00FF, 0x01FF, 0x02FF, 0x0300, 0x0301, 0x0350, 0x0351, 0x1001};
     /** "set" request type to the "get" request type that reads the same setting back. */
     private static final int[][] SET_GET = {{0x0320, 0x0322}, {0x0324, 0x0326}, {0x0360, 0x0362},
-            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}};
+            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}, {0x2022, 0x2020}};
     private static final int VIDEO_INTERVAL_MS = 66;
     private static final int AUDIO_INTERVAL_MS = 40;
     private static final int PICTURE_WIDTH = 32;
@@ -190,6 +191,20 @@ public class AVAPIs {
     /** What the camera answers to one request. */
     private static byte[] reply(String uid, int type, byte[] request) {
         Map<Integer, byte[]> kept = settings.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+        if (type == 0x2020 && !kept.containsKey(type)) {
+            kept.put(type, ints(0, 80, 1, 10, 30, 5, 0, 64800, 21600, 64800, 21600, 64800, 21600));
+        }
+        if (type == 0x201C) {
+            java.nio.ByteBuffer info = java.nio.ByteBuffer.allocate(232);
+            text(info, uid, 32);
+            text(info, "SampleBrand", 64);
+            text(info, "IPC", 32);
+            text(info, "1.0.0", 32);
+            text(info, "00:11:22:33:44:55", 20);
+            text(info, "00:11:22:33:44:66", 20);
+            text(info, "1", 32);
+            return info.array();
+        }
         for (int[] pair : SET_GET) {
             if (pair[0] == type) {
                 kept.put(pair[1], request);
@@ -208,6 +223,21 @@ public class AVAPIs {
             return format;
         }
         return new byte[8];
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(values.length * 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int value : values) {
+            out.putInt(value);
+        }
+        return out.array();
+    }
+
+    private static void text(java.nio.ByteBuffer out, String value, int width) {
+        byte[] field = new byte[width];
+        byte[] bytes = value == null ? new byte[0] : value.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, field, 0, Math.min(bytes.length, width - 1));
+        out.put(field);
     }
 
     public static int avSendIOCtrlExit(int avIndex) {
