@@ -39,7 +39,7 @@ public final class SimulatedCamera {
         settings.put(61483, SignalCode.ints(0));
         settings.put(61491, SignalCode.ints(0, 0, 100, 100));
         settings.put(61495, SignalCode.ints(60));
-        settings.put(61501, SignalCode.ints(1, 0, 0));
+        settings.put(61501, SignalCode.ints(0, 0, 0));
         settings.put(61505, SignalCode.ints(0));
         settings.put(61509, SignalCode.ints(0, 64800, 21600, 80, 50, 30, 80, 50, 64800, 21600, 80, 50, 30, 64800, 21600, 80, 50));
         settings.put(61513, SignalCode.ints(0));

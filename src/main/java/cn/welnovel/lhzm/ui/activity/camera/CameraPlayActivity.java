@@ -779,7 +779,6 @@ public class CameraPlayActivity extends BaseActivity implements EasyPermissions.
         handler.removeCallbacksAndMessages(null);
         if (camera != null) {
             camera.unregisterIOTCListener(camera.listener);
-            camera.handler = null;
         }
         super.onDestroy();
     }
