@@ -1,14 +1,12 @@
 // Stand-in for the LAN search answer of the peer-to-peer cameras (no camera here): while a
 // SimulatedCamera exists, a UDP socket on the search port answers each search request (a
 // SignalCode header of command 0xF051) with one packet per online camera: a header of command
-// 0xF052 and eleven 32-byte text fields (name, id, model, serial number, firmware version,
-// firmware type, firmware number, manufacturer, product code, storage id, DID).
+// 0xF052 and the camera's description (SimulatedCamera.deviceInfo, as command 61451 answers it).
 package com.p2p.pppp_api;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 
 final class LanSearch {
 
@@ -52,10 +50,6 @@ final class LanSearch {
     }
 
     private static byte[] answer(SimulatedCamera camera) {
-        ByteBuffer payload = ByteBuffer.allocate(11 * 32);
-        String[] fields = {camera.model, camera.did, camera.model, camera.did, camera.softwareVersion, "1", "1",
-                "SampleBrand", camera.model, camera.did, camera.did};
-        for (String field : fields) SignalCode.putString(payload, field, 32);
-        return SignalCode.packet(0xF052, payload.array());
+        return SignalCode.packet(0xF052, camera.deviceInfo());
     }
 }

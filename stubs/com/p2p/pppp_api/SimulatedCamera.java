@@ -20,7 +20,6 @@ public final class SimulatedCamera {
     /** false: the camera is unplugged; new sessions fail and open ones are closed by it. */
     public volatile boolean online = true;
     public String model = "IPC-1";
-    public String macAddress = "00:11:22:33:44:55";
     public String softwareVersion = "1.0.0";
     public String wifiSsid = "home";
     public int wifiStrength = 80;
@@ -74,6 +73,27 @@ public final class SimulatedCamera {
         return payload;
     }
 
+    /**
+     * The camera's description, as 61451 and the LAN search answer it: name, id, model, serial number,
+     * firmware version, firmware type, firmware number, manufacturer, product code, storage id and DID,
+     * zero-padded to 32, 32, 16, 32, 32, 32, 32, 32, 16, 64 and 32 bytes.
+     */
+    byte[] deviceInfo() {
+        ByteBuffer out = ByteBuffer.allocate(352);
+        SignalCode.putString(out, model, 32);
+        SignalCode.putString(out, did, 32);
+        SignalCode.putString(out, model, 16);
+        SignalCode.putString(out, did, 32);
+        SignalCode.putString(out, softwareVersion, 32);
+        SignalCode.putString(out, "1", 32);
+        SignalCode.putString(out, "1", 32);
+        SignalCode.putString(out, "SampleBrand", 32);
+        SignalCode.putString(out, "", 16);
+        SignalCode.putString(out, "", 64);
+        SignalCode.putString(out, did, 32);
+        return out.array();
+    }
+
     /** The answer to command with payload; null for commands the camera does not know. */
     byte[] answer(int command, byte[] payload, Session session) {
         switch (command) {
@@ -89,21 +109,8 @@ public final class SimulatedCamera {
                 SignalCode.putString(out, did, 16);
                 return out.array();
             }
-            case 61451: {
-                ByteBuffer out = ByteBuffer.allocate(352);
-                SignalCode.putString(out, "SampleBrand", 32);
-                SignalCode.putString(out, model, 32);
-                SignalCode.putString(out, "1", 16);
-                SignalCode.putString(out, "1", 32);
-                SignalCode.putString(out, macAddress, 32);
-                SignalCode.putString(out, "1.0", 32);
-                SignalCode.putString(out, "2020-01-01", 32);
-                SignalCode.putString(out, softwareVersion, 32);
-                SignalCode.putString(out, "2020-01-01", 16);
-                SignalCode.putString(out, "4.4", 64);
-                SignalCode.putString(out, "2020-01-01", 32);
-                return out.array();
-            }
+            case 61451:
+                return deviceInfo();
             case 61459:
                 upgradePercent = 0;
                 return SignalCode.ints(0);

@@ -26,15 +26,16 @@ import rx.schedulers.Schedulers;
 
 /**
  * Finds P2P cameras on the phone's Wi-Fi: the search request goes out as a UDP broadcast to
- * SEARCH_PORT, and each camera answers the sender with a 16-byte header (command 0xF052) and
- * eleven 32-byte text fields: name, id, model, serial number, firmware version, firmware type,
- * firmware number, manufacturer, product code, storage id and DID. While receiving is on, each
- * answer is posted as a SYCameraDeviceInfoEvent.
+ * SEARCH_PORT, and each camera answers the sender with a 16-byte header (command 0xF052) and its
+ * description in the layout of the device-information reply (61452, read by CameraConnection): name,
+ * id, model, serial number, firmware version, firmware type, firmware number, manufacturer, product
+ * code, storage id and DID, zero-padded to FIELD_SIZES. While receiving is on, each answer is posted
+ * as a SYCameraDeviceInfoEvent.
  */
 public class DeviceSearchClient {
     public static final int SEARCH_PORT = 32108;
-    private static final int FIELD_SIZE = 32;
-    private static final int FIELD_COUNT = 11;
+    private static final int[] FIELD_SIZES = {32, 32, 16, 32, 32, 32, 32, 32, 16, 64, 32};
+    private static final int ANSWER_SIZE = 16 + 352;
 
     private static DeviceSearchClient instance;
     private DatagramSocket socket;
@@ -98,14 +99,16 @@ public class DeviceSearchClient {
     }
 
     static SYCameraDeviceInfoEvent parseAnswer(byte[] data, int length) {
-        if (length < 16 + FIELD_SIZE * FIELD_COUNT || Packet.byteArrayToInt_Little(data, 12) != 0xF052) {
+        if (length < ANSWER_SIZE || Packet.byteArrayToInt_Little(data, 12) != 0xF052) {
             return null;
         }
-        String[] fields = new String[FIELD_COUNT];
-        for (int i = 0; i < FIELD_COUNT; i++) {
-            byte[] field = new byte[FIELD_SIZE];
-            System.arraycopy(data, 16 + i * FIELD_SIZE, field, 0, FIELD_SIZE);
+        String[] fields = new String[FIELD_SIZES.length];
+        int offset = 16;
+        for (int i = 0; i < FIELD_SIZES.length; i++) {
+            byte[] field = new byte[FIELD_SIZES[i]];
+            System.arraycopy(data, offset, field, 0, field.length);
             fields[i] = ByteUtils.decodeString(field);
+            offset += field.length;
         }
         return new SYCameraDeviceInfoEvent(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5],
                 fields[6], fields[7], fields[8], fields[9], fields[10]);
