@@ -212,6 +212,12 @@ public class AVAPIs {
             }
             if (pair[1] == type) {
                 byte[] value = kept.get(type);
+                if (type == 0x0362) {
+                    // the environment mode answer carries the mode in byte 5
+                    byte[] mode = new byte[8];
+                    mode[5] = value != null ? value[4] : 0;
+                    return mode;
+                }
                 return value != null ? value : request;
             }
         }
