@@ -468,8 +468,8 @@ public class DeviceMessagePushActivity extends BaseActivity {
                 }
             }
         } else {
-            timeRangePopup.resetTime();
+            timeRangePopup.initCurrentTime();
         }
-        timeRangePopup.showPopup(anchorView);
+        timeRangePopup.togglePopup(anchorView);
     }
 }
