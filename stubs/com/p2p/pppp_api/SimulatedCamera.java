@@ -4,7 +4,7 @@
 // camera's defaults). Opening video (61479) sends a short stream: `frames` video frames on channel 1
 // (32-byte header: byte 3 = 248 for the first frame, 249 after; width and height at 8 and 10,
 // payload length at 20, timestamp at 24; little-endian) with an AAC frame each on channel 2
-// (byte 3 = 250, length at 8); 61481 stops it.
+// (byte 3 = 250, length at 8); 61481 stops it. LanSearch answers the LAN search for these cameras.
 package com.p2p.pppp_api;
 
 import java.nio.ByteBuffer;
@@ -20,7 +20,6 @@ public final class SimulatedCamera {
     /** false: the camera is unplugged; new sessions fail and open ones are closed by it. */
     public volatile boolean online = true;
     public String model = "IPC-1";
-    public String macAddress = "00:11:22:33:44:55";
     public String softwareVersion = "1.0.0";
     public String wifiSsid = "home";
     public int wifiStrength = 80;
@@ -39,7 +38,7 @@ public final class SimulatedCamera {
         settings.put(61483, SignalCode.ints(0));
         settings.put(61491, SignalCode.ints(0, 0, 100, 100));
         settings.put(61495, SignalCode.ints(60));
-        settings.put(61501, SignalCode.ints(1, 0, 0));
+        settings.put(61501, SignalCode.ints(0, 0, 0));
         settings.put(61505, SignalCode.ints(0));
         settings.put(61509, SignalCode.ints(0, 64800, 21600, 80, 50, 30, 80, 50, 64800, 21600, 80, 50, 30, 64800, 21600, 80, 50));
         settings.put(61513, SignalCode.ints(0));
@@ -51,11 +50,16 @@ public final class SimulatedCamera {
     public static SimulatedCamera add(String did) {
         SimulatedCamera camera = new SimulatedCamera(did);
         CAMERAS.put(did, camera);
+        LanSearch.start();
         return camera;
     }
 
     public static SimulatedCamera find(String did) {
         return did == null ? null : CAMERAS.get(did);
+    }
+
+    static Iterable<SimulatedCamera> all() {
+        return CAMERAS.values();
     }
 
     public static void clear() {
@@ -67,6 +71,27 @@ public final class SimulatedCamera {
         byte[] payload = new byte[packet.length - SignalCode.HEADER_SIZE];
         System.arraycopy(packet, SignalCode.HEADER_SIZE, payload, 0, payload.length);
         return payload;
+    }
+
+    /**
+     * The camera's description, as 61451 and the LAN search answer it: name, id, model, serial number,
+     * firmware version, firmware type, firmware number, manufacturer, product code, storage id and DID,
+     * zero-padded to 32, 32, 16, 32, 32, 32, 32, 32, 16, 64 and 32 bytes.
+     */
+    byte[] deviceInfo() {
+        ByteBuffer out = ByteBuffer.allocate(352);
+        SignalCode.putString(out, model, 32);
+        SignalCode.putString(out, did, 32);
+        SignalCode.putString(out, model, 16);
+        SignalCode.putString(out, did, 32);
+        SignalCode.putString(out, softwareVersion, 32);
+        SignalCode.putString(out, "1", 32);
+        SignalCode.putString(out, "1", 32);
+        SignalCode.putString(out, "SampleBrand", 32);
+        SignalCode.putString(out, "", 16);
+        SignalCode.putString(out, "", 64);
+        SignalCode.putString(out, did, 32);
+        return out.array();
     }
 
     /** The answer to command with payload; null for commands the camera does not know. */
@@ -84,21 +109,8 @@ public final class SimulatedCamera {
                 SignalCode.putString(out, did, 16);
                 return out.array();
             }
-            case 61451: {
-                ByteBuffer out = ByteBuffer.allocate(352);
-                SignalCode.putString(out, "SampleBrand", 32);
-                SignalCode.putString(out, model, 32);
-                SignalCode.putString(out, "1", 16);
-                SignalCode.putString(out, "1", 32);
-                SignalCode.putString(out, macAddress, 32);
-                SignalCode.putString(out, "1.0", 32);
-                SignalCode.putString(out, "2020-01-01", 32);
-                SignalCode.putString(out, softwareVersion, 32);
-                SignalCode.putString(out, "2020-01-01", 16);
-                SignalCode.putString(out, "4.4", 64);
-                SignalCode.putString(out, "2020-01-01", 32);
-                return out.array();
-            }
+            case 61451:
+                return deviceInfo();
             case 61459:
                 upgradePercent = 0;
                 return SignalCode.ints(0);

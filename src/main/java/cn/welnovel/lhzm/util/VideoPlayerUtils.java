@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.hdl.m3u8.M3U8HttpServer;
 import com.library.util.LogUtil;
 
