@@ -199,7 +199,7 @@ public class BaseModeView extends MyViewParentLinearLayout {
     }
 
     private void showStartPicker(View view) {
-        TimePickerDialog2 picker = new TimePickerDialog2(context, new TimePickerDialog2.TimeListener() {
+        TimePickerDialog2 picker = new TimePickerDialog2(mContext, new TimePickerDialog2.TimeListener() {
             @Override
             public void onTimeSet(int hour, int minutes) {
                 // Stored before the conflict check, so the field changes even if the choice were
@@ -218,7 +218,7 @@ public class BaseModeView extends MyViewParentLinearLayout {
 
 
     private void showEndPicker(View view) {
-        TimePickerDialog2 picker = new TimePickerDialog2(context, new TimePickerDialog2.TimeListener() {
+        TimePickerDialog2 picker = new TimePickerDialog2(mContext, new TimePickerDialog2.TimeListener() {
             @Override
             public void onTimeSet(int hour, int minutes) {
                 endMinutes = MeshDeviceUtils.toMinutes(hour, minutes);

@@ -452,10 +452,10 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         if (event != null) {
             if (deviceInfo != null && !TextUtil.isEmpty(deviceInfo.getMeshAddress())) {
                 if (event.getMeshAddress() == Integer.valueOf(deviceInfo.getMeshAddress())) {
-                    handleScanDevice(event.getDeviceInfo());
+                    onAuthDataReceived(event.getDeviceInfo());
                 }
             } else {
-                handleScanDevice(event.getDeviceInfo());
+                onAuthDataReceived(event.getDeviceInfo());
             }
         }
     }

@@ -475,19 +475,19 @@ public class BarnLampActivity extends BaseActivity {
                 // Clearing initialLoad switches getBarnLampEvent from startup handling by timer id
                 // to reply handling by mode.
                 initialLoad = false;
-                autoModeSwitch.a();
+                autoModeSwitch.startLoading();
                 switchMode(1);
                 break;
 
             case R.id.a8p:
                 initialLoad = false;
-                manualModeSwitch.a();
+                manualModeSwitch.startLoading();
                 switchMode(0);
                 break;
 
             case R.id.a_s:
                 initialLoad = false;
-                moreTimerModeSwitch.a();
+                moreTimerModeSwitch.startLoading();
                 switchMode(2);
                 break;
 
@@ -565,7 +565,7 @@ public class BarnLampActivity extends BaseActivity {
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                    autoModeSwitch.a();
+                    autoModeSwitch.startLoading();
                     sendModeCommand(1);
                 }
             });

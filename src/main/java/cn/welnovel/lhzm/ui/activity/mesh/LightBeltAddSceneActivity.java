@@ -600,11 +600,11 @@ public class LightBeltAddSceneActivity extends BaseActivity {
 
     private LinearColorPicker.OnColorChangeListener colorChangeListener = new LinearColorPicker.OnColorChangeListener() {
         @Override
-        public void onColorPressed(LinearColorPicker color) {
+        public void onStartTrackingTouch(LinearColorPicker color) {
         }
 
         @Override
-        public void onColorReleased(LinearColorPicker color) {
+        public void onStopTrackingTouch(LinearColorPicker color) {
             clearDeleteFlags();
             // Releasing a picker sends a restart command for the device.
             GatewayCommand.sendRestart(meshAddress, device.isDeviceOnLine(), device.isGatewayOnLine());

@@ -350,12 +350,11 @@ public class MeshLightSetActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void meshLightDeviceInfo(MeshLightDeviceInfoEvent event) {
-        // Any pending timeout is dropped once an info event arrives, so the read is not started
-        // twice. The read still starts only while the screen is in front and a timeout has already
-        // armed awaitingInfo.
+        // Each info event is the next segment of the read that the timeout started; it is taken
+        // only while the screen is in front and that read is waiting (awaitingInfo).
         handler.removeCallbacksAndMessages(timeoutRunnable);
         if (event != null && isFront && awaitingInfo) {
-            startFirmwareRead(event.getDeviceInfo());
+            onFirmwareChunk(event.getDeviceInfo());
         }
     }
 
