@@ -278,12 +278,12 @@ public class ColorTemperatureDialog extends CommonDialog implements View.OnClick
             }
 
             @Override
-            public void onColorPickerStarted(LinearColorPicker picker) {
+            public void onStartTrackingTouch(LinearColorPicker picker) {
                 callback.onColorPickerStarted(picker);
             }
 
             @Override
-            public void onColorPickerStopped(LinearColorPicker picker) {
+            public void onStopTrackingTouch(LinearColorPicker picker) {
 
                 callback.onColorPickerStopped(picker);
             }
@@ -292,7 +292,7 @@ public class ColorTemperatureDialog extends CommonDialog implements View.OnClick
 
     }
 
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -134,42 +134,42 @@ public class LightColorDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onTemperatureStartTracking(SeekBar seekBar) {
+    public void onStartTracking4(SeekBar seekBar) {
         if (listener != null){
             listener.onTemperatureSeekStart(seekBar);
         }
     }
 
     @Override
-    public void onTemperatureProgressChanged(SeekBar seekBar, boolean fromUser) {
+    public void onProgressChanged6(SeekBar seekBar, boolean fromUser) {
         if (listener != null){
             listener.onTemperatureProgress(seekBar);
         }
     }
 
     @Override
-    public void onTemperatureStopTracking(SeekBar seekBar) {
+    public void onStopTracking4(SeekBar seekBar) {
         if (listener != null){
             listener.onTemperatureSeekStop(seekBar);
         }
     }
 
     @Override
-    public void onColorPickerChanging(LinearColorPicker colorPicker) {
+    public void onStartTrackingTouch(LinearColorPicker colorPicker) {
         if (listener != null){
             listener.onColorPickerColorChanged(colorPicker.getColor());
         }
     }
 
     @Override
-    public void onColorPickerChanged(LinearColorPicker colorPicker, int color) {
+    public void onColorChanged(LinearColorPicker colorPicker, int color) {
         if (listener != null){
             listener.onColorPickerIndexChanged(color);
         }
     }
 
     @Override
-    public void onColorPickerConfirmed(LinearColorPicker colorPicker) {
+    public void onStopTrackingTouch(LinearColorPicker colorPicker) {
         if (listener != null){
             listener.onTemperatureValue(colorPicker.getColor());
         }
