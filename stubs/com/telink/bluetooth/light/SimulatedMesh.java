@@ -32,7 +32,7 @@
 //   0xF5: [segment 0..2] -> 0xF6 10 bytes of the device record: [meshId lo, meshId hi, firmware
 //         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
 //   0xC7: [0x20, 5] OTA state -> 0xC8 [5, 0]; [0x10, 6, 0, lo, hi] OTA mode -> 0xC8 [6, 0]
-//   0xE3: [1] leave the mesh (back to the factory name and password)
+//   0xE3: [] or [1] leave the mesh (back to the factory name and password)
 // (The layouts are those of the app's command classes and of MeshBackHandler, which decodes the answers.)
 // Remotes and panels keep what they are sent and confirm it with 0xF7 (the parameters, padded to 10).
 // Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
@@ -391,7 +391,6 @@ public final class SimulatedMesh {
                 }
                 return true;
             case 0xE3:
-                if (at(p, 0) != 1) return true;
                 node.meshName = node.factoryName;
                 node.password = node.factoryPassword;
                 node.groups.clear();

@@ -354,6 +354,47 @@ public class GatewayCommand {
         }
     }
 
+    // ─── Scene frames (the layouts of LightCommands) ───────────────────────────────
+
+    /** Asks for the light's clock (answered 0xE9). */
+    public static void sendDelete(int meshAddress, boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -24, meshAddress, new byte[]{0x10}, useGateway, useCloud);
+    }
+
+    /** Drops the dynamic colours kept for this scene. */
+    public static void sendValue40(int meshAddress, int sceneId, boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -48, meshAddress, new byte[]{40, (byte) sceneId}, useGateway, useCloud);
+    }
+
+    /** One colour block of a dynamic scene. */
+    public static void sendPacketFrame8(int meshAddress, int sceneId, int index, int r, int g, int b, int value, int brightness,
+                                        boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -48, meshAddress, new byte[]{37, (byte) sceneId, (byte) index, (byte) r, (byte) g, (byte) b,
+                (byte) value, (byte) brightness}, useGateway, useCloud);
+    }
+
+    /** Saves a scene: colour (r, g, b) or white at cct; colours is the dynamic colour count (0: none). */
+    public static void sendPacketFrame(int meshAddress, int sceneId, int brightness, int r, int g, int b, int cct, int colours,
+                                       boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -18, meshAddress, new byte[]{1, (byte) sceneId, (byte) brightness, (byte) r, (byte) g, (byte) b,
+                (byte) cct, (byte) colours}, useGateway, useCloud);
+    }
+
+    /** Loads a saved scene. */
+    public static void sendRefresh(int meshAddress, int sceneId, boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -17, meshAddress, new byte[]{(byte) sceneId}, useGateway, useCloud);
+    }
+
+    /** Saves the scene a switch-panel key loads. */
+    public static void sendEmptyFrame(int meshAddress, int sceneId, int brightness, int rgb, int cct, boolean useGateway, boolean useCloud) {
+        sendPacketFrame(meshAddress, sceneId, brightness, Color.red(rgb), Color.green(rgb), Color.blue(rgb), cct, 0, useGateway, useCloud);
+    }
+
+    /** Binds a switch-panel key to the light at meshAddress. */
+    public static void sendModeTimed(int meshAddress, int key, int panelAddress, boolean useGateway, boolean useCloud) {
+        dispatchCommand((byte) -20, meshAddress, new byte[]{5, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8)}, useGateway, useCloud);
+    }
+
     // ─── Cloud-only ─────────────────────────────────────────────────────────────
 
     public static void sendNetworkUpgrade(String version, String url, int enterStart, int enterEnd,
