@@ -1,0 +1,207 @@
+package cn.welnovel.lhzm.ui.activity.mesh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.welnovel.lhzm.api.command.LightCommands;
+import cn.welnovel.lhzm.api.command.MeshBackHandler;
+import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
+import cn.welnovel.lhzm.api.command.MeshLightSender;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.ColorfulPageStyle;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
+import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
+import cn.welnovel.lhzm.event.OnlineStatusEvent;
+import cn.welnovel.lhzm.service.TelinkLightService;
+import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
+
+import com.hle.mankasmart.R;
+import com.telink.bluetooth.light.LeAutoConnectParameters;
+import com.telink.bluetooth.light.SimulatedMesh;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The mesh light screens against a light of the simulated mesh: commands go out through the app's
+ * command queue and the light service, the light's answers come back through MeshBackHandler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshLightTest {
+
+    private SimulatedMesh.Node light;
+    private DevicelistInfo.DeviceInfo device;
+    private final List<byte[]> records = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        SimulatedMesh.clear();
+        light = SimulatedMesh.addLight("AA:BB:CC:DD:EE:01", "SN0001SN0002", "home", "secret", 1);
+        light.meshId = 7;
+        light.firmwareRevision = "0105";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.setupService(TelinkLightService.class);
+        TelinkLightService.getInstance().autoConnect(LeAutoConnectParameters.create().setMeshName("home")
+                .setPassword("secret").autoEnableNotification(true));
+        MeshBackHandler.getInstance().registerNotifications();
+        idle(300);
+
+        device = new DevicelistInfo().new DeviceInfo();
+        device.setDeviceName("Lamp");
+        device.setDeviceCode("L1");
+        device.setMeshAddress("1");
+        device.setProductType(4);
+        device.setDeviceOnLine(true);
+        device.setLightBrightness(100);
+        MyApplication.getInstance().setDeviceInfo(device);
+    }
+
+    @After
+    public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        SimulatedMesh.clear();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The command queue sends from its own thread: waits (in real time) for what it brings about. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(200);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void switchTurnsTheLightOffAndTheScreenFollows() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+
+        activity.findViewById(R.id.gc).performClick();
+
+        waitFor(() -> !light.on);
+        waitFor(() -> device.getLightBrightness() == 0);
+        activity.findViewById(R.id.gc).performClick();
+        waitFor(() -> light.on && device.getLightBrightness() == 100);
+    }
+
+    @Test
+    public void appliedSceneShowsItsColourAndBrightness() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        LightCommands.getInstance().sendTopLightScene(1, 5, 80, 255, 0, 0, 0, 0, true, false);
+        waitFor(() -> light.scenes.containsKey(5));
+
+        ((LightSceneFragment) activity.scenesFragment).applySceneToDevice(new CommonLightScenesInfo().new PackageSceneInfo(5));
+
+        waitFor(() -> light.colourMode && light.red == 255 && light.brightness == 80);
+        waitFor(device::isRGBState);
+        assertEquals(80, device.getLightBrightness());
+    }
+
+    @Test
+    public void timersAreReadFromTheLight() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        // The frame the add-timer screen sends: timer 2, 07:30-08:00, every day (0x7F), scene 3
+        LightCommands.getInstance().sendLightBeltPattern(1, 2, 7, 30, 8, 0, 0x7F, 3, true, false);
+        waitFor(() -> light.timers.containsKey(2));
+
+        activity.onModeStateChanged(true, 0xFF, false);
+
+        waitFor(() -> activity.timerInfoList != null && activity.timerInfoList.size() == 1);
+        assertEquals(2, activity.timerInfoList.get(0).getId());
+        assertEquals(7, activity.timerInfoList.get(0).getStartHour());
+        assertEquals(30, activity.timerInfoList.get(0).getStartMin());
+    }
+
+    @Test
+    public void powerOnStateMovesToTheDefaultSetting() throws Exception {
+        CommonLightPowerStateActivity activity = Robolectric.buildActivity(CommonLightPowerStateActivity.class).setup().get();
+        waitFor(() -> activity.powerEvent != null);
+        assertEquals(1, activity.modelType);
+        activity.colorfulPageStyle = ColorfulPageStyle.CCT;
+
+        activity.findViewById(R.id.aia).performClick();
+
+        waitFor(() -> light.powerOn[0] == 1);
+        waitFor(() -> activity.modelType == 2);
+    }
+
+    @Subscribe
+    public void onRecord(MeshLightDeviceInfoEvent event) {
+        records.add(event.getDeviceInfo());
+    }
+
+    @Test
+    public void deviceRecordGivesMeshIdVersionAndSerial() throws Exception {
+        EventBus.getDefault().register(this);
+        for (int segment = 0; segment < 3; segment++) {
+            MeshLightSender.sendMeshInfoRequest(1, segment);
+            idle(300);
+        }
+        assertEquals(3, records.size());
+
+        MeshLightDeviceInfo info = MeshDeviceUtils.parseDeviceInfo(records.get(0), records.get(1), records.get(2));
+
+        assertEquals("7", info.getDeviceMeshId());
+        assertEquals("0105", info.getDeviceVersion());
+        assertEquals("SN0001SN0002", info.getSerialNumber());
+        assertEquals("0105", MeshDeviceUtils.parseShortDeviceInfo(records.get(0)).getDeviceVersion());
+    }
+
+    @Test
+    public void upgradeWindowComesBackAsPicked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkUpgradeSeletTimeActivity.class)
+                .putExtra("upgrade_time_start_hour", 1).putExtra("upgrade_time_start_minute", 30)
+                .putExtra("upgrade_time_end_hour", 5).putExtra("upgrade_time_end_minute", 0);
+        NetworkUpgradeSeletTimeActivity activity = Robolectric.buildActivity(NetworkUpgradeSeletTimeActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_upgrade_time_save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertArrayEquals(new int[]{1, 30, 5, 0}, new int[]{result.getIntExtra("upgrade_time_start_hour", -1),
+                result.getIntExtra("upgrade_time_start_minute", -1), result.getIntExtra("upgrade_time_end_hour", -1),
+                result.getIntExtra("upgrade_time_end_minute", -1)});
+    }
+
+    /** The gateway's list of the lights' states: colour, white (with the scene marker 0xFC) and broken text. */
+    @Test
+    public void gatewayStateListIsDecodedAsTheLightsReportIt() {
+        List<OnlineStatusEvent> states = MeshDeviceUtils.parseStatusEvents("0201B4FF0000" + "03013228FC05");
+
+        assertEquals(2, states.size());
+        assertEquals(2, states.get(0).getMeshAddress());
+        assertTrue(states.get(0).isRgbState());
+        assertEquals(180, states.get(0).getBrightness());
+        assertEquals(3, states.get(1).getMeshAddress());
+        assertFalse(states.get(1).isRgbState());
+        assertEquals(50, states.get(1).getBrightness());
+        assertEquals(40, states.get(1).getTemperature());
+        assertEquals(5, states.get(1).getSceneMode());
+        assertTrue(MeshDeviceUtils.parseStatusEvents("mesh name").isEmpty());
+    }
+}
