@@ -5,17 +5,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.hle.mankasmart.R;
 
 /**
- * Started beside a foreground service on Android 4.3 to 7.1: it takes the same notification id into
- * the foreground and leaves it again, which removes the notification the foreground service needs
- * there, and then stops.
+ * Started beside the microphone service on Android 4.3 to 7.1: it takes the same foreground
+ * notification id (100) and then leaves the foreground with it removed, so the microphone service
+ * keeps running in the foreground without a notification left showing.
  */
 public class CancelNoticeService extends Service {
 
-    private final Handler handler = new Handler();
+    private static final int NOTIFICATION_ID = 100;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -26,14 +27,15 @@ public class CancelNoticeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        startForeground(100, builder.build());
-        handler.postDelayed(new Runnable() {
+        builder.setContentTitle(getString(R.string.app_name));
+        startForeground(NOTIFICATION_ID, builder.build());
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopForeground(true);
                 stopSelf();
             }
-        }, 100);
+        }, 1000);
         return START_NOT_STICKY;
     }
 }

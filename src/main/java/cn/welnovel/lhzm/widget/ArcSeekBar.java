@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Colour-temperature arc: a 270 degree arc from warm (progress 0) to cool (100) with a thumb the user
- * drags; the colour of the arc at the thumb is the colour of the temperature.
+ * The colour-temperature dial: an arc from warm (left) to cold (right), with a thumb the user
+ * drags; progress runs 0 (warmest) .. max (coldest).
  */
 public class ArcSeekBar extends View {
 
@@ -23,14 +24,16 @@ public class ArcSeekBar extends View {
         void onStopTrackingArc(ArcSeekBar seekBar);
     }
 
-    private static final int WARM = 0xFFFFB14E;
-    private static final int COOL = 0xFFCFE6FF;
+    /** The arc opens at the bottom: it starts at 135 degrees and sweeps 270. */
     private static final float START_ANGLE = 135f;
     private static final float SWEEP_ANGLE = 270f;
+    private static final int WARM = 0xFFFFA940;
+    private static final int COLD = 0xFFCFE4FF;
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF bounds = new RectF();
+    private final Paint thumbBorder = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
     private int max = 100;
     private int progress;
     private OnArcProgressListener listener;
@@ -41,9 +44,13 @@ public class ArcSeekBar extends View {
 
     public ArcSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
         arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setStrokeWidth(14 * density);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        thumbPaint.setColor(Color.WHITE);
+        thumbBorder.setStyle(Paint.Style.STROKE);
+        thumbBorder.setColor(Color.WHITE);
+        thumbBorder.setStrokeWidth(3 * density);
     }
 
     public void setOnProgressChangeListener(OnArcProgressListener listener) {
@@ -54,14 +61,24 @@ public class ArcSeekBar extends View {
         return progress;
     }
 
+    public int getMax() {
+        return max;
+    }
+
     public void setProgress(int progress) {
         setProgress(progress, false);
     }
 
     private void setProgress(int value, boolean fromUser) {
-        progress = Math.max(0, Math.min(max, value));
+        int clamped = Math.max(0, Math.min(max, value));
+        if (clamped == progress && fromUser) {
+            return;
+        }
+        progress = clamped;
         invalidate();
-        if (listener != null) listener.onArcProgressChanged(this, progress, max, fromUser);
+        if (listener != null) {
+            listener.onArcProgressChanged(this, progress, max, fromUser);
+        }
     }
 
     /** The colour at the thumb. */
@@ -69,29 +86,40 @@ public class ArcSeekBar extends View {
         return getColorByPercent(progress / (float) max);
     }
 
-    /** The colour at a point of the arc, 0 (warm end) to 1 (cool end). */
+    /** The colour of the arc at that share of its length (0 warm .. 1 cold). */
     public int getColorByPercent(float percent) {
         float p = Math.max(0f, Math.min(1f, percent));
-        int r = (int) (Color.red(WARM) + (Color.red(COOL) - Color.red(WARM)) * p);
-        int g = (int) (Color.green(WARM) + (Color.green(COOL) - Color.green(WARM)) * p);
-        int b = (int) (Color.blue(WARM) + (Color.blue(COOL) - Color.blue(WARM)) * p);
+        int r = (int) (Color.red(WARM) + (Color.red(COLD) - Color.red(WARM)) * p);
+        int g = (int) (Color.green(WARM) + (Color.green(COLD) - Color.green(WARM)) * p);
+        int b = (int) (Color.blue(WARM) + (Color.blue(COLD) - Color.blue(WARM)) * p);
         return Color.rgb(r, g, b);
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float inset = arcPaint.getStrokeWidth() + 12 * getResources().getDisplayMetrics().density;
+        float size = Math.min(w, h) - 2 * inset;
+        float left = (w - size) / 2f;
+        float top = (h - size) / 2f;
+        oval.set(left, top, left + size, top + size);
+        int[] colors = {getColorByPercent(1f), getColorByPercent(0f), getColorByPercent(0.5f), getColorByPercent(1f)};
+        float[] positions = {0f, START_ANGLE / 360f, (START_ANGLE + SWEEP_ANGLE / 2) / 360f, 1f};
+        arcPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), colors, positions));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = Math.min(getWidth(), getHeight()) / 10f;
-        bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
-        arcPaint.setStrokeWidth(stroke);
-        int steps = 30;
-        for (int i = 0; i < steps; i++) {
-            arcPaint.setColor(getColorByPercent(i / (float) (steps - 1)));
-            canvas.drawArc(bounds, START_ANGLE + SWEEP_ANGLE * i / steps, SWEEP_ANGLE / steps + 1, false, arcPaint);
-        }
+        super.onDraw(canvas);
+        canvas.drawArc(oval, START_ANGLE, SWEEP_ANGLE, false, arcPaint);
         double angle = Math.toRadians(START_ANGLE + SWEEP_ANGLE * progress / max);
-        float cx = bounds.centerX() + (float) (bounds.width() / 2 * Math.cos(angle));
-        float cy = bounds.centerY() + (float) (bounds.height() / 2 * Math.sin(angle));
-        canvas.drawCircle(cx, cy, stroke * 0.8f, thumbPaint);
+        float radius = oval.width() / 2f;
+        float x = oval.centerX() + (float) (Math.cos(angle) * radius);
+        float y = oval.centerY() + (float) (Math.sin(angle) * radius);
+        float thumb = arcPaint.getStrokeWidth() * 0.8f;
+        thumbPaint.setColor(getColor());
+        canvas.drawCircle(x, y, thumb, thumbPaint);
+        canvas.drawCircle(x, y, thumb, thumbBorder);
     }
 
     @Override
@@ -99,30 +127,33 @@ public class ArcSeekBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
-                if (listener != null) listener.onStartTrackingArc(this);
-                moveTo(event.getX(), event.getY());
+                if (listener != null) {
+                    listener.onStartTrackingArc(this);
+                }
+                track(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                moveTo(event.getX(), event.getY());
+                track(event);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                moveTo(event.getX(), event.getY());
-                if (listener != null) listener.onStopTrackingArc(this);
+                track(event);
+                if (listener != null) {
+                    listener.onStopTrackingArc(this);
+                }
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
     }
 
-    private void moveTo(float x, float y) {
-        double angle = Math.toDegrees(Math.atan2(y - getHeight() / 2f, x - getWidth() / 2f));
-        double fromStart = (angle - START_ANGLE + 720) % 360;
-        if (fromStart > SWEEP_ANGLE) {
-            // in the gap below the arc: to the nearer end
-            fromStart = fromStart - SWEEP_ANGLE < (360 - SWEEP_ANGLE) / 2 ? SWEEP_ANGLE : 0;
+    private void track(MotionEvent event) {
+        double degrees = Math.toDegrees(Math.atan2(event.getY() - oval.centerY(), event.getX() - oval.centerX()));
+        double along = (degrees - START_ANGLE + 720) % 360;
+        if (along > SWEEP_ANGLE) {
+            // in the gap at the bottom: the nearer end
+            along = along - SWEEP_ANGLE < (360 - SWEEP_ANGLE) / 2 ? SWEEP_ANGLE : 0;
         }
-        int value = (int) Math.round(fromStart / SWEEP_ANGLE * max);
-        if (value != progress) setProgress(value, true);
+        setProgress((int) Math.round(along / SWEEP_ANGLE * max), true);
     }
 }

@@ -2,33 +2,41 @@ package cn.welnovel.lhzm.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hle.mankasmart.R;
+
 /**
- * The four switching styles of a dynamic (multi-colour) effect, one numbered button each: styles 7 to 10. The
- * fourth style (following another light) shows only when the light supports it; while the styles
- * are off (setStyleOn(false)) none is shown selected.
+ * The four styles of a light strip's dynamic effect (switch modes 7 .. 10), one button each; the
+ * fourth, "follow", is shown only for strips that can follow another light.
  */
-public class SwitchDynamicStyleView extends LinearLayout {
+public class SwitchDynamicStyleView extends LinearLayout implements View.OnClickListener {
 
+    /** Told which style button was pressed (each does nothing unless overridden). */
     public interface ModuleClickListener {
-        void onFirstModuleClick();
+        default void onFirstModuleClick() {
+        }
 
-        void onSecondModuleClick();
+        default void onSecondModuleClick() {
+        }
 
-        void onThirdModuleClick();
+        default void onThirdModuleClick() {
+        }
 
-        void onFourthModuleClick();
+        default void onFourthModuleClick() {
+        }
     }
 
-    private static final int FIRST_STYLE = 7;
+    public static final int FIRST_STYLE = 7;
 
-    private final TextView[] buttons = new TextView[4];
+    private final TextView[] modules = new TextView[4];
     private ModuleClickListener listener;
-    private int style = FIRST_STYLE;
+    private int switchStyle = FIRST_STYLE;
     private boolean styleOn = true;
 
     public SwitchDynamicStyleView(Context context) {
@@ -38,34 +46,73 @@ public class SwitchDynamicStyleView extends LinearLayout {
     public SwitchDynamicStyleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        for (int i = 0; i < buttons.length; i++) {
-            final int index = i;
-            TextView button = new TextView(context);
-            button.setGravity(Gravity.CENTER);
-            button.setText(String.valueOf(i + 1));
-            button.setOnClickListener(v -> selectStyle(FIRST_STYLE + index, true));
-            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            buttons[i] = button;
+        int[] names = {R.string.dynamic_style_1, R.string.dynamic_style_2, R.string.dynamic_style_3, R.string.dynamic_style_4};
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < modules.length; i++) {
+            TextView module = new TextView(context);
+            module.setText(names[i]);
+            module.setGravity(Gravity.CENTER);
+            module.setPadding(padding, padding, padding, padding);
+            module.setTag(i);
+            module.setOnClickListener(this);
+            LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+            lp.setMargins(padding / 2, 0, padding / 2, 0);
+            addView(module, lp);
+            modules[i] = module;
         }
-        setFollowLight(false);
-        showSelection();
+        modules[3].setVisibility(GONE);
+        refresh();
     }
 
     public void setModuleClickListener(ModuleClickListener listener) {
         this.listener = listener;
     }
 
+    /** The selected switch mode (7 .. 10). */
     public int getSwitchStyle() {
-        return style;
+        return switchStyle;
     }
 
-    /** Selects style 7..10; with notify the listener hears of it as a button press. */
+    /** Selects a style (7 .. 10); notify also tells the listener. */
     public void selectStyle(int style, boolean notify) {
-        if (style < FIRST_STYLE || style >= FIRST_STYLE + buttons.length) return;
-        this.style = style;
-        showSelection();
-        if (!notify || listener == null) return;
-        switch (style - FIRST_STYLE) {
+        if (style < FIRST_STYLE || style > FIRST_STYLE + 3) {
+            return;
+        }
+        switchStyle = style;
+        refresh();
+        if (notify) {
+            notifyModule(style - FIRST_STYLE);
+        }
+    }
+
+    /** The effect is running (the selected style is drawn highlighted) or not. */
+    public void setStyleOn(boolean on) {
+        styleOn = on;
+        refresh();
+    }
+
+    /** The strip can follow another light: the fourth style is offered. */
+    public void setFollowLight(boolean followLight) {
+        modules[3].setVisibility(followLight ? VISIBLE : GONE);
+        if (!followLight && switchStyle == FIRST_STYLE + 3) {
+            switchStyle = FIRST_STYLE;
+        }
+        refresh();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int index = (Integer) v.getTag();
+        switchStyle = FIRST_STYLE + index;
+        refresh();
+        notifyModule(index);
+    }
+
+    private void notifyModule(int index) {
+        if (listener == null) {
+            return;
+        }
+        switch (index) {
             case 0:
                 listener.onFirstModuleClick();
                 break;
@@ -81,22 +128,22 @@ public class SwitchDynamicStyleView extends LinearLayout {
         }
     }
 
-    public void setStyleOn(boolean styleOn) {
-        this.styleOn = styleOn;
-        showSelection();
-    }
-
-    /** Whether the light can follow another light, which the fourth style needs. */
-    public void setFollowLight(boolean followLight) {
-        buttons[3].setVisibility(followLight ? VISIBLE : GONE);
-    }
-
-    private void showSelection() {
-        for (int i = 0; i < buttons.length; i++) {
-            boolean selected = styleOn && style == FIRST_STYLE + i;
-            buttons[i].setSelected(selected);
-            buttons[i].setTextColor(selected ? Color.WHITE : Color.DKGRAY);
-            buttons[i].setBackgroundColor(selected ? 0xFF3F7FE0 : 0xFFE6E6E6);
+    private void refresh() {
+        float radius = 16 * getResources().getDisplayMetrics().density;
+        for (int i = 0; i < modules.length; i++) {
+            boolean selected = FIRST_STYLE + i == switchStyle;
+            GradientDrawable background = new GradientDrawable();
+            background.setCornerRadius(radius);
+            int accent = styleOn ? Color.parseColor("#2A6FDB") : Color.parseColor("#9E9E9E");
+            if (selected) {
+                background.setColor(accent);
+                modules[i].setTextColor(Color.WHITE);
+            } else {
+                background.setColor(Color.TRANSPARENT);
+                background.setStroke((int) (radius / 16), accent);
+                modules[i].setTextColor(accent);
+            }
+            modules[i].setBackground(background);
         }
     }
 }

@@ -1,9 +1,9 @@
 package cn.welnovel.lhzm.widget.colorpicker;
 
 /**
- * Told of each colour the wheel picks: fromUser when a touch picked it, reset on the first touch of
- * a gesture (the colour should be sent at once rather than throttled).
+ * Told the colour picked on a ColorPickerView: while the thumb moves (fromUser) or when the colour
+ * is set from the code (reset).
  */
 public interface ColorPickerListener {
-    void onWheelColor(int color, boolean fromUser, boolean reset);
+    void onWheelColor(int colorValue, boolean fromUser, boolean reset);
 }

@@ -6,19 +6,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.OverScroller;
 
 /**
- * A list row whose first child is its content and whose other children are menu buttons hidden to
- * its right; dragging the row left shows them. Only one row is open at a time: the open row and its
- * state are kept for the whole list (getViewCache, getStateCache).
+ * A list row whose menu (the second child, laid out past the right edge) slides in when the row
+ * (the first child) is dragged to the left. Only one row of the app has its menu open at a time:
+ * the open row and the last state are kept for the whole app (getViewCache, getStateCache).
  */
 public class SwipeMenuLayout extends ViewGroup {
 
     private static SwipeMenuLayout viewCache;
     private static SwipeState stateCache = SwipeState.CLOSE;
 
+    private final OverScroller scroller;
     private final int touchSlop;
-    private int menuWidth;
+    private boolean swipeEnable = true;
     private float downX;
     private float lastX;
     private boolean dragging;
@@ -28,7 +30,12 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SwipeMenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        scroller = new OverScroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -40,48 +47,86 @@ public class SwipeMenuLayout extends ViewGroup {
         return stateCache;
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = 0;
-        menuWidth = 0;
-        for (int i = 0; i < getChildCount(); i++) {
+    public void setSwipeEnable(boolean swipeEnable) {
+        this.swipeEnable = swipeEnable;
+        if (!swipeEnable) {
+            closeMenu();
+        }
+    }
+
+    public boolean isSwipeEnable() {
+        return swipeEnable;
+    }
+
+    private int menuWidth() {
+        int width = 0;
+        for (int i = 1; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
-            if (i == 0) {
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                height = Math.max(height, child.getMeasuredHeight());
-            } else {
-                measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
-                menuWidth += child.getMeasuredWidth();
+            if (child.getVisibility() != GONE) {
+                width += child.getMeasuredWidth();
             }
         }
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+        return width;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = 0;
+        if (getChildCount() > 0) {
+            View content = getChildAt(0);
+            measureChild(content, widthMeasureSpec, heightMeasureSpec);
+            height = content.getMeasuredHeight();
+        }
+        int exactHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 1; i < getChildCount(); i++) {
+            View menu = getChildAt(i);
+            LayoutParams lp = menu.getLayoutParams();
+            int menuWidthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
+            menu.measure(menuWidthSpec, exactHeight);
+        }
+        setMeasuredDimension(width, height + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = 0;
+        int left = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
-            int width = i == 0 ? getMeasuredWidth() : child.getMeasuredWidth();
-            child.layout(left, 0, left + width, getMeasuredHeight());
-            left += width;
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int childWidth = i == 0 ? getMeasuredWidth() - getPaddingLeft() - getPaddingRight() : child.getMeasuredWidth();
+            child.layout(left, getPaddingTop(), left + childWidth, getPaddingTop() + child.getMeasuredHeight());
+            left += childWidth;
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!swipeEnable) {
+            return false;
+        }
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
+                downX = lastX = ev.getX();
                 dragging = false;
-                if (viewCache != null && viewCache != this) viewCache.closeMenu();
+                if (viewCache != null && viewCache != this) {
+                    viewCache.closeMenu();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getX() - downX) > touchSlop) {
+                if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (getScrollX() > 0 && ev.getX() < getWidth() - getScrollX()) {
+                    // a tap on the row while its menu is open closes the menu
+                    closeMenu();
                     return true;
                 }
                 break;
@@ -92,37 +137,56 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!swipeEnable) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
+                downX = lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int x = (int) (getScrollX() + lastX - event.getX());
-                scrollTo(Math.max(0, Math.min(menuWidth, x)), 0);
-                lastX = event.getX();
+                float dx = lastX - ev.getX();
+                lastX = ev.getX();
+                int target = (int) Math.max(0, Math.min(menuWidth(), getScrollX() + dx));
+                scrollTo(target, 0);
+                dragging = true;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (getScrollX() > menuWidth / 2) openMenu(); else closeMenu();
+                if (getScrollX() > menuWidth() / 2) {
+                    openMenu();
+                } else {
+                    closeMenu();
+                }
                 dragging = false;
                 return true;
             default:
-                return super.onTouchEvent(event);
+                return super.onTouchEvent(ev);
         }
     }
 
     public void openMenu() {
-        scrollTo(menuWidth, 0);
+        scroller.startScroll(getScrollX(), 0, menuWidth() - getScrollX(), 0, 200);
         viewCache = this;
         stateCache = SwipeState.OPEN;
+        invalidate();
     }
 
     public void closeMenu() {
-        scrollTo(0, 0);
+        scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 200);
         if (viewCache == this) {
             viewCache = null;
-            stateCache = SwipeState.CLOSE;
+        }
+        stateCache = SwipeState.CLOSE;
+        invalidate();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), 0);
+            postInvalidate();
         }
     }
 

@@ -1,9 +1,8 @@
 package cn.welnovel.lhzm.widget.swipelayout;
 
 /**
- * Where a swipe-menu row is: closed, or open with its menu showing on the right.
+ * Whether a list row's menu is shown.
  */
 public enum SwipeState {
-    CLOSE,
-    OPEN
+    OPEN, CLOSE
 }
