@@ -123,9 +123,9 @@ public class LinearLampAddTimerActivity extends BaseActivity implements Horizont
 
                 // If the start time is later than the end time, the span crosses midnight, and the
                 // end label gets a "tmr" prefix. Equal times do not count as crossing.
-                boolean isTomorrow = DateUtils.parseTime(originalMesh.getSh()+":"+originalMesh.getSm(), "h:m")
+                boolean isTomorrow = DateUtils.parseDate(originalMesh.getSh()+":"+originalMesh.getSm(), "h:m")
                         .getTime()
-                    > DateUtils.parseTime(originalMesh.getEh()+ ":" + originalMesh.getEm(), "h:m")
+                    > DateUtils.parseDate(originalMesh.getEh()+ ":" + originalMesh.getEm(), "h:m")
                         .getTime();
 
                 String startTime = DateUtils.formatTime(originalMesh.getSh()+":"+originalMesh.getSm(), "h:m");

@@ -224,7 +224,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         }
         showLoading();
         String fver = smartSocketInfo.getFver();
-        String version = SmartSocketUtil.formatFirmwareVersion(smartSocketInfo.getVer());
+        String version = SmartSocketUtil.ensureVersionPrefix(smartSocketInfo.getVer());
         Logger.e("=firmwareVersion==" + version + ", firmwareNum = " + fver, new Object[0]);
         deviceApi.firmwareUpdate(version, deviceInfo.getDeviceCode(), fver).enqueue(new CallBack<FirmwareUpdateInfo>() {
             @Override
@@ -274,7 +274,7 @@ public class SocketUpgradeActivity extends BaseActivity {
         showLoading();
         String upgradeShadow = JsonParser.packageDeviceUpgrade();
         Logger.d("SocketUpgradeActivity---upgradeShadow = " + upgradeShadow);
-        SmartSocketUtil.getInstance().updateShadow(deviceInfo.getDeviceCode(), upgradeShadow);
+        SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), upgradeShadow);
         startUpgradeTimeout();
     }
 
