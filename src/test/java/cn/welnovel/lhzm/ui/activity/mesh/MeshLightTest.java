@@ -22,6 +22,7 @@ import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
+import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
@@ -62,6 +63,7 @@ public class MeshLightTest {
         light.meshId = 7;
         light.firmwareRevision = "0105";
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppSettings.init();
         Robolectric.setupService(TelinkLightService.class);
         TelinkLightService.getInstance().autoConnect(LeAutoConnectParameters.create().setMeshName("home")
                 .setPassword("secret").autoEnableNotification(true));
