@@ -320,15 +320,15 @@ public class DialogUtils {
      */
     public static TimePickerView showDateTimePicker(final Context context, OnTimeSelectListener onTimeSelectListener) {
         TimePickerBuilder pvTime = new TimePickerBuilder(context, onTimeSelectListener);
-        pvTime.a(context.getString(R.string.ii));
-        pvTime.b(context.getString(R.string.il));
-        pvTime.a(true);
-        pvTime.setLabel("-", "-", "", ":", "", "");
+        pvTime.setCancelText(context.getString(R.string.ii));
+        pvTime.setTitleText(context.getString(R.string.il));
+        pvTime.setCyclic(true);
+        pvTime.setLabels("-", "-", "", ":", "", "");
 
         pvTime.setType(new boolean[]{true, true, true, true, true, false});
-        TimePickerView mTime = pvTime.a();
+        TimePickerView mTime = pvTime.build();
         mTime.setDate(Calendar.getInstance());
-        mTime.j();
+        mTime.show();
         return mTime;
     }
 
@@ -421,14 +421,14 @@ public class DialogUtils {
     public static TimePickerView showDatePicker(final Context context, OnTimeSelectListener onTimeSelectListener) {
         TimePickerBuilder dateTimePicker = new TimePickerBuilder(context,
                 onTimeSelectListener);
-        dateTimePicker.a(context.getString(R.string.ii));
-        dateTimePicker.b(context.getString(R.string.il));
-        dateTimePicker.a(true);
-        dateTimePicker.setLabel("-", "-", "", "", "", "");
+        dateTimePicker.setCancelText(context.getString(R.string.ii));
+        dateTimePicker.setTitleText(context.getString(R.string.il));
+        dateTimePicker.setCyclic(true);
+        dateTimePicker.setLabels("-", "-", "", "", "", "");
         dateTimePicker.setType(new boolean[]{true, true, true, false, false, false});
-        TimePickerView sDateTimePicker = dateTimePicker.a();
+        TimePickerView sDateTimePicker = dateTimePicker.build();
         sDateTimePicker.setDate(Calendar.getInstance());
-        sDateTimePicker.j();
+        sDateTimePicker.show();
         return sDateTimePicker;
     }
 
@@ -561,5 +561,10 @@ public class DialogUtils {
         });
         dialog.setContentView(view);
         return dialog;
+    }
+
+    /** The failure box (not shown yet: the caller shows it). */
+    public static Dialog createFailureDialog(Context context, ConfirmListener confirmListener) {
+        return showActionDialog(context, confirmListener);
     }
 }
