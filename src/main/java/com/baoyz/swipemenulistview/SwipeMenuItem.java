@@ -12,6 +12,8 @@ public class SwipeMenuItem {
     private int width;
     private int height;
     private String title;
+    private int titleSize;
+    private int titleColor;
     private int menuId;
 
     /**
@@ -46,6 +48,22 @@ public class SwipeMenuItem {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
     }
 
     public Drawable getIcon() {

@@ -49,6 +49,12 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
             TextView title = new TextView(getContext());
             title.setText(item.getTitle());
             title.setGravity(Gravity.CENTER);
+            if (item.getTitleSize() > 0) {
+                title.setTextSize(item.getTitleSize());
+            }
+            if (item.getTitleColor() != 0) {
+                title.setTextColor(item.getTitleColor());
+            }
             button.addView(title);
         }
         addView(button);

@@ -20,8 +20,8 @@ public class FamilyManageMultipleAdapter extends BaseMultiItemQuickAdapter<Famil
     public FamilyManageMultipleAdapter(@Nullable List<FamilyManageMultipleItem> data) {
         super(data);
         // item type 1: title row, item type 2: room row
-        a(1, R.layout.nh);
-        a(2, R.layout.m8);
+        addItemType(1, R.layout.nh);
+        addItemType(2, R.layout.m8);
     }
 
     @Override

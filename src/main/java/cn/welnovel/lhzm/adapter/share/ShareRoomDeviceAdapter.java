@@ -51,11 +51,11 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                 // way below.
                                 rotateView(ivExpand, -180, 0);
                                 // collapse the room
-                                a(pos);
+                                collapse(pos);
                             } else {
                                 rotateView(ivExpand, 0, -180);
                                 // expand the room
-                                b(pos);
+                                expand(pos);
                             }
                         }
                     }

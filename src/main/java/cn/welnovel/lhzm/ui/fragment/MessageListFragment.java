@@ -64,41 +64,41 @@ public class MessageListFragment extends EaseConversationListFragment {
             // create "top" item
             SwipeMenuItem topItem = new SwipeMenuItem(getContext());
             // set item background
-            topItem.a(new ColorDrawable(Color.parseColor("#ff7849")));
+            topItem.setBackground(new ColorDrawable(Color.parseColor("#ff7849")));
             // set item width
-            topItem.c(DensityUtils.dip2px(getContext(), 73.707f));
+            topItem.setWidth(DensityUtils.dip2px(getContext(), 73.707f));
             // set item title
             topItem.setTitle(getString(R.string.ne));
             // set item title fontsize
-            topItem.b(18);
+            topItem.setTitleSize(18);
             // set item title font color
-            topItem.a(Color.WHITE);
+            topItem.setTitleColor(Color.WHITE);
             // add to menu
-            menu.a(topItem);
+            menu.addMenuItem(topItem);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
             // set item background
-            deleteItem.a(new ColorDrawable(Color.parseColor("#ff2c2c")));
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff2c2c")));
             // set item width
-            deleteItem.c(DensityUtils.dip2px(getContext(), 73.707f));
+            deleteItem.setWidth(DensityUtils.dip2px(getContext(), 73.707f));
             // set item title
             deleteItem.setTitle(getString(R.string.wh));
             // set item title fontsize
-            deleteItem.b(18);
+            deleteItem.setTitleSize(18);
             // set item title font color
-            deleteItem.a(Color.WHITE);
+            deleteItem.setTitleColor(Color.WHITE);
             // add to menu
-            menu.a(deleteItem);
+            menu.addMenuItem(deleteItem);
         }
     };
 
     private SwipeMenuListView.OnSwipeListener swipeListener = new SwipeMenuListView.OnSwipeListener() {
         @Override
-        public void b(int position) {
+        public void onSwipeStart(int position) {
             if (position == 0 || conversationListView.getAdapter() == null) {
                 return;
             }
-            View view = conversationListView.getAdapter().a(position + 1, conversationListView);
+            View view = conversationListView.getAdapter().getListItemView(position + 1, conversationListView);
             if (view != null && view instanceof SwipeMenuLayout) {
                 com.orhanobut.logger.Logger.e("SwipeStart  position=" + position, new Object[0]);
                 String name = Hawk.get("top_message_user_name");
@@ -114,7 +114,7 @@ public class MessageListFragment extends EaseConversationListFragment {
         }
 
         @Override
-        public void a(int position) {
+        public void onSwipeEnd(int position) {
         }
     };
     private SwipeMenuListView.OnMenuItemClickListener menuItemClickListener = new SwipeMenuListView.OnMenuItemClickListener() {

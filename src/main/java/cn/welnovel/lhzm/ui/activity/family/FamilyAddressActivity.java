@@ -71,6 +71,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
 import rx.Subscription;
 
 /**
@@ -162,11 +165,11 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                 // cameraPosition.zoom would then throw.
                 if (useGoogleMap) {
                     if (addressInfo != null) {
-                        com.google.android.gms.maps.model.CameraPosition build = googleMap.b();
+                        com.google.android.gms.maps.model.CameraPosition build = googleMap.getCameraPosition();
                         // The new zoom is the current camera zoom minus one. For example, 18
                         // becomes 17 and the target stays the same.
                         float minusZoom = build.zoom - 1;
-                        googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
                     }
                 } else {
                     cameraPosition = getCameraPosition();
@@ -177,9 +180,9 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
             case R.id.df:
                 if (useGoogleMap) {
                     if (addressInfo != null) {
-                        com.google.android.gms.maps.model.CameraPosition build = googleMap.b();
+                        com.google.android.gms.maps.model.CameraPosition build = googleMap.getCameraPosition();
                         float minusZoom = build.zoom + 1;
-                        googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
                     }
                 } else {
                     cameraPosition = getCameraPosition();
@@ -358,13 +361,13 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     private void requestLocationPermission(boolean isRetry, boolean isLoaded) {
         coarseGranted = false;
         fineGranted = false;
-        new h.q.a.b(this).d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new rx.functions.Action1<h.q.a.a_2>() {
+        new RxPermissions(this).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new rx.functions.Action1<Permission>() {
             @Override
-            public void call(h.q.a.a_2 permission) {
-                if (!permission.b) {
+            public void call(Permission permission) {
+                if (!permission.granted) {
                     onBackPressed();
                 } else {
-                    switch (permission.a) {
+                    switch (permission.name) {
                         case Manifest.permission.ACCESS_COARSE_LOCATION:
                             coarseGranted = true;
                             break;
@@ -432,40 +435,40 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
 
     private void showGoogleMarker(LatLng location, float zoom) {
         com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions()
-                .a(location);
-        markerOptions.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.a21));
-        googleMap.a();
-        googleMap.a(markerOptions);
-        googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, zoom));
+                .position(location);
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.a21));
+        googleMap.clear();
+        googleMap.addMarker(markerOptions);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, zoom));
     }
 
     /**
      * Registers this activity for the Google map ready callback. It also attaches a place
      * autocomplete listener, whose pick places a marker at zoom 13 and reverse geocodes the place
-     * using the value returned by place.a() as the address. A pick made before the map is ready is
+     * using the value returned by place.getAddress() as the address. A pick made before the map is ready is
      * ignored.
      */
     private void setupPlaceSearch() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.sx);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.ad9);
-        autocompleteFragment.a(new PlaceSelectionListener() {
+        autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
-            public void a(Place place) {
+            public void onPlaceSelected(Place place) {
                 Logger.d("---place = " + place);
-                Logger.d("---place = " + place.a());
+                Logger.d("---place = " + place.getAddress());
                 Logger.d("---place = " + place.getName().toString());
                 if (googleMap != null) {
-                    showGoogleMarker(place.b(), 13);
-                    reverseGeocode(place.b(), String.valueOf(place.a()));
+                    showGoogleMarker(place.getLatLng(), 13);
+                    reverseGeocode(place.getLatLng(), String.valueOf(place.getAddress()));
                 }
             }
 
             @Override
-            public void a(Status status) {
+            public void onError(Status status) {
             }
         });
     }
@@ -553,7 +556,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     }
 
     /**
-     * Stores the map, calls c().a(false) on it, and installs a tap handler. A tap reverse geocodes
+     * Stores the map, turns its zoom controls off, and installs a tap handler. A tap reverse geocodes
      * the point with no name, so the composed English address is used, then moves the marker at
      * the current zoom.
      */
@@ -562,13 +565,13 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
         Logger.d("-----googleMap = " + googleMap);
         if (googleMap != null) {
             this.googleMap = googleMap;
-            this.googleMap.c().a(false);
-            this.googleMap.a(new GoogleMap.OnMapClickListener() {
+            this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+            this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
                     // reverseGeocode runs Geocoder synchronously on this thread.
                     reverseGeocode(latLng, "");
-                    com.google.android.gms.maps.model.CameraPosition cameraPosition = googleMap.b();
+                    com.google.android.gms.maps.model.CameraPosition cameraPosition = googleMap.getCameraPosition();
                     showGoogleMarker(latLng, cameraPosition.zoom);
                 }
             });

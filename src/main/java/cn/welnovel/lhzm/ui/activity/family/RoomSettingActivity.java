@@ -39,7 +39,9 @@ import cn.welnovel.lhzm.util.ErrorToastUtils;
 import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.util.PromptUtils;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
@@ -635,27 +637,27 @@ public class RoomSettingActivity extends BaseActivity{
     private void showRoomPicker() {
         // options1 is the family index and options2 is the room index within that family. options3
         // is not used because the picker only has two columns.
-        com.bigkoo.pickerview.b.a_2 pickerBuilder = new com.bigkoo.pickerview.b.a_2(this, new e_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         Logger.d("--options1 = " + options1 + ", option2 = " + options2);
                         selectRoom(options1, options2);
                     }
                 });
-        pickerBuilder.b(getString(R.string.il));
-        pickerBuilder.a(getString(R.string.ii));
-        pickerBuilder.d(14);
-        pickerBuilder.e(getResources().getColor(R.color.bs));
-        pickerBuilder.b(getResources().getColor(R.color.bs));
-        pickerBuilder.f(Color.WHITE);
-        pickerBuilder.a(Color.WHITE);
-        pickerBuilder.c(18);
-        pickerBuilder.a(2.0f);
-        com.bigkoo.pickerview.f.b roomPickerView = pickerBuilder.a();
+        pickerBuilder.setTitleText(getString(R.string.il));
+        pickerBuilder.setCancelText(getString(R.string.ii));
+        pickerBuilder.setTextSize(14);
+        pickerBuilder.setTitleColor(getResources().getColor(R.color.bs));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.bs));
+        pickerBuilder.setSubmitColor(Color.WHITE);
+        pickerBuilder.setBackgroundColor(Color.WHITE);
+        pickerBuilder.setTitleSize(18);
+        pickerBuilder.setLineSpacing(2.0f);
+        OptionsPickerView<String> roomPickerView = pickerBuilder.build();
         // The picker needs names only. selectRoom maps the chosen indices back through rooms and
         // roomGroups.
-        roomPickerView.a(familyNames, roomNames);
-        roomPickerView.j();
+        roomPickerView.setPicker(familyNames, roomNames);
+        roomPickerView.show();
     }
 
     /**
