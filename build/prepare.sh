@@ -23,6 +23,7 @@ for f in "$t"/aar-files/*.aar; do
   # The pre-AndroidX support AARs are there only because Glide 3 names their classes: their
   # resources repeat AndroidX core's attributes, which aapt refuses, so they are left out.
   case "$(basename "$f")" in support-*.aar) continue ;; esac
+  case "$f" in "$t"/aar-classes/*) continue ;; esac  # provided AARs: classes only
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
