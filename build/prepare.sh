@@ -10,7 +10,7 @@ mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 exec 9>"$t/.prepare.lock" && flock 9
 res=()
 pkgs=(com.library cn.welnovel.lhzm butterknife com.coder.ffmpeg com.hyphenate.easeui)
-for f in "$t"/aar-files/*.aar; do
+for f in "$t"/aar-files/*.aar "$t"/aar-classes/*.aar; do
   [ -e "$f" ] || continue
   d="$t/aar/$(basename "$f" .aar)"
   if [ ! -d "$d" ]; then
