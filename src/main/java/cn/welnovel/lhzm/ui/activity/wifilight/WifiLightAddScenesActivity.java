@@ -50,13 +50,13 @@ public class WifiLightAddScenesActivity extends BaseAddScenesActivity {
     @Override
     protected void onFragmentChanged(Fragment fragment) {
         if (fragment instanceof SceneWhiteLightFragment) {
-            whiteLightFragment.applyBrightnessToScene(sceneId, newScenes);
+            whiteLightFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneDynamicFragment) {
             dynamicFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneCctFragment) {
             cctFragment.applySceneInfo(sceneId, newScenes);
         } else if (fragment instanceof SceneRgbFragment) {
-            rgbFragment.applyColorToScene(sceneId, newScenes);
+            rgbFragment.applySceneInfo(sceneId, newScenes);
         }
     }
 

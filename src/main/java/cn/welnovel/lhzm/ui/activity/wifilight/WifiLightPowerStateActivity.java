@@ -32,12 +32,12 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
     private WiFiLightPowerOn powerState;
 
     @Override
-    public void onStateRefresh() {
+    public void initDeviceInfo() {
 
     }
 
     @Override
-    protected void onPageChanged(int page) {
+    protected void onTemperatureChanged(int page) {
     }
 
     @Override
@@ -46,16 +46,16 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void settingDefaultData() {
+    protected void onDefaultSettingClick() {
         // Only the page types (not 129 or 130) seed the scene controls; type 1 marks the scene as
         // CCT, any other page type as RGB.
         if (powerState != null) {
             int type = powerState.getType();
             if (type != 129 && type != 130) { //页面状态
-                MeshLightSceneDto sceneDto = new MeshLightSceneDto(currentLight, powerState.getRgbLum(), powerState.getCt(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
+                MeshLightSceneDto sceneDto = new MeshLightSceneDto(brightnessProgress, powerState.getRgbLum(), powerState.getCt(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
                 LogUtil.logError("-settingDefaultData-" + sceneDto);
                 sceneDto.setCCT(type == 1);
-                applySceneData(sceneDto);
+                showColorSceneDialog(sceneDto);
             }
         }
     }
@@ -68,34 +68,34 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
         int type = powerState.getType();
         switch (type) {
             case 1: //页面-白光
-                selectPage(2);
-                showCctState(powerState.getCtLum(), powerState.getCt());
+                setModelType(2);
+                showTemperatureState(powerState.getCtLum(), powerState.getCt());
                 break;
             case 2://页面-彩光
-                selectPage(2);
-                showRgbState(powerState.getRgbLum(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
+                setModelType(2);
+                updateColorState(powerState.getRgbLum(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
                 break;
             case 129://小夜灯-白光
-                selectPage(1);
-                showCctState(powerState.getCtLum(), powerState.getCt());
+                setModelType(1);
+                showTemperatureState(powerState.getCtLum(), powerState.getCt());
                 break;
             case 130://小夜灯-彩光
-                selectPage(1);
-                showRgbState(powerState.getRgbLum(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
+                setModelType(1);
+                updateColorState(powerState.getRgbLum(), powerState.getRed(), powerState.getGreen(), powerState.getBlue());
                 break;
         }
     }
 
     @Override
-    protected void updateAppointText() {
+    protected void loadDeviceSettings() {
         if (powerState != null) {
             // The appointment text is only filled for night-light types; page types leave it as it
             // was.
             if (powerState.getType() == 129 || powerState.getType() == 130) {
                 String light = powerState.getCtLum() + "%";
-                // Colour temperature in kelvin is ct * ctStep + ctMin, so ct 10 with step 50 and
+                // Colour temperature in kelvin is ct * temperatureStep + temperatureBase, so ct 10 with step 50 and
                 // min 2700 reads 3200k.
-                String whitelight = (powerState.getCt() * ctStep + ctMin) + "k";
+                String whitelight = (powerState.getCt() * temperatureStep + temperatureBase) + "k";
 
                 Spanned result = TextUtil.fromHtml(String.format(getResources().getString(R.string.wz), light, whitelight));
                 tvAppointData.setText(result);
@@ -104,20 +104,20 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void sendPageCode(int pageCode) {
+    protected void onSceneSelected(int pageCode) {
         // Page code 0 sends type 2 (colour); any other code sends type 1 (white).
         int type = pageCode == 0 ? 2 : 1;
-        if (pageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || pageStyle == ColorfulPageStyle.DYNAMIC_WHITE || pageStyle == ColorfulPageStyle.RGB_WHITE || pageStyle == ColorfulPageStyle.WHITE) {
-            currentLight = whiteLight;
+        if (colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_WHITE || colorfulPageStyle == ColorfulPageStyle.RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.WHITE) {
+            brightnessProgress = temperatureProgress;
         }
 
         // Brightness is raised to at least 30 before sending, so a value of 10 goes out as 30.
-        if (currentLight < 30) {
-            currentLight = 30;
+        if (brightnessProgress < 30) {
+            brightnessProgress = 30;
         }
-        sendPageState(type, currentCt, currentLight, 100, currentRed, currentGreen, currentBlue);
+        sendPageState(type, cctProgress, brightnessProgress, 100, red, green, blue);
 
-        LogUtil.logError("-pageCode-" + pageCode + "-" + type + "-" + (int) currentRed + "-" + (int) currentGreen + "-" + (int) currentBlue + "-" + currentCt + "-" + currentLight);
+        LogUtil.logError("-pageCode-" + pageCode + "-" + type + "-" + (int) red + "-" + (int) green + "-" + (int) blue + "-" + cctProgress + "-" + brightnessProgress);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -143,11 +143,11 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void sendWhiteOrRgbState() {
-        if (device == null) return;
+    protected void applyColorfulMode() {
+        if (targetDevice == null) return;
         WiFiLightPowerOn wiFiLightPowerOn = new WiFiLightPowerOn();
-        boolean isUsedRgb = pageStyle == ColorfulPageStyle.DYNAMIC_RGB_CCT || pageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || pageStyle == ColorfulPageStyle.DYNAMIC_RGB
-                || pageStyle == ColorfulPageStyle.RGB_CCT || pageStyle == ColorfulPageStyle.RGB_WHITE || pageStyle == ColorfulPageStyle.RGB;
+        boolean isUsedRgb = colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_CCT || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB
+                || colorfulPageStyle == ColorfulPageStyle.RGB_CCT || colorfulPageStyle == ColorfulPageStyle.RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.RGB;
         int defPercent = 100;
         if (powerState == null) {
             if (isUsedRgb) {
@@ -187,11 +187,11 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
     }
 
     @Override
-    protected void sendNightState() {
-        if (device == null) return;
+    protected void applyWhiteMode() {
+        if (targetDevice == null) return;
         WiFiLightPowerOn wiFiLightPowerOn = new WiFiLightPowerOn();
-        boolean isUsedRgb = pageStyle == ColorfulPageStyle.DYNAMIC_RGB_CCT || pageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || pageStyle == ColorfulPageStyle.DYNAMIC_RGB
-                || pageStyle == ColorfulPageStyle.RGB_CCT || pageStyle == ColorfulPageStyle.RGB_WHITE || pageStyle == ColorfulPageStyle.RGB;
+        boolean isUsedRgb = colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_CCT || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.DYNAMIC_RGB
+                || colorfulPageStyle == ColorfulPageStyle.RGB_CCT || colorfulPageStyle == ColorfulPageStyle.RGB_WHITE || colorfulPageStyle == ColorfulPageStyle.RGB;
 
         int defPercent = 100;
         if (powerState == null) {
@@ -247,7 +247,7 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
 
     private void sendPowerOn(WiFiLightPowerOn wiFiLightPowerOn) {
         // Every outgoing state passes through here.
-        if (device == null || wiFiLightPowerOn == null) {
+        if (targetDevice == null || wiFiLightPowerOn == null) {
             return;
         }
         // Masking keeps each channel within 0-255, so -1 becomes 255.
@@ -256,16 +256,16 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
         wiFiLightPowerOn.setBlue(wiFiLightPowerOn.getBlue() & 0xff);
         // Loading lasts up to 6 seconds or until mqttUpdateEvent dismisses it.
         showLoading(6000L);
-        WiFiLightCommands.sendPowerOn(device, wiFiLightPowerOn);
+        WiFiLightCommands.sendPowerOn(targetDevice, wiFiLightPowerOn);
     }
 
     @Override
-    protected void loadPowerState() {
-        if (deviceInfo == null) return;
-        if (StringUtils.isEmpty(deviceInfo.getDeviceCode())) return;
+    protected void refreshDeviceState() {
+        if (currentDevice == null) return;
+        if (StringUtils.isEmpty(currentDevice.getDeviceCode())) return;
 
         // Reads the cached state for this device; nothing is shown when the cache has no entry.
-        powerState = DBHelper.getInstance().getWiFiLightPowerOn(deviceInfo.getDeviceCode());
+        powerState = DBHelper.getInstance().getWiFiLightPowerOn(currentDevice.getDeviceCode());
         if (powerState == null) {
             return;
         }
@@ -277,14 +277,14 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
      * Type 1 sends only temperature and brightness; type 2 sends only RGB brightness and channels;
      * other types send nothing.
      */
-    protected void sendPageState(int type, int currentColor, int currentLight, int rgbBrightness, int red, int green, int blue) {
-        if (device == null) return;
+    protected void sendPageState(int type, int currentColor, int brightnessProgress, int rgbBrightness, int red, int green, int blue) {
+        if (targetDevice == null) return;
         WiFiLightPowerOn wiFiLightPowerOn = new WiFiLightPowerOn();
         wiFiLightPowerOn.setType(type);
         switch (type) {
             case 1:
                 wiFiLightPowerOn.setCt(currentColor);
-                wiFiLightPowerOn.setCtLum(currentLight);
+                wiFiLightPowerOn.setCtLum(brightnessProgress);
                 sendPowerOn(wiFiLightPowerOn);
                 break;
             case 2:

@@ -15,7 +15,7 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     private WiFiLightCountdown wiFiLightCountdown;
 
     @Override
-    public void applyColorToScene(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
         int rgbColor;
         if (editScene == null) {
             rgbColor = colorPiclerRgb.getColor();
@@ -40,17 +40,17 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void initDeviceState() {
+    public void initContent() {
 
     }
 
     @Override
-    public void applyCurrentState() {
+    public void sendSceneCommand() {
 
     }
 
     @Override
-    public void sendBrightness(int briValue, boolean isCallback) {
+    public void onBrightnessChanged(int briValue, boolean isCallback) {
         if (isCallback) {
             int rgbColor = colorPiclerRgb.getColor();
             sendRgbCountdown("rgb", rgbColor, briValue);
@@ -58,7 +58,7 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void sendColorToDevice(int currentColor) {
+    public void onColorSelected(int currentColor) {
         sendRgbCountdown("rgb", currentColor, seekbarBrig.getProgress());
     }
 

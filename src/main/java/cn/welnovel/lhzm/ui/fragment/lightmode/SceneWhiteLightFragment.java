@@ -13,7 +13,7 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     private WiFiLightCountdown wiFiLightCountdown;
 
     @Override
-    public void applyBrightnessToScene(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
         int lumValue = seekbarBrig.getProgress();
         packageSceneInfo.setSceneType(4);
         packageSceneInfo.setWhiteLightBri(lumValue);
@@ -30,17 +30,17 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     }
 
     @Override
-    public void initDeviceState() {
+    public void initContent() {
 
     }
 
     @Override
-    public void applyCurrentState() {
+    public void sendSceneCommand() {
 
     }
 
     @Override
-    public void sendBrightness(int briValue, boolean isCallback) {
+    public void onBrightnessChanged(int briValue, boolean isCallback) {
         if (isCallback) {
             sendCountdown("", briValue, seekbarBrig.getProgress());
         }
