@@ -37,20 +37,20 @@ public class MeshTimerAdapter extends BaseQuickAdapter<BarnLampMesh, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, BarnLampMesh item) {
         // Shows the start and end times as a 12-hour range separated by "~".
-        helper.a(R.id.b44, new StringBuffer()
+        helper.setText(R.id.b44, new StringBuffer()
                 .append(MeshDeviceUtils.formatClock12h(context, item.getStartHour(), item.getStartMin()))
                 .append("~")
                 .append(MeshDeviceUtils.formatClock12h(context, item.getEndHour(), item.getEndMin()))
                 .toString());
 
-        helper.a(R.id.b41, new StringBuffer()
+        helper.setText(R.id.b41, new StringBuffer()
                 .append(context.getString(R.string.a48))
                 .append(": ")
                 .append(item.getBrightness())
                 .append("%")
                 .toString());
 
-        helper.a(R.id.b42, new StringBuffer()
+        helper.setText(R.id.b42, new StringBuffer()
                 .append(context.getString(R.string.a49))
                 .append(": ")
                 .append(colorTempBase + item.getColorTemp() * colorTempStep)

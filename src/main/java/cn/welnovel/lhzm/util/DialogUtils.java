@@ -448,20 +448,20 @@ public class DialogUtils {
             selectDatePicker.setLabel("year", "month", "day");
         else if (language.equals("ja"))
             selectDatePicker.setLabel("年", "月", "日");
-        selectDatePicker.setTextSize(16);
-
-        selectDatePicker.setSubmitTextSize(16);
         selectDatePicker.setCancelTextSize(16);
 
-        selectDatePicker.setTopLineVisible(false);
-        selectDatePicker.setCycleDisable(false);
-        selectDatePicker.setTextColor(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.setLabelTextColor(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.setDividerColor(mActivity.getResources().getColor(R.color.c1));
-        selectDatePicker.setTopLineColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTextSize(16);
+        selectDatePicker.setTitleTextSize(16);
 
-        selectDatePicker.setSubmitTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setHalfScreen(false);
+        selectDatePicker.setFillScreen(false);
         selectDatePicker.setCancelTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTopLineColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setDividerColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setSubmitTextColor(mActivity.getResources().getColor(R.color.c1));
+
+        selectDatePicker.setLabelTextColor(mActivity.getResources().getColor(R.color.c1));
+        selectDatePicker.setTitleTextColor(mActivity.getResources().getColor(R.color.c1));
 
 
         // 设置最小年月份

@@ -47,8 +47,8 @@ import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.j_2, d_2, DropdownListView.DropdownListener {
+public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener, DropdownListView.DropdownListener {
     /**
      * 定时器任务
      */
@@ -138,9 +138,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     private List<String> date = new ArrayList<>();
 
 
-    private BaseQuickAdapter.h_2 itemClick = new BaseQuickAdapter.h_2() {
+    private BaseQuickAdapter.OnItemClickListener itemClick = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             if (i < 0 || i >= videoList.size()) return;
 
             VideoInfo info = videoList.get(i);
@@ -176,15 +176,15 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 if (isViewDestroyed()) return;
                 if (deviceRefresh != null) {
                     deviceRefresh.setEnabled(true);
-                    deviceRefresh.b(true);
-                    deviceRefresh.f(true);
+                    deviceRefresh.setEnableRefresh(true);
+                    deviceRefresh.finishRefresh(true);
                 }
                 if (videoAdapter != null) {
-                    videoAdapter.c(true);
+                    videoAdapter.setEnableLoadMore(true);
                     // On a load-more page the adapter's loading footer is finished before new rows
                     // are shown.
                     if (pageNum > 1) {
-                        videoAdapter.q();
+                        videoAdapter.loadMoreComplete();
                     }
                 }
                 showCloudVideos(response);
@@ -204,13 +204,13 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 if (isViewDestroyed()) return;
                 if (deviceRefresh != null) {
                     deviceRefresh.setEnabled(true);
-                    deviceRefresh.b(true);
-                    deviceRefresh.f(true);
+                    deviceRefresh.setEnableRefresh(true);
+                    deviceRefresh.finishRefresh(true);
                 }
                 if (videoAdapter != null) {
-                    videoAdapter.c(true);
+                    videoAdapter.setEnableLoadMore(true);
                     if (pageNum > 1) {
-                        videoAdapter.q();
+                        videoAdapter.loadMoreComplete();
                     }
                 }
                 showCloudVideos(new CloudVideoInfo());
@@ -366,7 +366,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 openCloudSettings();
             }
         });
-        videoAdapter.d(emptyView);
+        videoAdapter.setEmptyView(emptyView);
     }
 
     /**
@@ -398,11 +398,11 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
     private void resetList() {
         pageNum = 1;
-        videoAdapter.a(false);
+        videoAdapter.isUseEmpty(false);
         videoList.clear();
         videoAdapter.notifyDataSetChanged();
-        videoAdapter.q();
-        videoAdapter.c(false);
+        videoAdapter.loadMoreComplete();
+        videoAdapter.setEnableLoadMore(false);
     }
 
     private void loadDeviceOrder() {
@@ -529,15 +529,15 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
         if (deviceRefresh != null) {
             deviceRefresh.setEnabled(true);
-            deviceRefresh.b(true);
-            deviceRefresh.f(false);
+            deviceRefresh.setEnableRefresh(true);
+            deviceRefresh.finishRefresh(false);
         }
         if (videoAdapter != null) {
             if (ListUtils.isEmpty(videoList)) {
                 emptyTips.setText(getString(R.string.a_5));
                 emptyBuyButton.setVisibility(View.GONE);
                 emptyRefreshButton.setVisibility(View.VISIBLE);
-                videoAdapter.a(true);
+                videoAdapter.isUseEmpty(true);
                 videoAdapter.notifyDataSetChanged();
             } else {
                 // When a request fails but rows are already shown, the first one is played once so
@@ -547,9 +547,9 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     videoListener.onVideoLoaded(videoList.get(0));
                 }
             }
-            videoAdapter.c(true);
+            videoAdapter.setEnableLoadMore(true);
             if (pageNum > 1) {
-                videoAdapter.s();
+                videoAdapter.loadMoreFail();
             }
         }
         dismissLoading();
@@ -571,12 +571,12 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void e() {
+    public void onLoadMoreRequested() {
         // Load-more takes the next page and disables pull-to-refresh until the request finishes so
         // both cannot run together.
         pageNum++;
         if (deviceRefresh != null) {
-            deviceRefresh.b(false);
+            deviceRefresh.setEnableRefresh(false);
             deviceRefresh.setEnabled(false);
         }
         loadVideoList();
@@ -624,12 +624,12 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         moveDetectionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         videoAdapter = new VideoAdapter(videoList, getActivity());
         moveDetectionRecyclerView.setAdapter(videoAdapter);
-        videoAdapter.a(new ListItemProvider());
-        videoAdapter.a(this, moveDetectionRecyclerView);
-        videoAdapter.a(itemClick);
+        videoAdapter.setLoadMoreView(new ListItemProvider());
+        videoAdapter.setOnLoadMoreListener(this, moveDetectionRecyclerView);
+        videoAdapter.setOnItemClickListener(itemClick);
 
         initEmptyView();
-        deviceRefresh.a(this);
+        deviceRefresh.setOnRefreshListener(this);
         initCalendar();
         resetList();
         // Cached rows for the selected day are shown at once so the list is not blank while the
@@ -683,13 +683,13 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1; firstLoadList false makes the result replace the
         // list instead of appending to it.
         pageNum = 1;
-        videoAdapter.a(false);
-        videoAdapter.q();
-        videoAdapter.c(false);
+        videoAdapter.isUseEmpty(false);
+        videoAdapter.loadMoreComplete();
+        videoAdapter.setEnableLoadMore(false);
         firstLoadList = false;
         loadVideoList();
     }
@@ -756,20 +756,20 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                     videoInfo.setCloud(true);
                     videoList.add(videoInfo);
                 }
-                videoAdapter.a(videoList);
+                videoAdapter.setNewData(videoList);
             } else {
                 // An empty first page clears any cached rows; an empty later page just ends
                 // load-more.
                 if (!firstLoadList && ListUtils.isEmpty(response.getList())) {
                     videoList = new ArrayList<>();
                     firstLoadList = true;
-                    videoAdapter.a(videoList);
+                    videoAdapter.setNewData(videoList);
                     if (videoListener != null){
                         videoListener.onRefresh();
                     }
                 } else {
                     Logger.d((Object) "---loadMoreEnd---");
-                    videoAdapter.r();
+                    videoAdapter.loadMoreEnd();
                     if (videoListener != null && ListUtils.isEmpty(videoList)){
                         videoListener.onRefresh();
                     }
@@ -779,7 +779,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
         dismissLoading();
         autoPlay();
         updateEmptyHint();
-        videoAdapter.a(true);
+        videoAdapter.isUseEmpty(true);
         videoAdapter.notifyDataSetChanged();
         moveDateBtn.setClickable(true);
     }
