@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.a.a_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.hle.mankasmart.R;
 
 import com.contrarywind.listener.OnItemSelectedListener;
@@ -121,19 +121,19 @@ public class HourMinutePopup extends PopupWindow implements View.OnClickListener
         selectedHour = currentHour;
         selectedMinute = currentMinute;
 
-        spacerWheel.setAdapter(new a_2<>(createSpacerItems()));
+        spacerWheel.setAdapter(new ArrayWheelAdapter<>(createSpacerItems()));
         spacerWheel.setCyclic(false);
 
-        hourWheel.setAdapter(new a_2<>(createHourItems()));
+        hourWheel.setAdapter(new ArrayWheelAdapter<>(createHourItems()));
         // Valid only because the hour list is 0..23 and the index equals the value.
         hourWheel.setCurrentItem(selectedHour);
-        hourUnitWheel.setAdapter(new a_2<>(createHourUnitItems()));
+        hourUnitWheel.setAdapter(new ArrayWheelAdapter<>(createHourUnitItems()));
         hourUnitWheel.setCurrentItem(0);
         hourUnitWheel.setCyclic(false);
 
-        minuteWheel.setAdapter(new a_2<>(createMinuteItems()));
+        minuteWheel.setAdapter(new ArrayWheelAdapter<>(createMinuteItems()));
         minuteWheel.setCurrentItem(selectedMinute);
-        minuteUnitWheel.setAdapter(new a_2<>(createMinuteUnitItems()));
+        minuteUnitWheel.setAdapter(new ArrayWheelAdapter<>(createMinuteUnitItems()));
         minuteUnitWheel.setCurrentItem(0);
         minuteUnitWheel.setCyclic(false);
 
