@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.notification.manka.AppNotifier;
+import app.notification.manka.NotificationBuilder;
+import app.notification.manka.RemoteNotification;
 import cn.welnovel.lhzm.api.JsonParser;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.base.IconResources;
@@ -172,17 +175,17 @@ public class PushMessageHandler {
     //普通
     private void showSimpleNotification(String messageTitle, String content, PendingIntent pendingIntent) {
         if (!TextUtils.isEmpty(messageTitle) && !TextUtils.isEmpty(content)) {
-            h.f.a.b.c builder = h.f.a.b.d_2.a(MyApplication.getInstance()).a();
+            NotificationBuilder builder = AppNotifier.getInstance(MyApplication.getInstance()).createNotifier();
             // The same counter serves as notification ID and the next request code; the
             // post-increment keeps IDs distinct.
-            builder.b(IconResources.displayMode++);
-            builder.b(messageTitle);
-            builder.a(content);
-            builder.c(R.mipmap.a);
-            builder.a(Color.WHITE);
-            builder.a(true);
-            builder.a(pendingIntent);
-            builder.b().a();
+            builder.setId(IconResources.displayMode++);
+            builder.setTitle(messageTitle);
+            builder.setText(content);
+            builder.setSmallIcon(R.mipmap.a);
+            builder.setColor(Color.WHITE);
+            builder.setAutoCancel(true);
+            builder.setPendingIntent(pendingIntent);
+            builder.buildSimple().show();
         }
     }
 
@@ -190,15 +193,15 @@ public class PushMessageHandler {
     private void showNotificationWithIcon(String messageTitle, String content, String imgUrl, PendingIntent pendingIntent) {
 
         if (!TextUtils.isEmpty(messageTitle) && !TextUtils.isEmpty(content)) {
-            h.f.a.b.c builder = h.f.a.b.d_2.a(MyApplication.getInstance()).a();
-            builder.b(IconResources.displayMode++);
-            builder.b(messageTitle);
-            builder.a(content);
-            builder.c(R.mipmap.a);
-            builder.a(Color.WHITE);
-            builder.a(true);
-            builder.a(pendingIntent);
-            h.f.a.b.b notification = builder.a();
+            NotificationBuilder builder = AppNotifier.getInstance(MyApplication.getInstance()).createNotifier();
+            builder.setId(IconResources.displayMode++);
+            builder.setTitle(messageTitle);
+            builder.setText(content);
+            builder.setSmallIcon(R.mipmap.a);
+            builder.setColor(Color.WHITE);
+            builder.setAutoCancel(true);
+            builder.setPendingIntent(pendingIntent);
+            RemoteNotification notification = builder.buildRemote();
 
             if (!TextUtils.isEmpty(imgUrl)) {
                 String url = imgUrl;
@@ -215,11 +218,11 @@ public class PushMessageHandler {
                     @Override
                     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         Logger.d("--onResourceReady--");
-                        notification.a(bitmap);
+                        notification.setImage(bitmap);
                     }
                 });
             }
-            notification.a();
+            notification.show();
         }
 
     }
