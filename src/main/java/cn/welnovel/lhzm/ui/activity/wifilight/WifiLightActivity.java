@@ -81,20 +81,20 @@ public class WifiLightActivity extends BaseCommonLightActivity {
         // Toggles from the brightness value, not a stored switch flag: any brightness above zero
         // sends "off", zero sends "on".
         wiFiLightCountdown.setType(deviceInfo.getLightBrightness() > 0 ? "off" : "on");
-        WiFiLightCommands.sendSwitchCountdown(deviceInfo, wiFiLightCountdown);
+        WiFiLightCommands.sendCountdown2(deviceInfo, wiFiLightCountdown);
     }
 
     @Override
-    public void selectDefaultMode() {
+    public void initFragments() {
         // 根据设备上报的类型选择初始页面
         WiFiLightDeviceInfo wiFiLightDeviceInfo = loadGroupDevices();
         // A device whose last reported type is "scn" or "alm" opens on mode 2, the scene page;
         // everything else, including no stored record, opens on mode 1.
         if (wiFiLightDeviceInfo != null && !TextUtil.isEmpty(wiFiLightDeviceInfo.getType())
                 && (wiFiLightDeviceInfo.getType().equals("scn") || wiFiLightDeviceInfo.getType().equals("alm"))) {
-            setCurrentMode(2);
+            switchToMode(2);
         } else {
-            setCurrentMode(1);
+            switchToMode(1);
         }
     }
 
@@ -156,7 +156,7 @@ public class WifiLightActivity extends BaseCommonLightActivity {
                 }
                 LogUtil.logError("-readTimer-" + timerInfoList);
                 if (timerFragment != null) {
-                    timerFragment.updateTimerList(timerInfoList);
+                    timerFragment.setTimerList(timerInfoList);
                 }
                 if (countdownFragment != null)
                     countdownFragment.setTimerList(timerInfoList, readyState);
