@@ -10,6 +10,7 @@ import cn.welnovel.lhzm.util.StringUtils;
 
 import com.library.util.LogUtil;
 
+import com.orhanobut.hawk.Hawk;
 import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
@@ -20,10 +21,18 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Single shared instance that sends one JSON request over a raw TCP socket on port 9000 and waits
+ * Single shared instance that sends one JSON request over a raw TCP socket (port 9000 unless the
+ * PORT_KEY setting says otherwise) and waits
  * for a reply containing "}" with code "200".
  */
 public class ApiSocketClient {
+
+    /** Hawk key of the device's address on its own access point (connect()); 192.168.4.1 unless set. */
+    public static final String HOST_KEY = "socket_device_host";
+    /** Hawk key of the device's TCP port (connect() and setArear()); 9000 unless set. */
+    public static final String PORT_KEY = "socket_device_port";
+    public static final String DEFAULT_HOST = "192.168.4.1";
+    public static final int DEFAULT_PORT = 9000;
 
     private static ApiSocketClient instance;
     /**
@@ -35,6 +44,16 @@ public class ApiSocketClient {
 
     private ApiSocketClient() {
 
+    }
+
+    /** The device's address while the phone is on its access point: the setting, else 192.168.4.1. */
+    public static String host() {
+        return Hawk.isBuilt() ? Hawk.get(HOST_KEY, DEFAULT_HOST) : DEFAULT_HOST;
+    }
+
+    /** The device's TCP port: the setting, else 9000. */
+    public static int port() {
+        return Hawk.isBuilt() ? Hawk.get(PORT_KEY, DEFAULT_PORT) : DEFAULT_PORT;
     }
 
     public static synchronized ApiSocketClient getInstance() {
@@ -55,7 +74,7 @@ public class ApiSocketClient {
             // Each blocking read times out after 5 s. The resulting exception ends the call
             // through the catch.
             socketClient.setSoTimeout(5 * 1000);
-            socketClient.connect(new InetSocketAddress("192.168.4.1", 9000));
+            socketClient.connect(new InetSocketAddress(host(), port()));
             BufferedOutputStream bufferedWriter = new BufferedOutputStream(socketClient.getOutputStream());
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(socketClient.getInputStream(), "UTF-8")
@@ -142,7 +161,7 @@ public class ApiSocketClient {
                 // A 20 s read timeout, longer than connect() uses, before an IOException reports
                 // the failure.
                 socketClient.setSoTimeout(20 * 1000);
-                socketClient.connect(new InetSocketAddress(ip, 9000));
+                socketClient.connect(new InetSocketAddress(ip, port()));
                 BufferedOutputStream bufferedWriter = new BufferedOutputStream(socketClient.getOutputStream());
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(socketClient.getInputStream(), "UTF-8")
