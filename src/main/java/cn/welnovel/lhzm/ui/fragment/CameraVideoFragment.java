@@ -127,7 +127,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
             }
         }
-        ((CameraAlbumActivity) getActivity()).onSelectionChanged(hasSelected);
+        ((CameraAlbumActivity) getActivity()).setShareEnabled(hasSelected);
     }
 
     private void updateEmptyView() {
@@ -146,7 +146,7 @@ public class CameraVideoFragment extends BaseFragment {
         readGranted = false;
 
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.d(
+        rxPermissions.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Action1<Permission>() {
@@ -280,7 +280,7 @@ public class CameraVideoFragment extends BaseFragment {
         // Throws if called before an adapter exists, unlike selectAll and clearSelection which
         // check for null.
         adapter.notifyDataSetChanged();
-        ((CameraAlbumActivity) getActivity()).onSelectionChanged(true);
+        ((CameraAlbumActivity) getActivity()).setShareEnabled(true);
     }
 
     public void resetAudioMode() {
