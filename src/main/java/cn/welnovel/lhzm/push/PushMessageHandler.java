@@ -157,7 +157,7 @@ public class PushMessageHandler {
         // The request code is the current displayMode, which each shown notification increments,
         // so each notification gets its own PendingIntent. FLAG_CANCEL_CURRENT replaces any
         // pending intent with the same code.
-        PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), IconResources.displayMode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), IconResources.displayMode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (TextUtils.isEmpty(imgUrl)) {
             // 2.1 普通通知栏

@@ -1,0 +1,71 @@
+package cn.welnovel.lhzm.api;
+
+import static org.junit.Assert.assertEquals;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A socket on its own access point: the app sends its configuration to the device's address (a
+ * setting, here this machine), reads the device's answer and acknowledges it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiSocketClientTest {
+
+    @After
+    public void tearDown() {
+        Hawk.delete(ApiSocketClient.HOST_KEY);
+        Hawk.delete(ApiSocketClient.PORT_KEY);
+    }
+
+    @Test
+    public void configurationIsSentAndTheDevicesBssidComesBack() throws Exception {
+        try (ServerSocket device = new ServerSocket(0)) {
+            Hawk.put(ApiSocketClient.HOST_KEY, "127.0.0.1");
+            Hawk.put(ApiSocketClient.PORT_KEY, device.getLocalPort());
+            AtomicReference<String> request = new AtomicReference<>();
+            AtomicReference<String> ack = new AtomicReference<>();
+            Thread deviceThread = new Thread(() -> {
+                try (Socket s = device.accept()) {
+                    InputStream in = s.getInputStream();
+                    OutputStream out = s.getOutputStream();
+                    byte[] buffer = new byte[256];
+                    int n = in.read(buffer);
+                    request.set(new String(buffer, 0, n, StandardCharsets.UTF_8));
+                    out.write("{\"code\":\"200\",\"bssid\":\"5ccf7f000001\"}".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    n = in.read(buffer);
+                    ack.set(new String(buffer, 0, n, StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            });
+            deviceThread.start();
+            AtomicReference<String> bssid = new AtomicReference<>();
+            ApiSocketClient.getInstance().setSocketClientDelegate(bssid::set);
+
+            ApiSocketClient.getInstance().connect("{\"ssid\":\"HomeWiFi\"}");
+            deviceThread.join(5000);
+
+            assertEquals("{\"ssid\":\"HomeWiFi\"}", request.get());
+            assertEquals("5ccf7f000001", bssid.get());
+            assertEquals("{\"code\":\"201\"}", ack.get());
+        }
+    }
+
+    @Test
+    public void theAddressIsTheAccessPointsUnlessSet() {
+        assertEquals("192.168.4.1", ApiSocketClient.host());
+        assertEquals(9000, ApiSocketClient.port());
+    }
+}
