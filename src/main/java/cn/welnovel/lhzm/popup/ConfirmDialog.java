@@ -205,6 +205,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setMessage(content);
     }
 
+    public void setContent(int resId) {
+        setMessage(text(resId));
+    }
+
     public void setContentText(String content) {
         setMessage(content);
     }

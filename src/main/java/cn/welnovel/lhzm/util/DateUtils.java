@@ -133,10 +133,10 @@ public class DateUtils {
         return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date);
     }
 
-    /** A time read with pattern, in milliseconds (0 when it cannot be read). */
-    public static long parseTime(String time, String pattern) {
+    /** A time read with pattern (the epoch's start when it cannot be read). */
+    public static Date parseTime(String time, String pattern) {
         Date date = parseDate(time, pattern);
-        return date == null ? 0 : date.getTime();
+        return date == null ? new Date(0) : date;
     }
 
     public static Date parseDate(String text, String pattern) {
@@ -285,7 +285,7 @@ public class DateUtils {
 
     /** A time read with pattern, in milliseconds. */
     public static long toTimestamp(String text, String pattern) {
-        return parseTime(text, pattern);
+        return parseTime(text, pattern).getTime();
     }
 
     public static long currentTimestamp() {

@@ -1,15 +1,13 @@
 package cn.welnovel.lhzm.util;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * The custom data sent to a Wi-Fi light over Bluetooth while it is set up: the user's area and the
- * device server it is to use.
+ * device server it is to use (SelsariaManager.sendData sends it as UTF-8).
  */
 public class SelsariaDataUtils {
 
-    public static byte[] getCustomData() {
+    public static String getCustomData() {
         String data = DeviceHelper.buildAreaData();
-        return data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
+        return data == null ? "" : data;
     }
 }

@@ -9,12 +9,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Locale;
 
 /**
- * Shows the time left of a countdown as HH:mm:ss, once a second, and tells the listener when it
- * reaches zero.
+ * Shows the time left of a countdown as HH:mm:ss, once a second, and tells the listener each tick
+ * and when it reaches zero.
  */
 public class CountdownView extends AppCompatTextView {
 
     public interface CountdownEndListener {
+        /** Each second while it runs, with the milliseconds left. */
+        default void onTick(long millisLeft) {
+        }
+
         default void onEnd(CountdownView cv) {
         }
 
@@ -43,6 +47,9 @@ public class CountdownView extends AppCompatTextView {
                 return;
             }
             show(left);
+            if (listener != null) {
+                listener.onTick(left);
+            }
             postDelayed(this, Math.min(1000, left % 1000 == 0 ? 1000 : left % 1000));
         }
     };
