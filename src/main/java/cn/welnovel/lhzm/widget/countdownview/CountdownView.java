@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Locale;
 
 /**
- * Shows the time left of a countdown as HH:mm:ss, once a second, tells the listener the time left
- * each second and when it reaches zero.
+ * Shows the time left of a countdown as HH:mm:ss, once a second, and tells the listener each tick
+ * and when it reaches zero.
  */
 public class CountdownView extends AppCompatTextView {
 
     public interface CountdownEndListener {
-        /** Called with the time left, in milliseconds, each second while the countdown runs. */
+        /** Each second while it runs, with the milliseconds left. */
         default void onTick(long millisLeft) {
         }
 
