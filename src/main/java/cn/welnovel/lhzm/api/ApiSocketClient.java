@@ -9,6 +9,7 @@ import cn.welnovel.lhzm.callback.StringResultListener;
 import cn.welnovel.lhzm.util.StringUtils;
 
 import com.library.util.LogUtil;
+import com.orhanobut.hawk.Hawk;
 
 import com.orhanobut.logger.Logger;
 
@@ -24,6 +25,10 @@ import java.net.Socket;
  * for a reply containing "}" with code "200".
  */
 public class ApiSocketClient {
+
+    /** Settings for the device's address (its hotspot's by default) and port. */
+    public static final String HOST_KEY = "ap_socket_host";
+    public static final String PORT_KEY = "ap_socket_port";
 
     private static ApiSocketClient instance;
     /**
@@ -55,7 +60,7 @@ public class ApiSocketClient {
             // Each blocking read times out after 5 s. The resulting exception ends the call
             // through the catch.
             socketClient.setSoTimeout(5 * 1000);
-            socketClient.connect(new InetSocketAddress("192.168.4.1", 9000));
+            socketClient.connect(new InetSocketAddress(Hawk.get(HOST_KEY, "192.168.4.1"), Hawk.get(PORT_KEY, 9000)));
             BufferedOutputStream bufferedWriter = new BufferedOutputStream(socketClient.getOutputStream());
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(socketClient.getInputStream(), "UTF-8")
@@ -142,7 +147,7 @@ public class ApiSocketClient {
                 // A 20 s read timeout, longer than connect() uses, before an IOException reports
                 // the failure.
                 socketClient.setSoTimeout(20 * 1000);
-                socketClient.connect(new InetSocketAddress(ip, 9000));
+                socketClient.connect(new InetSocketAddress(ip, Hawk.get(PORT_KEY, 9000)));
                 BufferedOutputStream bufferedWriter = new BufferedOutputStream(socketClient.getOutputStream());
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(socketClient.getInputStream(), "UTF-8")
