@@ -1366,7 +1366,7 @@ public class DeviceListFragment extends BaseFragment
                 if (DeviceHelper.isAllowedForMode(deviceInfo.getProductType(), deviceInfo.getSeriesCategory(),
                         deviceInfo.getConnectModel()))
                 {
-                    WiFiLightCommands.clearDevice(deviceInfo.getDeviceCode());
+                    WiFiLightCommands.sendEpochClear(deviceInfo.getDeviceCode());
                     IotControlSingleton.getInstance().removeDevice(deviceInfo.getDeviceCode());
                 }
                 break;
