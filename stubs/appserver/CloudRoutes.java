@@ -88,7 +88,9 @@ final class CloudRoutes {
                 if (validOnly && !valid) continue;
                 count++;
                 Device d = store.devices.get(o.deviceCode);
+                CloudPackage p = store.cloudPackage(o.packageCode);
                 list.add(map("orderNo", o.orderNo, "deviceCode", o.deviceCode, "deviceName", d.name, "deviceSerialNum", d.uiid,
+                        "packageId", String.valueOf(p.id), "packageName", p.name, "packagePrice", p.discountPrice, "packagePriceType", "$",
                         "createTime", String.valueOf(o.createTime), "orderStartTime", String.valueOf(o.startTime),
                         "orderEndTime", String.valueOf(o.endTime), "useStatus", o.startTime <= System.currentTimeMillis() && valid ? 1 : 0));
             }
@@ -148,7 +150,7 @@ final class CloudRoutes {
         });
         AppServer.Handler check = r -> {
             Device d = store.device(r.need("deviceCode"));
-            return map("isMainUser", r.user.code.equals(d.ownerCode) ? "1" : "0");
+            return map("isMainUser", String.valueOf(r.user.code.equals(d.ownerCode)));
         };
         server.post("/app/user-order/checkDeviceIsPurchase", check);
         server.post("/app/user-order-buy/checkDeviceIsPurchase", check);

@@ -1,5 +1,6 @@
 package com.library.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +14,12 @@ import java.util.List;
  * a row for its item.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected Context mContext;
+    protected Activity mContext;
     protected List<T> mData;
     private final int layoutId;
 
     public BaseListAdapter(Context context, List<T> data, int layoutId) {
-        this.mContext = context;
+        this.mContext = (Activity) context;
         this.mData = data;
         this.layoutId = layoutId;
     }

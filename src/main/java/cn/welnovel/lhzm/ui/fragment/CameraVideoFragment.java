@@ -127,7 +127,7 @@ public class CameraVideoFragment extends BaseFragment {
                 }
             }
         }
-        ((CameraAlbumActivity) getActivity()).onSelectionChanged(hasSelected);
+        ((CameraAlbumActivity) getActivity()).setShareEnabled(hasSelected);
     }
 
     private void updateEmptyView() {
@@ -280,7 +280,7 @@ public class CameraVideoFragment extends BaseFragment {
         // Throws if called before an adapter exists, unlike selectAll and clearSelection which
         // check for null.
         adapter.notifyDataSetChanged();
-        ((CameraAlbumActivity) getActivity()).onSelectionChanged(true);
+        ((CameraAlbumActivity) getActivity()).setShareEnabled(true);
     }
 
     public void resetAudioMode() {

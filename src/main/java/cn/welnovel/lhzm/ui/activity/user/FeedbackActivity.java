@@ -39,8 +39,8 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import com.zhihu.matisse.Matisse;
 
 import com.orhanobut.logger.Logger;
-import h.q.a.Permission;
-import h.q.a.RxPermissions;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,19 +87,19 @@ public class FeedbackActivity extends BaseActivity {
         storageWriteGranted = false;
         RxPermissions rxPermissions = new RxPermissions(FeedbackActivity.this);
         rxPermissions
-                .d(Manifest.permission.CAMERA
+                .requestEach(Manifest.permission.CAMERA
                         , Manifest.permission.READ_EXTERNAL_STORAGE
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         //2. 监听权限请求的结果，逐一判断
-                        if (!permission.b) {
+                        if (!permission.granted) {
                             //授权失败
                             ActivityStack.getInstance().finishActivity(FeedbackActivity.class);
                         } else {
                             //授权成功
-                            switch (permission.a) {
+                            switch (permission.name) {
                                 case Manifest.permission.CAMERA:
                                     cameraGranted = true;
                                     break;

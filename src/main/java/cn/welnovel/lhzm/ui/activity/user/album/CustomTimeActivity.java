@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import cn.welnovel.lhzm.util.DialogUtils;
 import cn.welnovel.lhzm.util.FileUtil;
 
-import com.bigkoo.pickerview.d.g_2;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.library.util.PermissionUtils;
@@ -39,8 +39,8 @@ public class CustomTimeActivity extends BaseActivity {
     private int source;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-    private c startPicker;
-    private c endPicker;
+    private TimePickerView startPicker;
+    private TimePickerView endPicker;
 
     @Override
     protected void onGetBundle(Bundle bundle) {
@@ -119,11 +119,11 @@ public class CustomTimeActivity extends BaseActivity {
      * stores the new instance into startPicker or endPicker. The callback likewise chooses which
      * bound to set by comparing tv.
      */
-    private void showDatePicker(c picker, TextView tv) {
+    private void showDatePicker(TimePickerView picker, TextView tv) {
         if (picker == null) {
-            picker = DialogUtils.showDatePicker(mContext, new g_2() {
+            picker = DialogUtils.showDatePicker(mContext, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     if (tv == mTvStartTime) {
@@ -141,18 +141,18 @@ public class CustomTimeActivity extends BaseActivity {
             }
         } else {
             // Reuses the stored picker instead of building a new one.
-            picker.j();
+            picker.show();
         }
     }
 
     /**
      * Same as showDatePicker, but it uses the date-time picker and shows the time of day as well.
      */
-    private void showTimePicker(c picker, TextView tv) {
+    private void showTimePicker(TimePickerView picker, TextView tv) {
         if (picker == null) {
-            picker = DialogUtils.showDateTimePicker(mContext, new g_2() {
+            picker = DialogUtils.showDateTimePicker(mContext, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     if (tv == mTvStartTime) {
@@ -169,7 +169,7 @@ public class CustomTimeActivity extends BaseActivity {
                 endPicker = picker;
             }
         } else {
-            picker.j();
+            picker.show();
         }
     }
 }

@@ -78,22 +78,22 @@ public class MyAlbumActivity extends BaseActivity {
         // request.
         writeStorageGranted = false;
         readStorageGranted = false;
-        h.q.a.b rxPermission = new h.q.a.b(MyAlbumActivity.this);
+        com.tbruyelle.rxpermissions.RxPermissions rxPermission = new com.tbruyelle.rxpermissions.RxPermissions(MyAlbumActivity.this);
         rxPermission
-                .d(
+                .requestEach(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .subscribe(new rx.functions.Action1<h.q.a.a_2>() {
+                .subscribe(new rx.functions.Action1<com.tbruyelle.rxpermissions.Permission>() {
                     @Override
-                    public void call(h.q.a.a_2 permission) {
+                    public void call(com.tbruyelle.rxpermissions.Permission permission) {
                         // A single refusal closes the screen, so loadAlbums never runs without
                         // both storage permissions.
-                        if (!permission.b) { // 当拒绝了授权，就关闭页面
+                        if (!permission.granted) { // 当拒绝了授权，就关闭页面
                             ActivityStack.getInstance().finishActivitiesOfClass(MyAlbumActivity.class);
                             return;
                         }
-                        switch (permission.a) {
+                        switch (permission.name) {
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                                 writeStorageGranted = true;
                                 break;

@@ -116,8 +116,8 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
 
     private void openCamera() {
         // If camera permission is refused, only the popup is dismissed and nothing else happens.
-        new h.q.a.b(this).d(Manifest.permission.CAMERA).subscribe((rx.functions.Action1<h.q.a.a_2>) result -> {
-            if (!result.b) {
+        new com.tbruyelle.rxpermissions.RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe((rx.functions.Action1<com.tbruyelle.rxpermissions.Permission>) result -> {
+            if (!result.granted) {
                 if (pickerPopup != null) {
                     pickerPopup.dismissPopup();
                 }
@@ -152,18 +152,18 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
     private void openAlbum() {
         hasWritePermission = false;
         hasReadPermission = false;
-        new h.q.a.b(this).d(Manifest.permission.WRITE_EXTERNAL_STORAGE
-                , Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<h.q.a.a_2>() {
+        new com.tbruyelle.rxpermissions.RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                , Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<com.tbruyelle.rxpermissions.Permission>() {
             @Override
-            public void call(h.q.a.a_2 permission) {
+            public void call(com.tbruyelle.rxpermissions.Permission permission) {
                 // A refusal of either storage permission closes any open MyAlbumActivity
                 // instances.
-                if (!permission.b) {
+                if (!permission.granted) {
                     ActivityStack.getInstance().finishActivitiesOfClass(MyAlbumActivity.class);
                 } else {
                     // Each granted permission arrives in its own callback, so the flags add up and
                     // the selector opens only once both are true.
-                    switch (permission.a) {
+                    switch (permission.name) {
                         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             hasWritePermission = true;
                             break;

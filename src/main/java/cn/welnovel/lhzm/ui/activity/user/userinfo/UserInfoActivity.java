@@ -84,14 +84,14 @@ public class UserInfoActivity extends BaseActivity {
     private void checkPermission() {
         writePermissionGranted = false;
         readPermissionGranted = false;
-        new h.q.a.b(this)
-                .d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new com.tbruyelle.rxpermissions.RxPermissions(this)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         // permission granted
-                        switch (permission.a) {
+                        switch (permission.name) {
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                                 writePermissionGranted = true;
                                 break;
