@@ -25,7 +25,7 @@ public class VideoPlayerUtils {
 
         // 本地文件通过本地服务端口播放
         if (FileUtils.isFileExists(url)) {
-            // Local files are served through the local port M3U8HttpServer.PORT over HTTP rather than opened by
+            // Local files are served through the local port c.a over HTTP rather than opened by
             // path.
             url = String.format("http://127.0.0.1:%d/%s", M3U8HttpServer.PORT, url);
         }

@@ -17,10 +17,10 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     @Override
     public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo packageSceneInfo) {
         int rgbColor;
-        if (sceneInfo == null) {
+        if (editScene == null) {
             rgbColor = colorPiclerRgb.getColor();
         } else {
-            rgbColor = sceneInfo.getRgb();
+            rgbColor = editScene.getRgb();
         }
         int lumValue = seekbarBrig.getProgress() == 0 ? 1 : seekbarBrig.getProgress();
         packageSceneInfo.setSceneType(3);
