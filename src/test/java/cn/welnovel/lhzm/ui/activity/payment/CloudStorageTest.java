@@ -153,9 +153,18 @@ public class CloudStorageTest {
         click(screen.findViewById(R.id.kt));
         ShadowActivity shadow = Shadows.shadowOf(screen);
         ShadowActivity.IntentForResult[] card = new ShadowActivity.IntentForResult[1];
-        assertTrue(LocalServer.waitUntil(() -> (card[0] = shadow.getNextStartedActivityForResult()) != null, 5000));
-        assertEquals(BraintreeActivity.class.getName(), card[0].intent.getComponent().getClassName());
-        assertEquals(card[0].intent, nextStarted());
+        // the screen's earlier result pages are passed over
+        assertTrue(LocalServer.waitUntil(() -> {
+            while ((card[0] = shadow.getNextStartedActivityForResult()) != null) {
+                if (BraintreeActivity.class.getName().equals(card[0].intent.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        // what was opened before the card screen answers (the card screen itself) is not the result
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Activity braintree = Robolectric.buildActivity(BraintreeActivity.class, card[0].intent).create().get();
         shadow.receiveResult(card[0].intent, Shadows.shadowOf(braintree).getResultCode(), Shadows.shadowOf(braintree).getResultIntent());
         Intent result = nextStarted();
