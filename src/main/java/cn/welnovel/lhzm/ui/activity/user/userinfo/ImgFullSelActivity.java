@@ -30,9 +30,14 @@ public class ImgFullSelActivity extends ImgFullCropActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        if (savedInstanceState == null && sourceUri == null && pickerConfig != null) {
-            ImgSelActivity.startActivity(this, wholePicture(pickerConfig), REQUEST_PICK);
+        if (sourceUri != null || savedInstanceState != null) {
+            return;
         }
+        if (pickerConfig == null) {
+            finish();
+            return;
+        }
+        ImgSelActivity.startActivity(this, wholePicture(pickerConfig), REQUEST_PICK);
     }
 
     /** The caller's settings for one picture, without the picker's own crop. */
