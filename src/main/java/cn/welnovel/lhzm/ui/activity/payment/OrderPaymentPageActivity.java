@@ -561,7 +561,7 @@ public class OrderPaymentPageActivity extends BaseActivity implements BaseQuickA
         //购买成功，通知摄像头同步服务端云服务状态
         EventBus.getDefault().post(new PaymentSuccessEvent(deviceCode));
         if (deviceInfo != null && deviceInfo.getSeriesCategory() == 12) {
-            if (shangyunDevice != null && shangyunDevice.isOnline()) {
+            if (shangyunDevice != null && shangyunDevice.isConnected()) {
                 LogUtil.logDebug("");
                 shangyunDevice.sendRequest61499();
             } else {
