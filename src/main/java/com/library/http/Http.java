@@ -1,5 +1,8 @@
 package com.library.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.library.util.AppUtils;
 import com.library.util.TextUtil;
 import com.orhanobut.hawk.Hawk;
@@ -148,6 +151,8 @@ public class Http {
                 .baseUrl(baseUrl)
                 .callFactory(new CallFactoryProxy(client))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks touch the screens: on the main thread, as Retrofit does on Android itself.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -69,7 +69,7 @@ public class PanelCountdownTest {
         String code = Http.http.createApi(DeviceApi.class).returnDeviceInfo(null, 3, "SP0001", Http.getUserCode())
                 .execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
 
-        panel = new DevicelistInfo.DeviceInfo();
+        panel = new DevicelistInfo().new DeviceInfo();
         panel.setDeviceCode(code);
         panel.setMeshAddress(String.valueOf(PANEL));
         panel.setSeriesCategory(18);
