@@ -30,6 +30,8 @@ import com.telink.TelinkApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
+import selsaria.espressif.SelsariaManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -37,9 +39,10 @@ import java.util.Map;
 
 /**
  * The manifest's Application: sets up storage (Hawk), the logger, EventBus with the app's subscriber
- * index, the database, the HTTP client for the configured server, push and the Bluetooth mesh
- * service at start, and holds the state that screens hand to each other (current family, device,
- * product series, the device picked while adding, the camera in use, the Wi-Fi set-up mode).
+ * index, the database, the HTTP client for the configured server, push, the Bluetooth mesh
+ * service and the Bluetooth LE scanner at start, and holds the state that screens hand to each
+ * other (current family, device, product series, the device picked while adding, the camera in
+ * use, the Wi-Fi set-up mode).
  */
 public class MyApplication extends TelinkApplication {
 
@@ -87,6 +90,7 @@ public class MyApplication extends TelinkApplication {
         GlideUtil.init(this);
         mesh = loadMesh();
         startLightService(TelinkLightService.class);
+        SelsariaManager.getInstance().init(this);
         PushManager.getInstance().init();
     }
 

@@ -60,6 +60,8 @@ public class SearchDeviceTest {
         ServerCountryConfigInfo.ConfigInfo config = new ServerCountryConfigInfo().new ConfigInfo();
         config.setAppServerUrl(server.url());
         Hawk.put("server_config_info", config);
+        // A fresh start: no server chosen earlier in this process (the tests share it).
+        Http.newBaseUrl = "";
         Http.initHttp();
         server.store.register("pat@example.com", "US", "secret1");
         appserver.Store.User user = server.store.login("pat@example.com", "secret1");

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceScreensTest {
@@ -45,6 +46,9 @@ public class AddDeviceScreensTest {
 
     @After
     public void tearDown() {
+        // Runs what the screens posted, as a device would: ButterKnife takes clicks again only
+        // once its re-enabling post has run, and its switch outlives the test.
+        ShadowLooper.idleMainLooper();
         local.stop();
         LocalServer.logout();
     }
