@@ -63,19 +63,19 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        destroyed = false;
-        isViewDestroyed = false;
-        return view;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     /**
      * The views are bound when the hooks run: initView, then initData, then onFragmentCreated.
+     * They are bound on the view the page gives, which may be one it kept from before.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        destroyed = false;
+        isViewDestroyed = false;
         // A page with @Subscribe methods gets its events while its view lives, as a screen does.
         if (hasSubscriberMethods()) {
             registerEventBus(true);

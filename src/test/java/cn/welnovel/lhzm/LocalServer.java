@@ -105,11 +105,16 @@ public final class LocalServer {
 
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
+        // The looper runs before each check, so what a tap posted (a click debouncer's re-enable)
+        // runs even when the condition already holds; Robolectric drops it at the test's end.
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -117,6 +122,5 @@ public final class LocalServer {
                 return false;
             }
         }
-        return true;
     }
 }
