@@ -61,6 +61,7 @@ public class PanelCountdownTest {
         ServerCountryConfigInfo.ConfigInfo config = new ServerCountryConfigInfo().new ConfigInfo();
         config.setAppServerUrl(server.url());
         Hawk.put("server_config_info", config);
+        Http.newBaseUrl = "";
         Http.initHttp();
         server.store.register("sam@example.com", "US", "secret1");
         appserver.Store.User user = server.store.login("sam@example.com", "secret1");
