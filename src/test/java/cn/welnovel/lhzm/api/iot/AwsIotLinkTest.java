@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.api.iot;
 
 import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -37,11 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AwsIotLinkTest {
 
-    private GatewayShadowInfo gatewayShadow;
+    private MqttGatewayInfoEvent gatewayEvent;
 
     @Subscribe
     public void onGateway(MqttGatewayInfoEvent event) {
-        gatewayShadow = event.getShadowInfo();
+        gatewayEvent = event;
     }
 
     @Before
@@ -69,7 +70,8 @@ public class AwsIotLinkTest {
     public void socketCountdownRunsAtItsTimeAndEmptiesItsSlot() {
         LocalIotBroker.addSocket("US0002");
         IotControlSingleton.getInstance().subscribeByType("US0002", 1);
-        long start = System.currentTimeMillis() / 1000 + 1;
+        // far enough ahead that the app stores the countdown before the socket runs it
+        long start = System.currentTimeMillis() / 1000 + 2;
         SmartSocketUtil.getInstance().clearDeviceShadow("US0002", JsonParser.packageDeviceCountDown(0, "1;1;" + start));
         waitFor(() -> DBHelper.getInstance().getCountdownByDeviceCodeAndPort("US0002", 1) != null);
         assertNotNull(DBHelper.getInstance().getCountdownByDeviceCodeAndPort("US0002", 1));
@@ -121,9 +123,10 @@ public class AwsIotLinkTest {
         IotControlSingleton.getInstance().subscribeByType("GW0001", 1);
         String shadow = GatewayShadowManager.getInstance().buildShadowJson("home", "secret", "key", "on", null, false);
         GatewayShadowManager.getInstance().updateThingShadow("GW0001", shadow);
-        waitFor(() -> gatewayShadow != null);
-        assertEquals("GW0001", gatewayShadow.getDeviceCode());
-        assertEquals("true", gatewayShadow.getConn());
+        waitFor(() -> gatewayEvent != null);
+        // the gateway reports what it applied (the app merges such partial reports), not a shadow read
+        assertEquals("GW0001", gatewayEvent.getShadowInfo().getDeviceCode());
+        assertFalse(gatewayEvent.isGetShadow());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hle.mankasmart.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -32,7 +33,8 @@ public class WiFiListActivityTest {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         ScanResult hidden = ShadowScanResult.newInstance("", "00:00:00:00:00:01", "", -40, 2412);
         ScanResult home = ShadowScanResult.newInstance("home", "00:00:00:00:00:02", "", -50, 2412);
-        shadowOf(wifi).setScanResults(Arrays.asList(hidden, home));
+        // WifiManager hands out a fresh, modifiable list of the last scan
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(hidden, home)));
 
         WiFiListActivity activity = Robolectric.buildActivity(WiFiListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.b7i);

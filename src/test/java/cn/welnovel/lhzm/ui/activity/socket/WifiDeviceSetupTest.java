@@ -124,6 +124,7 @@ public class WifiDeviceSetupTest {
         shadowWifiStep.receiveResult(shadowWifiStep.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("wifi_name", ROUTER));
         ((EditText) wifiStep.findViewById(R.id.of)).setText(PASSWORD);
+        ShadowLooper.idleMainLooper(); // the next tap comes in a later frame: taps in one frame are debounced
         wifiStep.findViewById(R.id.kx).performClick();
         Robolectric.buildActivity(GatewayConfigureNetworkActivity.class, started(GatewayConfigureNetworkActivity.class, 1000)).setup();
 
