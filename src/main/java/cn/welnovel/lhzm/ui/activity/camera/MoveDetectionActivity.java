@@ -22,6 +22,8 @@ import cn.welnovel.lhzm.service.MoveDetectionVideoDownloadService;
 import cn.welnovel.lhzm.ui.activity.payment.CloudSetmealListActivity;
 import cn.welnovel.lhzm.ui.activity.payment.DeviceOrderDetailsActivity;
 import cn.welnovel.lhzm.ui.fragment.MoveDetectionFragment;
+import cn.welnovel.lhzm.util.DateFormatUtils;
+import cn.welnovel.lhzm.util.DateUtils;
 import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.widget.MoveDetectionPlayView;
 
@@ -31,6 +33,8 @@ import com.library.activity.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Date;
 
 /**
  * A camera's motion events of one day (MoveDetectionFragment, from the cloud video list) above
@@ -80,6 +84,10 @@ public class MoveDetectionActivity extends BaseActivity implements VideoActionLi
                 startActivity(DownloadManageActivity.class);
             }
         });
+        // the list shows one day: today unless a message or a push names one
+        if (TextUtils.isEmpty(arguments.getString("move_detection_date"))) {
+            arguments.putString("move_detection_date", DateUtils.formatDate(new Date(), DateFormatUtils.getDatePattern()));
+        }
         fragment = new MoveDetectionFragment();
         fragment.setArguments(arguments);
         fragment.setVideoListener(this);

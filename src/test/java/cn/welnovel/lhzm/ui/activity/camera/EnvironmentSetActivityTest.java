@@ -50,6 +50,8 @@ public class EnvironmentSetActivityTest {
         assertTrue(CameraWait.until(() -> channel.isChannelConnected(channel.channelIndex), 10000));
 
         EnvironmentSetActivity first = open(device);
+        // the screen shows the camera's mode once it has answered (indoor, 50 Hz at first)
+        assertTrue(CameraWait.until(() -> first.mCbIndoor50.isChecked(), 10000));
         assertFalse(first.mCbNight.isChecked());
         first.mCbNight.performClick();
         first.finish();

@@ -67,6 +67,8 @@ public class MoveDetectionActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveDetectionActivity.class);
         intent.putExtra("device_info", device);
         intent.putExtra("move_detection_time", "101500");
+        // the application's own start (the light service) is not this screen's
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         screen = Robolectric.buildActivity(MoveDetectionActivity.class, intent).setup().get();
     }
 

@@ -1,0 +1,39 @@
+package host;
+
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Each test starts with the libraries' process-wide state as a fresh process has it. Robolectric
+ * empties the main looper between tests, which drops what an earlier test left posted there: the
+ * default EventBus would then wait for its lost main-thread delivery and never deliver on the main
+ * thread again (the application installs a new default bus), and ButterKnife's click listeners,
+ * which ignore clicks until their posted re-enable runs, would ignore every later click.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            set(EventBus.class, "defaultInstance", null);
+            // the listener class holds a handler on the main looper, which the first test has yet to make
+            if (Looper.getMainLooper() != null) {
+                set(DebouncingOnClickListener.class, "enabled", true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        Field staticField = type.getDeclaredField(field);
+        staticField.setAccessible(true);
+        staticField.set(null, value);
+    }
+}
