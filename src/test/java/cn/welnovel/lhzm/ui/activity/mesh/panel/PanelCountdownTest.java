@@ -67,8 +67,13 @@ public class PanelCountdownTest {
         appserver.Store.User user = server.store.login("sam@example.com", "secret1");
         Http.user_token = user.token;
         Http.user_code = user.code;
-        String code = Http.http.createApi(DeviceApi.class).returnDeviceInfo(null, 3, "SP0001", Http.getUserCode())
+        DeviceApi api = Http.http.createApi(DeviceApi.class);
+        String code = api.returnDeviceInfo(null, 3, "SP0001", Http.getUserCode())
                 .execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
+        // The panel is the user's own, added to the family as pairing adds it; the server keeps
+        // no config for a device the user has not added.
+        String family = api.getProductUserGroupList(Http.getUserCode()).execute().body().model.getList().get(0).getCode();
+        api.addMeshDevice(Http.getUserCode(), code, family, String.valueOf(PANEL)).execute();
 
         panel = new DevicelistInfo().new DeviceInfo();
         panel.setDeviceCode(code);
