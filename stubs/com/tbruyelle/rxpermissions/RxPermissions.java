@@ -1,13 +1,15 @@
 // Stand-in for RxPermissions (RxJava 1 flavour, not served): asks for runtime permissions through
-// a headless fragment and emits the answers as an Observable.
+// a headless fragment and emits the answers as an Observable. As the library does, the fragment is
+// the platform's (android.app.Fragment), added to the activity's own fragment manager at once, so a
+// request made while the support fragments are being set up does not meet their running transaction.
 package com.tbruyelle.rxpermissions;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +20,9 @@ import rx.subjects.PublishSubject;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
-    private final FragmentActivity activity;
+    private final Activity activity;
 
-    public RxPermissions(FragmentActivity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -61,11 +63,12 @@ public class RxPermissions {
     }
 
     private PermissionsFragment fragment() {
-        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentManager manager = activity.getFragmentManager();
         PermissionsFragment fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
         return fragment;
     }
