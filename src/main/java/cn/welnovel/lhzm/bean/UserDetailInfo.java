@@ -53,8 +53,16 @@ public class UserDetailInfo implements Serializable {
             return phone;
         }
 
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
         public String getEmail() {
             return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
         }
 
         public String getHxId() {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.welnovel.lhzm.api.AuthApi;
 import cn.welnovel.lhzm.api.UserApi;
 import cn.welnovel.lhzm.bean.EmptyInfo;
+import cn.welnovel.lhzm.bean.UserDetailInfo;
 import cn.welnovel.lhzm.util.ErrorToastUtils;
 import cn.welnovel.lhzm.widget.CountDownTextView;
 
@@ -131,7 +132,7 @@ public class BindPhoneOrEmailActivity extends BaseActivity
     // Language and area code come from local storage. With no stored server config the area code
     // is sent as an empty string.
     String shortCode = SPUtils.getInstance("language").getString("system_language");
-    ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("server_config_info");
+    ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("country_info");
     String phoneAreaCode = "";
     if (null != countryInfo) {
       phoneAreaCode = countryInfo.getNameAbb();
@@ -170,7 +171,7 @@ public class BindPhoneOrEmailActivity extends BaseActivity
     }
 
     showLoading();
-    ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("server_config_info");
+    ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("country_info");
     String phoneAreaCode = "";
     if (null != countryInfo) {
       phoneAreaCode = countryInfo.getNameAbb();
@@ -251,6 +252,12 @@ public class BindPhoneOrEmailActivity extends BaseActivity
         @Override
         public void success(EmptyInfo emptyInfo) {
           dismissLoading();
+          // the profile screen reloads the cached profile
+          UserDetailInfo.UserInfo userInfo = Hawk.get("hawk_user");
+          if (userInfo != null) {
+            if (isEmail) userInfo.setEmail(account); else userInfo.setPhone(account);
+            Hawk.put("hawk_user", userInfo);
+          }
 // 注意这里返回account
           Intent intent = new Intent();
           intent.putExtra("account", account);
