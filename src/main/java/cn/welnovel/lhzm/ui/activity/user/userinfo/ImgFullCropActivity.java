@@ -108,7 +108,7 @@ public class ImgFullCropActivity extends BaseActivity {
         // Only a new photo can be kept without becoming the launch image.
         findViewById(R.id.tv_save_launch_image).setVisibility(sourceUri != null ? View.VISIBLE : View.GONE);
         if (sourceUri != null) {
-            ivImage.setImageURI(sourceUri);
+            Glide.with(mContext).load(sourceUri).into(ivImage);
         } else if (imageUrl != null) {
             Glide.with(mContext).load(imageUrl).into(ivImage);
         } else if (resId != 0) {
