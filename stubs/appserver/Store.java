@@ -156,7 +156,7 @@ public class Store {
     /** The weather stand-in's current reading {text, code, temperature in Celsius}; none is known at start. */
     public String[] weatherNow;
     final List<Map<String, Object>> guidePages = new ArrayList<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
