@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,11 +31,17 @@ import cn.welnovel.lhzm.bean.GuidePage;
 import cn.welnovel.lhzm.bean.GuidePageUploadResult;
 import cn.welnovel.lhzm.bean.UserDetailInfo;
 import cn.welnovel.lhzm.ui.activity.main.LoginActivity;
+import cn.welnovel.lhzm.ui.activity.camera.DownloadManageActivity;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
+import cn.welnovel.lhzm.ui.activity.message.ChatActivity;
+import cn.welnovel.lhzm.ui.activity.payment.CloudServiceActivity;
+import cn.welnovel.lhzm.ui.activity.share.MyShareActivity;
 import cn.welnovel.lhzm.ui.activity.user.album.CameraAlbumActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.ImgFullCropActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.MyQRCodeActivity;
+import cn.welnovel.lhzm.ui.activity.user.userinfo.PersonalizedLaunchPageActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.UpdateUserNameActivity;
+import cn.welnovel.lhzm.ui.activity.user.userinfo.UserInfoActivity;
 import cn.welnovel.lhzm.util.BitmapUtils;
 import cn.welnovel.lhzm.util.DeviceHelper;
 
@@ -106,14 +113,31 @@ public class UserCentreTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The user tab opens the settings; logged out, its entries lead to login. */
+    /**
+     * The user tab opens each of its entries, and the customer service chat picked from the server's
+     * list; logged out, its entries lead to login.
+     */
     @Test
     public void userTabOpensEntriesOrLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_user));
         LocalServer.pump(300);
-        click(main.findViewById(R.id.anp));
-        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Object[][] entries = {{R.id.anp, SettingActivity.class}, {R.id.vz, PhotoScannedActivity.class},
+                {R.id.ad2, UserInfoActivity.class}, {R.id.ag7, ChangePasswordActivity.class},
+                {R.id.aal, CameraAlbumActivity.class}, {R.id.aam, CloudServiceActivity.class},
+                {R.id.ad3, PersonalizedLaunchPageActivity.class}, {R.id.nq, DownloadManageActivity.class},
+                {R.id.tu, HelpAndFeedbackActivity.class}, {R.id.anv, MyShareActivity.class}};
+        for (Object[] entry : entries) {
+            click(main.findViewById((Integer) entry[0]));
+            assertEquals(((Class<?>) entry[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+        click(main.findViewById(R.id.x3));
+        assertTrue(LocalServer.waitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
+        ListView services = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.a26);
+        services.performItemClick(null, 0, 0);
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("hxservice", chat.getStringExtra("hx_id"));
 
         LocalServer.logout();
         click(main.findViewById(R.id.ad2));
