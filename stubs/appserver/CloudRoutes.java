@@ -27,6 +27,8 @@ final class CloudRoutes {
     }
 
     static final long DAY = 86400000L;
+    /** The payment platforms' app id that this server is set up with. */
+    static final String APP_ID = "local";
 
     static int remainingDays(Store store, String deviceCode) {
         long end = 0;
@@ -214,11 +216,13 @@ final class CloudRoutes {
         });
         server.post("/app/user-order-buy/alipay/getSign4PublicKey", r -> {
             Order o = ownOrder(store, r);
+            // The merchant's app id is the server's own when the app names none.
+            String appId = r.s("appId") == null ? APP_ID : r.s("appId");
             String bizContent = AppServer.GSON.toJson(map("out_trade_no", o.orderNo, "subject", o.packageCode,
                     "total_amount", store.cloudPackage(o.packageCode).discountPrice));
-            return map("app_id", r.s("appId"), "biz_content", bizContent, "charset", "utf-8", "method", "alipay.trade.app.pay",
+            return map("app_id", appId, "biz_content", bizContent, "charset", "utf-8", "method", "alipay.trade.app.pay",
                     "notify_url", store.baseUrl + "/app/user-order-buy/alipay/notify", "sign_type", "RSA2",
-                    "timestamp", String.valueOf(System.currentTimeMillis()), "version", "1.0", "sign", sign(o, r.s("appId")));
+                    "timestamp", String.valueOf(System.currentTimeMillis()), "version", "1.0", "sign", sign(o, appId));
         });
         server.post("/app/user-order-buy/alipay/getSign", r -> map("sign", sign(ownOrder(store, r), r.s("app_id"))));
         server.post("/app/user-order-buy/alipay/query4PublicKey", r -> {
@@ -229,7 +233,7 @@ final class CloudRoutes {
             Order o = ownOrder(store, r);
             String nonce = store.randomDigits(16);
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            return map("appid", r.s("appId"), "partnerid", "local", "prepayid", "wx" + o.orderNo, "noncestr", nonce,
+            return map("appid", r.s("appId") == null ? APP_ID : r.s("appId"), "partnerid", "local", "prepayid", "wx" + o.orderNo, "noncestr", nonce,
                     "timestamp", timestamp, "packageValue", "Sign=WXPay", "sign", sign(o, nonce + timestamp));
         });
         server.post("/app/user-order-buy/getBrainTreeStripeAttr", r -> map("attrValue", sign(ownOrder(store, r), "type" + r.s("type"))));

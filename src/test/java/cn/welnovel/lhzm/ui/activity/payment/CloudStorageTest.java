@@ -29,6 +29,7 @@ import cn.welnovel.lhzm.event.PaymentSuccessEvent;
 
 import com.cyvelia.paylib.Braintree.BraintreeActivity;
 import com.cyvelia.paylib.config.AppConfig;
+import com.cyvelia.paylib.stripe.StripeActivity;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 
@@ -145,18 +146,21 @@ public class CloudStorageTest {
         return screen;
     }
 
-    /** Pays with the card screen (Braintree, the fourth platform) and returns whether the result page says paid. */
-    private boolean payByCard(OrderPaymentPageActivity screen) {
+    /**
+     * Pays with a card screen (the platform at this position: 3 Braintree, 4 Stripe) and returns whether
+     * the result page says paid.
+     */
+    private boolean payByCard(OrderPaymentPageActivity screen, int position, Class<? extends Activity> cardScreen) {
         // the confirm button takes a new payment three seconds after the last
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        clickItem(screen.findViewById(R.id.afi), 3);
+        clickItem(screen.findViewById(R.id.afi), position);
         click(screen.findViewById(R.id.kt));
         ShadowActivity shadow = Shadows.shadowOf(screen);
         ShadowActivity.IntentForResult[] card = new ShadowActivity.IntentForResult[1];
         // the screen's earlier result pages are passed over
         assertTrue(LocalServer.waitUntil(() -> {
             while ((card[0] = shadow.getNextStartedActivityForResult()) != null) {
-                if (BraintreeActivity.class.getName().equals(card[0].intent.getComponent().getClassName())) {
+                if (cardScreen.getName().equals(card[0].intent.getComponent().getClassName())) {
                     return true;
                 }
             }
@@ -165,8 +169,8 @@ public class CloudStorageTest {
         // what was opened before the card screen answers (the card screen itself) is not the result
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        Activity braintree = Robolectric.buildActivity(BraintreeActivity.class, card[0].intent).create().get();
-        shadow.receiveResult(card[0].intent, Shadows.shadowOf(braintree).getResultCode(), Shadows.shadowOf(braintree).getResultIntent());
+        Activity paid = Robolectric.buildActivity(cardScreen, card[0].intent).create().get();
+        shadow.receiveResult(card[0].intent, Shadows.shadowOf(paid).getResultCode(), Shadows.shadowOf(paid).getResultIntent());
         Intent result = nextStarted();
         assertEquals(PaymentResultActivity.class.getName(), result.getComponent().getClassName());
         return result.getBooleanExtra("bundle_key_add_devie_result", false);
@@ -179,15 +183,50 @@ public class CloudStorageTest {
     @Test
     public void cardPaymentCountsOnlyWhenTheServerHasItPaid() throws Exception {
         OrderPaymentPageActivity screen = openPayment();
-        assertFalse(payByCard(screen));
+        assertFalse(payByCard(screen, 3, BraintreeActivity.class));
 
         AppConfig.setPaymentResult(AppConfig.RESULT_PAID, "nonce");
-        assertFalse(payByCard(screen));
+        assertFalse(payByCard(screen, 3, BraintreeActivity.class));
 
         payOnServer();
         AppConfig.setPaymentResult(AppConfig.RESULT_PAID, "nonce");
-        assertTrue(payByCard(screen));
+        assertTrue(payByCard(screen, 3, BraintreeActivity.class));
         assertEquals(1, MyApplication.getInstance().getDeviceInfo().getUserBuyOrder());
+    }
+
+    /** Stripe, as the card screen, answers unpaid until the server has the order paid. */
+    @Test
+    public void stripeCountsOnlyWhenTheServerHasItPaid() throws Exception {
+        OrderPaymentPageActivity screen = openPayment();
+        AppConfig.setPaymentResult(AppConfig.RESULT_PAID, "nonce");
+        assertFalse(payByCard(screen, 4, StripeActivity.class));
+
+        payOnServer();
+        AppConfig.setPaymentResult(AppConfig.RESULT_PAID, "nonce");
+        assertTrue(payByCard(screen, 4, StripeActivity.class));
+    }
+
+    /**
+     * Alipay is asked with the server's signed order and pays nothing on this machine (no wallet app):
+     * the result page says not paid. WeChat Pay needs its app: without it, it says so and opens nothing.
+     * The order stays unpaid.
+     */
+    @Test
+    public void walletsPayNothingHere() throws Exception {
+        OrderPaymentPageActivity screen = openPayment();
+        clickItem(screen.findViewById(R.id.afi), 1);
+        click(screen.findViewById(R.id.kt));
+        Intent result = nextStarted();
+        assertEquals(PaymentResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("bundle_key_add_devie_result", true));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        clickItem(screen.findViewById(R.id.afi), 2);
+        click(screen.findViewById(R.id.kt));
+        assertEquals(screen.getString(R.string.aaa), ShadowToast.getTextOfLatestToast());
+        LocalServer.pump(300);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, requestApi.getDeviceOrder(Http.getUserCode(), deviceCode, 0).execute().body().model.getList().size());
     }
 
     /** Google Play, the default platform, sells nothing on the stand-in: the result page says not paid. */
