@@ -136,6 +136,33 @@ public class CloudStorageTest {
         assertNotNull(payment.getSerializableExtra("check_cloud_setmeal"));
     }
 
+    /**
+     * After adding a camera the guide offers its packages; the one tapped is the one paid for. A user
+     * who does not own the camera is offered none.
+     */
+    @Test
+    public void theTappedPackageIsPaidForByTheOwnerOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidePayCloudServicesActivity.class).putExtra("device_code", deviceCode);
+        GuidePayCloudServicesActivity guide = Robolectric.buildActivity(GuidePayCloudServicesActivity.class, intent).setup().get();
+        click(guide.findViewById(R.id.tv_buy_cloud));
+        CloudSetmealListActivity screen = Robolectric.buildActivity(CloudSetmealListActivity.class, nextStarted()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.akl);
+        // banner, section header, three packages
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 5, 5000));
+        clickItem(list, 4);
+        ((CheckBox) screen.findViewById(R.id.hr)).setChecked(true);
+        click(screen.findViewById(R.id.ss));
+        CloudSetmealInfo.CloudSetmeal paid = (CloudSetmealInfo.CloudSetmeal) nextStarted().getSerializableExtra("check_cloud_setmeal");
+        assertEquals("P365", paid.getPackagePriceId());
+
+        local.register("hal@example.com", "secret123");
+        local.login("hal@example.com", "secret123");
+        intent = new Intent(RuntimeEnvironment.getApplication(), CloudSetmealListActivity.class).putExtra("device_code", deviceCode);
+        CloudSetmealListActivity other = Robolectric.buildActivity(CloudSetmealListActivity.class, intent).setup().get();
+        LocalServer.pump(500);
+        assertEquals(1, ((RecyclerView) other.findViewById(R.id.akl)).getAdapter().getItemCount());
+    }
+
     private OrderPaymentPageActivity openPayment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaymentPageActivity.class)
                 .putExtra("device_code", deviceCode).putExtra("check_cloud_setmeal", setmeal);
