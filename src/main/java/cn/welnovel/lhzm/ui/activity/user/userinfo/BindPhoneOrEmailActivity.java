@@ -129,7 +129,7 @@ public class BindPhoneOrEmailActivity extends BaseActivity
   }
 
   private void requestValidateCode(final String account) {
-    // Language and area code come from local storage. With no stored server config the area code
+    // Language and area code come from local storage. With no stored country the area code
     // is sent as an empty string.
     String shortCode = SPUtils.getInstance("language").getString("system_language");
     ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("country_info");
