@@ -47,8 +47,8 @@ public class Store {
         public long createTime;
         public String token;
         long tokenTime;
-        final Map<String, String> push = new LinkedHashMap<>();
-        final Set<Integer> knownMes = new LinkedHashSet<>();
+        public final Map<String, String> push = new LinkedHashMap<>();
+        public final Set<Integer> knownMes = new LinkedHashSet<>();
         final Set<Integer> issuedMeshAddresses = new LinkedHashSet<>();
     }
 
@@ -201,7 +201,7 @@ public class Store {
 
     // ---- accounts ----
 
-    User userByAccount(String account) {
+    public User userByAccount(String account) {
         for (User u : users.values()) {
             if (account != null && (account.equalsIgnoreCase(u.account) || account.equalsIgnoreCase(u.phone)
                     || account.equalsIgnoreCase(u.email))) return u;

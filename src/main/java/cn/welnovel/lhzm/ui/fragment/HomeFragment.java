@@ -597,6 +597,8 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
                 FlagStore.getInstance().startPolling();
             }
             loadDataFromFile();
+            // onStop ends this upload; each return to the home screen starts it again.
+            initStatusSubscription();
         }
 
         if (AndroidUtils.isLocationRequired()

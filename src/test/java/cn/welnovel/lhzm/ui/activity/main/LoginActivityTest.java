@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.welnovel.lhzm.LocalServer;
 
 import com.hle.mankasmart.R;
+import com.library.activity.WebViewLoadContentActivity;
+import com.library.dto.ServerCountryConfigInfo;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -43,6 +48,10 @@ public class LoginActivityTest {
     private Intent login(String password, boolean agreed) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LocalServer.pump(500);
+        return login(activity, password, agreed);
+    }
+
+    private static Intent login(LoginActivity activity, String password, boolean agreed) {
         ((EditText) activity.findViewById(R.id.pb)).setText("ann@example.com");
         ((EditText) activity.findViewById(R.id.pt)).setText(password);
         ((CheckBox) activity.findViewById(R.id.cb_rule)).setChecked(agreed);
@@ -70,5 +79,48 @@ public class LoginActivityTest {
         assertNull(login("wrong-password", true));
         assertNull(login("secret123", false));
         assertFalse(Hawk.get("hawk_has_login", false));
+    }
+
+    /**
+     * The country picked from the server's list (the picker answers with result code 101) names the
+     * server and the account hint; a login keeps both.
+     */
+    @Test
+    public void pickedCountryIsKeptByTheLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LocalServer.pump(500);
+        activity.findViewById(R.id.ask).performClick();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TimeZoneActivity.class.getName(), picker.getComponent().getClassName());
+        ServerCountryConfigInfo.CountryInfo britain = null;
+        for (ServerCountryConfigInfo.CountryInfo country : ((ServerCountryConfigInfo) picker.getSerializableExtra("timezone_list")).getServerCountryList()) {
+            if (country.getNameAbb().equals("GB")) {
+                britain = country;
+            }
+        }
+        Shadows.shadowOf(activity).receiveResult(picker, 101, new Intent().putExtra("countryInfo", britain));
+        LocalServer.pump(200);
+        assertEquals("United Kingdom(+44)", ((TextView) activity.findViewById(R.id.ask)).getText().toString());
+
+        assertEquals(MainActivity.class.getName(), login(activity, "secret123", true).getComponent().getClassName());
+        assertEquals("GB", Hawk.<ServerCountryConfigInfo.CountryInfo>get("country_info").getNameAbb());
+        assertEquals(2, Hawk.<ServerCountryConfigInfo.ConfigInfo>get("server_config_info").getId());
+    }
+
+    /**
+     * The agreement line links the server's user agreement and privacy policy; a tapped link shows
+     * its page.
+     */
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView agreement = activity.findViewById(R.id.b4u);
+        ClickableSpan[][] links = new ClickableSpan[1][];
+        assertTrue(LocalServer.waitUntil(() -> (links[0] = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)).length == 2, 5000));
+        links[0][1].onClick(agreement);
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewLoadContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Privacy policy", page.getStringExtra("title"));
+        assertEquals(local.server.url() + "/public/privacy", page.getStringExtra("url"));
     }
 }

@@ -125,4 +125,33 @@ public class AccountScreensTest {
         assertTrue(LocalServer.waitUntil(change::isFinishing, 5000));
         assertNotNull(local.login("ann@example.com", "newpass456").getToken());
     }
+
+    /**
+     * Forgot password, first step, from the login screen's link: a code is sent to the account,
+     * and the code the server checks leads to the reset screen with the account and code.
+     */
+    @Test
+    public void forgotPasswordChecksTheCode() throws Exception {
+        local.register("ann@example.com", "secret123");
+        local.chooseCountry("US");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LocalServer.pump(500);
+        login.findViewById(R.id.ayk).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, nextStarted()).setup().get();
+        type(forget, R.id.pb, "ann@example.com");
+        forget.findViewById(R.id.ayn).performClick();
+        assertTrue(LocalServer.waitUntil(() -> local.server.store.lastValidateCode("ann@example.com") != null, 5000));
+        String code = local.server.store.lastValidateCode("ann@example.com");
+        type(forget, R.id.pr, "000000");
+        forget.findViewById(R.id.a56).performClick();
+        LocalServer.pump(500);
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        type(forget, R.id.pr, code);
+        forget.findViewById(R.id.a56).performClick();
+        Intent reset = nextStarted();
+        assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("ann@example.com", reset.getStringExtra("account"));
+        assertEquals(code, reset.getStringExtra("code"));
+    }
 }
