@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
@@ -19,9 +22,9 @@ import cn.welnovel.lhzm.ui.activity.main.MessageClickOpenActivity;
 import cn.welnovel.lhzm.ui.activity.main.SplashActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
-import android.content.Intent;
-
+import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.library.util.ActivityStack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,8 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Push: the provider follows the phone's maker, and a delivered message becomes a notification and
- * an event for the open screens (once; a message five minutes old or more is dropped).
+ * Push: the provider follows the phone's maker and its token reaches the server; a delivered message
+ * becomes a notification and an event for the open screens (once; a message five minutes old or
+ * more is dropped), and a tapped notification opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -78,17 +82,25 @@ public class PushManagerTest {
         }
     }
 
+    private static void deliver(String title, String body, String messageId, long time, String responseInfo) {
+        JSONObject extras = new JSONObject();
+        extras.put("messageId", messageId);
+        extras.put("timestamp", String.valueOf(time));
+        extras.put("responseInfo", responseInfo);
+        JPushMessageReceiver.deliverMessage(RuntimeEnvironment.getApplication(), new CustomMessage(title, body, extras.toJSONString()));
+    }
+
     @Test
     public void aMessageBecomesANotificationAndAnEvent() {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            PushMessageHandler handler = PushMessageHandler.getInstance();
-            String now = String.valueOf(System.currentTimeMillis());
-            handler.handleMessage("Front door", "Someone rang", null, "m-1", now, "{\"type\":1}");
-            handler.handleMessage("Front door", "Someone rang", null, "m-1", now, "{\"type\":1}");
-            String old = String.valueOf(System.currentTimeMillis() - 6 * 60 * 1000);
-            handler.handleMessage("Old", "stale", null, "m-2", old, "{\"type\":3}");
+            // As JPush delivers it to this phone (no listed maker): a pass-through message whose
+            // extras carry the id, time and payload.
+            long now = System.currentTimeMillis();
+            deliver("Front door", "Someone rang", "m-1", now, "{\"type\":1}");
+            deliver("Front door", "Someone rang", "m-1", now, "{\"type\":1}");
+            deliver("Old", "stale", "m-2", now - 6 * 60 * 1000, "{\"type\":3}");
 
             assertEquals(1, events.received.size());
             assertEquals(1, events.received.get(0).getMessageType());
@@ -167,6 +179,8 @@ public class PushManagerTest {
             assertEquals(MoveDetectionActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("UID1", ((DevicelistInfo.DeviceInfo) next.getSerializableExtra("device_info")).getDeviceUiid());
 
+            // The app closed: the process has no screen on its stack.
+            ReflectionHelpers.setStaticField(ActivityStack.class, "activities", null);
             next = tap("m-12", "{\"type\":3}");
             assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         } finally {

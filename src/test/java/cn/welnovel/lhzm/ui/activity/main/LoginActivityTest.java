@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 
 import cn.welnovel.lhzm.LocalServer;
 
+import com.amap.api.location.AMapLocation;
 import com.hle.mankasmart.R;
 import com.library.activity.WebViewLoadContentActivity;
 import com.library.dto.ServerCountryConfigInfo;
+import com.library.location.LocationHelper;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -55,9 +59,12 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.pb)).setText("ann@example.com");
         ((EditText) activity.findViewById(R.id.pt)).setText(password);
         ((CheckBox) activity.findViewById(R.id.cb_rule)).setChecked(agreed);
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.fs).performClick();
+        // The main screen opens, or a toast tells why not.
         Intent[] next = new Intent[1];
-        LocalServer.waitUntil(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        LocalServer.waitUntil(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || ShadowToast.shownToastCount() > toasts, 5000);
         return next[0];
     }
 
@@ -122,5 +129,28 @@ public class LoginActivityTest {
         assertEquals(WebViewLoadContentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Privacy policy", page.getStringExtra("title"));
         assertEquals(local.server.url() + "/public/privacy", page.getStringExtra("url"));
+    }
+
+    /**
+     * With no country kept, the phone's location picks it: the country that the map service
+     * reports is found in the server's list by name.
+     */
+    @Test
+    public void locatedCountryIsPicked() {
+        Hawk.delete("country_info");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LocalServer.pump(500);
+        TextView country = activity.findViewById(R.id.ask);
+        assertEquals("United States of America(+1)", country.getText().toString());
+        // The map service's answer for a phone in Beijing.
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setCountry("中国");
+        here.setErrorCode(0);
+        LocationHelper.getInstance().onLocationChanged(here);
+        assertTrue(LocalServer.waitUntil(() -> country.getText().toString().equals("China(+86)"), 5000));
     }
 }
