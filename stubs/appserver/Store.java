@@ -47,8 +47,8 @@ public class Store {
         public long createTime;
         public String token;
         long tokenTime;
-        final Map<String, String> push = new LinkedHashMap<>();
-        final Set<Integer> knownMes = new LinkedHashSet<>();
+        public final Map<String, String> push = new LinkedHashMap<>();
+        public final Set<Integer> knownMes = new LinkedHashSet<>();
         final Set<Integer> issuedMeshAddresses = new LinkedHashSet<>();
     }
 
@@ -163,8 +163,9 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
-        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 1));
-        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 2));
+        // A light's connect model names its link as the app reads it: 2 the mesh, 1 Wi-Fi.
+        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 2));
+        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 1));
         series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 2));
         series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 2));
         series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 2));
@@ -201,7 +202,7 @@ public class Store {
 
     // ---- accounts ----
 
-    User userByAccount(String account) {
+    public User userByAccount(String account) {
         for (User u : users.values()) {
             if (account != null && (account.equalsIgnoreCase(u.account) || account.equalsIgnoreCase(u.phone)
                     || account.equalsIgnoreCase(u.email))) return u;
