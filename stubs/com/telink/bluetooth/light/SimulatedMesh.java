@@ -24,6 +24,11 @@
 //         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m -> 0xF9 [0, m];
 //         [0x20] -> 0xF9 [0, mode]; [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
 //         other 0xF8 frames are kept as settings
+//   0xF8 of a barn lamp (barnLamp set; records: 0 auto window, 1..5 timers, 0xDD manual state):
+//         [id] -> 0xF9 [0x81, mode, startH, startM, endH, endM, id, brightness, temperature] (the
+//         manual state: [0x81, mode, on, 0, 0, 0, 0xDD, brightness, temperature]); [mode, 0xCC] switch
+//         mode; [on, brightness, temperature] manual state; [kind, startH, startM, endH, endM, id,
+//         brightness, temperature] keep record id (all times 0: delete it)
 //   0xF0: [1, b1..b9] countdown -> 0xF3 [b1..b9]; 0xF0 [] or 0xF2 [...] -> 0xF3 of the kept one
 //   0xFA: [] power-on state query; [type, lum, rgb lum, r, g, b, cct] sets it; both answered
 //         0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]
@@ -91,6 +96,8 @@ public final class SimulatedMesh {
         /** What a remote or panel was last sent. */
         public byte[] config = new byte[10];
         public boolean otaMode;
+        /** A barn lamp: its own 0xF8 records (see the top), kept in settings under 0x8100 | id. */
+        public boolean barnLamp;
         long clockOffsetMillis;
 
         Node(int kind, String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
@@ -339,7 +346,7 @@ public final class SimulatedMesh {
                 break;
             case 0xF8:
                 report = false;
-                lightSetting(node, p, out);
+                if (node.barnLamp) barnLampSetting(node, p, out); else lightSetting(node, p, out);
                 break;
             case 0xD7:
                 if (p.length == 0) {
@@ -455,6 +462,32 @@ public final class SimulatedMesh {
             out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept == null ? new byte[0] : kept), 10, 0)));
         } else if (p.length > 0) {
             node.settings.put(0xF000 | b0, p.clone());
+        }
+    }
+
+    /** 0xF8 of a barn lamp (see the top). */
+    private static void barnLampSetting(Node node, byte[] p, List<Notice> out) {
+        if (p.length == 1) {
+            int id = at(p, 0);
+            byte[] record = id == 0xDD
+                    ? new byte[]{(byte) (node.on ? 1 : 0), 0, 0, 0, (byte) id, (byte) node.brightness, (byte) node.temperature}
+                    : node.settings.get(0x8100 | id);
+            if (record == null) record = new byte[]{0, 0, 0, 0, (byte) id, 0, 0};
+            out.add(new Notice(0xF9, node.meshAddress, concat(new byte[]{(byte) 0x81, (byte) node.lampMode}, record)));
+        } else if (p.length == 2 && at(p, 1) == 0xCC) {
+            node.lampMode = at(p, 0);
+        } else if (p.length == 3) {
+            node.on = at(p, 0) == 1;
+            node.brightness = Math.min(100, at(p, 1));
+            node.temperature = Math.min(100, at(p, 2));
+            out.add(stateReport(node));
+        } else if (p.length == 8) {
+            byte[] record = Arrays.copyOfRange(p, 1, 8);
+            if (at(p, 1) == 0 && at(p, 2) == 0 && at(p, 3) == 0 && at(p, 4) == 0) {
+                node.settings.remove(0x8100 | at(p, 5));
+            } else {
+                node.settings.put(0x8100 | at(p, 5), record);
+            }
         }
     }
 
