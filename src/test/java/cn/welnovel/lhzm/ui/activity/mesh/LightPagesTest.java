@@ -2,7 +2,12 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
+import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
 import com.hle.mankasmart.R;
 import com.telink.bluetooth.light.SimulatedMesh;
@@ -71,5 +77,33 @@ public class LightPagesTest {
         MeshTestSupport.row(colours, 5).performClick();
         waitFor(() -> light.colourMode && light.blue == 255);
         assertEquals(0, light.red);
+    }
+
+    @Test
+    public void sceneAddedOnTheEditorIsKeptByTheLightAndTheServer() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;
+        waitFor(() -> scenes.scenesReady);
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        int defaults = grid.getAdapter().getItemCount() - 1;
+        MeshTestSupport.row(grid, defaults).findViewById(R.id.ah3).performClick();
+        Intent editorIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CommonLightAddScenesActivity editor = Robolectric.buildActivity(CommonLightAddScenesActivity.class, editorIntent).setup().get();
+
+        ((EditText) editor.findViewById(R.id.oe)).setText("Reading");
+        MeshTestSupport.row(editor.findViewById(R.id.me).findViewById(R.id.rc_colors), 2).performClick();
+        editor.viewPager.setCurrentItem(1);
+        waitFor(() -> editor.cctFragment.getView() != null);
+        editor.cctFragment.seekbarTemp.setProgress(30);
+        editor.findViewById(R.id.akw).performClick();
+
+        int id = defaults + 1;
+        waitFor(() -> light.scenes.containsKey(id));
+        assertEquals(30, light.scenes.get(id)[6]);
+        waitFor(editor::isFinishing);
+        shadowOf(activity).receiveResult(editorIntent, 1, shadowOf(editor).getResultIntent());
+        MeshTestSupport.idle(500);
+        assertTrue(MeshTestSupport.configItem(device.getDeviceCode()).contains("Reading"));
+        assertEquals(defaults + 2, grid.getAdapter().getItemCount());
     }
 }

@@ -15,6 +15,7 @@ import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.command.MeshBackHandler;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshRemoteConfigureInfo;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.service.TelinkLightService;
 
@@ -81,6 +82,12 @@ final class MeshTestSupport {
         api.addMeshDevice(Http.getUserCode(), code, family, device.getMeshAddress()).execute();
         device.setDeviceCode(code);
         return code;
+    }
+
+    /** The device's configuration as the server keeps it ("" for none). */
+    static String configItem(String deviceCode) throws IOException {
+        MeshRemoteConfigureInfo info = Http.http.createApi(DeviceApi.class).getDeviceConfigItem(deviceCode).execute().body().model;
+        return info == null || info.getConfigItemInfo() == null ? "" : String.valueOf(info.getConfigItemInfo().getConfigItem());
     }
 
     /** The row of a list at that position, the list laid out first. */
