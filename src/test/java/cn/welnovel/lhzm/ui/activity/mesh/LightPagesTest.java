@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshLightTimerInfo;
 import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * The colour pages of a common mesh light, as the server lists them for its product: a colour
@@ -105,5 +111,37 @@ public class LightPagesTest {
         MeshTestSupport.idle(500);
         assertTrue(MeshTestSupport.configItem(device.getDeviceCode()).contains("Reading"));
         assertEquals(defaults + 2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timerSavedWithItsSceneAndDaysIsKeptByTheLight() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        waitFor(() -> ((LightSceneFragment) activity.scenesFragment).scenesReady);
+        Bundle timers = new Bundle();
+        timers.putSerializable("light_timers", new ArrayList<MeshLightTimerInfo>());
+        CommonLightAddTimerActivity editor = Robolectric.buildActivity(CommonLightAddTimerActivity.class,
+                new Intent(activity, CommonLightAddTimerActivity.class).putExtras(timers)).setup().get();
+
+        editor.findViewById(R.id.dq).performClick();
+        Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CommonLightChoonseSceneActivity pick = Robolectric.buildActivity(CommonLightChoonseSceneActivity.class, pickIntent).setup().get();
+        RecyclerView scenes = pick.findViewById(R.id.af5);
+        waitFor(() -> scenes.getAdapter().getItemCount() > 1);
+        MeshTestSupport.row(scenes, 1).performClick();
+        pick.findViewById(R.id.b21).performClick();
+        shadowOf(editor).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        // Monday and Wednesday
+        RecyclerView days = editor.findViewById(R.id.afu);
+        MeshTestSupport.row(days, 1).findViewById(R.id.b7_).performClick();
+        MeshTestSupport.row(days, 3).findViewById(R.id.b7_).performClick();
+        MeshTestSupport.idle(100);
+        editor.findViewById(R.id.akx).performClick();
+
+        waitFor(() -> light.timers.containsKey(1));
+        byte[] timer = light.timers.get(1);
+        assertEquals(0b00001010, timer[6]);
+        assertEquals(((CommonLightScenesInfo.PackageSceneInfo) shadowOf(pick).getResultIntent()
+                .getSerializableExtra("result_choose_scene")).getSceneId(), timer[8]);
+        waitFor(editor::isFinishing);
     }
 }

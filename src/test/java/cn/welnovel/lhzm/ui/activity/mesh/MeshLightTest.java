@@ -7,27 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.welnovel.lhzm.api.command.LightCommands;
-import cn.welnovel.lhzm.api.command.MeshBackHandler;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
 import cn.welnovel.lhzm.api.command.MeshLightSender;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
-import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.ColorfulPageStyle;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
-import cn.welnovel.lhzm.manger.AppSettings;
-import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
 import com.hle.mankasmart.R;
-import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,26 +50,8 @@ public class MeshLightTest {
 
     @Before
     public void setUp() {
-        SimulatedMesh.clear();
-        light = SimulatedMesh.addLight("AA:BB:CC:DD:EE:01", "SN0001SN0002", "home", "secret", 1);
-        light.meshId = 7;
-        light.firmwareRevision = "0105";
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AppSettings.init();
-        Robolectric.setupService(TelinkLightService.class);
-        TelinkLightService.getInstance().autoConnect(LeAutoConnectParameters.create().setMeshName("home")
-                .setPassword("secret").autoEnableNotification(true));
-        MeshBackHandler.getInstance().registerNotifications();
-        idle(300);
-
-        device = new DevicelistInfo().new DeviceInfo();
-        device.setDeviceName("Lamp");
-        device.setDeviceCode("L1");
-        device.setMeshAddress("1");
-        device.setProductType(4);
-        device.setDeviceOnLine(true);
-        device.setLightBrightness(100);
-        MyApplication.getInstance().setDeviceInfo(device);
+        light = MeshTestSupport.connectLight();
+        device = MeshTestSupport.openDevice(4, 0);
     }
 
     @After
@@ -87,16 +61,11 @@ public class MeshLightTest {
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        MeshTestSupport.idle(millis);
     }
 
-    /** The command queue sends from its own thread: waits (in real time) for what it brings about. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(200);
-        }
-        assertTrue(done.getAsBoolean());
+        MeshTestSupport.waitFor(done);
     }
 
     @Test

@@ -64,6 +64,7 @@ final class MeshTestSupport {
         device.setDeviceOnLine(true);
         device.setLightBrightness(100);
         device.setIsMainser(1);
+        device.setConnectModel(2);
         MyApplication.getInstance().setCurrentDevice(device);
         return device;
     }
