@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.welnovel.lhzm.api.command.LightCommands;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
@@ -106,6 +108,22 @@ public class MeshLightTest {
         assertEquals(2, activity.timerInfoList.get(0).getId());
         assertEquals(7, activity.timerInfoList.get(0).getStartHour());
         assertEquals(30, activity.timerInfoList.get(0).getStartMin());
+    }
+
+    @Test
+    public void countdownRunsOnTheLightAndTheScreenShowsIt() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        activity.findViewById(R.id.ah5).performClick();
+        waitFor(() -> activity.countdownFragment != null && activity.countdownFragment.getView() != null);
+        TextView time = activity.countdownFragment.getView().findViewById(R.id.awl);
+
+        // the wheels stand at 00:30
+        activity.countdownFragment.getView().findViewById(R.id.avi).performClick();
+
+        waitFor(() -> (light.countdown[3] & 0xFF) == 254);
+        assertEquals(1800, (light.countdown[6] & 0xFF) | (light.countdown[7] & 0xFF) << 8);
+        waitFor(() -> time.getVisibility() == View.VISIBLE);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:(30:00|29:\\d\\d)"));
     }
 
     @Test
