@@ -9,7 +9,8 @@
 // followed by temperature, scene and timer id (0xFF = none), and 101..200 is 100 + brightness in
 // colour mode followed by red, green, blue):
 //   0xD0: [] status request; [1] on; [0] off; [0x23|0x25, ...] strip effect, also answered 0xFB
-//         [0x79, b1..b7]; other sub-commands are kept
+//         [0x79, b1..b7]; [0x29, 0, 0, r, g, b, brightness, level] music beat: the colour at that
+//         brightness; other sub-commands are kept
 //   0xD2: [brightness 0..100] ([] changes nothing)     0xE2: [4, r, g, b] colour, [5, temperature 0..100]
 //   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene (the saved colour or white, brightness)
 //   0xEE: [1, scene, brightness, r, g, b, temperature, colours]: scene 0 shows the colour (or white at
@@ -248,6 +249,13 @@ public final class SimulatedMesh {
                 if (p.length > 0 && p.length <= 3 && at(p, 0) <= 1) {
                     node.on = at(p, 0) == 1;
                     if (node.on && node.brightness == 0) node.brightness = 100;
+                } else if (at(p, 0) == 0x29 && p.length >= 7) {
+                    node.colourMode = true;
+                    node.on = true;
+                    node.red = at(p, 3);
+                    node.green = at(p, 4);
+                    node.blue = at(p, 5);
+                    node.brightness = Math.max(1, Math.min(100, at(p, 6)));
                 } else if (at(p, 0) == 0x23 || at(p, 0) == 0x25) {
                     node.stripEffect = p.clone();
                     byte[] effect = pad(p, 8, 0);

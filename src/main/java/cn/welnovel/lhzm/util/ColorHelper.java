@@ -14,12 +14,14 @@ public class ColorHelper {
 
     public static class ColorUtils {
 
-        /** The colours the music rhythm steps through, loudest last. */
-        public static final int[] colors = {
-                Color.rgb(0, 0, 255), Color.rgb(0, 128, 255), Color.rgb(0, 255, 255), Color.rgb(0, 255, 128),
-                Color.rgb(0, 255, 0), Color.rgb(128, 255, 0), Color.rgb(255, 255, 0), Color.rgb(255, 128, 0),
-                Color.rgb(255, 0, 0), Color.rgb(255, 0, 128)
-        };
+        /** The colours the music rhythm picks from (its services index 0..99): 100 hues round the colour wheel. */
+        public static final int[] colors = new int[100];
+
+        static {
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = Color.HSVToColor(new float[]{i * 3.6f, 1f, 1f});
+            }
+        }
 
         /** The sound levels (decibels) at which the rhythm moves to the next colour. */
         public static final int[] levels = {40, 45, 50, 55, 60, 65, 70, 75, 80, 85};

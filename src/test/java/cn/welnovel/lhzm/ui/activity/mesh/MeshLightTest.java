@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
+import cn.welnovel.lhzm.service.LightRhythmService;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
 import com.hle.mankasmart.R;
@@ -34,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +129,38 @@ public class MeshLightTest {
         assertEquals(1800, (light.countdown[6] & 0xFF) | (light.countdown[7] & 0xFF) << 8);
         waitFor(() -> time.getVisibility() == View.VISIBLE);
         assertTrue(time.getText().toString(), time.getText().toString().matches("00:(30:00|29:\\d\\d)"));
+    }
+
+    /** The phone's microphone hears music: the rhythm service colours the lights to its beat. */
+    @Test
+    public void rhythmFromThePhoneMicrophoneColoursTheLight() throws Exception {
+        device.setIsSupportRhythm(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                Arrays.fill(audioData, offset, offset + size, (short) 10000);
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        activity.findViewById(R.id.aj3).performClick();
+        waitFor(() -> activity.rhythmFragment != null && activity.rhythmFragment.getView() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(LightRhythmService.class.getName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<LightRhythmService> service = Robolectric.buildService(LightRhythmService.class, started).create().startCommand(0, 1);
+
+        activity.rhythmFragment.rhythmAnimation.findViewById(R.id.a0c).performClick();
+
+        try {
+            waitFor(() -> LightRhythmService.recording);
+            waitFor(() -> light.colourMode && light.brightness == 100);
+        } finally {
+            service.destroy();
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     @Test
