@@ -15,13 +15,22 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.adapter.device.DeviceListItem;
+import cn.welnovel.lhzm.api.JsonParser;
+import cn.welnovel.lhzm.api.family.ApiClient;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.bean.MeshLightTimerInfo;
+import cn.welnovel.lhzm.bean.RhythmInfo;
+import cn.welnovel.lhzm.db.DBHelper;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
+import com.library.http.Http;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.junit.After;
@@ -143,5 +152,44 @@ public class LightPagesTest {
         assertEquals(((CommonLightScenesInfo.PackageSceneInfo) shadowOf(pick).getResultIntent()
                 .getSerializableExtra("result_choose_scene")).getSceneId(), timer[8]);
         waitFor(editor::isFinishing);
+    }
+
+    /** The rhythm's device list: a light of the family chosen and synchronised joins the rhythm. */
+    @Test
+    public void lightSynchronisedOnTheRhythmListJoinsTheRhythm() throws Exception {
+        JsonParser.parseFamilyRoomInfo(ApiClient.getService().getProductUserGroupList(Http.getUserCode()).toBlocking().first());
+        FamilyRoomInfo family = DBHelper.getInstance().getFamilyList(1).get(0);
+        FamilyRoomInfo room = DBHelper.getInstance().getRoomList(family.getCode()).get(0);
+        device.setFamilyCode(family.getCode());
+        DevicelistInfo.DeviceInfo other = new DevicelistInfo().new DeviceInfo();
+        other.setDeviceCode("L2");
+        other.setMeshAddress("2");
+        other.setFamilyCode(family.getCode());
+        other.setRoomCode(room.getCode());
+        other.setIsSupportRhythm(1);
+        other.setConnectModel(2);
+        other.setLogo(local.server.url() + "/files/series-S01.png");
+        other.setDeviceOnLine(true);
+        HomeFragment.deviceItems.add(new DeviceListItem(1, device));
+        HomeFragment.deviceItems.add(new DeviceListItem(1, other));
+        try {
+            RhythmDetailsActivity activity = Robolectric.buildActivity(RhythmDetailsActivity.class,
+                    new Intent().putExtra("rhythm_state", true)).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.rc_rhythm);
+            // not in the rhythm: its title, the room, the light
+            waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+            activity.findViewById(R.id.b2t).performClick();
+            MeshTestSupport.row(rows, 2).performClick();
+            MeshTestSupport.idle(100);
+            activity.findViewById(R.id.b3m).performClick();
+
+            waitFor(() -> DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()) != null);
+            assertEquals("[\"L2\"]", DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()).getSynchDeviceCodes());
+            waitFor(() -> ((RhythmInfo) ((BaseQuickAdapter) rows.getAdapter()).getItem(0)).getCategoryTitle()
+                    .equals(activity.getString(R.string.ahr)));
+        } finally {
+            HomeFragment.deviceItems.clear();
+        }
     }
 }
