@@ -22,8 +22,8 @@
 //         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
 //         (0xFF: all); 0xE6: [0xFF] -> 0xF9 [the timer ids, 0 padded]; [id or 0 for all] -> 0xF9 per timer
 //   0xF8 lamp modes (high nibble: 1 set, 3 switch mode, 2 ask mode; low nibble: the mode's record d):
-//         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m -> 0xF9 [0, m];
-//         [0x20] -> 0xF9 [0, mode]; [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
+//         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m and [0x20] -> 0xF9
+//         [0x2m] (the mode in force); [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
 //         other 0xF8 frames are kept as settings
 //   0xF8 of a barn lamp (barnLamp set; records: 0 auto window, 1..5 timers, 0xDD manual state):
 //         [id] -> 0xF9 [0x81, mode, startH, startM, endH, endM, id, brightness, temperature] (the
@@ -462,9 +462,9 @@ public final class SimulatedMesh {
             out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, Arrays.copyOfRange(p, 1, p.length)), 10, 0)));
         } else if (type == 3) {
             node.lampMode = d;
-            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) d}, 10, 0)));
+            out.add(new Notice(0xF9, src, pad(new byte[]{(byte) (0x20 | d)}, 10, 0)));
         } else if (type == 2) {
-            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) node.lampMode}, 10, 0)));
+            out.add(new Notice(0xF9, src, pad(new byte[]{(byte) (0x20 | node.lampMode)}, 10, 0)));
         } else if (type == 0 && (p.length == 1 || (p.length == 2 && d >= 4))) {
             byte[] kept = node.settings.get(0xF800 | d);
             out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept == null ? new byte[0] : kept), 10, 0)));

@@ -65,6 +65,7 @@ final class MeshTestSupport {
         device.setLightBrightness(100);
         device.setIsMainser(1);
         device.setConnectModel(2);
+        device.setProductNum("SN01");
         MyApplication.getInstance().setCurrentDevice(device);
         return device;
     }
