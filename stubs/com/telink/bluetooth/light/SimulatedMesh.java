@@ -24,6 +24,7 @@
 //   0xF8 lamp modes (high nibble: 1 set, 3 switch mode, 2 ask mode; low nibble: the mode's record d):
 //         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m and [0x20] -> 0xF9
 //         [0x2m] (the mode in force); [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
+//         record 6 holds timers, one per slot x (its first byte: [0x16, x, ..] keeps, [6, x] reads);
 //         other 0xF8 frames are kept as settings
 //   0xF8 of a barn lamp (barnLamp set; records: 0 auto window, 1..5 timers, 0xDD manual state):
 //         [id] -> 0xF9 [0x81, mode, startH, startM, endH, endM, id, brightness, temperature] (the
@@ -458,7 +459,7 @@ public final class SimulatedMesh {
             }
             if (timer != null) out.add(new Notice(0xF9, src, timer.clone()));
         } else if (type == 1) {
-            node.settings.put(0xF800 | d, Arrays.copyOfRange(p, 1, p.length));
+            node.settings.put(recordKey(d, at(p, 1)), Arrays.copyOfRange(p, 1, p.length));
             out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, Arrays.copyOfRange(p, 1, p.length)), 10, 0)));
         } else if (type == 3) {
             node.lampMode = d;
@@ -466,8 +467,9 @@ public final class SimulatedMesh {
         } else if (type == 2) {
             out.add(new Notice(0xF9, src, pad(new byte[]{(byte) (0x20 | node.lampMode)}, 10, 0)));
         } else if (type == 0 && (p.length == 1 || (p.length == 2 && d >= 4))) {
-            byte[] kept = node.settings.get(0xF800 | d);
-            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept == null ? new byte[0] : kept), 10, 0)));
+            byte[] kept = node.settings.get(recordKey(d, at(p, 1)));
+            if (kept == null) kept = d == 6 ? new byte[]{(byte) at(p, 1)} : new byte[0];
+            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept), 10, 0)));
         } else if (p.length > 0) {
             node.settings.put(0xF000 | b0, p.clone());
         }
@@ -497,6 +499,11 @@ public final class SimulatedMesh {
                 node.settings.put(0x8100 | at(p, 5), record);
             }
         }
+    }
+
+    /** Where record d is kept: the timers of record 6 one per slot (its first byte), the others once. */
+    private static int recordKey(int d, int slot) {
+        return d == 6 ? 0xF860 | slot : 0xF800 | d;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -78,8 +75,8 @@ public class BarnLampTest {
         bundle.putParcelableArrayList("barn_lamp_timer_list", new ArrayList<BarnLampMesh>());
         BarnLampAddTimerActivity activity = Robolectric.buildActivity(BarnLampAddTimerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BarnLampAddTimerActivity.class).putExtras(bundle)).setup().get();
-        pickTime(activity.findViewById(R.id.aij).getId(), activity, 7, 30);
-        pickTime(activity.findViewById(R.id.agy).getId(), activity, 9, 0);
+        MeshTestSupport.pickTime(activity, R.id.aij, 7, 30);
+        MeshTestSupport.pickTime(activity, R.id.agy, 9, 0);
 
         activity.findViewById(R.id.akx).performClick();
 
@@ -100,9 +97,7 @@ public class BarnLampTest {
         BarnLampTimerActivity activity = Robolectric.buildActivity(BarnLampTimerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BarnLampTimerActivity.class).putExtras(bundle)).setup().get();
         RecyclerView list = activity.findViewById(R.id.ei);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.asr).performClick();
+        MeshTestSupport.row(list, 0).findViewById(R.id.asr).performClick();
 
         popupView(R.id.mj).performClick();
 
@@ -117,16 +112,5 @@ public class BarnLampTest {
             if (view != null && view.isShown()) return view;
         }
         throw new AssertionError("no pop-up");
-    }
-
-    /** Taps the time field, turns the picker of the dialog it opens and confirms. */
-    private static void pickTime(int field, android.app.Activity activity, int hour, int minute) {
-        activity.findViewById(field).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TimePicker picker = dialog.findViewById(R.id.asi);
-        picker.setHour(hour);
-        picker.setMinute(minute);
-        dialog.findViewById(R.id.awc).performClick();
-        MeshTestSupport.idle(100);
     }
 }

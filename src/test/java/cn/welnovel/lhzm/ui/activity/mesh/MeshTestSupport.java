@@ -3,10 +3,13 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import android.view.View;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +22,13 @@ import cn.welnovel.lhzm.bean.MeshRemoteConfigureInfo;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.service.TelinkLightService;
 
+import com.hle.mankasmart.R;
 import com.library.http.Http;
 import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -97,6 +102,17 @@ final class MeshTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the time field, turns the picker of the dialog it opens and confirms. */
+    static void pickTime(Activity activity, int field, int hour, int minute) {
+        activity.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TimePicker picker = dialog.findViewById(R.id.asi);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        dialog.findViewById(R.id.awc).performClick();
+        idle(100);
     }
 
     static void idle(long millis) {

@@ -1,7 +1,21 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.welnovel.lhzm.api.command.MeshBackHandler;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.InductorLampMesh;
+import cn.welnovel.lhzm.widget.EditModeEditTextView;
 
 import cn.welnovel.lhzm.widget.MeshModeView;
 import cn.welnovel.lhzm.widget.SettingDeviceButton;
@@ -15,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * The lamps with modes (sensor lamp, linear lamp, high bay light): their screens read the lamp's
@@ -73,5 +90,97 @@ public class SpecialLampsTest {
 
         waitFor(() -> lamp.lampMode == 1);
         waitFor(((SettingDeviceButton) auto.findViewById(R.id.a_9))::getButtonState);
+    }
+
+    @Test
+    public void highBayAutoWindowIsKeptByTheLamp() throws Exception {
+        MeshTestSupport.openDevice(10, 10);
+        // as the high bay light's screen, which opens this one, sets them
+        MeshBackHandler.getInstance().setDeviceType(10);
+        MeshBackHandler.getInstance().setSeriesCategory(10);
+        InductorLampMesh window = new InductorLampMesh(0, 1, 0, 18, 0, 6, 0, 10, 80, 50, 20, 0);
+        HighBayLightAutoModeActivity activity = Robolectric.buildActivity(HighBayLightAutoModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HighBayLightAutoModeActivity.class).putExtra("mode_info", window)).setup().get();
+        MeshTestSupport.pickTime(activity, R.id.ajo, 19, 30);
+
+        activity.findViewById(R.id.b21).performClick();
+
+        waitFor(() -> lamp.settings.containsKey(0xF801));
+        assertArrayEquals(new byte[]{19, 30, 6, 0, 10, 80, 50, 20, 0}, lamp.settings.get(0xF801));
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void linearLampAutoModeEditedIsSetOnTheLamp() throws Exception {
+        MeshTestSupport.openDevice(16, 16);
+        lamp.settings.put(0xF805, new byte[]{30, 100, 5, 20, 10, 0});
+        lamp.lampMode = 5;
+        LinearLampActivity lampScreen = Robolectric.buildActivity(LinearLampActivity.class).setup().get();
+        SeekBar lux = lampScreen.findViewById(R.id.ams).findViewById(R.id.an4);
+        waitFor(() -> lux.getProgress() == 30);
+        lampScreen.findViewById(R.id.e_).performClick();
+        LinearLampEditModeActivity activity = Robolectric.buildActivity(LinearLampEditModeActivity.class,
+                shadowOf(lampScreen).getNextStartedActivity()).setup().get();
+
+        ((EditModeEditTextView) activity.findViewById(R.id.e6)).setValue(40);
+        activity.findViewById(R.id.akx).performClick();
+
+        waitFor(() -> lamp.settings.get(0xF805)[0] == 40);
+        assertArrayEquals(new byte[]{40, 100, 5, 20, 10, 0}, lamp.settings.get(0xF805));
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void seasonSwitchSetsTheLinearLampsTimeMode() throws Exception {
+        DevicelistInfo.DeviceInfo device = MeshTestSupport.openDevice(16, 16);
+        MeshBackHandler.getInstance().setDeviceType(16);
+        lamp.settings.put(0xF805, new byte[]{30, 100, 5, 20, 10, 0});
+        SeasonSwitchActivity activity = Robolectric.buildActivity(SeasonSwitchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeasonSwitchActivity.class)
+                        .putExtra("light_info", device).putExtra("mesh_address", 1)).setup().get();
+        ImageView standard = activity.findViewById(R.id.j7);
+        waitFor(() -> shows(activity.findViewById(R.id.j8), R.drawable.a1t));
+
+        activity.findViewById(R.id.apd).performClick();
+
+        waitFor(() -> lamp.settings.get(0xF805)[5] == 1);
+        assertArrayEquals(new byte[]{30, 100, 5, 20, 10, 1}, lamp.settings.get(0xF805));
+        waitFor(() -> shows(standard, R.drawable.a1t));
+    }
+
+    private static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void linearLampTimerWithItsDaysIsKeptInItsSlot() throws Exception {
+        MeshTestSupport.openDevice(16, 16);
+        LinearLampActivity lampScreen = Robolectric.buildActivity(LinearLampActivity.class).setup().get();
+        MeshTestSupport.idle(1500);
+        lampScreen.findViewById(R.id.cv).performClick();
+        LinearLampAddTimerActivity editor = Robolectric.buildActivity(LinearLampAddTimerActivity.class,
+                shadowOf(lampScreen).getNextStartedActivity()).setup().get();
+        MeshTestSupport.pickTime(editor, R.id.a6f, 6, 0);
+        MeshTestSupport.pickTime(editor, R.id.a6c, 7, 15);
+        editor.findViewById(R.id.a6e).performClick();
+        Intent daysIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        DownLightTimerRepeatActivity days = Robolectric.buildActivity(DownLightTimerRepeatActivity.class, daysIntent).setup().get();
+        // Sunday (day 0) and Saturday (day 6)
+        days.findViewById(R.id.air).performClick();
+        MeshTestSupport.idle(100);
+        days.findViewById(R.id.aix).performClick();
+        MeshTestSupport.idle(100);
+        days.findViewById(R.id.b21).performClick();
+        shadowOf(editor).receiveResult(daysIntent, 100, shadowOf(days).getResultIntent());
+        MeshTestSupport.idle(100);
+
+        editor.findViewById(R.id.g1).performClick();
+
+        waitFor(() -> lamp.settings.containsKey(0xF860));
+        byte[] slot = lamp.settings.get(0xF860);
+        assertArrayEquals(new byte[]{0, 6, 0, 7, 15}, Arrays.copyOf(slot, 5));
+        assertEquals(0b1000001, slot[8]);
+        RecyclerView timers = lampScreen.findViewById(R.id.rc_timing);
+        waitFor(() -> timers.getAdapter().getItemCount() == 1);
     }
 }
