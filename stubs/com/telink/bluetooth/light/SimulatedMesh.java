@@ -9,7 +9,8 @@
 // followed by temperature, scene and timer id (0xFF = none), and 101..200 is 100 + brightness in
 // colour mode followed by red, green, blue):
 //   0xD0: [] status request; [1] on; [0] off; [0x23|0x25, ...] strip effect, also answered 0xFB
-//         [0x79, b1..b7]; other sub-commands are kept
+//         [0x79, b1..b7]; [0x29, 0, 0, r, g, b, brightness, level] music beat: the colour at that
+//         brightness; other sub-commands are kept
 //   0xD2: [brightness 0..100] ([] changes nothing)     0xE2: [4, r, g, b] colour, [5, temperature 0..100]
 //   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene (the saved colour or white, brightness)
 //   0xEE: [1, scene, brightness, r, g, b, temperature, colours]: scene 0 shows the colour (or white at
@@ -21,9 +22,15 @@
 //         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
 //         (0xFF: all); 0xE6: [0xFF] -> 0xF9 [the timer ids, 0 padded]; [id or 0 for all] -> 0xF9 per timer
 //   0xF8 lamp modes (high nibble: 1 set, 3 switch mode, 2 ask mode; low nibble: the mode's record d):
-//         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m -> 0xF9 [0, m];
-//         [0x20] -> 0xF9 [0, mode]; [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
+//         [0x1d, data..] keeps record d -> 0xF9 [d, data..]; [0x3m] mode m and [0x20] -> 0xF9
+//         [0x2m] (the mode in force); [d] or [d, x] with d >= 4 (or one byte) -> 0xF9 [d, kept data..];
+//         record 6 holds timers, one per slot x (its first byte: [0x16, x, ..] keeps, [6, x] reads);
 //         other 0xF8 frames are kept as settings
+//   0xF8 of a barn lamp (barnLamp set; records: 0 auto window, 1..5 timers, 0xDD manual state):
+//         [id] -> 0xF9 [0x81, mode, startH, startM, endH, endM, id, brightness, temperature] (the
+//         manual state: [0x81, mode, on, 0, 0, 0, 0xDD, brightness, temperature]); [mode, 0xCC] switch
+//         mode; [on, brightness, temperature] manual state; [kind, startH, startM, endH, endM, id,
+//         brightness, temperature] keep record id (all times 0: delete it)
 //   0xF0: [1, b1..b9] countdown -> 0xF3 [b1..b9]; 0xF0 [] or 0xF2 [...] -> 0xF3 of the kept one
 //   0xFA: [] power-on state query; [type, lum, rgb lum, r, g, b, cct] sets it; both answered
 //         0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]
@@ -91,6 +98,8 @@ public final class SimulatedMesh {
         /** What a remote or panel was last sent. */
         public byte[] config = new byte[10];
         public boolean otaMode;
+        /** A barn lamp: its own 0xF8 records (see the top), kept in settings under 0x8100 | id. */
+        public boolean barnLamp;
         long clockOffsetMillis;
 
         Node(int kind, String macAddress, String serialNumber, String meshName, String password, int meshAddress) {
@@ -241,6 +250,13 @@ public final class SimulatedMesh {
                 if (p.length > 0 && p.length <= 3 && at(p, 0) <= 1) {
                     node.on = at(p, 0) == 1;
                     if (node.on && node.brightness == 0) node.brightness = 100;
+                } else if (at(p, 0) == 0x29 && p.length >= 7) {
+                    node.colourMode = true;
+                    node.on = true;
+                    node.red = at(p, 3);
+                    node.green = at(p, 4);
+                    node.blue = at(p, 5);
+                    node.brightness = Math.max(1, Math.min(100, at(p, 6)));
                 } else if (at(p, 0) == 0x23 || at(p, 0) == 0x25) {
                     node.stripEffect = p.clone();
                     byte[] effect = pad(p, 8, 0);
@@ -339,7 +355,7 @@ public final class SimulatedMesh {
                 break;
             case 0xF8:
                 report = false;
-                lightSetting(node, p, out);
+                if (node.barnLamp) barnLampSetting(node, p, out); else lightSetting(node, p, out);
                 break;
             case 0xD7:
                 if (p.length == 0) {
@@ -443,19 +459,51 @@ public final class SimulatedMesh {
             }
             if (timer != null) out.add(new Notice(0xF9, src, timer.clone()));
         } else if (type == 1) {
-            node.settings.put(0xF800 | d, Arrays.copyOfRange(p, 1, p.length));
+            node.settings.put(recordKey(d, at(p, 1)), Arrays.copyOfRange(p, 1, p.length));
             out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, Arrays.copyOfRange(p, 1, p.length)), 10, 0)));
         } else if (type == 3) {
             node.lampMode = d;
-            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) d}, 10, 0)));
+            out.add(new Notice(0xF9, src, pad(new byte[]{(byte) (0x20 | d)}, 10, 0)));
         } else if (type == 2) {
-            out.add(new Notice(0xF9, src, pad(new byte[]{0, (byte) node.lampMode}, 10, 0)));
+            out.add(new Notice(0xF9, src, pad(new byte[]{(byte) (0x20 | node.lampMode)}, 10, 0)));
         } else if (type == 0 && (p.length == 1 || (p.length == 2 && d >= 4))) {
-            byte[] kept = node.settings.get(0xF800 | d);
-            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept == null ? new byte[0] : kept), 10, 0)));
+            byte[] kept = node.settings.get(recordKey(d, at(p, 1)));
+            if (kept == null) kept = d == 6 ? new byte[]{(byte) at(p, 1)} : new byte[0];
+            out.add(new Notice(0xF9, src, pad(concat(new byte[]{(byte) d}, kept), 10, 0)));
         } else if (p.length > 0) {
             node.settings.put(0xF000 | b0, p.clone());
         }
+    }
+
+    /** 0xF8 of a barn lamp (see the top). */
+    private static void barnLampSetting(Node node, byte[] p, List<Notice> out) {
+        if (p.length == 1) {
+            int id = at(p, 0);
+            byte[] record = id == 0xDD
+                    ? new byte[]{(byte) (node.on ? 1 : 0), 0, 0, 0, (byte) id, (byte) node.brightness, (byte) node.temperature}
+                    : node.settings.get(0x8100 | id);
+            if (record == null) record = new byte[]{0, 0, 0, 0, (byte) id, 0, 0};
+            out.add(new Notice(0xF9, node.meshAddress, concat(new byte[]{(byte) 0x81, (byte) node.lampMode}, record)));
+        } else if (p.length == 2 && at(p, 1) == 0xCC) {
+            node.lampMode = at(p, 0);
+        } else if (p.length == 3) {
+            node.on = at(p, 0) == 1;
+            node.brightness = Math.min(100, at(p, 1));
+            node.temperature = Math.min(100, at(p, 2));
+            out.add(stateReport(node));
+        } else if (p.length == 8) {
+            byte[] record = Arrays.copyOfRange(p, 1, 8);
+            if (at(p, 1) == 0 && at(p, 2) == 0 && at(p, 3) == 0 && at(p, 4) == 0) {
+                node.settings.remove(0x8100 | at(p, 5));
+            } else {
+                node.settings.put(0x8100 | at(p, 5), record);
+            }
+        }
+    }
+
+    /** Where record d is kept: the timers of record 6 one per slot (its first byte), the others once. */
+    private static int recordKey(int d, int slot) {
+        return d == 6 ? 0xF860 | slot : 0xF800 | d;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

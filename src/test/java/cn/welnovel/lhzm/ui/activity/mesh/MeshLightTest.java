@@ -7,27 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
+import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.welnovel.lhzm.api.command.LightCommands;
-import cn.welnovel.lhzm.api.command.MeshBackHandler;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
 import cn.welnovel.lhzm.api.command.MeshLightSender;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
-import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.ColorfulPageStyle;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
-import cn.welnovel.lhzm.manger.AppSettings;
-import cn.welnovel.lhzm.service.TelinkLightService;
+import cn.welnovel.lhzm.service.LightRhythmService;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
 import com.hle.mankasmart.R;
-import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,26 +57,8 @@ public class MeshLightTest {
 
     @Before
     public void setUp() {
-        SimulatedMesh.clear();
-        light = SimulatedMesh.addLight("AA:BB:CC:DD:EE:01", "SN0001SN0002", "home", "secret", 1);
-        light.meshId = 7;
-        light.firmwareRevision = "0105";
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AppSettings.init();
-        Robolectric.setupService(TelinkLightService.class);
-        TelinkLightService.getInstance().autoConnect(LeAutoConnectParameters.create().setMeshName("home")
-                .setPassword("secret").autoEnableNotification(true));
-        MeshBackHandler.getInstance().registerNotifications();
-        idle(300);
-
-        device = new DevicelistInfo().new DeviceInfo();
-        device.setDeviceName("Lamp");
-        device.setDeviceCode("L1");
-        device.setMeshAddress("1");
-        device.setProductType(4);
-        device.setDeviceOnLine(true);
-        device.setLightBrightness(100);
-        MyApplication.getInstance().setDeviceInfo(device);
+        light = MeshTestSupport.connectLight();
+        device = MeshTestSupport.openDevice(4, 0);
     }
 
     @After
@@ -87,16 +68,11 @@ public class MeshLightTest {
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        MeshTestSupport.idle(millis);
     }
 
-    /** The command queue sends from its own thread: waits (in real time) for what it brings about. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(200);
-        }
-        assertTrue(done.getAsBoolean());
+        MeshTestSupport.waitFor(done);
     }
 
     @Test
@@ -137,6 +113,54 @@ public class MeshLightTest {
         assertEquals(2, activity.timerInfoList.get(0).getId());
         assertEquals(7, activity.timerInfoList.get(0).getStartHour());
         assertEquals(30, activity.timerInfoList.get(0).getStartMin());
+    }
+
+    @Test
+    public void countdownRunsOnTheLightAndTheScreenShowsIt() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        activity.findViewById(R.id.ah5).performClick();
+        waitFor(() -> activity.countdownFragment != null && activity.countdownFragment.getView() != null);
+        TextView time = activity.countdownFragment.getView().findViewById(R.id.awl);
+
+        // the wheels stand at 00:30
+        activity.countdownFragment.getView().findViewById(R.id.avi).performClick();
+
+        waitFor(() -> (light.countdown[3] & 0xFF) == 254);
+        assertEquals(1800, (light.countdown[6] & 0xFF) | (light.countdown[7] & 0xFF) << 8);
+        waitFor(() -> time.getVisibility() == View.VISIBLE);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:(30:00|29:\\d\\d)"));
+    }
+
+    /** The phone's microphone hears music: the rhythm service colours the lights to its beat. */
+    @Test
+    public void rhythmFromThePhoneMicrophoneColoursTheLight() throws Exception {
+        device.setIsSupportRhythm(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                Arrays.fill(audioData, offset, offset + size, (short) 10000);
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        activity.findViewById(R.id.aj3).performClick();
+        waitFor(() -> activity.rhythmFragment != null && activity.rhythmFragment.getView() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(LightRhythmService.class.getName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<LightRhythmService> service = Robolectric.buildService(LightRhythmService.class, started).create().startCommand(0, 1);
+
+        activity.rhythmFragment.rhythmAnimation.findViewById(R.id.a0c).performClick();
+
+        try {
+            waitFor(() -> LightRhythmService.recording);
+            waitFor(() -> light.colourMode && light.brightness == 100);
+        } finally {
+            service.destroy();
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     @Test

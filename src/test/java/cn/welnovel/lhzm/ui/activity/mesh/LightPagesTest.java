@@ -1,0 +1,195 @@
+package cn.welnovel.lhzm.ui.activity.mesh;
+
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.adapter.device.DeviceListItem;
+import cn.welnovel.lhzm.api.JsonParser;
+import cn.welnovel.lhzm.api.family.ApiClient;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.bean.MeshLightTimerInfo;
+import cn.welnovel.lhzm.bean.RhythmInfo;
+import cn.welnovel.lhzm.db.DBHelper;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
+import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
+import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hle.mankasmart.R;
+import com.library.http.Http;
+import com.telink.bluetooth.light.SimulatedMesh;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * The colour pages of a common mesh light, as the server lists them for its product: a colour
+ * temperature block, the brightness bar and a colour block set the light.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightPagesTest {
+
+    private SimulatedMesh.Node light;
+    private DevicelistInfo.DeviceInfo device;
+    private LocalServer local;
+
+    @Before
+    public void setUp() throws Exception {
+        light = MeshTestSupport.connectLight();
+        device = MeshTestSupport.openDevice(4, 1);
+        local = new LocalServer(0);
+        MeshTestSupport.ownDevice(local, device, "ML0001");
+    }
+
+    @After
+    public void tearDown() {
+        local.stop();
+        LocalServer.logout();
+        SimulatedMesh.clear();
+    }
+
+    @Test
+    public void pagesSetTemperatureBrightnessAndColour() throws Exception {
+        device.setSceneMode(0xFF);
+        device.setColorTemperature("3000-5000K");
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
+
+        // the 3500 K block: a quarter of 3000-5000 K
+        MeshTestSupport.row(pages.cctFragment.colorBlockListViewFix.findViewById(R.id.rc_colors), 1).performClick();
+        waitFor(() -> light.temperature == 25);
+
+        SeekBar brightness = pages.cctFragment.seekbarBrig.findViewById(R.id.amw);
+        brightness.setProgress(40);
+        pages.cctFragment.seekbarBrig.onStopTrackingTouch(brightness);
+        waitFor(() -> light.brightness == 40);
+
+        pages.viewPage.setCurrentItem(2);
+        waitFor(() -> pages.rgbFragment != null && pages.rgbFragment.getView() != null);
+        // blue, the sixth fixed colour
+        RecyclerView colours = pages.rgbFragment.colorBlockListViewFix.findViewById(R.id.rc_colors);
+        MeshTestSupport.row(colours, 5).performClick();
+        waitFor(() -> light.colourMode && light.blue == 255);
+        assertEquals(0, light.red);
+    }
+
+    @Test
+    public void sceneAddedOnTheEditorIsKeptByTheLightAndTheServer() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;
+        waitFor(() -> scenes.scenesReady);
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        int defaults = grid.getAdapter().getItemCount() - 1;
+        MeshTestSupport.row(grid, defaults).findViewById(R.id.ah3).performClick();
+        Intent editorIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CommonLightAddScenesActivity editor = Robolectric.buildActivity(CommonLightAddScenesActivity.class, editorIntent).setup().get();
+
+        ((EditText) editor.findViewById(R.id.oe)).setText("Reading");
+        MeshTestSupport.row(editor.findViewById(R.id.me).findViewById(R.id.rc_colors), 2).performClick();
+        editor.viewPager.setCurrentItem(1);
+        waitFor(() -> editor.cctFragment.getView() != null);
+        editor.cctFragment.seekbarTemp.setProgress(30);
+        editor.findViewById(R.id.akw).performClick();
+
+        int id = defaults + 1;
+        waitFor(() -> light.scenes.containsKey(id));
+        assertEquals(30, light.scenes.get(id)[6]);
+        waitFor(editor::isFinishing);
+        shadowOf(activity).receiveResult(editorIntent, 1, shadowOf(editor).getResultIntent());
+        MeshTestSupport.idle(500);
+        assertTrue(MeshTestSupport.configItem(device.getDeviceCode()).contains("Reading"));
+        assertEquals(defaults + 2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timerSavedWithItsSceneAndDaysIsKeptByTheLight() throws Exception {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        waitFor(() -> ((LightSceneFragment) activity.scenesFragment).scenesReady);
+        Bundle timers = new Bundle();
+        timers.putSerializable("light_timers", new ArrayList<MeshLightTimerInfo>());
+        CommonLightAddTimerActivity editor = Robolectric.buildActivity(CommonLightAddTimerActivity.class,
+                new Intent(activity, CommonLightAddTimerActivity.class).putExtras(timers)).setup().get();
+
+        editor.findViewById(R.id.dq).performClick();
+        Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CommonLightChoonseSceneActivity pick = Robolectric.buildActivity(CommonLightChoonseSceneActivity.class, pickIntent).setup().get();
+        RecyclerView scenes = pick.findViewById(R.id.af5);
+        waitFor(() -> scenes.getAdapter().getItemCount() > 1);
+        MeshTestSupport.row(scenes, 1).performClick();
+        pick.findViewById(R.id.b21).performClick();
+        shadowOf(editor).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        // Monday and Wednesday
+        RecyclerView days = editor.findViewById(R.id.afu);
+        MeshTestSupport.row(days, 1).findViewById(R.id.b7_).performClick();
+        MeshTestSupport.row(days, 3).findViewById(R.id.b7_).performClick();
+        MeshTestSupport.idle(100);
+        editor.findViewById(R.id.akx).performClick();
+
+        waitFor(() -> light.timers.containsKey(1));
+        byte[] timer = light.timers.get(1);
+        assertEquals(0b00001010, timer[6]);
+        assertEquals(((CommonLightScenesInfo.PackageSceneInfo) shadowOf(pick).getResultIntent()
+                .getSerializableExtra("result_choose_scene")).getSceneId(), timer[8]);
+        waitFor(editor::isFinishing);
+    }
+
+    /** The rhythm's device list: a light of the family chosen and synchronised joins the rhythm. */
+    @Test
+    public void lightSynchronisedOnTheRhythmListJoinsTheRhythm() throws Exception {
+        JsonParser.parseFamilyRoomInfo(ApiClient.getService().getProductUserGroupList(Http.getUserCode()).toBlocking().first());
+        FamilyRoomInfo family = DBHelper.getInstance().getFamilyList(1).get(0);
+        FamilyRoomInfo room = DBHelper.getInstance().getRoomList(family.getCode()).get(0);
+        device.setFamilyCode(family.getCode());
+        DevicelistInfo.DeviceInfo other = new DevicelistInfo().new DeviceInfo();
+        other.setDeviceCode("L2");
+        other.setMeshAddress("2");
+        other.setFamilyCode(family.getCode());
+        other.setRoomCode(room.getCode());
+        other.setIsSupportRhythm(1);
+        other.setConnectModel(2);
+        other.setLogo(local.server.url() + "/files/series-S01.png");
+        other.setDeviceOnLine(true);
+        HomeFragment.deviceItems.add(new DeviceListItem(1, device));
+        HomeFragment.deviceItems.add(new DeviceListItem(1, other));
+        try {
+            RhythmDetailsActivity activity = Robolectric.buildActivity(RhythmDetailsActivity.class,
+                    new Intent().putExtra("rhythm_state", true)).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.rc_rhythm);
+            // not in the rhythm: its title, the room, the light
+            waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+            activity.findViewById(R.id.b2t).performClick();
+            MeshTestSupport.row(rows, 2).performClick();
+            MeshTestSupport.idle(100);
+            activity.findViewById(R.id.b3m).performClick();
+
+            waitFor(() -> DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()) != null);
+            assertEquals("[\"L2\"]", DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()).getSynchDeviceCodes());
+            waitFor(() -> ((RhythmInfo) ((BaseQuickAdapter) rows.getAdapter()).getItem(0)).getCategoryTitle()
+                    .equals(activity.getString(R.string.ahr)));
+        } finally {
+            HomeFragment.deviceItems.clear();
+        }
+    }
+}
