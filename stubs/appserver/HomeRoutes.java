@@ -29,6 +29,9 @@ final class HomeRoutes {
 
     static final int MAX_SHARES = 10;
 
+    /** The product types of the lights with colour pages (the app's common mesh and Wi-Fi lights). */
+    static final List<Integer> LIGHT_TYPES = java.util.Arrays.asList(2, 4, 8, 9, 11, 18, 19, 20);
+
     static final String[][] REGIONS = {{"10001", "Lights"}, {"10002", "Cameras"}, {"10003", "Sockets"},
             {"10004", "Remotes and panels"}, {"10005", "Gateways"}};
 
@@ -173,11 +176,11 @@ final class HomeRoutes {
                     "longitude", family.longitude, "latitude", family.latitude));
         });
         server.post("/app/user-family-info/getUserRoomGroupNotAddDevice", r -> {
+            // deviceCode: the device the screen was opened for, listed with the others (the screen preselects it)
             Group room = store.group(r.need("roomCode"));
-            String except = r.s("deviceCode");
             List<Object> devices = new ArrayList<>();
             for (Device d : store.devicesIn(room.code)) {
-                if (d.smallGroupCode == null && !d.code.equals(except)) devices.add(groupDeviceJson(store, d));
+                if (d.smallGroupCode == null) devices.add(groupDeviceJson(store, d));
             }
             List<Object> groups = new ArrayList<>();
             for (Group g : store.children(room.code)) groups.add(store.groupJson(g));
@@ -272,6 +275,11 @@ final class HomeRoutes {
             if (d.series.productType == 1) {
                 list.add(map("functionalCode", "cloud", "functionalName", "Cloud storage", "functionalIsPage", 1, "sortNum", 1));
                 list.add(map("functionalCode", "album", "functionalName", "Album", "functionalIsPage", 1, "sortNum", 2));
+            } else if (LIGHT_TYPES.contains(d.series.productType)) {
+                // the light's pages (1 dynamic, 2 colour temperature, 3 colour, 4 white)
+                for (int page = 1; page <= 4; page++) {
+                    list.add(map("functionalCode", String.valueOf(page), "functionalName", "Page " + page, "functionalIsPage", 1, "sortNum", page));
+                }
             }
             return map("functionalList", list);
         });

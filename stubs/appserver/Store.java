@@ -163,8 +163,9 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
-        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 1));
-        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 2));
+        // A light's connect model names its link as the app reads it: 2 the mesh, 1 Wi-Fi.
+        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 2));
+        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 1));
         series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 2));
         series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 2));
         series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 2));

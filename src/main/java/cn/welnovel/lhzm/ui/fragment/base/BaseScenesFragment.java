@@ -85,11 +85,9 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
         if (deviceInfo == null) {
             return;
         }
-        // loadDeviceScenes runs before setupRecyclerView and initAddSceneItem have created
-        // sceneList and addSceneItem.
-        loadDeviceScenes();
         setupRecyclerView();
         initAddSceneItem();
+        loadDeviceScenes();
     }
 
     /**
