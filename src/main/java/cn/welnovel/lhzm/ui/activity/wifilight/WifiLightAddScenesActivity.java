@@ -34,13 +34,13 @@ public class WifiLightAddScenesActivity extends BaseAddScenesActivity {
     protected Fragment createFragment(int mode) {
         switch (mode) {
             case 1:
-                return new SceneWhiteLightFragment();
-            case 2:
                 return new SceneDynamicFragment();
-            case 3:
+            case 2:
                 return new SceneCctFragment();
-            case 4:
+            case 3:
                 return new SceneRgbFragment();
+            case 4:
+                return new SceneWhiteLightFragment();
             default:
                 // Unknown modes fall back to the white-light editor instead of returning null.
                 return new SceneWhiteLightFragment();

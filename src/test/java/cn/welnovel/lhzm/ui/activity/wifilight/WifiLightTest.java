@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
@@ -23,6 +25,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.db.WiFiLightScene;
 import cn.welnovel.lhzm.db.WiFiLightTimer;
 import cn.welnovel.lhzm.dto.TimeZoneDto;
 import cn.welnovel.lhzm.ui.activity.camera.TimeZoneChooseActivity;
@@ -233,5 +236,34 @@ public class WifiLightTest {
         assertEquals(group, local.server.store.manufacture(null, 3, "WL0202").smallGroupCode);
         assertEquals(group, local.server.store.manufacture(null, 3, "WL0201").smallGroupCode);
         assertEquals(ChooseRoomActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sceneAddedOnTheScenePageIsKeptByTheLight() throws Exception {
+        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        LocalServer.pump(300); // the light's colour pages, as the server lists them
+        activity.findViewById(R.id.aj_).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView scenes = activity.findViewById(R.id.rc_scenes);
+        layOut(scenes).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ah3).performClick(); // the add tile
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        WifiLightAddScenesActivity add = Robolectric.buildActivity(WifiLightAddScenesActivity.class, delivered(open)).setup().get();
+
+        ((EditText) add.findViewById(R.id.oe)).setText("Reading");
+        layOut(add.findViewById(R.id.me).findViewById(R.id.rc_colors)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((ViewPager) add.findViewById(R.id.b6t)).setCurrentItem(3); // the white-light page
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.akw).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
+        assertTrue(light.reported.getJSONObject("scene").has("1"));
+        WiFiLightScene kept = DBHelper.getInstance().getWiFiLightSceneList(code).stream().filter(scene -> scene.getSceneId() == 1).findFirst().get();
+        assertEquals("Reading", kept.getSceneName());
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
     }
 }
