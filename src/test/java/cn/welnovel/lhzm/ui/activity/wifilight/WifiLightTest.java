@@ -25,6 +25,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.db.WiFiLightEffect;
 import cn.welnovel.lhzm.db.WiFiLightScene;
 import cn.welnovel.lhzm.db.WiFiLightTimer;
 import cn.welnovel.lhzm.dto.TimeZoneDto;
@@ -32,6 +33,7 @@ import cn.welnovel.lhzm.ui.activity.camera.TimeZoneChooseActivity;
 import cn.welnovel.lhzm.ui.activity.family.ChooseRoomActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonLightChoonseSceneActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
+import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.hle.mankasmart.R;
@@ -259,6 +261,20 @@ public class WifiLightTest {
         assertTrue(light.reported.getJSONObject("scene").has("1"));
         WiFiLightScene kept = DBHelper.getInstance().getWiFiLightSceneList(code).stream().filter(scene -> scene.getSceneId() == 1).findFirst().get();
         assertEquals("Reading", kept.getSceneName());
+    }
+
+    @Test
+    public void effectOfTheDynamicPageIsKeptByTheLight() throws Exception {
+        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        LocalServer.pump(300); // the light's colour pages, as the server lists them
+        ((BaseColorfulFragment) activity.colorfulFragment).viewPage.setCurrentItem(0); // the dynamic page
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.gb).performClick(); // apply its colours
+        waitFor(() -> !DBHelper.getInstance().getWiFiLightEffectList(code).isEmpty());
+        assertTrue(light.reported.getJSONObject("effect").has("200"));
+        WiFiLightEffect kept = DBHelper.getInstance().getWiFiLightEffectList(code).get(0);
+        assertEquals(200, kept.getEffectId());
+        assertTrue(kept.getEffectColorList().size() >= 2);
     }
 
     private static RecyclerView layOut(RecyclerView list) {
