@@ -1,0 +1,136 @@
+package cn.welnovel.lhzm.ui.activity.gateway;
+
+import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.adapter.device.DeviceListItem;
+import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.iot.IotControlSingleton;
+import cn.welnovel.lhzm.api.iot.IotTestSupport;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.mesh.CommonMeshLightActivity;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
+import cn.welnovel.lhzm.widget.SettingDeviceButton;
+
+import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
+import com.hle.mankasmart.R;
+import com.library.http.Http;
+import com.telink.bluetooth.light.SimulatedMesh;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The user's mesh gateway, opened as the device list opens it: the mesh devices behind it with the
+ * state the gateway reports for them, its clock, and its settings (indicator, removal).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayTest {
+
+    private LocalServer local;
+    private String code;
+    private LocalIotBroker.Thing gateway;
+    private DevicelistInfo.DeviceInfo gatewayInfo;
+    private DevicelistInfo.DeviceInfo lightInfo;
+
+    @Before
+    public void setUp() throws Exception {
+        IotTestSupport.connect();
+        local = new LocalServer(0);
+        local.register("hub@example.com", "secret123");
+        local.login("hub@example.com", "secret123");
+        code = local.addDevice("S11", "GW0201");
+        // a mesh light of the family, added at mesh address 1 as pairing adds it
+        DeviceApi api = Http.http.createApi(DeviceApi.class);
+        String lightCode = api.returnDeviceInfo(null, 3, "ML0201", Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
+        String family = api.getProductUserGroupList(Http.getUserCode()).execute().body().model.getList().get(0).getCode();
+        api.addMeshDevice(Http.getUserCode(), lightCode, family, "1").execute();
+
+        // the home list: the user's devices, the gateway online
+        for (DevicelistInfo.DeviceInfo each : api.getUserDeviceList(Http.getUserCode()).execute().body().model.getList()) {
+            HomeFragment.deviceItems.add(new DeviceListItem(each.getProductType() == 13 ? 6 : 3, each));
+            if (each.getDeviceCode().equals(code)) gatewayInfo = each; else lightInfo = each;
+        }
+        gatewayInfo.setDeviceOnLine(true);
+        FamilyRoomInfo home = new FamilyRoomInfo();
+        home.setCode(family);
+        home.setGrade(1);
+        home.setUserMeshAccount(gatewayInfo.getMeshName());
+        home.setUserMeshPassword(gatewayInfo.getMeshPassword());
+        MyApplication.getInstance().setFamilyRoom(home);
+
+        SimulatedMesh.addLight("A4:C1:38:00:02:01", "ML0201", gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword(), 1);
+        gateway = LocalIotBroker.addGateway(code, gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword());
+        gateway.reported.put("tz", new JSONObject().put("id", "Asia/Shanghai").put("str", "CST-8"));
+        // as the home list follows each gateway (SmartSocketUtil.syncDevices)
+        IotControlSingleton.getInstance().subscribeByType(code, 3);
+        IotControlSingleton.getInstance().subscribeByType(code, 1);
+        IotControlSingleton.getInstance().subscribeShadow(code);
+        MyApplication.getInstance().setCurrentDevice(gatewayInfo);
+    }
+
+    @After
+    public void tearDown() {
+        HomeFragment.deviceItems.clear();
+        SimulatedMesh.clear();
+        IotControlSingleton.getInstance().disconnect();
+        local.stop();
+    }
+
+    @Test
+    public void gatewayListsItsMeshDevicesWithTheirState() {
+        GatewayActivity activity = Robolectric.buildActivity(GatewayActivity.class).setup().get();
+        TextView clock = activity.findViewById(R.id.axj);
+        waitFor(() -> clock.getText().length() > 0 && lightInfo.isGatewayOnLine());
+        assertTrue(clock.getText().length() > 0); // the gateway's own time
+        assertTrue(lightInfo.isGatewayOnLine()); // reached through the gateway
+
+        RecyclerView list = activity.findViewById(R.id.rc_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CommonMeshLightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(lightInfo, MyApplication.getInstance().getDeviceInfo());
+    }
+
+    @Test
+    public void setupShowsTheIndicatorAndRemovesTheGateway() throws Exception {
+        GatewayActivity activity = Robolectric.buildActivity(GatewayActivity.class).setup().get();
+        LocalServer.pump(300);
+        activity.findViewById(R.id.z1).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        GatewaySetupActivity setup = Robolectric.buildActivity(GatewaySetupActivity.class, open).setup().get();
+        SettingDeviceButton indicator = setup.findViewById(R.id.v_);
+        waitFor(indicator::getButtonState);
+        assertTrue(indicator.getButtonState()); // the gateway's indicator is on
+
+        ShadowLooper.idleMainLooper();
+        setup.findViewById(R.id.afr).performClick();
+        // the popup's action area removes the gateway
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mj).performClick();
+        LocalServer.waitUntil(setup::isFinishing, 5000);
+        assertTrue(setup.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertNull(local.server.store.manufacture(null, 3, "GW0201").ownerCode);
+    }
+}
