@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.activity.gateway;
 
 import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.iot.AwsTopicUtil;
 import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshDeviceRelatedPanelInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.service.SendMeshConfigurationInfoService;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonMeshLightActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.widget.SettingDeviceButton;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
+import com.google.gson.Gson;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 import com.telink.bluetooth.light.SimulatedMesh;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,6 +100,7 @@ public class GatewayTest {
     @After
     public void tearDown() {
         HomeFragment.deviceItems.clear();
+        AwsTopicUtil.regionFlags.clear();
         SimulatedMesh.clear();
         IotControlSingleton.getInstance().disconnect();
         local.stop();
@@ -132,5 +142,25 @@ public class GatewayTest {
         assertTrue(setup.isFinishing());
         assertTrue(activity.isFinishing());
         assertNull(local.server.store.manufacture(null, 3, "GW0201").ownerCode);
+    }
+
+    @Test
+    public void meshConfigurationReachesTheRemoteThroughTheGateway() {
+        SimulatedMesh.Node remote = SimulatedMesh.addRemote("A4:C1:38:00:02:02", "RC0201", gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword(), 2);
+        AwsTopicUtil.regionFlags.put(code, true); // the home screen's record of the gateway that is connected
+        // the remote's key 1 bound to the light at mesh address 1, as the server keeps the remote's configuration
+        MeshDeviceRelatedPanelInfo.PanelInfo panel = new Gson().fromJson("{\"productType\":7,\"seriesCategory\":6,\"meshAddress\":\"2\","
+                + "\"seriesNum\":\"RC\",\"deviceConfig\":\"{\\\"groups\\\":[{\\\"groupMeshAddress\\\":1,\\\"keymap\\\":1}]}\"}",
+                MeshDeviceRelatedPanelInfo.PanelInfo.class);
+
+        SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
+        Intent started;
+        do { // past the services the application starts itself
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
+        Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
+        waitFor(() -> remote.config[0] == 1);
+        // bind, key 1, to a device, address 1
+        assertArrayEquals(new byte[]{1, 1, 1, 1, 0}, Arrays.copyOf(remote.config, 5));
     }
 }
