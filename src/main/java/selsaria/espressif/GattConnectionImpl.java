@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import selsaria.espressif.p.WifiConfigPacket;
 import selsaria.espressif.q.SelsariaStatusResponse;
@@ -60,6 +62,7 @@ class GattConnectionImpl {
     private final ArrayDeque<Frame> frames = new ArrayDeque<>();
     private boolean writing;
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     /** One write; the last frame of a message says what to report once it is written. */
     private static class Frame {
@@ -182,13 +185,15 @@ class GattConnectionImpl {
         if (status != BluetoothGatt.GATT_SUCCESS) {
             for (; frame != null; frame = frames.poll()) {
                 if (frame.done != null) {
-                    frame.done.written(status);
+                    Done done = frame.done;
+                    onMain(() -> done.written(status));
                 }
             }
             return;
         }
         if (frame != null && frame.done != null) {
-            frame.done.written(status);
+            Done done = frame.done;
+            onMain(() -> done.written(status));
         }
         writeNext();
     }
@@ -208,8 +213,20 @@ class GattConnectionImpl {
                 gatt.writeDescriptor(config);
             }
         }
-        if (listener != null) {
-            listener.onServicesReady(owner, gatt, service, writeCharacteristic, notify);
+        BluetoothGattCharacteristic notifyCharacteristic = notify;
+        onMain(() -> {
+            if (listener != null) {
+                listener.onServicesReady(owner, gatt, service, writeCharacteristic, notifyCharacteristic);
+            }
+        });
+    }
+
+    /** The device's events reach the listener on the main thread, where the app's callbacks update its screens. */
+    private void onMain(Runnable event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            event.run();
+        } else {
+            main.post(event);
         }
     }
 
@@ -232,6 +249,10 @@ class GattConnectionImpl {
         }
         int kind = frame[0] & 3;
         int subtype = (frame[0] & 0xFF) >> 2;
+        onMain(() -> deliver(kind, subtype, payload));
+    }
+
+    private void deliver(int kind, int subtype, byte[] payload) {
         if (listener == null || listener.onDataAvailable(owner, kind, subtype, payload) || kind != KIND_DATA) {
             return;
         }

@@ -1,0 +1,127 @@
+package cn.welnovel.lhzm.ui.activity.adddevice;
+
+import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.iot.IotTestSupport;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.LoginInfo;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.shangyun.CameraConfigureWifiActivity;
+
+import com.hle.mankasmart.R;
+import com.library.http.Http;
+import com.orhanobut.hawk.Hawk;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.device.BleWifiLight;
+
+/**
+ * Setting up a Wi-Fi light over Bluetooth: the light chosen after the scan gets the area data and
+ * the Wi-Fi, joins it, comes online in the cloud and is added to the family.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiLightSetupTest {
+    private static final String ROUTER = "Home Wi-Fi";
+    private static final String PASSWORD = "router-pass";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer local;
+
+    @After
+    public void tearDown() {
+        local.stop();
+    }
+
+    @Test
+    public void chosenLightJoinsTheWifiAndTheFamily() throws Exception {
+        IotTestSupport.connect();
+        local = new LocalServer(0);
+        local.register("bulb@example.com", "secret123");
+        LoginInfo user = local.login("bulb@example.com", "secret123");
+        DeviceApi api = Http.http.createApi(DeviceApi.class);
+        FamilyRoomInfo family = new FamilyRoomInfo();
+        family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
+        MyApplication.getInstance().setFamilyRoom(family);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        phoneOn(ROUTER);
+
+        BleWifiLight light = new BleWifiLight(local.server.store, "S02", "WL0301", ROUTER, PASSWORD);
+        // what the scan screens leave: the server's records of the chosen lights, the Bluetooth device each was found as
+        Hawk.put("mesh_choice_devices", new ArrayList<>(api.returnDeviceInfo("S02", 3, light.serial, user.getUserCode())
+                .execute().body().model.getResult()));
+        BluetoothDevice ble = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("11:22:33:44:55:66");
+        Map<String, BluetoothDevice> found = new HashMap<>();
+        found.put(light.serial, ble);
+        MyApplication.getInstance().setBleDevices(found);
+
+        Intent intent = new Intent(app, CameraConfigureWifiActivity.class).putExtra("type", "wifi_light");
+        Activity wifiStep = Robolectric.buildActivity(CameraConfigureWifiActivity.class, intent).setup().get();
+        ((EditText) wifiStep.findViewById(R.id.of)).setText(PASSWORD);
+        wifiStep.findViewById(R.id.kx).performClick();
+        Robolectric.buildActivity(AddWiFiLightActivity.class, started(AddWiFiLightActivity.class, 1000)).setup();
+
+        // the light in range takes the phone's connection
+        waitFor(() -> !shadowOf(ble).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(ble).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(light.service());
+        shadowOf(gatt).notifyConnection(ble.getAddress());
+
+        assertNotNull(started(AddWiFiLightResultActivity.class, 20000));
+        assertEquals(ROUTER, light.ssid);
+        assertNotNull(light.customData);
+        assertEquals(user.getUserCode(), local.server.store.manufacture(null, 3, light.serial).ownerCode);
+    }
+
+    private void phoneOn(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("01:23:45:67:89:ab");
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The next start of that screen, while the main looper and its clock run along with real time. */
+    private Intent started(Class<? extends Activity> screen, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+}
