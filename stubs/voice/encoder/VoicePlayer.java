@@ -32,12 +32,12 @@ public class VoicePlayer {
 
     public void play(final String text, final int playCount, final int muteInterval) {
         stop();
-        final short[] samples = render(text);
+        final byte[] samples = pcm(render(text));
         Thread thread = new Thread(() -> {
             VoicePlayerListener start = listener;
             if (start != null) start.onPlayStart(this);
             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(samples.length * 2,
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(samples.length,
                     AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)),
                     AudioTrack.MODE_STREAM);
             try {
@@ -63,6 +63,16 @@ public class VoicePlayer {
         Thread thread = playing;
         playing = null;
         if (thread != null) thread.interrupt();
+    }
+
+    /** The samples as the track takes 16-bit PCM bytes (little-endian). */
+    private static byte[] pcm(short[] samples) {
+        byte[] out = new byte[samples.length * 2];
+        for (int i = 0; i < samples.length; i++) {
+            out[2 * i] = (byte) samples[i];
+            out[2 * i + 1] = (byte) (samples[i] >> 8);
+        }
+        return out;
     }
 
     /** 16-bit samples of the tones for text: start, one tone a hex digit, end. */
