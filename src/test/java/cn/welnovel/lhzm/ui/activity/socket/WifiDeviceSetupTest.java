@@ -11,16 +11,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.ApiSocketClient;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
 import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.LoginInfo;
 import cn.welnovel.lhzm.bean.ProSeriesInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.adddevice.AutoAddingWifiDeviceActivity;
+import cn.welnovel.lhzm.ui.activity.adddevice.SelectWifiDeviceListActivity;
+import cn.welnovel.lhzm.ui.activity.adddevice.WiFiDeviceAddResultListActivity;
 import cn.welnovel.lhzm.ui.activity.gateway.GatewayConfigureNetworkActivity;
 import cn.welnovel.lhzm.widget.esptouch.EsptouchClient;
 
@@ -40,6 +47,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +141,39 @@ public class WifiDeviceSetupTest {
         assertNotNull(started(SocketConfigureSuccessActivity.class, 30000));
         assertEquals("US", device.region);
         assertEquals(user.getUserCode(), local.server.store.manufacture(null, 2, device.mac).ownerCode);
+    }
+
+    @Test
+    public void searchedSocketIsAddedToTheFamily() throws Exception {
+        startDevice("US", "b0c1d2e3f4a5");
+        putOnRouter();
+        // what the search screen found: the server's record of the socket, at its address on the Wi-Fi
+        ArrayList<DevicelightInfo.ResultBean> found = new ArrayList<>(Http.http.createApi(DeviceApi.class)
+                .returnDeviceInfo(null, 2, device.mac, user.getUserCode()).execute().body().model.getResult());
+        found.get(0).setIpAddress(device.host());
+
+        Intent intent = new Intent(app, SelectWifiDeviceListActivity.class).putExtra("return_series_devices", found);
+        Activity select = Robolectric.buildActivity(SelectWifiDeviceListActivity.class, intent).setup().get();
+        RecyclerView list = select.findViewById(R.id.akl);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        select.findViewById(R.id.au1).performClick();
+        Robolectric.buildActivity(AutoAddingWifiDeviceActivity.class, started(AutoAddingWifiDeviceActivity.class, 1000)).setup();
+
+        assertNotNull(started(WiFiDeviceAddResultListActivity.class, 30000));
+        assertEquals("US", device.region); // the socket got the area
+        assertEquals(user.getUserCode(), local.server.store.manufacture(null, 2, device.mac).ownerCode);
+    }
+
+    /** An earlier setup put the device on the router's Wi-Fi, as the compatible mode does. */
+    private void putOnRouter() throws Exception {
+        try (Socket socket = new Socket(device.host(), device.port())) {
+            socket.getOutputStream().write(("{\"code\":\"199\",\"ssid\":\"" + ROUTER + "\",\"pwd\":\"" + PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
+            socket.getInputStream().read(new byte[64]);
+            socket.getOutputStream().write("{\"code\":\"201\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i < 100 && !device.isOnline(); i++) Thread.sleep(20);
     }
 
     /** The device of the server's series with this number, near the router, chosen on the search screen. */
