@@ -21,8 +21,10 @@ import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
 import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.LoginInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.mesh.ModifyDeviceNameActivity;
 import cn.welnovel.lhzm.ui.activity.shangyun.CameraConfigureWifiActivity;
 
 import com.hle.mankasmart.R;
@@ -63,6 +65,7 @@ public class WifiLightSetupTest {
         local.stop();
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void chosenLightJoinsTheWifiAndTheFamily() throws Exception {
         IotTestSupport.connect();
@@ -97,10 +100,18 @@ public class WifiLightSetupTest {
         shadowOf(gatt).addDiscoverableService(light.service());
         shadowOf(gatt).notifyConnection(ble.getAddress());
 
-        assertNotNull(started(AddWiFiLightResultActivity.class, 20000));
+        Intent result = started(AddWiFiLightResultActivity.class, 20000);
+        assertNotNull(result);
         assertEquals(ROUTER, light.ssid);
         assertNotNull(light.customData);
         assertEquals(user.getUserCode(), local.server.store.manufacture(null, 3, light.serial).ownerCode);
+
+        // the result screen goes on to naming the light that was added
+        Activity done = Robolectric.buildActivity(AddWiFiLightResultActivity.class, result).setup().get();
+        done.findViewById(R.id.aau).performClick();
+        Intent naming = shadowOf(done).getNextStartedActivity();
+        assertEquals(ModifyDeviceNameActivity.class.getName(), naming.getComponent().getClassName());
+        assertEquals(light.code, ((ArrayList<DevicelightInfo.ResultBean>) naming.getSerializableExtra("add_success_list")).get(0).getDeviceInfo().getOnlyCode());
     }
 
     private void phoneOn(String ssid) {
