@@ -176,11 +176,11 @@ final class HomeRoutes {
                     "longitude", family.longitude, "latitude", family.latitude));
         });
         server.post("/app/user-family-info/getUserRoomGroupNotAddDevice", r -> {
+            // deviceCode: the device the screen was opened for, listed with the others (the screen preselects it)
             Group room = store.group(r.need("roomCode"));
-            String except = r.s("deviceCode");
             List<Object> devices = new ArrayList<>();
             for (Device d : store.devicesIn(room.code)) {
-                if (d.smallGroupCode == null && !d.code.equals(except)) devices.add(groupDeviceJson(store, d));
+                if (d.smallGroupCode == null) devices.add(groupDeviceJson(store, d));
             }
             List<Object> groups = new ArrayList<>();
             for (Group g : store.children(room.code)) groups.add(store.groupJson(g));
