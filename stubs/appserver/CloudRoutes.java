@@ -1,14 +1,17 @@
 /*
  * Stand-in for the app server (see AppServer): cloud storage packages and orders (/app/user-cloud,
- * /app/user-order, /app/user-order-buy, /app/pay-platform) and, on the same host, the weather
- * service that the home card reads (v3/weather/now.json). No payment service is reached: orders
- * stay unpaid unless a test calls Store.markPaid, so payment checks answer "not paid".
+ * /app/user-order, /app/user-order-buy, /app/pay-platform), the motion events that the cameras
+ * uploaded (Store.uploadRecording) and, on the same host, the weather service that the home card
+ * reads (v3/weather/now.json). No payment service is reached: orders stay unpaid unless a test
+ * calls Store.markPaid, so payment checks answer "not paid".
  */
 package appserver;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import appserver.AppServer.Raw;
@@ -17,6 +20,7 @@ import appserver.Store.CloudPackage;
 import appserver.Store.Device;
 import appserver.Store.Group;
 import appserver.Store.Order;
+import appserver.Store.Recording;
 
 import static appserver.AccountRoutes.list;
 import static appserver.AccountRoutes.map;
@@ -62,6 +66,36 @@ final class CloudRoutes {
         return AccountRoutes.hash(o.orderNo + "|" + o.deviceCode + "|" + o.packageCode + "|" + appId);
     }
 
+    /** The app asks for ten motion events a page. */
+    static final int PAGE_SIZE = 10;
+
+    static String format(String pattern, long time) {
+        return new SimpleDateFormat(pattern, Locale.US).format(time);
+    }
+
+    /** A device's recordings are its owner's and those it is shared with. */
+    static boolean visible(Store store, Req r, Device d) {
+        return r.user.code.equals(d.ownerCode) || store.shareOf(r.user, d) != null;
+    }
+
+    /** The device's recordings of one day (yyyyMMdd; null: all days), newest first. */
+    static List<Recording> recordings(Store store, Req r, Device d, String date) {
+        if (!visible(store, r, d)) throw Store.error(Store.DATA_DOES_NOT_EXIST, "not your device");
+        List<Recording> list = new ArrayList<>();
+        for (Recording rec : store.recordings) {
+            if (rec.deviceCode.equals(d.code) && (date == null || date.equals(format("yyyyMMdd", rec.time)))) list.add(rec);
+        }
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
+    }
+
+    /** A recording as CloudVideoInfo.CloudVideo reads it. */
+    static Map<String, Object> recordingJson(Store store, Recording rec) {
+        return map("id", rec.id, "deviceCode", rec.deviceCode, "deviceIsUseOrder", store.paidOrder(rec.deviceCode) != null ? "1" : "0",
+                "picturePath", rec.picturePath, "videoPath", rec.videoPath, "uploadTime", format("HH:mm:ss", rec.time),
+                "createDate", format("yyyyMMdd", rec.time), "createTimestamp", String.valueOf(rec.time), "videoTime", "10");
+    }
+
     static void register(AppServer server) {
         Store store = server.store;
 
@@ -105,7 +139,14 @@ final class CloudRoutes {
         server.post("/app/user-cloud/getUserCloudVideoDateList", r -> {
             Device d = store.device(r.need("deviceCode"));
             Order o = store.paidOrder(d.code);
-            Map<String, Object> model = map("dataList", new ArrayList<>());
+            // the days with recordings, oldest first, each offered (status 1)
+            List<Object> days = new ArrayList<>();
+            List<Recording> all = recordings(store, r, d, null);
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Map<String, Object> day = map("date", format("yyyyMMdd", all.get(i).time), "status", 1);
+                if (!days.contains(day)) days.add(day);
+            }
+            Map<String, Object> model = map("dataList", days);
             if (o != null) {
                 model.put("orderIInfo", map("orderNo", o.orderNo, "deviceCode", d.code, "deviceName", d.name,
                         "cycleDays", store.cloudPackage(o.packageCode).days, "orderStartTime", String.valueOf(o.startTime),
@@ -113,10 +154,28 @@ final class CloudRoutes {
             }
             return model;
         });
-        // Cameras upload no recordings to this stand-in, so the lists are empty.
-        server.post("/app/user-cloud/getUserCloudVideoList", r -> list(new ArrayList<>()));
-        server.post("/app/user-cloud/getUserCloudJumpVideoListPageInfo", r -> map("pageNum", 1));
+        // ---- the motion events the cameras uploaded (Store.uploadRecording), newest first ----
+        server.post("/app/user-cloud/getUserCloudVideoList", r -> {
+            List<Recording> day = recordings(store, r, store.device(r.need("deviceCode")), r.need("date"));
+            int size = Math.max(r.i("pageSize", PAGE_SIZE), 1), from = Math.max(r.i("pageNum", 1) - 1, 0) * size;
+            List<Object> list = new ArrayList<>();
+            for (int i = from; i < Math.min(from + size, day.size()); i++) list.add(recordingJson(store, day.get(i)));
+            return list(list);
+        });
+        server.post("/app/user-cloud/getUserCloudJumpVideoListPageInfo", r -> {
+            Device d = null;
+            for (Device candidate : store.devices.values()) if (r.need("uiid").equalsIgnoreCase(candidate.uiid)) d = candidate;
+            if (d == null) throw Store.error(Store.DATA_DOES_NOT_EXIST, "no such device");
+            List<Recording> day = recordings(store, r, d, r.need("date"));
+            for (int i = 0; i < day.size(); i++) {
+                if (format("HHmmss", day.get(i).time).equals(r.s("time"))) return map("pageNum", i / PAGE_SIZE + 1);
+            }
+            return map("pageNum", 1);
+        });
         server.post("/app/user-cloud/getUserCloudVideo", r -> {
+            for (Recording rec : store.recordings) {
+                if (rec.id == r.i("id", -1) && visible(store, r, store.device(rec.deviceCode))) return map("cloudInfo", recordingJson(store, rec));
+            }
             throw Store.error(Store.DATA_DOES_NOT_EXIST, "no such recording");
         });
         server.post("/app/user-cloud/getUserCloudVideoUrl", r -> {

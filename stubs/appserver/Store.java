@@ -131,6 +131,13 @@ public class Store {
         }
     }
 
+    /** A motion event that a camera uploaded: its picture and its video (an HLS playlist of one segment). */
+    public static class Recording {
+        public int id;
+        public String deviceCode, picturePath, videoPath;
+        public long time;
+    }
+
     public final String baseUrl;
     public boolean log;
     /** Tokens older than this are refused with HTTP 403. */
@@ -148,6 +155,7 @@ public class Store {
     final List<Friend> friends = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
     final List<CloudPackage> packages = new ArrayList<>();
+    final List<Recording> recordings = new ArrayList<>();
     /** deviceCode -> related device or group code -> {mesh address, key}: remote and panel bindings. */
     final Map<String, Map<String, String[]>> relations = new LinkedHashMap<>();
     /** productNum -> newest firmware version. */
@@ -588,5 +596,25 @@ public class Store {
         o.status = 1;
         o.startTime = current == null ? System.currentTimeMillis() : current.endTime;
         o.endTime = o.startTime + cloudPackage(o.packageCode).days * 86400000L;
+    }
+
+    // ---- cloud recordings ----
+
+    /**
+     * A camera uploads the motion event it recorded at time: the picture, named after the time
+     * (yyyyMMddHHmmss.jpg) as the app reads it, and the video segment with the playlist naming it.
+     */
+    public Recording uploadRecording(String deviceCode, long time, byte[] picture, byte[] segment) {
+        Recording rec = new Recording();
+        rec.id = newId();
+        rec.deviceCode = device(deviceCode).code;
+        rec.time = time;
+        String name = "cloud-" + rec.deviceCode + "-" + rec.id + "-" + new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(time);
+        rec.picturePath = AccountRoutes.saveFile(this, name + ".jpg", picture);
+        AccountRoutes.saveFile(this, name + ".ts", segment);
+        String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + name + ".ts\n#EXT-X-ENDLIST\n";
+        rec.videoPath = AccountRoutes.saveFile(this, name + ".m3u8", playlist.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        recordings.add(rec);
+        return rec;
     }
 }

@@ -83,9 +83,14 @@ public final class LocalServer {
      * family, as the Wi-Fi set-up does once the device is on the network. Returns its device code.
      */
     public String addDevice(String seriesCode, String serial) throws IOException {
+        return addDevice(seriesCode, 3, serial);
+    }
+
+    /** As addDevice, for a device known by camera UID (type 1), MAC (2) or serial number (3). */
+    public String addDevice(String seriesCode, int type, String id) throws IOException {
         DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
         MeshFamilyRoomGroupInfo groups = deviceApi.getProductUserGroupList(Http.getUserCode()).execute().body().model;
-        String deviceCode = server.store.manufacture(seriesCode, 3, serial).code;
+        String deviceCode = server.store.manufacture(seriesCode, type, id).code;
         deviceApi.addWifiDevice(Http.getUserCode(), deviceCode, groups.getList().get(0).getCode()).execute();
         return deviceCode;
     }

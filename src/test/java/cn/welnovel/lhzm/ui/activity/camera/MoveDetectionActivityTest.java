@@ -5,8 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.View;
 
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.adapter.VideoAdapter;
+import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.MoveDetectionDownloadInfo;
@@ -14,10 +19,12 @@ import cn.welnovel.lhzm.event.ClickDetectionEvent;
 import cn.welnovel.lhzm.event.DownloadResultEvent;
 import cn.welnovel.lhzm.service.MoveDetectionVideoDownloadService;
 import cn.welnovel.lhzm.shangyun.api.CameraWait;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.ui.fragment.MoveDetectionFragment;
 
 import com.hle.mankasmart.R;
 import com.library.http.Http;
+import com.library.util.StoragePathUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,22 +36,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import appserver.AppServer;
 import appserver.Store;
 
 /**
- * A camera's motion events: the screen hosts the day's event list for the device, clears the
- * device's new-motion mark, runs the download service and marks running downloads.
+ * A camera's motion events: the screen hosts the day's event list for the device, as the camera
+ * uploaded it to the cloud, plays the event a message names, clears the device's new-motion mark,
+ * runs the download service and marks running downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveDetectionActivityTest {
+    private static final String UID = "ABCDEFGHJKLMNPRSTUV4";
     private final List<ClickDetectionEvent> seen = new CopyOnWriteArrayList<>();
-    private AppServer server;
+    private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+    private LocalServer server;
     private DevicelistInfo.DeviceInfo device;
+    private Store.Recording early, late;
     private MoveDetectionActivity screen;
 
     @Subscribe
@@ -52,21 +67,34 @@ public class MoveDetectionActivityTest {
         seen.add(event);
     }
 
+    private static long today(int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        return time.getTimeInMillis();
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        Http.setBaseUrl(server.url());
-        Store.User user = server.store.register("cam@example.com", "US", "secret123");
-        Http.user_token = server.store.login("cam@example.com", "secret123").token;
-        Http.user_code = user.code;
+        server = new LocalServer(0);
+        server.register("cam@example.com", "secret123");
+        server.login("cam@example.com", "secret123");
         device = new DevicelistInfo().new DeviceInfo();
-        device.setDeviceCode(server.store.manufacture("S04", 1, "ABCDEFGHJKLMNPRSTUV4").code);
-        device.setDeviceUiid("ABCDEFGHJKLMNPRSTUV4");
+        device.setDeviceCode(server.addDevice("S04", 1, UID));
+        device.setDeviceUiid(UID);
         device.setDeviceName("Gate");
+        // the camera uploaded two motion events today
+        early = server.server.store.uploadRecording(device.getDeviceCode(), today(9, 0), new byte[]{1}, new byte[]{71, 0, 17, 16});
+        late = server.server.store.uploadRecording(device.getDeviceCode(), today(10, 15), new byte[]{2}, new byte[]{71, 0, 17, 16});
+        // the host's player knows every video: ten seconds long, ready at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         EventBus.getDefault().register(this);
+        // opened from the message of the 09:00 event
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveDetectionActivity.class);
         intent.putExtra("device_info", device);
-        intent.putExtra("move_detection_time", "101500");
+        intent.putExtra("move_detection_time", "090000");
         // the application's own start (the light service) is not this screen's
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         screen = Robolectric.buildActivity(MoveDetectionActivity.class, intent).setup().get();
@@ -75,20 +103,56 @@ public class MoveDetectionActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        HomeFragment.deviceItems.clear();
         server.stop();
-        Http.setBaseUrl("");
-        Http.user_token = "";
-        Http.user_code = "";
+        LocalServer.logout();
+    }
+
+    private MoveDetectionFragment list() {
+        return (MoveDetectionFragment) screen.getSupportFragmentManager().findFragmentById(R.id.move_detection_list);
     }
 
     @Test
     public void opensTheEventListOfTheCamera() {
-        MoveDetectionFragment list = (MoveDetectionFragment) screen.getSupportFragmentManager().findFragmentById(R.id.move_detection_list);
-        assertSame(device, list.getArguments().getSerializable("device_info"));
+        assertSame(device, list().getArguments().getSerializable("device_info"));
         assertEquals(1, seen.size());
         assertEquals(device.getDeviceUiid(), seen.get(0).uuid);
         assertEquals(MoveDetectionVideoDownloadService.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void uploadedEventsAreListedAndTheNamedOnePlays() {
+        VideoAdapter adapter = (VideoAdapter) ((androidx.recyclerview.widget.RecyclerView) list().getView()
+                .findViewById(R.id.a_x)).getAdapter();
+        assertTrue(LocalServer.waitUntil(() -> adapter.getData().size() == 2, 5000));
+        // newest first, each named by the time in its picture's name
+        assertEquals(late.id, adapter.getData().get(0).getId());
+        assertEquals("10:15", adapter.getData().get(0).getTime());
+        assertEquals("09:00", adapter.getData().get(1).getTime());
+        assertTrue(adapter.getData().get(1).isPlayed());
+
+        // the player gets the 09:00 event's video and starts it
+        assertTrue(LocalServer.waitUntil(() -> players.get(0).isPlaying(), 5000));
+        assertEquals(DataSource.toDataSource(screen, Uri.parse(early.videoPath)), Shadows.shadowOf(players.get(0)).getDataSource());
+    }
+
+    @Test
+    public void downloadedEventGoesToTheAlbumAndTheDownloadList() {
+        // the camera is in the device list the home screen loaded; the download service runs
+        HomeFragment.deviceItems.add(new DeviceListItem(2, device));
+        Robolectric.buildService(MoveDetectionVideoDownloadService.class).create();
+        String id = String.valueOf(early.id);
+        new File(StoragePathUtils.getDcimFilePath(device.getDeviceCode(), id)).delete();
+        assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
+
+        screen.findViewById(R.id.b6b).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(LocalServer.waitUntil(() -> StoragePathUtils.isDownloaded(device.getDeviceCode(), id), 5000));
+        assertTrue(LocalServer.waitUntil(() -> DBHelper.getInstance().getMoveDetectionDownload(early.id).getState() == 1, 2000));
+
+        DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+        assertEquals(1, downloads.rlDownloading.getAdapter().getItemCount());
     }
 
     @Test
