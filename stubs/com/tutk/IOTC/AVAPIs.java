@@ -4,8 +4,9 @@
 // get a zero result (the light's settings block, 8224/8226, starts from defaults; the device-info
 // request 8220 answers id, maker, model, firmware and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz,
 // 16 bit, mono). After a start command the camera sends generated video frames (15 a second,
-// every 15th an I-frame, codec 78 holding a small raw I420 picture in the form the FFmpeg
-// stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of a 440 Hz tone.
+// every 15th an I-frame, codec 78: H.264 access units whose slices hold a small raw I420 picture
+// in the form the FFmpeg stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of
+// a 440 Hz tone.
 package com.tutk.IOTC;
 
 import com.tutk.libmediaconvert.G711;
@@ -67,6 +68,8 @@ public class AVAPIs {
     private static final Map<Integer, Channel> avChannels = new ConcurrentHashMap<>();
     /** Settings each camera keeps, by UID and "get" request type. */
     private static final Map<String, Map<Integer, byte[]>> settings = new ConcurrentHashMap<>();
+    /** Talk audio each camera played, in bytes, by UID. */
+    private static final Map<String, java.util.concurrent.atomic.AtomicLong> heard = new ConcurrentHashMap<>();
 
     /** One AV channel: the app's client channel to the camera, or its server channel for talking. */
     private static class Channel {
@@ -301,20 +304,34 @@ public class AVAPIs {
         return frame.length;
     }
 
-    /** A moving grey ramp: "TKYV", width and height, then the I420 planes. */
+    /** The stream's SPS (Baseline, 2x2 macroblocks cropped to 32x24) and PPS, each after a start code. */
+    private static final byte[] PARAMETER_SETS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1E, (byte) 0xF4, 0x4B, (byte) 0xF2, (byte) 0xA0,
+            0, 0, 0, 1, 0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+
+    /**
+     * An H.264 access unit (SPS and PPS before a key frame's slice) whose slice carries a moving
+     * grey ramp as the FFmpeg stand-in reads it: "TKYV", width and height, then the I420 planes.
+     */
     private static byte[] picture(int number) {
+        boolean key = number % 15 == 0;
+        int start = (key ? PARAMETER_SETS.length : 0) + 5;
         int ySize = PICTURE_WIDTH * PICTURE_HEIGHT;
-        byte[] frame = new byte[8 + ySize * 3 / 2];
-        frame[0] = 'T';
-        frame[1] = 'K';
-        frame[2] = 'Y';
-        frame[3] = 'V';
-        frame[4] = (byte) PICTURE_WIDTH;
-        frame[6] = (byte) PICTURE_HEIGHT;
-        for (int i = 0; i < ySize; i++) {
-            frame[8 + i] = (byte) (16 + ((i % PICTURE_WIDTH + number) * 7) % 220);
+        byte[] frame = new byte[start + 8 + ySize * 3 / 2];
+        if (key) {
+            System.arraycopy(PARAMETER_SETS, 0, frame, 0, PARAMETER_SETS.length);
         }
-        java.util.Arrays.fill(frame, 8 + ySize, frame.length, (byte) 128);
+        frame[start - 2] = 1;
+        frame[start - 1] = (byte) (key ? 0x65 : 0x41);
+        frame[start] = 'T';
+        frame[start + 1] = 'K';
+        frame[start + 2] = 'Y';
+        frame[start + 3] = 'V';
+        frame[start + 4] = (byte) PICTURE_WIDTH;
+        frame[start + 6] = (byte) PICTURE_HEIGHT;
+        for (int i = 0; i < ySize; i++) {
+            frame[start + 8 + i] = (byte) (16 + ((i % PICTURE_WIDTH + number) * 7) % 220);
+        }
+        java.util.Arrays.fill(frame, start + 8 + ySize, frame.length, (byte) 128);
         return frame;
     }
 
@@ -382,6 +399,17 @@ public class AVAPIs {
 
     /** The camera plays the talk audio it is sent; returns 0 once taken. */
     public static int avSendAudioData(int avIndex, byte[] data, int length, byte[] frameInfo, int frameInfoLength) {
-        return channel(avIndex) != null ? 0 : AV_ER_INVALID_SID;
+        Channel ch = channel(avIndex);
+        if (ch == null) {
+            return AV_ER_INVALID_SID;
+        }
+        heard.computeIfAbsent(IOTCAPIs.uidOf(ch.sid), k -> new java.util.concurrent.atomic.AtomicLong()).addAndGet(length);
+        return 0;
+    }
+
+    /** How many bytes of talk audio the camera with this UID has played. */
+    public static long talkBytesHeard(String uid) {
+        java.util.concurrent.atomic.AtomicLong bytes = heard.get(uid);
+        return bytes == null ? 0 : bytes.get();
     }
 }

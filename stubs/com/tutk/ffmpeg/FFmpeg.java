@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK's FFmpeg video decoder (native library, not served). It decodes
-// the pictures that the AVAPIs stand-in camera sends: a frame that starts with "TKYV", then the
-// width and height as little-endian shorts, then the I420 picture. Other frames give no picture.
+// the pictures that the AVAPIs stand-in camera sends: a frame whose slice starts with "TKYV", then
+// the width and height as little-endian shorts, then the I420 picture. Other frames give no picture.
 // Decoded pictures are drawn on the surface when one is set.
 package com.tutk.ffmpeg;
 
@@ -54,17 +54,21 @@ public class FFmpeg {
     public byte[] decode(byte[] data, int length, int[] wh) {
         wh[0] = 0;
         wh[1] = 0;
-        if (codecId < 0 || length < 8 || data[0] != 'T' || data[1] != 'K' || data[2] != 'Y' || data[3] != 'V') {
+        int at = 0;
+        while (at + 8 <= length && !(data[at] == 'T' && data[at + 1] == 'K' && data[at + 2] == 'Y' && data[at + 3] == 'V')) {
+            at++;
+        }
+        if (codecId < 0 || at + 8 > length) {
             return null;
         }
-        int width = (data[4] & 0xFF) | (data[5] & 0xFF) << 8;
-        int height = (data[6] & 0xFF) | (data[7] & 0xFF) << 8;
+        int width = (data[at + 4] & 0xFF) | (data[at + 5] & 0xFF) << 8;
+        int height = (data[at + 6] & 0xFF) | (data[at + 7] & 0xFF) << 8;
         int size = width * height * 3 / 2;
-        if (length - 8 < size) {
+        if (length - at - 8 < size) {
             return null;
         }
         lastPicture = new byte[size];
-        System.arraycopy(data, 8, lastPicture, 0, size);
+        System.arraycopy(data, at + 8, lastPicture, 0, size);
         lastWidth = wh[0] = width;
         lastHeight = wh[1] = height;
         if (surface != null) {

@@ -297,6 +297,8 @@ public class CameraPlayActivity extends BaseActivity implements EasyPermissions.
     }
 
     private void startShow() {
+        // the channel is there now, so the monitor can be bound to it
+        showMonitor(camera.softDecodeFallback);
         camera.TK_startShow(camera.channelIndex, true, false, false);
         camera.streamReady = true;
         // 8224 asks for the light block (answered by 8225), with the stream quality after it.
