@@ -1,12 +1,14 @@
 // Stand-in for the camera SDK's AV module (native library, not served), with the camera at the
 // other end simulated. IO-control requests are answered with the response type (request + 1):
 // a setting that was set is kept per camera UID and returned by its "get" request, other requests
-// get a zero result (the light's settings block, 8224/8226, starts from defaults; the device-info
-// request 8220 answers id, maker, model, firmware and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz,
-// 16 bit, mono). After a start command the camera sends generated video frames (15 a second,
-// every 15th an I-frame, codec 78: H.264 access units whose slices hold a small raw I420 picture
-// in the form the FFmpeg stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of
-// a 440 Hz tone.
+// get a zero result (the light's settings block, 8224/8226, starts from defaults; the SD card,
+// 8228, holds a card that a format request, 896, empties, and its state also follows the answer to
+// the record-target request 8192; the device-info request 8220 answers id, maker, model, firmware
+// and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz, 16 bit,
+// mono). After a start command the camera sends generated video frames (15 a second, every 15th
+// an I-frame, codec 78: H.264 access units whose slices hold a small raw I420 picture in the form
+// the FFmpeg stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of a 440 Hz
+// tone. It counts the talk audio it is sent (talkBytesHeard).
 package com.tutk.IOTC;
 
 import com.tutk.libmediaconvert.G711;
@@ -58,7 +60,7 @@ public class AVAPIs {
     private static final int[] NO_REPLY = {0x00FF, 0x01FF, 0x02FF, 0x0300, 0x0301, 0x0350, 0x0351, 0x1001};
     /** "set" request type to the "get" request type that reads the same setting back. */
     private static final int[][] SET_GET = {{0x0320, 0x0322}, {0x0324, 0x0326}, {0x0360, 0x0362},
-            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}, {0x2022, 0x2020}};
+            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}, {0x2022, 0x2020}, {0x2002, 0x2000}, {0x2006, 0x2004}};
     private static final int VIDEO_INTERVAL_MS = 66;
     private static final int AUDIO_INTERVAL_MS = 40;
     private static final int PICTURE_WIDTH = 32;
@@ -187,13 +189,27 @@ public class AVAPIs {
         }
         byte[] request = new byte[length];
         System.arraycopy(data, 0, request, 0, length);
-        ch.replies.add(new Object[]{type + 1, reply(IOTCAPIs.uidOf(ch.sid), type, request)});
+        String uid = IOTCAPIs.uidOf(ch.sid);
+        ch.replies.add(new Object[]{type + 1, reply(uid, type, request)});
+        if (type == 0x2000) {
+            // the record target comes with the state of the card it records to
+            ch.replies.add(new Object[]{0x2025, reply(uid, 0x2024, new byte[0])});
+        }
         return 0;
     }
 
     /** What the camera answers to one request. */
     private static byte[] reply(String uid, int type, byte[] request) {
         Map<Integer, byte[]> kept = settings.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+        if (type == 0x2024 || type == 0x0380) {
+            // the SD card: present, MB used and MB in all; formatting empties it
+            byte[] card = kept.get(0x2024);
+            int used = type == 0x0380 ? 0 : card == null ? 1024 : Packet.byteArrayToInt_Little(card, 4);
+            kept.put(0x2024, ints(1, used, 8192));
+            if (type == 0x2024) {
+                return kept.get(0x2024);
+            }
+        }
         if (type == 0x2020 && !kept.containsKey(type)) {
             kept.put(type, ints(0, 80, 1, 10, 30, 5, 0, 64800, 21600, 64800, 21600, 64800, 21600));
         }
@@ -221,7 +237,8 @@ public class AVAPIs {
                     mode[5] = value != null ? value[4] : 0;
                     return mode;
                 }
-                return value != null ? value : request;
+                // nothing set yet: the request itself, or a zero result when it carries nothing
+                return value != null ? value : request.length > 0 ? request : new byte[8];
             }
         }
         if (type == 0x032A) {
