@@ -2,15 +2,21 @@
 // SimulatedCamera exists, a UDP socket on the search port answers each search request (a
 // SignalCode header of command 0xF051) with one packet per online camera: a header of command
 // 0xF052 and the camera's description (SimulatedCamera.deviceInfo, as command 61451 answers it).
+// The cameras' network is a loopback address of this process's own (127.x.y.z, picked at start),
+// so that the cameras of other processes on this machine answer no search meant for these.
 package com.p2p.pppp_api;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class LanSearch {
 
     static final int PORT = 32108;
+    static final InetAddress ADDRESS = pickAddress();
     private static volatile DatagramSocket socket;
 
     private LanSearch() {
@@ -21,7 +27,7 @@ final class LanSearch {
         try {
             DatagramSocket s = new DatagramSocket(null);
             s.setReuseAddress(true);
-            s.bind(new InetSocketAddress(PORT));
+            s.bind(new InetSocketAddress(ADDRESS, PORT));
             socket = s;
         } catch (Exception e) {
             return;
@@ -29,6 +35,16 @@ final class LanSearch {
         Thread thread = new Thread(LanSearch::serve, "camera-lan-search");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    private static InetAddress pickAddress() {
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        byte[] address = {127, (byte) random.nextInt(1, 255), (byte) random.nextInt(256), (byte) random.nextInt(1, 255)};
+        try {
+            return InetAddress.getByAddress(address);
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void serve() {

@@ -58,6 +58,11 @@ public final class SimulatedCamera {
         return did == null ? null : CAMERAS.get(did);
     }
 
+    /** The address of the cameras' Wi-Fi on which they answer the LAN search (see LanSearch). */
+    public static java.net.InetAddress lanAddress() {
+        return LanSearch.ADDRESS;
+    }
+
     static Iterable<SimulatedCamera> all() {
         return CAMERAS.values();
     }

@@ -51,9 +51,10 @@ public class DeviceSearchClientTest {
     public void searchFindsTheCamerasOnTheWifi() {
         SimulatedCamera.add("PC-000002-LANAB");
         Context context = RuntimeEnvironment.getApplication();
-        // the Wi-Fi lease of this machine: its broadcast address is 127.0.0.1
+        // the Wi-Fi lease on the cameras' network, a single address: it is its own broadcast address
         DhcpInfo lease = new DhcpInfo();
-        lease.ipAddress = 0x0100007F;
+        byte[] lan = SimulatedCamera.lanAddress().getAddress();
+        lease.ipAddress = (lan[0] & 0xFF) | (lan[1] & 0xFF) << 8 | (lan[2] & 0xFF) << 16 | (lan[3] & 0xFF) << 24;
         lease.netmask = 0xFFFFFFFF;
         Shadows.shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lease);
         EventBus.getDefault().register(this);

@@ -53,7 +53,8 @@ public class CameraBroadCastActivityTest {
         SimulatedCamera.add("PC-000005-BCAST");
         Context context = RuntimeEnvironment.getApplication();
         DhcpInfo lease = new DhcpInfo();
-        lease.ipAddress = 0x0100007F;
+        byte[] lan = SimulatedCamera.lanAddress().getAddress();
+        lease.ipAddress = (lan[0] & 0xFF) | (lan[1] & 0xFF) << 8 | (lan[2] & 0xFF) << 16 | (lan[3] & 0xFF) << 24;
         lease.netmask = 0xFFFFFFFF;
         Shadows.shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lease);
         ProSeriesInfo.ProSeries series = new ProSeriesInfo().new ProSeries(null, 1, 12);
