@@ -22,13 +22,17 @@ public final class SimulatedCamera {
     public String model = "IPC-1";
     public String softwareVersion = "1.0.0";
     public String wifiSsid = "home";
+    public String mac = "02:00:00:00:00:01";
     public int wifiStrength = 80;
     public int width = 640;
     public int height = 360;
     /** Frames in the stream that opening video starts. */
     public int frames = 30;
     public long frameIntervalMillis = 66;
-    /** Percent of the last firmware update (61459 starts it, each 61461 query advances it by 50). */
+    /**
+     * Percent of the last firmware update (61459 starts it, each 61461 query advances it by 50 and
+     * answers it with the state: 0 none, 1 running, 4 done).
+     */
     public int upgradePercent = -1;
     /** The payload last set per set command. */
     public final Map<Integer, byte[]> settings = new ConcurrentHashMap<>();
@@ -103,15 +107,17 @@ public final class SimulatedCamera {
     byte[] answer(int command, byte[] payload, Session session) {
         switch (command) {
             case 61443: {
+                // as the app's SYCameraNetWorkStatusEvent holds it: MAC, Wi-Fi name and password,
+                // wireless mode and encryption, then IPv4 address, mask, gateway and DNS server
                 ByteBuffer out = ByteBuffer.allocate(176).order(ByteOrder.LITTLE_ENDIAN);
-                SignalCode.putString(out, "127.0.0.1", 32);
-                SignalCode.putString(out, "127.0.0.1", 32);
-                SignalCode.putString(out, "127.0.0.1", 32);
-                out.putInt(100).putInt(wifiStrength);
-                SignalCode.putString(out, "connected", 16);
-                SignalCode.putString(out, "20ms", 16);
-                SignalCode.putString(out, "", 16);
-                SignalCode.putString(out, did, 16);
+                SignalCode.putString(out, mac, 32);
+                SignalCode.putString(out, wifiSsid, 32);
+                SignalCode.putString(out, "", 32);
+                out.putInt(1).putInt(4);
+                SignalCode.putString(out, "192.168.1.20", 16);
+                SignalCode.putString(out, "255.255.255.0", 16);
+                SignalCode.putString(out, "192.168.1.1", 16);
+                SignalCode.putString(out, "192.168.1.1", 16);
                 return out.array();
             }
             case 61451:
@@ -123,7 +129,7 @@ public final class SimulatedCamera {
                 if (upgradePercent >= 0 && upgradePercent < 100) upgradePercent += 50;
                 int percent = Math.max(upgradePercent, 0);
                 return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
-                        .putShort((short) percent).putShort((short) (percent >= 100 ? 2 : percent > 0 ? 1 : 0)).array();
+                        .putShort((short) percent).putShort((short) (percent >= 100 ? 4 : percent > 0 ? 1 : 0)).array();
             }
             case 61479:
                 session.startStream();

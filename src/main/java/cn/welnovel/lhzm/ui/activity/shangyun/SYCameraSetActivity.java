@@ -159,6 +159,8 @@ public class SYCameraSetActivity extends BaseActivity {
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(getString(R.string.a7m));
         cameraController = MyApplication.getInstance().getShangyunApi();
+        // the sleep window handed in is shown (and its times checked) as the camera has it
+        applySleepData(sleepData);
 
         if (isCameraReady()){
             cameraController.sendRequest61519();
