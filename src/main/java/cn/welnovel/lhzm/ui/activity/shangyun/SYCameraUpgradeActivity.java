@@ -187,9 +187,8 @@ public class SYCameraUpgradeActivity extends BaseActivity {
      * 升级成功处理
      */
     private void onUpgradeComplete(){
-        // The timeout subscription is not cancelled here. Its callback still runs onUpgradeFailed
-        // unless the activity is finishing.
         unSubscribe(statusPollSub);
+        unSubscribe(upgradeTimeoutSub);
 
         upgradeStatus = 2;
         ivStatusHint.setImageResource(R.mipmap.ad);

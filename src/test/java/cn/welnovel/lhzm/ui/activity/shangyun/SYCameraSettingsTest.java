@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,6 +162,33 @@ public class SYCameraSettingsTest {
         assertTrue(LocalServer.waitUntil(hub::isFinishing, 5000));
         assertEquals(deviceInfo.getDeviceCode(), find(RemoveDeviceEvent.class).getDeviceCode());
         assertNull(stored.ownerCode);
+    }
+
+    @Test
+    public void firmwareUpgradeRunsToTheEnd() {
+        server.server.store.firmware.put("PC", "2.0.0");
+        SYSafetyLampSetActivity hub = open(SYSafetyLampSetActivity.class, null);
+        assertTrue(CameraWait.until(() -> hub.firmwareUpgrade.getVisibility() == View.VISIBLE, 5000));
+        tap(hub, R.id.qu);
+        SYCameraUpgradeActivity upgrade = next(hub, SYCameraUpgradeActivity.class);
+        // the camera is not upgrading, so the new version may be installed
+        assertTrue(CameraWait.until(() -> upgrade.upgradeBtn.getVisibility() == View.VISIBLE, 5000));
+        upgrade.upgradeBtn.performClick();
+        assertTrue(CameraWait.until(() -> upgrade.tvUpgradeHint.getText().toString().endsWith("  0%"), 5000));
+        assertEquals(0, device.upgradePercent);
+
+        // the progress is polled from the camera until it reports the upgrade done
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(CameraWait.until(() -> upgrade.tvUpgradeHint.getText().toString().endsWith("  50%"), 5000));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String done = upgrade.getString(R.string.a53);
+        assertTrue(CameraWait.until(() -> done.equals(upgrade.tvUpgradeHint.getText().toString()), 5000));
+        assertTrue(hub.isFinishing());
+        // the upgrade's time limit no longer turns the finished upgrade into a failure
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals(done, upgrade.tvUpgradeHint.getText().toString());
+        upgrade.onBackPressed();
+        assertTrue(upgrade.isFinishing());
     }
 
     /** The sleep window the live view asked the camera for, as the hub hands it on. */
