@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.activity.shangyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -189,6 +191,79 @@ public class SYCameraSettingsTest {
         assertEquals(done, upgrade.tvUpgradeHint.getText().toString());
         upgrade.onBackPressed();
         assertTrue(upgrade.isFinishing());
+    }
+
+    @Test
+    public void pushSettingsAreKeptByTheServer() {
+        SYSafetyLampSetActivity hub = open(SYSafetyLampSetActivity.class, null);
+        tap(hub, R.id.vc);
+        DeviceMessagePushActivity push = next(hub, DeviceMessagePushActivity.class);
+        String minutes = push.getString(R.string.m7);
+        assertTrue(LocalServer.waitUntil(() -> ("0" + minutes).equals(push.tvPushInterval.getText().toString()), 5000));
+        assertFalse(push.pushSwitch.getButtonState());
+
+        // turned on, with the default quiet hours the screen adds first
+        tap(push, R.id.aet);
+        assertTrue(LocalServer.waitUntil(() -> push.pushSwitch.getButtonState(), 5000));
+        assertEquals(View.VISIBLE, push.unpushRecyclerView.getVisibility());
+
+        // a push every 6 minutes, picked on the interval page and handed back
+        tap(push, R.id.aec);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(push).getNextStartedActivityForResult();
+        CameraPushSetActivity interval = Robolectric.buildActivity(CameraPushSetActivity.class, pick.intent).setup().get();
+        RecyclerView rows = interval.pushTimeRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 320, 2000);
+        View custom = rows.findViewById(R.id.awr);
+        assertEquals(View.VISIBLE, custom.getVisibility());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // once the server took it, the preset row holds the check instead of the custom one
+        assertTrue(LocalServer.waitUntil(() -> custom.getVisibility() == View.GONE, 5000));
+        interval.onBackPressed();
+        Shadows.shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(interval).getResultIntent());
+        assertEquals("6" + minutes, push.tvPushInterval.getText().toString());
+
+        // opened again, the server's answer holds all three
+        push.finish();
+        DeviceMessagePushActivity again = open(DeviceMessagePushActivity.class, null);
+        assertTrue(LocalServer.waitUntil(() -> ("6" + minutes).equals(again.tvPushInterval.getText().toString()), 5000));
+        assertTrue(again.pushSwitch.getButtonState());
+        assertEquals(2, again.unpushRecyclerView.getAdapter().getItemCount());
+    }
+
+    private int[] region() {
+        byte[] region = device.settings.get(61491);
+        int[] out = new int[4];
+        for (int i = 0; i < 4; i++) out[i] = Packet.byteArrayToInt_Little(region, i * 4);
+        return out;
+    }
+
+    @Test
+    public void motionRegionIsDeletedAndDrawnAgain() {
+        SYSafetyLampSetActivity hub = open(SYSafetyLampSetActivity.class, null);
+        tap(hub, R.id.du);
+        SYCameraAreaDetectionActivity area = next(hub, SYCameraAreaDetectionActivity.class);
+        assertTrue(CameraWait.until(() -> area.deleteBtn.isEnabled(), 5000));
+
+        tap(area, R.id.mj);
+        assertTrue(CameraWait.until(() -> area.cropBtn.isEnabled(), 5000));
+        assertEquals(View.GONE, area.photoCropView.getVisibility());
+        assertEquals(0, region()[2]);
+
+        // a new box, dragged to the top left corner of the picture and saved
+        tap(area, R.id.lg);
+        assertEquals(View.VISIBLE, area.photoCropView.getVisibility());
+        float x = area.photoCropView.getWidth() / 2f, y = area.photoCropView.getHeight() / 2f;
+        area.photoCropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.photoCropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1, 1, 0));
+        area.photoCropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 1, 0));
+        area.photoCropView.draw(new Canvas(Bitmap.createBitmap(area.photoCropView.getWidth(), area.photoCropView.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(area, R.id.au6);
+        assertTrue(CameraWait.until(area::isFinishing, 5000));
+        int[] saved = region();
+        assertEquals(0, saved[0]);
+        assertEquals(0, saved[1]);
+        assertTrue(saved[2] >= 256 && saved[2] < 1920 && saved[3] >= 256 && saved[3] <= 1080);
     }
 
     /** The sleep window the live view asked the camera for, as the hub hands it on. */
