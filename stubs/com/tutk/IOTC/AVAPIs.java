@@ -1,11 +1,14 @@
 // Stand-in for the camera SDK's AV module (native library, not served), with the camera at the
 // other end simulated. IO-control requests are answered with the response type (request + 1):
 // a setting that was set is kept per camera UID and returned by its "get" request, other requests
-// get a zero result (the light's settings block, 8224/8226, starts from defaults; the device-info
-// request 8220 answers id, maker, model, firmware and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz,
-// 16 bit, mono). After a start command the camera sends generated video frames (15 a second,
-// every 15th an I-frame, codec 78 holding a small raw I420 picture in the form the FFmpeg
-// stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of a 440 Hz tone.
+// get a zero result (the light's settings block, 8224/8226, starts from defaults; the SD card,
+// 8228, holds a card that a format request, 896, empties, and its state also follows the answer to
+// the record-target request 8192; the device-info request 8220 answers id, maker, model, firmware
+// and MACs), and the audio-format request tells the camera's codec (G.711 A-law, 8 kHz, 16 bit,
+// mono). After a start command the camera sends generated video frames (15 a second, every 15th
+// an I-frame, codec 78: H.264 access units whose slices hold a small raw I420 picture in the form
+// the FFmpeg stand-in decodes) and, after an audio start, 40 ms G.711 A-law frames of a 440 Hz
+// tone. It counts the talk audio it is sent (talkBytesHeard).
 package com.tutk.IOTC;
 
 import com.tutk.libmediaconvert.G711;
@@ -57,7 +60,7 @@ public class AVAPIs {
     private static final int[] NO_REPLY = {0x00FF, 0x01FF, 0x02FF, 0x0300, 0x0301, 0x0350, 0x0351, 0x1001};
     /** "set" request type to the "get" request type that reads the same setting back. */
     private static final int[][] SET_GET = {{0x0320, 0x0322}, {0x0324, 0x0326}, {0x0360, 0x0362},
-            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}, {0x2022, 0x2020}};
+            {0x0370, 0x0372}, {0x0604, 0x0602}, {0x203A, 0x2038}, {0x2022, 0x2020}, {0x2002, 0x2000}, {0x2006, 0x2004}};
     private static final int VIDEO_INTERVAL_MS = 66;
     private static final int AUDIO_INTERVAL_MS = 40;
     private static final int PICTURE_WIDTH = 32;
@@ -67,6 +70,8 @@ public class AVAPIs {
     private static final Map<Integer, Channel> avChannels = new ConcurrentHashMap<>();
     /** Settings each camera keeps, by UID and "get" request type. */
     private static final Map<String, Map<Integer, byte[]>> settings = new ConcurrentHashMap<>();
+    /** Talk audio each camera played, in bytes, by UID. */
+    private static final Map<String, java.util.concurrent.atomic.AtomicLong> heard = new ConcurrentHashMap<>();
 
     /** One AV channel: the app's client channel to the camera, or its server channel for talking. */
     private static class Channel {
@@ -184,13 +189,27 @@ public class AVAPIs {
         }
         byte[] request = new byte[length];
         System.arraycopy(data, 0, request, 0, length);
-        ch.replies.add(new Object[]{type + 1, reply(IOTCAPIs.uidOf(ch.sid), type, request)});
+        String uid = IOTCAPIs.uidOf(ch.sid);
+        ch.replies.add(new Object[]{type + 1, reply(uid, type, request)});
+        if (type == 0x2000) {
+            // the record target comes with the state of the card it records to
+            ch.replies.add(new Object[]{0x2025, reply(uid, 0x2024, new byte[0])});
+        }
         return 0;
     }
 
     /** What the camera answers to one request. */
     private static byte[] reply(String uid, int type, byte[] request) {
         Map<Integer, byte[]> kept = settings.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+        if (type == 0x2024 || type == 0x0380) {
+            // the SD card: present, MB used and MB in all; formatting empties it
+            byte[] card = kept.get(0x2024);
+            int used = type == 0x0380 ? 0 : card == null ? 1024 : Packet.byteArrayToInt_Little(card, 4);
+            kept.put(0x2024, ints(1, used, 8192));
+            if (type == 0x2024) {
+                return kept.get(0x2024);
+            }
+        }
         if (type == 0x2020 && !kept.containsKey(type)) {
             kept.put(type, ints(0, 80, 1, 10, 30, 5, 0, 64800, 21600, 64800, 21600, 64800, 21600));
         }
@@ -218,7 +237,8 @@ public class AVAPIs {
                     mode[5] = value != null ? value[4] : 0;
                     return mode;
                 }
-                return value != null ? value : request;
+                // nothing set yet: the request itself, or a zero result when it carries nothing
+                return value != null ? value : request.length > 0 ? request : new byte[8];
             }
         }
         if (type == 0x032A) {
@@ -301,20 +321,34 @@ public class AVAPIs {
         return frame.length;
     }
 
-    /** A moving grey ramp: "TKYV", width and height, then the I420 planes. */
+    /** The stream's SPS (Baseline, 2x2 macroblocks cropped to 32x24) and PPS, each after a start code. */
+    private static final byte[] PARAMETER_SETS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1E, (byte) 0xF4, 0x4B, (byte) 0xF2, (byte) 0xA0,
+            0, 0, 0, 1, 0x68, (byte) 0xCE, 0x38, (byte) 0x80};
+
+    /**
+     * An H.264 access unit (SPS and PPS before a key frame's slice) whose slice carries a moving
+     * grey ramp as the FFmpeg stand-in reads it: "TKYV", width and height, then the I420 planes.
+     */
     private static byte[] picture(int number) {
+        boolean key = number % 15 == 0;
+        int start = (key ? PARAMETER_SETS.length : 0) + 5;
         int ySize = PICTURE_WIDTH * PICTURE_HEIGHT;
-        byte[] frame = new byte[8 + ySize * 3 / 2];
-        frame[0] = 'T';
-        frame[1] = 'K';
-        frame[2] = 'Y';
-        frame[3] = 'V';
-        frame[4] = (byte) PICTURE_WIDTH;
-        frame[6] = (byte) PICTURE_HEIGHT;
-        for (int i = 0; i < ySize; i++) {
-            frame[8 + i] = (byte) (16 + ((i % PICTURE_WIDTH + number) * 7) % 220);
+        byte[] frame = new byte[start + 8 + ySize * 3 / 2];
+        if (key) {
+            System.arraycopy(PARAMETER_SETS, 0, frame, 0, PARAMETER_SETS.length);
         }
-        java.util.Arrays.fill(frame, 8 + ySize, frame.length, (byte) 128);
+        frame[start - 2] = 1;
+        frame[start - 1] = (byte) (key ? 0x65 : 0x41);
+        frame[start] = 'T';
+        frame[start + 1] = 'K';
+        frame[start + 2] = 'Y';
+        frame[start + 3] = 'V';
+        frame[start + 4] = (byte) PICTURE_WIDTH;
+        frame[start + 6] = (byte) PICTURE_HEIGHT;
+        for (int i = 0; i < ySize; i++) {
+            frame[start + 8 + i] = (byte) (16 + ((i % PICTURE_WIDTH + number) * 7) % 220);
+        }
+        java.util.Arrays.fill(frame, start + 8 + ySize, frame.length, (byte) 128);
         return frame;
     }
 
@@ -382,6 +416,17 @@ public class AVAPIs {
 
     /** The camera plays the talk audio it is sent; returns 0 once taken. */
     public static int avSendAudioData(int avIndex, byte[] data, int length, byte[] frameInfo, int frameInfoLength) {
-        return channel(avIndex) != null ? 0 : AV_ER_INVALID_SID;
+        Channel ch = channel(avIndex);
+        if (ch == null) {
+            return AV_ER_INVALID_SID;
+        }
+        heard.computeIfAbsent(IOTCAPIs.uidOf(ch.sid), k -> new java.util.concurrent.atomic.AtomicLong()).addAndGet(length);
+        return 0;
+    }
+
+    /** How many bytes of talk audio the camera with this UID has played. */
+    public static long talkBytesHeard(String uid) {
+        java.util.concurrent.atomic.AtomicLong bytes = heard.get(uid);
+        return bytes == null ? 0 : bytes.get();
     }
 }
