@@ -184,10 +184,14 @@ final class HomeRoutes {
             return map("deviceList", devices, "smallGroupList", groups);
         });
         server.post("/app/user-family-info/getUserRoomGroupAlreadyAddDevice", r -> {
-            Group group = store.group(r.need("smallGroupCode"));
+            // A small group's devices; with no group named, the room's devices and its small groups.
+            String smallGroupCode = r.s("smallGroupCode");
+            Group group = store.group(smallGroupCode != null ? smallGroupCode : r.need("roomCode"));
             List<Object> devices = new ArrayList<>();
             for (Device d : store.devicesIn(group.code)) devices.add(groupDeviceJson(store, d));
-            return map("deviceList", devices, "smallGroupList", List.of(store.groupJson(group)));
+            List<Object> groups = new ArrayList<>();
+            for (Group g : smallGroupCode != null ? List.of(group) : store.children(group.code)) groups.add(store.groupJson(g));
+            return map("deviceList", devices, "smallGroupList", groups);
         });
         server.post("/app/user-family-info/userAddRoomGroupDevice", r -> {
             Group room = ownedGroup(store, r, r.need("roomCode"));

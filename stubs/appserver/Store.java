@@ -358,7 +358,8 @@ public class Store {
         m.put("code", g.code);
         m.put("name", g.name);
         m.put("grade", g.grade);
-        m.put("upCode", g.upCode);
+        // A family's parent is the root, named by the empty code: the app reads every group's upCode.
+        m.put("upCode", g.upCode == null ? "" : g.upCode);
         m.put("upSCode", g.upSCode);
         m.put("userCode", g.userCode);
         m.put("userName", displayName(users.get(g.userCode)));

@@ -6,6 +6,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.welnovel.lhzm.db.DBHelper;
 
+import com.library.location.LocationHelper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -17,7 +19,8 @@ import java.lang.reflect.Field;
  * default EventBus would then wait for its lost main-thread delivery and never deliver on the main
  * thread again (the application installs a new default bus), and ButterKnife's click listeners,
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
- * keeps the database session it took first: it takes the new application's.
+ * keeps the database session it took first: it takes the new application's. LocationHelper forgets
+ * the last fix.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -26,6 +29,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         try {
             set(EventBus.class, "defaultInstance", null);
             set(DBHelper.class, "instance", null);
+            set(LocationHelper.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
             if (Looper.getMainLooper() != null) {
                 set(DebouncingOnClickListener.class, "enabled", true);
