@@ -49,4 +49,36 @@ public class ShareMessageDetails implements Serializable {
     public int getDeviceShareNum() {
         return deviceShareNum;
     }
+
+    public void setMainUserHeadImg(String mainUserHeadImg) {
+        this.mainUserHeadImg = mainUserHeadImg;
+    }
+
+    public void setMainUserName(String mainUserName) {
+        this.mainUserName = mainUserName;
+    }
+
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+
+    public void setIsWholeTime(int isWholeTime) {
+        this.isWholeTime = isWholeTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setAuthType(int authType) {
+        this.authType = authType;
+    }
+
+    public void setDeviceShareNum(int deviceShareNum) {
+        this.deviceShareNum = deviceShareNum;
+    }
 }
