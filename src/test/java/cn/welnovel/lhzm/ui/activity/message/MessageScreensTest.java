@@ -3,10 +3,16 @@ package cn.welnovel.lhzm.ui.activity.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
 import com.hle.mankasmart.R;
 import com.library.http.Http;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -74,5 +81,34 @@ public class MessageScreensTest {
             }
         }, 5000));
         assertEquals(ann, userApi.getMyFriendList(bob).execute().body().model.getList().get(0).getFriendCode());
+    }
+
+    /**
+     * A friend's detail shows the profile the server gives; the remark typed on the remark screen
+     * opened from it is saved on the server and shown back on the detail.
+     */
+    @Test
+    public void friendRemarkIsSaved() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        userApi.agreeFriend(userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getId()).execute();
+
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, new Intent()
+                .putExtra("CONTACT_DTO", userApi.getMyFriendList(bob).execute().body().model.getList().get(0))).setup().get();
+        TextView email = detail.findViewById(R.id.axx);
+        assertTrue(LocalServer.waitUntil(() -> ": ann@example.com".equals(email.getText().toString()), 5000));
+        detail.findViewById(R.id.aiq).performClick();
+        Intent next = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateFriendRemarkActivity.class.getName(), next.getComponent().getClassName());
+
+        UpdateFriendRemarkActivity remark = Robolectric.buildActivity(UpdateFriendRemarkActivity.class, next).setup().get();
+        ((EditText) remark.findViewById(R.id.pn)).setText(" Annie ");
+        remark.findViewById(R.id.b21).performClick();
+        assertTrue(LocalServer.waitUntil(remark::isFinishing, 5000));
+        assertEquals("Annie", userApi.getMyFriendList(bob).execute().body().model.getList().get(0).getFriendRemark());
+        Shadows.shadowOf(detail).receiveResult(next, Activity.RESULT_OK, Shadows.shadowOf(remark).getResultIntent());
+        assertEquals("Annie", ((TextView) detail.findViewById(R.id.b0j)).getText().toString());
     }
 }
