@@ -10,11 +10,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.UserApi;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.library.http.Http;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -110,5 +116,27 @@ public class MessageScreensTest {
         assertEquals("Annie", userApi.getMyFriendList(bob).execute().body().model.getList().get(0).getFriendRemark());
         Shadows.shadowOf(detail).receiveResult(next, Activity.RESULT_OK, Shadows.shadowOf(remark).getResultIntent());
         assertEquals("Annie", ((TextView) detail.findViewById(R.id.b0j)).getText().toString());
+    }
+
+    /**
+     * Device messages come ten a page, the next page on loading more; a message deleted after
+     * confirming leaves the list and the server.
+     */
+    @Test
+    public void deviceMessagesPageAndDelete() throws Exception {
+        String device = local.addDevice("S07", "US0001");
+        for (int i = 0; i < 11; i++) local.server.store.deviceMessage(device, "Motion", "at " + i, "");
+        DeviceMessageActivity activity = Robolectric.buildActivity(DeviceMessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.any);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
+        activity.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.anz));
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 11, 5000));
+
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
+        DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
+        assertEquals(10, deviceApi.getUserDeviceMessage(bob, 1, 20).execute().body().model.getList().size());
     }
 }
