@@ -19,6 +19,7 @@ import cn.welnovel.lhzm.bean.MainUserFamilyShareInfo;
 import cn.welnovel.lhzm.bean.ShareRoomInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.message.FamilyShareMessageActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
@@ -274,5 +275,40 @@ public class ShareScreensTest {
         assertTrue(LocalServer.waitUntil(accept::isFinishing, 5000));
         assertEquals(3, Shadows.shadowOf(accept).getResultIntent().getIntExtra("shareStatus", -1));
         assertEquals(accept.getString(R.string.s7), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On the family-share messages an open invitation opens the accept screen, and its accept
+     * button accepts it in place; the screen closes once the success is confirmed.
+     */
+    @Test
+    public void invitationAcceptedFromMessages() throws Exception {
+        int messageId = shareWithAnn();
+        FamilyShareMessageActivity messages = Robolectric.buildActivity(FamilyShareMessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.any);
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent accept = Shadows.shadowOf(messages).getNextStartedActivityForResult().intent;
+        assertEquals(AcceptShareActivity.class.getName(), accept.getComponent().getClassName());
+        assertEquals(messageId, accept.getIntExtra("shareMessageId", -1));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a9n).performClick();
+        assertTrue(LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok) != null, 5000));
+        assertEquals(1, shareApi.getBeShareUserReceiveFamilyShareInfo(ann).execute().body().model.getFamilyShareInfo().size());
+        confirmLatestDialog();
+        assertTrue(messages.isFinishing());
+    }
+
+    /** A family-share message deleted after confirming leaves the list and the server. */
+    @Test
+    public void shareMessageIsDeleted() throws Exception {
+        shareWithAnn();
+        FamilyShareMessageActivity messages = Robolectric.buildActivity(FamilyShareMessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.any);
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        confirmLatestDialog();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(shareApi.getFamilyShareMessageList(ann, 1, 10).execute().body().model.getList().isEmpty());
     }
 }
