@@ -7,6 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.manger.AppSettings;
 
+import com.library.location.LocationHelper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -19,7 +21,7 @@ import java.lang.reflect.Field;
  * thread again (the application installs a new default bus), and ButterKnife's click listeners,
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
  * keeps the database session it took first: it takes the new application's; AppSettings the Bluetooth
- * adapter it looked up first: it looks up the new one.
+ * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -29,6 +31,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(EventBus.class, "defaultInstance", null);
             set(DBHelper.class, "instance", null);
             set(AppSettings.class, "adapter", null);
+            set(LocationHelper.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
             if (Looper.getMainLooper() != null) {
                 set(DebouncingOnClickListener.class, "enabled", true);

@@ -3,12 +3,23 @@ package cn.welnovel.lhzm.ui.activity.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.welnovel.lhzm.LocalServer;
-import cn.welnovel.lhzm.api.UserApi;
+import java.util.List;
 
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.library.http.Http;
 
 import org.junit.After;
@@ -17,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -74,5 +87,56 @@ public class MessageScreensTest {
             }
         }, 5000));
         assertEquals(ann, userApi.getMyFriendList(bob).execute().body().model.getList().get(0).getFriendCode());
+    }
+
+    /**
+     * A friend's detail shows the profile the server gives; the remark typed on the remark screen
+     * opened from it is saved on the server and shown back on the detail.
+     */
+    @Test
+    public void friendRemarkIsSaved() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        userApi.agreeFriend(userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getId()).execute();
+
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, new Intent()
+                .putExtra("CONTACT_DTO", userApi.getMyFriendList(bob).execute().body().model.getList().get(0))).setup().get();
+        TextView email = detail.findViewById(R.id.axx);
+        assertTrue(LocalServer.waitUntil(() -> ": ann@example.com".equals(email.getText().toString()), 5000));
+        detail.findViewById(R.id.aiq).performClick();
+        Intent next = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateFriendRemarkActivity.class.getName(), next.getComponent().getClassName());
+
+        UpdateFriendRemarkActivity remark = Robolectric.buildActivity(UpdateFriendRemarkActivity.class, next).setup().get();
+        ((EditText) remark.findViewById(R.id.pn)).setText(" Annie ");
+        remark.findViewById(R.id.b21).performClick();
+        assertTrue(LocalServer.waitUntil(remark::isFinishing, 5000));
+        assertEquals("Annie", userApi.getMyFriendList(bob).execute().body().model.getList().get(0).getFriendRemark());
+        Shadows.shadowOf(detail).receiveResult(next, Activity.RESULT_OK, Shadows.shadowOf(remark).getResultIntent());
+        assertEquals("Annie", ((TextView) detail.findViewById(R.id.b0j)).getText().toString());
+    }
+
+    /**
+     * Device messages come ten a page, the next page on loading more; a message deleted after
+     * confirming leaves the list and the server.
+     */
+    @Test
+    public void deviceMessagesPageAndDelete() throws Exception {
+        String device = local.addDevice("S07", "US0001");
+        for (int i = 0; i < 11; i++) local.server.store.deviceMessage(device, "Motion", "at " + i, "");
+        DeviceMessageActivity activity = Robolectric.buildActivity(DeviceMessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.any);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
+        activity.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.anz));
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 11, 5000));
+
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
+        DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
+        assertEquals(10, deviceApi.getUserDeviceMessage(bob, 1, 20).execute().body().model.getList().size());
     }
 }
