@@ -2,7 +2,7 @@
  * Stand-in for a Wi-Fi smart socket or mesh gateway that waits to be set up (no such device can be
  * reached from here). Like the device it listens for one JSON object per TCP connection, on its own
  * hotspot in access-point mode and on its address in the Wi-Fi later (the app's ApiSocketClient;
- * here a port on this machine, which the Hawk settings "ap_socket_host"/"ap_socket_port" point at):
+ * here a port on this machine, which the Hawk settings "socket_device_host"/"socket_device_port" point at):
  *   {"code":"199","ssid":S,"pwd":P[,"rgn","host","name"]}  the Wi-Fi to join (access-point mode)
  *   {"code":"199","rgn":R,"host":H,"name":N}               the region server (once on the Wi-Fi)
  * Each is answered {"code":"200","bssid":"<its MAC, 12 lower-case hex digits>"}, which the app
