@@ -1,0 +1,68 @@
+package cn.welnovel.lhzm.ui.activity.mesh;
+
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
+import cn.welnovel.lhzm.ui.activity.home.MeshFirmwareUpdateActivity;
+
+import com.hle.mankasmart.R;
+import com.telink.bluetooth.light.SimulatedMesh;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A mesh light's firmware screen asks the server for a newer version than the light reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MeshFirmwareTest {
+
+    private DevicelistInfo.DeviceInfo device;
+    private LocalServer local;
+
+    @Before
+    public void setUp() throws Exception {
+        MeshTestSupport.connectLight();
+        device = MeshTestSupport.openDevice(4, 1);
+        local = new LocalServer(0);
+        MeshTestSupport.ownDevice(local, device, "ML0001");
+    }
+
+    @After
+    public void tearDown() {
+        local.stop();
+        LocalServer.logout();
+        SimulatedMesh.clear();
+    }
+
+    @Test
+    public void newerFirmwareIsOfferedAndTheCurrentOneIsNot() throws Exception {
+        local.server.store.firmware.put("ML", "01.0.6");
+        MeshFirmwareUpdateActivity older = open("0105");
+        waitFor(() -> older.findViewById(R.id.fk).getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mg) + "01.0.6",
+                ((TextView) older.findViewById(R.id.azj)).getText().toString());
+
+        MeshFirmwareUpdateActivity current = open("0106");
+        waitFor(() -> current.findViewById(R.id.j4).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, current.findViewById(R.id.fk).getVisibility());
+    }
+
+    /** As the light's settings screen opens it, with the version the light reported. */
+    private MeshFirmwareUpdateActivity open(String version) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshFirmwareUpdateActivity.class)
+                .putExtra("bundle_key_device_item_info", device)
+                .putExtra("bundle_key_firmware_info", new MeshLightDeviceInfo("7", version));
+        return Robolectric.buildActivity(MeshFirmwareUpdateActivity.class, intent).setup().get();
+    }
+}
