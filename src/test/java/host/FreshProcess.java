@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.db.DBHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +18,9 @@ import java.lang.reflect.Field;
  * default EventBus would then wait for its lost main-thread delivery and never deliver on the main
  * thread again (the application installs a new default bus), and ButterKnife's click listeners,
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
- * keeps the database session it took first: it takes the new application's.
+ * keeps the database session it took first: it takes the new application's. The IoT link leaves
+ * the broker and starts anew: its controller caches the device of each code, and the server
+ * replacement gives the same codes in each test.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -26,6 +29,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         try {
             set(EventBus.class, "defaultInstance", null);
             set(DBHelper.class, "instance", null);
+            if (get(IotControlSingleton.class, "instance") != null) IotControlSingleton.getInstance().disconnect();
+            set(IotControlSingleton.class, "instance", null);
+            set(IotControlSingleton.class, "delegate", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
             if (Looper.getMainLooper() != null) {
                 set(DebouncingOnClickListener.class, "enabled", true);
@@ -33,6 +39,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object get(Class<?> type, String field) throws ReflectiveOperationException {
+        Field staticField = type.getDeclaredField(field);
+        staticField.setAccessible(true);
+        return staticField.get(null);
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
