@@ -171,19 +171,18 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
-        // connect model of the lights and mesh devices: 2 the Bluetooth mesh, 1 Wi-Fi (as the app
-        // reads it, DeviceHelper.isModeTwo)
+        // connectModel 2: a Bluetooth mesh device; any other: a device on Wi-Fi (DeviceHelper.isNotModeTwo)
         series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 2));
         series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 1));
-        series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 2));
-        series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 2));
-        series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 2));
+        series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 1));
+        series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 1));
+        series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 1));
         series.add(new Series("S06", "Barn lamp", "BL", "GL", 5, 5, 2));
-        series.add(new Series("S07", "USB socket", "US", "GL", 6, 6, 2));
+        series.add(new Series("S07", "USB socket", "US", "GL", 6, 6, 1));
         series.add(new Series("S08", "Mesh remote", "RC", "GL", 7, 6, 2));
         series.add(new Series("S09", "Mini remote", "MR", "GL", 7, 7, 2));
         series.add(new Series("S10", "High bay light", "HB", "GL", 10, 10, 2));
-        series.add(new Series("S11", "Mesh gateway", "GW", "GL", 13, 13, 2));
+        series.add(new Series("S11", "Mesh gateway", "GW", "GL", 13, 13, 1));
         series.add(new Series("S12", "Linear lamp", "LL", "GL", 16, 16, 2));
         series.add(new Series("S13", "Smart panel", "SP", "GL", 17, 21, 2));
         packages.add(new CloudPackage(1, "P7", "7 days", 7, "4.99", "3.99"));
