@@ -173,7 +173,7 @@ public class CameraSettingsTest {
     }
 
     private static int picture(ImageView view) {
-        return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
+        return view.getDrawable() == null ? 0 : Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test

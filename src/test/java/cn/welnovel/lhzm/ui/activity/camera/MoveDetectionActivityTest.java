@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -97,6 +98,9 @@ public class MoveDetectionActivityTest {
         intent.putExtra("move_detection_time", "090000");
         // the application's own start (the light service) is not this screen's
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // none of them downloaded yet (the album's folder is the process's own, kept between tests)
+        new File(StoragePathUtils.getDcimFilePath(device.getDeviceCode(), String.valueOf(early.id))).delete();
+        new File(StoragePathUtils.getCacheFilePath(device.getDeviceCode(), String.valueOf(early.id))).delete();
         screen = Robolectric.buildActivity(MoveDetectionActivity.class, intent).setup().get();
     }
 
@@ -143,7 +147,6 @@ public class MoveDetectionActivityTest {
         HomeFragment.deviceItems.add(new DeviceListItem(2, device));
         Robolectric.buildService(MoveDetectionVideoDownloadService.class).create();
         String id = String.valueOf(early.id);
-        new File(StoragePathUtils.getDcimFilePath(device.getDeviceCode(), id)).delete();
         assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
 
         screen.findViewById(R.id.b6b).performClick();
@@ -151,8 +154,10 @@ public class MoveDetectionActivityTest {
         assertTrue(LocalServer.waitUntil(() -> StoragePathUtils.isDownloaded(device.getDeviceCode(), id), 5000));
         assertTrue(LocalServer.waitUntil(() -> DBHelper.getInstance().getMoveDetectionDownload(early.id).getState() == 1, 2000));
 
-        DownloadManageActivity downloads = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
-        assertEquals(1, downloads.rlDownloading.getAdapter().getItemCount());
+        ActivityController<DownloadManageActivity> downloads = Robolectric.buildActivity(DownloadManageActivity.class).setup();
+        assertEquals(1, downloads.get().rlDownloading.getAdapter().getItemCount());
+        // its list refresher stops with it, so it does not run into the next test
+        downloads.pause().stop().destroy();
     }
 
     @Test
