@@ -132,7 +132,10 @@ public class CameraPlayActivityTest {
             }
         });
         open(uid);
-        assertTrue(CameraWait.until(() -> CameraManager.getInstance().findTutkCamera(device).streamReady, 10000));
+        CameraChannel channel = CameraManager.getInstance().findTutkCamera(device);
+        assertTrue(CameraWait.until(() -> channel.streamReady, 10000));
+        // the camera has told the format it takes talk audio in (A-law)
+        assertTrue(CameraWait.until(() -> channel.TK_getAudioInputCodecId(channel.channelIndex) == 138, 5000));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.mIvTalkBack.performClick();
         assertEquals(View.VISIBLE, screen.mIvTalkBackIng.getVisibility());
