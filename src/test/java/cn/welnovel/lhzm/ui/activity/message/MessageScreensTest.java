@@ -15,6 +15,8 @@ import java.util.List;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.event.MessageEvent;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,12 +24,14 @@ import com.hle.mankasmart.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.library.http.Http;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,5 +142,23 @@ public class MessageScreensTest {
         assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
         DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
         assertEquals(10, deviceApi.getUserDeviceMessage(bob, 1, 20).execute().body().model.getList().size());
+    }
+
+    /**
+     * The message tab shows the newest system message the server has; its entry opens the
+     * system-message list.
+     */
+    @Test
+    public void messageTabShowsNewestAndOpensList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_message).performClick();
+        local.server.store.postSystemMessage("Maintenance", "Tonight");
+        EventBus.getDefault().post(new MessageEvent(3));
+        // The entries are the conversation list's header, in the view tree once the list lays out.
+        assertTrue(LocalServer.waitUntil(() -> main.findViewById(R.id.b3p) != null
+                && "Tonight".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
+        main.findViewById(R.id.aqz).performClick();
+        assertEquals(SystemMessageActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
