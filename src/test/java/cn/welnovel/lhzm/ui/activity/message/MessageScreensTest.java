@@ -19,7 +19,13 @@ import cn.welnovel.lhzm.event.MessageEvent;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
+import cn.welnovel.lhzm.bean.MyFriendsInfo;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hle.mankasmart.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.library.http.Http;
@@ -160,5 +166,48 @@ public class MessageScreensTest {
         main.findViewById(R.id.aqz).performClick();
         assertEquals(SystemMessageActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logs into the chat service as LoginActivity does, leaving any earlier chat session. */
+    private static void chatLogin(String hxId) {
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(hxId, "HX_LOGIN_PASSWORD", new EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String error) {}
+            public void onProgress(int progress, String status) {}
+        });
+    }
+
+    /**
+     * Send on a friend's detail opens the chat with that friend; a text sent there reaches the
+     * friend's conversation at her chat login.
+     */
+    @Test
+    public void chatWithFriend() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        userApi.agreeFriend(userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getId()).execute();
+        MyFriendsInfo.ListBean friend = userApi.getMyFriendList(bob).execute().body().model.getList().get(0);
+        chatLogin(friend.getUserHxId());
+        try {
+            FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
+                    new Intent().putExtra("CONTACT_DTO", friend)).setup().get();
+            detail.findViewById(R.id.g3).performClick();
+            Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(friend.getFriendHxId(), chat.getStringExtra("hx_id"));
+
+            ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+            ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("Hi Ann");
+            activity.findViewById(R.id.btn_send).performClick();
+            chatLogin(friend.getFriendHxId());
+            EMConversation withBob = EMClient.getInstance().chatManager()
+                    .getConversation(friend.getUserHxId(), EMConversation.EMConversationType.Chat, false);
+            assertEquals("Hi Ann", ((EMTextMessageBody) withBob.getLastMessage().getBody()).getMessage());
+        } finally {
+            EMClient.getInstance().logout(true);
+        }
     }
 }
