@@ -19,7 +19,9 @@ import cn.welnovel.lhzm.event.MessageEvent;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
+import cn.welnovel.lhzm.bean.FamilyShareOrFriendMassage;
 import cn.welnovel.lhzm.bean.MyFriendsInfo;
+import cn.welnovel.lhzm.ui.activity.share.FriendRequestDetailsActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.EMCallBack;
@@ -209,5 +211,31 @@ public class MessageScreensTest {
         } finally {
             EMClient.getInstance().logout(true);
         }
+    }
+
+    /**
+     * A friend request opened from the list is refused on its detail screen: the server keeps the
+     * refusal, no friendship is made, and the list's row shows it refused.
+     */
+    @Test
+    public void friendRequestIsRefused() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        FriendRequestMessageActivity activity = Robolectric.buildActivity(FriendRequestMessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.any);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 1, 5000));
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        FriendRequestDetailsActivity details = Robolectric.buildActivity(FriendRequestDetailsActivity.class, open).setup().get();
+        details.findViewById(R.id.afl).performClick();
+        assertTrue(LocalServer.waitUntil(details::isFinishing, 5000));
+        assertEquals(2, userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getTargetUserReceiveStatus());
+        assertTrue(userApi.getMyFriendList(bob).execute().body().model.getList().isEmpty());
+        Shadows.shadowOf(activity).receiveResult(open, Activity.RESULT_OK, Shadows.shadowOf(details).getResultIntent());
+        assertEquals(2, ((FamilyShareOrFriendMassage.MessageInfo) rows.get(0)).getTargetUserReceiveStatus());
     }
 }
