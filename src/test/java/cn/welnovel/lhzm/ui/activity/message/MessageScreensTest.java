@@ -15,6 +15,7 @@ import java.util.List;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.event.MessageEvent;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
@@ -160,11 +161,13 @@ public class MessageScreensTest {
     public void messageTabShowsNewestAndOpensList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_message).performClick();
-        local.server.store.postSystemMessage("Maintenance", "Tonight");
+        local.server.store.postSystemMessage("Maintenance", "Upgrade at two");
         EventBus.getDefault().post(new MessageEvent(3));
         // The entries are the conversation list's header, in the view tree once the list lays out.
         assertTrue(LocalServer.waitUntil(() -> main.findViewById(R.id.b3p) != null
-                && "Tonight".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
+                && "Upgrade at two".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
+        // The entries open only once the start has loaded the user's family.
+        assertTrue(LocalServer.waitUntil(() -> MyApplication.getInstance().getFamilyRoom() != null, 5000));
         main.findViewById(R.id.aqz).performClick();
         assertEquals(SystemMessageActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
