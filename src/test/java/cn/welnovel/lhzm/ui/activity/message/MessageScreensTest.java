@@ -15,19 +15,32 @@ import java.util.List;
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.event.MessageEvent;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.camera.UpdateFriendRemarkActivity;
 
+import cn.welnovel.lhzm.bean.FamilyShareOrFriendMassage;
+import cn.welnovel.lhzm.bean.MyFriendsInfo;
+import cn.welnovel.lhzm.ui.activity.share.FriendRequestDetailsActivity;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hle.mankasmart.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.library.http.Http;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,5 +151,94 @@ public class MessageScreensTest {
         assertTrue(LocalServer.waitUntil(() -> rows.size() == 10, 5000));
         DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
         assertEquals(10, deviceApi.getUserDeviceMessage(bob, 1, 20).execute().body().model.getList().size());
+    }
+
+    /**
+     * The message tab shows the newest system message the server has; its entry opens the
+     * system-message list.
+     */
+    @Test
+    public void messageTabShowsNewestAndOpensList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_message).performClick();
+        local.server.store.postSystemMessage("Maintenance", "Upgrade at two");
+        EventBus.getDefault().post(new MessageEvent(3));
+        // The entries are the conversation list's header, in the view tree once the list lays out.
+        assertTrue(LocalServer.waitUntil(() -> main.findViewById(R.id.b3p) != null
+                && "Upgrade at two".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
+        // The entries open only once the start has loaded the user's family.
+        assertTrue(LocalServer.waitUntil(() -> MyApplication.getInstance().getFamilyRoom() != null, 5000));
+        main.findViewById(R.id.aqz).performClick();
+        assertEquals(SystemMessageActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logs into the chat service as LoginActivity does, leaving any earlier chat session. */
+    private static void chatLogin(String hxId) {
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(hxId, "HX_LOGIN_PASSWORD", new EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String error) {}
+            public void onProgress(int progress, String status) {}
+        });
+    }
+
+    /**
+     * Send on a friend's detail opens the chat with that friend; a text sent there reaches the
+     * friend's conversation at her chat login.
+     */
+    @Test
+    public void chatWithFriend() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        userApi.agreeFriend(userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getId()).execute();
+        MyFriendsInfo.ListBean friend = userApi.getMyFriendList(bob).execute().body().model.getList().get(0);
+        chatLogin(friend.getUserHxId());
+        try {
+            FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
+                    new Intent().putExtra("CONTACT_DTO", friend)).setup().get();
+            detail.findViewById(R.id.g3).performClick();
+            Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(friend.getFriendHxId(), chat.getStringExtra("hx_id"));
+
+            ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+            ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("Hi Ann");
+            activity.findViewById(R.id.btn_send).performClick();
+            chatLogin(friend.getFriendHxId());
+            EMConversation withBob = EMClient.getInstance().chatManager()
+                    .getConversation(friend.getUserHxId(), EMConversation.EMConversationType.Chat, false);
+            assertEquals("Hi Ann", ((EMTextMessageBody) withBob.getLastMessage().getBody()).getMessage());
+        } finally {
+            EMClient.getInstance().logout(true);
+        }
+    }
+
+    /**
+     * A friend request opened from the list is refused on its detail screen: the server keeps the
+     * refusal, no friendship is made, and the list's row shows it refused.
+     */
+    @Test
+    public void friendRequestIsRefused() throws Exception {
+        UserApi userApi = Http.http.createApi(UserApi.class);
+        local.login("ann@example.com", "secret123");
+        userApi.addFriend(ann, bob, "hello").execute();
+        local.login("bob@example.com", "secret123");
+        FriendRequestMessageActivity activity = Robolectric.buildActivity(FriendRequestMessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.any);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(LocalServer.waitUntil(() -> rows.size() == 1, 5000));
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        FriendRequestDetailsActivity details = Robolectric.buildActivity(FriendRequestDetailsActivity.class, open).setup().get();
+        details.findViewById(R.id.afl).performClick();
+        assertTrue(LocalServer.waitUntil(details::isFinishing, 5000));
+        assertEquals(2, userApi.getUserReceivedFriendMessageList(bob, 1, 10).execute().body().model.getList().get(0).getTargetUserReceiveStatus());
+        assertTrue(userApi.getMyFriendList(bob).execute().body().model.getList().isEmpty());
+        Shadows.shadowOf(activity).receiveResult(open, Activity.RESULT_OK, Shadows.shadowOf(details).getResultIntent());
+        assertEquals(2, ((FamilyShareOrFriendMassage.MessageInfo) rows.get(0)).getTargetUserReceiveStatus());
     }
 }
