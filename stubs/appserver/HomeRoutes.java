@@ -82,11 +82,12 @@ final class HomeRoutes {
                 "naAppName", d.series.seriesName, "productPicture", store.logo(d), "serialNum", d.serial);
     }
 
+    /** The factory record; its mac is the id the device is found by (a mesh device's serial number). */
     static Map<String, Object> factoryJson(Store store, Device d) {
         return map("id", d.id, "onlyCode", d.code, "productType", d.series.productType, "seriesCategory", d.series.seriesCategory,
                 "productNum", d.series.seriesNum, "onlySerialNum", d.serial, "name", d.name, "systemName", d.series.seriesName,
                 "uiid", d.uiid, "type", d.series.productType, "activeStatus", 1, "isEnabled", 1, "logo", store.logo(d),
-                "connectModel", d.series.connectModel, "mac", d.mac, "createDate", d.createTime);
+                "connectModel", d.series.connectModel, "mac", d.mac != null ? d.mac : d.serial, "createDate", d.createTime);
     }
 
     static Map<String, Object> groupDeviceJson(Store store, Device d) {

@@ -163,19 +163,20 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
-        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 1));
-        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 2));
-        series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 2));
-        series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 2));
-        series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 2));
-        series.add(new Series("S06", "Barn lamp", "BL", "GL", 5, 5, 1));
-        series.add(new Series("S07", "USB socket", "US", "GL", 6, 6, 2));
-        series.add(new Series("S08", "Mesh remote", "RC", "GL", 7, 6, 1));
-        series.add(new Series("S09", "Mini remote", "MR", "GL", 7, 7, 1));
-        series.add(new Series("S10", "High bay light", "HB", "GL", 10, 10, 1));
-        series.add(new Series("S11", "Mesh gateway", "GW", "GL", 13, 13, 2));
-        series.add(new Series("S12", "Linear lamp", "LL", "GL", 16, 16, 1));
-        series.add(new Series("S13", "Smart panel", "SP", "GL", 17, 21, 1));
+        // connectModel 2: a Bluetooth mesh device; any other: a device on Wi-Fi (DeviceHelper.isNotModeTwo)
+        series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 2));
+        series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 1));
+        series.add(new Series("S03", "Camera light", "CL", "GL", 1, 3, 1));
+        series.add(new Series("S04", "IP camera", "IC", "GL", 1, 1, 1));
+        series.add(new Series("S05", "P2P camera", "PC", "GL", 1, 12, 1));
+        series.add(new Series("S06", "Barn lamp", "BL", "GL", 5, 5, 2));
+        series.add(new Series("S07", "USB socket", "US", "GL", 6, 6, 1));
+        series.add(new Series("S08", "Mesh remote", "RC", "GL", 7, 6, 2));
+        series.add(new Series("S09", "Mini remote", "MR", "GL", 7, 7, 2));
+        series.add(new Series("S10", "High bay light", "HB", "GL", 10, 10, 2));
+        series.add(new Series("S11", "Mesh gateway", "GW", "GL", 13, 13, 1));
+        series.add(new Series("S12", "Linear lamp", "LL", "GL", 16, 16, 2));
+        series.add(new Series("S13", "Smart panel", "SP", "GL", 17, 21, 2));
         packages.add(new CloudPackage(1, "P7", "7 days", 7, "4.99", "3.99"));
         packages.add(new CloudPackage(2, "P30", "30 days", 30, "9.99", "8.99"));
         packages.add(new CloudPackage(3, "P365", "365 days", 365, "99.99", "79.99"));
@@ -358,7 +359,8 @@ public class Store {
         m.put("code", g.code);
         m.put("name", g.name);
         m.put("grade", g.grade);
-        m.put("upCode", g.upCode);
+        // a family has no upper group: empty, as the room chooser compares every entry's upCode
+        m.put("upCode", g.upCode == null ? "" : g.upCode);
         m.put("upSCode", g.upSCode);
         m.put("userCode", g.userCode);
         m.put("userName", displayName(users.get(g.userCode)));

@@ -11,7 +11,7 @@
 //   0xD0: [] status request; [1] on; [0] off; [0x23|0x25, ...] strip effect, also answered 0xFB
 //         [0x79, b1..b7]; other sub-commands are kept
 //   0xD2: [brightness 0..100] ([] changes nothing)     0xE2: [4, r, g, b] colour, [5, temperature 0..100]
-//   0xEC: [1|2|0, brightness, ...]    0xEF: [scene] load scene (the saved colour or white, brightness)
+//   0xEF: [scene] load scene (the saved colour or white, brightness)
 //   0xEE: [1, scene, brightness, r, g, b, temperature, colours]: scene 0 shows the colour (or white at
 //         the temperature when r, g and b are 0; brightness 0 keeps the brightness) at once, another
 //         scene is saved and answered 0xC1; [0, scene] delete scene
@@ -33,8 +33,23 @@
 //         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
 //   0xC7: [0x20, 5] OTA state -> 0xC8 [5, 0]; [0x10, 6, 0, lo, hi] OTA mode -> 0xC8 [6, 0]
 //   0xE3: [] or [1] leave the mesh (back to the factory name and password)
+//   0xEC, what the keys of remotes and panels do: a light keeps a task for each key (of a source,
+//         the remote or panel) that acts on it: [1, key, source lo, hi, task, values..] sets it,
+//         [0, key, source lo, hi] clears it (key 0xFF: all keys of the source), [] clears all,
+//         [2, key, source lo, hi] -> 0xF7 [2, key, source lo, hi, task, values..] ([2, 0, 0, 0..]
+//         when it has none). [3, key, source lo, hi, code, r, g, b] is the source's key event: task
+//         18 switches (code 0 off, 1 on, 16 the colour r, g, b, 18 toggles), 0 off, 1 on (values:
+//         brightness, temperature), 8 loads scene values[0], 9 starts timer values[0] (code 0 stops it);
+//         key 1 stands for every key of the source that switches the light.
+// Panels that keep their own bindings (others leave them to the lights, as remotes do):
+//   0xEC: [1, key, address lo, hi] binds the light or group at the address to the key, [0, key,
+//         address lo, hi] unbinds it, [3, key] unbinds all, [4, key, a1..a8] binds these addresses;
+//         [2, key] -> 0xF7 [2, key, first bound address lo, hi, 0..]
+//   0xEE: [1, scene, brightness, r, g, b, cct, 0, key] keeps what the scene does to the key's lights,
+//         [0, scene, key] drops it; 0xC0 [16, scene, key] -> 0xC1 [scene (0: none), brightness, r, g,
+//         b, cct, 0, key, 1]; 0xEF [scene]: the key's lights show the scene
+//   0xF0, 0xF2 countdown as a light's; 0xF2 [33, id] starts it, [0, id] stops it (timer id of the 0xDC report)
 // (The layouts are those of the app's command classes and of MeshBackHandler, which decodes the answers.)
-// Remotes and panels keep what they are sent and confirm it with 0xF7 (the parameters, padded to 10).
 // Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
 package com.telink.bluetooth.light;
 
@@ -88,8 +103,11 @@ public final class SimulatedMesh {
         /** Mode of a lamp with modes (0xF8 high nibble 3). */
         public int lampMode;
         public byte[] stripEffect;
-        /** What a remote or panel was last sent. */
-        public byte[] config = new byte[10];
+        /** A light: the task of each key that acts on it, by (source address << 8 | key). */
+        public final Map<Integer, byte[]> keyTasks = new TreeMap<>();
+        /** A panel: the addresses each key switches, and its scenes by (scene << 8 | key). */
+        public final Map<Integer, Set<Integer>> switchTargets = new TreeMap<>();
+        public final Map<Integer, byte[]> panelScenes = new TreeMap<>();
         public boolean otaMode;
         long clockOffsetMillis;
 
@@ -185,17 +203,21 @@ public final class SimulatedMesh {
         List<Notice> out = new ArrayList<>();
         byte[] p = params == null ? new byte[0] : params;
         for (Node node : members(meshName, password)) {
-            boolean addressed = address == 0xFFFF || address == node.meshAddress
-                    || ((address & 0x8000) != 0 && node.groups.contains(address & 0xFF));
-            if (addressed) {
+            if (addressed(node, address)) {
                 if (node.kind == KIND_LIGHT) {
                     handleLight(node, opcode & 0xFF, p, out);
+                } else if (node.kind == KIND_PANEL) {
+                    handlePanel(node, opcode & 0xFF, p, out);
                 } else {
-                    handleSwitch(node, opcode & 0xFF, p, out);
+                    handleCommon(node, opcode & 0xFF, p, out);
                 }
             }
         }
         return out;
+    }
+
+    private static boolean addressed(Node node, int address) {
+        return address == 0xFFFF || address == node.meshAddress || ((address & 0x8000) != 0 && node.groups.contains(address & 0xFF));
     }
 
     /** The 0xDC state report of a device. */
@@ -266,17 +288,11 @@ public final class SimulatedMesh {
                 }
                 break;
             case 0xEC:
-                if (at(p, 0) <= 2 && p.length >= 2) {
-                    setBrightness(node, at(p, 1));
-                }
+                report = keyTask(node, p, out);
                 break;
-            case 0xEF: {
-                node.scene = at(p, 0);
-                node.on = true;
-                byte[] saved = node.scenes.get(at(p, 0));
-                if (saved != null) applyColour(node, saved);
+            case 0xEF:
+                loadScene(node, at(p, 0));
                 break;
-            }
             case 0xEE:
                 if (at(p, 0) == 1) {
                     if (at(p, 1) == 0) {
@@ -329,12 +345,8 @@ public final class SimulatedMesh {
                 }
                 break;
             case 0xF0:
-                if (p.length > 1) node.countdown = Arrays.copyOfRange(pad(p, 10, 0), 1, 10);
-                out.add(new Notice(0xF3, src, node.countdown.clone()));
-                report = false;
-                break;
             case 0xF2:
-                out.add(new Notice(0xF3, src, node.countdown.clone()));
+                countdown(node, opcode, p, out);
                 report = false;
                 break;
             case 0xF8:
@@ -369,10 +381,146 @@ public final class SimulatedMesh {
         if (report) out.add(stateReport(node));
     }
 
-    private static void handleSwitch(Node node, int opcode, byte[] p, List<Notice> out) {
-        if (!handleCommon(node, opcode, p, out)) {
-            if (p.length > 0) node.config = pad(p, 10, 0);
-            out.add(new Notice(0xF7, node.meshAddress, node.config.clone()));
+    private static void countdown(Node node, int opcode, byte[] p, List<Notice> out) {
+        if (opcode == 0xF0 && p.length > 1) node.countdown = Arrays.copyOfRange(pad(p, 10, 0), 1, 10);
+        out.add(new Notice(0xF3, node.meshAddress, node.countdown.clone()));
+    }
+
+    private static void loadScene(Node node, int scene) {
+        node.scene = scene;
+        node.on = true;
+        byte[] saved = node.scenes.get(scene);
+        if (saved != null) applyColour(node, saved);
+    }
+
+    /** 0xEC at a light: the tasks of remote and panel keys and their key events (see the top). */
+    private static boolean keyTask(Node node, byte[] p, List<Notice> out) {
+        if (p.length == 0) {
+            node.keyTasks.clear();
+            return false;
+        }
+        int key = at(p, 1);
+        int source = at(p, 2) | (at(p, 3) << 8);
+        switch (at(p, 0)) {
+            case 1:
+                node.keyTasks.put(source << 8 | key, Arrays.copyOfRange(p, Math.min(4, p.length), p.length));
+                return false;
+            case 0:
+                node.keyTasks.keySet().removeIf(id -> id == (source << 8 | key) || (key == 0xFF && id >> 8 == source));
+                return false;
+            case 2: {
+                byte[] task = node.keyTasks.get(source << 8 | key);
+                out.add(new Notice(0xF7, node.meshAddress, pad(task == null ? new byte[]{2} : concat(Arrays.copyOf(p, 4), task), 10, 0)));
+                return false;
+            }
+            case 3:
+                return keyEvent(node, source, key, at(p, 4), p);
+            default:
+                return false;
+        }
+    }
+
+    private static boolean keyEvent(Node node, int source, int key, int code, byte[] p) {
+        byte[] task = node.keyTasks.get(source << 8 | key);
+        for (Map.Entry<Integer, byte[]> entry : node.keyTasks.entrySet()) {
+            if (task == null && key == 1 && entry.getKey() >> 8 == source && at(entry.getValue(), 0) == 18) task = entry.getValue();
+        }
+        if (task == null) return false;
+        switch (at(task, 0)) {
+            case 18:
+                if (code == 16) {
+                    applyColour(node, new byte[]{1, 0, 0, p[5], p[6], p[7]});
+                } else if (code <= 1 || code == 18) {
+                    node.on = code == 1 || (code == 18 && !node.on);
+                } else {
+                    return false;
+                }
+                break;
+            case 0:
+                node.on = false;
+                break;
+            case 1:
+                applyColour(node, new byte[]{1, 0, task.length > 1 ? task[1] : 0, 0, 0, 0, task.length > 2 ? task[2] : (byte) node.temperature});
+                break;
+            case 8:
+                loadScene(node, at(task, 1));
+                break;
+            case 9:
+                node.timerId = code == 0 ? 0xFF : at(task, 1);
+                break;
+            default:
+                return false;
+        }
+        if (node.on && node.brightness == 0) node.brightness = 100;
+        return true;
+    }
+
+    /** A panel that keeps its own key bindings, scenes and countdown (see the top). */
+    private static void handlePanel(Node node, int opcode, byte[] p, List<Notice> out) {
+        int src = node.meshAddress;
+        switch (opcode) {
+            case 0xEC: {
+                int key = at(p, 1);
+                Set<Integer> targets = node.switchTargets.computeIfAbsent(key, k -> new TreeSet<>());
+                int address = at(p, 2) | (at(p, 3) << 8);
+                if (at(p, 0) == 1) {
+                    targets.add(address);
+                } else if (at(p, 0) == 0) {
+                    targets.remove(address);
+                } else if (at(p, 0) == 3) {
+                    targets.clear();
+                } else if (at(p, 0) == 4) {
+                    for (int i = 2; i < p.length; i++) {
+                        if (at(p, i) != 0) targets.add(at(p, i));
+                    }
+                } else if (at(p, 0) == 2) {
+                    int first = targets.isEmpty() ? 0 : targets.iterator().next();
+                    out.add(new Notice(0xF7, src, pad(new byte[]{2, (byte) key, (byte) first, (byte) (first >> 8)}, 10, 0)));
+                }
+                break;
+            }
+            case 0xEE:
+                if (at(p, 0) == 1) {
+                    node.panelScenes.put(at(p, 1) << 8 | at(p, 8), pad(p, 9, 0));
+                } else {
+                    node.panelScenes.remove(at(p, 1) << 8 | at(p, 2));
+                }
+                break;
+            case 0xC0: {
+                byte[] scene = node.panelScenes.get(at(p, 1) << 8 | at(p, 2));
+                out.add(new Notice(0xC1, src, scene == null ? new byte[]{0, 0, 0, 0, 0, 0, 0, p[2], 0}
+                        : new byte[]{scene[1], scene[2], scene[3], scene[4], scene[5], scene[6], 0, scene[8], 1}));
+                break;
+            }
+            case 0xEF:
+                for (Map.Entry<Integer, byte[]> scene : node.panelScenes.entrySet()) {
+                    if (scene.getKey() >> 8 != at(p, 0)) continue;
+                    for (int address : node.switchTargets.getOrDefault(scene.getKey() & 0xFF, new TreeSet<>())) {
+                        for (Node light : members(node.meshName, node.password)) {
+                            if (light.kind == KIND_LIGHT && addressed(light, address)) {
+                                applyColour(light, scene.getValue());
+                                out.add(stateReport(light));
+                            }
+                        }
+                    }
+                }
+                break;
+            case 0xF2:
+                if (p.length > 1 && (at(p, 0) == 33 || at(p, 0) == 0)) {
+                    node.timerId = at(p, 0) == 33 ? at(p, 1) : 0xFF;
+                    out.add(stateReport(node));
+                }
+                countdown(node, opcode, p, out);
+                break;
+            case 0xF0:
+                countdown(node, opcode, p, out);
+                break;
+            case 0xD0:
+                out.add(stateReport(node));
+                break;
+            default:
+                handleCommon(node, opcode, p, out);
+                break;
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.api.DeviceApi;
-import cn.welnovel.lhzm.api.gateway.GatewayCommand;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.ControllerConfigureInfo;
 import cn.welnovel.lhzm.bean.ColorInfo;
@@ -19,7 +18,6 @@ import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
 import cn.welnovel.lhzm.manger.DeviceCacheManager;
-import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
 import com.google.gson.Gson;
@@ -57,9 +55,6 @@ public class DeviceUtils {
     private static final String[] SPECIAL_PRODUCTS = {"RCS"};
     /** Product numbers of the remotes without the 15/30-minute timing keys. */
     private static final String[] NO_TIMING_REMOTES = {"MR"};
-
-    /** The opcode of a key binding written to a remote or panel (answered with 0xF7). */
-    private static final byte OPCODE_REMOTE_BIND = (byte) 0xEB;
 
     private static final int DEFAULT_SCENE_COUNT = 8;
 
@@ -940,29 +935,20 @@ public class DeviceUtils {
     // ---- remote and panel key bindings ----
 
     /**
-     * Writes a key binding to a remote or panel: [bind, key, kind, target address lo, hi], over
-     * the mesh when it is connected, else through the gateway.
+     * Binds a key of a remote (or panel) to the group or device at targetAddress: the lights there
+     * keep the key's task, switching (18), and the task of each of its scene keys, loading the
+     * scene (8). The commands go over the mesh when it is connected, else through the gateway.
      */
-    private static void sendBinding(int remoteAddress, int key, int kind, int targetAddress, boolean bind,
-                                    boolean meshEnabled, boolean cloudEnabled) throws InterruptedException {
-        byte[] params = {(byte) (bind ? 1 : 0), (byte) key, (byte) kind,
-                (byte) (targetAddress & 0xFF), (byte) ((targetAddress >> 8) & 0xFF)};
-        if (meshEnabled && TelinkLightService.getInstance() != null) {
-            TelinkLightService.getInstance().sendCommandNoResponse(OPCODE_REMOTE_BIND, remoteAddress, params);
-        } else if (cloudEnabled) {
-            GatewayCommand.sendMessage(OPCODE_REMOTE_BIND, remoteAddress, params);
-        }
-        Thread.sleep(300);
-    }
-
-    /** Binds a key of a remote to a group or device address (and its scenes, when it has some). */
     public static void bindRemoteKey(int targetAddress, int remoteAddress, int key, boolean meshEnabled,
                                      boolean cloudEnabled, boolean special,
                                      ControllerConfigureInfo.PackageControllerInfo info) throws InterruptedException {
-        sendBinding(remoteAddress, key, special ? 2 : 1, targetAddress, true, meshEnabled, cloudEnabled);
+        cn.welnovel.lhzm.api.command2.LightCommands commands = cn.welnovel.lhzm.api.command2.LightCommands.getInstance();
+        commands.sendLevelCommand(targetAddress, key, remoteAddress, meshEnabled, cloudEnabled);
+        Thread.sleep(300);
         if (info != null && info.getSceneInfos() != null) {
             for (ControllerConfigureInfo.SceneInfo scene : info.getSceneInfos()) {
-                sendBinding(remoteAddress, scene.getKeymap(), 3, scene.getId(), true, meshEnabled, cloudEnabled);
+                commands.sendLevelWithParams(targetAddress, scene.getKeymap(), remoteAddress, 8, scene.getId(), meshEnabled, cloudEnabled);
+                Thread.sleep(300);
             }
         }
     }

@@ -55,11 +55,10 @@ public class MeshDeviceUtils {
         return ascii(segment, 2, 4);
     }
 
-    /** Whether segment 0 names this product number. */
+    /** Whether the segment starts the serial number, which begins with the product number. */
     public static boolean matchesProductCode(byte[] segment, String productNum) {
-        if (segment == null || segment.length < 8 || productNum == null) return false;
-        int product = (segment[6] & 0xFF) | ((segment[7] & 0xFF) << 8);
-        return productNum.trim().equals(String.valueOf(product));
+        if (segment == null || productNum == null || productNum.trim().isEmpty()) return false;
+        return ascii(segment, 0, segment.length).toUpperCase(Locale.ENGLISH).startsWith(productNum.trim().toUpperCase(Locale.ENGLISH));
     }
 
     /** Mesh id and firmware version from segment 0. */

@@ -5,10 +5,12 @@ import android.graphics.Color;
 import cn.welnovel.lhzm.api.command2.CommandBase;
 
 /**
- * Remote-control commands. A key of a remote is bound in the light (or group) it acts on:
- * 0xEC [5, a, key, remote lo, remote hi, action, values...] sets what the key does there,
- * 0xEC [9, key, remote lo, remote hi] asks for it. Frames sent to the remote itself
- * (0xEC [key, code, ...]) act as a key press; the remote echoes them (0xF7).
+ * Remote-control commands, in the frames of command2.LightCommands. What a key of a remote does is
+ * kept by the light (or each light of the group) it acts on, 0xEC:
+ * [1, key, remote lo, remote hi, task, values...] sets the key's task there,
+ * [0, key, remote lo, remote hi] clears it (key 0xFF: every key of the remote),
+ * [2, key, remote lo, remote hi] asks for it (answered 0xF7 [2, key, remote lo, remote hi, task, values...]).
+ * A key press is sent to the whole mesh as the remote's key event [3, key, remote lo, remote hi, code].
  */
 public class MeshLightCommands extends CommandBase {
 
@@ -25,32 +27,24 @@ public class MeshLightCommands extends CommandBase {
         return instance;
     }
 
-    private void sendKeyTask(int meshAddress, int a, int key, int remoteAddress, byte[] task, boolean deviceOnline, boolean gatewayOnline) {
-        byte[] params = new byte[5 + task.length];
-        params[0] = 5;
-        params[1] = (byte) a;
-        params[2] = (byte) key;
-        params[3] = (byte) remoteAddress;
-        params[4] = (byte) (remoteAddress >> 8);
-        System.arraycopy(task, 0, params, 5, task.length);
-        sendCommand(meshAddress, (byte) 0xEC, params, deviceOnline, gatewayOnline);
+    private static cn.welnovel.lhzm.api.command2.LightCommands keyTasks() {
+        return cn.welnovel.lhzm.api.command2.LightCommands.getInstance();
     }
 
-    /** A key press on the remote at meshAddress. */
+    /** A press of this key of the remote at meshAddress. */
     public void sendTimedOff(int key, int meshAddress, int code, boolean deviceOnline, boolean gatewayOnline) {
-        sendCommand(meshAddress, (byte) 0xEC, new byte[]{(byte) key, (byte) code}, deviceOnline, gatewayOnline);
+        keyTasks().sendBroadcastCommand(key, meshAddress, (byte) code, deviceOnline, gatewayOnline);
     }
 
-    /** A colour key press on the remote at meshAddress. */
+    /** A colour key press on the remote at meshAddress: the key event followed by the colour. */
     public void sendColor(int key, int meshAddress, int code, int color, boolean deviceOnline, boolean gatewayOnline) {
-        sendCommand(meshAddress, (byte) 0xEC, new byte[]{(byte) key, (byte) code, (byte) Color.red(color), (byte) Color.green(color),
-                (byte) Color.blue(color)}, deviceOnline, gatewayOnline);
+        sendCommand(0xFFFF, (byte) 0xEC, new byte[]{3, (byte) key, (byte) meshAddress, (byte) (meshAddress >> 8), (byte) code,
+                (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color)}, deviceOnline, gatewayOnline);
     }
 
     /** Asks the light or group what this key of the remote does there. */
     public void sendTimedAlt(int meshAddress, int key, int remoteAddress, boolean deviceOnline, boolean gatewayOnline) {
-        sendCommand(meshAddress, (byte) 0xEC, new byte[]{9, (byte) key, (byte) remoteAddress, (byte) (remoteAddress >> 8)},
-                deviceOnline, gatewayOnline);
+        keyTasks().sendTemperatureCommand(meshAddress, key, remoteAddress, deviceOnline, gatewayOnline);
     }
 
     public void queryRemoteKeyScene(int meshAddress, int key, int remoteAddress, boolean deviceOnline, boolean gatewayOnline) {
@@ -58,36 +52,37 @@ public class MeshLightCommands extends CommandBase {
     }
 
     public void sendRaw6(int meshAddress, int a, int key, int remoteAddress, int action, int value, boolean deviceOnline, boolean gatewayOnline) {
-        sendKeyTask(meshAddress, a, key, remoteAddress, new byte[]{(byte) action, (byte) value}, deviceOnline, gatewayOnline);
+        keyTasks().sendFullCommand(meshAddress, a, key, remoteAddress, (byte) action, value, deviceOnline, gatewayOnline);
     }
 
     public void sendRaw7(int meshAddress, int a, int key, int remoteAddress, int action, int value1, int value2,
                          boolean deviceOnline, boolean gatewayOnline) {
-        sendKeyTask(meshAddress, a, key, remoteAddress, new byte[]{(byte) action, (byte) value1, (byte) value2}, deviceOnline, gatewayOnline);
+        sendCommand(meshAddress, (byte) 0xEC, new byte[]{(byte) a, (byte) key, (byte) remoteAddress, (byte) (remoteAddress >> 8),
+                (byte) action, (byte) value1, (byte) value2}, deviceOnline, gatewayOnline);
     }
 
-    /** The key loads this scene. */
+    /** The key loads this scene (task 8). */
     public void sendTimedLevel(int meshAddress, int key, int remoteAddress, int sceneId, boolean deviceOnline, boolean gatewayOnline) {
-        sendKeyTask(meshAddress, 1, key, remoteAddress, new byte[]{8, (byte) sceneId}, deviceOnline, gatewayOnline);
+        keyTasks().sendLevelWithParams(meshAddress, key, remoteAddress, 8, sceneId, deviceOnline, gatewayOnline);
     }
 
     public void bindRemoteKeyScene(int meshAddress, int a, int key, int remoteAddress, int action, int sceneId,
                                    boolean deviceOnline, boolean gatewayOnline) {
-        sendKeyTask(meshAddress, a, key, remoteAddress, new byte[]{(byte) action, (byte) sceneId}, deviceOnline, gatewayOnline);
+        sendRaw6(meshAddress, a, key, remoteAddress, action, sceneId, deviceOnline, gatewayOnline);
     }
 
     /** The key no longer acts on this light or group. */
     public void sendTimedStop(int meshAddress, int key, int remoteAddress, boolean deviceOnline, boolean gatewayOnline) {
-        sendKeyTask(meshAddress, 1, key, remoteAddress, new byte[]{(byte) 0xFF}, deviceOnline, gatewayOnline);
+        keyTasks().sendTemperatureWithLevel(meshAddress, key, remoteAddress, deviceOnline, gatewayOnline);
     }
 
     public void removeRemoteKeyScene(int meshAddress, int key, int remoteAddress, boolean deviceOnline, boolean gatewayOnline) {
         sendTimedStop(meshAddress, key, remoteAddress, deviceOnline, gatewayOnline);
     }
 
-    /** Unbinds the remote from the group (or light) at groupAddress. */
+    /** Unbinds the remote from the group (or light) at groupAddress: none of its keys acts there. */
     public void sendLevel(int groupAddress, int remoteAddress, boolean deviceOnline, boolean gatewayOnline) {
-        sendCommand(remoteAddress, (byte) 0xEC, new byte[]{7, (byte) groupAddress, (byte) (groupAddress >> 8)}, deviceOnline, gatewayOnline);
+        keyTasks().sendFixedTemperature(groupAddress, remoteAddress, deviceOnline, gatewayOnline);
     }
 
     /** Clears the light's groups, as for a light joining a group anew. */

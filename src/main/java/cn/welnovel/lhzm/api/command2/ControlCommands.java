@@ -137,8 +137,9 @@ public class ControlCommands extends DelayedCommandBase {
         sendRaw(dstAddress, (byte) -18, new byte[]{1, (byte) mode, (byte) param1, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) brightness, 0, (byte) arg5}, singleSig, singleGroup);
     }
 
-    // Switch panels: a frame [2, key, ...] sets what a key does (the panel confirms it with action 2),
-    // an empty 0xEC frame asks for the last setting.
+    // Switch panels that keep their own bindings: [1, key, address lo, hi] binds the light or group
+    // at the address to the key, [0, key, address lo, hi] unbinds it, [2, key] asks for the key
+    // (the panel answers 0xF7 [2, key, ...]); scenes are kept per key (0xEE), asked for with 0xC0.
 
     public void turnOn(int dstAddress, boolean singleSig, boolean singleGroup) {
         setPower(dstAddress, true, singleSig, singleGroup);
@@ -178,23 +179,22 @@ public class ControlCommands extends DelayedCommandBase {
     }
 
     public void setSwitchScene(int dstAddress, int sceneId, int brightness, int rgb, int cct, int key, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) key, 0, 0, (byte) sceneId, (byte) brightness, (byte) Color.red(rgb),
-                (byte) Color.green(rgb), (byte) Color.blue(rgb), (byte) cct}, singleSig, singleGroup);
+        sendRgbExtended(dstAddress, sceneId, brightness, rgb, cct, key, singleSig, singleGroup);
     }
 
     public void clearSwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) key, 0, 0, (byte) sceneId}, singleSig, singleGroup);
+        sendFlagCommand(dstAddress, sceneId, key, singleSig, singleGroup);
     }
 
     public void querySwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{}, singleSig, singleGroup);
+        sendModeWithValue(dstAddress, sceneId, key, singleSig, singleGroup);
     }
 
     public void removeDeviceBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{7, (byte) key, (byte) target, (byte) (target >> 8)}, singleSig, singleGroup);
+        sendTemperatureAltCommand(dstAddress, key, target, singleSig, singleGroup);
     }
 
     public void removeGroupBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{8, (byte) key, (byte) target, (byte) (target >> 8)}, singleSig, singleGroup);
+        sendTemperatureAlias(dstAddress, key, target, singleSig, singleGroup);
     }
 }

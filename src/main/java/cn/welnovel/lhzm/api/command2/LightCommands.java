@@ -90,56 +90,57 @@ public class LightCommands extends DelayedCommandBase {
         sendRaw(65535, (byte) -20, new byte[]{3, (byte) dstAddress, timeBt[0], timeBt[1], arg3}, ignoreFlag, retryFlag);
     }
 
-    // Older switch panels: what a panel key does is kept by the light it acts on.
+    // Older switch panels: what a panel key does is kept by the light it acts on, in the frames of
+    // a remote's keys (sendFullCommand); a key press is the panel's key event (sendBroadcastCommand).
 
     public void setPower(int dstAddress, boolean on, boolean ignoreFlag, boolean retryFlag) {
         sendRaw(dstAddress, (byte) -48, new byte[]{(byte) (on ? 1 : 0), 0, 0}, ignoreFlag, retryFlag);
     }
 
     public void toggleSwitch(int key, int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{6, (byte) key}, ignoreFlag, retryFlag);
+        sendTimedCommand(key, dstAddress, ignoreFlag, retryFlag);
     }
 
     public void triggerScene(int key, int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{8, (byte) key}, ignoreFlag, retryFlag);
+        sendTimedCommand(key, dstAddress, ignoreFlag, retryFlag);
     }
 
+    /** The panel's countdown key (24). */
     public void triggerCountdown(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -14, new byte[]{33, 1}, ignoreFlag, retryFlag);
+        sendSceneTimerOn(dstAddress, ignoreFlag, retryFlag);
     }
 
     public void cancelCountdown(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -14, new byte[]{0, 1}, ignoreFlag, retryFlag);
+        sendSceneTimerOff(dstAddress, ignoreFlag, retryFlag);
     }
 
     public void setPanelTask(int dstAddress, int key, int panelAddress, int task, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{5, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8), (byte) task}, ignoreFlag, retryFlag);
+        sendLevelTimed(dstAddress, key, panelAddress, task, ignoreFlag, retryFlag);
     }
 
     public void setPanelSceneTask(int dstAddress, int key, int panelAddress, int task, int sceneId, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{5, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8), (byte) task, (byte) sceneId},
-                ignoreFlag, retryFlag);
+        sendLevelWithParams(dstAddress, key, panelAddress, task, sceneId, ignoreFlag, retryFlag);
     }
 
     public void clearPanelTask(int dstAddress, int key, int panelAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{5, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8), (byte) -1}, ignoreFlag, retryFlag);
+        sendTemperatureWithLevel(dstAddress, key, panelAddress, ignoreFlag, retryFlag);
     }
 
     public void queryPanelTask(int dstAddress, int key, int panelAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{9, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8)}, ignoreFlag, retryFlag);
+        sendTemperatureCommand(dstAddress, key, panelAddress, ignoreFlag, retryFlag);
     }
 
     /** Saves the scene a panel key loads: colour when rgb is set, else white at cct. */
     public void setSceneLight(int dstAddress, int sceneId, int brightness, int rgb, int cct, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) 238, new byte[]{1, (byte) sceneId, (byte) brightness, (byte) Color.red(rgb), (byte) Color.green(rgb), (byte) Color.blue(rgb),
-                (byte) cct, 0}, ignoreFlag, retryFlag);
+        sendRgbCommand(dstAddress, sceneId, brightness, rgb, cct, ignoreFlag, retryFlag);
     }
 
     public void querySceneInfo(int dstAddress, int sceneId, boolean ignoreFlag, boolean retryFlag) {
         sendSceneCommand(dstAddress, sceneId, ignoreFlag, retryFlag);
     }
 
-    public void removeBinding(int dstAddress, int target, boolean ignoreFlag, boolean retryFlag) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{7, (byte) target, (byte) (target >> 8)}, ignoreFlag, retryFlag);
+    /** No key of the panel or remote at source acts on dstAddress any more. */
+    public void removeBinding(int dstAddress, int source, boolean ignoreFlag, boolean retryFlag) {
+        sendFixedTemperature(dstAddress, source, ignoreFlag, retryFlag);
     }
 }

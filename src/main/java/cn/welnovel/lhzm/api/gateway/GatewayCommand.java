@@ -309,10 +309,9 @@ public class GatewayCommand {
         }
     }
 
-    // The time bytes are computed but not sent
     public static void sendDelayedCommand(int meshAddress, int startType,  int hour,int minute, byte opcode, int opcodeType, boolean useGateway, boolean useCloud) {
         byte[] delayByte = ByteUtils.intToBytes(minute);
-        dispatchCommand((byte) -20, meshAddress, new byte[0], useGateway, useCloud);
+        dispatchCommand((byte) -20, meshAddress, new byte[]{(byte) startType, (byte) hour, delayByte[0], delayByte[1], opcode, (byte) opcodeType}, useGateway, useCloud);
     }
 
     public static void sendDelayedDefault(int meshAddress, int minute, int hour, boolean useGateway, boolean useCloud) {
@@ -341,7 +340,8 @@ public class GatewayCommand {
         byte[] delayByte = ByteUtils.intToBytes(time);
         byte[] delayByte2 = ByteUtils.intToBytes(delay2);
         Logger.d((Object) ("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2)));
-        dispatchCommand((byte) -16, meshAddress, new byte[0], useGateway, useCloud);
+        dispatchCommand((byte) -16, meshAddress, new byte[]{1, (byte) modeType, 0, isDelay2, delayLast, delayByte[0], delayByte[1],
+                delayByte2[0], delayByte2[1]}, useGateway, useCloud);
     }
 
     private static void dispatchCommand(byte code, int address, byte[] params, boolean useGateway, boolean useCloud) {
@@ -392,7 +392,7 @@ public class GatewayCommand {
 
     /** Binds a switch-panel key to the light at meshAddress. */
     public static void sendModeTimed(int meshAddress, int key, int panelAddress, boolean useGateway, boolean useCloud) {
-        dispatchCommand((byte) -20, meshAddress, new byte[]{5, (byte) key, (byte) panelAddress, (byte) (panelAddress >> 8)}, useGateway, useCloud);
+        sendDelayedDefault(meshAddress, key, panelAddress, useGateway, useCloud);
     }
 
     // ─── Cloud-only ─────────────────────────────────────────────────────────────
