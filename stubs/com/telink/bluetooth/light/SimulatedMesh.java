@@ -15,7 +15,7 @@
 //   0xEE: [1, scene, brightness, r, g, b, temperature, colours]: scene 0 shows the colour (or white at
 //         the temperature when r, g and b are 0; brightness 0 keeps the brightness) at once, another
 //         scene is saved and answered 0xC1; [0, scene] delete scene
-//   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, brightness, 0, 0, 0, 0, 0, 0, saved] per scene
+//   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, brightness, r, g, b, temperature, 0, 0, saved] per scene
 //   0xE4: [year lo, year hi, month, day, h, m, s] set clock; 0xE8: [] -> 0xE9 same 7 bytes
 //   0xF8 timers: [1, id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer,
 //         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
@@ -550,7 +550,8 @@ public final class SimulatedMesh {
 
     private static Notice sceneReport(Node node, int id) {
         byte[] scene = node.scenes.get(id);
-        return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 2), 0, 0, 0, 0, 0, 0, 1});
+        return new Notice(0xC1, node.meshAddress, new byte[]{(byte) id, (byte) at(scene, 2), (byte) at(scene, 3), (byte) at(scene, 4),
+                (byte) at(scene, 5), (byte) at(scene, 6), 0, 0, 1});
     }
 
     /** 0xEE [1, scene, brightness, r, g, b, temperature, colours]: colour, or white at the temperature. */

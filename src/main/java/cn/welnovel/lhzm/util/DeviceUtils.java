@@ -989,15 +989,15 @@ public class DeviceUtils {
         return info == null || (info.getGroupMeshAddress() == 0 && TextUtils.isEmpty(info.getGroupCode()));
     }
 
-    /** Keeps the list in key order, with at least one (empty) entry. */
+    /** Keeps the list in key order, each entry with its (maybe empty) list of scenes. */
     public static void prepareBindList(List<ControllerConfigureInfo.PackageControllerInfo> list) {
         if (list == null) {
             return;
         }
-        if (list.isEmpty()) {
-            ControllerConfigureInfo.PackageControllerInfo empty = new ControllerConfigureInfo().new PackageControllerInfo();
-            empty.setKeymap(1);
-            list.add(empty);
+        for (ControllerConfigureInfo.PackageControllerInfo entry : list) {
+            if (entry.getSceneInfos() == null) {
+                entry.setSceneInfos(new ArrayList<ControllerConfigureInfo.SceneInfo>());
+            }
         }
         Collections.sort(list, new Comparator<ControllerConfigureInfo.PackageControllerInfo>() {
             @Override
@@ -1045,16 +1045,43 @@ public class DeviceUtils {
         }
         if (bind) {
             info.setContain(true);
+            if (info.getSceneInfos() == null) {
+                info.setSceneInfos(new ArrayList<ControllerConfigureInfo.SceneInfo>());
+            }
             list.add(info);
         }
     }
 
-    public static void updateBindList(int key, boolean bind, List<ControllerConfigureInfo.PackageControllerInfo> list,
+    /**
+     * Applies what a remote's key binding changed: 1 a key bound to (or unbound from) a light or
+     * group; 2 a scene key's scene, 3 the night light, 4 and 5 the 15 and 30 minute timing keys,
+     * each kept in the entry of the light or group it was set on (info's groupMeshAddress).
+     */
+    public static void updateBindList(int tipCode, boolean bind, List<ControllerConfigureInfo.PackageControllerInfo> list,
                                       ControllerConfigureInfo.PackageControllerInfo info) {
-        if (info != null && info.getKeymap() == 0) {
-            info.setKeymap(key);
+        ControllerConfigureInfo.PackageControllerInfo entry = info == null ? null : findControllerInfo(list, info.getGroupMeshAddress());
+        if (tipCode == 1 || entry == null) {
+            updateBindInfo(1, bind, list, info);
+            return;
         }
-        updateBindInfo(1, bind, list, info);
+        switch (tipCode) {
+            case 2:
+                info.setKeymap(entry.getKeymap());
+                updateBindInfo(2, bind, list, info);
+                break;
+            case 3:
+                entry.setNightLightState(bind);
+                entry.setNightLight(info.getNightLight());
+                break;
+            case 4:
+                entry.setTiming15State(bind);
+                entry.setWhiteLight(info.getWhiteLight());
+                break;
+            case 5:
+                entry.setTiming30State(bind);
+                entry.setCountdown(info.getCountdown());
+                break;
+        }
     }
 
     public static void sendControllerBind(int type, boolean bind, List<ControllerConfigureInfo.PackageControllerInfo> list,

@@ -1,0 +1,312 @@
+package cn.welnovel.lhzm.ui.activity.mesh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.JsonParser;
+import cn.welnovel.lhzm.api.command.MeshBackHandler;
+import cn.welnovel.lhzm.api.family.ApiClient;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
+import cn.welnovel.lhzm.api.mesh.back.meshinfo.ControllerConfigureInfo;
+import cn.welnovel.lhzm.base.MyApplication;
+import cn.welnovel.lhzm.adapter.device.DeviceListItem;
+import cn.welnovel.lhzm.bean.DeviceRelatedInfo;
+import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.db.DBHelper;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.event.RemoteTimingBindEvent;
+import cn.welnovel.lhzm.service.TelinkLightService;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
+
+import com.google.gson.Gson;
+import com.hle.mankasmart.R;
+import com.library.http.Http;
+import com.telink.bluetooth.light.LeAutoConnectParameters;
+import com.telink.bluetooth.light.SimulatedMesh;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A mesh remote of the family: its keys are bound to a light, which keeps what each key does
+ * there and answers for it; the remote's key presses then act on the light.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshRemoteTest {
+    private static final int LIGHT = 1;
+    private static final int REMOTE = 2;
+    private static final int MINI = 3;
+    private LocalServer local;
+    private DeviceApi deviceApi;
+    private SimulatedMesh.Node light;
+    private DevicelistInfo.DeviceInfo remote;
+    private DevicelistInfo.DeviceInfo mini;
+    private String lightCode;
+
+    @Before
+    public void setUp() throws Exception {
+        local = new LocalServer(0);
+        local.register("sam@example.com", "secret123");
+        local.login("sam@example.com", "secret123");
+        deviceApi = Http.http.createApi(DeviceApi.class);
+        JsonParser.parseFamilyRoomInfo(ApiClient.getService().getProductUserGroupList(Http.getUserCode()).toBlocking().first());
+        FamilyRoomInfo family = DBHelper.getInstance().getFamilyList(1).get(0);
+        MyApplication.getInstance().setFamilyRoom(family);
+        lightCode = pair("ML0001", family, LIGHT);
+        String remoteCode = pair("RC0001", family, REMOTE);
+        String miniCode = pair("MR0001", family, MINI);
+        // The home page's device list, as it keeps it
+        HomeFragment.deviceItems.clear();
+        for (DevicelistInfo.DeviceInfo device : deviceApi.getUserDeviceList(Http.getUserCode()).execute().body().model.getList()) {
+            device.setDeviceOnLine(true);
+            HomeFragment.deviceItems.add(new DeviceListItem(2, device));
+            if (device.getDeviceCode().equals(remoteCode)) remote = device;
+            if (device.getDeviceCode().equals(miniCode)) mini = device;
+        }
+
+        SimulatedMesh.clear();
+        light = SimulatedMesh.addLight("A4:C1:38:00:00:01", "ML0001", family.getUserMeshAccount(), family.getUserMeshPassword(), LIGHT);
+        SimulatedMesh.addRemote("A4:C1:38:00:00:02", "RC0001", family.getUserMeshAccount(), family.getUserMeshPassword(), REMOTE);
+        SimulatedMesh.addRemote("A4:C1:38:00:00:03", "MR0001", family.getUserMeshAccount(), family.getUserMeshPassword(), MINI);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.setupService(TelinkLightService.class);
+        TelinkLightService.getInstance().autoConnect(LeAutoConnectParameters.create().setMeshName(family.getUserMeshAccount())
+                .setPassword(family.getUserMeshPassword()).autoEnableNotification(true));
+        MeshBackHandler.getInstance().registerNotifications();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MyApplication.getInstance().setCurrentDevice(remote);
+    }
+
+    /** A device found by its serial and added to the family at this mesh address, as pairing adds it. */
+    private String pair(String serial, FamilyRoomInfo family, int meshAddress) throws Exception {
+        String code = deviceApi.returnDeviceInfo(null, 3, serial, Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
+        deviceApi.addMeshDevice(Http.getUserCode(), code, family.getCode(), String.valueOf(meshAddress)).execute();
+        return code;
+    }
+
+    @After
+    public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        HomeFragment.deviceItems.clear();
+        SimulatedMesh.clear();
+        local.stop();
+        LocalServer.logout();
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with the real one (the app's commands leave
+     * from threads that sleep in real time), until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (long start = System.currentTimeMillis(), last = start; !holds && last - start < 20000; ) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+
+    private static Intent nextStarted(Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) next[0] = intent;
+            return next[0] != null;
+        });
+        // Delivered as Android delivers it: the extras are copies.
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return delivered;
+    }
+
+    private DeviceRelatedInfo related() {
+        return related(remote);
+    }
+
+    private DeviceRelatedInfo related(DevicelistInfo.DeviceInfo device) {
+        try {
+            return deviceApi.getDeviceRelated(device.getDeviceCode()).execute().body().model;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The remote's screen, with key 2 bound to the light as the test above binds it. */
+    private MeshRemoteControlActivity remoteBoundToLight() throws Exception {
+        deviceApi.addDeviceRelated(remote.getDeviceCode(), lightCode, null, null, null, "2").execute();
+        ControllerConfigureInfo.PackageControllerInfo key2 = new ControllerConfigureInfo().new PackageControllerInfo();
+        key2.setKeymap(2);
+        key2.setGroupCode(lightCode);
+        key2.setGroupMeshAddress(LIGHT);
+        ControllerConfigureInfo config = new ControllerConfigureInfo();
+        config.setGroups(Collections.singletonList(key2));
+        deviceApi.setDeviceConfigItem(remote.getDeviceCode(), new Gson().toJson(config), null).execute();
+        light.keyTasks.put(REMOTE << 8 | 2, new byte[]{18, 0});
+        MeshRemoteControlActivity control = Robolectric.buildActivity(MeshRemoteControlActivity.class).setup().get();
+        waitFor(() -> !control.bindList.isEmpty());
+        return control;
+    }
+
+    @Test
+    public void groupKeyIsBoundToTheLightWhichThenFollowsTheKey() throws Exception {
+        MeshRemoteControlActivity control = Robolectric.buildActivity(MeshRemoteControlActivity.class).setup().get();
+        View group1 = control.findViewById(R.id.anq);
+        group1.findViewById(R.id.tj).performLongClick();
+        Intent choose = nextStarted(MeshRemoteChooseGroupActivity.class);
+        assertEquals(2, choose.getIntExtra("bundle_key_remotecontro_key_number", 0));
+
+        chooseLight(choose);
+
+        // The light keeps the key's switching task and the server the binding.
+        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 2) && !related().getDevice().isEmpty());
+        assertEquals(18, light.keyTasks.get(REMOTE << 8 | 2)[0]);
+        assertEquals(lightCode, related().getDevice().get(0).getDeviceCode());
+        assertEquals("2", related().getDevice().get(0).getKey());
+
+        group1.findViewById(R.id.te).performClick();
+        waitFor(() -> !light.on);
+        group1.findViewById(R.id.tj).performClick();
+        waitFor(() -> light.on);
+    }
+
+    @Test
+    public void nightLightKeyLoadsTheNightSceneSavedOnTheLight() throws Exception {
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        control.findViewById(R.id.ab0).performLongClick();
+        MeshRemoteNightLightActivity night = Robolectric.buildActivity(MeshRemoteNightLightActivity.class,
+                nextStarted(MeshRemoteNightLightActivity.class)).setup().get();
+
+        night.findViewById(R.id.t7).performClick();
+        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 10));
+        assertArrayEquals(new byte[]{8, (byte) 241}, light.keyTasks.get(REMOTE << 8 | 10));
+        ((SeekBar) night.findViewById(R.id.amw)).setProgress(30);
+        ((SeekBar) night.findViewById(R.id.an6)).setProgress(70);
+        night.findViewById(R.id.akw).performClick();
+        waitFor(() -> light.scenes.containsKey(241));
+
+        control.findViewById(R.id.ab0).performClick();
+        waitFor(() -> light.scene == 241);
+        assertEquals(30, light.brightness);
+        assertEquals(70, light.temperature);
+    }
+
+    private final List<RemoteTimingBindEvent> timingBound = new ArrayList<>();
+
+    @Subscribe
+    public void onTimingBound(RemoteTimingBindEvent event) {
+        timingBound.add(event);
+    }
+
+    @Test
+    public void timingKeyKeepsItsBrightnessAndTemperatureOnTheLight() throws Exception {
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        control.findViewById(R.id.asv).performLongClick();
+        Intent timingIntent = nextStarted(MeshRemoteTimingActivity.class);
+        assertEquals(1, timingIntent.getIntExtra("page_form", 0));
+        MeshRemoteTimingActivity timing = Robolectric.buildActivity(MeshRemoteTimingActivity.class, timingIntent).setup().get();
+        // The screen first asks the light for the key (it has none yet).
+        long opened = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - opened > 1500);
+        ((SeekBar) timing.findViewById(R.id.amw)).setProgress(40);
+        ((SeekBar) timing.findViewById(R.id.an6)).setProgress(60);
+        EventBus.getDefault().register(this);
+        timing.findViewById(R.id.asu).performClick();
+        waitFor(() -> !timingBound.isEmpty());
+        assertTrue(timingBound.get(0).bind);
+        assertArrayEquals(new byte[]{1, 40, 60}, light.keyTasks.get(REMOTE << 8 | 17));
+    }
+
+    @Test
+    public void sceneKeyLoadsTheSceneChosenForIt() throws Exception {
+        CommonLightScenesInfo scenes = new CommonLightScenesInfo();
+        scenes.setScenes(new ArrayList<>(Collections.singletonList(new CommonLightScenesInfo().new PackageSceneInfo("Reading", 0, 5))));
+        deviceApi.setDeviceConfigItem(lightCode, new Gson().toJson(scenes), null).execute();
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        control.findViewById(R.id.al8).performLongClick();
+        MeshRemoteSceneSettingActivity keys = Robolectric.buildActivity(MeshRemoteSceneSettingActivity.class,
+                nextStarted(MeshRemoteSceneSettingActivity.class)).setup().get();
+        RecyclerView rows = laidOut(keys.findViewById(R.id.akp));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chooseIntent = nextStarted(CommonLightChoonseSceneActivity.class);
+        assertEquals(6, chooseIntent.getIntExtra("key_number", 0));
+
+        CommonLightChoonseSceneActivity choose = Robolectric.buildActivity(CommonLightChoonseSceneActivity.class, chooseIntent).setup().get();
+        RecyclerView sceneRows = choose.findViewById(R.id.af5);
+        waitFor(() -> sceneRows.getAdapter().getItemCount() > 0);
+        laidOut(sceneRows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 6));
+        assertArrayEquals(new byte[]{8, 5}, light.keyTasks.get(REMOTE << 8 | 6));
+
+        control.findViewById(R.id.al8).performClick();
+        waitFor(() -> light.scene == 5);
+    }
+
+    /** Binds the key of the remote on screen to the light on the group chooser it opens. */
+    private void chooseLight(Intent choose) throws Exception {
+        MeshRemoteChooseGroupActivity chooser = Robolectric.buildActivity(MeshRemoteChooseGroupActivity.class, choose).setup().get();
+        RecyclerView rooms = chooser.findViewById(R.id.akp);
+        waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        ((ViewGroup) laidOut(rooms).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.n2)).getChildAt(0).performClick();
+        chooser.findViewById(R.id.no).performClick();
+    }
+
+    @Test
+    public void miniRemoteIsBoundToTheLightSwitchesItAndIsUnbound() throws Exception {
+        MyApplication.getInstance().setCurrentDevice(mini);
+        MeshMiniRemoteControlActivity control = Robolectric.buildActivity(MeshMiniRemoteControlActivity.class).setup().get();
+        control.findViewById(R.id.o3).performClick();
+        chooseLight(nextStarted(MeshRemoteChooseGroupActivity.class));
+        waitFor(() -> light.keyTasks.containsKey(MINI << 8 | 1) && !related(mini).getDevice().isEmpty());
+        assertEquals(lightCode, related(mini).getDevice().get(0).getDeviceCode());
+
+        control.findViewById(R.id.d8).performClick();
+        waitFor(() -> !light.on);
+        control.findViewById(R.id.d_).performClick();
+        waitFor(() -> light.on);
+
+        control.findViewById(R.id.b5f).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.awc).performClick();
+        waitFor(() -> related(mini).getDevice().isEmpty());
+        assertTrue(light.keyTasks.isEmpty() || !light.keyTasks.containsKey(MINI << 8 | 1));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+}
