@@ -79,7 +79,8 @@ final class HomeRoutes {
     static Map<String, Object> classJson(Store store, Device d) {
         return map("id", d.series.seriesCode.hashCode(), "onlyCode", d.series.seriesCode, "seriesCode", d.series.seriesCode,
                 "productNum", d.series.seriesNum, "productName", d.series.seriesName, "cnAppName", d.series.seriesName,
-                "naAppName", d.series.seriesName, "productPicture", store.logo(d), "serialNum", d.serial);
+                "naAppName", d.series.seriesName, "productPicture", store.logo(d), "serialNum", d.serial,
+                "colorTemperature", "2700-6500K");
     }
 
     /** The factory record; its mac is the id the device is found by (a mesh device's serial number). */

@@ -177,6 +177,7 @@ public class Store {
         series.add(new Series("S11", "Mesh gateway", "GW", "GL", 13, 13, 1));
         series.add(new Series("S12", "Linear lamp", "LL", "GL", 16, 16, 2));
         series.add(new Series("S13", "Smart panel", "SP", "GL", 17, 21, 2));
+        series.add(new Series("S14", "Smart switch panel", "SS", "GL", 17, 18, 2));
         packages.add(new CloudPackage(1, "P7", "7 days", 7, "4.99", "3.99"));
         packages.add(new CloudPackage(2, "P30", "30 days", 30, "9.99", "8.99"));
         packages.add(new CloudPackage(3, "P365", "365 days", 365, "99.99", "79.99"));

@@ -47,7 +47,7 @@
 //         [2, key] -> 0xF7 [2, key, first bound address lo, hi, 0..]
 //   0xEE: [1, scene, brightness, r, g, b, cct, 0, key] keeps what the scene does to the key's lights,
 //         [0, scene, key] drops it; 0xC0 [16, scene, key] -> 0xC1 [scene (0: none), brightness, r, g,
-//         b, cct, 0, key, 1]; 0xEF [scene]: the key's lights show the scene
+//         b, cct, 0, key, 1]; 0xEF [scene]: the key's lights show the scene (brightness 0: off)
 //   0xF0, 0xF2 countdown as a light's; 0xF2 [33, id] starts it, [0, id] stops it (timer id of the 0xDC report)
 // (The layouts are those of the app's command classes and of MeshBackHandler, which decodes the answers.)
 // Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
@@ -498,7 +498,7 @@ public final class SimulatedMesh {
                     for (int address : node.switchTargets.getOrDefault(scene.getKey() & 0xFF, new TreeSet<>())) {
                         for (Node light : members(node.meshName, node.password)) {
                             if (light.kind == KIND_LIGHT && addressed(light, address)) {
-                                applyColour(light, scene.getValue());
+                                if (at(scene.getValue(), 2) == 0) light.on = false; else applyColour(light, scene.getValue());
                                 out.add(stateReport(light));
                             }
                         }

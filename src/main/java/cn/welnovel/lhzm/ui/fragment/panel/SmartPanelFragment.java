@@ -6,11 +6,16 @@ import android.view.View;
 import cn.welnovel.lhzm.api.command2.ControlCommands;
 import cn.welnovel.lhzm.api.command2.SmartPanelUtils;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.SmartPanelConfigInfo;
+import cn.welnovel.lhzm.event.MeshLightCountDownEvent;
+import cn.welnovel.lhzm.event.SmartPanelBackInfoEvent;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.ListUtils;
 import cn.welnovel.lhzm.widget.countdownview.CountdownView;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Function：面板自己保存开关、场景和倒计时（新协议），开关的绑定直接下发给面板
@@ -68,8 +73,35 @@ public class SmartPanelFragment extends BasePanelFragment {
                 ControlCommands.getInstance().removeDeviceBinding(panelAddress, switchInfo.getKey(), switchInfo.getMeshAddress(),
                         deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
             }
+            ControlCommands.getInstance().sendPrefixTwoCommand(panelAddress, switchInfo.getKey(),
+                    deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         }
         addedSwitchList.clear();
+    }
+
+    /**
+     * 面板上报的倒计时（按倒计时键后）：显示它运行的时长
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLightEvent(MeshLightCountDownEvent event) {
+        if (isViewDestroyed() || event == null || countdown == null
+                || event.getMeshAddress() != Integer.parseInt(deviceInfo.getMeshAddress())) {
+            return;
+        }
+        countdown.setDelay(event.getCountdownInfo().getDelay());
+        refreshDeviceState();
+    }
+
+    /**
+     * 面板回复了按键的绑定（action 2）：下发的绑定已生效，结束等待
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSmartPanelBackInfoEvent(SmartPanelBackInfoEvent event) {
+        if (panelActivity == null || event == null || event.getAction() != 2
+                || event.getDestAddress() != Integer.parseInt(deviceInfo.getMeshAddress())) {
+            return;
+        }
+        panelActivity.endTimeout();
     }
 
     /**

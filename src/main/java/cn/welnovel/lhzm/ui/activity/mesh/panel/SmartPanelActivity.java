@@ -443,8 +443,8 @@ public class SmartPanelActivity extends PanelBaseActivity {
     }
 
     /**
-     * Shows the saving dialog while the panel takes the bindings just sent; it closes after 5 s, as
-     * the panel does not confirm them.
+     * Shows the saving dialog while the panel takes the bindings just sent; it closes when the panel
+     * answers (endTimeout), or after 5 s.
      */
     public void startTimeout() {
         showSavingDialog();
@@ -455,6 +455,13 @@ public class SmartPanelActivity extends PanelBaseActivity {
                         savingDialog.dismiss();
                     }
                 });
+    }
+
+    public void endTimeout() {
+        unSubscribe(timeoutSubscription);
+        if (savingDialog != null && savingDialog.isShowing()) {
+            savingDialog.dismiss();
+        }
     }
 
     public boolean isSaving() {

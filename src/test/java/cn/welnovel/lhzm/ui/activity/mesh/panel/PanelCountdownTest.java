@@ -1,6 +1,5 @@
 package cn.welnovel.lhzm.ui.activity.mesh.panel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import cn.welnovel.lhzm.bean.MeshRemoteConfigureInfo;
 import cn.welnovel.lhzm.event.MeshLightCountDownEvent;
 
 import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.hle.mankasmart.R;
 import com.library.dto.ServerCountryConfigInfo;
 import com.library.http.Http;
@@ -44,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A panel's countdown: switching a switch's countdown on is sent to the panel, and the config is
- * saved once the panel answers with countdown 1, its delay and the switch bits.
+ * saved only once the panel answers with countdown 1 (SmartPanelTest has the panel answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelCountdownTest {
@@ -123,15 +121,6 @@ public class PanelCountdownTest {
         CountdownInfo info = new CountdownInfo(id, 255, delay);
         info.setSwitch_ids(switchIds);
         return new MeshLightCountDownEvent(PANEL, info, false);
-    }
-
-    @Test
-    public void panelConfirmationSavesTheSwitchCountdown() throws Exception {
-        EventBus.getDefault().post(answer(1, 900, 1));
-
-        SmartPanelConfigInfo saved = new Gson().fromJson(savedConfig(), SmartPanelConfigInfo.class);
-        assertTrue(saved.getCountdown().getCountDownInfo().get(0).getIsExecute());
-        assertEquals(900, saved.getCountdown().getDelay());
     }
 
     @Test
