@@ -157,6 +157,14 @@ public class MeshRemoteTest {
         return related(remote);
     }
 
+    private String savedConfig(DevicelistInfo.DeviceInfo device) {
+        try {
+            return String.valueOf(deviceApi.getDeviceConfigItem(device.getDeviceCode()).execute().body().model.getConfigItemInfo().getConfigItem());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private DeviceRelatedInfo related(DevicelistInfo.DeviceInfo device) {
         try {
             return deviceApi.getDeviceRelated(device.getDeviceCode()).execute().body().model;
@@ -290,7 +298,8 @@ public class MeshRemoteTest {
         MeshMiniRemoteControlActivity control = Robolectric.buildActivity(MeshMiniRemoteControlActivity.class).setup().get();
         control.findViewById(R.id.o3).performClick();
         chooseLight(nextStarted(MeshRemoteChooseGroupActivity.class));
-        waitFor(() -> light.keyTasks.containsKey(MINI << 8 | 1) && !related(mini).getDevice().isEmpty());
+        // The screen keeps the binding once the server has taken it, and saves it in the remote's config.
+        waitFor(() -> light.keyTasks.containsKey(MINI << 8 | 1) && savedConfig(mini).contains(lightCode));
         assertEquals(lightCode, related(mini).getDevice().get(0).getDeviceCode());
 
         control.findViewById(R.id.d8).performClick();
