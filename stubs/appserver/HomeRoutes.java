@@ -82,14 +82,16 @@ final class HomeRoutes {
     static Map<String, Object> classJson(Store store, Device d) {
         return map("id", d.series.seriesCode.hashCode(), "onlyCode", d.series.seriesCode, "seriesCode", d.series.seriesCode,
                 "productNum", d.series.seriesNum, "productName", d.series.seriesName, "cnAppName", d.series.seriesName,
-                "naAppName", d.series.seriesName, "productPicture", store.logo(d), "serialNum", d.serial);
+                "naAppName", d.series.seriesName, "productPicture", store.logo(d), "serialNum", d.serial,
+                "colorTemperature", "2700-6500K");
     }
 
+    /** The factory record; its mac is the id the device is found by (a mesh device's serial number). */
     static Map<String, Object> factoryJson(Store store, Device d) {
         return map("id", d.id, "onlyCode", d.code, "productType", d.series.productType, "seriesCategory", d.series.seriesCategory,
                 "productNum", d.series.seriesNum, "onlySerialNum", d.serial, "name", d.name, "systemName", d.series.seriesName,
                 "uiid", d.uiid, "type", d.series.productType, "activeStatus", 1, "isEnabled", 1, "logo", store.logo(d),
-                "connectModel", d.series.connectModel, "mac", d.mac, "createDate", d.createTime);
+                "connectModel", d.series.connectModel, "mac", d.mac != null ? d.mac : d.serial, "createDate", d.createTime);
     }
 
     static Map<String, Object> groupDeviceJson(Store store, Device d) {
