@@ -1,7 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.gateway;
 
 import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +23,7 @@ import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshDeviceRelatedPanelInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.service.SendMeshConfigurationInfoService;
+import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonMeshLightActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.widget.SettingDeviceButton;
@@ -35,7 +35,6 @@ import com.library.http.Http;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -145,7 +144,7 @@ public class GatewayTest {
     }
 
     @Test
-    public void meshConfigurationReachesTheRemoteThroughTheGateway() {
+    public void remoteConfigurationReachesItsLightThroughTheGateway() {
         SimulatedMesh.Node remote = SimulatedMesh.addRemote("A4:C1:38:00:02:02", "RC0201", gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword(), 2);
         AwsTopicUtil.regionFlags.put(code, true); // the home screen's record of the gateway that is connected
         // the remote's key 1 bound to the light at mesh address 1, as the server keeps the remote's configuration
@@ -153,14 +152,16 @@ public class GatewayTest {
                 + "\"seriesNum\":\"RC\",\"deviceConfig\":\"{\\\"groups\\\":[{\\\"groupMeshAddress\\\":1,\\\"keymap\\\":1}]}\"}",
                 MeshDeviceRelatedPanelInfo.PanelInfo.class);
 
+        Robolectric.setupService(TelinkLightService.class); // the application's light service, which sends the frames
         SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
         Intent started;
         do { // past the services the application starts itself
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
         Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
-        waitFor(() -> remote.config[0] == 1);
-        // bind, key 1, to a device, address 1
-        assertArrayEquals(new byte[]{1, 1, 1, 1, 0}, Arrays.copyOf(remote.config, 5));
+        // the light at address 1 keeps the switching task of the remote's key 1
+        SimulatedMesh.Node light = SimulatedMesh.find("A4:C1:38:00:02:01");
+        waitFor(() -> light.keyTasks.containsKey(remote.meshAddress << 8 | 1));
+        assertEquals(18, light.keyTasks.get(remote.meshAddress << 8 | 1)[0]);
     }
 }
