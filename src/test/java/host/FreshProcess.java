@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import cn.welnovel.lhzm.api.command2.CommandQueue;
 import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.manger.AppSettings;
@@ -24,7 +25,7 @@ import java.lang.reflect.Field;
  * keeps the database session it took first: it takes the new application's; AppSettings the Bluetooth
  * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix. The IoT link leaves
  * the broker and starts anew: its controller caches the device of each code, and the server
- * replacement gives the same codes in each test.
+ * replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -38,6 +39,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (get(IotControlSingleton.class, "instance") != null) IotControlSingleton.getInstance().disconnect();
             set(IotControlSingleton.class, "instance", null);
             set(IotControlSingleton.class, "delegate", null);
+            if (get(CommandQueue.class, "instance") != null) CommandQueue.getInstance().randomBytes(); // stops its sender
+            set(CommandQueue.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
             if (Looper.getMainLooper() != null) {
                 set(DebouncingOnClickListener.class, "enabled", true);

@@ -146,7 +146,8 @@ public class LightPagesTest {
         MeshTestSupport.idle(100);
         editor.findViewById(R.id.akx).performClick();
 
-        waitFor(() -> light.timers.containsKey(1));
+        // the light answers the effect frame, then takes the timer, through the command queue's real-time sends
+        MeshTestSupport.waitInStep(() -> light.timers.containsKey(1));
         byte[] timer = light.timers.get(1);
         assertEquals(0b00001010, timer[6]);
         assertEquals(((CommonLightScenesInfo.PackageSceneInfo) shadowOf(pick).getResultIntent()

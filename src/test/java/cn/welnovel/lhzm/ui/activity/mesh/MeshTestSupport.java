@@ -119,6 +119,17 @@ final class MeshTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits up to 15 s with the main looper's clock kept in step with real time (the screen's own timeouts run as on a device). */
+    static void waitInStep(BooleanSupplier done) throws InterruptedException {
+        for (long start = System.currentTimeMillis(), last = start; !done.getAsBoolean() && last - start < 15000; ) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            idle(now - last);
+            last = now;
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** The command queue sends from its own thread: waits (in real time) for what it brings about. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

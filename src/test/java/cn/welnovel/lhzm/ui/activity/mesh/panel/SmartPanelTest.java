@@ -214,7 +214,8 @@ public class SmartPanelTest {
         MyApplication.getInstance().setCurrentDevice(panel);
         SmartPanelActivity screen = Robolectric.buildActivity(SmartPanelActivity.class).setup().get();
         RecyclerView scenes = screen.findViewById(R.id.ale);
-        waitFor(() -> scenes.getAdapter().getItemCount() > 1);
+        // the panel's saved configuration is in (it hides the first-use hint, which refuses edits)
+        waitFor(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
 
         laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         SmartPanelSceneSetActivity sceneSet = Robolectric.buildActivity(SmartPanelSceneSetActivity.class,
