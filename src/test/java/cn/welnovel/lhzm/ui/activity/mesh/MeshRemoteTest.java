@@ -1,5 +1,8 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.nextStarted;
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.pair;
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitInStep;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -46,14 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A mesh remote of the family: its keys are bound to a light, which keeps what each key does
@@ -105,12 +105,6 @@ public class MeshRemoteTest {
         MyApplication.getInstance().setCurrentDevice(remote);
     }
 
-    /** A device found by its serial and added to the family at this mesh address, as pairing adds it. */
-    private String pair(String serial, FamilyRoomInfo family, int meshAddress) throws Exception {
-        String code = deviceApi.returnDeviceInfo(null, 3, serial, Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
-        deviceApi.addMeshDevice(Http.getUserCode(), code, family.getCode(), String.valueOf(meshAddress)).execute();
-        return code;
-    }
 
     @After
     public void tearDown() {
@@ -121,37 +115,7 @@ public class MeshRemoteTest {
         LocalServer.logout();
     }
 
-    /**
-     * Runs the main looper, its clock keeping pace with the real one (the app's commands leave
-     * from threads that sleep in real time), until the condition holds.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (long start = System.currentTimeMillis(), last = start; !holds && last - start < 20000; ) {
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
-    }
 
-    private static Intent nextStarted(Class<?> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) next[0] = intent;
-            return next[0] != null;
-        });
-        // Delivered as Android delivers it: the extras are copies.
-        Parcel parcel = Parcel.obtain();
-        next[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return delivered;
-    }
 
     private DeviceRelatedInfo related() {
         return related(remote);
@@ -185,7 +149,7 @@ public class MeshRemoteTest {
         deviceApi.setDeviceConfigItem(remote.getDeviceCode(), new Gson().toJson(config), null).execute();
         light.keyTasks.put(REMOTE << 8 | 2, new byte[]{18, 0});
         MeshRemoteControlActivity control = Robolectric.buildActivity(MeshRemoteControlActivity.class).setup().get();
-        waitFor(() -> !control.bindList.isEmpty());
+        waitInStep(() -> !control.bindList.isEmpty());
         return control;
     }
 
@@ -200,15 +164,15 @@ public class MeshRemoteTest {
         chooseLight(choose);
 
         // The light keeps the key's switching task and the server the binding.
-        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 2) && !related().getDevice().isEmpty());
+        waitInStep(() -> light.keyTasks.containsKey(REMOTE << 8 | 2) && !related().getDevice().isEmpty());
         assertEquals(18, light.keyTasks.get(REMOTE << 8 | 2)[0]);
         assertEquals(lightCode, related().getDevice().get(0).getDeviceCode());
         assertEquals("2", related().getDevice().get(0).getKey());
 
         group1.findViewById(R.id.te).performClick();
-        waitFor(() -> !light.on);
+        waitInStep(() -> !light.on);
         group1.findViewById(R.id.tj).performClick();
-        waitFor(() -> light.on);
+        waitInStep(() -> light.on);
     }
 
     @Test
@@ -219,15 +183,15 @@ public class MeshRemoteTest {
                 nextStarted(MeshRemoteNightLightActivity.class)).setup().get();
 
         night.findViewById(R.id.t7).performClick();
-        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 10));
+        waitInStep(() -> light.keyTasks.containsKey(REMOTE << 8 | 10));
         assertArrayEquals(new byte[]{8, (byte) 241}, light.keyTasks.get(REMOTE << 8 | 10));
         ((SeekBar) night.findViewById(R.id.amw)).setProgress(30);
         ((SeekBar) night.findViewById(R.id.an6)).setProgress(70);
         night.findViewById(R.id.akw).performClick();
-        waitFor(() -> light.scenes.containsKey(241));
+        waitInStep(() -> light.scenes.containsKey(241));
 
         control.findViewById(R.id.ab0).performClick();
-        waitFor(() -> light.scene == 241);
+        waitInStep(() -> light.scene == 241);
         assertEquals(30, light.brightness);
         assertEquals(70, light.temperature);
     }
@@ -248,12 +212,12 @@ public class MeshRemoteTest {
         MeshRemoteTimingActivity timing = Robolectric.buildActivity(MeshRemoteTimingActivity.class, timingIntent).setup().get();
         // The screen first asks the light for the key (it has none yet).
         long opened = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - opened > 1500);
+        waitInStep(() -> System.currentTimeMillis() - opened > 1500);
         ((SeekBar) timing.findViewById(R.id.amw)).setProgress(40);
         ((SeekBar) timing.findViewById(R.id.an6)).setProgress(60);
         EventBus.getDefault().register(this);
         timing.findViewById(R.id.asu).performClick();
-        waitFor(() -> !timingBound.isEmpty());
+        waitInStep(() -> !timingBound.isEmpty());
         assertTrue(timingBound.get(0).bind);
         assertArrayEquals(new byte[]{1, 40, 60}, light.keyTasks.get(REMOTE << 8 | 17));
     }
@@ -274,20 +238,20 @@ public class MeshRemoteTest {
 
         CommonLightChoonseSceneActivity choose = Robolectric.buildActivity(CommonLightChoonseSceneActivity.class, chooseIntent).setup().get();
         RecyclerView sceneRows = choose.findViewById(R.id.af5);
-        waitFor(() -> sceneRows.getAdapter().getItemCount() > 0);
+        waitInStep(() -> sceneRows.getAdapter().getItemCount() > 0);
         laidOut(sceneRows).findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> light.keyTasks.containsKey(REMOTE << 8 | 6));
+        waitInStep(() -> light.keyTasks.containsKey(REMOTE << 8 | 6));
         assertArrayEquals(new byte[]{8, 5}, light.keyTasks.get(REMOTE << 8 | 6));
 
         control.findViewById(R.id.al8).performClick();
-        waitFor(() -> light.scene == 5);
+        waitInStep(() -> light.scene == 5);
     }
 
     /** Binds the key of the remote on screen to the light on the group chooser it opens. */
     private void chooseLight(Intent choose) throws Exception {
         MeshRemoteChooseGroupActivity chooser = Robolectric.buildActivity(MeshRemoteChooseGroupActivity.class, choose).setup().get();
         RecyclerView rooms = chooser.findViewById(R.id.akp);
-        waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        waitInStep(() -> rooms.getAdapter().getItemCount() > 0);
         ((ViewGroup) laidOut(rooms).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.n2)).getChildAt(0).performClick();
         chooser.findViewById(R.id.no).performClick();
     }
@@ -299,17 +263,17 @@ public class MeshRemoteTest {
         control.findViewById(R.id.o3).performClick();
         chooseLight(nextStarted(MeshRemoteChooseGroupActivity.class));
         // The screen keeps the binding once the server has taken it, and saves it in the remote's config.
-        waitFor(() -> light.keyTasks.containsKey(MINI << 8 | 1) && savedConfig(mini).contains(lightCode));
+        waitInStep(() -> light.keyTasks.containsKey(MINI << 8 | 1) && savedConfig(mini).contains(lightCode));
         assertEquals(lightCode, related(mini).getDevice().get(0).getDeviceCode());
 
         control.findViewById(R.id.d8).performClick();
-        waitFor(() -> !light.on);
+        waitInStep(() -> !light.on);
         control.findViewById(R.id.d_).performClick();
-        waitFor(() -> light.on);
+        waitInStep(() -> light.on);
 
         control.findViewById(R.id.b5f).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.awc).performClick();
-        waitFor(() -> related(mini).getDevice().isEmpty());
+        waitInStep(() -> related(mini).getDevice().isEmpty());
         assertTrue(light.keyTasks.isEmpty() || !light.keyTasks.containsKey(MINI << 8 | 1));
     }
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import android.view.View;
 import android.widget.TimePicker;
@@ -18,6 +20,7 @@ import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.command.MeshBackHandler;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.bean.MeshRemoteConfigureInfo;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.service.TelinkLightService;
@@ -28,6 +31,7 @@ import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * A light of the simulated mesh at address 1, the light service linked to its mesh as the app
  * links it, and the device the device list hands to the light screens.
  */
-final class MeshTestSupport {
+public final class MeshTestSupport {
 
     private MeshTestSupport() {
     }
@@ -119,15 +123,45 @@ final class MeshTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits up to 15 s with the main looper's clock kept in step with real time (the screen's own timeouts run as on a device). */
-    static void waitInStep(BooleanSupplier done) throws InterruptedException {
-        for (long start = System.currentTimeMillis(), last = start; !done.getAsBoolean() && last - start < 15000; ) {
+    /**
+     * Runs the main looper, its clock keeping pace with the real one (the app's commands leave from
+     * threads that sleep in real time, and the screens' own timeouts run as on a device), until the
+     * condition holds.
+     */
+    public static void waitInStep(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (long start = System.currentTimeMillis(), last = start; !holds && last - start < 20000; ) {
             Thread.sleep(20);
             long now = System.currentTimeMillis();
             idle(now - last);
             last = now;
+            holds = condition.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(holds);
+    }
+
+    /** The next screen started, delivered as Android delivers it (its extras are copies). */
+    public static Intent nextStarted(Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitInStep(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) next[0] = intent;
+            return next[0] != null;
+        });
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return delivered;
+    }
+
+    /** A device found by its serial and added to the family at this mesh address, as pairing adds it. */
+    public static String pair(String serial, FamilyRoomInfo family, int meshAddress) throws IOException {
+        DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
+        String code = deviceApi.returnDeviceInfo(null, 3, serial, Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
+        deviceApi.addMeshDevice(Http.getUserCode(), code, family.getCode(), String.valueOf(meshAddress)).execute();
+        return code;
     }
 
     /** The command queue sends from its own thread: waits (in real time) for what it brings about. */

@@ -1,5 +1,8 @@
 package cn.welnovel.lhzm.ui.activity.mesh.panel;
 
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.nextStarted;
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.pair;
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitInStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * Smart panels of the family: a panel that keeps its own switches and scenes (series category
@@ -99,11 +99,6 @@ public class SmartPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private String pair(String serial, FamilyRoomInfo family, int meshAddress) throws Exception {
-        String code = deviceApi.returnDeviceInfo(null, 3, serial, Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
-        deviceApi.addMeshDevice(Http.getUserCode(), code, family.getCode(), String.valueOf(meshAddress)).execute();
-        return code;
-    }
 
     @After
     public void tearDown() {
@@ -113,34 +108,7 @@ public class SmartPanelTest {
         LocalServer.logout();
     }
 
-    /** Runs the main looper, its clock keeping pace with the real one, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (long start = System.currentTimeMillis(), last = start; !holds && last - start < 20000; ) {
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
-    }
 
-    /** The next screen started, delivered as Android delivers it (its extras are copies). */
-    private static Intent nextStarted(Class<?> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) next[0] = intent;
-            return next[0] != null;
-        });
-        Parcel parcel = Parcel.obtain();
-        next[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return delivered;
-    }
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -188,11 +156,11 @@ public class SmartPanelTest {
         SmartPanelSwitchSetActivity set = Robolectric.buildActivity(SmartPanelSwitchSetActivity.class,
                 nextStarted(SmartPanelSwitchSetActivity.class)).setup().get();
         RecyclerView rooms = set.findViewById(R.id.n8);
-        waitFor(() -> rooms.getAdapter().getItemCount() > 1);
+        waitInStep(() -> rooms.getAdapter().getItemCount() > 1);
         laidOut(rooms).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lp).performClick();
         set.findViewById(R.id.akx).performClick();
 
-        waitFor(() -> set.isFinishing());
+        waitInStep(() -> set.isFinishing());
         assertEquals(Collections.singleton(LIGHT), panelNode.switchTargets.get(1));
         assertEquals(lightInfo.getDeviceCode(), savedConfig(panel).getSwitchInfo().get(0).getDeviceCode());
         assertEquals("1", deviceApi.getDeviceRelated(panel.getDeviceCode()).execute().body().model.getDevice().get(0).getKey());
@@ -200,9 +168,9 @@ public class SmartPanelTest {
         screen.findViewById(R.id.ra).performClick();
         // The light reports its state, and the switch shows it on.
         TextView status = screen.findViewById(R.id.b3f);
-        waitFor(() -> light.on && screen.getString(R.string.adw).contentEquals(status.getText()));
+        waitInStep(() -> light.on && screen.getString(R.string.adw).contentEquals(status.getText()));
         screen.findViewById(R.id.ra).performClick();
-        waitFor(() -> !light.on);
+        waitInStep(() -> !light.on);
     }
 
     @Test
@@ -215,7 +183,7 @@ public class SmartPanelTest {
         SmartPanelActivity screen = Robolectric.buildActivity(SmartPanelActivity.class).setup().get();
         RecyclerView scenes = screen.findViewById(R.id.ale);
         // the panel's saved configuration is in (it hides the first-use hint, which refuses edits)
-        waitFor(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
+        waitInStep(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
 
         laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         SmartPanelSceneSetActivity sceneSet = Robolectric.buildActivity(SmartPanelSceneSetActivity.class,
@@ -228,14 +196,14 @@ public class SmartPanelTest {
         laidOut(task.findViewById(R.id.arj)).findViewHolderForAdapterPosition(1).itemView.performClick();
         // the light's colour temperature range comes from the server first
         long opened = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - opened > 1000);
+        waitInStep(() -> System.currentTimeMillis() - opened > 1000);
         task.findViewById(R.id.akx).performClick();
 
-        waitFor(() -> task.isFinishing());
+        waitInStep(() -> task.isFinishing());
         assertEquals(1, savedConfig(panel).getScene().get(0).getSceneInfo().get(0).getTaskType());
         light.on = true;
         laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> !light.on);
+        waitInStep(() -> !light.on);
     }
 
     @Test
@@ -250,7 +218,7 @@ public class SmartPanelTest {
         SmartPanelCountdownActivity screen = Robolectric.buildActivity(SmartPanelCountdownActivity.class, intent).setup().get();
         laidOut(screen.findViewById(R.id.n8)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aqs).performClick();
 
-        waitFor(() -> savedConfig(panel) != null);
+        waitInStep(() -> savedConfig(panel) != null);
         assertTrue(savedConfig(panel).getCountdown().getCountDownInfo().get(0).getIsExecute());
         assertEquals(900, (panelNode.countdown[4] & 0xFF) | (panelNode.countdown[5] & 0xFF) << 8);
         assertEquals(1, panelNode.countdown[8]);
@@ -263,8 +231,8 @@ public class SmartPanelTest {
         MyApplication.getInstance().setCurrentDevice(oldPanel);
         Robolectric.buildActivity(SmartPanelActivity.class).setup();
 
-        waitFor(() -> light.keyTasks.isEmpty());
-        waitFor(() -> savedConfig(oldPanel).getSwitchInfo().get(0).getDeviceCode().isEmpty());
+        waitInStep(() -> light.keyTasks.isEmpty());
+        waitInStep(() -> savedConfig(oldPanel).getSwitchInfo().get(0).getDeviceCode().isEmpty());
     }
 
     @Test
@@ -277,7 +245,7 @@ public class SmartPanelTest {
         laidOut(icons.findViewById(R.id.ald)).findViewHolderForAdapterPosition(3).itemView.performClick();
         icons.findViewById(R.id.au6).performClick();
 
-        waitFor(() -> icons.isFinishing());
+        waitInStep(() -> icons.isFinishing());
         assertEquals(3, savedConfig(panel).getScene().get(0).getImageType());
         assertEquals(3, shadowOf(icons).getResultIntent().getIntExtra("scene_image_type", -1));
     }
