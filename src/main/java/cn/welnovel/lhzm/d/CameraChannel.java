@@ -668,8 +668,10 @@ public class CameraChannel extends Camera {
     }
 
     public void requestStorageInfo() {
-        // Despite the method's name, the payload is a format-external-storage request for storage
-        // index 0.
+        requestSdCardStatus();
+    }
+
+    public void formatStorage() {
         sendIOCtrl(channelIndex, 896, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
     }
 

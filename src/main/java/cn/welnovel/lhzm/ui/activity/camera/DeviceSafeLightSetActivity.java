@@ -329,7 +329,7 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
                         public void onButtonClick(int button) {
                             if (button == 0 && camera != null) {
                                 showLoading();
-                                camera.requestStorageInfo();
+                                camera.formatStorage();
                             }
                         }
                     });
