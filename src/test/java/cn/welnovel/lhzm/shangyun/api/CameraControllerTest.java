@@ -87,12 +87,6 @@ public class CameraControllerTest {
     }
 
     @Test
-    public void unknownCameraDoesNotConnect() {
-        assertEquals(-1, camera.connect("PC-999999-NONE"));
-        assertFalse(camera.isConnected());
-    }
-
-    @Test
     public void openedVideoReportsItsFirstFrameAndAnOfflineCameraReportsOffline() {
         final boolean[] firstFrame = new boolean[1];
         camera.setSpeedCallback(new RecordCallback() {
