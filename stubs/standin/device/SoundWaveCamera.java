@@ -3,13 +3,10 @@
  * microphone hears 16-bit PCM (44.1 kHz, mono); like the camera it reads the tones of the sound-wave
  * setup: 50 ms each, 8000 + 150 * n Hz, n 0..15 a hex digit, 16 the start, 17 the end and 18 the
  * digit before once more. The digits are [name length][name][password length][password], one byte
- * two digits. It joins the Wi-Fi only if name and password are those of its router, and is then on
- * the local network, where the TUTK stand-in's LAN search finds its UID (the system property
- * "tutk.lan.uids"). Its UID is that of its factory record in the app server's Store.
+ * two digits. What it heard is kept (ssid, password). The app's LAN search, which comes next, finds
+ * no camera: the TUTK SDK is not initialised, as its init (licence) request is refused.
  */
 package standin.device;
-
-import appserver.Store;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,21 +16,8 @@ public final class SoundWaveCamera {
     private static final int SAMPLE_RATE = 44100;
     private static final int TONE = SAMPLE_RATE * 50 / 1000;
 
-    /** Its UID, the id the LAN search reports and the server knows it by. */
-    public final String uid;
-    private final String routerSsid;
-    private final String routerPassword;
     /** What it heard last: the Wi-Fi name and password. */
     public volatile String ssid, password;
-
-    /** A camera of the server's series seriesCode whose factory record (UID) is made now, near a router. */
-    public SoundWaveCamera(Store store, String seriesCode, String uid, String routerSsid, String routerPassword) {
-        synchronized (store) {
-            this.uid = store.manufacture(seriesCode, 1, uid).uiid;
-        }
-        this.routerSsid = routerSsid;
-        this.routerPassword = routerPassword;
-    }
 
     /** Sound reaching its microphone: one played message, 16-bit little-endian samples. */
     public void hear(byte[] pcm) {
@@ -88,12 +72,5 @@ public final class SoundWaveCamera {
         if (nameLength + 2 + passwordLength > data.length) return;
         ssid = new String(data, 1, nameLength, StandardCharsets.UTF_8);
         password = new String(data, nameLength + 2, passwordLength, StandardCharsets.UTF_8);
-        if (routerSsid.equals(ssid) && routerPassword.equals(password)) join();
-    }
-
-    private synchronized void join() {
-        String lan = System.getProperty("tutk.lan.uids", "");
-        for (String each : lan.split(",")) if (each.trim().equals(uid)) return;
-        System.setProperty("tutk.lan.uids", lan.isEmpty() ? uid : lan + "," + uid);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the camera SDK's media-convert entry class (native library, not served). Creating
-// it loads the native codecs in the SDK; here the codecs are the Java classes of this package.
+// it loads the native codecs in the SDK; here it does nothing.
 package com.tutk.libmediaconvert;
 
 public class MediaConvertor {

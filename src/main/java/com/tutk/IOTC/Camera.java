@@ -1,5 +1,6 @@
 package com.tutk.IOTC;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioRecord;
 import android.view.TextureView;
@@ -126,6 +127,11 @@ public class Camera extends CameraApi {
         return result;
     }
 
+    /** Starts the SDK's online init request for uid; the SDK is initialised once it approves. */
+    public static void init(Context context, String uid, InitCallback callback) {
+        new InitTask(callback, uid, context).run();
+    }
+
     /** The SDK's online init request started: reports failure -1 if no answer comes within 10 s. */
     static synchronized void onInitStarted(InitCallback callback) {
         onInitResult();
@@ -146,7 +152,8 @@ public class Camera extends CameraApi {
     public void connect(String uid) {
         mDevUID = uid;
         mSID = -1;
-        if (connectThread == null) {
+        // A connect that ended (a failed attempt) is tried again.
+        if (connectThread == null || !connectThread.isAlive()) {
             connectThread = new CameraConnectThread(this);
             connectThread.start();
         }

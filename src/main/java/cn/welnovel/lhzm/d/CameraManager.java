@@ -318,6 +318,7 @@ public class CameraManager {
                 reconnect = true;
             }
         } else {
+            Camera.init(context, deviceInfo.getDeviceUiid(), null);
             camera = new CameraChannel(
                     context, deviceInfo.getDeviceName(),
                     deviceInfo.getDeviceUiid(), deviceInfo.getAccount(), deviceInfo.getPassword());

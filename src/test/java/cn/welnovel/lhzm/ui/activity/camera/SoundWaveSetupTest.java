@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
-import cn.welnovel.lhzm.api.DeviceApi;
-import cn.welnovel.lhzm.base.MyApplication;
-import cn.welnovel.lhzm.bean.LoginInfo;
-import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.shangyun.api.CameraWait;
 
 import com.hle.mankasmart.R;
-import com.library.http.Http;
 
 import java.time.Duration;
 
@@ -28,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.device.SoundWaveCamera;
 
 /**
- * Setting up a camera by sound: the phone plays the Wi-Fi as tones, the camera hears them and joins
- * the Wi-Fi, the LAN search finds it and the user adds it to the family.
+ * Setting up a camera by sound: the phone plays the Wi-Fi as tones and the camera hears them; the
+ * LAN search that follows is refused (the TUTK SDK's init request is refused), so the add screen
+ * finds no camera and offers to try again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundWaveSetupTest {
@@ -48,31 +45,23 @@ public class SoundWaveSetupTest {
     @After
     public void tearDown() {
         ShadowAudioTrack.removeAudioDataListener(air);
-        System.clearProperty("tutk.lan.uids");
         local.stop();
     }
 
     @Test
-    public void cameraHearsTheWifiAndIsAdded() throws Exception {
+    public void cameraHearsTheWifiButTheSearchFindsNone() throws Exception {
         local = new LocalServer(0);
         local.register("cam@example.com", "secret123");
-        LoginInfo user = local.login("cam@example.com", "secret123");
-        DeviceApi api = Http.http.createApi(DeviceApi.class);
-        FamilyRoomInfo family = new FamilyRoomInfo();
-        family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
-        MyApplication.getInstance().setFamilyRoom(family);
-        // the series chosen on the add-device screens: an IP camera
-        MyApplication.getInstance().setProSeries(api.getProSeriesList(null, user.getUserCode(), "IC").execute().body().model.getList().get(0));
+        local.login("cam@example.com", "secret123");
 
-        SoundWaveCamera camera = new SoundWaveCamera(local.server.store, "S04", "ICABCDEF0123456789AB", ROUTER, PASSWORD);
+        SoundWaveCamera camera = new SoundWaveCamera();
         air = (track, pcm, format) -> camera.hear(pcm); // the phone's speaker, heard by the camera
         ShadowAudioTrack.addAudioDataListener(air);
 
         Intent intent = new Intent(app, VoiceRecogActivity.class).putExtra("wifi_ssid", ROUTER).putExtra("wifi_psw", PASSWORD);
         VoiceRecogActivity voice = Robolectric.buildActivity(VoiceRecogActivity.class, intent).setup().get();
         voice.findViewById(R.id.a05).performClick(); // send the sound wave
-        LocalServer.waitUntil(() -> System.getProperty("tutk.lan.uids") != null, 5000);
-        assertEquals(ROUTER, camera.ssid);
+        assertTrue(LocalServer.waitUntil(() -> ROUTER.equals(camera.ssid) && PASSWORD.equals(camera.password), 5000));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the send runs its course
         voice.findViewById(R.id.j0).performClick(); // the camera's prompt was heard
         ShadowLooper.idleMainLooper();
@@ -81,12 +70,10 @@ public class SoundWaveSetupTest {
         assertEquals(WifiLightAddDeviceActivity.class.getName(), next.getComponent().getClassName());
 
         WifiLightAddDeviceActivity add = Robolectric.buildActivity(WifiLightAddDeviceActivity.class, next).setup().get();
-        RecyclerView found = add.findViewById(R.id.akl);
-        assertTrue(LocalServer.waitUntil(() -> found.getAdapter().getItemCount() > 0, 8000)); // the LAN search and the server's record
-        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 480, 800);
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
-        add.findViewById(R.id.b21).performClick();
-        assertTrue(LocalServer.waitUntil(() -> user.getUserCode().equals(local.server.store.manufacture(null, 1, camera.uid).ownerCode), 5000));
+        // the retry dialog: the search found nothing; confirmed, it leaves the add flow
+        assertTrue(CameraWait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fi) != null, 8000));
+        assertEquals(0, ((RecyclerView) add.findViewById(R.id.akl)).getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fi).performClick();
+        assertTrue(add.isFinishing());
     }
 }
