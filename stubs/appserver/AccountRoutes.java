@@ -202,7 +202,7 @@ final class AccountRoutes {
                 // Every country's server is this one.
                 configs.add(map("id", id, "serverName", "local", "appServerUrl", store.baseUrl, "deviceServerUrl", store.baseUrl,
                         "adminServerUrl", store.baseUrl, "iotPlatform", "aws", "iotEndpoint", host, "iotPoolId", "local",
-                        "iotAndroidArea", "local", "videoPlatform", "local", "videoEndpoint", store.baseUrl));
+                        "iotAndroidArea", "us-east-1", "videoPlatform", "local", "videoEndpoint", store.baseUrl));
             }
             return map("serverCountryList", countries, "serverConfigList", configs);
         });

@@ -98,7 +98,7 @@ final class HomeRoutes {
         Group family = store.groups.get(d.familyCode);
         return map("connectModel", d.series.connectModel, "deviceCode", d.code, "deviceName", d.name, "deviceLogo", store.logo(d),
                 "productType", d.series.productType, "meshId", family == null ? 0 : family.userMeshId,
-                "meshAddress", d.meshAddress, "smallGroupCode", d.smallGroupCode, "userSortNum", d.userSortNum);
+                "meshAddress", Store.meshAddress(d), "smallGroupCode", d.smallGroupCode, "userSortNum", d.userSortNum);
     }
 
     static Map<String, Object> firmwareJson(Store store, String num, String version) {

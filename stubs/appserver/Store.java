@@ -160,6 +160,8 @@ public class Store {
     final Map<String, Map<String, String[]>> relations = new LinkedHashMap<>();
     /** productNum -> newest firmware version. */
     public final Map<String, String> firmware = new LinkedHashMap<>();
+    /** The store of the server started last: the Wi-Fi devices of LocalIotBroker take their firmware from it. */
+    public static volatile Store latest;
     public String appVersion = "1.3.6";
     /** The weather stand-in's current reading {text, code, temperature in Celsius}; none is known at start. */
     public String[] weatherNow;
@@ -171,6 +173,7 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
+        latest = this;
         // connectModel 2: a Bluetooth mesh device; any other: a device on Wi-Fi (DeviceHelper.isNotModeTwo)
         series.add(new Series("S01", "Mesh light", "ML", "GL", 2, 1, 2));
         series.add(new Series("S02", "Wi-Fi light", "WL", "GL", 2, 2, 1));
@@ -416,10 +419,24 @@ public class Store {
         d.code = newCode("D");
         d.series = s;
         if (type == 1) d.uiid = id; else if (type == 2) d.mac = id.toLowerCase(); else d.serial = id.toUpperCase();
+        // A camera is reached by its UID (20 letters and digits), whatever it was recorded by.
+        if (d.uiid == null && s.productType == 1) {
+            byte[] uid = new byte[10];
+            random.nextBytes(uid);
+            d.uiid = java.util.HexFormat.of().withUpperCase().formatHex(uid);
+        }
         d.name = s.seriesName;
         d.createTime = System.currentTimeMillis();
         devices.put(d.code, d);
         return d;
+    }
+
+    /** A Wi-Fi device upgrading: the version that the firmware list holds for its series, now its record's (null: none). */
+    public synchronized String installFirmware(String deviceCode) {
+        Device d = devices.get(deviceCode);
+        String version = d == null ? null : firmware.get(d.series.seriesNum);
+        if (version != null) d.firmwareVersion = version;
+        return version;
     }
 
     /** Binds a device to a user's family (its default room) or room. */
@@ -492,7 +509,7 @@ public class Store {
         m.put("roomCode", d.roomCode);
         m.put("roomName", room == null ? null : room.name);
         m.put("smallGroupCode", d.smallGroupCode);
-        m.put("meshAddress", d.meshAddress);
+        m.put("meshAddress", meshAddress(d));
         if (family != null) {
             m.put("meshName", family.userMeshAccount);
             m.put("meshAccount", family.userMeshAccount);
@@ -514,6 +531,11 @@ public class Store {
         m.put("userBuyOrder", paidOrder(d.code) != null ? 1 : 0);
         m.put("userTodayBuyOrder", todayOrder(u.code, d.code) != null ? 1 : 0);
         return m;
+    }
+
+    /** The mesh address as the app reads it, a number: "0" (no valid address) for a device that has none. */
+    static String meshAddress(Device d) {
+        return d.meshAddress == null ? "0" : d.meshAddress;
     }
 
     String logo(Device d) {

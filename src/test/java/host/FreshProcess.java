@@ -9,6 +9,7 @@ import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.manger.AppSettings;
 
+import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.library.location.LocationHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (get(IotControlSingleton.class, "instance") != null) IotControlSingleton.getInstance().disconnect();
             set(IotControlSingleton.class, "instance", null);
             set(IotControlSingleton.class, "delegate", null);
+            // the devices of earlier tests leave the broker (which posts to the main looper, made by the first test)
+            if (Looper.getMainLooper() != null) LocalIotBroker.clear();
             if (get(CommandQueue.class, "instance") != null) CommandQueue.getInstance().randomBytes(); // stops its sender
             set(CommandQueue.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make

@@ -17,6 +17,7 @@ import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.main.SplashActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
+import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.hle.mankasmart.R;
 
 import org.junit.Test;
@@ -50,8 +51,9 @@ public class StartApp {
         System.out.println("App server on " + local.server.url());
         local.register(ACCOUNT, PASSWORD);
         local.login(ACCOUNT, PASSWORD);
-        local.addDevice("S02", "WL0001");
-        local.addDevice("S07", "US0001");
+        // both online in the IoT broker under their device codes
+        LocalIotBroker.addWifiLight(local.addDevice("S02", "WL0001"));
+        LocalIotBroker.addSocket(local.addDevice("S07", "US0001"));
         LocalServer.logout();
         local.chooseCountry("US");
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +76,7 @@ public class StartApp {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
         LocalServer.waitUntil(() -> !HomeFragment.deviceItems.isEmpty(), 10000);
-        LocalServer.pump(1000);
+        LocalServer.pump(3000); // the home list reads each Wi-Fi device's shadow over the IoT link
         System.out.println("Device list:");
         for (DeviceListItem item : HomeFragment.deviceItems) {
             System.out.println("  " + item.getDeviceInfo().getDeviceName() + " (product type " + item.getDeviceInfo().getProductType()

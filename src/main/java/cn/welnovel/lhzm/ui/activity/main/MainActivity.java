@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.welnovel.lhzm.api.UserApi;
+import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.base.IconResources;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.UnreadInfo;
@@ -110,6 +111,12 @@ public class MainActivity extends BaseActivity {
 
         updateBluetoothPrompt(AppSettings.isBluetoothEnabled());
         requestUnreadCount("--MainActivity--init--");
+        // The IoT link of the Wi-Fi devices (the server config's pool, region and endpoint): once
+        // connected, the home list subscribes its devices (MqttConnectEvent).
+        if (!IotControlSingleton.getInstance().isConnected()) {
+            IotControlSingleton.getInstance().init();
+            IotControlSingleton.getInstance().connect();
+        }
     }
 
     /**

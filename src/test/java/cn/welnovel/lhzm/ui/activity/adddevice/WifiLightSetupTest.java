@@ -68,10 +68,10 @@ public class WifiLightSetupTest {
     @SuppressWarnings("unchecked")
     @Test
     public void chosenLightJoinsTheWifiAndTheFamily() throws Exception {
-        IotTestSupport.connect();
         local = new LocalServer(0);
         local.register("bulb@example.com", "secret123");
         LoginInfo user = local.login("bulb@example.com", "secret123");
+        IotTestSupport.startApp(); // the set-up starts from the app's home, its IoT link connected
         DeviceApi api = Http.http.createApi(DeviceApi.class);
         FamilyRoomInfo family = new FamilyRoomInfo();
         family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());

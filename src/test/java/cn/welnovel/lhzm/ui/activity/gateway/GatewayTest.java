@@ -13,18 +13,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
-import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.iot.AwsTopicUtil;
-import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.FirmwareUpdateInfo;
 import cn.welnovel.lhzm.bean.MeshDeviceRelatedPanelInfo;
-import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.service.SendMeshConfigurationInfoService;
 import cn.welnovel.lhzm.service.TelinkLightService;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonMeshLightActivity;
+import cn.welnovel.lhzm.ui.activity.mesh.MeshDeviceInfoActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.widget.SettingDeviceButton;
 
@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class GatewayTest {
 
     private LocalServer local;
+    private MainActivity main;
     private String code;
     private LocalIotBroker.Thing gateway;
     private DevicelistInfo.DeviceInfo gatewayInfo;
@@ -62,7 +63,6 @@ public class GatewayTest {
 
     @Before
     public void setUp() throws Exception {
-        IotTestSupport.connect();
         local = new LocalServer(0);
         local.register("hub@example.com", "secret123");
         local.login("hub@example.com", "secret123");
@@ -72,28 +72,14 @@ public class GatewayTest {
         String lightCode = api.returnDeviceInfo(null, 3, "ML0201", Http.getUserCode()).execute().body().model.getResult().get(0).getDeviceInfo().getOnlyCode();
         String family = api.getProductUserGroupList(Http.getUserCode()).execute().body().model.getList().get(0).getCode();
         api.addMeshDevice(Http.getUserCode(), lightCode, family, "1").execute();
-
-        // the home list: the user's devices, the gateway online
-        for (DevicelistInfo.DeviceInfo each : api.getUserDeviceList(Http.getUserCode()).execute().body().model.getList()) {
-            HomeFragment.deviceItems.add(new DeviceListItem(each.getProductType() == 13 ? 6 : 3, each));
-            if (each.getDeviceCode().equals(code)) gatewayInfo = each; else lightInfo = each;
-        }
-        gatewayInfo.setDeviceOnLine(true);
-        FamilyRoomInfo home = new FamilyRoomInfo();
-        home.setCode(family);
-        home.setGrade(1);
-        home.setUserMeshAccount(gatewayInfo.getMeshName());
-        home.setUserMeshPassword(gatewayInfo.getMeshPassword());
-        MyApplication.getInstance().setFamilyRoom(home);
-
-        SimulatedMesh.addLight("A4:C1:38:00:02:01", "ML0201", gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword(), 1);
-        gateway = LocalIotBroker.addGateway(code, gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword());
+        DevicelistInfo.DeviceInfo mesh = api.getUserDeviceList(Http.getUserCode()).execute().body().model.getList().get(0);
+        SimulatedMesh.addLight("A4:C1:38:00:02:01", "ML0201", mesh.getMeshName(), mesh.getMeshPassword(), 1);
+        gateway = LocalIotBroker.addGateway(code, mesh.getMeshName(), mesh.getMeshPassword());
         gateway.reported.put("tz", new JSONObject().put("id", "Asia/Shanghai").put("str", "CST-8"));
-        // as the home list follows each gateway (SmartSocketUtil.syncDevices)
-        IotControlSingleton.getInstance().subscribeByType(code, 3);
-        IotControlSingleton.getInstance().subscribeByType(code, 1);
-        IotControlSingleton.getInstance().subscribeShadow(code);
-        MyApplication.getInstance().setCurrentDevice(gatewayInfo);
+
+        main = IotTestSupport.startApp(code);
+        gatewayInfo = IotTestSupport.entry(code);
+        lightInfo = IotTestSupport.entry(lightCode);
     }
 
     @After
@@ -101,13 +87,17 @@ public class GatewayTest {
         HomeFragment.deviceItems.clear();
         AwsTopicUtil.regionFlags.clear();
         SimulatedMesh.clear();
-        IotControlSingleton.getInstance().disconnect();
         local.stop();
+    }
+
+    /** The gateway's screen, opened from its row on the home list. */
+    private GatewayActivity openGateway() {
+        return Robolectric.buildActivity(GatewayActivity.class, IotTestSupport.open(main, code)).setup().get();
     }
 
     @Test
     public void gatewayListsItsMeshDevicesWithTheirState() {
-        GatewayActivity activity = Robolectric.buildActivity(GatewayActivity.class).setup().get();
+        GatewayActivity activity = openGateway();
         TextView clock = activity.findViewById(R.id.axj);
         waitFor(() -> clock.getText().length() > 0 && lightInfo.isGatewayOnLine());
         assertTrue(clock.getText().length() > 0); // the gateway's own time
@@ -124,7 +114,7 @@ public class GatewayTest {
 
     @Test
     public void setupShowsTheIndicatorAndRemovesTheGateway() throws Exception {
-        GatewayActivity activity = Robolectric.buildActivity(GatewayActivity.class).setup().get();
+        GatewayActivity activity = openGateway();
         LocalServer.pump(300);
         activity.findViewById(R.id.z1).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -132,6 +122,11 @@ public class GatewayTest {
         SettingDeviceButton indicator = setup.findViewById(R.id.v_);
         waitFor(indicator::getButtonState);
         assertTrue(indicator.getButtonState()); // the gateway's indicator is on
+
+        ShadowLooper.idleMainLooper();
+        setup.findViewById(R.id.ah8).performClick(); // the device info
+        MeshDeviceInfoActivity info = Robolectric.buildActivity(MeshDeviceInfoActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        assertEquals(info.getString(R.string.a4o), ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
 
         ShadowLooper.idleMainLooper();
         setup.findViewById(R.id.afr).performClick();
@@ -146,7 +141,6 @@ public class GatewayTest {
     @Test
     public void remoteConfigurationReachesItsLightThroughTheGateway() {
         SimulatedMesh.Node remote = SimulatedMesh.addRemote("A4:C1:38:00:02:02", "RC0201", gatewayInfo.getMeshName(), gatewayInfo.getMeshPassword(), 2);
-        AwsTopicUtil.regionFlags.put(code, true); // the home screen's record of the gateway that is connected
         // the remote's key 1 bound to the light at mesh address 1, as the server keeps the remote's configuration
         MeshDeviceRelatedPanelInfo.PanelInfo panel = new Gson().fromJson("{\"productType\":7,\"seriesCategory\":6,\"meshAddress\":\"2\","
                 + "\"seriesNum\":\"RC\",\"deviceConfig\":\"{\\\"groups\\\":[{\\\"groupMeshAddress\\\":1,\\\"keymap\\\":1}]}\"}",
@@ -163,5 +157,21 @@ public class GatewayTest {
         SimulatedMesh.Node light = SimulatedMesh.find("A4:C1:38:00:02:01");
         waitFor(() -> light.keyTasks.containsKey(remote.meshAddress << 8 | 1));
         assertEquals(18, light.keyTasks.get(remote.meshAddress << 8 | 1)[0]);
+    }
+
+    @Test
+    public void upgradeTakesTheServersFirmware() {
+        local.server.store.firmware.put("GW", "1.3.0");
+        openGateway();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatewayFirmwareUpgradeActivity.class).putExtra("ver", "1.0.0")
+                .putExtra("versionInfo", new Gson().fromJson("{\"version\":\"1.3.0\"}", FirmwareUpdateInfo.VersionInfoBean.class));
+        GatewayFirmwareUpgradeActivity activity = Robolectric.buildActivity(GatewayFirmwareUpgradeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.b5r).performClick();
+        TextView status = activity.findViewById(R.id.b38);
+        String done = activity.getString(R.string.a53);
+        waitFor(() -> done.contentEquals(status.getText()));
+        assertEquals(done, status.getText().toString());
+        assertEquals("1.3.0", gateway.reported.optString("ver"));
+        assertEquals("1.3.0", local.server.store.manufacture(null, 3, "GW0201").firmwareVersion);
     }
 }

@@ -60,9 +60,8 @@ public class ServerNoticeTest {
     }
 
     /** The main screen in front, linked to the IoT broker (the home page subscribes the user's topic). */
-    private MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IotTestSupport.connect();
+    private MainActivity openMain() throws Exception {
+        MainActivity main = IotTestSupport.startApp();
         LocalServer.pump(300);
         return main;
     }
@@ -79,7 +78,7 @@ public class ServerNoticeTest {
      * as seen; a stop notice closes the app once confirmed.
      */
     @Test
-    public void upgradeAndStopNotices() {
+    public void upgradeAndStopNotices() throws Exception {
         MainActivity main = openMain();
         String inTwoDays = String.valueOf(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
         ServerUpgradeDialog upgrade = notice("{\"type\":2,\"message\":\"" + inTwoDays + "\",\"areaCode\":\"US\"}", ServerUpgradeDialog.class, 5000);
@@ -99,7 +98,7 @@ public class ServerNoticeTest {
      * reported. One in another language asks nothing.
      */
     @Test
-    public void privacyPolicyConsent() {
+    public void privacyPolicyConsent() throws Exception {
         openMain();
         assertEquals(null, notice("{\"type\":1,\"message\":\"zh\"}", PrivacyPolicyDialog.class, 500));
         PrivacyPolicyDialog policy = notice("{\"type\":1,\"message\":\"en\"}", PrivacyPolicyDialog.class, 5000);

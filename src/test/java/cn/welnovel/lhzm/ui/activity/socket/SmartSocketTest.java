@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.ui.activity.socket;
 
 import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,18 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.welnovel.lhzm.LocalServer;
-import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
-import cn.welnovel.lhzm.base.MyApplication;
-import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.SmartSocketInfo;
+import cn.welnovel.lhzm.db.TimedTask;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
+import cn.welnovel.lhzm.ui.fragment.HomeFragment;
+import cn.welnovel.lhzm.util.SmartSocketUtil;
 import cn.welnovel.lhzm.widget.WheelView;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.hle.mankasmart.R;
-import com.library.http.Http;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,30 +53,24 @@ public class SmartSocketTest {
     private LocalServer local;
     private String code;
     private LocalIotBroker.Thing socket;
+    private USBSocketActivity socketScreen;
 
     @Before
     public void setUp() throws Exception {
-        IotTestSupport.connect();
         local = new LocalServer(0);
         local.register("plug@example.com", "secret123");
         local.login("plug@example.com", "secret123");
         code = local.addDevice("S07", "US0201");
-        DevicelistInfo.DeviceInfo device = Http.http.createApi(DeviceApi.class).getUserDeviceList(Http.getUserCode())
-                .execute().body().model.getList().get(0);
         socket = LocalIotBroker.addSocket(code);
-        // as the home list does for each socket (SmartSocketUtil.syncDevices): follow it and read its shadow
-        IotControlSingleton.getInstance().subscribeByType(code, 1);
-        IotControlSingleton.getInstance().subscribeShadow(code);
-        IotControlSingleton.getInstance().getShadow(code);
+        MainActivity main = IotTestSupport.startApp(code);
+        // the socket's screen, opened from its row on the home list, makes it the current device
+        socketScreen = Robolectric.buildActivity(USBSocketActivity.class, IotTestSupport.open(main, code)).setup().get();
         waitFor(() -> DBHelper.getInstance().getSmartSocketInfo(code) != null);
-        // the home list takes the socket's reported connection as its online state
-        device.setDeviceOnLine(true);
-        MyApplication.getInstance().setCurrentDevice(device);
     }
 
     @After
     public void tearDown() {
-        IotControlSingleton.getInstance().disconnect();
+        HomeFragment.deviceItems.clear();
         local.stop();
     }
 
@@ -83,7 +80,7 @@ public class SmartSocketTest {
 
     @Test
     public void socketAndUsbPortSwitchOnTheSocket() {
-        USBSocketActivity activity = Robolectric.buildActivity(USBSocketActivity.class).setup().get();
+        USBSocketActivity activity = socketScreen;
         TextView socketStatus = activity.findViewById(R.id.b31);
         activity.findViewById(R.id.a0b).performClick();
         String on = activity.getString(R.string.ae9);
@@ -102,7 +99,7 @@ public class SmartSocketTest {
 
     @Test
     public void timersAndCountdownNeedNewEnoughFirmware() throws Exception {
-        USBSocketActivity activity = Robolectric.buildActivity(USBSocketActivity.class).setup().get();
+        USBSocketActivity activity = socketScreen;
         LocalServer.pump(300);
         activity.findViewById(R.id.aso).performClick();
         assertEquals(activity.getString(R.string.so), ShadowToast.getTextOfLatestToast());
@@ -215,18 +212,49 @@ public class SmartSocketTest {
 
     @Test
     public void upgradeEndsWithTheSocketsNewFirmware() {
-        local.server.store.firmware.put("US", "1.0.1");
+        local.server.store.firmware.put("US", "1.2.0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocketUpgradeActivity.class).putExtra("from_where", 1);
         SocketUpgradeActivity upgrade = Robolectric.buildActivity(SocketUpgradeActivity.class, intent).setup().get();
         LocalServer.pump(300);
-        upgrade.findViewById(R.id.b5q).performClick(); // check: the server offers 1.0.1
+        upgrade.findViewById(R.id.b5q).performClick(); // check: the server offers 1.2.0
         TextView hint = upgrade.findViewById(R.id.b4q);
-        waitFor(() -> hint.getText().toString().endsWith("1.0.1"));
+        waitFor(() -> hint.getText().toString().endsWith("1.2.0"));
         upgrade.findViewById(R.id.b5q).performClick(); // upgrade
         waitFor(upgrade::isFinishing);
         assertEquals(upgrade.getString(R.string.a53), hint.getText().toString());
-        assertEquals("1.0.1", reported("ver"));
+        assertEquals("1.2.0", reported("ver")); // the version the server offered
         SmartSocketInfo stored = DBHelper.getInstance().getSmartSocketInfo(code);
-        assertEquals("1.0.1", stored.getVer());
+        assertEquals("1.2.0", stored.getVer());
+        assertEquals("1.2.0", local.server.store.manufacture(null, 3, "US0201").firmwareVersion);
+    }
+
+    @Test
+    public void savedTimerIsStoredOnceTheSocketReportsIt() {
+        SocketAddTimerActivity activity = Robolectric.buildActivity(SocketAddTimerActivity.class).setup().get();
+        activity.findViewById(R.id.au6).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        List<TimedTask> tasks = DBHelper.getInstance().getAllTimedTask(code);
+        assertEquals(1, tasks.size());
+        assertEquals(0, tasks.get(0).getTimerId());
+        assertEquals(1, tasks.get(0).getPort());
+        assertEquals(1, tasks.get(0).getActive());
+    }
+
+    @Test
+    public void timersConflictOnSharedDaysOnly() {
+        long day = System.currentTimeMillis() / 1000;
+        assertTrue(SmartSocketUtil.isConflicting(task(0, day), task(0, day)));
+        assertFalse(SmartSocketUtil.isConflicting(task(0, day), task(0, day + 2 * 24 * 3600)));
+        assertTrue(SmartSocketUtil.isConflicting(task(0b0000010, 0), task(0b0000011, 0)));
+        assertFalse(SmartSocketUtil.isConflicting(task(0b0000010, 0), task(0b1100000, 0)));
+    }
+
+    private static TimedTask task(int repeat, long start) {
+        TimedTask task = new TimedTask();
+        task.setRepeat(repeat);
+        task.setStartTime(start);
+        task.setEndTime(start + 3600);
+        return task;
     }
 }

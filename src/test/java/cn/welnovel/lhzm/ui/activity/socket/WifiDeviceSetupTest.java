@@ -74,11 +74,11 @@ public class WifiDeviceSetupTest {
 
     @Before
     public void setUp() throws Exception {
-        IotTestSupport.connect();
         local = new LocalServer(0);
         local.register("setup@example.com", "secret123");
         user = local.login("setup@example.com", "secret123");
         local.chooseCountry("US");
+        IotTestSupport.startApp(); // the set-up starts from the app's home, its IoT link connected
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         String familyCode = Http.http.createApi(DeviceApi.class).getProductUserGroupList(user.getUserCode())
                 .execute().body().model.getList().get(0).getCode();

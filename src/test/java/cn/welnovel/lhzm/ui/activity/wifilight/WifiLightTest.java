@@ -17,27 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.welnovel.lhzm.LocalServer;
-import cn.welnovel.lhzm.adapter.device.DeviceListItem;
-import cn.welnovel.lhzm.api.DeviceApi;
-import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.api.iot.IotTestSupport;
-import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.ColorfulPageStyle;
 import cn.welnovel.lhzm.db.DBHelper;
-import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.db.WiFiLightCountdown;
+import cn.welnovel.lhzm.db.WiFiLightDeviceInfo;
 import cn.welnovel.lhzm.db.WiFiLightEffect;
 import cn.welnovel.lhzm.db.WiFiLightScene;
 import cn.welnovel.lhzm.db.WiFiLightTimer;
 import cn.welnovel.lhzm.dto.TimeZoneDto;
 import cn.welnovel.lhzm.ui.activity.camera.TimeZoneChooseActivity;
 import cn.welnovel.lhzm.ui.activity.family.ChooseRoomActivity;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonLightChoonseSceneActivity;
+import cn.welnovel.lhzm.ui.activity.mesh.MeshDeviceInfoActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
+import cn.welnovel.lhzm.util.WiFiLightCommands;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.hle.mankasmart.R;
-import com.library.http.Http;
 
 import org.json.JSONObject;
 import java.util.List;
@@ -60,35 +60,35 @@ import org.robolectric.shadows.ShadowLooper;
 public class WifiLightTest {
 
     private LocalServer local;
-    private String code;
-    private LocalIotBroker.Thing light;
+    private MainActivity main;
+    private String code, second;
+    private LocalIotBroker.Thing light, other;
     private DevicelistInfo.DeviceInfo device;
 
     @Before
     public void setUp() throws Exception {
-        IotTestSupport.connect();
         local = new LocalServer(0);
         local.register("lamp@example.com", "secret123");
         local.login("lamp@example.com", "secret123");
         code = local.addDevice("S02", "WL0201");
-        device = Http.http.createApi(DeviceApi.class).getUserDeviceList(Http.getUserCode()).execute().body().model.getList().get(0);
         light = LocalIotBroker.addWifiLight(code);
         // a red scene the light keeps: red, green, blue, brightness, colour temperature, picture
         light.reported.put("scene", new JSONObject().put("224", "FF0000500000"));
-        // as the home list does for each Wi-Fi light: follow it and read its shadow
-        IotControlSingleton.getInstance().subscribeByType(code, 1);
-        IotControlSingleton.getInstance().subscribeShadow(code);
-        IotControlSingleton.getInstance().getShadow(code);
-        waitFor(() -> DBHelper.getInstance().getWiFiLightDeviceInfo(code) != null);
-        device.setDeviceOnLine(true);
-        MyApplication.getInstance().setCurrentDevice(device);
+        second = local.addDevice("S02", "WL0202");
+        other = LocalIotBroker.addWifiLight(second);
+        main = IotTestSupport.startApp(code);
+        device = IotTestSupport.entry(code);
     }
 
     @After
     public void tearDown() {
         HomeFragment.deviceItems.clear();
-        IotControlSingleton.getInstance().disconnect();
         local.stop();
+    }
+
+    /** The light's screen, opened from its row on the home list. */
+    private WifiLightActivity openLight() {
+        return Robolectric.buildActivity(WifiLightActivity.class, IotTestSupport.open(main, code)).setup().get();
     }
 
     private int reportedLum() {
@@ -97,7 +97,7 @@ public class WifiLightTest {
 
     @Test
     public void switchAndSceneReachTheLight() {
-        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        WifiLightActivity activity = openLight();
         LocalServer.pump(300);
         activity.findViewById(R.id.gc).performClick();
         waitFor(() -> device.getLightBrightness() == 0);
@@ -119,6 +119,30 @@ public class WifiLightTest {
         assertEquals(224, device.getSceneMode());
     }
 
+    @Test
+    public void powerOnStateIsConfirmedByTheLight() {
+        openLight();
+        WifiLightPowerStateActivity activity = Robolectric.buildActivity(WifiLightPowerStateActivity.class).setup().get();
+        activity.colorfulPageStyle = ColorfulPageStyle.CCT;
+        activity.findViewById(R.id.aia).performClick();
+        waitFor(() -> activity.modelType == 2);
+        assertEquals(2, activity.modelType);
+    }
+
+    @Test
+    public void colourIsReportedAsItsMode() {
+        WiFiLightCountdown rgb = new WiFiLightCountdown();
+        rgb.setType("rgb");
+        rgb.setRed(255);
+        rgb.setLum(80);
+        WiFiLightCommands.sendCountdown2(device, rgb);
+        waitFor(() -> "red".equals(DBHelper.getInstance().getWiFiLightDeviceInfo(code).getType()));
+        WiFiLightDeviceInfo stored = DBHelper.getInstance().getWiFiLightDeviceInfo(code);
+        assertEquals("red", stored.getType());
+        assertEquals(255, stored.getRed());
+        assertEquals(80, stored.getLum());
+    }
+
     /** The intent as the started screen gets it: Android hands its extras over in a Parcel. */
     private static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
@@ -131,7 +155,7 @@ public class WifiLightTest {
 
     @Test
     public void timerWithASceneIsKeptByTheLight() {
-        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        WifiLightActivity activity = openLight();
         activity.findViewById(R.id.ajs).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.cv).performClick();
@@ -161,7 +185,7 @@ public class WifiLightTest {
 
     @Test
     public void countdownSwitchingOffIsRunByTheLight() {
-        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        WifiLightActivity activity = openLight();
         activity.findViewById(R.id.ah5).performClick();
         LocalServer.pump(300);
         View page = activity.countdownFragment.getView();
@@ -179,6 +203,7 @@ public class WifiLightTest {
 
     @Test
     public void settingsSetTheTimeZoneAndRemoveTheLight() throws Exception {
+        openLight(); // its screen leads to the settings
         WiFiLightSetActivity settings = Robolectric.buildActivity(WiFiLightSetActivity.class).setup().get();
         LocalServer.pump(300);
         settings.findViewById(R.id.aju).performClick();
@@ -198,6 +223,11 @@ public class WifiLightTest {
         assertEquals(zone, light.reported.getJSONObject("tz").getString("id"));
 
         ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.ah8).performClick(); // the device info
+        MeshDeviceInfoActivity info = Robolectric.buildActivity(MeshDeviceInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(info.getString(R.string.a4o), ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
         settings.findViewById(R.id.afr).performClick();
         // the popup's action area removes the light
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mj).performClick();
@@ -209,18 +239,7 @@ public class WifiLightTest {
 
     @Test
     public void groupIsMadeOfTheLightsThatJoin() throws Exception {
-        String second = local.addDevice("S02", "WL0202");
-        LocalIotBroker.Thing other = LocalIotBroker.addWifiLight(second);
-        IotControlSingleton.getInstance().subscribeByType(second, 1);
-        // the home list holds the user's lights, online as they report
-        for (DevicelistInfo.DeviceInfo each : Http.http.createApi(DeviceApi.class).getUserDeviceList(Http.getUserCode()).execute().body().model.getList()) {
-            each.setDeviceOnLine(true);
-            HomeFragment.deviceItems.add(new DeviceListItem(3, each));
-        }
-        FamilyRoomInfo room = new FamilyRoomInfo();
-        room.setCode(device.getRoomCode());
-        MyApplication.getInstance().setFamilyRoom(room);
-
+        openLight(); // the light's screen leads to the group screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateWiFiLightGroupActivity.class)
                 .putExtra("isCreateGroup", true).putExtra("device_code", code);
         CreateWiFiLightGroupActivity create = Robolectric.buildActivity(CreateWiFiLightGroupActivity.class, intent).setup().get();
@@ -242,7 +261,7 @@ public class WifiLightTest {
 
     @Test
     public void sceneAddedOnTheScenePageIsKeptByTheLight() throws Exception {
-        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        WifiLightActivity activity = openLight();
         LocalServer.pump(300); // the light's colour pages, as the server lists them
         activity.findViewById(R.id.aj_).performClick();
         ShadowLooper.idleMainLooper();
@@ -265,7 +284,7 @@ public class WifiLightTest {
 
     @Test
     public void effectOfTheDynamicPageIsKeptByTheLight() throws Exception {
-        WifiLightActivity activity = Robolectric.buildActivity(WifiLightActivity.class).setup().get();
+        WifiLightActivity activity = openLight();
         LocalServer.pump(300); // the light's colour pages, as the server lists them
         ((BaseColorfulFragment) activity.colorfulFragment).viewPage.setCurrentItem(0); // the dynamic page
         ShadowLooper.idleMainLooper();
