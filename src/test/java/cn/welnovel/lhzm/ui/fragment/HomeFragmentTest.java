@@ -123,7 +123,8 @@ public class HomeFragmentTest {
     public void deviceOpensTheScreenOfItsType() throws Exception {
         local.addDevice("S02", "WL0001");
         local.addDevice("S11", "GW0001");
-        openMain(2);
+        local.addDevice("S04", "IC0001"); // a camera recorded by its serial number: the home screen connects it by its UID
+        openMain(3);
 
         row("Wi-Fi light").performClick();
         assertEquals(WifiLightActivity.class.getName(), nextStarted().getComponent().getClassName());
