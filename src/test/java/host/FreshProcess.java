@@ -25,8 +25,8 @@ import java.lang.reflect.Field;
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
  * keeps the database session it took first: it takes the new application's; AppSettings the Bluetooth
  * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix. The IoT link leaves
- * the broker and starts anew: its controller caches the device of each code, and the server
- * replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
+ * the broker and starts anew, and the broker forgets its devices: the controller caches the device of
+ * each code, and the server replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
