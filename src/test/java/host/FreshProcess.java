@@ -9,6 +9,7 @@ import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.manger.AppSettings;
 
+import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
 import com.library.location.LocationHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +25,8 @@ import java.lang.reflect.Field;
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
  * keeps the database session it took first: it takes the new application's; AppSettings the Bluetooth
  * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix. The IoT link leaves
- * the broker and starts anew: its controller caches the device of each code, and the server
- * replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
+ * the broker and starts anew, and the broker forgets its devices: the controller caches the device of
+ * each code, and the server replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -39,6 +40,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (get(IotControlSingleton.class, "instance") != null) IotControlSingleton.getInstance().disconnect();
             set(IotControlSingleton.class, "instance", null);
             set(IotControlSingleton.class, "delegate", null);
+            // the devices of earlier tests leave the broker (which posts to the main looper, made by the first test)
+            if (Looper.getMainLooper() != null) LocalIotBroker.clear();
             if (get(CommandQueue.class, "instance") != null) CommandQueue.getInstance().randomBytes(); // stops its sender
             set(CommandQueue.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
