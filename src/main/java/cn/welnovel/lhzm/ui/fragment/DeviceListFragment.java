@@ -1562,9 +1562,7 @@ public class DeviceListFragment extends BaseFragment
                 continue;
             }
 
-            // This local value combines the Bluetooth and mesh state and hides the field of the
-            // same name, which holds only the mesh state from initView.
-            boolean isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
+            isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
             if (!isVirtualOnline)
             {
                 deviceInfo.setDeviceOnLine(false);
@@ -2210,7 +2208,7 @@ public class DeviceListFragment extends BaseFragment
     private synchronized void updateDeviceOnlineState(DevicelistInfo.DeviceInfo deviceInfo)
     {
         boolean isNetworkConnected = com.blankj.utilcode.util.NetworkUtils.isConnected();
-        boolean isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
+        isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
         // Only supported products are recomputed. Other devices keep their current flags.
         if (DeviceHelper.isSupportedProduct(deviceInfo))
         {

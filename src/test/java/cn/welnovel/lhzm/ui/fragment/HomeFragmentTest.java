@@ -26,7 +26,9 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.base.StoragePaths;
 import cn.welnovel.lhzm.bean.MeshFamilyRoomGroupInfo;
 import cn.welnovel.lhzm.db.DBHelper;
+import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.db.WeatherInfo;
+import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.activity.adddevice.SearchDeviceActivity;
 import cn.welnovel.lhzm.ui.activity.family.RoomManageActivity;
 import cn.welnovel.lhzm.ui.activity.gateway.GatewayActivity;
@@ -34,6 +36,7 @@ import cn.welnovel.lhzm.ui.activity.home.AreaSearchDeviceActivity;
 import cn.welnovel.lhzm.ui.activity.home.ScanQRCodeActivity;
 import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonMeshLightActivity;
+import cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport;
 import cn.welnovel.lhzm.ui.activity.share.ShareFriendActivity;
 import cn.welnovel.lhzm.ui.activity.wifilight.WifiLightActivity;
 
@@ -42,6 +45,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 import com.library.location.LocationHelper;
+import com.telink.bluetooth.light.SimulatedMesh;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +72,7 @@ import java.util.List;
 public class HomeFragmentTest {
     private LocalServer local;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +91,7 @@ public class HomeFragmentTest {
     }
 
     private void openMain(int devices) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         assertTrue(LocalServer.waitUntil(() -> HomeFragment.deviceItems.size() == devices
                 && MyApplication.getInstance().getFamilyRoom() != null, 5000));
         LocalServer.pump(300);
@@ -132,12 +138,13 @@ public class HomeFragmentTest {
     }
 
     /** A mesh light of the family: its factory record bound with a mesh address. */
-    private void addMeshLight(String serial) throws Exception {
+    private int addMeshLight(String serial) throws Exception {
         DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
         MeshFamilyRoomGroupInfo groups = deviceApi.getProductUserGroupList(Http.getUserCode()).execute().body().model;
         String code = local.server.store.manufacture("S01", 3, serial).code;
         String address = String.valueOf(deviceApi.getMainUserMeshAddress(Http.getUserCode()).execute().body().model.getMeshAddress());
         deviceApi.addMeshDevice(Http.getUserCode(), code, groups.getList().get(0).getCode(), address).execute();
+        return Integer.parseInt(address);
     }
 
     /**
@@ -155,6 +162,29 @@ public class HomeFragmentTest {
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.hg).performClick();
         assertEquals(CommonMeshLightActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * With Bluetooth on, a mesh light opens its screen once the app has connected the family's mesh
+     * and refreshed the list (as it does on the return from adding a device).
+     */
+    @Test
+    public void meshLightOpensOnceTheMeshConnects() throws Exception {
+        int address = addMeshLight("ML0001");
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.setupService(TelinkLightService.class); // the application's light service (Robolectric binds but does not create it)
+        openMain(1);
+        FamilyRoomInfo family = MyApplication.getInstance().getFamilyRoom();
+        SimulatedMesh.clear();
+        SimulatedMesh.addLight("A4:C1:38:00:00:01", "ML0001", family.getUserMeshAccount(), family.getUserMeshPassword(), address);
+        click(main.findViewById(R.id.zp));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cl).performClick();
+        controller.pause().resume();
+        MeshTestSupport.waitInStep(() -> {
+            row("Mesh light").performClick();
+            Intent next = nextStarted();
+            return next != null && next.getComponent().getClassName().equals(CommonMeshLightActivity.class.getName());
+        });
     }
 
     /**
