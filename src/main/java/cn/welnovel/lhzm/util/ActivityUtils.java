@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Which of the app's screens are alive and which is in front, followed through the activity
- * lifecycle (the application registers TRACKER at start), and bringing the app back to the front.
+ * lifecycle (the application registers TRACKER at start; it gives each screen the chosen language
+ * before the screen reads it), and bringing the app back to the front.
  */
 public class ActivityUtils {
 
@@ -21,6 +22,7 @@ public class ActivityUtils {
     public static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activity.getResources().getConfiguration().locale = LocaleUtils.getLocale();
             synchronized (created) {
                 created.add(activity);
             }

@@ -180,6 +180,8 @@ public class UserCentreTest {
         Intent restart = nextStarted();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("ja", Robolectric.buildActivity(MainActivity.class, restart).setup().get().language);
+        assertEquals("ja", SPUtils.getInstance("language").getString("system_language"));
     }
 
     /** Feedback needs a text; with one it is sent and the screen closes. */
