@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.welnovel.lhzm.LocalServer;
+import cn.welnovel.lhzm.push.PushManager;
 
 import com.amap.api.location.AMapLocation;
 import com.hle.mankasmart.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        PushManager.getInstance().reset();
         local.stop();
     }
 
@@ -76,6 +79,21 @@ public class LoginActivityTest {
         Intent next = login("secret123", true);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Hawk.get("hawk_has_login", false));
+    }
+
+    /** The login on a phone of this maker: its push service as the app starts it there. */
+    private Intent loginOn(String maker) {
+        ShadowBuild.setManufacturer(maker);
+        PushManager.getInstance().reset();
+        PushManager.getInstance().init();
+        return login("secret123", true);
+    }
+
+    /** On an OPPO phone the login registers with its push service and opens the main screen. */
+    @Test
+    public void oppoPhoneLogsIn() {
+        assertEquals(MainActivity.class.getName(), loginOn("OPPO").getComponent().getClassName());
+        assertFalse(PushManager.getInstance().getRegisterId().isEmpty());
     }
 
     /**
