@@ -2,7 +2,7 @@
 # Run by Maven in generate-sources (exec-maven-plugin), after the AARs are copied to target/aar-files.
 # Maven puts no AAR on the class path: unpack each AAR, put its classes.jar (and libs/*.jar) into
 # target/classes, then make the R classes and the resource package with Debian's aapt from
-# src/main/res and every AAR's res.
+# src/main/res, src/main/assets and every AAR's res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -30,6 +30,6 @@ for f in "$t"/aar-files/*.aar; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"

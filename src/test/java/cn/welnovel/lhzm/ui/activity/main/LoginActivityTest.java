@@ -96,6 +96,13 @@ public class LoginActivityTest {
         assertFalse(PushManager.getInstance().getRegisterId().isEmpty());
     }
 
+    /** On a HUAWEI phone the login gets a push token from HMS. */
+    @Test
+    public void huaweiPhoneGetsAPushToken() {
+        assertEquals(MainActivity.class.getName(), loginOn("HUAWEI").getComponent().getClassName());
+        assertTrue(LocalServer.waitUntil(() -> PushManager.getInstance().getRegisterId() != null, 5000));
+    }
+
     /**
      * A wrong password, or the agreement not ticked, keeps the user on the login screen.
      */
