@@ -220,7 +220,7 @@ final class AccountRoutes {
             String client = r.s("clientVersion");
             if (client == null || compareVersions(store.appVersion, client) <= 0) return map();
             return map("versionInfo", map("version", store.appVersion, "isForce", 0,
-                    "url", store.baseUrl + "/files/app-" + store.appVersion + ".apk", "content", ""));
+                    "url", saveFile(store, "app-" + store.appVersion + ".apk", appPackage(store.appVersion)), "content", ""));
         });
         server.post("/app/system-mes/checkUserIsAlreadyKnowMes", r -> map("privacyPolicy", r.user.knownMes.contains(1) ? 1 : 0,
                 "serverUpgrade", r.user.knownMes.contains(2) ? 1 : 0));
@@ -234,7 +234,7 @@ final class AccountRoutes {
             String name = r.p.get("_path").substring("/files/".length());
             byte[] data = store.files.get(name);
             if (data == null && name.startsWith("series-")) data = placeholder(name);
-            if (data == null) throw Store.error(Store.DATA_DOES_NOT_EXIST, "no such file");
+            if (data == null) throw new AppServer.ApiError(404, "no such file");
             return new Raw(name.endsWith(".png") ? "image/png" : "application/octet-stream", data);
         });
         for (String page : new String[]{"/public/agreement", "/public/privacy", "/public/help", "/public/config-network/index"}) {
@@ -250,6 +250,16 @@ final class AccountRoutes {
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The offered app update: a package (zip) holding its manifest with the version. */
+    static byte[] appPackage(String version) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"com.hle.mankasmart\" versionName=\"" + version + "\" />").getBytes(StandardCharsets.UTF_8));
+        }
         return out.toByteArray();
     }
 

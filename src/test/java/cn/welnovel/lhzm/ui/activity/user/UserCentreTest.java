@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.AuthApi;
@@ -42,6 +43,7 @@ import cn.welnovel.lhzm.ui.activity.user.userinfo.MyQRCodeActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.PersonalizedLaunchPageActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.UpdateUserNameActivity;
 import cn.welnovel.lhzm.ui.activity.user.userinfo.UserInfoActivity;
+import cn.welnovel.lhzm.util.AppStorage;
 import cn.welnovel.lhzm.util.BitmapUtils;
 import cn.welnovel.lhzm.util.DeviceHelper;
 
@@ -63,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +185,23 @@ public class UserCentreTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("ja", Robolectric.buildActivity(MainActivity.class, restart).setup().get().language);
         assertEquals("ja", SPUtils.getInstance("language").getString("system_language"));
+    }
+
+    /**
+     * A newer version on the server is offered on the user tab; confirmed, its package is
+     * downloaded and handed to the installer.
+     */
+    @Test
+    public void updateDownloadsTheOfferedPackage() throws Exception {
+        local.server.store.appVersion = "1.4.0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_user));
+        click(main.findViewById(R.id.b5p));
+        assertTrue(LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.kq) != null, 5000));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.kq));
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+        File apk = new File(AppStorage.getStoragePath(main), "instaPackage/home_linking_1.4.0.apk");
+        assertNotNull(new ZipFile(apk).getEntry("AndroidManifest.xml"));
     }
 
     /** Feedback needs a text; with one it is sent and the screen closes. */
