@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import cn.welnovel.lhzm.bean.UnreadInfo;
 import cn.welnovel.lhzm.event.MessageEvent;
+import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 
 import com.hle.mankasmart.R;
 import com.library.activity.BaseFragment;
@@ -37,6 +38,8 @@ public class FamilyMessageFragment extends BaseFragment {
             messageListFragment.setArguments(args);
             getChildFragmentManager().beginTransaction().add(R.id.fl_tab_content, messageListFragment).commitAllowingStateLoss();
         }
+        // The counts that the main screen asked for at its start came before this page subscribed.
+        ((MainActivity) getActivity()).requestUnreadCount("--FamilyMessageFragment--initView--");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

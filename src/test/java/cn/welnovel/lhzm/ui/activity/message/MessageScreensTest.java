@@ -173,6 +173,17 @@ public class MessageScreensTest {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The message tab, opened after the main screen has started, shows the unread count. */
+    @Test
+    public void messageTabShowsUnreadCounts() {
+        local.server.store.postSystemMessage("Maintenance", "Tonight");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalServer.pump(500);
+        main.findViewById(R.id.tv_tab_message).performClick();
+        assertTrue(LocalServer.waitUntil(() -> main.findViewById(R.id.b3q) != null
+                && "1".equals(((TextView) main.findViewById(R.id.b3q)).getText().toString()), 5000));
+    }
+
     /** Logs into the chat service as LoginActivity does, leaving any earlier chat session. */
     private static void chatLogin(String hxId) {
         EMClient.getInstance().logout(true);
