@@ -10,6 +10,7 @@ import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.manger.AppSettings;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
+import com.blankj.utilcode.util.SPUtils;
 import com.library.location.LocationHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +25,8 @@ import java.lang.reflect.Field;
  * thread again (the application installs a new default bus), and ButterKnife's click listeners,
  * which ignore clicks until their posted re-enable runs, would ignore every later click. DBHelper
  * keeps the database session it took first: it takes the new application's; AppSettings the Bluetooth
- * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix. The IoT link leaves
+ * adapter it looked up first: it looks up the new one. LocationHelper forgets the last fix, and SPUtils the preferences of the earlier application (a
+ * language chosen there). The IoT link leaves
  * the broker and starts anew, and the broker forgets its devices: the controller caches the device of
  * each code, and the server replacement gives the same codes in each test. The mesh command queue stops with its frames unsent.
  */
@@ -37,6 +39,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(DBHelper.class, "instance", null);
             set(AppSettings.class, "adapter", null);
             set(LocationHelper.class, "instance", null);
+            ((java.util.Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
             if (get(IotControlSingleton.class, "instance") != null) IotControlSingleton.getInstance().disconnect();
             set(IotControlSingleton.class, "instance", null);
             set(IotControlSingleton.class, "delegate", null);
