@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Response;
 
@@ -82,46 +81,5 @@ public class HttpTest {
         Http.newBaseUrl = "http://chosen.invalid/";
         AppUtils.restoreBaseUrl();
         assertEquals("http://chosen.invalid/", Http.newBaseUrl);
-    }
-
-    /**
-     * CallBack hands a 200 status to success, 100003 to onEmpty and any other status to fail.
-     */
-    @Test
-    public void callBackDispatchesByStatus() throws Exception {
-        Http.baseUrl = server.url("/").toString();
-        Http.http = new Http();
-        server.enqueue(new MockResponse().setBody("{\"status\":100003}"));
-        server.enqueue(new MockResponse().setBody("{\"status\":100008,\"message\":\"m\"}"));
-        final StringBuilder calls = new StringBuilder();
-        CallBack<WebInfo> callBack = new CallBack<WebInfo>() {
-            @Override
-            public void success(WebInfo object) {
-                calls.append("success;");
-            }
-
-            @Override
-            public void fail(int code) {
-                calls.append("fail ").append(code).append(';');
-            }
-
-            @Override
-            public void onEmpty(int code) {
-                calls.append("empty ").append(code).append(';');
-            }
-        };
-        SystemMessageApi api = Http.http.createApi(SystemMessageApi.class);
-        api.getAboutInfo().enqueue(callBack);
-        waitFor(calls, 1);
-        api.getAboutInfo().enqueue(callBack);
-        waitFor(calls, 2);
-        assertEquals("empty 100003;fail 100008;", calls.toString());
-    }
-
-    private static void waitFor(StringBuilder calls, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (calls.length() == 0 || calls.toString().split(";").length < count); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -9,8 +9,4 @@ public class DownloadResultEvent {
     public DownloadResultEvent(int status) {
         this.status = status;
     }
-
-    public int getStatus() {
-        return status;
-    }
 }

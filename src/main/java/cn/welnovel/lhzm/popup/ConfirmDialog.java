@@ -271,10 +271,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         apply();
     }
 
-    public String getInputText() {
-        return etInput == null ? inputText : etInput.getText().toString().trim();
-    }
-
     public void setShowCancel(boolean show) {
         this.showCancel = show;
         apply();

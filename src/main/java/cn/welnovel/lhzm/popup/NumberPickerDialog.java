@@ -20,15 +20,10 @@ public class NumberPickerDialog extends DialogFragment {
     }
 
     private List<String> numbers = new ArrayList<>();
-    private int selectedPosition;
     private OnNumberSelectedListener listener;
 
     public void setNumbers(List<String> numbers) {
         this.numbers = numbers == null ? new ArrayList<String>() : numbers;
-    }
-
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
     }
 
     public void setOnNumberSelectedListener(OnNumberSelectedListener listener) {
@@ -43,7 +38,6 @@ public class NumberPickerDialog extends DialogFragment {
             picker.setMinValue(0);
             picker.setMaxValue(numbers.size() - 1);
             picker.setDisplayedValues(numbers.toArray(new String[0]));
-            picker.setValue(Math.max(0, Math.min(selectedPosition, numbers.size() - 1)));
         }
         picker.setWrapSelectorWheel(false);
         return new AlertDialog.Builder(getActivity())

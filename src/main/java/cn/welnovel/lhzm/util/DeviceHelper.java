@@ -507,16 +507,6 @@ public class DeviceHelper {
      * and is then replaced by each later online member, so the last online member supplies the
      * shared attributes.
      */
-    /** The group summary of a panel's device entry (see updateSmartPanelGroupStatus). */
-    public static void fillGroupInfo(SmartPanelDeviceInfo config, String smallGroupCode) {
-        updateSmartPanelGroupStatus(config, smallGroupCode);
-    }
-
-    /** The group summary of a panel key bound to a group (see updateSwitchStatus). */
-    public static void fillGroupInfo(SmartPanelConfigInfo.SwitchInfo config, String smallGroupCode) {
-        updateSwitchStatus(config, smallGroupCode);
-    }
-
     public static void fillGroupInfo(DevicelistInfo.DeviceInfo dbGroupDevice, String smallGroupCode) {
         List<String> groupDevice = new ArrayList<>();
         List<String> groupOnlineDevice = new ArrayList<>();
@@ -582,6 +572,16 @@ public class DeviceHelper {
                 dbGroupDevice.setIsSupportRhythm(temp.getIsSupportRhythm());
             }
         }
+    }
+
+    /** The group summary of a panel's device entry (see updateSmartPanelGroupStatus). */
+    public static void fillGroupInfo(SmartPanelDeviceInfo config, String smallGroupCode) {
+        updateSmartPanelGroupStatus(config, smallGroupCode);
+    }
+
+    /** The group summary of a panel key bound to a group (see updateSwitchStatus). */
+    public static void fillGroupInfo(SmartPanelConfigInfo.SwitchInfo config, String smallGroupCode) {
+        updateSwitchStatus(config, smallGroupCode);
     }
 
     /**
@@ -907,10 +907,6 @@ public class DeviceHelper {
                 EMClient.getInstance().logout(false);
             }
         });
-    }
-
-    public static DevicelistInfo.DeviceInfo findByDeviceCode(String deviceCode) {
-        return findDeviceByCode(deviceCode);
     }
 
     public static DevicelistInfo.DeviceInfo findDeviceInfo(String deviceCode) {

@@ -197,7 +197,6 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
 
 
     private volatile boolean addingDevice;
-    private volatile boolean firmwareFlag;
 
     /** A device is being added from the home screen; on return the list is polled again. */
     public boolean isAddingDevice() {
@@ -208,13 +207,8 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         this.addingDevice = addingDevice;
     }
 
-    /** A firmware update screen was opened; the devices' versions are read again afterwards. */
-    public boolean isFirmwareFlag() {
-        return firmwareFlag;
-    }
-
+    /** A firmware update screen was opened. */
     public void setFirmwareFlag(boolean firmwareFlag) {
-        this.firmwareFlag = firmwareFlag;
     }
 
     /** Cached devices show as online until the real states have had time to arrive. */

@@ -193,8 +193,4 @@ public class NetworkUtils {
     public static boolean isNetworkConnected() {
         return isNetworkAvailable();
     }
-
-    public static boolean isMobileNetwork(Context context) {
-        return isMobileConnected(context);
-    }
 }

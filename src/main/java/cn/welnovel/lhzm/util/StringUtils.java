@@ -248,23 +248,4 @@ public class StringUtils {
     public static boolean isValidAccount(String account) {
         return isNotEmpty(account) && (isEmail(account) || account.matches("^\\+?\\d{6,15}$"));
     }
-
-    /** Reads exactly size bytes (a fixed-width text field, NUL padded) from a little-endian parcel. */
-    public static String readFixedString(Parcel source, int size) {
-        ByteBuffer buffer = ByteBuffer.allocate(size + 3);
-        buffer.order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < (size + 3) / 4; i++) {
-            buffer.putInt(source.readInt());
-        }
-        return new String(buffer.array(), 0, size, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    /** The text up to the first end mark ("\\0"), or all of it. */
-    public static String trimAtNull(String value, String end) {
-        if (value == null) {
-            return "";
-        }
-        int pos = value.indexOf(end);
-        return pos >= 0 ? value.substring(0, pos) : value;
-    }
 }

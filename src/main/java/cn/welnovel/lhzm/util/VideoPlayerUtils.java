@@ -11,10 +11,6 @@ import com.hdl.m3u8.M3U8HttpServer;
 import com.library.util.LogUtil;
 
 public class VideoPlayerUtils {
-    public static void play(Context context, String url) {
-        playVideo(context, url);
-    }
-
     public static void playVideo(Context context, String url) {
         // Replaces the VM policy with an empty one so a plain URI can be passed to another app on
         // newer levels.

@@ -61,10 +61,6 @@ public class ArcSeekBar extends View {
         return progress;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setProgress(int progress) {
         setProgress(progress, false);
     }

@@ -70,10 +70,6 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
         this.listener = listener;
     }
@@ -102,14 +98,6 @@ public class WheelView<T> extends View {
 
     public void selectItemPosition(int position, boolean notify) {
         setSelectedPosition(position, notify);
-    }
-
-    public int getSelectedItemPosition() {
-        return selectedPosition;
-    }
-
-    public T getSelectedItemData() {
-        return data.isEmpty() ? null : data.get(selectedPosition);
     }
 
     private void notifySelected() {

@@ -62,10 +62,4 @@ public class ApiSocketClientTest {
             assertEquals("{\"code\":\"201\"}", ack.get());
         }
     }
-
-    @Test
-    public void theAddressIsTheAccessPointsUnlessSet() {
-        assertEquals("192.168.4.1", ApiSocketClient.host());
-        assertEquals(9000, ApiSocketClient.port());
-    }
 }

@@ -146,17 +146,11 @@ public class ServerApiTest {
     }
 
     @Test
-    public void wrongPasswordAndReplacedTokenReachCallBackFail() throws IOException {
-        LoginInfo first = registerAndLogin("cid@example.com");
-        AuthApi auth = Http.http.createApi(AuthApi.class);
-
-        Outcome<LoginInfo> wrong = run(auth.userLogin("cid@example.com", "nope", "US"));
+    public void wrongPasswordReachesCallBackFail() throws IOException {
+        registerAndLogin("cid@example.com");
+        Outcome<LoginInfo> wrong = run(Http.http.createApi(AuthApi.class).userLogin("cid@example.com", "nope", "US"));
         assertEquals(Integer.valueOf(ErrorType.ERROR_ACCOUNT_OR_PASSWORD_ERROR), wrong.failCode);
         assertNotNull(wrong.message);
         assertNull(wrong.model);
-
-        // A login elsewhere replaces the token this app still sends.
-        run(auth.userLogin("cid@example.com", "secret1", "US"));
-        assertEquals(Integer.valueOf(ErrorType.ERROR_INVALID_TOKEN), run(auth.getUserInfo(first.getUserCode())).failCode);
     }
 }

@@ -291,7 +291,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
             File file = new File(path);
             if (file.exists()) {
                 DrawableTypeRequest asD = Glide.with(cameraPlayActivity).load(file);
-                // Loads the file with the e_2 transform followed by rounded corners of radius 2.
+                // Loads the file with the CenterCrop transform followed by rounded corners of radius 2.
                 asD.transform(
                         new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                                 new com.bumptech.glide.load.resource.bitmap.CenterCrop(cameraPlayActivity),

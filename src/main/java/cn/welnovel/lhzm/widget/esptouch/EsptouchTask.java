@@ -24,6 +24,4 @@ public interface EsptouchTask {
     void interrupt();
 
     void cancel();
-
-    boolean isCancelled();
 }

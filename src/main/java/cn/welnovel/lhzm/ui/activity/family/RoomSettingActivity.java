@@ -217,7 +217,7 @@ public class RoomSettingActivity extends BaseActivity{
                         if(!ListUtils.isEmpty(roomInfos)){
                             familyList.addAll(roomInfos);
                         }
-                        // The argument is the constant 1 emitted by d_2.a(1).
+                        // The argument is the constant 1 emitted by Observable.just(1).
                         return DBHelper.getInstance().getFamilyListByMain(integer);
                     }
                 })

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Scans over Bluetooth for lights, first through the j_2 singleton and also, when a mesh exists,
+ * Scans over Bluetooth for lights, first through the SelsariaManager singleton and also, when a mesh exists,
  * through TelinkLightService, then hands both result sets to MeshLightToPrivateNetActivity.
  */
 public class MeshDeviceScanActivity extends BaseActivity {
@@ -232,7 +232,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
         SelsariaManager.getInstance().setScanDuration(10 * 1000L);
         SelsariaManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
-        // Without a current mesh only the j_2 scan runs, and any Telink scan events still come
+        // Without a current mesh only the SelsariaManager scan runs, and any Telink scan events still come
         // through onLightEvent.
         if (mesh != null) {
             com.orhanobut.logger.Logger.e("---startScan---" + mesh.name);
@@ -250,7 +250,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The j_2 scan is stopped on onStop only when Selsaria is enabled; otherwise it keeps running
+        // The SelsariaManager scan is stopped on onStop only when Selsaria is enabled; otherwise it keeps running
         // until its own timeout.
         if (AppSettings.isSelsariaEnabled()) {
             SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
@@ -285,7 +285,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                 break;
             case 3:
                 com.orhanobut.logger.Logger.e("搜索完毕");
-                // Failure only when both the Telink list and the j_2 map are empty; either source
+                // Failure only when both the Telink list and the SelsariaManager map are empty; either source
                 // alone is enough to continue.
                 if (scannedDevices.isEmpty() && devicesBySerial.isEmpty()) {
                     showSearchFailed(false);

@@ -405,7 +405,7 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
     }
 
     /**
-     * A null or empty list stores LightIcons.specialIdTwo. Otherwise it stores the string f_2
+     * A null or empty list stores LightIcons.specialIdTwo. Otherwise it stores the string Gson
      * builds from a CommonLightScenesInfo wrapping the list.
      */
     public void saveScenesToServer(List<PackageSceneInfo> sceneInfoList, String from) {

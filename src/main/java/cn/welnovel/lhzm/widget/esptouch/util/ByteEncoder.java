@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Bytes for the smart-config broadcast: text as UTF-8, the expected device count as decimal
- * text, nibble splitting and joining, and the CRC-8 the datum code is checked with.
+ * text, and the CRC-8 the datum code is checked with.
  */
 public class ByteEncoder {
 
@@ -19,16 +19,6 @@ public class ByteEncoder {
     /** The expected number of devices as decimal text; none (0 or less: all that answer) is empty. */
     public static byte[] intToBytes(int count) {
         return count <= 0 ? new byte[0] : String.valueOf(count).getBytes(StandardCharsets.US_ASCII);
-    }
-
-    /** The high and low nibble of an unsigned byte. */
-    static byte[] split(int u8) {
-        return new byte[]{(byte) ((u8 >> 4) & 0x0F), (byte) (u8 & 0x0F)};
-    }
-
-    /** Two nibbles back into one byte. */
-    static byte combine(byte high, byte low) {
-        return (byte) (((high & 0x0F) << 4) | (low & 0x0F));
     }
 
     /** CRC-8 (polynomial 0x8C reflected, initial 0) over the values, each taken as an unsigned byte. */
