@@ -41,11 +41,6 @@ public class TelinkApplication extends Application {
         if (!list.contains(listener)) list.add(listener);
     }
 
-    public synchronized void removeEventListener(String eventType, EventListener<String> listener) {
-        List<EventListener<String>> list = listeners.get(eventType);
-        if (list != null) list.remove(listener);
-    }
-
     /** Removes the listener from every type it was added under. */
     public synchronized void removeEventListener(EventListener<String> listener) {
         for (List<EventListener<String>> list : listeners.values()) {

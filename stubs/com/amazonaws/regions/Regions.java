@@ -23,10 +23,6 @@ public enum Regions {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The region of this name, such as "cn-north-1"; an unknown name throws IllegalArgumentException. */
     public static Regions fromName(String regionName) {
         for (Regions region : values()) {

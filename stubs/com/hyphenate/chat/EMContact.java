@@ -12,10 +12,6 @@ public class EMContact {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public String getNickname() {
         return nickname;
     }

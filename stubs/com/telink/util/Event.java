@@ -15,8 +15,4 @@ public abstract class Event<T> {
     public T getType() {
         return type;
     }
-
-    public Object getSender() {
-        return sender;
-    }
 }

@@ -91,9 +91,4 @@ public class PushClient {
     public String getRegId() {
         return regId;
     }
-
-    /** Whether a message sent to alias (null: to this install) reaches the app now. */
-    public boolean accepts(String toAlias) {
-        return pushOn && (toAlias == null || toAlias.equals(alias));
-    }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the JPush client SDK's JPushMessageReceiver, the base of the app's receiver. The static
- * deliver methods hand a message to every receiver of this type in the app's manifest, as the SDK does
- * when a message arrives from its server.
+ * Stand-in for the JPush client SDK's JPushMessageReceiver, the base of the app's receiver. deliverMessage
+ * hands a message to every receiver of this type in the app's manifest, as the SDK does when a message
+ * arrives from its server.
  */
 package cn.jpush.android.service;
 
@@ -24,20 +24,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static void deliverMessage(Context context, CustomMessage message) {
         for (JPushMessageReceiver receiver : receivers(context)) {
             receiver.onMessage(context, message);
-        }
-    }
-
-    /** A notification is shown: onNotifyMessageArrived. */
-    public static void deliverNotification(Context context, NotificationMessage message) {
-        for (JPushMessageReceiver receiver : receivers(context)) {
-            receiver.onNotifyMessageArrived(context, message);
-        }
-    }
-
-    /** The user opens a notification: onNotifyMessageOpened. */
-    public static void deliverNotificationOpened(Context context, NotificationMessage message) {
-        for (JPushMessageReceiver receiver : receivers(context)) {
-            receiver.onNotifyMessageOpened(context, message);
         }
     }
 

@@ -84,10 +84,6 @@ public class AWSIotMqttManager {
         subscriptions.remove(topic);
     }
 
-    public void publishString(String message, String topic, AWSIotMqttQos qos) {
-        publishString(message, topic, qos, null, null);
-    }
-
     /** Publishes to the broker; the delivery callback hears Success, or Fail while not connected. */
     public void publishString(String message, String topic, AWSIotMqttQos qos,
                               AWSIotMqttMessageDeliveryCallback callback, Object userData) {

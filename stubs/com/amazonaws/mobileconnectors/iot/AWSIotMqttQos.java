@@ -2,6 +2,5 @@
 package com.amazonaws.mobileconnectors.iot;
 
 public enum AWSIotMqttQos {
-    QOS0,
-    QOS1
+    QOS0
 }

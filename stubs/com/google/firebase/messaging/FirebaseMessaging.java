@@ -1,31 +1,19 @@
 /*
- * Stand-in for Firebase's FirebaseMessaging: keeps the topics this install is subscribed to.
+ * Stand-in for Firebase's FirebaseMessaging: topic subscriptions, which this machine has no messages for.
  */
 package com.google.firebase.messaging;
-
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
-    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     public void subscribeToTopic(String topic) {
-        topics.add(topic);
     }
 
     public void unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
-    }
-
-    public boolean isSubscribed(String topic) {
-        return topics.contains(topic);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for HeyTap push's HeytapPushManager (a vendor jar, not served): register issues this
- * install's register id for an app key and secret and reports it to the callback; pausing is kept
- * here. While paused, or before registration, the data-message services get nothing.
+ * install's register id for an app key and secret and reports it to the callback. This machine has
+ * no messages to pause.
  */
 package com.heytap.msp.push;
 
@@ -19,7 +19,6 @@ public class HeytapPushManager {
 
     private static boolean initialized;
     private static String registerId;
-    private static volatile boolean paused;
 
     public static void init(Context context, boolean debug) {
         initialized = true;
@@ -46,14 +45,8 @@ public class HeytapPushManager {
     }
 
     public static void pausePush() {
-        paused = true;
     }
 
     public static void resumePush() {
-        paused = false;
-    }
-
-    public static boolean accepts() {
-        return !paused && registerId != null;
     }
 }

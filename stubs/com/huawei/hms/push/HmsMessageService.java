@@ -1,8 +1,6 @@
 /*
- * Stand-in for HMS's HmsMessageService, the base of the app's messaging service. deliver hands a data
- * message to every service of this type in the app's manifest, as HMS does when one arrives; a
- * message sent to a topic reaches the app only while it is subscribed, and nothing arrives while push
- * is turned off.
+ * Stand-in for HMS's HmsMessageService, the base of the app's messaging service. newToken hands a
+ * token to every service of this type in the app's manifest, as HMS does when it issues one.
  */
 package com.huawei.hms.push;
 
@@ -14,23 +12,6 @@ import android.os.IBinder;
 import standin.push.AppComponents;
 
 public class HmsMessageService extends Service {
-
-    /** A data message for this install. */
-    public static void deliver(Context context, RemoteMessage message) {
-        if (!HmsMessaging.getInstance(context).isPushOn()) {
-            return;
-        }
-        for (HmsMessageService service : services(context)) {
-            service.onMessageReceived(message);
-        }
-    }
-
-    /** A data message sent to a topic. */
-    public static void deliverToTopic(Context context, String topic, RemoteMessage message) {
-        if (HmsMessaging.getInstance(context).isSubscribed(topic)) {
-            deliver(context, message);
-        }
-    }
 
     public static void newToken(Context context, String token) {
         for (HmsMessageService service : services(context)) {

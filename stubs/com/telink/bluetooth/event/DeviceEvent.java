@@ -8,7 +8,6 @@ public class DeviceEvent extends DataEvent<DeviceInfo> {
 
     public static final String STATUS_CHANGED = "com.telink.bluetooth.light.EVENT_STATUS_CHANGED";
     public static final String SERVICE_CONNECTED = "com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED";
-    public static final String OFFLINE = "com.telink.bluetooth.light.EVENT_OFFLINE";
     public static final String ERROR = "com.telink.bluetooth.light.EVENT_ERROR";
 
     public DeviceEvent(Object sender, String type, DeviceInfo args) {

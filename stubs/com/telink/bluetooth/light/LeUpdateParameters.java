@@ -4,10 +4,6 @@ package com.telink.bluetooth.light;
 
 public class LeUpdateParameters extends Parameters {
 
-    public static LeUpdateParameters create() {
-        return new LeUpdateParameters();
-    }
-
     public LeUpdateParameters setOldMeshName(String name) {
         set(PARAM_MESH_NAME, name);
         return this;

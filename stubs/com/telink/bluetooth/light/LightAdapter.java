@@ -20,9 +20,7 @@ import java.util.List;
 
 public class LightAdapter {
 
-    public static final int STATUS_CONNECTING = 0;
     public static final int STATUS_CONNECTED = 1;
-    public static final int STATUS_LOGINING = 2;
     public static final int STATUS_LOGIN = 3;
     public static final int STATUS_LOGOUT = 4;
     public static final int STATUS_UPDATE_MESH_COMPLETED = 10;

@@ -1,8 +1,6 @@
 /*
- * Stand-in for vivo push's OpenClientPushMessageReceiver, the base of the app's receiver. The static
- * deliver methods hand a message to every receiver of this type in the app's manifest, as the SDK does
- * when one arrives; a message sent to an alias arrives only while push is on and the app has bound
- * that alias.
+ * Stand-in for vivo push's OpenClientPushMessageReceiver, the base of the app's receiver: receivers
+ * lists every receiver of this type in the app's manifest, as the SDK finds them.
  */
 package com.vivo.push.sdk;
 
@@ -10,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.push.PushClient;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 
@@ -19,22 +16,6 @@ import java.util.List;
 import standin.push.AppComponents;
 
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
-
-    /** A pass-through message to alias (null: to this install): onTransmissionMessage. */
-    public static void deliverTransmission(Context context, String alias, UnvarnishedMessage message) {
-        if (PushClient.getInstance(context).accepts(alias)) {
-            for (OpenClientPushMessageReceiver receiver : receivers(context)) {
-                receiver.onTransmissionMessage(context, message);
-            }
-        }
-    }
-
-    /** The user taps a shown notification: onNotificationMessageClicked. */
-    public static void deliverNotificationClicked(Context context, UPSNotificationMessage message) {
-        for (OpenClientPushMessageReceiver receiver : receivers(context)) {
-            receiver.onNotificationMessageClicked(context, message);
-        }
-    }
 
     public static List<OpenClientPushMessageReceiver> receivers(Context context) {
         return AppComponents.receivers(context.getApplicationContext(), OpenClientPushMessageReceiver.class);

@@ -1,18 +1,13 @@
 /*
  * Stand-in for Xiaomi push's MiPushClient (a vendor jar, not served): registerPush issues this
- * install's registration id and reports it to the app's PushMessageReceiver; topic subscriptions and
- * pausing are kept here and reported as command results. While paused, or for a topic the app has not
- * subscribed to, PushMessageReceiver's deliver methods hand nothing to the app.
+ * install's registration id and reports it to the app's PushMessageReceiver; topic subscriptions are
+ * reported as command results. This machine has no messages to pause.
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public abstract class MiPushClient {
@@ -23,9 +18,7 @@ public abstract class MiPushClient {
     /** Result code of a command that the stand-in refused for a missing argument. */
     public static final long ERROR_INVALID_ARGUMENT = 1;
 
-    private static final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
     private static String regId;
-    private static volatile boolean paused;
 
     public static void registerPush(Context context, String appId, String appKey) {
         long code = TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) ? ERROR_INVALID_ARGUMENT : 0;
@@ -45,27 +38,17 @@ public abstract class MiPushClient {
 
     public static void subscribe(Context context, String topic, String category) {
         long code = TextUtils.isEmpty(topic) ? ERROR_INVALID_ARGUMENT : 0;
-        if (code == 0) {
-            topics.add(topic);
-        }
         commandResult(context, new MiPushCommandMessage(COMMAND_SUBSCRIBE_TOPIC, code, topic));
     }
 
     public static void unsubscribe(Context context, String topic, String category) {
-        topics.remove(topic);
         commandResult(context, new MiPushCommandMessage(COMMAND_UNSUBSCRIBE_TOPIC, 0, topic));
     }
 
     public static void pausePush(Context context, String category) {
-        paused = true;
     }
 
     public static void resumePush(Context context, String category) {
-        paused = false;
-    }
-
-    static boolean accepts(String topic) {
-        return !paused && regId != null && (topic == null || topics.contains(topic));
     }
 
     private static void commandResult(Context context, MiPushCommandMessage message) {

@@ -21,10 +21,6 @@ public class MiPushMessage {
         this.extra = extra == null ? new HashMap<>() : extra;
     }
 
-    public String getTopic() {
-        return topic;
-    }
-
     public Map<String, String> getExtra() {
         return extra;
     }

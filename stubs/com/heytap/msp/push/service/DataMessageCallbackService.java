@@ -1,7 +1,6 @@
 /*
- * Stand-in for HeyTap push's DataMessageCallbackService, the base of the app's data-message service.
- * deliver hands a data message to every service of this type in the app's manifest, as the SDK does
- * when one arrives; nothing arrives before registration or while push is paused.
+ * Stand-in for HeyTap push's DataMessageCallbackService, the base of the app's data-message service;
+ * this machine has no data messages for it.
  */
 package com.heytap.msp.push.service;
 
@@ -10,23 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.mode.DataMessage;
 
-import standin.push.AppComponents;
-
 public class DataMessageCallbackService extends Service {
-
-    public static void deliver(Context context, DataMessage message) {
-        if (!HeytapPushManager.accepts()) {
-            return;
-        }
-        Context app = context.getApplicationContext();
-        for (DataMessageCallbackService service : AppComponents.services(app, DataMessageCallbackService.class)) {
-            service.attachBaseContext(app);
-            service.processMessage(app, message);
-        }
-    }
 
     public void processMessage(Context context, DataMessage message) {
     }
