@@ -132,10 +132,6 @@ public class MyApplication extends TelinkApplication {
         return mesh;
     }
 
-    public void setMesh(Mesh mesh) {
-        this.mesh = mesh;
-    }
-
     /** True when there is no mesh to add devices from. */
     public boolean isMeshMissing() {
         return mesh == null || TextUtils.isEmpty(mesh.name) || TextUtils.isEmpty(mesh.password);

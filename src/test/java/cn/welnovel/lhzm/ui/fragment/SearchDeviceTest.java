@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
-import cn.welnovel.lhzm.base.MyApplication;
-import cn.welnovel.lhzm.bean.Mesh;
 import cn.welnovel.lhzm.bean.ProSeriesInfo;
 import cn.welnovel.lhzm.event.MeshLightScanEvent;
 import cn.welnovel.lhzm.service.TelinkLightService;
@@ -67,12 +65,8 @@ public class SearchDeviceTest {
         appserver.Store.User user = server.store.login("pat@example.com", "secret1");
         Http.user_token = user.token;
         Http.user_code = user.code;
-        // Bluetooth on and a family mesh: the auto page scans as soon as it shows.
+        // Bluetooth on (the app has its factory mesh): the auto page scans as soon as it shows.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Mesh mesh = new Mesh();
-        mesh.name = "home";
-        mesh.password = "123";
-        MyApplication.getInstance().setMesh(mesh);
         Robolectric.setupService(TelinkLightService.class);
         controller = Robolectric.buildActivity(SearchDeviceActivity.class).setup();
     }
