@@ -23,7 +23,6 @@ public class SwipeMenuLayout extends ViewGroup {
     private boolean swipeEnable = true;
     private float downX;
     private float lastX;
-    private boolean dragging;
 
     public SwipeMenuLayout(Context context) {
         this(context, null);
@@ -107,14 +106,12 @@ public class SwipeMenuLayout extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
-                dragging = false;
                 if (viewCache != null && viewCache != this) {
                     viewCache.closeMenu();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
-                    dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
@@ -146,7 +143,6 @@ public class SwipeMenuLayout extends ViewGroup {
                 lastX = ev.getX();
                 int target = (int) Math.max(0, Math.min(menuWidth(), getScrollX() + dx));
                 scrollTo(target, 0);
-                dragging = true;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -155,7 +151,6 @@ public class SwipeMenuLayout extends ViewGroup {
                 } else {
                     closeMenu();
                 }
-                dragging = false;
                 return true;
             default:
                 return super.onTouchEvent(ev);
