@@ -68,7 +68,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
     private SelectableTextAdapter repeatAdapter;
     private SparseBooleanArray isSelectMap = new SparseBooleanArray();
 
-    private ArrayList<MeshLightTimerInfo> meshTimingInfoList;
+    private List<MeshLightTimerInfo> meshTimingInfoList;
     private MeshLightTimerInfo editTimerData;
 
     public DevicelistInfo.DeviceInfo device;
@@ -227,7 +227,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
 
     @Override
     protected void onGetBundle(Bundle bundle) {
-        meshTimingInfoList = (ArrayList<MeshLightTimerInfo>) bundle.getSerializable(
+        meshTimingInfoList = (List<MeshLightTimerInfo>) bundle.getSerializable(
                 "light_timers");
         editTimerData = (MeshLightTimerInfo) bundle.getSerializable("edit_timer_info");
     }

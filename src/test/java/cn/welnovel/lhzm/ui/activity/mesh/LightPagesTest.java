@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -21,7 +20,6 @@ import cn.welnovel.lhzm.api.family.ApiClient;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
-import cn.welnovel.lhzm.bean.MeshLightTimerInfo;
 import cn.welnovel.lhzm.bean.RhythmInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
@@ -39,8 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /**
  * The colour pages of a common mesh light, as the server lists them for its product: a colour
@@ -126,10 +122,12 @@ public class LightPagesTest {
     public void timerSavedWithItsSceneAndDaysIsKeptByTheLight() throws Exception {
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
         waitFor(() -> ((LightSceneFragment) activity.scenesFragment).scenesReady);
-        Bundle timers = new Bundle();
-        timers.putSerializable("light_timers", new ArrayList<MeshLightTimerInfo>());
+        activity.findViewById(R.id.ajs).performClick();
+        // the timer page shows the light's timers
+        MeshTestSupport.waitInStep(() -> activity.timerFragment != null && activity.timerFragment.timerMap != null);
+        activity.findViewById(R.id.cv).performClick();
         CommonLightAddTimerActivity editor = Robolectric.buildActivity(CommonLightAddTimerActivity.class,
-                new Intent(activity, CommonLightAddTimerActivity.class).putExtras(timers)).setup().get();
+                shadowOf(activity).getNextStartedActivity()).setup().get();
 
         editor.findViewById(R.id.dq).performClick();
         Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
