@@ -265,7 +265,8 @@ final class HomeRoutes {
         });
         server.post("/app/product-info/getDeviceConfigItem", r -> {
             Device d = store.device(r.need("deviceCode"));
-            if (d.configItem == null) throw Store.error(Store.DATA_DOES_NOT_EXIST, "no configuration");
+            // A light with none saved answers an empty one, which its scene page fills with the default scenes.
+            if (d.configItem == null && !LIGHT_TYPES.contains(d.series.productType)) throw Store.error(Store.DATA_DOES_NOT_EXIST, "no configuration");
             return map("configItemInfo", map("id", d.id, "deviceCode", d.code, "configItem", d.configItem,
                     "version", d.configVersion, "createTime", String.valueOf(d.createTime)));
         });

@@ -118,6 +118,28 @@ public class LightPagesTest {
         assertEquals(defaults + 2, grid.getAdapter().getItemCount());
     }
 
+    /** A new lamp (no configuration saved) opened on its colour pages: its scene tab shows the default scenes and the add tile. */
+    @Test
+    public void newLampScenePageShowsTheDefaultScenesAndTheAddTile() throws Exception {
+        LightSceneFragment scenes = openScenesTab();
+
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        assertTrue(grid.getAdapter().getItemCount() > 1);
+        assertEquals(1000, scenes.sceneList.get(grid.getAdapter().getItemCount() - 1).getSceneId());
+    }
+
+    /** The light's screen opened on its colour pages, then its scene tab, once the scenes are shown. */
+    private LightSceneFragment openScenesTab() throws InterruptedException {
+        device.setSceneMode(0xFF);
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
+        activity.findViewById(R.id.aj_).performClick();
+        LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;
+        waitFor(() -> scenes.scenesReady);
+        return scenes;
+    }
+
     @Test
     public void timerSavedWithItsSceneAndDaysIsKeptByTheLight() throws Exception {
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
