@@ -17,6 +17,7 @@
 //         the temperature when r, g and b are 0; brightness 0 keeps the brightness) at once, another
 //         scene is saved and answered 0xC1; [0, scene] delete scene
 //   0xC0: [] or [0x10, scene] scene query -> 0xC1 [scene, brightness, r, g, b, temperature, 0, 0, saved] per scene
+//         (none held: one empty record, all 0, as after a delete)
 //   0xE4: [year lo, year hi, month, day, h, m, s] set clock; 0xE8: [] -> 0xE9 same 7 bytes
 //   0xF8 timers: [1, id, state, startH, startM, endH, endM, repeat, brightness, scene] set timer,
 //         [2, id] switch it on, [3, id] off (each answered 0xF9 [the 9 bytes, 0]), [0, id] delete it
@@ -321,12 +322,15 @@ public final class SimulatedMesh {
                     node.scenes.remove(at(p, 1));
                 }
                 break;
-            case 0xC0:
+            case 0xC0: {
                 report = false;
+                int answered = out.size();
                 for (Integer id : node.scenes.keySet()) {
                     if (p.length < 2 || id == at(p, 1)) out.add(sceneReport(node, id));
                 }
+                if (out.size() == answered) out.add(new Notice(0xC1, src, new byte[9]));
                 break;
+            }
             case 0xE4:
                 if (p.length >= 7) {
                     Calendar set = Calendar.getInstance();

@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,30 @@ public class LightPagesTest {
         RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
         assertTrue(grid.getAdapter().getItemCount() > 1);
         assertEquals(1000, scenes.sceneList.get(grid.getAdapter().getItemCount() - 1).getSceneId());
+    }
+
+    @Test
+    public void sceneDeletedOnTheEditorLeavesTheLightTheGridAndTheServer() throws Exception {
+        LightSceneFragment scenes = openScenesTab();
+        int count = scenes.sceneList.size();
+        CommonLightScenesInfo.PackageSceneInfo first = scenes.sceneList.get(0);
+        // the scenes of the grid (the add tile's as well) have reached the light
+        MeshTestSupport.waitInStep(() -> light.scenes.size() == count);
+        MeshTestSupport.idle(100);
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        MeshTestSupport.row(grid, 0).findViewById(R.id.ah3).performLongClick();
+        Intent editorIntent = shadowOf(scenes.getActivity()).getNextStartedActivityForResult().intent;
+        CommonLightAddScenesActivity editor = Robolectric.buildActivity(CommonLightAddScenesActivity.class, editorIntent).setup().get();
+
+        editor.findViewById(R.id.b21).performClick();
+        editor.confirmDialog.findViewById(R.id.kq).performClick();
+
+        MeshTestSupport.waitInStep(editor::isFinishing);
+        assertFalse(light.scenes.containsKey(first.getSceneId()));
+        shadowOf(scenes.getActivity()).receiveResult(editorIntent, 1, shadowOf(editor).getResultIntent());
+        MeshTestSupport.idle(500);
+        assertEquals(count - 1, grid.getAdapter().getItemCount());
+        assertFalse(MeshTestSupport.configItem(device.getDeviceCode()).contains(first.getSceneName()));
     }
 
     /** The light's screen opened on its colour pages, then its scene tab, once the scenes are shown. */
