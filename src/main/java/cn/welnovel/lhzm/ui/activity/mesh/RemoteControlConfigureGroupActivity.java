@@ -8,6 +8,7 @@ import cn.welnovel.lhzm.api.mesh.back.meshinfo.ControllerConfigureInfo;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.event.RemoteGroupBindEvent;
+import cn.welnovel.lhzm.event.RemoteSceneBindEvent;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.DeviceUtils;
 
@@ -114,6 +115,18 @@ public class RemoteControlConfigureGroupActivity extends BaseActivity {
         packageControllerInfo.setGroupCode(event.groupCode);
         packageControllerInfo.setGroup(event.isGroup);
         DeviceUtils.updateBindInfo(1, event.bind, bindList, packageControllerInfo);
+        refreshGroupStates();
+    }
+
+    /** A scene key bound on the next step: its scene is kept with the key's group here too, as that step keeps it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void bindEvent(RemoteSceneBindEvent event) {
+        ControllerConfigureInfo.PackageControllerInfo packageControllerInfo = new ControllerConfigureInfo().new PackageControllerInfo();
+        packageControllerInfo.setGroupMeshAddress(event.meshAddress);
+        packageControllerInfo.setKeymap(event.groupKey);
+        packageControllerInfo.setSceneInfos(new ArrayList<>());
+        packageControllerInfo.getSceneInfos().add(new ControllerConfigureInfo().new SceneInfo(event.sceneId, event.sceneKey));
+        DeviceUtils.updateBindInfo(2, event.bind, bindList, packageControllerInfo);
         refreshGroupStates();
     }
 }

@@ -176,6 +176,18 @@ public class MeshRemoteTest {
     }
 
     @Test
+    public void configureScreenOpensFromTheRemoteWithItsBoundKeys() throws Exception {
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        control.findViewById(R.id.mo).performClick();
+        RemoteControlConfigureGroupActivity configure = Robolectric.buildActivity(RemoteControlConfigureGroupActivity.class,
+                nextStarted(RemoteControlConfigureGroupActivity.class)).setup().get();
+
+        configure.findViewById(R.id.remote_group1).performLongClick();
+
+        assertEquals(2, nextStarted(MeshRemoteGroupSettingActivity.class).getIntExtra("bundle_key_remotecontro_key_number", 0));
+    }
+
+    @Test
     public void nightLightKeyLoadsTheNightSceneSavedOnTheLight() throws Exception {
         MeshRemoteControlActivity control = remoteBoundToLight();
         control.findViewById(R.id.ab0).performLongClick();
