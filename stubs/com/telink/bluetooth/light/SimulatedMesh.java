@@ -39,6 +39,8 @@
 //   0xDD: [] -> 0xD4 group list
 //   0xF5: [segment 0..2] -> 0xF6 10 bytes of the device record: [meshId lo, meshId hi, firmware
 //         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
+//   0xFC: [1, 0xFF, 0xC9, enabled, startH, startM, endH, endM, ..] sets the timed network upgrade, [] asks
+//         for it; both answered 0xF6 [0xFE, 0xC9, enabled, startH, startM, endH, endM, 0, firmware hi, lo]
 //   0xC7: [0x20, 5] OTA state -> 0xC8 [5, 0]; [0x10, 6, 0, lo, hi] OTA mode -> 0xC8 [6, 0]
 //   0xE3: [] or [1] leave the mesh (back to the factory name and password)
 //   0xEC, what the keys of remotes and panels do: a light keeps a task for each key (of a source,
@@ -388,6 +390,14 @@ public final class SimulatedMesh {
                 out.add(groupReport(node));
                 report = false;
                 break;
+            case 0xFC: {
+                if (at(p, 2) == 0xC9) node.settings.put(0xFC00, Arrays.copyOfRange(pad(p, 8, 0), 3, 8));
+                int firmware = Integer.parseInt(node.firmwareRevision, 16);
+                out.add(new Notice(0xF6, src, concat(new byte[]{(byte) 0xFE, (byte) 0xC9}, concat(node.settings.getOrDefault(0xFC00, new byte[5]),
+                        new byte[]{0, (byte) (firmware >> 8), (byte) firmware}))));
+                report = false;
+                break;
+            }
             case 0xFA:
                 if (p.length >= 7) node.powerOn = Arrays.copyOf(p, 7);
                 out.add(new Notice(0xFB, src, concat(new byte[]{(byte) 0xA5}, node.powerOn)));

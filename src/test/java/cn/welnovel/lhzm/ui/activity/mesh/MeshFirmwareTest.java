@@ -2,9 +2,11 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.welnovel.lhzm.LocalServer;
@@ -56,6 +58,21 @@ public class MeshFirmwareTest {
         MeshFirmwareUpdateActivity current = open("0106");
         waitFor(() -> current.findViewById(R.id.j4).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, current.findViewById(R.id.fk).getVisibility());
+    }
+
+    /** The light's network upgrade screen: the switch turns on as the light takes the timed upgrade. */
+    @Test
+    public void networkUpgradeSwitchIsTurnedOnByTheLight() throws Exception {
+        local.server.store.firmware.put("ML", "01.0.6");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshNetworkUpgradeActivity.class)
+                .putExtra("device_version", "0105").putExtra("device_meshid", "7");
+        MeshNetworkUpgradeActivity upgrade = Robolectric.buildActivity(MeshNetworkUpgradeActivity.class, intent).setup().get();
+        waitFor(() -> upgrade.findViewById(R.id.a5q).getVisibility() == View.VISIBLE);
+        ImageView upgradeSwitch = upgrade.findViewById(R.id.aqy);
+
+        upgradeSwitch.performClick();
+
+        waitFor(() -> shadowOf(upgradeSwitch.getDrawable()).getCreatedFromResId() == R.mipmap.jb);
     }
 
     /** As the light's settings screen opens it, with the version the light reported. */
