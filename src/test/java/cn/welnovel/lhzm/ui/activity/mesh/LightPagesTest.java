@@ -2,13 +2,13 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -21,7 +21,6 @@ import cn.welnovel.lhzm.api.family.ApiClient;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
-import cn.welnovel.lhzm.bean.MeshLightTimerInfo;
 import cn.welnovel.lhzm.bean.RhythmInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
@@ -39,8 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /**
  * The colour pages of a common mesh light, as the server lists them for its product: a colour
@@ -122,14 +119,62 @@ public class LightPagesTest {
         assertEquals(defaults + 2, grid.getAdapter().getItemCount());
     }
 
+    /** A new lamp (no configuration saved) opened on its colour pages: its scene tab shows the default scenes and the add tile. */
+    @Test
+    public void newLampScenePageShowsTheDefaultScenesAndTheAddTile() throws Exception {
+        LightSceneFragment scenes = openScenesTab();
+
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        assertTrue(grid.getAdapter().getItemCount() > 1);
+        assertEquals(1000, scenes.sceneList.get(grid.getAdapter().getItemCount() - 1).getSceneId());
+    }
+
+    @Test
+    public void sceneDeletedOnTheEditorLeavesTheLightTheGridAndTheServer() throws Exception {
+        LightSceneFragment scenes = openScenesTab();
+        int count = scenes.sceneList.size();
+        CommonLightScenesInfo.PackageSceneInfo first = scenes.sceneList.get(0);
+        // the scenes of the grid (the add tile's as well) have reached the light
+        MeshTestSupport.waitInStep(() -> light.scenes.size() == count);
+        MeshTestSupport.idle(100);
+        RecyclerView grid = scenes.getView().findViewById(R.id.rc_scenes);
+        MeshTestSupport.row(grid, 0).findViewById(R.id.ah3).performLongClick();
+        Intent editorIntent = shadowOf(scenes.getActivity()).getNextStartedActivityForResult().intent;
+        CommonLightAddScenesActivity editor = Robolectric.buildActivity(CommonLightAddScenesActivity.class, editorIntent).setup().get();
+
+        editor.findViewById(R.id.b21).performClick();
+        editor.confirmDialog.findViewById(R.id.kq).performClick();
+
+        MeshTestSupport.waitInStep(editor::isFinishing);
+        assertFalse(light.scenes.containsKey(first.getSceneId()));
+        shadowOf(scenes.getActivity()).receiveResult(editorIntent, 1, shadowOf(editor).getResultIntent());
+        MeshTestSupport.idle(500);
+        assertEquals(count - 1, grid.getAdapter().getItemCount());
+        assertFalse(MeshTestSupport.configItem(device.getDeviceCode()).contains(first.getSceneName()));
+    }
+
+    /** The light's screen opened on its colour pages, then its scene tab, once the scenes are shown. */
+    private LightSceneFragment openScenesTab() throws InterruptedException {
+        device.setSceneMode(0xFF);
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
+        activity.findViewById(R.id.aj_).performClick();
+        LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;
+        waitFor(() -> scenes.scenesReady);
+        return scenes;
+    }
+
     @Test
     public void timerSavedWithItsSceneAndDaysIsKeptByTheLight() throws Exception {
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
         waitFor(() -> ((LightSceneFragment) activity.scenesFragment).scenesReady);
-        Bundle timers = new Bundle();
-        timers.putSerializable("light_timers", new ArrayList<MeshLightTimerInfo>());
+        activity.findViewById(R.id.ajs).performClick();
+        // the timer page shows the light's timers
+        MeshTestSupport.waitInStep(() -> activity.timerFragment != null && activity.timerFragment.timerMap != null);
+        activity.findViewById(R.id.cv).performClick();
         CommonLightAddTimerActivity editor = Robolectric.buildActivity(CommonLightAddTimerActivity.class,
-                new Intent(activity, CommonLightAddTimerActivity.class).putExtras(timers)).setup().get();
+                shadowOf(activity).getNextStartedActivity()).setup().get();
 
         editor.findViewById(R.id.dq).performClick();
         Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
