@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.content.pm.PackageInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import cn.welnovel.lhzm.bean.FamilyAddressInfo;
 import cn.welnovel.lhzm.bean.MeshFamilyRoomGroupInfo;
 import cn.welnovel.lhzm.bean.MeshGroupDeviceInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
+import cn.welnovel.lhzm.ui.activity.share.MyShareActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -181,6 +184,28 @@ public class FamilyScreensTest {
         assertTrue(LocalServer.waitUntil(rename::isFinishing, 5000));
         assertEquals(family.getCode(), serverGroup("Beach house").getCode());
         assertEquals("Beach house", DBHelper.getInstance().getFamilyList(1).get(0).getName());
+    }
+
+    /**
+     * On a 1080x1920 phone the family settings' entries stand a finger high and open the edit, room
+     * and share screens; the room entry shows the family's room count.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void settingsEntriesOpenTheirScreens() {
+        FamilySetActivity settings = Robolectric.buildActivity(FamilySetActivity.class,
+                new Intent().putExtra("family_room_info", family)).setup().get();
+        int rooms = DBHelper.getInstance().getRoomList(family.getCode()).size();
+        assertEquals("r0 " + rooms, ((TextView) settings.findViewById(R.id.b29)).getText().toString());
+        int[] entries = {R.id.ahl, R.id.aj7, R.id.b6h};
+        Class<?>[] screens = {CreateFamilyActivity.class, RoomManageActivity.class, MyShareActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = settings.findViewById(entries[i]);
+            assertTrue(entry.getHeight() >= 144 && entry.getBottom() <= 1920);
+            entry.performClick();
+            assertEquals(screens[i].getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            ShadowLooper.idleMainLooper(); // ButterKnife's click debounce opens again
+        }
     }
 
     /** The owner deletes a family from its settings after confirming; it leaves server and phone. */

@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -18,6 +20,7 @@ import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.api.JsonParser;
 import cn.welnovel.lhzm.api.family.ApiClient;
+import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
@@ -39,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -192,5 +197,46 @@ public class LightPagesTest {
         } finally {
             HomeFragment.deviceItems.clear();
         }
+    }
+
+    /**
+     * On a 1080x1920 phone the light's settings rows stand a finger high; the remove row opens the
+     * pop-up, whose delete button takes the light off the account.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void settingsRemoveRowRemovesTheLight() throws Exception {
+        JsonParser.parseFamilyRoomInfo(ApiClient.getService().getProductUserGroupList(Http.getUserCode()).toBlocking().first());
+        MyApplication.getInstance().setFamilyRoom(DBHelper.getInstance().getFamilyList(1).get(0));
+        MeshLightSetActivity settings = openSettings();
+        View remove = settings.findViewById(R.id.afr);
+        assertTrue(remove.getHeight() >= 144 && remove.getBottom() <= 1920);
+
+        remove.performClick();
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mj);
+        MeshTestSupport.idle(100);
+        assertTrue(delete.getHeight() >= 120);
+        delete.performClick();
+        waitFor(() -> local.server.store.manufacture(null, 3, "ML0001").ownerCode == null);
+    }
+
+    /** The light's settings, opened from its screen's settings button. */
+    private static MeshLightSetActivity openSettings() {
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        activity.findViewById(R.id.a07).performClick();
+        MeshLightSetActivity settings = Robolectric.buildActivity(MeshLightSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MeshTestSupport.idle(100);
+        return settings;
+    }
+
+    /** The power-state row opens the screen that shows the light's power-on brightness and colour temperature. */
+    @Test
+    public void powerStateShowsTheLightsValues() throws Exception {
+        MeshLightSetActivity settings = openSettings();
+        settings.findViewById(R.id.adp).performClick();
+        CommonLightPowerStateActivity state = Robolectric.buildActivity(CommonLightPowerStateActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        String shown = "wz 100% " + (50 * state.temperatureStep + state.temperatureBase) + "k";
+        waitFor(() -> shown.equals(state.tvAppointData.getText().toString()));
     }
 }

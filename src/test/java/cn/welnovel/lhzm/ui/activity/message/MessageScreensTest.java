@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,10 +156,11 @@ public class MessageScreensTest {
     }
 
     /**
-     * The message tab shows the newest system message the server has; its entry opens the
-     * system-message list.
+     * The message tab shows the newest system message the server has; on a 1080x1920 phone its
+     * three entries stand a finger high and open the device, family-share and system lists.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void messageTabShowsNewestAndOpensList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_message).performClick();
@@ -168,9 +171,15 @@ public class MessageScreensTest {
                 && "Upgrade at two".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
         // The entries open only once the start has loaded the user's family.
         assertTrue(LocalServer.waitUntil(() -> MyApplication.getInstance().getFamilyRoom() != null, 5000));
-        main.findViewById(R.id.aqz).performClick();
-        assertEquals(SystemMessageActivity.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        int[] entries = {R.id.n4, R.id.qo, R.id.aqz};
+        Class<?>[] lists = {DeviceMessageActivity.class, FamilyShareMessageActivity.class, SystemMessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = main.findViewById(entries[i]);
+            assertTrue(entry.getHeight() >= 144 && entry.getWidth() > 0);
+            entry.performClick();
+            assertEquals(lists[i].getName(),
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Logs into the chat service as LoginActivity does, leaving any earlier chat session. */
