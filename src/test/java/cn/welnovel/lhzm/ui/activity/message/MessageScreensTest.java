@@ -193,8 +193,8 @@ public class MessageScreensTest {
     }
 
     /**
-     * Send on a friend's detail opens the chat with that friend; a text sent there reaches the
-     * friend's conversation at her chat login.
+     * Send (showing its word) on a friend's detail opens the chat with that friend; a text sent
+     * there reaches the friend's conversation at her chat login.
      */
     @Test
     public void chatWithFriend() throws Exception {
@@ -208,7 +208,9 @@ public class MessageScreensTest {
         try {
             FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
                     new Intent().putExtra("CONTACT_DTO", friend)).setup().get();
-            detail.findViewById(R.id.g3).performClick();
+            TextView send = detail.findViewById(R.id.g3);
+            assertEquals(detail.getString(R.string.button_send), send.getText().toString());
+            send.performClick();
             Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals(friend.getFriendHxId(), chat.getStringExtra("hx_id"));
