@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,10 +156,11 @@ public class MessageScreensTest {
     }
 
     /**
-     * The message tab shows the newest system message the server has; its entry opens the
-     * system-message list.
+     * The message tab shows the newest system message the server has; on a 1080x1920 phone its
+     * three entries stand a finger high and open the device, family-share and system lists.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void messageTabShowsNewestAndOpensList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_message).performClick();
@@ -168,9 +171,15 @@ public class MessageScreensTest {
                 && "Upgrade at two".equals(((TextView) main.findViewById(R.id.b3p)).getText().toString()), 5000));
         // The entries open only once the start has loaded the user's family.
         assertTrue(LocalServer.waitUntil(() -> MyApplication.getInstance().getFamilyRoom() != null, 5000));
-        main.findViewById(R.id.aqz).performClick();
-        assertEquals(SystemMessageActivity.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        int[] entries = {R.id.n4, R.id.qo, R.id.aqz};
+        Class<?>[] lists = {DeviceMessageActivity.class, FamilyShareMessageActivity.class, SystemMessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = main.findViewById(entries[i]);
+            assertTrue(entry.getHeight() >= 144 && entry.getWidth() > 0);
+            entry.performClick();
+            assertEquals(lists[i].getName(),
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** The message tab, opened after the main screen has started, shows the unread count. */
@@ -195,8 +204,8 @@ public class MessageScreensTest {
     }
 
     /**
-     * Send on a friend's detail opens the chat with that friend; a text sent there reaches the
-     * friend's conversation at her chat login.
+     * Send (showing its word) on a friend's detail opens the chat with that friend; a text sent
+     * there reaches the friend's conversation at her chat login.
      */
     @Test
     public void chatWithFriend() throws Exception {
@@ -210,7 +219,9 @@ public class MessageScreensTest {
         try {
             FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
                     new Intent().putExtra("CONTACT_DTO", friend)).setup().get();
-            detail.findViewById(R.id.g3).performClick();
+            TextView send = detail.findViewById(R.id.g3);
+            assertEquals(detail.getString(R.string.button_send), send.getText().toString());
+            send.performClick();
             Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals(friend.getFriendHxId(), chat.getStringExtra("hx_id"));
