@@ -481,6 +481,8 @@ public class Store {
         m.put("productType", d.series.productType);
         m.put("seriesCategory", d.series.seriesCategory);
         m.put("connectModel", d.series.connectModel);
+        // the colour lights (mesh and Wi-Fi) follow the music rhythm
+        m.put("isSupportRhythm", d.series.productType == 2 ? 1 : 0);
         m.put("activeStatus", 1);
         m.put("isEnabled", 1);
         m.put("logo", logo(d));

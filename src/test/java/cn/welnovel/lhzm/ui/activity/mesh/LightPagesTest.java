@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
+import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.JsonParser;
 import cn.welnovel.lhzm.api.family.ApiClient;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
@@ -39,8 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 /**
  * The colour pages of a common mesh light, as the server lists them for its product: a colour
@@ -91,6 +99,33 @@ public class LightPagesTest {
         RecyclerView colours = pages.rgbFragment.colorBlockListViewFix.findViewById(R.id.rc_colors);
         MeshTestSupport.row(colours, 5).performClick();
         waitFor(() -> light.colourMode && light.blue == 255);
+        assertEquals(0, light.red);
+    }
+
+    /** A photo picked on the colour pickup: the light takes the colour at its centre. */
+    @Test
+    public void photoPickedOnTheColourPickupColoursTheLight() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        BufferedImage green = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) green.setRGB(x % 8, x / 8, 0x00FF00);
+        ImageIO.write(green, "png", photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        device.setSceneMode(0xFF);
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
+        pages.viewPage.setCurrentItem(2);
+        waitFor(() -> pages.rgbFragment != null && pages.rgbFragment.getView() != null);
+        pages.rgbFragment.getView().findViewById(R.id.z8).performClick();
+        DownLightColorPickupActivity pickup = Robolectric.buildActivity(DownLightColorPickupActivity.class,
+                MeshTestSupport.nextStarted(DownLightColorPickupActivity.class)).setup().get();
+
+        pickup.findViewById(R.id.aqr).performClick();
+        MeshTestSupport.idle(100);
+        shadowOf(pickup).receiveResult(shadowOf(pickup).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+
+        waitFor(() -> light.colourMode && light.green == 255);
         assertEquals(0, light.red);
     }
 
@@ -155,24 +190,17 @@ public class LightPagesTest {
         waitFor(editor::isFinishing);
     }
 
-    /** The rhythm's device list: a light of the family chosen and synchronised joins the rhythm. */
+    /** The rhythm's device list: a light of the family, as the server lists it, chosen and synchronised joins the rhythm. */
     @Test
     public void lightSynchronisedOnTheRhythmListJoinsTheRhythm() throws Exception {
         JsonParser.parseFamilyRoomInfo(ApiClient.getService().getProductUserGroupList(Http.getUserCode()).toBlocking().first());
         FamilyRoomInfo family = DBHelper.getInstance().getFamilyList(1).get(0);
-        FamilyRoomInfo room = DBHelper.getInstance().getRoomList(family.getCode()).get(0);
+        String other = MeshTestSupport.pair("ML0002", family, 2);
         device.setFamilyCode(family.getCode());
-        DevicelistInfo.DeviceInfo other = new DevicelistInfo().new DeviceInfo();
-        other.setDeviceCode("L2");
-        other.setMeshAddress("2");
-        other.setFamilyCode(family.getCode());
-        other.setRoomCode(room.getCode());
-        other.setIsSupportRhythm(1);
-        other.setConnectModel(2);
-        other.setLogo(local.server.url() + "/files/series-S01.png");
-        other.setDeviceOnLine(true);
         HomeFragment.deviceItems.add(new DeviceListItem(1, device));
-        HomeFragment.deviceItems.add(new DeviceListItem(1, other));
+        for (DevicelistInfo.DeviceInfo each : Http.http.createApi(DeviceApi.class).getUserDeviceList(Http.getUserCode()).execute().body().model.getList()) {
+            if (each.getDeviceCode().equals(other)) HomeFragment.deviceItems.add(new DeviceListItem(1, each));
+        }
         try {
             RhythmDetailsActivity activity = Robolectric.buildActivity(RhythmDetailsActivity.class,
                     new Intent().putExtra("rhythm_state", true)).setup().get();
@@ -186,7 +214,7 @@ public class LightPagesTest {
             activity.findViewById(R.id.b3m).performClick();
 
             waitFor(() -> DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()) != null);
-            assertEquals("[\"L2\"]", DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()).getSynchDeviceCodes());
+            assertEquals("[\"" + other + "\"]", DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()).getSynchDeviceCodes());
             waitFor(() -> ((RhythmInfo) ((BaseQuickAdapter) rows.getAdapter()).getItem(0)).getCategoryTitle()
                     .equals(activity.getString(R.string.ahr)));
         } finally {
