@@ -79,17 +79,24 @@ public class SpecialLampsTest {
         waitFor(timing::getButtonState);
     }
 
+    /** The auto mode's window opens from its settings, which show once the lamp is in that mode. */
     @Test
-    public void highBayLightSwitchesToAutoMode() throws Exception {
+    public void highBayLightSwitchesToAutoModeAndOpensItsWindow() throws Exception {
         MeshTestSupport.openDevice(10, 10);
+        lamp.settings.put(0xF801, new byte[]{18, 0, 6, 0, 10, 80, 50, 20, 0});
         HighBayLightActivity activity = Robolectric.buildActivity(HighBayLightActivity.class).setup().get();
         MeshModeView auto = activity.findViewById(R.id.a__);
         MeshTestSupport.idle(1500);
+        assertFalse(auto.findViewById(R.id.ai1).isShown());
 
         auto.findViewById(R.id.a_9).performClick();
 
         waitFor(() -> lamp.lampMode == 1);
         waitFor(((SettingDeviceButton) auto.findViewById(R.id.a_9))::getButtonState);
+        auto.findViewById(R.id.ai1).performClick();
+        HighBayLightAutoModeActivity window = Robolectric.buildActivity(HighBayLightAutoModeActivity.class,
+                MeshTestSupport.nextStarted(HighBayLightAutoModeActivity.class)).setup().get();
+        assertEquals(20, ((InductorLampMesh) window.getIntent().getSerializableExtra("mode_info")).getLux());
     }
 
     @Test
