@@ -54,7 +54,8 @@
 //         [2, key] -> 0xF7 [2, key, first bound address lo, hi, 0..]
 //   0xEE: [1, scene, brightness, r, g, b, cct, 0, key] keeps what the scene does to the key's lights,
 //         [0, scene, key] drops it; 0xC0 [16, scene, key] -> 0xC1 [scene (0: none), brightness, r, g,
-//         b, cct, 0, key, 1]; 0xEF [scene]: the key's lights show the scene (brightness 0: off)
+//         b, cct, 0, key, 1]; 0xEF [scene]: the key's lights show the scene (brightness 0: off; a scene not
+//         kept is the factory one: scene 4 or 104 off, the others on at full)
 //   0xF0, 0xF2 countdown as a light's; 0xF2 [33, id] starts it, [0, id] stops it (timer id of the 0xDC report)
 // (The layouts are those of the app's command classes and of MeshBackHandler, which decodes the answers.)
 // Addresses: 0xFFFF all devices, 0x8000 | g the members of group g, else one device address.
@@ -509,12 +510,14 @@ public final class SimulatedMesh {
                 break;
             }
             case 0xEF:
-                for (Map.Entry<Integer, byte[]> scene : node.panelScenes.entrySet()) {
-                    if (scene.getKey() >> 8 != at(p, 0)) continue;
-                    for (int address : node.switchTargets.getOrDefault(scene.getKey() & 0xFF, new TreeSet<>())) {
+                for (Map.Entry<Integer, Set<Integer>> key : node.switchTargets.entrySet()) {
+                    byte[] scene = node.panelScenes.get(at(p, 0) << 8 | key.getKey());
+                    // a scene not set is the factory one: scene 4 switches the key's lights off, the others on at full
+                    if (scene == null) scene = new byte[]{1, (byte) at(p, 0), (byte) (at(p, 0) % 100 == 4 ? 0 : 255), 0, 0, 0, 0};
+                    for (int address : key.getValue()) {
                         for (Node light : members(node.meshName, node.password)) {
                             if (light.kind == KIND_LIGHT && addressed(light, address)) {
-                                if (at(scene.getValue(), 2) == 0) light.on = false; else applyColour(light, scene.getValue());
+                                if (at(scene, 2) == 0) light.on = false; else applyColour(light, scene);
                                 out.add(stateReport(light));
                             }
                         }

@@ -206,6 +206,22 @@ public class SmartPanelTest {
         waitInStep(() -> !light.on);
     }
 
+    /** Scene 1 left at its task 2 ("on", the panel's own): pressing it lights the lamp on its switch. */
+    @Test
+    public void factorySceneOfThePanelLightsItsSwitch() throws Exception {
+        deviceApi.setDeviceConfigItem(panel.getDeviceCode(), new Gson().toJson(configWithLightOnSwitch1()), null).execute();
+        deviceApi.addDeviceRelated(panel.getDeviceCode(), lightInfo.getDeviceCode(), null, null, null, "1").execute();
+        panelNode.switchTargets.put(1, new java.util.TreeSet<>(Collections.singleton(LIGHT)));
+        MyApplication.getInstance().setCurrentDevice(panel);
+        SmartPanelActivity screen = Robolectric.buildActivity(SmartPanelActivity.class).setup().get();
+        RecyclerView scenes = screen.findViewById(R.id.ale);
+        waitInStep(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
+
+        laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        waitInStep(() -> light.on);
+    }
+
     @Test
     public void switchCountdownIsKeptByThePanelAndSaved() throws Exception {
         SmartPanelConfigInfo config = configWithLightOnSwitch1();
