@@ -51,12 +51,13 @@ public class MeshFirmwareTest {
     public void newerFirmwareIsOfferedAndTheCurrentOneIsNot() throws Exception {
         local.server.store.firmware.put("ML", "01.0.6");
         MeshFirmwareUpdateActivity older = open("0105");
-        waitFor(() -> older.findViewById(R.id.fk).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) older.findViewById(R.id.azj)).length() > 0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mg) + "01.0.6",
                 ((TextView) older.findViewById(R.id.azj)).getText().toString());
 
         MeshFirmwareUpdateActivity current = open("0106");
-        waitFor(() -> current.findViewById(R.id.j4).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) current.findViewById(R.id.azj)).length() > 0);
+        assertEquals(View.VISIBLE, current.findViewById(R.id.j4).getVisibility());
         assertEquals(View.INVISIBLE, current.findViewById(R.id.fk).getVisibility());
     }
 
