@@ -34,7 +34,7 @@
 //   0xF0: [1, b1..b9] countdown -> 0xF3 [b1..b9]; 0xF0 [] or 0xF2 [...] -> 0xF3 of the kept one
 //   0xFA: [] power-on state query; [type, lum, rgb lum, r, g, b, cct] sets it; both answered
 //         0xFB [0xA5, type, lum, rgb lum, r, g, b, cct]
-//   0xD7: [] leave all groups; [1, .., group] join; [0, .., group] leave -> 0xD4 group list (0xFF pad)
+//   0xD7: [] leave all groups; [1, group lo, hi] join; [0, lo, hi] leave -> 0xD4 group list (0xFF pad)
 //   0xDD: [] -> 0xD4 group list
 //   0xF5: [segment 0..2] -> 0xF6 10 bytes of the device record: [meshId lo, meshId hi, firmware
 //         (4 ASCII), product lo, product hi, 0, 0] then the serial number in ASCII, 10 bytes a segment
@@ -373,9 +373,9 @@ public final class SimulatedMesh {
                 if (p.length == 0) {
                     node.groups.clear();
                 } else if (at(p, 0) == 1) {
-                    node.groups.add(at(p, p.length - 1));
+                    node.groups.add(at(p, 1));
                 } else {
-                    node.groups.remove(at(p, p.length - 1));
+                    node.groups.remove(at(p, 1));
                 }
                 out.add(groupReport(node));
                 report = false;

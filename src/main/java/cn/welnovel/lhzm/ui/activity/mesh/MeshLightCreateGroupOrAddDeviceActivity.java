@@ -142,6 +142,8 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
 
     private void initViews() {
         roomMode = groupingPage == 102;
+        // Adding to a group: the group's row (its room and mesh address), as the database keeps it
+        if (!roomMode) groupRoom = DeviceUtils.getFamilyRoomInfo(lightInfo.getSmallGroupCode());
         setTitle(getString(roomMode ? R.string.ix : R.string.em));
         topPrompt.setVisibility(roomMode ? View.VISIBLE : View.GONE);
         etGroupName.setVisibility(roomMode ? View.VISIBLE : View.GONE);
@@ -644,8 +646,6 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
     }
 
     private void addDeviceToGroup(String deviceCodes, boolean addContinue) {
-        // In the non-room path groupRoom is never set by this class, so this returns before any
-        // request is sent.
         if (groupRoom == null) {
             return;
         }

@@ -9,19 +9,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.adapter.MeshGroupDeviceAdapter;
+import cn.welnovel.lhzm.api.DeviceApi;
+import cn.welnovel.lhzm.api.command.LightCommands;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.EmptyInfo;
 import cn.welnovel.lhzm.bean.MeshGroupDeviceInfo;
 import cn.welnovel.lhzm.event.BluetoothStateEvent;
+import cn.welnovel.lhzm.event.FamilyShareMessageEvent;
 import cn.welnovel.lhzm.event.MqttWiFiLightInfoEvent;
 import cn.welnovel.lhzm.event.OffLineNotifyEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
 import cn.welnovel.lhzm.ui.activity.wifilight.CreateWiFiLightGroupActivity;
 import cn.welnovel.lhzm.util.DeviceHelper;
 import cn.welnovel.lhzm.util.DeviceUtils;
+import cn.welnovel.lhzm.util.DialogUtils;
+import cn.welnovel.lhzm.util.ErrorToastUtils;
 
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
+import com.library.http.CallBack;
+import com.library.http.Http;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,6 +71,9 @@ public class MeshLightGroupManageActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MeshGroupDeviceAdapter(members, this, true);
         list.setAdapter(adapter);
+        adapter.setOnItemChildClickListener((a, view, position) -> {
+            if (view.getId() == R.id.x5) confirmRemove(members.get(position));
+        });
         findViewById(R.id.tv_group_edit_members).setOnClickListener(v -> editMembers());
     }
 
@@ -99,8 +111,36 @@ public class MeshLightGroupManageActivity extends BaseActivity {
             bundle.putString("device_code", groupInfo.getSmallGroupCode());
             startActivity(bundle, CreateWiFiLightGroupActivity.class);
         } else {
-            MeshLightCreateGroupOrAddDeviceActivity.launch(this, groupInfo, groupInfo.getSmallGroupCode(), 102);
+            MeshLightCreateGroupOrAddDeviceActivity.launch(this, groupInfo, groupInfo.getSmallGroupCode(), 101);
         }
+    }
+
+    /** Takes the member out of the group in the mesh and on the server, as the grouping screen does with a light that did not join. */
+    private void confirmRemove(MeshGroupDeviceInfo.DeviceListBean member) {
+        DialogUtils.showMessageDialog(this, getString(R.string.a4s), getString(R.string.il), new DialogUtils.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                LightCommands.getInstance().sendGroupReset(Integer.parseInt(member.getMeshAddress()), member.isMeshOnline(), member.isGatewayOnline());
+                Http.http.createApi(DeviceApi.class).userRemoveSmallGroupDevice(Http.getUserCode(), groupInfo.getFamilyCode(),
+                        groupInfo.getRoomCode(), groupInfo.getSmallGroupCode(), member.getDeviceCode()).enqueue(new CallBack<EmptyInfo>() {
+                    @Override
+                    public void success(EmptyInfo info) {
+                        members.remove(member);
+                        adapter.notifyDataSetChanged();
+                        EventBus.getDefault().post(new FamilyShareMessageEvent(0));
+                    }
+
+                    @Override
+                    public void fail(int errorCode) {
+                        ErrorToastUtils.handleErrorCode(mContext, errorCode);
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
