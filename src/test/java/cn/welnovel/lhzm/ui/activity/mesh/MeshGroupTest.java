@@ -100,7 +100,9 @@ public class MeshGroupTest {
     private MeshLightGroupManageActivity manage() throws Exception {
         MainActivity main = home();
         RecyclerView homeList = main.findViewById(R.id.n3);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) homeList.getAdapter()).getData();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) homeList.getAdapter();
+        waitInStep(() -> adapter.getData().stream().anyMatch(row -> ((DeviceListItem) row).getDeviceInfo().isGroup()));
+        List<?> rows = adapter.getData();
         int position = 0;
         while (!((DeviceListItem) rows.get(position)).getDeviceInfo().isGroup()) position++;
         row(homeList, position + 1).findViewById(R.id.a76).performClick();
