@@ -173,10 +173,9 @@ public class SmartPanelTest {
         waitInStep(() -> !light.on);
     }
 
-    @Test
-    public void sceneKeptByThePanelLightsItsSwitch() throws Exception {
-        SmartPanelConfigInfo config = configWithLightOnSwitch1();
-        deviceApi.setDeviceConfigItem(panel.getDeviceCode(), new Gson().toJson(config), null).execute();
+    /** The panel's screen, with its saved configuration in and the light on switch 1; its scene list. */
+    private RecyclerView panelScreenWithLightOnSwitch1() throws Exception {
+        deviceApi.setDeviceConfigItem(panel.getDeviceCode(), new Gson().toJson(configWithLightOnSwitch1()), null).execute();
         deviceApi.addDeviceRelated(panel.getDeviceCode(), lightInfo.getDeviceCode(), null, null, null, "1").execute();
         panelNode.switchTargets.put(1, new java.util.TreeSet<>(Collections.singleton(LIGHT)));
         MyApplication.getInstance().setCurrentDevice(panel);
@@ -184,6 +183,12 @@ public class SmartPanelTest {
         RecyclerView scenes = screen.findViewById(R.id.ale);
         // the panel's saved configuration is in (it hides the first-use hint, which refuses edits)
         waitInStep(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
+        return scenes;
+    }
+
+    @Test
+    public void sceneKeptByThePanelLightsItsSwitch() throws Exception {
+        RecyclerView scenes = panelScreenWithLightOnSwitch1();
 
         laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         SmartPanelSceneSetActivity sceneSet = Robolectric.buildActivity(SmartPanelSceneSetActivity.class,
@@ -209,13 +214,7 @@ public class SmartPanelTest {
     /** Scene 1 left at its task 2 ("on", the panel's own): pressing it lights the lamp on its switch. */
     @Test
     public void factorySceneOfThePanelLightsItsSwitch() throws Exception {
-        deviceApi.setDeviceConfigItem(panel.getDeviceCode(), new Gson().toJson(configWithLightOnSwitch1()), null).execute();
-        deviceApi.addDeviceRelated(panel.getDeviceCode(), lightInfo.getDeviceCode(), null, null, null, "1").execute();
-        panelNode.switchTargets.put(1, new java.util.TreeSet<>(Collections.singleton(LIGHT)));
-        MyApplication.getInstance().setCurrentDevice(panel);
-        SmartPanelActivity screen = Robolectric.buildActivity(SmartPanelActivity.class).setup().get();
-        RecyclerView scenes = screen.findViewById(R.id.ale);
-        waitInStep(() -> scenes.getAdapter().getItemCount() > 1 && screen.findViewById(R.id.xy).getVisibility() != View.VISIBLE);
+        RecyclerView scenes = panelScreenWithLightOnSwitch1();
 
         laidOut(scenes).findViewHolderForAdapterPosition(0).itemView.performClick();
 
