@@ -1793,10 +1793,12 @@ public class DeviceListFragment extends BaseFragment
         switch (state)
         {
             case 1:
-            case 3:
                 break;
-            // Only mesh state 4 starts the throttled offline refresh. States 1 and 3 are matched
-            // on purpose and do nothing.
+            // The mesh login (state 3) lets the taps open mesh devices; state 4 starts the
+            // throttled offline refresh. State 1 is matched on purpose and does nothing.
+            case 3:
+                isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
+                break;
             case 4:
                 throttleOfflineRefresh();
                 break;

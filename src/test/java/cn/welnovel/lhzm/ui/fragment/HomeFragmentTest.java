@@ -28,6 +28,7 @@ import cn.welnovel.lhzm.bean.MeshFamilyRoomGroupInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.db.WeatherInfo;
+import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.activity.adddevice.SearchDeviceActivity;
 import cn.welnovel.lhzm.ui.activity.family.RoomManageActivity;
@@ -54,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,7 +72,6 @@ import java.util.List;
 public class HomeFragmentTest {
     private LocalServer local;
     private MainActivity main;
-    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +90,7 @@ public class HomeFragmentTest {
     }
 
     private void openMain(int devices) {
-        main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(LocalServer.waitUntil(() -> HomeFragment.deviceItems.size() == devices
                 && MyApplication.getInstance().getFamilyRoom() != null, 5000));
         LocalServer.pump(300);
@@ -166,8 +165,8 @@ public class HomeFragmentTest {
     }
 
     /**
-     * With Bluetooth on, a mesh light opens its screen once the app has connected the family's mesh
-     * and refreshed the list (as it does on the return from adding a device).
+     * With Bluetooth on, a mesh light opens its screen once the app has logged in to the family's
+     * mesh, with no return to the home screen.
      */
     @Test
     public void meshLightOpensOnceTheMeshConnects() throws Exception {
@@ -178,14 +177,10 @@ public class HomeFragmentTest {
         FamilyRoomInfo family = MyApplication.getInstance().getFamilyRoom();
         SimulatedMesh.clear();
         SimulatedMesh.addLight("A4:C1:38:00:00:01", "ML0001", family.getUserMeshAccount(), family.getUserMeshPassword(), address);
-        click(main.findViewById(R.id.zp));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cl).performClick();
-        controller.pause().resume();
-        MeshTestSupport.waitInStep(() -> {
-            row("Mesh light").performClick();
-            Intent next = nextStarted();
-            return next != null && next.getComponent().getClassName().equals(CommonMeshLightActivity.class.getName());
-        });
+        MeshTestSupport.waitInStep(AppSettings::isMeshConnected);
+        ShadowLooper.idleMainLooper();
+        row("Mesh light").performClick();
+        assertEquals(CommonMeshLightActivity.class.getName(), started());
     }
 
     /**
