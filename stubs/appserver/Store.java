@@ -167,7 +167,7 @@ public class Store {
     public String[] weatherNow;
     final List<Map<String, Object>> guidePages = new ArrayList<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
-    final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 

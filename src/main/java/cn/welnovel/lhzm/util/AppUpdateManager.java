@@ -176,10 +176,10 @@ public class AppUpdateManager {
                     //网络出错,下载失败
                     if (loadingDialog != null) loadingDialog.cancel();
                     //弹框，是否去重试
-                    new ContentDialog(context, R.style.fr, context.getString(R.string.a7k),
+                    ContentDialog retryDialog = new ContentDialog(context, R.style.fr, context.getString(R.string.a7k),
                             context.getString(R.string.oa),
-                            context.getString(R.string.od)).
-                            setListener(new ContentDialog.ContentDialogListener() {
+                            context.getString(R.string.od));
+                    retryDialog.setListener(new ContentDialog.ContentDialogListener() {
                                 @Override
                                 public void cancel() {
 
@@ -191,6 +191,7 @@ public class AppUpdateManager {
                                     checkAndInstall();
                                 }
                             });
+                    retryDialog.show();
                 } else {
                     //下载安装包成功后，对文件大小进行校验，判断是否一致
                     if (loadingDialog != null) loadingDialog.cancel();

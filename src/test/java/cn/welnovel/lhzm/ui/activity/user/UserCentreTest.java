@@ -3,12 +3,14 @@ package cn.welnovel.lhzm.ui.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -193,15 +195,38 @@ public class UserCentreTest {
      */
     @Test
     public void updateDownloadsTheOfferedPackage() throws Exception {
+        MainActivity main = openUpdateOffer();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.kq));
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+        File apk = new File(AppStorage.getStoragePath(main), "instaPackage/home_linking_1.4.0.apk");
+        assertNotNull(new ZipFile(apk).getEntry("AndroidManifest.xml"));
+    }
+
+    /** A missing package (HTTP 404) brings up the retry prompt; try again downloads anew and fails again. */
+    @Test
+    public void updateDownloadFailureOffersRetry() {
+        openUpdateOffer();
+        local.server.store.files.remove("app-1.4.0.apk");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.kq));
+        Dialog retry = retryPrompt();
+        click(retry.findViewById(R.id.ko));
+        assertNotSame(retry, retryPrompt());
+    }
+
+    /** The user tab's version check with a newer version on the server: its offer is showing. */
+    private MainActivity openUpdateOffer() {
         local.server.store.appVersion = "1.4.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_user));
         click(main.findViewById(R.id.b5p));
         assertTrue(LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.kq) != null, 5000));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.kq));
-        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
-        File apk = new File(AppStorage.getStoragePath(main), "instaPackage/home_linking_1.4.0.apk");
-        assertNotNull(new ZipFile(apk).getEntry("AndroidManifest.xml"));
+        return main;
+    }
+
+    /** Waits for the update's retry prompt to show. */
+    private static Dialog retryPrompt() {
+        assertTrue(LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ko) != null, 5000));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Feedback needs a text; with one it is sent and the screen closes. */
