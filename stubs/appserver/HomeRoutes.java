@@ -265,8 +265,9 @@ final class HomeRoutes {
         });
         server.post("/app/product-info/getDeviceConfigItem", r -> {
             Device d = store.device(r.need("deviceCode"));
-            // A light with none saved answers an empty one, which its scene page fills with the default scenes.
-            if (d.configItem == null && !LIGHT_TYPES.contains(d.series.productType)) throw Store.error(Store.DATA_DOES_NOT_EXIST, "no configuration");
+            // A light with none saved answers an empty one, which its scene page fills with the default scenes;
+            // another device answers no result, which CallBack hands to fail as data that does not exist.
+            if (d.configItem == null && !LIGHT_TYPES.contains(d.series.productType)) return new AppServer.Raw("application/json;charset=utf-8", "null".getBytes());
             return map("configItemInfo", map("id", d.id, "deviceCode", d.code, "configItem", d.configItem,
                     "version", d.configVersion, "createTime", String.valueOf(d.createTime)));
         });

@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.Utils;
 import com.hle.mankasmart.R;
 import com.library.dto.ServerCountryConfigInfo;
 import com.library.http.Http;
+import com.library.http.JsonResult;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 
@@ -112,8 +113,8 @@ public class PanelCountdownTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        MeshRemoteConfigureInfo info = Http.http.createApi(DeviceApi.class).getDeviceConfigItem(panel.getDeviceCode())
-                .execute().body().model;
+        JsonResult<MeshRemoteConfigureInfo> result = Http.http.createApi(DeviceApi.class).getDeviceConfigItem(panel.getDeviceCode()).execute().body();
+        MeshRemoteConfigureInfo info = result == null ? null : result.model;
         return info == null || info.getConfigItemInfo() == null ? null : info.getConfigItemInfo().getConfigItem();
     }
 
