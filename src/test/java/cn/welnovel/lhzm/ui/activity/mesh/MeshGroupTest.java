@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,7 +98,7 @@ public class MeshGroupTest {
     }
 
     /** The group's manage screen, opened from the group's row on the home list (row 0 is the add-device header). */
-    private MeshLightGroupManageActivity manage() throws Exception {
+    private ActivityController<MeshLightGroupManageActivity> manage() throws Exception {
         MainActivity main = home();
         RecyclerView homeList = main.findViewById(R.id.n3);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) homeList.getAdapter();
@@ -106,7 +107,7 @@ public class MeshGroupTest {
         int position = 0;
         while (!((DeviceListItem) rows.get(position)).getDeviceInfo().isGroup()) position++;
         row(homeList, position + 1).findViewById(R.id.a76).performClick();
-        return Robolectric.buildActivity(MeshLightGroupManageActivity.class, nextStarted(MeshLightGroupManageActivity.class)).setup().get();
+        return Robolectric.buildActivity(MeshLightGroupManageActivity.class, nextStarted(MeshLightGroupManageActivity.class)).setup();
     }
 
     /**
@@ -156,10 +157,13 @@ public class MeshGroupTest {
         assertEquals(codes.subList(0, 2), members());
     }
 
+    /** Light 3 added on the manage screen joins the group; back there, the list shows it. */
     @Test
     public void lightAddedOnTheManageScreen() throws Exception {
         groupOfTwo();
-        manage().findViewById(R.id.tv_group_edit_members).performClick();
+        ActivityController<MeshLightGroupManageActivity> screen = manage();
+        screen.get().findViewById(R.id.tv_group_edit_members).performClick();
+        screen.pause().stop();
         MeshLightCreateGroupOrAddDeviceActivity picker = Robolectric.buildActivity(MeshLightCreateGroupOrAddDeviceActivity.class,
                 nextStarted(MeshLightCreateGroupOrAddDeviceActivity.class)).setup().get();
         RecyclerView list = picker.findViewById(R.id.rc_list);
@@ -171,13 +175,15 @@ public class MeshGroupTest {
 
         joined(group, lights.get(2));
         waitInStep(picker::isFinishing);
+        screen.restart().resume();
         assertEquals(codes, members());
+        assertEquals(3, ((RecyclerView) screen.get().findViewById(R.id.rv_group_members)).getAdapter().getItemCount());
     }
 
     @Test
     public void memberRemovedOnTheManageScreen() throws Exception {
         groupOfTwo();
-        MeshLightGroupManageActivity screen = manage();
+        MeshLightGroupManageActivity screen = manage().get();
         RecyclerView list = screen.findViewById(R.id.rv_group_members);
         assertEquals(2, list.getAdapter().getItemCount());
 
