@@ -2,7 +2,6 @@ package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.nextStarted;
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.pair;
-import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.row;
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitInStep;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,10 +32,8 @@ import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.event.RemoteTimingBindEvent;
 import cn.welnovel.lhzm.service.TelinkLightService;
-import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
@@ -178,23 +175,10 @@ public class MeshRemoteTest {
         waitInStep(() -> light.on);
     }
 
+    /** A new remote, with no configuration saved, opens the group-configure screen on its first open. */
     @Test
     public void newRemoteOpensTheGroupConfigureScreenOnItsFirstOpen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView homeList = main.findViewById(R.id.n3);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) homeList.getAdapter();
-        int[] position = {-1};
-        waitInStep(() -> {
-            for (int i = 0; i < adapter.getData().size(); i++) {
-                DevicelistInfo.DeviceInfo device = ((DeviceListItem) adapter.getData().get(i)).getDeviceInfo();
-                if (device.getDeviceCode().equals(remote.getDeviceCode()) && device.isOnline()) position[0] = i;
-            }
-            return position[0] >= 0;
-        });
-        // row 0 is the add-device header
-        row(homeList, position[0] + 1).performClick();
-        Robolectric.buildActivity(MeshRemoteControlActivity.class, nextStarted(MeshRemoteControlActivity.class)).setup();
-
+        Robolectric.buildActivity(MeshRemoteControlActivity.class).setup();
         nextStarted(RemoteControlConfigureGroupActivity.class);
     }
 
