@@ -312,6 +312,6 @@ public class LightPagesTest {
         CommonLightPowerStateActivity state = Robolectric.buildActivity(CommonLightPowerStateActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         String shown = "wz 100% " + (50 * state.temperatureStep + state.temperatureBase) + "k";
-        waitFor(() -> shown.equals(state.tvAppointData.getText().toString()));
+        MeshTestSupport.waitInStep(() -> shown.equals(state.tvAppointData.getText().toString()));
     }
 }

@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitFor;
+import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitInStep;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,12 @@ public class MeshFirmwareTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshNetworkUpgradeActivity.class)
                 .putExtra("device_version", "0105").putExtra("device_meshid", "7");
         MeshNetworkUpgradeActivity upgrade = Robolectric.buildActivity(MeshNetworkUpgradeActivity.class, intent).setup().get();
-        waitFor(() -> upgrade.findViewById(R.id.a5q).getVisibility() == View.VISIBLE);
+        waitInStep(() -> upgrade.findViewById(R.id.a5q).getVisibility() == View.VISIBLE);
         ImageView upgradeSwitch = upgrade.findViewById(R.id.aqy);
 
         upgradeSwitch.performClick();
 
-        waitFor(() -> shadowOf(upgradeSwitch.getDrawable()).getCreatedFromResId() == R.mipmap.jb);
+        waitInStep(() -> shadowOf(upgradeSwitch.getDrawable()).getCreatedFromResId() == R.mipmap.jb);
     }
 
     /** As the light's settings screen opens it, with the version the light reported. */
