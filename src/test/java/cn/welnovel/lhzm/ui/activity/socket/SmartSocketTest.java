@@ -84,7 +84,7 @@ public class SmartSocketTest {
         TextView socketStatus = activity.findViewById(R.id.b31);
         activity.findViewById(R.id.a0b).performClick();
         String on = activity.getString(R.string.ae9);
-        waitFor(() -> on.contentEquals(socketStatus.getText()));
+        waitFor(() -> "on".equals(reported("socket")) && on.contentEquals(socketStatus.getText()));
         assertEquals("on", reported("socket"));
         assertEquals(on, socketStatus.getText().toString());
 
@@ -92,7 +92,7 @@ public class SmartSocketTest {
         TextView usbStatus = activity.findViewById(R.id.b4t);
         String usbOn = activity.getString(R.string.afa);
         activity.findViewById(R.id.a1b).performClick();
-        waitFor(() -> usbOn.contentEquals(usbStatus.getText()));
+        waitFor(() -> "on".equals(reported("usb")) && usbOn.contentEquals(usbStatus.getText()));
         assertEquals("on", reported("usb"));
         assertEquals(usbOn, usbStatus.getText().toString());
     }
