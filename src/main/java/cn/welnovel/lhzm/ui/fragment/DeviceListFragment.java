@@ -1794,11 +1794,12 @@ public class DeviceListFragment extends BaseFragment
         {
             case 1:
                 break;
-            // The mesh login (state 3) lets the taps open mesh devices; state 4 starts the
-            // throttled offline refresh. State 1 is matched on purpose and does nothing.
+            // The mesh login: from now on a tap opens a mesh device.
             case 3:
                 isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
                 break;
+            // Only mesh state 4 starts the throttled offline refresh. State 1 is matched on
+            // purpose and does nothing.
             case 4:
                 throttleOfflineRefresh();
                 break;
