@@ -73,7 +73,9 @@ public class CommodityOrderPayListAdapter extends BaseQuickAdapter<PackCloudPack
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((GooglePayActivity) context).selectPackage(packageList.get(position));
+                if (packageList != null) {
+                    ((GooglePayActivity) context).selectPackage(packageList.get(position));
+                }
             }
         });
     }
