@@ -29,8 +29,8 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
         // Concatenating with an empty string turns a null package name into the text "null" rather
         // than passing null.
         helper.setText(R.id.anj, orderInfo.getPackageName() + "");
-        // Period and status are set only when both timestamps are present; otherwise a recycled
-        // row keeps its previous period and status text.
+        // Period and status are set only when both timestamps are present; otherwise both texts
+        // are cleared.
         if(StringUtils.isNotEmpty(orderInfo.getOrderStartTime())&& StringUtils.isNotEmpty(orderInfo.getOrderEndTime())){
             // Both timestamps must be numeric strings, since Long.parseLong throws on anything
             // else.
@@ -50,6 +50,9 @@ public class OrderAdapter extends BaseQuickAdapter<DeviceOrderInfo.OrderInfo, Ba
                     break;
             }
             helper.setText(R.id.abu,status);
+        } else {
+            helper.setText(R.id.ann, "");
+            helper.setText(R.id.abu, "");
         }
     }
 }
