@@ -71,8 +71,8 @@ public class RhythmAdapter extends BaseMultiItemQuickAdapter<RhythmInfo, BaseVie
                 }
 
                 SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.xi);
-                // The logo is parsed without an empty check.
-                imageView.setImageURI(Uri.parse(info.getLogo()));
+                // The logo is parsed only when present.
+                imageView.setImageURI(info.getLogo() == null ? null : Uri.parse(info.getLogo()));
 
                 // The selection mark is shown only in edit mode; its drawable follows the select
                 // flag.
