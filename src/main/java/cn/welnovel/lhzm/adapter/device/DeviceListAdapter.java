@@ -222,9 +222,10 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
                 imageView.setImageURI(Uri.fromFile(bgImageFile));
             }
         } else {
-            // The image view is made visible again because a recycled compact row may have hidden
-            // it.
+            // The image view is made visible again and the background cleared because a recycled
+            // compact row may have hidden it and painted a saved image behind the card.
             imageView.setVisibility(View.VISIBLE);
+            relativeLayout.setBackground(null);
             if (!TextUtils.isEmpty(deviceInfo.getLogo())) {
                 imageView.setImageURI(Uri.parse(deviceInfo.getLogo()));
             }
