@@ -56,8 +56,8 @@ public class SceneInfoAdapter extends BaseQuickAdapter<SceneInfoConfig, BaseView
                 String taskText = String.format(MyApplication.getInstance().getResources().getString(R.string.x7),bri);
 
                 // Assumes the status image background is a GradientDrawable; recoloring it changes
-                // that drawable directly.
-                GradientDrawable drawable = (GradientDrawable) statusImg.getBackground();
+                // only this view's own copy of that drawable.
+                GradientDrawable drawable = (GradientDrawable) statusImg.getBackground().mutate();
                 int rgb = item.getRgb();
                 drawable.setColor(rgb);
 
