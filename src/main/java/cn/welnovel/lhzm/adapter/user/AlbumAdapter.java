@@ -31,6 +31,7 @@ public class AlbumAdapter extends BaseExpandableListAdapter {
         // Kept by reference, not copied, so later edits to the list show after a data-change
         // notice.
         this.albums = albums;
+        this.selectable = selectable;
     }
 
 
