@@ -29,9 +29,9 @@ import java.util.concurrent.Executors;
 public class AlbumItemAdapter extends BaseListAdapter<MyAlbumDto.AlbumFile> {
     public boolean selectable;
     /**
-     * Two background threads shared by all rows of this adapter, used only for video thumbnails.
+     * Two background threads shared by all rows of every adapter, used only for video thumbnails.
      */
-    private ExecutorService executor = Executors.newScheduledThreadPool(2);
+    private static final ExecutorService executor = Executors.newScheduledThreadPool(2);
 
     public AlbumItemAdapter(Context context, List<MyAlbumDto.AlbumFile> data) {
         super(context, data, R.layout.lb);
