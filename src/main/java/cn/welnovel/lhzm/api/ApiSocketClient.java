@@ -81,14 +81,16 @@ public class ApiSocketClient {
             );
             bufferedWriter.write(data.getBytes("UTF-8"));
             bufferedWriter.flush();
-            // Each read covers at most 64 chars and is checked on its own. A reply split across
-            // two reads, with "}" in the second, loses its first part.
+            // Each read covers at most 64 chars and is added to what was already received, so a
+            // reply split across reads is checked whole.
             char[] chars = new char[64];
             int size;
+            StringBuilder received = new StringBuilder();
             while ((size = bufferedReader.read(chars)) != -1) {
 
                 Logger.d((Object) ("ApiSocketClient----size = " + size));
-                String result = String.valueOf(chars, 0, size);
+                received.append(chars, 0, size);
+                String result = received.toString();
 
                 Logger.d((Object) ("ApiSocketClient----result = " + result));
 
@@ -100,6 +102,7 @@ public class ApiSocketClient {
                     continue;
                 }
                 String responseData = result.substring(0, position + 1);
+                received.delete(0, position + 1);
 
                 Logger.d((Object) ("ApiSocketClient----responseData = " + responseData));
 
@@ -173,10 +176,12 @@ public class ApiSocketClient {
                 char[] chars = new char[44];
                 int size;
                 boolean isSuccess = false;
+                StringBuilder received = new StringBuilder();
                 while ((size = bufferedReader.read(chars)) != -1) {
 
                     LogUtil.logError("ApiSocketClient----size = " + size);
-                    String result = String.valueOf(chars, 0, size);
+                    received.append(chars, 0, size);
+                    String result = received.toString();
 
                     LogUtil.logError("ApiSocketClient----result = " + result);
 
@@ -188,6 +193,7 @@ public class ApiSocketClient {
                         continue;
                     }
                     String responseData = result.substring(0, position + 1);
+                    received.delete(0, position + 1);
 
                     LogUtil.logError("ApiSocketClient----responseData = " + responseData +
                             "---"+JsonParser.parseCode(responseData));
