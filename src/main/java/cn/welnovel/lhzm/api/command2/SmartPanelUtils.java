@@ -89,54 +89,54 @@ public class SmartPanelUtils {
         for (int k = 0; k < 8; k++) {
             bit = BitUtils.getBit(event.getSecond_byte(), k);
             if (bit == 0) {
-                // A clear bit marks a free slot. The address is k * (64 * module) + k + byte
+                // A clear bit marks a free slot. The address is 64 * module + k + byte
                 // offset, so for module 0 it reduces to k + offset (k = 3 in the third byte gives
-                // 11); for module 1 and k = 2 it gives 2 * 64 + 2 + 8 = 138 in the third byte.
-                int address = k * startAddress + k + 0;
-                // Only the second byte skips address 0, so bit 0 of that byte never yields an
-                // entry; the other bytes have offsets of 8 or more and always add their address.
+                // 11); for module 1 and k = 2 it gives 64 + 2 + 8 = 74 in the third byte.
+                int address = startAddress + k + 0;
+                // Only the second byte skips address 0, so for module 0 bit 0 of that byte never
+                // yields an entry; the other bytes have offsets of 8 or more and always add their address.
                 if (address != 0) list.add(String.valueOf(address));
             }
 
             bit = BitUtils.getBit(event.getThird_byte(), k);
             if (bit == 0) {
-                int address3 = k * startAddress + k + 8;
+                int address3 = startAddress + k + 8;
                 list.add(String.valueOf(address3));
             }
 
             bit = BitUtils.getBit(event.getFourth_byte(), k);
             if (bit == 0) {
-                int address4 = k * startAddress + k + 16;
+                int address4 = startAddress + k + 16;
                 list.add(String.valueOf(address4));
             }
 
             bit = BitUtils.getBit(event.getFifth_byte(), k);
             if (bit == 0) {
-                int address5 = k * startAddress + k + 24;
+                int address5 = startAddress + k + 24;
                 list.add(String.valueOf(address5));
             }
 
             bit = BitUtils.getBit(event.getSixth_byte(), k);
             if (bit == 0) {
-                int address6 = k * startAddress + k + 32;
+                int address6 = startAddress + k + 32;
                 list.add(String.valueOf(address6));
             }
 
             bit = BitUtils.getBit(event.getSeventh_byte(), k);
             if (bit == 0) {
-                int address7 = k * startAddress + k + 40;
+                int address7 = startAddress + k + 40;
                 list.add(String.valueOf(address7));
             }
 
             bit = BitUtils.getBit(event.getEight_byte(), k);
             if (bit == 0) {
-                int address8 = k * startAddress + k + 48;
+                int address8 = startAddress + k + 48;
                 list.add(String.valueOf(address8));
             }
 
             bit = BitUtils.getBit(event.getNinth_byte(), k);
             if (bit == 0) {
-                int address9 = k * startAddress + k + 56;
+                int address9 = startAddress + k + 56;
                 list.add(String.valueOf(address9));
             }
         }
