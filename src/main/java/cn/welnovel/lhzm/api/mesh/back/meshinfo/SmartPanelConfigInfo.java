@@ -330,15 +330,16 @@ public class SmartPanelConfigInfo implements Serializable {
          * The clone copies primitives and strings as they are. groupDeviceMeshAddress gets a new
          * list, so adding to or removing from the copy leaves the source untouched. The other
          * lists, including the online-address lists, stay shared. A null groupDeviceMeshAddress
-         * makes the ArrayList constructor throw NullPointerException, which the catch below does
-         * not handle.
+         * stays null in the copy.
          */
         @Override
         public Object clone() {
             SwitchInfo o = null;
             try {
                 o = (SwitchInfo) super.clone();
-                o.groupDeviceMeshAddress = new ArrayList<>(groupDeviceMeshAddress);
+                if (groupDeviceMeshAddress != null) {
+                    o.groupDeviceMeshAddress = new ArrayList<>(groupDeviceMeshAddress);
+                }
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
