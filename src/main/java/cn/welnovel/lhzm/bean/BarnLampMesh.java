@@ -71,7 +71,7 @@ public class BarnLampMesh implements Parcelable, Comparable<BarnLampMesh> {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return timerId;
   }
 
   public void setBrightness(int brightness) {
