@@ -21,7 +21,7 @@ public class CustomerServiceInfo implements Serializable {
      * Static nested class, so instances can be created without a CustomerServiceInfo, unlike the
      * inner classes in the other beans here.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * createTime is a long here, while the other beans in this package carry times as Strings.
          * It reads 0 when never set.
