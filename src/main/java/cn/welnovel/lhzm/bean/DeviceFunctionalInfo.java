@@ -18,7 +18,7 @@ public class DeviceFunctionalInfo implements Serializable {
      * Non-static inner class: each instance holds a hidden reference to a DeviceFunctionalInfo and
      * must be created through one.
      */
-    public class FunctionalInfo {
+    public class FunctionalInfo implements Serializable {
         public String functionalCode;
         public String functionalName;
         public int functionalIsPage;
