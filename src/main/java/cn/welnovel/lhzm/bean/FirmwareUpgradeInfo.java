@@ -47,10 +47,10 @@ public class FirmwareUpgradeInfo implements Serializable {
     }
 
     /**
-     * A static nested class, so it can be built without an outer FirmwareUpgradeInfo. Unlike the
-     * outer class, it does not implement Serializable.
+     * A static nested class, so it can be built without an outer FirmwareUpgradeInfo. Like the
+     * outer class, it implements Serializable.
      */
-    public static class FirmwareVersionBean {
+    public static class FirmwareVersionBean implements Serializable {
 
         private String content;
         private long createTime;
