@@ -47,4 +47,12 @@ public class LoadingDialog extends Dialog {
         //开启动画
         startAnimation();
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (loadingImage != null) {
+            startAnimation();
+        }
+    }
 }
