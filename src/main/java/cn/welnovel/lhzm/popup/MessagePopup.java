@@ -18,11 +18,10 @@ public class MessagePopup {
 
     private Activity activity;
     /**
-     * These two fields are static, so each new MessagePopup replaces the window and view shared by
-     * all instances. Any older instance then acts on the newest popup.
+     * Each MessagePopup owns its own window and view.
      */
-    private static PopupWindow popupWindow;
-    private static View contentView;
+    private PopupWindow popupWindow;
+    private View contentView;
     private LinearLayout buttonLayout;
     private TextView messageView;
     private MessageActionListener listener;
