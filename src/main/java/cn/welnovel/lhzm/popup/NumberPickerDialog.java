@@ -21,6 +21,7 @@ public class NumberPickerDialog extends DialogFragment {
 
     private List<String> numbers = new ArrayList<>();
     private OnNumberSelectedListener listener;
+    private static final String KEY_NUMBERS = "numbers";
 
     public void setNumbers(List<String> numbers) {
         this.numbers = numbers == null ? new ArrayList<String>() : numbers;
@@ -31,7 +32,22 @@ public class NumberPickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(KEY_NUMBERS, new ArrayList<>(numbers));
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList(KEY_NUMBERS);
+            if (saved != null) {
+                numbers = saved;
+            }
+        }
+        if (listener == null && getActivity() instanceof OnNumberSelectedListener) {
+            listener = (OnNumberSelectedListener) getActivity();
+        }
         final NumberPicker picker = new NumberPicker(getActivity());
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         if (!numbers.isEmpty()) {
