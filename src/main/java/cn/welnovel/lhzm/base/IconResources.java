@@ -21,7 +21,7 @@ public class IconResources {
     /** Model codes of the first sockets, which speak the older set-up protocol. */
     public static final String[] SP_MODEL_CODES = {"SK01", "SK02"};
 
-    /** The id (and request code) of the next notification shown. */
+    /** The id of the next notification shown. */
     public static int displayMode = 1;
 
     public static int getSelectedIcon() {

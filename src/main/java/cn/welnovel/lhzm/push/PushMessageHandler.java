@@ -46,6 +46,10 @@ public class PushMessageHandler {
      * Grows with every accepted message and is emptied only by clearMessageIds.
      */
     private static List<String> messageIds;
+    /**
+     * Request code for the next notification's PendingIntent; advanced when the intent is created.
+     */
+    private static int requestCode;
 
     public static PushMessageHandler getInstance() {
         if (instance == null) {
@@ -154,10 +158,10 @@ public class PushMessageHandler {
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关键的一步，设置启动模式
         bundle.putString("responseInfo", responseInfo);
         clickIntent.putExtras(bundle);
-        // The request code is the current displayMode, which each shown notification increments,
-        // so each notification gets its own PendingIntent. FLAG_CANCEL_CURRENT replaces any
-        // pending intent with the same code.
-        PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), IconResources.displayMode, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is advanced each time an intent is created here, so each notification
+        // gets its own PendingIntent. FLAG_CANCEL_CURRENT replaces any pending intent with the
+        // same code.
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getInstance(), requestCode++, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (TextUtils.isEmpty(imgUrl)) {
             // 2.1 普通通知栏
@@ -176,8 +180,7 @@ public class PushMessageHandler {
     private void showSimpleNotification(String messageTitle, String content, PendingIntent pendingIntent) {
         if (!TextUtils.isEmpty(messageTitle) && !TextUtils.isEmpty(content)) {
             NotificationBuilder builder = AppNotifier.getInstance(MyApplication.getInstance()).createNotifier();
-            // The same counter serves as notification ID and the next request code; the
-            // post-increment keeps IDs distinct.
+            // The post-increment keeps notification IDs distinct.
             builder.setId(IconResources.displayMode++);
             builder.setTitle(messageTitle);
             builder.setText(content);
