@@ -70,7 +70,9 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
         if (this.videoWidth == 0 || this.videoHeight == 0) {
             this.videoHeight = videoHeight;
             this.videoWidth = videoWidth;
-            updateUI();
+            if (surfaceWidth != 0 && surfaceHeight != 0) {
+                updateUI();
+            }
         }
         this.videoData = videoData;
     }
