@@ -26,7 +26,7 @@ import com.library.util.LogUtil;
 
 public class LightRhythmService extends Service {
 
-    private AudioRecord recorder;
+    private volatile AudioRecord recorder;
 
     private static final int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
 
@@ -80,34 +80,30 @@ public class LightRhythmService extends Service {
                     AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         }
 
-        recorder.startRecording();
+        final AudioRecord rec = recorder;
+        rec.startRecording();
 
         MeshTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                runRhythmLoop();
+                runRhythmLoop(rec);
             }
         });
     }
 
     private void stopRhythm() {
         recording = false;
-        // Releases on the caller thread while the loop may still be inside read; the loop then
-        // throws, and that is caught and logged.
-        if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
-        }
+        // The loop that owns the recorder stops and releases it once it leaves read.
+        recorder = null;
     }
 
-    private void runRhythmLoop() {
+    private void runRhythmLoop(AudioRecord rec) {
         try {
             short[] buffer = new short[bufferSize];
-            while (recording) {
+            while (recording && recorder == rec) {
                 // A short read still sums the full buffer; a read result of 0 makes the mean
                 // infinite.
-                int bufferReadResult = recorder.read(buffer, 0, buffer.length);
+                int bufferReadResult = rec.read(buffer, 0, buffer.length);
                 long v = 0;
                 // 将 buffer 内容取出，进行平方和运算
                 for (int i = 0; i < buffer.length; i++) {
@@ -147,6 +143,9 @@ public class LightRhythmService extends Service {
 
             LogUtil.logError("-Exception-" + e.toString());
             e.printStackTrace();
+        } finally {
+            rec.stop();
+            rec.release();
         }
     }
 
