@@ -187,7 +187,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     // Speed is the byte difference since the previous callback, so it is read as
                     // bytes per second only if callbacks arrive about once a second; totalSize
                     // keeps the last seen count.
-                    if (receivedBytes - totalSize > 0 && task.isRunning() && info.getState() == 0) {
+                    if (receivedBytes - totalSize > 0 && task.isRunning() && info != null && info.getState() == 0) {
                         String networkSpeed = NetSpeedUtils.getInstance().displayFileSize(receivedBytes - totalSize) + "/S";
                         totalSize = receivedBytes;
                         downloadInfo.setNetSpeed(networkSpeed);
@@ -201,9 +201,8 @@ public class MoveDetectionVideoDownloadService extends Service {
                         return;
                     }
                     MoveDetectionDownloadInfo info = DBHelper.getInstance().getMoveDetectionDownload(downloadInfo.getId());
-                    // info is dereferenced here, before the null test below, so a deleted row
-                    // throws at this point.
-                    if (info.getState() != 0) {
+                    // A deleted row or a row no longer in state 0 is left alone.
+                    if (info == null || info.getState() != 0) {
                         return;
                     }
                     // When the user asked to see the file, the cached segments are copied out on
@@ -284,7 +283,7 @@ public class MoveDetectionVideoDownloadService extends Service {
                     MoveDetectionDownloadInfo info = DBHelper.getInstance().getMoveDetectionDownload(downloadInfo.getId());
                     // States 2 (failed) and 5 (expired) are final, so repeated errors for them are
                     // ignored.
-                    if (info.getState() == 2 ||
+                    if (info == null || info.getState() == 2 ||
                             info.getState() == 5) {
                         //已经是失败或过期状态,不再处理
                         return;
@@ -489,12 +488,16 @@ public class MoveDetectionVideoDownloadService extends Service {
             M3U8DownloadTask task = downloadTasks.get(String.valueOf(queuedDownload.getId()));
             if (task == null) {
                 // 如果在downloadTasks中找不到对应的任务对象，直接开始下载
+                queuedDownload.setState(0);
+                DBHelper.getInstance().updateMoveDetectionDownload(queuedDownload.getId(), queuedDownload);
                 startDownload(queuedDownload);
                 break;
             } else {
                 // 如果找到了任务对象，再检查它是否正在下载
                 if (!task.isRunning()) {
                     // 如果没有在下载，那么开始下载
+                    queuedDownload.setState(0);
+                    DBHelper.getInstance().updateMoveDetectionDownload(queuedDownload.getId(), queuedDownload);
                     startDownload(queuedDownload);
                 }
             }
