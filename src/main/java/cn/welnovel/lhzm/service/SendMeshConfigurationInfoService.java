@@ -144,7 +144,8 @@ public class SendMeshConfigurationInfoService extends IntentService {
                 }
             }
             List<SmartPanelConfigInfo.Scene> scenes = configInfo.getScene();
-            if (ListUtils.isEmpty(scenes) || findInfo == null) return;
+            if (findInfo == null) return;
+            if (ListUtils.isEmpty(scenes)) scenes = new ArrayList<>();
 
             for (SmartPanelConfigInfo.Scene scene : scenes) {
                 List<SmartPanelConfigInfo.Scene.SceneInfo> sceneInfos = scene.getSceneInfo();
