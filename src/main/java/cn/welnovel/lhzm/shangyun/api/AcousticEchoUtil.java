@@ -23,6 +23,9 @@ public class AcousticEchoUtil {
             return false;
         }
         mCanceler = AcousticEchoCanceler.create(audioSession);
+        if (mCanceler == null) {
+            return false;
+        }
         mCanceler.setEnabled(true);
         return mCanceler.getEnabled();
     }
