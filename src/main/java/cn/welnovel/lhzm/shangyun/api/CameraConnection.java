@@ -279,9 +279,9 @@ public class CameraConnection {
                 sendThread.interrupt();
                 sendThread.resetTimes();
             }
-            // This reads the field again rather than using the local queue. If disconnect has
-            // already cleared it, the field may be null by now.
-            sendQueue.enqueue(type, payload);
+            // This uses the local queue rather than reading the field again, since disconnect
+            // may clear the field at any time.
+            queue.enqueue(type, payload);
         }
     }
 
@@ -856,14 +856,15 @@ public class CameraConnection {
 
                 // lastIdleTime moves forward while lastWriteTime stays put, so the idle gap grows
                 // until delay switches to the long sleep.
-                if (sessionHandle < 0 || sendQueue == null || sendQueue.isQueueEmpty()) {
+                SendQueue queue = sendQueue;
+                if (sessionHandle < 0 || queue == null || queue.isQueueEmpty()) {
                     lastIdleTime = currentSeconds();
                     delay();
                     continue;
                 }
 
                 lastWriteTime = currentSeconds();
-                ioCtrlData = sendQueue.removeNext();
+                ioCtrlData = queue.removeNext();
 
                 // The running check is repeated because requestStop may arrive between dequeuing
                 // and writing. In that case the dequeued command is dropped.
