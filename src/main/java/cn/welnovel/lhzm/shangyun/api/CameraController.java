@@ -118,6 +118,7 @@ public class CameraController extends CameraStream {
                 Logger.d(ss);
                 return 1;
             }
+            com.p2p.pppp_api.PPCS_APIs.PPCS_ForceClose(sessionHandle);
         }
         // This overwrites the handle, including with a negative error code, which the failure path
         // later passes to ForceClose.
