@@ -423,7 +423,6 @@ public class CameraStream extends CameraConnection {
                 Logger.d((Object) "SYCamera--init---失败");
             } else {
                 this.needHeader = true;
-                this.running = true;
                 this.waitLength = 32;
                 int[] realSize = new int[1];
                 while (this.running) {
@@ -522,7 +521,7 @@ public class CameraStream extends CameraConnection {
                 // The decoder matching the path chosen at init is closed. The hardware decoder is
                 // restarted for the next session unless release() is under way. In that case its
                 // context is cleared and the reference dropped.
-                if (renderer == null || textureView == null || !viewAttached) {
+                if (this.yuvBuffer != null) {
                     H264DecodeUtil.decodeClose();
                 } else {
                     renderer.releaseDecoder();
@@ -655,7 +654,6 @@ public class CameraStream extends CameraConnection {
                 Logger.d((Object) "SYCamera--init或者寻找解码器失败");
             } else {
                 this.needHeader = true;
-                this.running = true;
                 this.expectedLength = 32;
                 int[] realSize = new int[1];
                 Logger.e("SYCamera--开始run--", new Object[0]);
