@@ -100,6 +100,9 @@ public class LocalRecorder {
             } catch (InterruptedException e) {
                 Logger.e("SYLocalRecorderClient--startRecord--var14 = "+e.getMessage(), new Object[0]);
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                Mp4VideoRecorder.getInstance().stopRecord();
+                return false;
             }
         }
         Logger.d("SYLocalRecorderClient--startRecord--61");
@@ -135,14 +138,15 @@ public class LocalRecorder {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        final File file = new File(filePath);
+        final String path = filePath;
+        final File file = new File(path);
         if (file.exists()) {
             Logger.d("SYLocalRecorderClient--deleteRecordingFile==");
-            // The deletion runs off the calling thread, and filePath is read again when it runs.
+            // The deletion runs off the calling thread, using the path captured at call time.
             Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
-                    FileDeleter.delete(MyApplication.getInstance(),filePath,0L,3000L);
+                    FileDeleter.delete(MyApplication.getInstance(),path,0L,3000L);
                     file.delete();
                 }
             });
