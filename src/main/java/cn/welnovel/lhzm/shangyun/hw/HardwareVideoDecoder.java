@@ -106,13 +106,13 @@ public class HardwareVideoDecoder {
             }
 
             // Clearing the texture first means a later startDecoder cannot reuse a destroyed
-            // surface. Returning false leaves releasing the SurfaceTexture to this code, not to
-            // the view.
+            // surface. Returning true leaves releasing the SurfaceTexture to the view, not to
+            // this code.
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 HardwareVideoDecoder.this.surfaceTexture = null;
                 Logger.log("HardWareVideoDecoder--setTextureView surfaceDestroyed ");
                 HardwareVideoDecoder.this.releaseDecoder();
-                return false;
+                return true;
             }
 
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
