@@ -476,7 +476,7 @@ public class AddWiFiLightActivity extends BaseActivity {
      */
     private synchronized void addDeviceToCloud(final DevicelightInfo.ResultBean resultBean) {
         FamilyRoomInfo family = MyApplication.getInstance().getFamilyRoom();
-        if (family == null) {
+        if (family == null || resultBean == null) {
             return;
         }
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = resultBean.getDeviceInfo();
@@ -485,7 +485,7 @@ public class AddWiFiLightActivity extends BaseActivity {
             Logger.d((Object) "---bluetoothDeviceList is null ");
             return;
         }
-        BluetoothDevice bluetoothDevice = bluetoothDevices.remove(deviceInfo.getOnlySerialNum());
+        BluetoothDevice bluetoothDevice = bluetoothDevices.remove(!TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac());
         if (bluetoothDevice == null) {
             Logger.d((Object) "---device is null ");
             return;
