@@ -151,6 +151,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             DevicelightInfo.ResultBean resultBean = (DevicelightInfo.ResultBean) adapter.getItem(position);
             // Lights that are already added are ignored, so tapping them does not open the dialog.
             if (resultBean != null && !resultBean.isAddMeshSuccess()) {
+                currentIndex = 0;
+                failCount = 0;
                 showProgressDialog(0);
                 buildPendingList(resultBean);
                 connectDevice(0);
@@ -517,7 +519,8 @@ public class AddWiFiLightResultActivity extends BaseActivity {
 
         // The entry is removed from the map, so a repeated MQTT report for the same serial returns
         // early and does not add the device to the cloud again.
-        BluetoothDevice bluetoothDevice = bluetoothDeviceMap.remove(infoBean.getOnlySerialNum());
+        String mapKey = TextUtils.isEmpty(infoBean.getOnlySerialNum()) ? infoBean.getMac() : infoBean.getOnlySerialNum();
+        BluetoothDevice bluetoothDevice = bluetoothDeviceMap.remove(mapKey);
         if (bluetoothDevice == null) {
             com.orhanobut.logger.Logger.d((Object) "---device is null ");
             return;
@@ -561,7 +564,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         EventBus.getDefault().post(new AddWifiDeviceSuccessEvent(selectResultBean));
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfoBean = selectResultBean.getDeviceInfo();
         // The serial number is used as the key, falling back to the MAC when the serial is empty.
-        // addDeviceToCloud looks up by serial only.
+        // addDeviceToCloud looks up with the same key.
         String oneSerialNum = TextUtils.isEmpty(deviceInfoBean.getOnlySerialNum()) ? deviceInfoBean.getMac() : deviceInfoBean.getOnlySerialNum();
         selectBluetoothDevice = bluetoothDeviceMap.get(oneSerialNum);
         // If no BLE device matches, no timeout is started, so the chain stops at this device.
@@ -593,8 +596,10 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel stops only the current device. It does not cancel the timeout or the
-                // pending delay, so a running timeout can still schedule the next device.
+                // Cancel stops the current device and also cancels the timeout and the pending
+                // delay, so no further device is scheduled.
+                unSubscribe(timeoutSubscription);
+                unSubscribe(delaySubscription);
                 progressDialog.cancel();
                 disconnectSelsaria();
                 clearDeviceCache(selectResultBean);
