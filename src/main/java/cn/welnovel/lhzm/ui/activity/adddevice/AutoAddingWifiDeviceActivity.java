@@ -150,7 +150,9 @@ public class AutoAddingWifiDeviceActivity extends BaseActivity{
         for (DevicelightInfo.ResultBean deviceInfo2 : selectedDevices) {
             // Only the first selected device whose code matches the event is bound.
             if(deviceInfo2.getDeviceInfo().getOnlyCode().equals(event.getDeviceCode())){
-                bindDeviceToServer(deviceInfo2);
+                if(!deviceInfo2.isResult()){
+                    bindDeviceToServer(deviceInfo2);
+                }
                 break;
             }
         }
@@ -409,6 +411,9 @@ public class AutoAddingWifiDeviceActivity extends BaseActivity{
      * 功能描述: 当设备添加失败时,更新计数并发送UI更新消息
      */
     private void onDeviceAddFailed(DevicelightInfo.ResultBean deviceInfo){
+        if(deviceInfo.isResult()){
+            return;
+        }
         // 增加已处理设备计数
         processedCount++;
         // 标记设备已处理
@@ -424,9 +429,9 @@ public class AutoAddingWifiDeviceActivity extends BaseActivity{
      * 功能描述: 当设备成功添加到家庭室内时,更新计数并发送UI更新消息
      */
     private void onDeviceAddSuccess(DevicelightInfo.ResultBean deviceInfo){
-        // Success arriving after the page is finishing is dropped, so no count change and no
-        // success event.
-        if(isFinishing()){
+        // Success arriving after the page is finishing, or for a device already settled, is
+        // dropped, so no count change and no success event.
+        if(isFinishing() || deviceInfo.isResult()){
             return;
         }
 
