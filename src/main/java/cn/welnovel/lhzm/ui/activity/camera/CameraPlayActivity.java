@@ -292,6 +292,7 @@ public class CameraPlayActivity extends BaseActivity implements EasyPermissions.
     private void connect() {
         showVideoLoading();
         mLlLeftTopOffline.setVisibility(View.GONE);
+        llDeviceNotOnlineHint.setVisibility(View.GONE);
         camera.TK_connect(camera.connectHost, camera.account, camera.password);
         camera.TK_start(camera.channelIndex);
     }
@@ -415,6 +416,7 @@ public class CameraPlayActivity extends BaseActivity implements EasyPermissions.
             case R.id.a4t:
                 camera.TK_stop(camera.channelIndex);
                 camera.TK_disconnect();
+                camera.streamReady = false;
                 connect();
                 break;
             case R.id.b3c:
