@@ -46,19 +46,20 @@ class CaptureRefresher implements Runnable {
                 cameraActivity.tvCaptureInfo.setText(cameraActivity.getString(R.string.a7e));
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 File file = new File(cameraActivity.recordPath);
-                // Returns without hiding the loading icons or posting the reset, so the UI stays
-                // in the loading state.
-                if (!file.exists()) return;
-                retriever.setDataSource(cameraActivity.recordPath);
-                // Stored on the activity so that CaptureResetter can recycle it later. It is
-                // encoded as PNG before it is passed to Glide.
-                cameraActivity.snapshotBitmap = retriever.getFrameAtTime();
-                if (cameraActivity.snapshotBitmap != null) {
-                    cameraActivity.snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                    byte[] data = bos.toByteArray();
-                    DrawableTypeRequest bld = Glide.with(cameraActivity.mContext).load(data);
-                    bld.transform(new CenterCrop(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
-                    bld.into(cameraActivity.ivCaptureInfo);
+                // When the file is missing no frame is shown, but the loading icons are still
+                // hidden and the reset is still posted.
+                if (file.exists()) {
+                    retriever.setDataSource(cameraActivity.recordPath);
+                    // Stored on the activity so that CaptureResetter can recycle it later. It is
+                    // encoded as PNG before it is passed to Glide.
+                    cameraActivity.snapshotBitmap = retriever.getFrameAtTime();
+                    if (cameraActivity.snapshotBitmap != null) {
+                        cameraActivity.snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                        byte[] data = bos.toByteArray();
+                        DrawableTypeRequest bld = Glide.with(cameraActivity.mContext).load(data);
+                        bld.transform(new CenterCrop(cameraActivity.mContext), new RoundedCornersTransformation(cameraActivity.mContext, 4.0F));
+                        bld.into(cameraActivity.ivCaptureInfo);
+                    }
                 }
             }
         } else {
