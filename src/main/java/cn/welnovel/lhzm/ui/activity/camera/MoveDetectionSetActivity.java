@@ -229,6 +229,14 @@ public class MoveDetectionSetActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (camera != null && camera.dataListener == dataCallback) {
+            camera.setDataListener(null);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.als, R.id.i2, R.id.ie, R.id.ic, R.id.id, R.id.i5, R.id.hy, R.id.hz, R.id.ib, R.id.a5g, R.id.w1, R.id.a5h})
     public void onViewClicked(View view) {
         // The checks are set here, not by the camera. A later 807 reply checks its own box but
