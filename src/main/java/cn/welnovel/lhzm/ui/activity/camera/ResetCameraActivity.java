@@ -113,9 +113,9 @@ public class ResetCameraActivity extends BaseActivity {
                             } else {
                                 startActivity(MeshDeviceScanActivity.class);
                             }
-                            // This screen is closed whether the scan opened or the dialog was
-                            // shown.
-                            ActivityStack.getInstance().finishActivitiesOfClass(ResetCameraActivity.class);
+                            // This screen is closed only when the scan opened.
+                            if (!AndroidUtils.isAtLeastOreo() || AndroidUtils.isGpsEnabled(this))
+                                ActivityStack.getInstance().finishActivitiesOfClass(ResetCameraActivity.class);
                         }
                         break;
                     // Types 2 and 5 keep the default steps but still go on to the scan. Any other
@@ -132,7 +132,8 @@ public class ResetCameraActivity extends BaseActivity {
                         } else {
                             startActivity(MeshDeviceScanActivity.class);
                         }
-                        ActivityStack.getInstance().finishActivitiesOfClass(ResetCameraActivity.class);
+                        if (!AndroidUtils.isAtLeastOreo() || AndroidUtils.isGpsEnabled(this))
+                            ActivityStack.getInstance().finishActivitiesOfClass(ResetCameraActivity.class);
                         break;
                 }
                 break;
