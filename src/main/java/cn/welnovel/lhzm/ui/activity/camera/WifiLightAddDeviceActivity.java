@@ -347,6 +347,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
                 UmengHelper.trackAddDeviceSuccess();
                 addSuccessList.add(beans);
                 deviceList.remove(beans);
+                deviceAdapter.notifyDataSetChanged();
                 checkedList.remove(beans);
                 showSuccessPage();
             }
