@@ -82,7 +82,7 @@ public class ChooseRoomActivity extends BaseActivity {
                 if (item.getId() == -100) {
                     // Room creation is refused once the family already holds
                     // IconResources.maxCount rooms.
-                    if (!ListUtils.isEmpty(roomList) && roomList.size() >= IconResources.maxCount) {
+                    if (!ListUtils.isEmpty(roomList) && roomList.size() > IconResources.maxCount) {
                         showToast(R.string.j4);
                     } else {
                         startActivity(CreateRoomActivity.class);
@@ -253,8 +253,8 @@ public class ChooseRoomActivity extends BaseActivity {
                 buffer.append(bean.getDeviceInfo().getOnlyCode() + ",");
             }
 
-            // Without a known default room (selectedRoomCode) nothing is sent, and the loading
-            // indicator shown above is never dismissed.
+            // Without a known default room (selectedRoomCode) nothing is sent; the loading
+            // indicator shown above is dismissed and a failure toast is shown.
             if (!TextUtil.isEmpty(selectedRoomCode) && null != familyRoom) {
                 // If the chosen room is already the default room of this family, the devices are
                 // already there, so no request is made.
@@ -278,6 +278,9 @@ public class ChooseRoomActivity extends BaseActivity {
                         });
                     }
                 }
+            } else {
+                dismissLoading();
+                showToast(getString(R.string.re));
             }
         }
     }
