@@ -271,6 +271,7 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        mapAl.onSaveInstanceState(outState);
     }
 
     @Override
@@ -320,6 +321,10 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
     private PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int i) {
+            if (poiResult == null || poiResult.getPois() == null) {
+                addressRecyclerView.setVisibility(View.GONE);
+                return;
+            }
             addressList.clear();
             for (PoiItem poiItem : poiResult.getPois()) {
                 FamilyAddressInfo addressInfo = new FamilyAddressInfo();
@@ -569,8 +574,13 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
             this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    // reverseGeocode runs Geocoder synchronously on this thread.
-                    reverseGeocode(latLng, "");
+                    // reverseGeocode blocks on Geocoder, so it runs on a worker thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            reverseGeocode(latLng, "");
+                        }
+                    }).start();
                     com.google.android.gms.maps.model.CameraPosition cameraPosition = googleMap.getCameraPosition();
                     showGoogleMarker(latLng, cameraPosition.zoom);
                 }
