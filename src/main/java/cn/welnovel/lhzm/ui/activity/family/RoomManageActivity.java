@@ -264,6 +264,7 @@ public class RoomManageActivity extends BaseActivity {
                     // The callback can arrive after the user has left the page; a finishing
                     // activity must not touch its views.
                     if (isFinishing()) {
+                        DBHelper.getInstance().deleteRoom(groupCode);
                         return;
                     }
                     dismissLoading();
