@@ -584,8 +584,8 @@ public class RoomSettingActivity extends BaseActivity{
     }
 
     /**
-     * On success it always continues to the move with the stored target. On failure it only logs,
-     * so the loading indicator started in selectRoom stays visible.
+     * On success it always continues to the move with the stored target. On failure it hides the
+     * loading indicator started in selectRoom and shows the error.
      */
     private void deleteDeviceRelated(String deviceCode,String meshGroupDeviceCode,String key) {
         deviceApi.deleteDeviceRelated(deviceCode,meshGroupDeviceCode,key)
@@ -598,14 +598,19 @@ public class RoomSettingActivity extends BaseActivity{
                     @Override
                     public void fail(int code) {
                         Logger.d("--code = " + code);
+                        if (isFinishing()) {
+                            return;
+                        }
+                        dismissLoading();
+                        ErrorToastUtils.handleErrorCode(mContext,code);
                     }
                 });
     }
 
     /**
      * Does nothing when the displayed list is already empty. A single device is removed from
-     * allDevices by identity. A group removes every member with that group code, and those members
-     * must have a non-null group code.
+     * allDevices by identity. A group removes every member with that group code. Devices without a
+     * group code are kept.
      */
     private void removeDevice(MeshGroupDeviceInfo.DeviceListBean bean) {
         /**移除对应房间设备**/
@@ -617,7 +622,7 @@ public class RoomSettingActivity extends BaseActivity{
         } else {
             Iterator<MeshGroupDeviceInfo.DeviceListBean> it = allDevices.iterator();
             while (it.hasNext()) {
-                if (it.next().getSmallGroupCode().equals(bean.getSmallGroupCode())) {
+                if (bean.getSmallGroupCode().equals(it.next().getSmallGroupCode())) {
                     it.remove();
                 }
             }
