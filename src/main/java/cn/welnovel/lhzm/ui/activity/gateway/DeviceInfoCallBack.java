@@ -42,9 +42,8 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
                 UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
                 activity.showFailedPage();
             } else {
-                // Any non-matching entry shows the failure page at once, even if a later entry
-                // would match. showFailedPage's guard stops repeated pages, but the loop keeps
-                // running.
+                // The failure page is shown only when no entry in the list matches.
+                boolean found = false;
                 for (DevicelightInfo.ResultBean bean : list) {
                     LogUtil.logError("GatewayConfigureNetworkActivity---bean.getDeviceUserInfo() = " + bean.getDeviceUserInfo().toString());
                     LogUtil.logError("GatewayConfigureNetworkActivity---bean.getDeviceInfo() = " + bean.getDeviceInfo().toString());
@@ -58,11 +57,13 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
                         activity.deviceCode = bean.getDeviceInfo().getOnlyCode();
                         LogUtil.logError("GatewayConfigureNetworkActivity---mDeviceCode = " + activity.deviceCode);
                         activity.startDeviceBinding();
+                        found = true;
                         break;
-                    } else {
-                        UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
-                        activity.showFailedPage();
                     }
+                }
+                if (!found) {
+                    UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
+                    activity.showFailedPage();
                 }
             }
 
@@ -73,8 +74,8 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
     @Override
     public void fail(int errorCode) {
         LogUtil.logError("GatewayConfigureNetworkActivity---code = " + errorCode);
-        // Passes the int error code to makeText as a string resource id.
-        Toast.makeText(activity, errorCode, Toast.LENGTH_SHORT).show();
+        // Shows the error code as text.
+        Toast.makeText(activity, String.valueOf(errorCode), Toast.LENGTH_SHORT).show();
         // canRetry is shared by the whole activity, so only one retry is ever made; a second
         // failure ends in the failure page.
         if (activity.canRetry) {
