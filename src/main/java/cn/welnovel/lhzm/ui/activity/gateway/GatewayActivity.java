@@ -624,7 +624,7 @@ public class GatewayActivity extends BaseActivity implements BaseQuickAdapter.On
         }
         DeviceUtils.applyOnlineStatus(event, item);
         if (deviceAdapter != null)
-            deviceAdapter.notifyItemChanged(i + 1);
+            deviceAdapter.notifyItemChanged(i);
     }
 
     /**
