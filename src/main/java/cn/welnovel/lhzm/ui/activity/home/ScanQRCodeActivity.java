@@ -120,9 +120,16 @@ public class ScanQRCodeActivity extends BaseActivity {
                 // Only the DATA column is read, because the QR decoder works from a file path
                 // rather than the uri.
                 Cursor cursor = cr.query(uri, proj, null, null, null);
+                if (cursor == null) {
+                    showResultDialog(null);
+                    break;
+                }
+                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 // With no row, no dialog is shown.
-                if (cursor.moveToFirst()) {
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if (column < 0) {
+                    showResultDialog(null);
+                } else if (cursor.moveToFirst()) {
+                    String path = cursor.getString(column);
                     String result = BitmapUtils.decodeQrFromPath(path);
                     if (!TextUtils.isEmpty(result)) {
                         // replace removes every "lhzm_friend_" occurrence, so "lhzm_friend_123"
