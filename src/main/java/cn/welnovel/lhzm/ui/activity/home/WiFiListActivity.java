@@ -61,7 +61,9 @@ public class WiFiListActivity extends BaseActivity {
         // This reads cached results only. No new scan is started here.
         final List<ScanResult> scanResults = wifiManager.getScanResults();
 
-        removeHiddenNetworks(scanResults);
+        if (scanResults != null) {
+            removeHiddenNetworks(scanResults);
+        }
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
