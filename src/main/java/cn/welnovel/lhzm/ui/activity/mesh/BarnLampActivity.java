@@ -216,8 +216,8 @@ public class BarnLampActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // deviceInfo is tested for null here, but later handlers such as the load callback and the
-        // event handlers dereference it without a check.
+        // deviceInfo is tested for null here and in the load callback, but later handlers such as
+        // the event handlers dereference it without a check.
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
         tvDeviceName.setTextColor(ContextCompat.getColor(this, R.color.oc));
         if (deviceInfo != null) {
@@ -265,6 +265,7 @@ public class BarnLampActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
+                if (deviceInfo == null) return;
                 // Every later command that uses selectedDevice depends on this value being set
                 // here first.
                 selectedDevice = DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
@@ -632,7 +633,9 @@ public class BarnLampActivity extends BaseActivity {
                 int brightness = event.getBrightness();
                 deviceInfo.setLightBrightness(brightness);
                 updateLightColorUi(brightness);
-                updateTimerStatusText();
+                if (barnLampMesh != null) {
+                    updateTimerStatusText();
+                }
             }
         }
 
@@ -643,10 +646,15 @@ public class BarnLampActivity extends BaseActivity {
                 public void run() {
                     if (event != null && selectedDevice != null && !TextUtil.isEmpty(selectedDevice.getMeshAddress())) {
                         // When the resolved member reports disconnected, selectedDevice is
-                        // cleared. findGroupDevice is called but its result is ignored, so the
-                        // field stays null.
+                        // replaced on the main thread by the member that findGroupDevice picks.
                         if (event.getMeshAddress() == Integer.parseInt(selectedDevice.getMeshAddress()) && !event.isConnected()) {
-                            selectedDevice = null;
+                            final DevicelistInfo.DeviceInfo replacement = DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    selectedDevice = replacement;
+                                }
+                            });
                         }
                     }
                     DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
@@ -746,7 +754,7 @@ public class BarnLampActivity extends BaseActivity {
             if (deviceInfo.isGroup()) {
                 for (DevicelistInfo.DeviceInfo device : groupDevices) {
                     // Throws NumberFormatException if a stored address is not numeric.
-                    if (device.getMeshAddress() != null && Integer.parseInt(device.getMeshAddress()) == meshAddress) {
+                    if (!TextUtil.isEmpty(device.getMeshAddress()) && Integer.parseInt(device.getMeshAddress()) == meshAddress) {
                         return true;
                     }
                 }
@@ -1263,8 +1271,9 @@ public class BarnLampActivity extends BaseActivity {
 
     private void checkFirmwareUpdate(String version) {
         String deviceVersion = DeviceUtils.formatVersion(version);
-        // Requires meshLightDeviceInfo and selectedDevice. If FirmwareUpgradeEvent arrives before
-        // the device info event, this throws NullPointerException.
+        // Requires meshLightDeviceInfo and selectedDevice. Until the device info event has set
+        // meshLightDeviceInfo this returns, and that event repeats the check.
+        if (meshLightDeviceInfo == null) return;
         deviceApi.firmwareUpdate(deviceVersion, selectedDevice.getDeviceCode(), meshLightDeviceInfo.getDeviceMeshId())
                 .enqueue(new CallBack<FirmwareUpdateInfo>() {
                     @Override
