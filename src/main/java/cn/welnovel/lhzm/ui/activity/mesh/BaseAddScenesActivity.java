@@ -376,8 +376,10 @@ public abstract class BaseAddScenesActivity extends BaseActivity
             return;
         }
 
-        // Assumes at least one page exists; with an empty fragments list this get throws
-        // IndexOutOfBoundsException.
+        // Without any page there is no scene data to save.
+        if (fragments.isEmpty()) {
+            return;
+        }
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
         // A dynamic scene needs at least two color blocks.
         if (fragment instanceof BaseScenesDynamicFragment && dynamicFragment.colorBlockListView.getColorInfos().size() < 2) {
