@@ -47,7 +47,7 @@ public class DeviceUpgradeListActivity extends BaseActivity {
     RecyclerView rvList;
     private DevicelistInfo.DeviceInfo currentDevice;
     private ArrayList<DevicelistInfo.DeviceInfo> deviceInfos;
-    private ArrayList<DeviceUpgradeItem> items;
+    private ArrayList<DeviceUpgradeItem> items = new ArrayList<>();
     private DeviceUpgradeAdapter adapter;
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private DeviceUpgradeItem currentItem;
@@ -88,6 +88,8 @@ public class DeviceUpgradeListActivity extends BaseActivity {
         public void run() {
             dismissLoading();
             showToast(R.string.nl);
+            upgrading = false;
+            queryDevice(null);
         }
     };
 
@@ -155,11 +157,10 @@ public class DeviceUpgradeListActivity extends BaseActivity {
             if (event.getMeshAddress() != Integer.parseInt(deviceInfo.getMeshAddress()))
                 continue;
             if (event.isGateway()) {
-                // The online flag is written to currentDevice, not to the matching item's own
-                // device.
-                currentDevice.setGatewayOnLine(event.isConnected());
+                // The online flag is written to the matching item's own device.
+                deviceInfo.setGatewayOnLine(event.isConnected());
             } else {
-                currentDevice.setDeviceOnLine(event.isConnected());
+                deviceInfo.setDeviceOnLine(event.isConnected());
             }
             break out;
         }
@@ -205,8 +206,8 @@ public class DeviceUpgradeListActivity extends BaseActivity {
                 }
             }
         } else {
-            // A user tap only arms the toast timeout; queryRunnable is not posted, so a silent
-            // device does not move the scan on.
+            // A user tap arms the toast timeout instead of queryRunnable; that timeout then moves
+            // the scan on when the device stays silent.
             handler.postDelayed(timeoutRunnable, 5000);
             item.online = true;
             currentItem = item;
@@ -232,10 +233,12 @@ public class DeviceUpgradeListActivity extends BaseActivity {
             if (currentItem != null && currentItem.deviceInfo.getMeshAddress().equals(String.valueOf(meshAddress))) {
                 currentItem.ready = true;
                 currentItem.meshInfo = info;
-                // upgrading is set by a user tap and never reset here, so after the first tap
-                // every later reply opens the upgrade screen instead of checking for firmware.
+                // upgrading is set by a user tap and reset here, so later replies check for
+                // firmware again.
                 if (upgrading) {
+                    upgrading = false;
                     openUpgradeActivity(currentItem);
+                    queryDevice(null);
                 } else {
                     checkFirmwareUpdate(currentItem);
                 }
