@@ -252,8 +252,11 @@ public class HighBayLightActivity extends BaseActivity {
                 public void onStopTrackingTouch(SeekBar seekBar, int type) {
                     // The value comes from the mode that is currently active. findLampMeshByMode
                     // returns null when that mode's settings have not been received yet, and
-                    // lampMesh is dereferenced here without a check.
+                    // nothing is sent then.
                     InductorLampMesh lampMesh = findLampMeshByMode(currentMode);
+                    if (lampMesh == null) {
+                        return;
+                    }
                     switch (type) {
                         case 2:
                             lampMesh.setColorTemp(seekBar.getProgress());
@@ -281,9 +284,8 @@ public class HighBayLightActivity extends BaseActivity {
                             lampMesh.setEndHour(startHour);
                             lampMesh.setEndMin(startMin);
                         }
+                        sendModeSettings(currentMode, lampMesh);
                     }
-
-                    sendModeSettings(currentMode, lampMesh);
                 }
 
                 @Override
@@ -496,8 +498,11 @@ public class HighBayLightActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
         DeviceInfo deviceInfo1 = event.getDeviceEvent().getArgs();
-        // meshDevice must already be set; it is null until the group has loaded, and after a
-        // disconnect.
+        // meshDevice is null until the group has loaded, and after a disconnect; the event is
+        // then ignored.
+        if (meshDevice == null) {
+            return;
+        }
         int meshAddress = Integer.parseInt(meshDevice.getMeshAddress());
         if (meshAddress != deviceInfo1.meshAddress) {
             return;
@@ -548,7 +553,7 @@ public class HighBayLightActivity extends BaseActivity {
         // meshDevice.
         if (event != null && meshDevice != null && !TextUtils.isEmpty(meshDevice.getMeshAddress())
                 && event.getMeshAddress() == Integer.valueOf(meshDevice.getMeshAddress())) {
-            updateDeviceOnline(event.getMeshAddress(), true, event.isGateway());
+            updateDeviceOnline(event.getMeshAddress(), event.isConnected(), event.isGateway());
             if (event.isConnected()) {
                 int brightness = event.getBrightness();
                 currentDevice.setLightBrightness(brightness);
@@ -563,13 +568,12 @@ public class HighBayLightActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // When that device disconnects, meshDevice is cleared on a worker thread. The
-                    // result of findMeshDevice is not stored again, so meshDevice stays null after
-                    // this.
+                    // result of findMeshDevice is then stored as the new meshDevice.
                     if (event != null && meshDevice != null && !TextUtil.isEmpty(meshDevice.getMeshAddress()) && event.getMeshAddress() == Integer.parseInt(meshDevice.getMeshAddress())
                             && !event.isConnected()) {
                         meshDevice = null;
                     }
-                    DeviceUtils.findMeshDevice(groupDeviceList, currentDevice);
+                    meshDevice = DeviceUtils.findMeshDevice(groupDeviceList, currentDevice);
 
                 }
             });
@@ -1129,7 +1133,7 @@ public class HighBayLightActivity extends BaseActivity {
                 boolean isConnected = false;
                 for (Integer anInt : meshDeviceMap.keySet()) {
                     DevicelistInfo.DeviceInfo info = meshDeviceMap.get(anInt);
-                    if (info.isDeviceOnLine()) {
+                    if (info.isDeviceOnLine() || info.isGatewayOnLine()) {
                         isConnected = true;
                         break;
                     }
