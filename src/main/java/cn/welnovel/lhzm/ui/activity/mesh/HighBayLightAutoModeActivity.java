@@ -75,8 +75,7 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
 
     public DevicelistInfo.DeviceInfo deviceInfo;
     /**
-     * Comes from the "mode_info" extra and may be null; several click paths use it without
-     * checking.
+     * Comes from the "mode_info" extra and may be null, and then no choice is kept or saved.
      */
     private InductorLampMesh modeInfo;
     /**
@@ -122,7 +121,7 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
         if (null != getInductorLampEvent && getInductorLampEvent.getInductorLampMesh() != null) {
             Logger.e("---HighBayLightAutoModeActivity = " + getInductorLampEvent.getInductorLampMesh(), new Object[0]);
             InductorLampMesh inductorLampMesh = getInductorLampEvent.getInductorLampMesh();
-            if (inductorLampMesh.getFunction() == 0) {
+            if (inductorLampMesh.getFunction() == 0 && modeInfo != null) {
                 dismissLoading();
                 boolean isSetSuccessful = false;
                 boolean isSetSuccessful1 = false;
@@ -141,8 +140,8 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
                 }
                 // In light level mode success needs delay, brightness, colour temperature and lux
                 // to match; in time mode only the time window counts.
-                if (isSetSuccessful2 && modeInfo.getModeStyle() == 1) {
-                    if (isSetSuccessful) {
+                if (modeInfo.getModeStyle() == 1) {
+                    if (isSetSuccessful2 && isSetSuccessful) {
                         showToast(R.string.n7);
                         // The one second delay lets the success toast show before the screen
                         // closes.
@@ -186,8 +185,8 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
         if (modeInfo != null) {
             showLuxValue(modeInfo.getLux());
             showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
+            refreshModeViews();
         }
-        refreshModeViews();
     }
 
     @Override
@@ -201,10 +200,12 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.us:
                 // Only the local copy changes; nothing reaches the device until confirm.
+                if (modeInfo == null) break;
                 modeInfo.setModeStyle(1);
                 refreshModeViews();
                 break;
             case R.id.r2:
+                if (modeInfo == null) break;
                 modeInfo.setModeStyle(0);
                 refreshModeViews();
                 break;
@@ -225,10 +226,9 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
                         if (modeInfo != null) {
                             modeInfo.setStartHour(hour);
                             modeInfo.setStartMin(minute);
+                            // Runs only when modeInfo is present.
+                            showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
                         }
-                        // Runs even when modeInfo is null, so the check above does not stop a
-                        // crash here.
-                        showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
                     }
                 });
                 timePickerDialog.show();
@@ -240,8 +240,8 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
                         if (modeInfo != null) {
                             modeInfo.setEndHour(hour);
                             modeInfo.setEndMin(minute);
+                            showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
                         }
-                        showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
                     }
                 });
                 timePickerDialog.show();
