@@ -311,6 +311,9 @@ public class InductorLampActivity extends BaseActivity {
      */
     private void checkFirmwareUpdate(String meshVersionInfo) {
         String meshVersion = DeviceUtils.formatVersion(meshVersionInfo);
+        if (meshDeviceInfo == null || meshLightInfo == null) {
+            return;
+        }
         String productNo = meshDeviceInfo.getDeviceCode();
         String productId = meshLightInfo.getDeviceMeshId();
         deviceApi.firmwareUpdate(meshVersion, productNo, productId).enqueue(new CallBack<FirmwareUpdateInfo>() {
@@ -681,17 +684,19 @@ public class InductorLampActivity extends BaseActivity {
     private void loadDeviceInfo() {
         // Builds the group member list off the main thread, then picks the command device and
         // starts requests on the main thread.
+        final ArrayList<DevicelistInfo.DeviceInfo> members = new ArrayList<>();
+        final HashMap<Integer, DevicelistInfo.DeviceInfo> memberMap = new HashMap<>();
         Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (deviceInfo != null && deviceInfo.isGroup()) {
-                    groupDevices.addAll(DeviceUtils.getGroupDevices(deviceInfo.getSmallGroupCode()));
-                    if (groupDevices != null) {
-                        for (DevicelistInfo.DeviceInfo subdeviceInfo : groupDevices) {
+                    members.addAll(DeviceUtils.getGroupDevices(deviceInfo.getSmallGroupCode()));
+                    if (members != null) {
+                        for (DevicelistInfo.DeviceInfo subdeviceInfo : members) {
                             if (!TextUtil.isEmpty(subdeviceInfo.getMeshAddress())) {
                                 // Members without a mesh address are left out of the map but stay
                                 // in groupDevices.
-                                groupDeviceMap.put(Integer.parseInt(subdeviceInfo.getMeshAddress()), subdeviceInfo);
+                                memberMap.put(Integer.parseInt(subdeviceInfo.getMeshAddress()), subdeviceInfo);
                             }
                         }
                     }
@@ -701,6 +706,8 @@ public class InductorLampActivity extends BaseActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object object) {
+                groupDevices.addAll(members);
+                groupDeviceMap.putAll(memberMap);
                 // Must be set before requestDeviceStatus and requestCurrentMode, which both
                 // dereference it.
                 meshDeviceInfo = DeviceUtils.findMeshDevice(groupDevices, deviceInfo);
