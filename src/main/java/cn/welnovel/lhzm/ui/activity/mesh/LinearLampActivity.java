@@ -287,9 +287,11 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
     public void editLinearLampEvent(EditLinearLampEvent event) {
         if (event != null) {
             if (event.isAutoMode) {
-                sendAutoParams(event.lux, event.lumFull, event.delayFull, event.lumMicro, event.delayMicro,
-                        autoModeInfo.getCtMode());
-            } else {
+                if (autoModeInfo != null) {
+                    sendAutoParams(event.lux, event.lumFull, event.delayFull, event.lumMicro, event.delayMicro,
+                            autoModeInfo.getCtMode());
+                }
+            } else if (manualModeInfo != null) {
                 sendManualLight(event.lum, manualModeInfo.getCt(), false);
             }
         }
