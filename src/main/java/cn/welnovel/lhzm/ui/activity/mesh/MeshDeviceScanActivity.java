@@ -230,6 +230,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
     private void startBleScan() {
         // Both scans last 10 seconds: 10 * 1000 ms here and setTimeoutSeconds(10) below.
         SelsariaManager.getInstance().setScanDuration(10 * 1000L);
+        SelsariaManager.getInstance().setCallback(bleCallback);
         SelsariaManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
         // Without a current mesh only the SelsariaManager scan runs, and any Telink scan events still come
