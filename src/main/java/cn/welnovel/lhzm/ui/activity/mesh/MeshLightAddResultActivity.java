@@ -55,6 +55,7 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
     ImageView ivInitializing;
     private ArrayList<DevicelightInfo.ResultBean> resultList;
     private Animation connectAnimation;
+    private boolean navigated;
 
     /**
      * Status 1 means connected; status 3 means initialized, clears the reserved flag and moves on.
@@ -77,6 +78,10 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
      * resultList is passed on as received, and may be null if the bundle lacked it.
      */
     private void navigateToChooseRoom() {
+        if (navigated) {
+            return;
+        }
+        navigated = true;
         Bundle bundle = new Bundle();
         bundle.putSerializable("add_success_list", resultList);
         startActivity(bundle, ChooseRoomActivity.class);
