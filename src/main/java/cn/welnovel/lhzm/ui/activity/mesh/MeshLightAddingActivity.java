@@ -146,6 +146,9 @@ public class MeshLightAddingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             int step = msg.what;
             handleStep(step);
         }
@@ -580,8 +583,9 @@ public class MeshLightAddingActivity extends BaseActivity {
                 } else {  //重置成功
                     LogUtil.logError("= 重置设备到私网成功=");
                     handler.removeCallbacks(resetTimeoutTask);
-                    //重置成功，走加灯接口
-                    updateMesh2(currentLight, true);
+                    //重置成功，移除meshAddress，记为失败，再添加下一台
+                    removeMeshAddress(String.valueOf(currentLight.meshAddress), true);
+                    postDeviceResult(currentDevice, 2000);
                 }
                 break;
             case 12: //单个设备事件回调，记得移除消息队列
@@ -592,6 +596,7 @@ public class MeshLightAddingActivity extends BaseActivity {
                     // With maxRetryTimes = 3, failures on the 1st and 2nd attempt retry after 2 s.
                     // The 3rd failure gives up.
                     if (currentDevice.getAddNumTimes() < maxRetryTimes) {
+                        handler.removeCallbacks(addTimeoutTask);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
