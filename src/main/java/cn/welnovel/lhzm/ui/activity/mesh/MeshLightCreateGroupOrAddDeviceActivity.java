@@ -288,6 +288,11 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
         rx.Observable.just(list).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<List<MeshGroupDeviceInfo.DeviceListBean>, List<MeshGroupDeviceInfo.DeviceListBean>>() {
             @Override
             public List<MeshGroupDeviceInfo.DeviceListBean> call(List<MeshGroupDeviceInfo.DeviceListBean> deviceListBeans) {
+                List<String> keptCodes = new ArrayList<>();
+                for (MeshGroupDeviceInfo.DeviceListBean old : selectedList) {
+                    keptCodes.add(old.getDeviceCode());
+                }
+                selectedList.clear();
                 Collections.sort(deviceListBeans, new Comparator<MeshGroupDeviceInfo.DeviceListBean>() {
                     @Override
                     public int compare(MeshGroupDeviceInfo.DeviceListBean o1, MeshGroupDeviceInfo.DeviceListBean o2) {
@@ -306,8 +311,9 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
                         proSeriesPicture = bean.getDeviceLogo();
                     }
                     // The device this page was opened for is preselected, but only if it is
-                    // reachable through the mesh or the gateway.
-                    if (!TextUtil.isEmpty(deviceCode) && bean.getDeviceCode().equals(deviceCode) && (bean.isMeshOnline() || bean.isGatewayOnline())) {
+                    // reachable through the mesh or the gateway. Devices selected before a reload
+                    // stay selected.
+                    if (keptCodes.contains(bean.getDeviceCode()) || !TextUtil.isEmpty(deviceCode) && bean.getDeviceCode().equals(deviceCode) && (bean.isMeshOnline() || bean.isGatewayOnline())) {
                         bean.setSelect(true);
                         selectedList.add(bean);
                     }
@@ -658,7 +664,7 @@ public class MeshLightCreateGroupOrAddDeviceActivity extends BaseActivity {
         deviceApi.userAddSmallGroupDevice(lightInfo.getFamilyCode(), roomCode, smallGroupCode, deviceCodes).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo info) {
-                groupAddress = Integer.parseInt(addContinue ? groupRoom.getUserMeshAddress() : lightInfo.getMeshAddress());
+                groupAddress = Integer.parseInt(groupRoom.getUserMeshAddress());
                 meshAddressBytes = ByteUtils.intToBytes(groupAddress);
                 if (meshAddressBytes != null) {
                     sendConfigToDevices();
