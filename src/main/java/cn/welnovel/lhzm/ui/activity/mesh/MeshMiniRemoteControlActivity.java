@@ -327,8 +327,8 @@ public class MeshMiniRemoteControlActivity extends BaseActivity {
             return;
         }
         // Key 0 is handled as an unbind report: a keymap-1 entry is rebuilt from currentGroup and
-        // its relation deleted on the server. This assumes currentGroup is already set.
-        if (remoteInfo.getKey() == 0) {
+        // its relation deleted on the server. It is skipped while currentGroup is not set.
+        if (remoteInfo.getKey() == 0 && currentGroup != null) {
             ControllerConfigureInfo.PackageControllerInfo PackageControllerInfo = new ControllerConfigureInfo().new PackageControllerInfo();
             PackageControllerInfo.setGroupMeshAddress(currentGroup.getGroupMeshAddress());
             PackageControllerInfo.setKeymap(1);
