@@ -182,8 +182,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
      * 刷新灯 的mesh升级状态
      */
     private void refreshMeshUpgradeStatus() {
-        // Throws if the device's mesh address is not numeric. meshAddress must be set here before
-        // sendUpgradeTimeSetting uses it.
+        // Throws if the device's mesh address is not numeric. meshAddress is also set here.
         meshAddress = Integer.parseInt(deviceInfo.getMeshAddress());
         LightCommands.getInstance().sendLightPower(meshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
@@ -988,13 +987,20 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
 
     //是否是相同版本固件地址
     private boolean isSameFirmware(String url1, String url2) {
-        String version1 = url1.substring(url1.lastIndexOf('/'), url1.lastIndexOf('_'));
-        version1 = version1.substring(version1.lastIndexOf("_"));
+        if (url1 == null || url2 == null) {
+            return false;
+        }
+        try {
+            String version1 = url1.substring(url1.lastIndexOf('/'), url1.lastIndexOf('_'));
+            version1 = version1.substring(version1.lastIndexOf("_"));
 
-        String version2 = url2.substring(url2.lastIndexOf('/'), url2.lastIndexOf('_'));
-        version2 = version2.substring(version2.lastIndexOf("_"));
-        LogUtil.logError("=======isSameFirmware=======" + version1 + "=====" + version2);
-        return version1.equals(version2);
+            String version2 = url2.substring(url2.lastIndexOf('/'), url2.lastIndexOf('_'));
+            version2 = version2.substring(version2.lastIndexOf("_"));
+            LogUtil.logError("=======isSameFirmware=======" + version1 + "=====" + version2);
+            return version1.equals(version2);
+        } catch (StringIndexOutOfBoundsException e) {
+            return false;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1109,6 +1115,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
      * always sent as disabled.
      */
     private void sendUpgradeTimeSetting(boolean enable, int startHour, int startMinute, int endHour, int endMinute) {
+        meshAddress = Integer.parseInt(deviceInfo.getMeshAddress());
         pendingEnable = enable;
         boolean enabled = enable;
         if (gatewayOnline) {
