@@ -41,7 +41,6 @@ import com.library.util.ActivityStack;
 import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
-import com.library.util.ThreadPool;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 
@@ -230,6 +229,8 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
 
     private void loadGroupList() {
         showLoading();
+        // The rooms are gathered off the main thread and handed to roomGroups on it.
+        final List<DevicelistExpandInfo> rooms = new ArrayList<>();
         // The empty string is only a seed that starts the chain on the IO scheduler; its value is
         // never read.
         Observable.just("")
@@ -352,7 +353,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
                                 // Rooms with no selectable entries are left out of the list
                                 // altogether.
                                 if (expandInfo.getExpandInfos().size() > 0) {
-                                    roomGroups.add(expandInfo);
+                                    rooms.add(expandInfo);
                                 }
                             }
                         }
@@ -378,6 +379,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
+                        roomGroups.addAll(rooms);
                         dismissLoading();
                         if (boundGroup != null) {
                             String formatString = String.format(getString(R.string.a61), groupTypeName, boundGroup.getDeviceName());
@@ -554,9 +556,9 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(OnlineStatusEvent event) {
-        // Mutates the shared roomGroups from a pool thread, while onChildClick and
-        // resetOnlineStatus touch the same objects on the main thread.
-        ThreadPool.execute(new Runnable() {
+        // Mutates the shared roomGroups on the main thread, where onChildClick and
+        // resetOnlineStatus touch the same objects.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (DevicelistExpandInfo expandInfo : roomGroups) {
@@ -640,8 +642,8 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
      * @param isStopLoading 是否停止转圈圈；
      */
     private void sendRefreshMessage(boolean isStopLoading) {
-        // Goes through the main-thread handler, because onLightEvent calls this from a pool thread
-        // and the adapter must be refreshed on the UI thread.
+        // Goes through the main-thread handler, because the adapter must be refreshed on the UI
+        // thread.
         Message msg = handler.obtainMessage(100);
         msg.obj = isStopLoading;
         msg.sendToTarget();
