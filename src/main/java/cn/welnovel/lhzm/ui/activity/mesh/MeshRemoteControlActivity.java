@@ -518,6 +518,8 @@ public class MeshRemoteControlActivity extends BaseActivity {
         section1.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!DeviceHelper.checkControlPermission(deviceInfo, MeshRemoteControlActivity.this))
+                    return;
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 2, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
@@ -525,6 +527,8 @@ public class MeshRemoteControlActivity extends BaseActivity {
         section2.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!DeviceHelper.checkControlPermission(deviceInfo, MeshRemoteControlActivity.this))
+                    return;
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 4, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
@@ -532,6 +536,8 @@ public class MeshRemoteControlActivity extends BaseActivity {
         section3.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!DeviceHelper.checkControlPermission(deviceInfo, MeshRemoteControlActivity.this))
+                    return;
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 3, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
@@ -539,6 +545,8 @@ public class MeshRemoteControlActivity extends BaseActivity {
         section4.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!DeviceHelper.checkControlPermission(deviceInfo, MeshRemoteControlActivity.this))
+                    return;
                 MeshLightCommands.getInstance().sendTimedOff(mode, meshAddress, 5, GatewayShadowManager.getInstance().isManagerEnabled(), GatewayShadowManager.getInstance().isClientConnected());
             }
         };
