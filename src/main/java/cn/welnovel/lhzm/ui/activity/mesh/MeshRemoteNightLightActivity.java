@@ -217,9 +217,9 @@ public class MeshRemoteNightLightActivity extends BaseActivity {
         // Offset is the progress fraction times the usable track width. For example, progress 50
         // of max 100 on a 400 px track gives 200.
         layoutParams.leftMargin = (int) ((float) seekBar.getProgress() / seekBar.getMax() * width);
-        // Java's precedence makes the + chain bind before ==, and ?: binds last. The whole sum is
-        // therefore compared with the id, and only the chosen margin is added to leftMargin.
-        layoutParams.leftMargin += seekBar.getPaddingRight() - tvValue.getWidth() / 2 + seekBar.getId() == R.id.b3u ? temperatureMargin - 25 : progressMargin;
+        // The padding and half the bubble width are applied, and the stored margin of this
+        // slider's bubble is added to leftMargin.
+        layoutParams.leftMargin += seekBar.getPaddingRight() - tvValue.getWidth() / 2 + (seekBar.getId() == R.id.an6 ? temperatureMargin - 25 : progressMargin);
         // Brightness is shown as a percentage. Temperature maps progress to 2700 + 30 * progress
         // kelvin; for example, progress 100 shows 5700K.
         tvValue.setText((seekBar.getId() == R.id.amw ? String.valueOf(seekBar.getProgress()) + "%" : String.valueOf(2700 + (30 * seekBar.getProgress()) + "K")));
