@@ -68,6 +68,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
             switch (msg.what) {
                 case 100:
                     rvDeviceList.scrollToPosition(msg.arg1);
+                    if (msg.obj != null) ((View) msg.obj).requestFocus();
 
                     dismissLoading();
                     showToast(R.string.mi);
@@ -178,7 +179,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            if (editText != null) editText.requestFocus();
+                            message.obj = editText;
                             message.sendToTarget();
                             return;
                         }
