@@ -318,6 +318,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
         if (isFinishing()) return;
         if (event != null) {
             com.orhanobut.logger.Logger.d((Object) ("--onBluetoothStateEvent = " + event.getBlueState()));
+            if (deviceInfo == null) return;
             switch (event.getBlueState()) {
                 // Only state 10 is acted on; the device is marked offline before the shared
                 // offline check runs.
@@ -346,6 +347,9 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 versionBytes = event.getDeviceInfo();
                 if (meshIdBytes != null && productNumBytes != null && versionBytes != null) {
                     meshLightInfo = MeshDeviceUtils.parseDeviceInfo(meshIdBytes, productNumBytes, versionBytes);
+                    meshIdBytes = null;
+                    productNumBytes = null;
+                    versionBytes = null;
                     com.orhanobut.logger.Logger.d((Object) ("--meshLightDeviceInfo--" + meshLightInfo));
                     if (meshLightInfo != null) {
                         if (firstInit) {
