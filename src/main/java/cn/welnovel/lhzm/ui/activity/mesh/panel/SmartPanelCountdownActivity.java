@@ -101,6 +101,8 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
 
     private Subscription timeoutSubscription;
     public int oldSwitchIds;
+    /** Delay in seconds last accepted by the server. */
+    private int savedDelay;
 
     //*********************************** 代码区域 ***********************************
 
@@ -182,6 +184,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
             minute = countdown.getDelay() / 60 % 60;
         }
         tvCountDownTime.setText(MeshDeviceUtils.formatSecondsAsTime(countdown.getDelay()));
+        savedDelay = countdown.getDelay();
         if (ListUtils.isEmpty(panelConfigInfo.getSwitchInfo())) {
             return;
         }
@@ -523,6 +526,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
     public void refreshAfterTimeout() {
         //倒计时超时刷新界面
         if (oldSwitchIds != switchIds) {
+            switchIds = oldSwitchIds;
             if (selectedPosition < countdownList.size()) {
                 CountdownInfoConfig countdownInfo = countdownList.get(selectedPosition);
                 countdownInfo.setExecute(countdownInfo.isExecute());
@@ -603,6 +607,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                     return;
                 dismissLoading();
                 showToast(R.string.n7);
+                savedDelay = countdown.getDelay();
                 EventBus.getDefault().post(panelConfigInfo);
                 // The row's execute flag flips only after the server accepts the change, and
                 // oldSwitchIds then becomes the new baseline.
@@ -618,8 +623,29 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
                 if (isFinishing())
                     return;
                 dismissLoading();
+                revertCountdownConfig();
+                showToast(R.string.n8);
             }
         });
+    }
+
+    private void revertCountdownConfig() {
+        List<SmartPanelConfigInfo.Countdown.CountdownInfo> countdownInfoList = countdown.getCountDownInfo();
+        if (oldSwitchIds != switchIds && selectedPosition < countdownList.size() && !ListUtils.isEmpty(countdownInfoList)) {
+            CountdownInfoConfig countdownInfoConfig = countdownList.get(selectedPosition);
+            for (SmartPanelConfigInfo.Countdown.CountdownInfo countdownInfo : countdownInfoList) {
+                if (countdownInfoConfig.getSwitchInfo_key() == countdownInfo.getSwitchInfo_key()) {
+                    countdownInfo.setExecute(countdownInfoConfig.isExecute());
+                    break;
+                }
+            }
+            adapter.notifyItemChanged(selectedPosition);
+        }
+        switchIds = oldSwitchIds;
+        countdown.setDelay(savedDelay);
+        hour = savedDelay / 3600;
+        minute = savedDelay / 60 % 60;
+        tvCountDownTime.setText(MeshDeviceUtils.formatSecondsAsTime(savedDelay));
     }
     /**
      * 时间选择
