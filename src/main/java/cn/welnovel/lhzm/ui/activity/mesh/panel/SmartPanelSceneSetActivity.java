@@ -162,9 +162,9 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
         }
         List<SmartPanelConfigInfo.Scene> scenes = panelConfig.getScene();
         for (SmartPanelConfigInfo.Scene s : scenes) {
-            // Calls scene.getSceneId() before the null check below, so this method assumes scene
-            // was passed in the bundle whenever a config update arrives.
-            if (s.getSceneId() == scene.getSceneId()) {
+            // Nothing is matched when no scene was passed in the bundle; the null check below
+            // then returns.
+            if (scene != null && s.getSceneId() == scene.getSceneId()) {
                 scene = s;
             }
         }
@@ -174,9 +174,8 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
         }
         List<SmartPanelConfigInfo.Scene.SceneInfo> selectedSceneInfo = scene.getSceneInfo();
         SceneInfoConfig selectedSceneInfoConfig = sceneInfoConfigs.get(selectedIndex);
-        // This compares the row index with the size of the scene's task list, not a switch key.
-        // When the list is shorter, the row is reset to no task instead of being looked up by key.
-        if (ListUtils.isEmpty(selectedSceneInfo) || selectedIndex >= selectedSceneInfo.size()) {
+        // An empty task list resets the row to no task; otherwise the entry is looked up by key.
+        if (ListUtils.isEmpty(selectedSceneInfo)) {
             selectedSceneInfoConfig.setTaskType(0);
             selectedSceneInfoConfig.setRGB(false);
         } else {
@@ -285,9 +284,10 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
                 if (bundle != null) {
                     int imageType = bundle.getInt("scene_image_type");
                     ivSceneImage.setImageResource(SmartPanelUtils.getIconResId(imageType));
-                    // scene is not null-checked here; this path is reached from the image screen,
-                    // which is opened with the current scene.
-                    scene.setImageType(imageType);
+                    // scene may be null when the image screen was opened without one.
+                    if (scene != null) {
+                        scene.setImageType(imageType);
+                    }
                 }
             }
         }
@@ -319,7 +319,11 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
         // act on the shared list too.
         for (SceneInfoConfig sceneInfoConfig : sceneInfoConfigList) {
             if (event.getMeshAddress() == sceneInfoConfig.getMeshAddress()) {
-                sceneInfoConfig.setDeviceOnLine(event.isConnected());
+                if (event.isGateway()) {
+                    sceneInfoConfig.setGatewayOnLine(event.isConnected());
+                } else {
+                    sceneInfoConfig.setDeviceOnLine(event.isConnected());
+                }
                 refreshSceneList(sceneInfoConfigList);
                 break;
             } else {
