@@ -540,7 +540,7 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         // Calculate the interval step length
         cctStep = (cloneSceneInfoConfig.getCctMax() - cloneSceneInfoConfig.getCctMin()) / 100;
         // Update the CCT seek bar progress based on the current color temperature
-        cctSeekBar.setProgress((cloneSceneInfoConfig.getCct() - cloneSceneInfoConfig.getCctMin()) / cctStep);
+        cctSeekBar.setProgress(cctStep != 0 ? (cloneSceneInfoConfig.getCct() - cloneSceneInfoConfig.getCctMin()) / cctStep : cctSeekBar.getProgress());
         // Update the color temperature display
         showCct(cloneSceneInfoConfig.getCct());
         // Keep the original configuration in line with the edited values
@@ -715,12 +715,14 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
                 if (cloneSceneInfoConfig.getTaskType() == 0) {
                     setConfig();
                 } else {
+                    dismissLoading();
                     showToast(R.string.n8);
                 }
             } else {
                 if (address == Integer.parseInt(deviceInfo.getMeshAddress())) {
                     setConfig();
                 } else {
+                    dismissLoading();
                     showToast(R.string.n8);
                 }
             }
