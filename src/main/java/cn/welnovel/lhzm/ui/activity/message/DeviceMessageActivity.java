@@ -149,7 +149,7 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
                 return false;
             }
             showDeleteDialog(position);
-            return false;
+            return true;
         }
     };
 
