@@ -207,8 +207,8 @@ public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMo
         @Override
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             showDeleteDialog(position);
-            // Returns false, so the long press is not marked as consumed.
-            return false;
+            // Returns true, so the long press is marked as consumed.
+            return true;
         }
     };
 
