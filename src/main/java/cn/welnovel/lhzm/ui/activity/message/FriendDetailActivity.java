@@ -166,8 +166,11 @@ public class FriendDetailActivity extends BaseActivity {
                 break;
             case R.id.vz:
                 imageList.clear();
-                // An empty avatar URL sends an empty list to the viewer. friendInfo is not checked
-                // for null on this branch.
+                // An empty avatar URL sends an empty list to the viewer. Without a friend, the
+                // viewer is not opened.
+                if (friendInfo == null) {
+                    return;
+                }
                 if(!TextUtil.isEmpty(friendInfo.getFriendHeadImg())){
                     imageList.add(friendInfo.getFriendHeadImg());
                 }
