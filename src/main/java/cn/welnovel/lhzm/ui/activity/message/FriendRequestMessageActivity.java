@@ -99,8 +99,8 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             // messages.get.
             selectedPosition = i;
             showDeleteConfirm();
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     };
 
