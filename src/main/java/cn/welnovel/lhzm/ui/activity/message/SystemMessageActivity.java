@@ -50,6 +50,8 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
     private List<DeviceSystemMsgInfo.MessageMode>  messages = new ArrayList<>();
     private UserApi userApi = Http.http.createApi(UserApi.class);
     protected int pageNumber = 1;
+    /** The last page that loaded; 0 until one has. */
+    private int loadedPageNumber;
     private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -117,6 +119,7 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
             @Override
             public void success(DeviceSystemMsgInfo response) {
                 dismissLoading();
+                loadedPageNumber = pageNumber;
                 finishRefresh();
                 if (response != null && response.getList() != null) {
                     List<DeviceSystemMsgInfo.MessageMode> list = response.getList();
@@ -133,11 +136,8 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
             @Override
             public void fail(int code) {
                 dismissLoading();
-                // Rolls back the page advanced by load-more; after a failed refresh this moves the
-                // page from 1 to 0.
-                if (pageNumber > 0) {
-                    pageNumber --;
-                }
+                // Rolls back to the last page that loaded, after a failed load-more or refresh.
+                pageNumber = loadedPageNumber;
                 finishRefresh();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
