@@ -144,17 +144,19 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
             @Override
             public void success(CheckDeviceIsPurchaseInfo data) {
                 // Only the literal "true" (ignoring case) counts, since that is what parseBoolean
-                // accepts. When the user is not the main user, the loading indicator is left
-                // showing and nothing else happens.
+                // accepts. When the user is not the main user, the loading indicator is dismissed
+                // and nothing else happens.
                 if (StringUtils.isNotEmpty(data.getIsMainUser()) && Boolean.parseBoolean(data.getIsMainUser())) {
                     loadSetmealList();
+                } else {
+                    dismissLoading();
                 }
             }
 
             @Override
             public void fail(int resultId) {
                 CloudSetmealListActivity.this.dismissLoading();
-                showToast(resultId);
+                ErrorToastUtils.handleErrorCode(mContext, resultId);
             }
         });
     }
@@ -172,7 +174,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
 
     private void buildSections(List<CloudSetmealInfo.CloudSetmeal> list) {
         // Grouping runs on a background scheduler and the adapter refresh runs on the main
-        // scheduler. setmealList is changed off the main thread, before notifyDataSetChanged.
+        // scheduler. Rows are built off the main thread and added to setmealList on the main thread.
         rx.Observable.just(list)
                 .observeOn(rx.schedulers.Schedulers.io())
                 .map(new Func1<List<CloudSetmealInfo.CloudSetmeal>, Object>() {
@@ -189,6 +191,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                             subList.add(item);
                         }
                         boolean existCheck = false;
+                        List<SectionEntityCloudSetmeal> sections = new ArrayList<>();
                         for (Map.Entry<String, List<CloudSetmealInfo.CloudSetmeal>> entry : map.entrySet()) {
                             // The cycle-day key is put into the title format and then stripped of
                             // HTML to plain text.
@@ -197,11 +200,11 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                             SectionEntityCloudSetmeal headerModel = new SectionEntityCloudSetmeal(true, title.toString());
                             // Rows are appended and the list is never cleared here, so a second
                             // build would duplicate the sections.
-                            setmealList.add(headerModel);
+                            sections.add(headerModel);
                             List<CloudSetmealInfo.CloudSetmeal> subList = entry.getValue();
                             for (CloudSetmealInfo.CloudSetmeal item : subList) {
                                 SectionEntityCloudSetmeal setmealModel = new SectionEntityCloudSetmeal(item);
-                                setmealList.add(setmealModel);
+                                sections.add(setmealModel);
                                 // If several packages matched the order, the last match wins.
                                 // Earlier matches stay checked too.
                                 if (packageOrder != null && packageOrder.getPackageId().equals(item.getPackageId())) {
@@ -212,10 +215,10 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                             }
                         }
                         // without a matching order, select the first package
-                        if (!existCheck && !setmealList.isEmpty()) {
+                        if (!existCheck && !sections.isEmpty()) {
                             // Picks the first package row in the built order, which is the first
                             // row after the first header.
-                            for (SectionEntityCloudSetmeal model : setmealList) {
+                            for (SectionEntityCloudSetmeal model : sections) {
                                 if (!model.isHeader) {
                                     CloudSetmealInfo.CloudSetmeal t = (CloudSetmealInfo.CloudSetmeal) model.t;
                                     t.setCheck(true);
@@ -224,13 +227,14 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                                 }
                             }
                         }
-                        return null;
+                        return sections;
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object result) {
+                        setmealList.addAll((List<SectionEntityCloudSetmeal>) result);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
