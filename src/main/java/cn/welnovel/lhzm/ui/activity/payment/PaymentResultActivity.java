@@ -105,6 +105,12 @@ public class PaymentResultActivity extends BaseActivity {
 
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getViewId() {
         return R.layout.di;
     }
