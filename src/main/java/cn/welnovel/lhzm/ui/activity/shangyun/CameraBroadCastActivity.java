@@ -114,6 +114,7 @@ public class CameraBroadCastActivity extends BaseActivity {
         String did_list = deviceIds.toString();
         Logger.d("CameraBroadCastActivity---did_list = " + did_list);
         if (TextUtils.isEmpty(did_list)) {
+            dismissLoading();
             showNoDeviceDialog();
             return;
         }
