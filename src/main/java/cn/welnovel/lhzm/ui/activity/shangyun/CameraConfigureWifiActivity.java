@@ -128,6 +128,9 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
             // Quotes are stripped because the platform may report the SSID wrapped in double
             // quotes; with "\"Home\"" the result is Home.
             wifiSsid = wifiSsid.replaceAll("\"", "");
+            if (wifiSsid.equalsIgnoreCase("<unknown ssid>")) {
+                wifiSsid = "";
+            }
             if (!TextUtils.isEmpty(wifiSsid)) {
                 tvWifiSsid2.setTextColor(ContextCompat.getColor(this, R.color.gg));
                 tvWifiSsid2.setText(wifiSsid.replaceAll("\"", ""));
@@ -136,6 +139,7 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
                 // matches exactly; otherwise the field is cleared so a password from another
                 // network is never shown.
                 if (savedNetworkSecured) {
+                    rlWifiPswBtn.setVisibility(View.VISIBLE);
                     String ssid = Hawk.get("hawk_wifi_ssid");
                     if (!TextUtils.isEmpty(ssid) && wifiSsid.replaceAll("\"", "").equals(ssid)) {
                         String pwd = Hawk.get("hawk_wifi_pwd", "");
@@ -147,6 +151,7 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
                     // An open network hides the password row, and isWifiReady then skips the
                     // empty-password check.
                     rlWifiPswBtn.setVisibility(View.GONE);
+                    connectionBtn.setEnabled(true);
                 }
             }
         }
