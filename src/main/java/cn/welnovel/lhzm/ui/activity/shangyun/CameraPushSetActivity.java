@@ -79,9 +79,13 @@ public class CameraPushSetActivity extends BaseActivity {
             @Override
             public void onConfirm(String time) {
                 Logger.d("--time = " + time);
-                // parseInt throws NumberFormatException on empty or non-numeric input, and the
-                // numeric input type set above does not stop an empty entry.
-                selectedInterval = Integer.parseInt(time);
+                // The numeric input type set above does not stop an empty entry; such an entry
+                // is ignored.
+                try {
+                    selectedInterval = Integer.parseInt(time);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (selectedInterval == currentInterval) {
                     if (selectedPosition != -1) {
                         selectedPosition = -1;
@@ -220,6 +224,9 @@ public class CameraPushSetActivity extends BaseActivity {
                             return;
                         }
                         dismissLoading();
+                        // checkedStates still holds the selection from before the attempt.
+                        int checked = checkedStates.indexOfValue(true);
+                        selectedPosition = checked < 0 ? -1 : checkedStates.keyAt(checked);
                         ErrorToastUtils.handleErrorCode(mContext, errCode);
                     }
                 });
