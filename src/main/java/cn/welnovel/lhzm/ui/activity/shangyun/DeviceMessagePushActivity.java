@@ -75,7 +75,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
                 pushSwitch.startLoading();
                 // Turning the switch while no interval exists first creates the default one, so an
                 // enabled switch never shows an empty list.
-                if (ListUtils.isEmpty(unpushIntervals)) {
+                if (device != null && ListUtils.isEmpty(unpushIntervals)) {
                     addDefaultInterval();
                 }
                 updatePushSwitch();
@@ -420,10 +420,13 @@ public class DeviceMessagePushActivity extends BaseActivity {
                         }
                         dismissLoading();
                         showToast(R.string.j2);
-                        // The row is removed by the position it had when the request was sent, so
-                        // a selection changed meanwhile removes a different row.
-                        unpushIntervals.remove(selectedPosition);
-                        unpushAdapter.notifyItemRemoved(selectedPosition);
+                        // The row is looked up by the interval that was sent, so a selection
+                        // changed meanwhile does not affect which row is removed.
+                        int index = unpushIntervals.indexOf(intervalInfo);
+                        if (index >= 0) {
+                            unpushIntervals.remove(index);
+                            unpushAdapter.notifyItemRemoved(index);
+                        }
                     }
 
                     @Override
