@@ -78,6 +78,9 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
      * exactly this to the device.
      */
     private void clearArea() {
+        if (cloneEvent == null) {
+            cloneEvent = new SYCameraAreaDetectionEvent();
+        }
         cloneEvent.setStart_x(0);
         cloneEvent.setStart_y(0);
         cloneEvent.setEnd_x(0);
@@ -150,8 +153,12 @@ public class SYCameraAreaDetectionActivity extends BaseActivity {
                 Logger.d("--crop_btn--");
                 // Starts a new region from zero. The crop button stays disabled from here until
                 // the device confirms an empty region.
+                SYCameraAreaDetectionEvent shownEvent = areaEvent;
                 clearArea();
                 showArea(cloneEvent);
+                if (shownEvent != null) {
+                    areaEvent = shownEvent;
+                }
                 photoCropView.setVisibility(View.VISIBLE);
                 break;
             case R.id.mj:
