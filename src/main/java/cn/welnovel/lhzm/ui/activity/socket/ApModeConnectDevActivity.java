@@ -53,6 +53,8 @@ public class ApModeConnectDevActivity
 
     private String ssid;
 
+    private boolean locationPermissionRequested;
+
     /**
      * The icon and button label depend on whether the current network name passes
      * isHomeLinkingName; that test decides if the phone is already on the device hotspot.
@@ -185,7 +187,9 @@ public class ApModeConnectDevActivity
             //判断是否具有权限
             PermissionManager manager = PermissionManager.getInstance();
             manager.attach(this);
-            if (!manager.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (!manager.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && !locationPermissionRequested) {
+                locationPermissionRequested = true;
                 PermissionManager manager1 = PermissionManager.getInstance();
                 manager1.attach(this);
                 manager1.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
