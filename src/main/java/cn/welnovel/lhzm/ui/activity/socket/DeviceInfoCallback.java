@@ -59,12 +59,11 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
                         }
                         return;
                     }
-                    UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
-                            "getDeviceInfo", "服务器获取设备信息失败!");
-                    // Any record that does not match ends the flow, even if a later record would
-                    // match.
-                    activity.navigateToFailed();
                 }
+                UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
+                        "getDeviceInfo", "服务器获取设备信息失败!");
+                // No record matched, so the flow ends here.
+                activity.navigateToFailed();
             } else {
                 UmengHelper.trackAddDeviceFail(DeviceInfoCallback.class.getName(),
                         "getDeviceInfo", "服务器获取设备信息失败!");
@@ -76,8 +75,8 @@ class DeviceInfoCallback extends CallBack<DevicelightInfo> {
     @Override
     public void fail(int code) {
         Logger.d("ConfigureResultActivity" + "---code = " + code);
-        // The code is passed as an int, so Toast reads it as a string resource id.
-        Toast.makeText(activity, code, Toast.LENGTH_SHORT).show();
+        // The code is shown as text.
+        Toast.makeText(activity, String.valueOf(code), Toast.LENGTH_SHORT).show();
         // First failure schedules one retry after 1 second on the main thread; the second failure
         // goes to the failure page.
         if (activity.firstAttempt) {
