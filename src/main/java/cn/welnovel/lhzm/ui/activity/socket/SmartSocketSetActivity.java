@@ -105,6 +105,7 @@ public class SmartSocketSetActivity extends BaseActivity {
     private String latestVersion = "";
 
     private void dismissResetDialog() {
+        resetting = false;
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
