@@ -248,6 +248,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
 
                     boolean isSaveSec = NetworkUtils.isSavedNetworkSecured(SocketConnectWiFiActivity.this, tvWifiSsid2.getText().toString().trim());
                     if (isSaveSec) {
+                        rlWifiPswBtn.setVisibility(View.VISIBLE);
                         String pwdSsid = (String) Hawk.get("hawk_wifi_ssid");
                         // The saved password is filled in only when the stored SSID equals the
                         // current one; otherwise the field is cleared.
