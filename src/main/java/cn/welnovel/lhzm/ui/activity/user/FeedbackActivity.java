@@ -277,7 +277,7 @@ public class FeedbackActivity extends BaseActivity {
             // 需要时改用时间戳作为文件名，保留扩展名
             if (StringUtils.isInvalidFileName(name)) {
                 String[] split = name.split("\\.");
-                name = System.currentTimeMillis() + "." + split[1];
+                name = System.currentTimeMillis() + (split.length > 1 ? "." + split[split.length - 1] : "");
             }
             // Every picture uses the same form field, "uploadFile".
             picBody = MultipartBody.Part.createFormData("uploadFile", name, pic);
