@@ -323,7 +323,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean isChinese = countryInfo.getNameAbb().equalsIgnoreCase("CN");
+                boolean isChinese = "CN".equalsIgnoreCase(countryInfo.getNameAbb());
                 mEtAccount.setHint(isChinese ? getResources().getString(R.string.kb) :
                         getResources().getString(R.string.ez));
                 if(StringUtils.isNotEmpty(str)) {
