@@ -24,6 +24,7 @@ import com.library.util.DensityUtils;
 import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,8 +101,11 @@ public class PhotoScannedActivity extends BaseActivity implements ViewPager.OnPa
         }
         // With an empty or null list on the user-head path, a fixed background image is shown
         // instead.
-        if ((imageList == null || imageList.size() == 0) && userHead) rlBackground.setBackgroundResource(R.mipmap.j6);
-        // A null imageList throws here, so callers must pass "image_list".
+        if ((imageList == null || imageList.size() == 0) && userHead) {
+            rlBackground.setBackgroundResource(R.mipmap.j6);
+            if (imageList == null) imageList = new ArrayList<>();
+        }
+        // Outside the user-head path a null imageList throws here, so callers must pass "image_list".
         for (String s : imageList) {
             LogUtil.logError("-PhotoScannedActivity-" + s);
         }
