@@ -417,10 +417,9 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            // The list is iterated before the null check below, so a missing "result" extra throws
-            // here.
+            // The list is only logged when the "result" extra is present.
             ArrayList<String> mImageList = data.getStringArrayListExtra("result");
-            for (String path : mImageList) {
+            for (String path : mImageList != null ? mImageList : new ArrayList<String>()) {
                 LogUtil.logError(path + "\n");
             }
             if (mImageList != null && mImageList.size() > 0) {
