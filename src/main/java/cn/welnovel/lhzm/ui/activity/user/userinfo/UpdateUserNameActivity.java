@@ -119,9 +119,12 @@ public class UpdateUserNameActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // The width limit is 40, so the comment's "20 characters" means 20 Chinese characters
-            // or 40 letters. setText here runs the watcher again, but lastText is already within
-            // the limit, so it stops.
-            if (TextUtil.countDisplayWidth(mEtName.getText().toString()) > 40) {
+            // or 40 letters. Only an edit that widens the text past the limit is undone, so
+            // deleting from over-wide prefilled text works. setText here runs the watcher again,
+            // but the restored text is narrower than the text it replaces, so it stops.
+            String current = mEtName.getText().toString();
+            if (TextUtil.countDisplayWidth(current) > 40
+                    && TextUtil.countDisplayWidth(current) > TextUtil.countDisplayWidth(lastText)) {
                 mEtName.setText(lastText);
                 mEtName.setSelection(mEtName.getText().toString().length());
             }
