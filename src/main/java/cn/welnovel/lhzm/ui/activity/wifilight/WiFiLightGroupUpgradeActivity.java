@@ -235,11 +235,12 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
             if (deviceInfo.getDeviceCode().equals(bbDeviceInfo.getDeviceCode())) {
                 if (bbDeviceInfo.getUp() != -1) {
                     deviceInfo.setUpdateStatus(bbDeviceInfo.getUp());
-                    // The stored info is used without a null check here, so a row whose device had
-                    // no database entry must not receive such an event.
-                    wiFiLightDeviceInfo.setUp(bbDeviceInfo.getUp());
+                    // A row whose device had no database entry has no stored info to update.
+                    if (wiFiLightDeviceInfo != null) {
+                        wiFiLightDeviceInfo.setUp(bbDeviceInfo.getUp());
+                    }
                 }
-                if (!TextUtils.isEmpty(bbDeviceInfo.getVer())) {
+                if (wiFiLightDeviceInfo != null && !TextUtils.isEmpty(bbDeviceInfo.getVer())) {
                     //先比较版本号，后设置
                     if (!bbDeviceInfo.getVer().equalsIgnoreCase(wiFiLightDeviceInfo.getVer())) {
                         info.setVersionInfoBean(null);
@@ -251,7 +252,9 @@ public class WiFiLightGroupUpgradeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bbDeviceInfo.getConn())) {
                     // Any text other than "true", ignoring case, parses as offline.
                     deviceInfo.setDeviceOnLine(Boolean.parseBoolean(bbDeviceInfo.getConn()));
-                    wiFiLightDeviceInfo.setConn(bbDeviceInfo.getConn());
+                    if (wiFiLightDeviceInfo != null) {
+                        wiFiLightDeviceInfo.setConn(bbDeviceInfo.getConn());
+                    }
 
                     // The row is redrawn only when conn is reported; an update to status or
                     // version alone waits for the next refresh.
