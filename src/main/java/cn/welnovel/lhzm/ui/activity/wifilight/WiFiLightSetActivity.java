@@ -326,9 +326,9 @@ public class WiFiLightSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returns only when the result is not OK and there is no data; an OK result with null
-        // data, or a cancelled result that still carries data, passes through to the switch.
-        if (resultCode != RESULT_OK && data == null) return;
+        // Returns when the result is not OK or there is no data; only an OK result with data
+        // passes through to the switch.
+        if (resultCode != RESULT_OK || data == null) return;
         switch (requestCode) {
             case 1006:
                 String name = data.getStringExtra("device_name");
@@ -465,10 +465,14 @@ public class WiFiLightSetActivity extends BaseActivity {
             return;
         }
 
-        // With a group, only events for its first member count; without a group every device code
-        // is accepted.
+        // With a group, only events for its first member count; on a single device page only
+        // events for that device count.
         if (smallGroupDevice != null
                 && !smallGroupDevice.getDeviceCode().equals(event.getDeviceCode())) {
+            return;
+        }
+        if (smallGroupDevice == null && currentDevice != null && !currentDevice.isGroup()
+                && !event.getDeviceCode().equals(currentDevice.getDeviceCode())) {
             return;
         }
 
