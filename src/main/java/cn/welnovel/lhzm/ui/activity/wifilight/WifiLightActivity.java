@@ -326,13 +326,14 @@ public class WifiLightActivity extends BaseCommonLightActivity {
         if (!isLocal) {
             if (!TextUtil.isEmpty(conn)) {
                 boolean isOnline = Boolean.parseBoolean(conn);
-                // For an online group, one member going offline shows the dialog only if no member
-                // is left online.
+                // For a group, one member going offline shows the dialog only if no member is left
+                // online.
                 if (deviceInfo.isOnline()) {
                     boolean deviceOnline = updateDeviceOnline(wiFiLightDeviceInfo.getDeviceCode(), isOnline);
                     showOfflineDialog(deviceOnline);
                 } else {
-                    showOfflineDialog(isOnline);
+                    boolean deviceOnline = updateDeviceOnline(wiFiLightDeviceInfo.getDeviceCode(), isOnline);
+                    showOfflineDialog(deviceInfo.isGroup() ? deviceOnline : isOnline);
                 }
             }
         }
