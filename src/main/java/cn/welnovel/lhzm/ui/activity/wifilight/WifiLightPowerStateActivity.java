@@ -196,8 +196,8 @@ public class WifiLightPowerStateActivity extends BasePowerStateActivity {
         int defPercent = 100;
         if (powerState == null) {
             if (isUsedRgb) {
-                // With no stored state, an RGB style sends type 0, not 130.
-                wiFiLightPowerOn.setType(0);
+                // With no stored state, an RGB style sends type 130.
+                wiFiLightPowerOn.setType(130);
                 setDefaultRgb(wiFiLightPowerOn);
             } else {
                 wiFiLightPowerOn.setType(129);
