@@ -595,7 +595,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
                             AutoSearchSeriesInfo temp = null;
                             for (AutoSearchSeriesInfo seriesInfo : seriesList) {
                                 // 根据seriesCode判断相同系列
-                                if (resultBean.getDeviceClassInfo().getSeriesCode().equalsIgnoreCase(seriesInfo.getSeriesCode())) {
+                                if (resultBean.getDeviceClassInfo() == null
+                                        ? seriesInfo.getSeriesCode() == null
+                                        : resultBean.getDeviceClassInfo().getSeriesCode().equalsIgnoreCase(seriesInfo.getSeriesCode())) {
                                     temp = seriesInfo;
                                     break;
                                 }
