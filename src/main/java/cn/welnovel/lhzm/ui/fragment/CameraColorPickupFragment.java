@@ -52,8 +52,8 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
     private BitmapFactory.Options decodeOptions;
 
     /**
-     * Preview size defaults to 960x720 unless chooseBestPreviewSize finds a video size no wider
-     * than the screen.
+     * Preview size defaults to 960x720 unless chooseBestPreviewSize finds a supported preview size
+     * no wider than the screen, or the camera does not support it.
      */
     private int previewWidth = 960;
     private int previewHeight = 720;
@@ -136,22 +136,35 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
 
     private void chooseBestPreviewSize() {
         int width = AndroidUtils.getScreenWidth(MyApplication.getInstance());
-        List<Camera.Size> videoSizes = cameraParameters.getSupportedVideoSizes();
-        if (!ListUtils.isEmpty(videoSizes)) {
-            // Takes the first supported video size whose width fits the screen; the order of the
+        List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
+        if (!ListUtils.isEmpty(previewSizes)) {
+            // Takes the first supported preview size whose width fits the screen; the order of the
             // list decides which one that is.
-            for (Camera.Size size : videoSizes) {
+            for (Camera.Size size : previewSizes) {
                 if (size.width > width) {
                     continue;
                 }
                 previewWidth = size.width;
                 previewHeight = size.height;
-                break;
+                return;
             }
+            for (Camera.Size size : previewSizes) {
+                if (size.width == previewWidth && size.height == previewHeight) {
+                    return;
+                }
+            }
+            previewWidth = previewSizes.get(0).width;
+            previewHeight = previewSizes.get(0).height;
         }
     }
 
     private void openCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
         camera = Camera.open(cameraId);
         // 90 degrees rotates the preview for portrait display.
         camera.setDisplayOrientation(90);
@@ -233,6 +246,7 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
         cameraParameters = null;
         openCamera();
@@ -247,6 +261,7 @@ public class CameraColorPickupFragment extends BaseFragment implements TextureVi
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
 
         if (jpegStream != null) {
