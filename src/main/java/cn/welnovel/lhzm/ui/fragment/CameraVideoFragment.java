@@ -65,8 +65,8 @@ public class CameraVideoFragment extends BaseFragment {
     private List<MyAlbumDto> allAlbums = new ArrayList<>();
     private AlbumAdapter adapter;
     /**
-     * Never cleared, so every loadAlbums call appends the URLs again; the image viewer index
-     * lookup picks the first match.
+     * Rebuilt with image URLs only on every loadAlbums call; the image viewer index lookup picks
+     * the first match.
      */
     private ArrayList<String> allImageUrls = new ArrayList<>();
     /**
@@ -213,6 +213,7 @@ public class CameraVideoFragment extends BaseFragment {
                 if (fileMap != null) {
                     albumList.clear();
                     allAlbums.clear();
+                    allImageUrls.clear();
                     for (String name : fileMap.keySet()) {
                         List<MyAlbumDto.AlbumFile> files = new ArrayList<>();
                         for (MyAlbumDto.AlbumFile file : fileMap.get(name)) {
@@ -231,7 +232,9 @@ public class CameraVideoFragment extends BaseFragment {
                     for (MyAlbumDto album : albumList) {
                         allAlbums.add(album);
                         for (MyAlbumDto.AlbumFile file : album.getFiles()) {
-                            allImageUrls.add(file.getUrl());
+                            if (!FileUtil.isVideoFile(file.getUrl())) {
+                                allImageUrls.add(file.getUrl());
+                            }
                         }
                     }
                 }
@@ -408,9 +411,8 @@ public class CameraVideoFragment extends BaseFragment {
         Collections.sort(files, new Comparator<MyAlbumDto.AlbumFile>() {
             @Override
             public int compare(MyAlbumDto.AlbumFile o1, MyAlbumDto.AlbumFile o2) {
-                // Newest first. The long difference is cast to int, so gaps beyond about 24.8 days
-                // of milliseconds can wrap and flip the sign.
-                return (int) (o2.lastModified() - o1.lastModified());
+                // Newest first.
+                return Long.compare(o2.lastModified(), o1.lastModified());
             }
         });
     }
