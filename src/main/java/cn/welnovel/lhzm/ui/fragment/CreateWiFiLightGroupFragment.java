@@ -543,9 +543,9 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
                         && groupInfo != null) {
                     //同一个分组中的设备
                     if (wiFiLightDeviceInfo.getGroup().equals(groupInfo.getCode())) {
-                        selectedDeviceCodes.remove(event.getDeviceCode());
+                        boolean wasPending = selectedDeviceCodes.remove(event.getDeviceCode());
                         //记录已加入分组的设备
-                        if (!leftDeviceCodes.contains(event.getDeviceCode())) {
+                        if (wasPending && !leftDeviceCodes.contains(event.getDeviceCode())) {
                             leftDeviceCodes.add(event.getDeviceCode());
                             //所有选中设备都已加入分组时提交
                             if (ListUtils.isEmpty(selectedDeviceCodes)) {
@@ -656,8 +656,8 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
         if (currentRoom == null) return;
         // Finds the first free default name on a worker thread: the base string plus 1, 2, …
         // Example: if names ending in 1 and 2 are taken, it picks the one ending in 3. The result
-        // goes back to the caller's thread, and only then does the device list load.
-        roomSubscription = Observable.just(currentRoom.getCode()).observeOn(Schedulers.io()).map(new Func1<String, String>() {
+        // comes back on the main thread, and only then does the device list load.
+        roomSubscription = Observable.just(currentRoom.getCode()).subscribeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 List<FamilyRoomInfo> groupList = DBHelper.getInstance().getGroupListByCode(s);
@@ -670,7 +670,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
                 }
                 return groupName;
             }
-        }).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String defaultGroupName) {
                 if (!TextUtils.isEmpty(defaultGroupName)) {
