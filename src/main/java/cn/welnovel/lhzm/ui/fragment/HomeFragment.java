@@ -1596,7 +1596,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
             if (item == null) continue;
             DevicelistInfo.DeviceInfo info = item.getDeviceInfo();
             if (info != null && !TextUtils.isEmpty(info.getMeshAddress())
-                    && !meshAddresses.contains(Integer.parseInt(info.getMeshAddress())) && !DeviceHelper.isMeshDevice(info)) {
+                    && !meshAddresses.contains(Integer.parseInt(info.getMeshAddress())) && DeviceHelper.isMeshDevice(info)) {
                 info.setGatewayOnLine(false);
             }
         }
