@@ -103,10 +103,11 @@ public class SocketFragment extends BaseFragment {
                 // by refreshCountdown on the main thread.
                 countdownTask = DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceInfo.getDeviceCode(), 1);
                 List<TimedTask> list = DBHelper.getInstance().getTimedByEqPortOrGtPort(deviceInfo.getDeviceCode(), 1);
-                timedTasks.clear();
+                List<TimedTask> tasks = new ArrayList<>();
                 if (!ListUtils.isEmpty(list)) {
-                    timedTasks.addAll(list);
+                    tasks.addAll(list);
                 }
+                timedTasks = tasks;
                 return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SmartSocketInfo>() {
@@ -186,10 +187,10 @@ public class SocketFragment extends BaseFragment {
         usbSocketActivity = null;
         if (null != countdownView) {
             countdownView.stop();
+            // Dropping the listener stops countdown callbacks from touching views that no longer
+            // exist.
+            countdownView.setOnCountdownEndListener(null);
         }
-        // Dropping the listener stops countdown callbacks from touching views that no longer
-        // exist.
-        countdownListener = null;
     }
 
     @Override
