@@ -161,8 +161,8 @@ public class USBFragment extends BaseFragment {
         usbActivity = null;
         if (countdownView != null) {
             countdownView.stop();
+            countdownView.setOnCountdownEndListener(null);
         }
-        countdownListener = null;
     }
 
     @Override
@@ -188,10 +188,11 @@ public class USBFragment extends BaseFragment {
                         // rows.
                         countdownTask = DBHelper.getInstance().getCountdownByDeviceCodeAndPort(deviceInfo.getDeviceCode(), 0x100);//根据端口和deviceCode获取CountdownTask
                         List<TimedTask> timedList = DBHelper.getInstance().getTimedByEqPortOrGtPort(deviceInfo.getDeviceCode(), 0x100);//获取定时器
-                        timedTasks.clear();
+                        List<TimedTask> newTimedTasks = new ArrayList<>();
                         if (!ListUtils.isEmpty(timedList)) {
-                            timedTasks.addAll(timedList);
+                            newTimedTasks.addAll(timedList);
                         }
+                        timedTasks = newTimedTasks;
                         return DBHelper.getInstance().getSmartSocketInfo(deviceInfo.getDeviceCode());
                     }
                 })
