@@ -300,6 +300,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         List scenes = new ArrayList<>();
         List timers = new ArrayList<>();
         List effects = new ArrayList<>();
+        final boolean allConfirmed = ListUtils.isEmpty(selectedCodes);
         loadSubscription = Observable
                 .timer(1L, TimeUnit.SECONDS, Schedulers.io())
                 .map(new Func1<Long, WiFiLightDeviceInfo>() {
@@ -340,7 +341,7 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
                         dismissLoadingDialog();
                         // The flow ends, closing the pages, only when every selected device
                         // confirmed. Otherwise removeSmallGroupDevices shows its own count toast.
-                        if (ListUtils.isEmpty(selectedCodes)) {
+                        if (allConfirmed) {
                             showToast(R.string.wt);
                             if (groupActivity != null) {
                                 groupActivity.finishAllPages();
@@ -402,9 +403,10 @@ public class WiFiLightGroupAddDeviceFragment extends BaseFragment {
         if (!TextUtils.isEmpty(state.getConn())) {
             updateDeviceOnline(event.getDeviceCode(), Boolean.parseBoolean(state.getConn()));
         }
-        // Replies to user-issued requests are skipped; only other reports that name this small
-        // group count as joins.
+        // Replies to user-issued requests are skipped; only other reports from selected devices
+        // that name this small group count as joins.
         if (!event.isUserGetRequest() &&
+                selectedCodes.contains(event.getDeviceCode()) &&
                 !TextUtils.isEmpty(state.getGroup()) &&
                 state.getGroup().equals(deviceInfo.getSmallGroupCode())) {
             selectedCodes.remove(event.getDeviceCode());
