@@ -338,11 +338,10 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
         }
         int progress = pro;
         if (isTemp) {
-            // Kelvin -> progress. With a 0 step (range narrower than 100 K or unset), any value
-            // above min divides by zero.
+            // Kelvin -> progress. With a 0 step (range narrower than 100 K or unset), progress is 0.
             int progressTem = pro - minTemperature;
             int partion = (maxTemperature - minTemperature) / 100;
-            if (progressTem == 0) {
+            if (progressTem == 0 || partion == 0) {
                 progress = 0;
             } else {
                 progress = progressTem / partion;
