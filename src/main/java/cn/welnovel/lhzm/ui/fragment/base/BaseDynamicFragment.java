@@ -547,7 +547,7 @@ public abstract class BaseDynamicFragment extends BaseFragment
                 if (event.getCct() == 255) {
                     info = new ColorInfo(DeviceUtils.getWhiteColor(context, event.getBrightness()), 255, event.getBrightness());
                 } else {
-                    info = new ColorInfo(DeviceUtils.getCctColor(context, event.getBrightness()), event.getBrightness(), event.getBrightness());
+                    info = new ColorInfo(DeviceUtils.getCctColor(context, event.getCct()), event.getCct(), event.getBrightness());
                 }
             } else {
                 info = new ColorInfo(ColorUtils.rgb(event.getRed(), event.getGreen(), event.getBlue()));
