@@ -102,6 +102,10 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
         if (deviceInfo == null) {
             return;
         }
+        if (sceneList == null) {
+            setupRecyclerView();
+            initAddSceneItem();
+        }
         //获取设备场景列表
         if (force) {
             loadDefaultScenes();
@@ -318,7 +322,6 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
                 }
                 if (packageSceneInfo.getSceneId() == deviceInfo.getSceneMode()) {
                     updateSceneDescription(packageSceneInfo);
-                    break;
                 }
             }
             if (isRefresh) {
