@@ -90,12 +90,12 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
     }
 
     /**
-     * Calls arriving within sendIntervalMs of the last send are dropped, including the one made on
+     * Calls arriving within sendIntervalMs of the last send are dropped, except the one made on
      * release.
      */
     public void sendColor(int color, boolean isTracking) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - lastSendTime < sendIntervalMs) {
+        if (!isTracking && currentTimeMillis - lastSendTime < sendIntervalMs) {
             return;
         }
         LogUtil.logError("-sendColor-");
