@@ -57,7 +57,7 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
         }
 
         // One MQTT report carries one timer. A known id is either updated or removed depending on
-        // isEditTimer; an unknown id is appended.
+        // isEditTimer; an unknown id is appended only when isEditTimer is set.
         WiFiLightTimer wiFiLightTimer = WiFiLightCommands.parseTimer(mqttUpdateEvent.getDeviceCode(), updateAccepted);
         if (wiFiLightTimer == null) {
             return;
@@ -80,7 +80,7 @@ public class WifiLightTimerFragment extends BaseTimerFragment {
                 break;
             }
         }
-        if (!isUpdate) {
+        if (!isUpdate && wiFiLightTimer.isEditTimer()) {
             MeshLightTimerInfo meshLightTimerInfo = new MeshLightTimerInfo();
             copyTimerToInfo(meshLightTimerInfo, wiFiLightTimer);
             timerList.add(meshLightTimerInfo);
