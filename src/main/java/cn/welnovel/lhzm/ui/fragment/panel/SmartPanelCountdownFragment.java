@@ -159,6 +159,7 @@ public class SmartPanelCountdownFragment extends BaseFragment {
         }
         boolean isOnline = config.isDeviceOnLine() || config.isGatewayOnLine();
         if (!isOnline){//不在线
+            countdownActivity.dismissLoading();
             showToast(R.string.nq);
             countdownActivity.refreshAfterTimeout();
             return;
@@ -198,6 +199,7 @@ public class SmartPanelCountdownFragment extends BaseFragment {
             if (address == 0) {//设置成功
                 countdownActivity.confirmCountdown();
             }else {
+                countdownActivity.dismissLoading();
                 showToast(R.string.n8);
             }
         }
