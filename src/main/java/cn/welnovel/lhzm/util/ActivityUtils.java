@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -22,7 +24,10 @@ public class ActivityUtils {
     public static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            activity.getResources().getConfiguration().locale = LocaleUtils.getLocale();
+            Resources res = activity.getResources();
+            Configuration config = new Configuration(res.getConfiguration());
+            config.locale = LocaleUtils.getLocale();
+            res.updateConfiguration(config, res.getDisplayMetrics());
             synchronized (created) {
                 created.add(activity);
             }
