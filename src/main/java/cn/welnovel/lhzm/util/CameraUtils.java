@@ -30,6 +30,9 @@ public class CameraUtils {
                 if (!hasCameraPermissionFlag()) {
                     return false;
                 }
+            } else if (restrictedDevice && camera != null) {
+                camera.release();
+                camera = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,6 +71,9 @@ public class CameraUtils {
             return hasPermission;
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
 
