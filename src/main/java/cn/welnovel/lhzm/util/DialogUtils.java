@@ -273,10 +273,11 @@ public class DialogUtils {
             }
         });
 
-        // The photo button only dismisses and never calls the listener.
+        // The photo button notifies the listener through onCancel, then dismisses.
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (confirmListener != null) {
+                    confirmListener.onCancel();
                     dialog.dismiss();
                 }
             }
@@ -535,8 +536,7 @@ public class DialogUtils {
     }
 
     /**
-     * Confirm fires twice on an OK tap: once from the click and again from the dismiss listener.
-     * Any dismissal also calls confirm.
+     * Confirm fires once on an OK tap. Closing by Back or an outside touch calls cancel.
      */
     public static Dialog showDismissableDialog(Context context, ConfirmListener confirmListener) {
         final Dialog dialog = new Dialog(context, R.style.v8);
@@ -550,13 +550,13 @@ public class DialogUtils {
                 confirmListener.onConfirm();
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
-                // This calls dismiss on a dialog that is already dismissing, so it has no further
-                // effect.
+            public void onCancel(DialogInterface dialog) {
+                // This calls dismiss on a dialog that is already being cancelled, so it has no
+                // further effect.
                 dialog.dismiss();
-                confirmListener.onConfirm();
+                confirmListener.onCancel();
             }
         });
         dialog.setContentView(view);
