@@ -240,6 +240,9 @@ public class FileUtil {
             return;
         }
         String[] files = file.list();
+        if (files == null) {
+            return;
+        }
         for (int i = 0; i < files.length; i++) {
             File childFile = new File(file, files[i]);
             if (childFile.isFile()) {
