@@ -54,9 +54,9 @@ public class PromptUtils {
         boolean hasPrompt = SPUtils.getInstance().getBoolean(key + deviceId, false);
         if(!hasPrompt){
             SPUtils.getInstance().put(key + deviceId,true);
-            // Only type 1 goes on to display, and type 1 has no message, so it returns at the
-            // empty check.
-            if (type != 1) {
+            // Type 1 has no message and never goes on to display; types with a message are
+            // shown.
+            if (type == 1) {
                 return;
             }
             if(TextUtil.isEmpty(msg)){
