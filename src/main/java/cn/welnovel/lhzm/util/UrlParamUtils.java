@@ -17,12 +17,14 @@ public class UrlParamUtils {
         // Order follows the map's key order, so a HashMap gives no fixed parameter order.
         List<String> keys = new ArrayList(map.keySet());
         StringBuilder sb = new StringBuilder();
-        // All keys but the last get a trailing "&"; an empty map throws at the final lookup of
-        // index -1.
+        // All keys but the last get a trailing "&"; an empty map gives an empty string.
         for (int i = 0; i < keys.size() - 1; i++) {
             String key = keys.get(i);
             String value = map.get(key);
             sb.append(encodePair(key, value, true)).append("&");
+        }
+        if (keys.isEmpty()) {
+            return "";
         }
         String endKey = keys.get(keys.size() - 1);
         sb.append(encodePair(endKey, map.get(endKey), true));
