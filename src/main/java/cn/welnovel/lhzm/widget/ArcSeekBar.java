@@ -99,8 +99,9 @@ public class ArcSeekBar extends View {
         float left = (w - size) / 2f;
         float top = (h - size) / 2f;
         oval.set(left, top, left + size, top + size);
-        int[] colors = {getColorByPercent(1f), getColorByPercent(0f), getColorByPercent(0.5f), getColorByPercent(1f)};
-        float[] positions = {0f, START_ANGLE / 360f, (START_ANGLE + SWEEP_ANGLE / 2) / 360f, 1f};
+        float wrap = (360f - START_ANGLE) / SWEEP_ANGLE;
+        int[] colors = {getColorByPercent(wrap), getColorByPercent(1f), getColorByPercent(0f), getColorByPercent(0.5f), getColorByPercent(wrap)};
+        float[] positions = {0f, (START_ANGLE + SWEEP_ANGLE - 360f) / 360f, START_ANGLE / 360f, (START_ANGLE + SWEEP_ANGLE / 2) / 360f, 1f};
         arcPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), colors, positions));
     }
 
