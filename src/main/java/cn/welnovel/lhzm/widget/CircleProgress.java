@@ -59,6 +59,7 @@ public class CircleProgress extends View{
 
     @Override
     protected void onDraw(Canvas canvas) {
+        paint.setStyle(Paint.Style.STROKE);
         paint.setColor(bgColor);
         paint.setStrokeWidth(strokeWidth);
         //画背景圆环
@@ -66,8 +67,10 @@ public class CircleProgress extends View{
         paint.setColor(progressColor);
         //画圆弧
         canvas.drawArc(arcRect,0,(float) (progress*3.6),false,paint);
-        // The text is drawn with the arc paint, so it takes the progress colour and stroke style;
-        // textColor is read but never applied here.
+        // The text reuses the arc paint, switched to fill style with the configured text size and colour.
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(textColor);
+        paint.setTextSize(textSize);
         float textMsgW = paint.measureText(progress+"%");
         //画文字
         canvas.drawText(progress+"%",centerX-textMsgW/2,centerY+(textSize/2),paint);
@@ -98,7 +101,7 @@ public class CircleProgress extends View{
 
     public CircleProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, cn.welnovel.lhzm.R.styleable.RoundProgress);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, cn.welnovel.lhzm.R.styleable.RoundProgress, defStyleAttr, 0);
         bgColor = typedArray.getColor(0,getResources().getColor(R.color.oc));
         progressColor = typedArray.getColor(1,getResources().getColor(R.color.hw));
         // Fallbacks of 16 and 20 are raw pixels, not dp.
