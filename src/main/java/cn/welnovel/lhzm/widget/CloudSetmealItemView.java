@@ -84,8 +84,8 @@ public class CloudSetmealItemView extends RelativeLayout {
         if (discountView != null && StringUtils.isNotEmpty(priceSrt)){
             discountView.setText(priceSrt);
             discountView.setVisibility(VISIBLE);
-        }else {
-            // When discountView is null this branch still dereferences it; a non-empty text only
+        }else if (discountView != null) {
+            // When discountView is null this branch is skipped; a non-empty text only
             // shows when the view exists.
             discountView.setVisibility(GONE);
         }
@@ -98,7 +98,7 @@ public class CloudSetmealItemView extends RelativeLayout {
         if (labelLeftView != null && StringUtils.isNotEmpty(labelSrt)){
             labelLeftView.setText(labelSrt);
             labelLeftView.setVisibility(VISIBLE);
-        }else {
+        }else if (labelLeftView != null) {
             // Same as the discount: an empty or null label hides the view rather than clearing its
             // text.
             labelLeftView.setVisibility(GONE);
@@ -112,7 +112,7 @@ public class CloudSetmealItemView extends RelativeLayout {
         if (labelRightView != null && StringUtils.isNotEmpty(labelSrt)){
             labelRightView.setText(labelSrt);
             labelRightView.setVisibility(VISIBLE);
-        }else {
+        }else if (labelRightView != null) {
             labelRightView.setVisibility(GONE);
         }
     }
