@@ -53,11 +53,11 @@ public class ColorBlockListView extends RelativeLayout implements
     public boolean hasChecked;
 
     /**
-     * This constructor skips readAttributes, so spanCount is 0 and all flags false; the other view
-     * constructor does the same.
+     * This constructor has no XML attributes, so readAttributes supplies the default values.
      */
     public ColorBlockListView(Context context) {
         super(context);
+        readAttributes(context, null);
         initView(context);
     }
 
@@ -86,6 +86,7 @@ public class ColorBlockListView extends RelativeLayout implements
 
     public ColorBlockListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
         initView(context);
     }
 
@@ -235,11 +236,13 @@ public class ColorBlockListView extends RelativeLayout implements
         if (colorInfo.colorValue == 0 && colorInfo.tempValue == 0){
             return;
         }
-        // Assumes the last entry is the add button. If it is absent because allowDelete and
-        // showAddButton are both false, the last real colour is removed instead.
-        int num = colorInfos.size() -1;//不带添加按钮
+        // The last entry is the add button only when allowDelete or showAddButton is set.
+        boolean hasAddButton = allowDelete || showAddButton;
+        int num = hasAddButton ? colorInfos.size() -1 : colorInfos.size();//不带添加按钮
         if (num < maxNum){
-            colorInfos.remove(colorInfos.size() -1);
+            if (hasAddButton){
+                colorInfos.remove(colorInfos.size() -1);
+            }
             colorInfos.add(colorInfo);
             addAddButton();
             if(adapter != null){
