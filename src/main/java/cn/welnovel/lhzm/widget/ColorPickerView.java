@@ -39,7 +39,8 @@ public class ColorPickerView extends View {
 
     public ColorPickerView(Context context) {
         super(context);
-
+        this.context = context;
+        initAttributes(null);
     }
 
     public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -119,7 +120,7 @@ public class ColorPickerView extends View {
         colorWheel = Bitmap.createScaledBitmap(colorWheel, radius * 2, radius * 2, false);
 
         // 初始化中心点和用户选择点(默认与中心点相同)
-        centerPoint = new Point(width / 2, radius);
+        centerPoint = new Point(radius, radius);
         thumbPoint = new Point(centerPoint);
 
     }
