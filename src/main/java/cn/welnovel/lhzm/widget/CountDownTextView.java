@@ -55,8 +55,9 @@ public class CountDownTextView extends AppCompatTextView {
      * 开始倒计时
      */
     public void startCountDown() {
-        // Starting again while counting restarts from the full count, but the earlier posted tick
-        // is not removed, so two ticks can run at once.
+        // Starting again while counting restarts from the full count, and the earlier posted tick
+        // is removed first, so only one tick runs at a time.
+        handler.removeCallbacks(tickRunnable);
         remainingSeconds = totalSeconds;
         setText(getResources().getString(R.string.hi) + "(" + remainingSeconds + "s)");
         setEnabled(false);
