@@ -21,9 +21,9 @@ public class CustomColorPicker extends View {
     }
 
     private int color;
-    private Matrix rotationMatrix;
-    private Point touchPoint;
-    private Point thumbPoint;
+    private Matrix rotationMatrix = new Matrix();
+    private Point touchPoint = new Point();
+    private Point thumbPoint = new Point();
     private PointF downPoint = new PointF();
     private float centerX;
     private float centerY;
@@ -49,6 +49,13 @@ public class CustomColorPicker extends View {
     private void initPaints() {
         new Paint();
         new Paint();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        centerX = w / 2f;
+        centerY = h / 2f;
     }
 
     private void notifyColorChanged() {
