@@ -27,7 +27,7 @@ import com.library.util.DensityUtils;
  */
 public class CustomSeekBarView extends RelativeLayout {
     public CustomSeekBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public int getProgress() {
@@ -59,9 +59,9 @@ public class CustomSeekBarView extends RelativeLayout {
 
     public void setProgress(int progress) {
         if (style == 5) {
-            // Adds the same 30 offset in the other direction as getProgress, so a caller's value
+            // Removes the same 30 offset that getProgress adds, so a caller's value
             // is turned into a bar position here.
-            seekBar.setProgress(progress + 30);
+            seekBar.setProgress(progress - 30);
         } else {
             seekBar.setProgress(progress);
         }
@@ -214,9 +214,9 @@ public class CustomSeekBarView extends RelativeLayout {
         int currentValueWidth = textView.getWidth();
         int available = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
         if (style == 5) {
-            // Style 5 progress is shifted by 30 over a span of 70, so for example progress 65
-            // gives (65-30)/70 = 0.5 of the width.
-            layoutParams.leftMargin = (int) (available * (((float) progress - 30) / 70));
+            // Style 5 bar position spans 0..70 (shown as 30..100), so for example position 35
+            // gives 35/70 = 0.5 of the width.
+            layoutParams.leftMargin = (int) (available * ((float) progress / 70));
         } else {
             layoutParams.leftMargin = (int) (available * ((float) progress / seekBar.getMax()));
         }
