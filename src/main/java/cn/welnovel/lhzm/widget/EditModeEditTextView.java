@@ -19,11 +19,12 @@ import com.library.util.TextUtil;
 
 /**
  * Numeric field with a title and unit. Input outside minValue..maxValue is replaced with the
- * nearest bound and the error text is shown.
+ * nearest bound (below minValue only when focus leaves) and the error text is shown.
  */
 public class EditModeEditTextView extends RelativeLayout {
     public EditModeEditTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public int getValue() {
@@ -87,12 +88,13 @@ public class EditModeEditTextView extends RelativeLayout {
                     // Input too long for an int throws NumberFormatException here.
                     int input = Integer.parseInt(changedString);
                     if (input < minValue) {
-                        // setText calls this watcher again, but the clamped value is in range, so
-                        // the recursion stops after one pass.
-                        valueEdit.setText(String.valueOf(minValue));
+                        // Kept as typed, since it may be the start of a longer valid value. It is
+                        // raised to minValue when focus leaves.
                         errorText.setVisibility(VISIBLE);
                     }
                     if (input > maxValue) {
+                        // setText calls this watcher again, but the clamped value is in range, so
+                        // the recursion stops after one pass.
                         valueEdit.setText(String.valueOf(maxValue));
                         errorText.setVisibility(VISIBLE);
                     }
@@ -114,7 +116,10 @@ public class EditModeEditTextView extends RelativeLayout {
             @Override
             public void onFocusChange(View view, boolean focused) {
                 if (!focused) {
-                    // Only hides the error. An invalid value leaves it shown, because isValueValid
+                    String text = valueEdit.getText().toString().trim();
+                    if (!TextUtil.isEmpty(text) && Integer.parseInt(text) < minValue)
+                        valueEdit.setText(String.valueOf(minValue));
+                    // Then only hides the error. An invalid value leaves it shown, because isValueValid
                     // sets it visible.
                     if (isValueValid()) if (errorText.getVisibility() == VISIBLE)
                         errorText.setVisibility(INVISIBLE);
