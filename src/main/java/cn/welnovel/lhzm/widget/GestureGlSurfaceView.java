@@ -40,12 +40,11 @@ public class GestureGlSurfaceView extends GLSurfaceView {
     private ReadyListener tapListener;
 
     public GestureGlSurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the detectors; a view built with the one-argument constructor
-     * has null detectors and onTouchEvent would throw.
+     * Creates the detectors; the one-argument constructor comes here too.
      */
     public GestureGlSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -152,10 +151,10 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         float minScale = renderer.getMinScale();
         float maxScale = renderer.getMaxScale();
 
-        // Scaling is applied only when below the minimum and growing, or above the maximum and
-        // shrinking.
-        if (currentScale < minScale * 1.0F && scaleFactor > 1.0F || currentScale > maxScale &&
-                scaleFactor < 1.0F) {
+        // Scaling is skipped only when below the minimum and shrinking, or above the maximum and
+        // growing.
+        if (!(currentScale < minScale * 1.0F && scaleFactor < 1.0F || currentScale > maxScale &&
+                scaleFactor > 1.0F)) {
             Logger.d((Object) ("GestureGlSurfaceView--onScale scaleFactor=" + scaleFactor + ",centerX=" + centerX
                     + ",centerY=" + centerY));
             renderer.scale(scaleFactor, centerX, centerY);
