@@ -95,6 +95,9 @@ public class LinearColorPicker extends View {
         indicatorPaint.setAntiAlias(true);
         // Integer.MAX_VALUE marks the indicator as not placed yet; onLayout then centers it.
         indicatorX = indicatorY = Integer.MAX_VALUE;
+        orientation = Orientation.HORIZONTAL;
+        showIndicator = true;
+        indicatorColor = Color.WHITE;
     }
     private LinearGradient gradient;
     @Override
@@ -384,10 +387,10 @@ public class LinearColorPicker extends View {
     }
 
     /**
-     * Written in this order: x, y, gradient bitmap, colors, then the indicator bitmap only when it
-     * is non-null. Any reader must consume them in the same order.
+     * Written in this order: x, y, gradient bitmap, colors, then the indicator bitmap, or null
+     * when there is none. Any reader must consume them in the same order.
      */
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int indicatorX;
         int indicatorY;
         int colors[];
@@ -397,6 +400,28 @@ public class LinearColorPicker extends View {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        SavedState(Parcel in) {
+            super(in);
+            indicatorX = in.readInt();
+            indicatorY = in.readInt();
+            gradientBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -409,6 +434,8 @@ public class LinearColorPicker extends View {
 
             if(indicatorBitmap != null) {
                 dest.writeParcelable(indicatorBitmap, flags); // indicator
+            } else {
+                dest.writeParcelable(null, flags);
             }
         }
     }
@@ -442,6 +469,7 @@ public class LinearColorPicker extends View {
         ss.indicatorX = indicatorX;
         ss.indicatorY = indicatorY;
         ss.gradientBitmap = gradientBitmap;
+        ss.colors = colors;
         if(showIndicator) {
             ss.indicatorBitmap = indicatorBitmap;
         }
@@ -457,6 +485,9 @@ public class LinearColorPicker extends View {
 
         // Touches outside the range are still consumed, but they leave the indicator where it is.
         if(!isWithinRange(x, y)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+                listener.onStopTrackingTouch(this);
+            }
             return true;
         }
 
@@ -506,12 +537,12 @@ public class LinearColorPicker extends View {
         this.colors = colors;
         Rect rect = gradientBounds;
         if (this.orientation == Orientation.HORIZONTAL) {
-            gradient = new LinearGradient(rect.left, rect.top,
-                    rect.right, rect.top,
+            gradient = new LinearGradient(0, 0,
+                    rect.width(), 0,
                     colors, null, Shader.TileMode.CLAMP);
         } else {
-            gradient = new LinearGradient(rect.left, rect.top,
-                    rect.left, rect.bottom,
+            gradient = new LinearGradient(0, 0,
+                    0, rect.height(),
                     colors, null, Shader.TileMode.CLAMP);
         }
 
@@ -536,8 +567,8 @@ public class LinearColorPicker extends View {
         while (index < max) {
             final int col = getPixelColorAt(index, y);
             if (col == color) {
-                indicatorX = index;
-                indicatorY = y;
+                indicatorX = index + gradientBounds.left;
+                indicatorY = getHeight() / 2;
                 getColorAtIndicator();
                 invalidate();
                 break;
