@@ -107,7 +107,7 @@ public class LoginEditText extends FrameLayout implements Marker {
             int inputType = a.getInt(3, 0);
             // inputType 中1代表password. 2代表phone.
             if(inputType == 1) {
-                inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 inputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else if(inputType == 2) {
                 inputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
