@@ -204,6 +204,10 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
             case R.id.b6b:
                 // The confirm dialog is skipped when a download record has already been shown for
                 // this id. Its text depends on whether the connection is mobile data.
+                if (videoInfo == null) {
+                    playCurrentVideo();
+                    break;
+                }
                 MoveDetectionDownloadInfo storeInfo = DBHelper.getInstance().getMoveDetectionShowedDownload(videoInfo.getId());
                 if (storeInfo == null) {
                     ConfirmDialog dialog = new ConfirmDialog(context2);
@@ -373,6 +377,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
                     // ends the loading state.
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         hideLoading();
+                        startPlayBtn.setEnabled(true);
                         break;
                 }
                 // Returning true marks every info event as handled, including the ones not matched
@@ -532,7 +537,11 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         if (mediaPlayer != null) {
             // onCompletion is called by hand because stop() does not fire the completion listener.
             // This keeps the ended-state UI the same for both paths.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             onCompletion(mediaPlayer);
             tvPlayTime.setText("00:00");
             seekBar.setProgress(0);
