@@ -50,11 +50,12 @@ public class MoveDetectionTextureView extends TextureView {
     }
 
     /**
-     * This constructor skips initGestures, so matrix stays null and getX_Scale would throw if it
-     * runs before a transform exists.
+     * This constructor also runs initGestures, so matrix and the gesture detectors exist before
+     * layout.
      */
     public MoveDetectionTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initGestures(context);
     }
 
     private void initGestures(Context context) {
