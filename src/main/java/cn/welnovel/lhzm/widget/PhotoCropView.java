@@ -512,9 +512,11 @@ public class PhotoCropView extends View {
         float b = t + coverHeight;
         if (l < 0) {
             l = 0;
+            r = l + coverWidth;
         }
         if (t < 0){
             t = 0;
+            b = t + coverHeight;
         }
 
         // The right and bottom checks run last, so they win over the left and top checks when both
