@@ -132,6 +132,8 @@ public class PickerView extends View {
             }
             postInvalidate();
         } else {
+            scroller.forceFinished(true);
+            downY += scrollY;
             settle();
         }
     }
@@ -268,7 +270,7 @@ public class PickerView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // wrap_content
-        contentWidth = (int)(maxTextWidth + getPaddingLeft() + getPaddingRight());
+        contentWidth = (int)(maxTextWidth * Math.max(selectedScale, 1f) + getPaddingLeft() + getPaddingRight());
         measuredWidth = widthSize;
         if(widthMode != MeasureSpec.EXACTLY){
             measuredWidth = contentWidth;
@@ -364,12 +366,12 @@ public class PickerView extends View {
     }
 
     /**
-     * Offsets from curIndex. With loop, it wraps around (5 items: -1 → 4, -6 → 4, 7 → 2) and needs
-     * a non-empty list. Without loop, it clamps to the ends.
+     * Offsets from curIndex. With loop and a non-empty list, it wraps around (5 items: -1 → 4,
+     * -6 → 4, 7 → 2). Otherwise it clamps to the ends.
      */
     private int getLoopIndex(int value) {
         int index = curIndex + value;
-        if (loop) {
+        if (loop && !items.isEmpty()) {
             if (index < 0) {
                 index++;
                 index = index % items.size() + items.size() - 1;
