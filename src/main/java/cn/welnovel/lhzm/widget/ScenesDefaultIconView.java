@@ -48,13 +48,14 @@ public class ScenesDefaultIconView extends RelativeLayout implements com.chad.li
     }
     public ScenesDefaultIconView(Context context) {
         super(context);
+        readAttributes(context, null);
         initView(context);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typeArr = context.obtainStyledAttributes(attrs, cn.welnovel.lhzm.R.styleable.ScenesDefaultIconView);
-        // Span count defaults to 4 and icon size to 45; only the two-argument constructor reads
-        // attributes, so the others leave both at 0.
+        // Span count defaults to 4 and icon size to 45; every constructor reads attributes
+        // before the grid is built.
         spanCount = typeArr.getInt(1, 4); // 默认为4
         iconSize = typeArr.getInt(0, 45); // 默认为45
         typeArr.recycle();
@@ -97,6 +98,7 @@ public class ScenesDefaultIconView extends RelativeLayout implements com.chad.li
     }
     public ScenesDefaultIconView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
         initView(context);
     }
 
