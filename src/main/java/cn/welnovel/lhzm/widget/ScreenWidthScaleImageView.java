@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -46,9 +45,9 @@ public class ScreenWidthScaleImageView extends AppCompatImageView {
         // Measuring with spec 0 (UNSPECIFIED) lets the view take its content size before the
         // layout params are rewritten.
         this.measure(0, 0);
-        // Nine-patch drawables are not scaled; any other non-bitmap drawable would fail the cast
-        // below.
-        if (drawable.getClass() == NinePatchDrawable.class) {
+        // Only bitmap drawables are scaled; any other drawable is drawn as it is.
+        if (!(drawable instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
             return;
         }
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
@@ -68,12 +67,15 @@ public class ScreenWidthScaleImageView extends AppCompatImageView {
         scaleRatio = (float) targetWidth / bitmap.getWidth();
         targetHeight = Math.round(bitmap.getHeight() * scaleRatio);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        //imageview的宽度为自身控件的宽度
-        layoutParams.width = targetWidth;
-        //imageview的高度等于图片的高度比例
-        layoutParams.height = targetHeight;
-        // Setting layout params asks for another layout, and that pass draws again.
-        setLayoutParams(layoutParams);
+        if (layoutParams.width != targetWidth || layoutParams.height != targetHeight) {
+            //imageview的宽度为自身控件的宽度
+            layoutParams.width = targetWidth;
+            //imageview的高度等于图片的高度比例
+            layoutParams.height = targetHeight;
+            // Setting layout params asks for another layout, and that pass draws again, so it is
+            // only done when the size changes.
+            setLayoutParams(layoutParams);
+        }
         super.onDraw(canvas);
     }
 }
