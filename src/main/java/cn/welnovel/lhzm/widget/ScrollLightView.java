@@ -111,8 +111,8 @@ public class ScrollLightView extends View {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onDraw(Canvas canvas) {
-        // Thumb offset is recomputed from progress on every draw, so touch handling reads the
-        // offset of the last frame.
+        // Thumb offset is recomputed from progress on every draw; touch moves between frames carry
+        // the offset forward themselves.
         thumbOffset = percentToPixel(progress);
         fillPaint.setColor(primaryColor);
         canvas.drawRoundRect(strokeWidth,
@@ -258,6 +258,7 @@ public class ScrollLightView extends View {
                 } else {
                     needThumbOffset = thumbOffset;
                 }
+                this.thumbOffset = needThumbOffset;
 
                 int percent = pixelToPercent(needThumbOffset);
                 // Progress never drops to 0 through dragging; the minimum reached by touch is 1.
