@@ -1,9 +1,11 @@
 package cn.welnovel.lhzm.db;
 
+import java.io.Serializable;
+
 /**
- * Plain holder with no DAO shown; it is not Serializable, unlike the other entities here.
+ * Plain holder with no DAO shown; Serializable, like the upgrade result that lists it.
  */
-public class UpgradeOtherDeviceInfo {
+public class UpgradeOtherDeviceInfo implements Serializable {
 
     private String deviceCode;
     private boolean firmwareNeedUpdate;
