@@ -62,4 +62,34 @@ public class ApiSocketClientTest {
             assertEquals("{\"code\":\"201\"}", ack.get());
         }
     }
+
+    /** The device's answer arrives in two parts, the closing brace in the second. */
+    @Test
+    public void answerInTwoPartsStillBringsTheBssid() throws Exception {
+        try (ServerSocket device = new ServerSocket(0)) {
+            Hawk.put(ApiSocketClient.HOST_KEY, "127.0.0.1");
+            Hawk.put(ApiSocketClient.PORT_KEY, device.getLocalPort());
+            Thread deviceThread = new Thread(() -> {
+                try (Socket s = device.accept()) {
+                    s.getInputStream().read(new byte[256]);
+                    OutputStream out = s.getOutputStream();
+                    out.write("{\"code\":\"200\",".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write("\"bssid\":\"5ccf7f000001\"}".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    s.getInputStream().read(new byte[256]);
+                } catch (Exception ignored) {
+                }
+            });
+            deviceThread.start();
+            AtomicReference<String> bssid = new AtomicReference<>();
+            ApiSocketClient.getInstance().setSocketClientDelegate(bssid::set);
+
+            ApiSocketClient.getInstance().connect("{\"ssid\":\"HomeWiFi\"}");
+            deviceThread.join(5000);
+
+            assertEquals("5ccf7f000001", bssid.get());
+        }
+    }
 }
