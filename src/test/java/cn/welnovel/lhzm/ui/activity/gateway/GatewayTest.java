@@ -160,6 +160,27 @@ public class GatewayTest {
     }
 
     @Test
+    public void panelCountdownWithoutScenesReachesItsLight() {
+        // the panel's key 1 bound to the light at mesh address 1, with a countdown to run and no scenes
+        MeshDeviceRelatedPanelInfo.PanelInfo panel = new Gson().fromJson("{\"productType\":17,\"seriesCategory\":21,\"meshAddress\":\"3\","
+                + "\"deviceConfig\":\"{\\\"switchInfo\\\":[{\\\"key\\\":1,\\\"meshAddress\\\":1}],"
+                + "\\\"countdown\\\":{\\\"delay\\\":600,\\\"countDownInfo\\\":[{\\\"isExecute\\\":true,\\\"switchInfo_key\\\":1}]}}\"}",
+                MeshDeviceRelatedPanelInfo.PanelInfo.class);
+
+        Robolectric.setupService(TelinkLightService.class);
+        SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
+        Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
+        // the light keeps the panel's countdown (mode 101)
+        SimulatedMesh.Node light = SimulatedMesh.find("A4:C1:38:00:02:01");
+        waitFor(() -> light.countdown[0] == 101);
+        assertEquals(101, light.countdown[0]);
+    }
+
+    @Test
     public void upgradeTakesTheServersFirmware() {
         local.server.store.firmware.put("GW", "1.3.0");
         openGateway();
