@@ -3,19 +3,25 @@ package cn.welnovel.lhzm.ui.activity.adddevice;
 import static cn.welnovel.lhzm.api.iot.IotTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.DeviceApi;
@@ -35,6 +41,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -43,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -112,6 +120,55 @@ public class WifiLightSetupTest {
         Intent naming = shadowOf(done).getNextStartedActivity();
         assertEquals(ModifyDeviceNameActivity.class.getName(), naming.getComponent().getClassName());
         assertEquals(light.code, ((ArrayList<DevicelightInfo.ResultBean>) naming.getSerializableExtra("add_success_list")).get(0).getDeviceInfo().getOnlyCode());
+    }
+
+    /** A light left not added is tapped on the result screen; the first try fails, the try after cancel adds it. */
+    @Test
+    public void lightTriedAgainOnTheResultScreenIsAddedAndItsProgressCloses() throws Exception {
+        local = new LocalServer(0);
+        local.register("bulb@example.com", "secret123");
+        LoginInfo user = local.login("bulb@example.com", "secret123");
+        IotTestSupport.startApp();
+        DeviceApi api = Http.http.createApi(DeviceApi.class);
+        FamilyRoomInfo family = new FamilyRoomInfo();
+        family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
+        MyApplication.getInstance().setFamilyRoom(family);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        phoneOn(ROUTER);
+        BleWifiLight light = new BleWifiLight(local.server.store, "S02", "WL0302", ROUTER, PASSWORD);
+        // what the earlier steps leave: the Wi-Fi entered, the light chosen and not added
+        Hawk.put("hawk_wifi_ssid", ROUTER);
+        Hawk.put("hawk_wifi_pwd", PASSWORD);
+        Hawk.put("mesh_choice_devices", new ArrayList<>(api.returnDeviceInfo("S02", 3, light.serial, user.getUserCode())
+                .execute().body().model.getResult()));
+        BluetoothDevice ble = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("11:22:33:44:55:67");
+        Map<String, BluetoothDevice> found = new HashMap<>();
+        found.put(light.serial, ble);
+        MyApplication.getInstance().setBleDevices(found);
+
+        Activity results = Robolectric.buildActivity(AddWiFiLightResultActivity.class).setup().get();
+        RecyclerView list = results.findViewById(R.id.akl);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // first try: the light offers only its generic access service, not yet the set-up one, so the try fails; the user cancels
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(ble).getBluetoothGatts().size() == 1);
+        BluetoothGatt notReady = shadowOf(ble).getBluetoothGatts().get(0);
+        shadowOf(notReady).addDiscoverableService(new BluetoothGattService(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(notReady).notifyConnection(ble.getAddress());
+        LocalServer.pump(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hc).performClick();
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(ble).getBluetoothGatts().size() == 2);
+        BluetoothGatt gatt = shadowOf(ble).getBluetoothGatts().get(1);
+        shadowOf(gatt).addDiscoverableService(light.service());
+        shadowOf(gatt).notifyConnection(ble.getAddress());
+
+        assertTrue(LocalServer.waitUntil(() -> !progress.isShowing(), 20000));
+        assertEquals(user.getUserCode(), local.server.store.manufacture(null, 3, light.serial).ownerCode);
     }
 
     private void phoneOn(String ssid) {
