@@ -63,6 +63,14 @@ public class EnvironmentSetActivity extends BaseActivity {
         deviceInfo = (DevicelistInfo.DeviceInfo) bundle.getSerializable("device_dto");
     }
 
+    @Override
+    public void onDestroy() {
+        if (camera != null && camera.dataListener == cameraListener) {
+            camera.setDataListener(null);
+        }
+        super.onDestroy();
+    }
+
     CameraChannel.OnDataReceivedListener cameraListener = new CameraChannel.OnDataReceivedListener() {
         @Override
         public void onDataReceived(CameraChannel channel, int command, byte[] bytes) {
