@@ -181,4 +181,12 @@ public class DeviceInfoActivity extends BaseActivity {
     protected void onGetBundle(Bundle bundle) {
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
     }
+
+    @Override
+    public void onDestroy() {
+        if (session != null && session.dataListener == sessionListener) {
+            session.setDataListener(null);
+        }
+        super.onDestroy();
+    }
 }
