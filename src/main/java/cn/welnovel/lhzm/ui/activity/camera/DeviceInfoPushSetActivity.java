@@ -140,6 +140,14 @@ public class DeviceInfoPushSetActivity extends BaseActivity {
         deviceInfo = (DevicelistInfo.DeviceInfo) bundle.getSerializable("device_dto");
     }
 
+    @Override
+    public void onDestroy() {
+        if (session != null && session.dataListener == sessionListener) {
+            session.setDataListener(null);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.i7, R.id.i_, R.id.ii, R.id.hv, R.id.ig, R.id.ih, R.id.ht})
     public void onViewClicked(View view) {
         // Each click resets the value first, so an id not listed below is sent as 0, the same as
