@@ -209,4 +209,12 @@ public class VideoPathChooseActivity extends BaseActivity {
     protected void onGetBundle(Bundle data) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (deviceCamera != null && deviceCamera.dataListener == cameraResultListener) {
+            deviceCamera.setDataListener(null);
+        }
+        super.onDestroy();
+    }
 }
