@@ -483,6 +483,9 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (deviceConnector != null && deviceConnector.dataListener == connectionListener) {
+            deviceConnector.setDataListener(null);
+        }
         super.onDestroy();
     }
 
