@@ -332,6 +332,14 @@ public class OrderPaymentPageActivity extends BaseActivity implements BaseQuickA
         cloudSetmeal = (CloudSetmealInfo.CloudSetmeal) bundle.getSerializable("check_cloud_setmeal");
     }
 
+    @Override
+    public void onDestroy() {
+        if (deviceConnection != null && deviceConnection.dataListener == iotcListener) {
+            deviceConnection.setDataListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void initDeviceConnection() {
         if (deviceInfo.getSeriesCategory() == 12) {
             shangyunDevice = MyApplication.getInstance().getShangyunApi();
