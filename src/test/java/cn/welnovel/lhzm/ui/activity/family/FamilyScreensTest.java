@@ -330,6 +330,37 @@ public class FamilyScreensTest {
         assertTrue(devicesInRoom(family.getCode(), defaultRoom.getCode()).isEmpty());
     }
 
+    /** A small group moved to another room leaves the room's ungrouped device listed. */
+    @Test
+    public void moveGroupToOtherRoomKeepsUngroupedDevice() throws Exception {
+        local.addDevice("S07", "US0001");
+        String member = local.addDevice("S07", "US0002");
+        addRoom(family.getCode(), "Kitchen");
+        FamilyRoomInfo defaultRoom = null;
+        for (FamilyRoomInfo room : DBHelper.getInstance().getRoomList(family.getCode())) {
+            if (room.getIsDefault() == 1) defaultRoom = room;
+        }
+        ApiClient.getService().userAddSmallGroup(Http.getUserCode(), family.getCode(), defaultRoom.getCode(), "Desk", member).toBlocking().first();
+        RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class,
+                new Intent().putExtra("family_room_info", defaultRoom)).setup().get();
+        RecyclerView list = room.findViewById(R.id.ak3);
+        // the ungrouped device and the group's row
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        int group = ((MeshGroupDeviceInfo.DeviceListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getSmallGroupCode() == null ? 1 : 0;
+        laidOut(list).findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.b0_).performClick();
+        assertTrue(LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        List<NumberPicker> wheels = new ArrayList<>();
+        List<Button> buttons = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels, buttons);
+        String[] rooms = wheels.get(1).getDisplayedValues();
+        for (int i = 0; i < rooms.length; i++) {
+            if ("Kitchen".equals(rooms[i])) wheels.get(1).setValue(i);
+        }
+        buttons.get(1).performClick();
+        assertTrue(LocalServer.waitUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(room.getString(R.string.j_), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void collect(android.view.View view, List<NumberPicker> wheels, List<Button> buttons) {
         if (view instanceof NumberPicker) {
             wheels.add((NumberPicker) view);
