@@ -1,13 +1,16 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,10 +27,13 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshFamilyRoomGroupInfo;
+import cn.welnovel.lhzm.bean.ProSeriesInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.service.TelinkLightService;
+import cn.welnovel.lhzm.ui.activity.camera.ResetCameraActivity;
 import cn.welnovel.lhzm.ui.activity.family.ChooseRoomActivity;
+import cn.welnovel.lhzm.ui.activity.home.OpenBluetoothActivity;
 
 import com.hle.mankasmart.R;
 import com.library.http.Http;
@@ -133,6 +139,21 @@ public class MeshPairingTest {
         ArrayList<DeviceInfo> lights = found.getParcelableArrayListExtra("list_device_info");
         assertEquals(1, lights.size());
         assertEquals("ML0001", lights.get(0).serialNumber);
+    }
+
+    /** With location off, the reset help's next offers the location settings and stays open for the retry. */
+    @Test
+    public void resetHelpWithLocationOffOffersTheSettings() throws Exception {
+        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        OpenBluetoothActivity bluetooth = Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get();
+        bluetooth.findViewById(R.id.aig).performClick();
+        ResetCameraActivity help = Robolectric.buildActivity(ResetCameraActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        help.findViewById(R.id.aau).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(help.isFinishing());
     }
 
     /** Picks the scanned light on the join screen and runs the adding screen it opens. */
