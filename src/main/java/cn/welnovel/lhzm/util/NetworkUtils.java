@@ -106,6 +106,8 @@ public class NetworkUtils {
                     // has none: "\"home\"" becomes "home".
                     String ssid2 = ssid.substring(1, ssid.length() - 1);
                     List<ScanResult> scanResults = wifiManager.getScanResults();
+                    // Without a scan result list the frequency stays unknown.
+                    if (scanResults == null) return false;
                     for (ScanResult scanResult : scanResults) {
                         if (scanResult.SSID.equals(ssid2)) {
                             freq = scanResult.frequency;
