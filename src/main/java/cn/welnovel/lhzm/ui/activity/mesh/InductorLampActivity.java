@@ -810,8 +810,7 @@ public class InductorLampActivity extends BaseActivity {
      */
     private void updateOnlineStatus(int mac, boolean isGetStatusOnline, boolean isGateway) {
         // For a group, only members in groupDeviceMap are updated. The dialog is dismissed while
-        // at least one member is online over Bluetooth. Gateway flags are stored but do not count
-        // here.
+        // at least one member is online over Bluetooth or through the gateway.
         DevicelistInfo.DeviceInfo groupDeviceInfo = groupDeviceMap.get(mac);
         if (deviceInfo.isGroup()) {
             if (groupDeviceMap.containsKey(mac)) {
@@ -829,7 +828,7 @@ public class InductorLampActivity extends BaseActivity {
                 }
                 boolean haveOnLine = false;
                 for (Integer id : groupDeviceMap.keySet()) {
-                    if (groupDeviceMap.get(id).isDeviceOnLine()) {
+                    if (groupDeviceMap.get(id).isDeviceOnLine() || groupDeviceMap.get(id).isGatewayOnLine()) {
                         haveOnLine = true;
                         break;
                     }
