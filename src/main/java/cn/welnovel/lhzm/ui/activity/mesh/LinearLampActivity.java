@@ -1350,11 +1350,11 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
                     deviceInfo.setDeviceOnLine(isOnline);
                 }
                 
-                // A group counts as connected if any member's device flag is online. Gateway flags
-                // are not counted.
+                // A group counts as connected if any member is online directly or through the
+                // gateway.
                 boolean isConnect = false;
                 for (Integer integer : groupDeviceMap.keySet()) {
-                    if (groupDeviceMap.get(integer).isDeviceOnLine()) {
+                    if (groupDeviceMap.get(integer).isDeviceOnLine() || groupDeviceMap.get(integer).isGatewayOnLine()) {
                         isConnect = true;
                         break;
                     }
