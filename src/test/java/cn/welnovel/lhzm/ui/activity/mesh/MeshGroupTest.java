@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,6 +156,30 @@ public class MeshGroupTest {
         joined(0x8001, lights.get(0), lights.get(1));
         nextStarted(ChooseRoomActivity.class);
         assertEquals(codes.subList(0, 2), members());
+    }
+
+    /** Light 2, picked before the picker goes to the background, is still shown picked once it is back and reloaded. */
+    @Test
+    public void lightPickedBeforeThePickerIsLeftStaysPicked() throws Exception {
+        home();
+        for (DeviceListItem item : HomeFragment.deviceItems) {
+            if ("1".equals(item.getDeviceInfo().getMeshAddress())) MyApplication.getInstance().setCurrentDevice(item.getDeviceInfo());
+        }
+        Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get().findViewById(R.id.a07).performClick();
+        Robolectric.buildActivity(MeshLightSetActivity.class, nextStarted(MeshLightSetActivity.class)).setup().get().findViewById(R.id.tc).performClick();
+        ActivityController<MeshLightCreateGroupOrAddDeviceActivity> picker = Robolectric.buildActivity(MeshLightCreateGroupOrAddDeviceActivity.class,
+                nextStarted(MeshLightCreateGroupOrAddDeviceActivity.class)).setup();
+        RecyclerView list = picker.get().findViewById(R.id.rc_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitInStep(() -> adapter.getItemCount() == 3);
+        row(list, 1).findViewById(R.id.a7a).performClick();
+        Object picked = adapter.getItem(1);
+
+        picker.pause().stop().restart().resume();
+
+        waitInStep(() -> adapter.getItemCount() == 3 && adapter.getItem(1) != picked);
+        ImageView mark = row(list, 1).findViewById(R.id.a03);
+        assertEquals(R.drawable.a22, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** Light 3 added on the manage screen joins the group; back there, the list shows it. */
