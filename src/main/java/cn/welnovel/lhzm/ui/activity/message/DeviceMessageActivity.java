@@ -59,6 +59,8 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
      * Pages are 1-based. Page 1 replaces the list, and higher pages are appended to it.
      */
     protected int pageNumber = 1;
+    /** The last page that loaded; 0 until one has. */
+    private int loadedPageNumber;
 
     @Override
     protected int getViewId() {
@@ -222,6 +224,7 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
                 // Loading and refreshing are stopped before the null check, so an empty response
                 // still ends the loading state.
                 dismissLoading();
+                loadedPageNumber = pageNumber;
                 stopRefreshing();
                 if (result == null || result.getList() == null) return;
                 List<DeviceSystemMsgInfo.MessageMode> messageModes = result.getList();
@@ -235,11 +238,8 @@ public class DeviceMessageActivity extends BaseActivity implements com.scwang.sm
             @Override
             public void fail(int errorCode) {
                 dismissLoading();
-                // Stepping the page back lets the next load-more request the same page again. The
-                // guard keeps the page from going below zero.
-                if (pageNumber > 0) {
-                    pageNumber -= 1;
-                }
+                // Rolls back to the last page that loaded, after a failed load-more or refresh.
+                pageNumber = loadedPageNumber;
                 stopRefreshing();
                 ErrorToastUtils.handleErrorCode(mContext, errorCode);
             }
