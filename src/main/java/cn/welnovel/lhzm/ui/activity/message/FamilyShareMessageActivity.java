@@ -59,6 +59,8 @@ public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMo
      * Pages are 1-based. Page 1 replaces the list and any later page is appended to it.
      */
     private int pageIndex = 1;
+    /** The last page that loaded; 0 until one has. */
+    private int loadedPageIndex;
     private List<MessageInfo> shareMessages = new ArrayList<>();
     /**
      * Index of the row whose share is being accepted. It is -1 until a row is picked, and the
@@ -238,6 +240,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMo
             public void success(FamilyShareOrFriendMassage response) {
                 Logger.d("--response = " + response);
                 dismissLoading();
+                loadedPageIndex = pageIndex;
                 finishRefresh();
                 if (response != null && response.getList() != null) {
                     List<MessageInfo> messageList = response.getList();
@@ -254,9 +257,8 @@ public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMo
             @Override
             public void fail(int code) {
                 dismissLoading();
-                // Step back so the failed page is requested again next time
-                if (pageIndex > 0)
-                    pageIndex--;
+                // Back to the last page that loaded, so the failed page is requested again next time
+                pageIndex = loadedPageIndex;
                 finishRefresh();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
