@@ -52,6 +52,8 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     private  FamilyMessageReceivedAdapter adapter;
     private UserApi userApi = Http.http.createApi(UserApi.class);
     private int pageNumber  = 1;
+    /** The last page that loaded; 0 until one has. */
+    private int loadedPageNumber;
     private List<FamilyShareOrFriendMassage.MessageInfo>  messages = new ArrayList<>();
     /**
      * Index of the message last acted on, read back when a request result or server reply arrives;
@@ -289,6 +291,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             public void success(FamilyShareOrFriendMassage response) {
                 Logger.d("--response = "+response);
                 dismissLoading();
+                loadedPageNumber = pageNumber;
                 finishRefresh();
                 if (response != null && response.getList() != null) {
                     List<FamilyShareOrFriendMassage.MessageInfo> list = response.getList();
@@ -305,11 +308,8 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
             @Override
             public void fail(int code) {
                 dismissLoading();
-                // Rolls back the page advanced by load-more; after a failed refresh this moves the
-                // page from 1 to 0.
-                if (pageNumber > 0) {
-                    pageNumber --;
-                }
+                // Rolls back to the last page that loaded, after a failed load-more or refresh.
+                pageNumber = loadedPageNumber;
                 finishRefresh();
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
