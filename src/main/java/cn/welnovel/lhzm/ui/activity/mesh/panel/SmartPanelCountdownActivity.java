@@ -339,7 +339,11 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
             // A direct address match updates that row alone. Otherwise only group rows that
             // contain the address are updated, and at most one row changes per event.
             if (event.getMeshAddress() == countdownInfo.getMeshAddress()) {
-                countdownInfo.setDeviceOnLine(event.isConnected());
+                if (event.isGateway()) {
+                    countdownInfo.setGatewayOnLine(event.isConnected());
+                } else {
+                    countdownInfo.setDeviceOnLine(event.isConnected());
+                }
                 refreshList(countdownInfoList);
                 break;
             } else {
