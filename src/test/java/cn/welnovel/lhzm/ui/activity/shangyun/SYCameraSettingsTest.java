@@ -231,6 +231,25 @@ public class SYCameraSettingsTest {
         assertEquals(2, again.unpushRecyclerView.getAdapter().getItemCount());
     }
 
+    /** A custom interval emptied and confirmed is ignored, and the interval stays as it was. */
+    @Test
+    public void emptyCustomPushIntervalIsIgnored() {
+        SYSafetyLampSetActivity hub = open(SYSafetyLampSetActivity.class, null);
+        tap(hub, R.id.vc);
+        DeviceMessagePushActivity push = next(hub, DeviceMessagePushActivity.class);
+        tap(push, R.id.aec);
+        CameraPushSetActivity interval = Robolectric.buildActivity(CameraPushSetActivity.class,
+                Shadows.shadowOf(push).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = interval.pushTimeRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 320, 2000);
+        rows.findViewById(R.id.ah7).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm_input)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        interval.onBackPressed();
+        assertEquals(0, Shadows.shadowOf(interval).getResultIntent().getIntExtra("time_interval", -1));
+    }
+
     private int[] region() {
         byte[] region = device.settings.get(61491);
         int[] out = new int[4];
