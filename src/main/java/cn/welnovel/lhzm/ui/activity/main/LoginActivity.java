@@ -616,7 +616,7 @@ public class LoginActivity extends BaseActivity {
                 if (code == 100015) {
                     // Here currentCountry is dereferenced without a null check, and code 100015
                     // picks the message by whether the country is "CN".
-                    boolean isZhCountry = currentCountry.getNameAbb().equalsIgnoreCase("CN");
+                    boolean isZhCountry = "CN".equalsIgnoreCase(currentCountry.getNameAbb());
                     showToast(isZhCountry ? R.string.ac4 : R.string.ac5);
                 } else {
                     ErrorToastUtils.handleErrorCode(mContext, code);
@@ -633,7 +633,7 @@ public class LoginActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean isCnAbb = countryInfo.getNameAbb().equalsIgnoreCase("CN");
+                boolean isCnAbb = "CN".equalsIgnoreCase(countryInfo.getNameAbb());
                 mEtAccount.setHint(isCnAbb ? getResources().getString(R.string.kb) : getResources().getString(R.string.ez));
                 if (StringUtils.isNotEmpty(countryInfoName)) {
                     timeZone.setText(countryInfoName);
