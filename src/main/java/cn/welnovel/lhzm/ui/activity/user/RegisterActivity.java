@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         }
-        boolean chinese = country.getNameAbb().equalsIgnoreCase("CN");
+        boolean chinese = "CN".equalsIgnoreCase(country.getNameAbb());
         etAccount.setHint(chinese ? R.string.kb : R.string.ez);
         tvCountry.setText((isChinesesLanguage() ? country.getNameCn() : country.getNameEn()) + "(+" + country.getAreaNum() + ")");
     }
