@@ -11,7 +11,7 @@ public class CountryUtil {
     public static boolean isChinaCountry(){
         ServerCountryConfigInfo.CountryInfo countryInfo = Hawk.get("country_info");
         if(countryInfo != null){
-            return countryInfo.getNameAbb().equalsIgnoreCase("CN");
+            return "CN".equalsIgnoreCase(countryInfo.getNameAbb());
         }
         return false;
     }
