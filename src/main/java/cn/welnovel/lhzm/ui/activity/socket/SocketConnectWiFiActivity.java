@@ -57,6 +57,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
     private String wifiBssid; //Wi-FI wifiBssid--MAC
     private int connectMode = 0;
     private boolean pickingWifi = false;
+    private boolean locationPermissionRequested;
 
     @OnClick({R.id.kx, R.id.ak6, R.id.au5})
     public void UIClick(View view) {
@@ -214,12 +215,13 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
         super.onResume();
 
         // Only above API 26 is the coarse location permission checked; if it is missing, a request
-        // is made and the refresh is skipped for this resume.
+        // is made once and the refresh is skipped for that resume.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
             PermissionManager permissionManager = PermissionManager.getInstance();
             permissionManager.attach(this);
             boolean hasPermission = permissionManager.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (!hasPermission) {
+            if (!hasPermission && !locationPermissionRequested) {
+                locationPermissionRequested = true;
                 PermissionManager managerPer = PermissionManager.getInstance();
                 managerPer.attach(this);
                 managerPer.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
