@@ -211,6 +211,20 @@ public class SmartSocketTest {
     }
 
     @Test
+    public void secondResetOnTheSameScreenSucceedsToo() {
+        SmartSocketSetActivity settings = Robolectric.buildActivity(SmartSocketSetActivity.class).setup().get();
+        LocalServer.pump(300);
+        String done = settings.getString(R.string.qh);
+        for (int round = 1; round <= 2; round++) {
+            settings.findViewById(R.id.aiz).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.hf).performClick();
+            int shown = round;
+            waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals(done, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void upgradeEndsWithTheSocketsNewFirmware() {
         local.server.store.firmware.put("US", "1.2.0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocketUpgradeActivity.class).putExtra("from_where", 1);
