@@ -112,4 +112,25 @@ public class HelpAndFeedbackTest {
         assertEquals("Two lights stay off", sent.get("content"));
         assertEquals(2, ((List<?>) sent.get("pictures")).size());
     }
+
+    /** A picture whose file name has no extension is sent under a new name, not dropped. */
+    @Test
+    public void feedbackTakesAPictureWithoutExtension() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((GridView) feedback.findViewById(R.id.tr)).performItemClick(null, 0, 0);
+        PermissionPrompt.answer(feedback, true);
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(feedback).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        Shadows.shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+
+        ((android.widget.EditText) feedback.findViewById(R.id.ph)).setText("The panel light flickers");
+        click(feedback.findViewById(R.id.g6));
+        assertTrue(LocalServer.waitUntil(feedback::isFinishing, 5000));
+        assertEquals(1, ((List<?>) local.server.store.feedback.get(0).get("pictures")).size());
+    }
 }
