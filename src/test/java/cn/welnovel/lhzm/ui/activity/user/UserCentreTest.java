@@ -162,6 +162,19 @@ public class UserCentreTest {
         assertEquals("Caz", userInfo().getNickName());
     }
 
+    /** A stored nickname wider than the limit is kept from growing, and can still be shortened. */
+    @Test
+    public void overlongNicknameCanBeShortened() {
+        String wide = "Abcdefghijklmnopqrstuvwxyzabcdefghijklmnop"; // 42 letters; the limit is 40
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserNameActivity.class).putExtra("type", 1).putExtra("content", wide);
+        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class, intent).setup().get();
+        EditText name = screen.findViewById(R.id.pn);
+        name.append("q");
+        assertEquals(wide, name.getText().toString());
+        name.getText().delete(41, 42);
+        assertEquals(wide.substring(0, 41), name.getText().toString());
+    }
+
     /** Log out ends the session on the server, clears it here and opens login. */
     @Test
     public void logoutEndsTheSession() {
