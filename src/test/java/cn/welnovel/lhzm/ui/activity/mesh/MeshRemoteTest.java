@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,6 +181,16 @@ public class MeshRemoteTest {
     public void newRemoteOpensTheGroupConfigureScreenOnItsFirstOpen() throws Exception {
         Robolectric.buildActivity(MeshRemoteControlActivity.class).setup();
         nextStarted(RemoteControlConfigureGroupActivity.class);
+    }
+
+    /** A group key tapped before any group is bound shows the hint to bind one. */
+    @Test
+    public void unboundGroupKeyShowsTheBindHint() throws Exception {
+        MeshRemoteControlActivity control = Robolectric.buildActivity(MeshRemoteControlActivity.class).setup().get();
+        control.findViewById(R.id.anq).findViewById(R.id.tj).performClick();
+        TextView prompt = control.findViewById(R.id.ae7);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(control.getString(R.string.a47), prompt.getText().toString());
     }
 
     @Test
