@@ -34,12 +34,11 @@ public class SeekBarRelativeLayout extends RelativeLayout {
     public List<Integer> temperatureValues;
 
     public SeekBarRelativeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the children; the other two leave seekBar and labels null,
-     * and onSizeChanged then dereferences seekBar.
+     * Every constructor inflates the children, which onSizeChanged needs.
      */
     public SeekBarRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,6 +50,9 @@ public class SeekBarRelativeLayout extends RelativeLayout {
 
     public SeekBarRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        readAttributes(context, attrs);
+        initViews();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
