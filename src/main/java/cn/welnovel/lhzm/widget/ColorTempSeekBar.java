@@ -26,11 +26,10 @@ public class ColorTempSeekBar extends RelativeLayout {
     private SeekBar.OnSeekBarChangeListener changeListener;
 
     /**
-     * Only the two-argument constructor inflates the layout; the others leave seekBar null, so the
-     * getters and setters do nothing.
+     * Every constructor inflates the layout.
      */
     public ColorTempSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColorTempSeekBar(Context context, AttributeSet attrs) {
@@ -41,6 +40,8 @@ public class ColorTempSeekBar extends RelativeLayout {
 
     public ColorTempSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
     }
 
     public void initView() {
