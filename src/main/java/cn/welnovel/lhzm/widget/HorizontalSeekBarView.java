@@ -29,11 +29,10 @@ public class HorizontalSeekBarView extends RelativeLayout {
     private HorizontalSeekBarListener listener;
 
     /**
-     * This constructor never calls initView, so the child views stay null; the null-checked
-     * setters do nothing and setSpeedProgress or setLeftTextViewWidth would throw.
+     * Goes through initView as the other constructors do, so the child views exist.
      */
     public HorizontalSeekBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setLeftTextViewColor(int textColor) {
