@@ -84,11 +84,10 @@ public class MeshModeView extends LinearLayout implements View.OnClickListener {
     private int modeStyle;
 
     /**
-     * This constructor skips initView, so the views stay unbound and any method that touches them
-     * would throw.
+     * Goes through initView as the other constructors do, so the views are bound.
      */
     public MeshModeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MeshModeView(Context context, @Nullable AttributeSet attrs) {
