@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.VideoAdapter;
@@ -25,6 +28,7 @@ import cn.welnovel.lhzm.ui.fragment.MoveDetectionFragment;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
 import com.library.util.StoragePathUtils;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,13 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import appserver.Store;
 
@@ -177,5 +184,64 @@ public class MoveDetectionActivityTest {
         DBHelper.getInstance().updateMoveDetectionDownload(7L, download);
         EventBus.getDefault().post(new DownloadResultEvent(1));
         assertTrue(CameraWait.until(() -> dot.getVisibility() == View.GONE, 2000));
+    }
+
+    @Test
+    public void playButtonWorksAgainAfterTheVideoRebuffers() {
+        // the video stalls for half a second, one second in
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+            info.scheduleBufferUnderrunAtOffset(1000, 500);
+            return info;
+        });
+        assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View play = screen.findViewById(R.id.apl);
+        assertTrue(play.isEnabled());
+        play.performClick();
+        assertFalse(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void downloadAfterADayWithoutEventsNamesNoVideo() {
+        assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
+        // yesterday, on the calendar: the camera uploaded nothing then
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        list().getView().findViewById(R.id.a_v).performClick();
+        ViewGroup month = find(list().getView(), MaterialCalendarView.class);
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            ((ViewGroup) month.getChildAt(0)).getChildAt(0).performClick();
+        }
+        dayTile(month, String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH))).performClick();
+        VideoAdapter adapter = (VideoAdapter) ((androidx.recyclerview.widget.RecyclerView) list().getView()
+                .findViewById(R.id.a_x)).getAdapter();
+        assertTrue(LocalServer.waitUntil(() -> adapter.getData().isEmpty() && !players.get(0).isPlaying(), 5000));
+
+        screen.findViewById(R.id.b6b).performClick();
+        assertEquals(screen.getString(R.string.aa9), ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View dayTile(ViewGroup month, String day) {
+        ViewGroup grid = (ViewGroup) month.getChildAt(2);
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (day.equals(((TextView) row.getChildAt(c)).getText().toString())) return row.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 }
