@@ -155,6 +155,9 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
         // Quote characters are stripped from the SSID, so a reported name like "Home" (with
         // quotes) becomes Home.
         wifiSsid = wifiSsid.replaceAll("\"", "");
+        if (wifiSsid.equalsIgnoreCase("<unknown ssid>")) {
+            wifiSsid = "";
+        }
 
         wifiBssid = NetworkUtils.getBssid(this);
 
@@ -241,6 +244,9 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
                 return;
             wifiSsid = NetworkUtils.getSsid(SocketConnectWiFiActivity.this);
             wifiSsid = wifiSsid.replaceAll("\"", "");
+            if (wifiSsid.equalsIgnoreCase("<unknown ssid>")) {
+                wifiSsid = "";
+            }
             wifiBssid = NetworkUtils.getBssid(SocketConnectWiFiActivity.this);
             if (connectMode == 1) {
                 tvWifiSsid2.setText(getText(R.string.ado));
