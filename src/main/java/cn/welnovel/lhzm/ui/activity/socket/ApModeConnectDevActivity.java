@@ -129,6 +129,9 @@ public class ApModeConnectDevActivity
         // The SSID is stripped of its surrounding double quotes, so "Home" becomes Home before the
         // name check.
         ssid = ssid.replaceAll("\"", "");
+        if (ssid.equalsIgnoreCase("<unknown ssid>")) {
+            ssid = "";
+        }
 
         Logger.d("NetUtils.getWiFiSSID = " + ssid);
         // With an empty SSID the current-Wi-Fi text keeps its layout default.
@@ -218,6 +221,9 @@ public class ApModeConnectDevActivity
         if (action.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             ssid = NetworkUtils.getSsid(this);
             ssid = ssid.replaceAll("\"", "");
+            if (ssid.equalsIgnoreCase("<unknown ssid>")) {
+                ssid = "";
+            }
 
             if (!TextUtils.isEmpty(ssid)) {
                 String ssidTrim = ssid.replaceAll("\"", "");
