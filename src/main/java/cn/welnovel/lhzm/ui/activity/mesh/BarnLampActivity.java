@@ -625,9 +625,9 @@ public class BarnLampActivity extends BaseActivity {
     public void onlineStatusEvent(final OnlineStatusEvent event) {
         if (isFinishing()) return;
         if (event != null && isMeshAddressOwned(event.getMeshAddress())) {
-            // The event is treated as an online report, whatever isConnected says. Brightness is
-            // used only when it is connected.
-            updateOnlineStatus(event.getMeshAddress(), true, event.isGateway());
+            // The event reports the device online or offline. Brightness is used only when it is
+            // connected.
+            updateOnlineStatus(event.getMeshAddress(), event.isConnected(), event.isGateway());
 
             if (event.isConnected()) {
                 int brightness = event.getBrightness();
@@ -673,8 +673,8 @@ public class BarnLampActivity extends BaseActivity {
     private void updateOnlineStatus(int meshAddress, boolean online, boolean gateway) {
 
         DevicelistInfo.DeviceInfo groupDevice = groupDeviceMap.get(meshAddress);
-        // For a group, the screen counts as online while any member is online directly. Gateway
-        // state alone does not count.
+        // For a group, the screen counts as online while any member is online, directly or through
+        // the gateway.
         if (deviceInfo.isGroup()) {
             if (groupDeviceMap.containsKey(meshAddress)) {
                 if (gateway) {
@@ -685,7 +685,7 @@ public class BarnLampActivity extends BaseActivity {
                 }
                 boolean deviceOnLined = false;
                 for (Integer key : groupDeviceMap.keySet()) {
-                    if (groupDeviceMap.get(key).isDeviceOnLine()) {
+                    if (groupDeviceMap.get(key).isDeviceOnLine() || groupDeviceMap.get(key).isGatewayOnLine()) {
                         deviceOnLined = true;
                         break;
                     }
