@@ -71,6 +71,15 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private boolean firstResume = true;
     private boolean needFirmwareUpgrade = false;
+
+    @Override
+    public void onDestroy() {
+        if (camera != null && camera.dataListener == cameraListener) {
+            camera.setDataListener(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs on the camera's callback thread, so view updates go through runOnUiThread. Every
      * callback clears the loading indicator, whatever its type code.
