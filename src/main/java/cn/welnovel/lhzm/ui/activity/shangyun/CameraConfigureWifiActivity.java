@@ -61,6 +61,7 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
     TextView connectionBtn;
 
     private String wifiSsid;
+    private boolean locationPermissionRequested;
     private ConfirmDialog wifiDialog;
     private String deviceType;
 
@@ -259,12 +260,13 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
         if (!NetworkUtils.isWifiConnected(this)) {
             showWifiDialog();
         } else {
-            // Above Oreo, reading the SSID needs coarse location, so it is requested first; when
-            // it is already granted the SSID is read at once.
+            // Above Oreo, reading the SSID needs coarse location, so it is requested once first;
+            // when it is already granted or was asked for before, the SSID is read at once.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 PermissionManager pm = PermissionManager.getInstance();
                 pm.setActivity(this);
-                if (!pm.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (!pm.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && !locationPermissionRequested) {
+                    locationPermissionRequested = true;
                     pm = PermissionManager.getInstance();
                     pm.setActivity(this);
                     pm.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
