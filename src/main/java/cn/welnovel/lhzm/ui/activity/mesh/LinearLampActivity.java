@@ -508,7 +508,7 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         if (device != null) {
             if (device.isGroup()) {
                 for (DevicelistInfo.DeviceInfo deviceInfo : groupDeviceList) {
-                    if (deviceInfo.getMeshAddress() != null && Integer.parseInt(
+                    if (!TextUtil.isEmpty(deviceInfo.getMeshAddress()) && Integer.parseInt(
                             deviceInfo.getMeshAddress()) == meshAddress) {
                         return true;
                     }
