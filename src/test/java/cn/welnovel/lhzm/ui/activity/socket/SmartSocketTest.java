@@ -82,6 +82,8 @@ public class SmartSocketTest {
     public void socketAndUsbPortSwitchOnTheSocket() {
         USBSocketActivity activity = socketScreen;
         TextView socketStatus = activity.findViewById(R.id.b31);
+        // the switch sends the opposite of the state the screen shows, so it is tapped once that shows
+        waitFor(() -> activity.getString(R.string.adq).contentEquals(socketStatus.getText()));
         activity.findViewById(R.id.a0b).performClick();
         String on = activity.getString(R.string.ae9);
         waitFor(() -> "on".equals(reported("socket")) && on.contentEquals(socketStatus.getText()));
