@@ -32,11 +32,9 @@ public class ApiSocketClientTest {
     @Test
     public void configurationIsSentAndTheDevicesBssidComesBack() throws Exception {
         try (ServerSocket device = new ServerSocket(0)) {
-            Hawk.put(ApiSocketClient.HOST_KEY, "127.0.0.1");
-            Hawk.put(ApiSocketClient.PORT_KEY, device.getLocalPort());
             AtomicReference<String> request = new AtomicReference<>();
             AtomicReference<String> ack = new AtomicReference<>();
-            Thread deviceThread = new Thread(() -> {
+            String bssid = connectTo(device, () -> {
                 try (Socket s = device.accept()) {
                     InputStream in = s.getInputStream();
                     OutputStream out = s.getOutputStream();
@@ -50,15 +48,9 @@ public class ApiSocketClientTest {
                 } catch (Exception ignored) {
                 }
             });
-            deviceThread.start();
-            AtomicReference<String> bssid = new AtomicReference<>();
-            ApiSocketClient.getInstance().setSocketClientDelegate(bssid::set);
-
-            ApiSocketClient.getInstance().connect("{\"ssid\":\"HomeWiFi\"}");
-            deviceThread.join(5000);
 
             assertEquals("{\"ssid\":\"HomeWiFi\"}", request.get());
-            assertEquals("5ccf7f000001", bssid.get());
+            assertEquals("5ccf7f000001", bssid);
             assertEquals("{\"code\":\"201\"}", ack.get());
         }
     }
@@ -67,9 +59,7 @@ public class ApiSocketClientTest {
     @Test
     public void answerInTwoPartsStillBringsTheBssid() throws Exception {
         try (ServerSocket device = new ServerSocket(0)) {
-            Hawk.put(ApiSocketClient.HOST_KEY, "127.0.0.1");
-            Hawk.put(ApiSocketClient.PORT_KEY, device.getLocalPort());
-            Thread deviceThread = new Thread(() -> {
+            String bssid = connectTo(device, () -> {
                 try (Socket s = device.accept()) {
                     s.getInputStream().read(new byte[256]);
                     OutputStream out = s.getOutputStream();
@@ -82,14 +72,22 @@ public class ApiSocketClientTest {
                 } catch (Exception ignored) {
                 }
             });
-            deviceThread.start();
-            AtomicReference<String> bssid = new AtomicReference<>();
-            ApiSocketClient.getInstance().setSocketClientDelegate(bssid::set);
 
-            ApiSocketClient.getInstance().connect("{\"ssid\":\"HomeWiFi\"}");
-            deviceThread.join(5000);
-
-            assertEquals("5ccf7f000001", bssid.get());
+            assertEquals("5ccf7f000001", bssid);
         }
+    }
+
+    /** Points the app at the device, sends the configuration while the device answers, and returns the BSSID the app read. */
+    private static String connectTo(ServerSocket device, Runnable answer) throws InterruptedException {
+        Hawk.put(ApiSocketClient.HOST_KEY, "127.0.0.1");
+        Hawk.put(ApiSocketClient.PORT_KEY, device.getLocalPort());
+        Thread deviceThread = new Thread(answer);
+        deviceThread.start();
+        AtomicReference<String> bssid = new AtomicReference<>();
+        ApiSocketClient.getInstance().setSocketClientDelegate(bssid::set);
+
+        ApiSocketClient.getInstance().connect("{\"ssid\":\"HomeWiFi\"}");
+        deviceThread.join(5000);
+        return bssid.get();
     }
 }

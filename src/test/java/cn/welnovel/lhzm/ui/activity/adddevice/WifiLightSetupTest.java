@@ -76,25 +76,10 @@ public class WifiLightSetupTest {
     @SuppressWarnings("unchecked")
     @Test
     public void chosenLightJoinsTheWifiAndTheFamily() throws Exception {
-        local = new LocalServer(0);
-        local.register("bulb@example.com", "secret123");
-        LoginInfo user = local.login("bulb@example.com", "secret123");
-        IotTestSupport.startApp(); // the set-up starts from the app's home, its IoT link connected
-        DeviceApi api = Http.http.createApi(DeviceApi.class);
-        FamilyRoomInfo family = new FamilyRoomInfo();
-        family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
-        MyApplication.getInstance().setFamilyRoom(family);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        phoneOn(ROUTER);
+        LoginInfo user = signedIn();
 
         BleWifiLight light = new BleWifiLight(local.server.store, "S02", "WL0301", ROUTER, PASSWORD);
-        // what the scan screens leave: the server's records of the chosen lights, the Bluetooth device each was found as
-        Hawk.put("mesh_choice_devices", new ArrayList<>(api.returnDeviceInfo("S02", 3, light.serial, user.getUserCode())
-                .execute().body().model.getResult()));
-        BluetoothDevice ble = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("11:22:33:44:55:66");
-        Map<String, BluetoothDevice> found = new HashMap<>();
-        found.put(light.serial, ble);
-        MyApplication.getInstance().setBleDevices(found);
+        BluetoothDevice ble = chosen(light, user, "11:22:33:44:55:66");
 
         Intent intent = new Intent(app, CameraConfigureWifiActivity.class).putExtra("type", "wifi_light");
         Activity wifiStep = Robolectric.buildActivity(CameraConfigureWifiActivity.class, intent).setup().get();
@@ -125,26 +110,12 @@ public class WifiLightSetupTest {
     /** A light left not added is tapped on the result screen; the first try fails, the try after cancel adds it. */
     @Test
     public void lightTriedAgainOnTheResultScreenIsAddedAndItsProgressCloses() throws Exception {
-        local = new LocalServer(0);
-        local.register("bulb@example.com", "secret123");
-        LoginInfo user = local.login("bulb@example.com", "secret123");
-        IotTestSupport.startApp();
-        DeviceApi api = Http.http.createApi(DeviceApi.class);
-        FamilyRoomInfo family = new FamilyRoomInfo();
-        family.setCode(api.getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
-        MyApplication.getInstance().setFamilyRoom(family);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        phoneOn(ROUTER);
+        LoginInfo user = signedIn();
         BleWifiLight light = new BleWifiLight(local.server.store, "S02", "WL0302", ROUTER, PASSWORD);
         // what the earlier steps leave: the Wi-Fi entered, the light chosen and not added
         Hawk.put("hawk_wifi_ssid", ROUTER);
         Hawk.put("hawk_wifi_pwd", PASSWORD);
-        Hawk.put("mesh_choice_devices", new ArrayList<>(api.returnDeviceInfo("S02", 3, light.serial, user.getUserCode())
-                .execute().body().model.getResult()));
-        BluetoothDevice ble = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("11:22:33:44:55:67");
-        Map<String, BluetoothDevice> found = new HashMap<>();
-        found.put(light.serial, ble);
-        MyApplication.getInstance().setBleDevices(found);
+        BluetoothDevice ble = chosen(light, user, "11:22:33:44:55:67");
 
         Activity results = Robolectric.buildActivity(AddWiFiLightResultActivity.class).setup().get();
         RecyclerView list = results.findViewById(R.id.akl);
@@ -169,6 +140,31 @@ public class WifiLightSetupTest {
 
         assertTrue(LocalServer.waitUntil(() -> !progress.isShowing(), 20000));
         assertEquals(user.getUserCode(), local.server.store.manufacture(null, 3, light.serial).ownerCode);
+    }
+
+    /** A signed-in user on the app's home, its IoT link connected, the family chosen and the phone on the router. */
+    private LoginInfo signedIn() throws Exception {
+        local = new LocalServer(0);
+        local.register("bulb@example.com", "secret123");
+        LoginInfo user = local.login("bulb@example.com", "secret123");
+        IotTestSupport.startApp();
+        FamilyRoomInfo family = new FamilyRoomInfo();
+        family.setCode(Http.http.createApi(DeviceApi.class).getProductUserGroupList(user.getUserCode()).execute().body().model.getList().get(0).getCode());
+        MyApplication.getInstance().setFamilyRoom(family);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        phoneOn(ROUTER);
+        return user;
+    }
+
+    /** What the scan screens leave: the server's record of the chosen light, and the Bluetooth device it was found as. */
+    private BluetoothDevice chosen(BleWifiLight light, LoginInfo user, String mac) throws Exception {
+        Hawk.put("mesh_choice_devices", new ArrayList<>(Http.http.createApi(DeviceApi.class).returnDeviceInfo("S02", 3, light.serial, user.getUserCode())
+                .execute().body().model.getResult()));
+        BluetoothDevice ble = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice(mac);
+        Map<String, BluetoothDevice> found = new HashMap<>();
+        found.put(light.serial, ble);
+        MyApplication.getInstance().setBleDevices(found);
+        return ble;
     }
 
     private void phoneOn(String ssid) {
