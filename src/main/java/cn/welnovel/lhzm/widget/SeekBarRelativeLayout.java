@@ -91,10 +91,9 @@ public class SeekBarRelativeLayout extends RelativeLayout {
                         switch (mode) {
                             case 2: {
                                 if (temperatureValues != null && temperatureValues.size() == 2) {
-                                    // With a two-value range the preview shows progress plus the
-                                    // range span, e.g. progress 20 with 3000..5000 gives 2020K;
-                                    // this differs from updateLabelPosition's formula.
-                                    text = Integer.toString(progress + temperatureValues.get(1) - temperatureValues.get(0)) + "K";
+                                    // With a two-value range the preview scales progress across the
+                                    // range, matching updateLabelPosition's formula.
+                                    text = MeshDeviceUtils.scaleByRange(progress, temperatureValues) + MeshDeviceUtils.firstOrDefault(temperatureValues, 3000) + "K";
                                 } else {
                                     text = Integer.toString(progress + MeshDeviceUtils.firstOrDefault(temperatureValues, 3000)) + "K";
                                 }
