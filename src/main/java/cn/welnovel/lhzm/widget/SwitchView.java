@@ -126,17 +126,17 @@ public class SwitchView extends View {
         if (onColor == 0xFF4BD763 && onStrokeColor == 0xFF3AC652) {
             try {
                 // colorPrimary and colorPrimaryDark are only looked up from API 21 on; below that
-                // the defaults stay. A resolved value replaces a color only when its data is
-                // positive.
+                // the defaults stay. A resolved value replaces a color only when it is a color
+                // value.
                 if (Build.VERSION.SDK_INT >= 21) {
                     TypedValue typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
-                    if (typedValue.data > 0) {
+                    if (isColorType(typedValue)) {
                         onColor = typedValue.data;
                     }
                     typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, typedValue, true);
-                    if (typedValue.data > 0) {
+                    if (isColorType(typedValue)) {
                         onStrokeColor = typedValue.data;
                     }
                 }
@@ -144,6 +144,11 @@ public class SwitchView extends View {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static boolean isColorType(TypedValue value) {
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     /**
