@@ -129,8 +129,8 @@ public class TwelveHourPickerPopup extends PopupWindow implements WheelView.OnIt
                 // Converts back to 24-hour form: 12 AM gives 0, 12 PM gives 12, and 3 PM gives 3 +
                 // 12 = 15.
                 if (isAm) {
-                    if (hour == 12) {
-                        hour = 0;
+                    if (hour >= 12) {
+                        hour -= 12;
                     }
                 } else {
                     hour %= 12;
