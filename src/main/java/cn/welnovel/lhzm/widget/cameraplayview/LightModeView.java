@@ -19,8 +19,6 @@ import butterknife.OnClick;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.CameraLightInfo;
-import cn.welnovel.lhzm.util.DateUtils;
-import cn.welnovel.lhzm.util.SmartSocketUtil;
 import cn.welnovel.lhzm.widget.CompatTwelveHourPickerPopup;
 import cn.welnovel.lhzm.widget.InductorLampView.MyViewParentLinearLayout;
 
@@ -30,7 +28,6 @@ import com.jaygoo.widget.RangeSeekBar;
 
 import com.orhanobut.logger.Logger;
 
-import java.util.Date;
 
 /**
  * Settings panel for a camera light with four modes: 1 manual, 0 auto, 3 timing, 2 lunar. Edits go
@@ -527,7 +524,7 @@ public class LightModeView extends MyViewParentLinearLayout implements SeekBar.O
 
     private String formatTime(int timeInSeconds) {
         // 计算出正确的时分秒
-        return SmartSocketUtil.ensureVersionPrefix(DateUtils.toTimestamp(new Date()) + timeInSeconds);
+        return String.valueOf(MeshDeviceUtils.formatClock12h(context, timeInSeconds / 3600, timeInSeconds % 3600 / 60));
     }
 
     /**
