@@ -57,8 +57,11 @@ public class TimerPopWindow extends RelativePopupWindow {
     public void startRecord() {
         if (getContentView() != null) {
             timer.start(recordedTime);
-            // Starts a one-second tick, replacing any earlier subscription without unsubscribing
+            // Starts a one-second tick, replacing any earlier subscription after unsubscribing
             // it.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = rx.Observable.interval(1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<Long>() {
                         @Override
@@ -131,6 +134,9 @@ public class TimerPopWindow extends RelativePopupWindow {
         if (getContentView() != null) {
             super.showOnAnchor(anchor, vPos, hPos, xOff, yOff);
             timer.start(recordedTime);
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = rx.Observable.interval(1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<Long>() {
                         @Override
