@@ -47,9 +47,9 @@ public class ChoiceDialog extends BaseDialog implements View.OnClickListener, Di
 
             case R.id.gb:
             case R.id.ah4:
-                // cancel() triggers onCancel as well, so onConfirm may be called twice for one
+                // dismiss() does not trigger onCancel, so onConfirm is called once for one
                 // click.
-                cancel();
+                dismiss();
                 if (callback != null) {
                     callback.onConfirm();
                 }
