@@ -128,8 +128,8 @@ public class ColorTemperatureDialog extends CommonDialog implements View.OnClick
             case DYNAMIC_WHITE:
                 pages.add(whitePage);
                 tabRight.setVisibility(View.VISIBLE);
-                // In single-page styles, selectedPage is overwritten below to 0 or 1 from the
-                // scene, so a white-only page can still report 1.
+                // In single-page styles, selectedPage is set again below from the page that the
+                // pager shows.
                 selectedPage = 1;
                 tabRight.setTextColor(context.getResources().getColor(R.color.c1));
                 break;
@@ -171,6 +171,9 @@ public class ColorTemperatureDialog extends CommonDialog implements View.OnClick
             viewPager.setCurrentItem(0);
 
         }
+        // Report the page actually shown: 0 for RGB, 1 for CCT, 2 for white.
+        View shownPage = pages.get(viewPager.getCurrentItem());
+        selectedPage = shownPage == rgbPage ? 0 : (shownPage == cctPage ? 1 : 2);
 
     }
 
