@@ -98,15 +98,18 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Positions are used directly as values. hour must be 0-23 and minute 0-59. Calls made before
-     * onCreate are ignored.
+     * Positions are used directly as values. hour must be 0-23 and minute 0-59. A call before show
+     * creates the dialog first, so the preset is kept.
      */
     public void setSelectedTime(int hour, int minute) {
+        create();
         if (hourWheel != null){
             hourWheel.setSelectedItemPosition(hour);
+            this.hour = hour;
         }
         if (minuteWheel != null){
             minuteWheel.setSelectedItemPosition(minute);
+            this.minute = minute;
         }
     }
 }
