@@ -96,6 +96,7 @@ public class DropdownListView extends ScrollView {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DropdownListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     /**
