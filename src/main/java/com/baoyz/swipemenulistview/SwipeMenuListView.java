@@ -111,7 +111,13 @@ public class SwipeMenuListView extends ListView {
                 startTouch(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (swiping || beginsSwipe(ev)) {
+                if (!swiping && beginsSwipe(ev)) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
+                if (swiping) {
                     touchView.swipeBy((int) (ev.getX() - lastX));
                     lastX = ev.getX();
                     return true;
