@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds an explicit service class in this package and reports the first connect and the first
- * disconnect.
+ * Binds an explicit service class in this package and reports each connect and the disconnect
+ * that follows it.
  */
 public class MediaServiceConnection implements ServiceConnection {
 	private DisconnectCallback disconnectCallback;
@@ -63,13 +63,14 @@ public class MediaServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		com.bellario.cid.sdk.util.Logger.log("MediaServiceConnection--onServiceConnected ");
 		synchronized (lock) {
-			// connected is never cleared, so any later onServiceConnected on this object is
-			// ignored.
+			// connected is cleared on disconnect, so only a repeated onServiceConnected with no
+			// disconnect in between is ignored.
 			if (connected) {
 				return;
 			}
 
 			connected = true;
+			disconnected = false;
 
 			this.service = MediaServiceProxy.asInterface(service);
 
@@ -87,6 +88,7 @@ public class MediaServiceConnection implements ServiceConnection {
 				return;
 			}
 			disconnected = true;
+			connected = false;
 
 			// Unbinding stops the system from reconnecting this connection on its own.
 			unbind();
