@@ -54,6 +54,10 @@ public class HardwareDecoder extends Binder implements Decoder {
         MediaFormat format = MediaFormat.createVideoFormat(mimeType, parameters.getInt("com.0xcc0xcd.width"),
                 parameters.getInt("com.0xcc0xcd.height"));
         try {
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
             codec = MediaCodec.createDecoderByType(mimeType);
             codec.configure(format, surface, null, 0);
             codec.start();
@@ -61,6 +65,9 @@ public class HardwareDecoder extends Binder implements Decoder {
             return true;
         } catch (IOException | RuntimeException e) {
             Logger.log("HardwareDecoder--configure failed: " + e);
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
             return false;
         }
