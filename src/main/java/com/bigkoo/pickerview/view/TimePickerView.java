@@ -51,11 +51,18 @@ public class TimePickerView extends BasePickerView {
     protected void onConfirm(View v) {
         Calendar chosen = (Calendar) date.clone();
         chosen.set(Calendar.MILLISECOND, 0);
+        int day = chosen.get(Calendar.DAY_OF_MONTH);
+        chosen.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < FIELDS.length; i++) {
             if (pickers[i] != null) {
-                chosen.set(FIELDS[i], pickers[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0));
+                if (FIELDS[i] == Calendar.DAY_OF_MONTH) {
+                    day = pickers[i].getValue();
+                } else {
+                    chosen.set(FIELDS[i], pickers[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0));
+                }
             }
         }
+        chosen.set(Calendar.DAY_OF_MONTH, Math.min(day, chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
         if (options.timeSelectListener != null) {
             options.timeSelectListener.onTimeSelect(chosen.getTime(), v);
         }
