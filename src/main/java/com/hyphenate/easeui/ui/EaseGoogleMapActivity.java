@@ -26,6 +26,7 @@ import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -333,15 +334,21 @@ public class EaseGoogleMapActivity extends com.library.activity.BaseActivity imp
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
                 mData.clear();
-                // Assumes poiResult and its POI list are non-null. Any error code in i is not
-                // checked.
+                // A failed search or an empty result leaves the list empty.
+                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 for (PoiItem item : poiResult.getPois()) {
+                    // A POI without a position cannot be sent as a location.
+                    if (item.getLatLonPoint() == null) {
+                        continue;
+                    }
                     EaseAddressDto dto = new EaseAddressDto();
                     dto.setAddress(item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet());
-                    // Every POI entry takes the device's own coordinates, not the POI's. Only the
-                    // address text differs between entries.
-                    dto.setLat(LocationHelper.getInstance().getLatitude() + "");
-                    dto.setLng(LocationHelper.getInstance().getLongitude() + "");
+                    // Every POI entry takes the POI's own coordinates.
+                    dto.setLat(item.getLatLonPoint().getLatitude() + "");
+                    dto.setLng(item.getLatLonPoint().getLongitude() + "");
                     mData.add(dto);
                 }
                 // The first POI is preselected, in the same way as the Google geocoder path.
