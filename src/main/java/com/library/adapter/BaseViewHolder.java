@@ -33,9 +33,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
             public boolean onLongClick(View view) {
                 if (itemLongClickListener != null)
                     itemLongClickListener.onItemLongClick(view, getLayoutPosition());
-                // Returning false leaves the long press unconsumed, so a normal click may still
-                // follow it.
-                return false;
+                // The long press is consumed only when a listener handles it, so a normal click
+                // may still follow an unhandled one.
+                return itemLongClickListener != null;
             }
         });
     }
