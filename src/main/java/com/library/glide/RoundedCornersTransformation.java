@@ -16,15 +16,14 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so the last constructed instance sets the radius for all instances, including ones
-     * already in use.
+     * Per instance, so each transformation keeps the radius it was constructed with.
      */
-    private static float radius = 0f;
+    private final float radius;
 
     public RoundedCornersTransformation(Context context, float radiuss) {
         super(context);
         // Converts dp to pixels using system display density, e.g. 8 with density 3 gives 24.
-        RoundedCornersTransformation.radius = radiuss * Resources.getSystem().getDisplayMetrics().density;
+        this.radius = radiuss * Resources.getSystem().getDisplayMetrics().density;
     }
 
     @Override
@@ -39,7 +38,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return RoundedCornersTransformation.class.getName() + Math.round(radius);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The result keeps the source size; outWidth and outHeight are not used.
