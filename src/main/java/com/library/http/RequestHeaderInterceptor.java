@@ -54,10 +54,9 @@ public class RequestHeaderInterceptor implements Interceptor {
             e.printStackTrace();
         }
 
-        // The header gets the unencoded JSON. Non-ASCII content such as odmName or the language
-        // would reach OkHttp as is, and OkHttp rejects header values with characters outside the
-        // allowed range.
-        builder.addHeader(headInfo, headInfoJson.toString());
+        // The header gets the JSON with characters outside printable ASCII, such as in odmName or
+        // the language, written as \\uXXXX escapes, so OkHttp accepts the header value.
+        builder.addHeader(headInfo, encodeHeadInfo(headInfoJson.toString()));
         // 日志中不输出 token
         headInfoJson.remove("token");
         Logger.e("=" + headInfo + "=" + headInfoJson.toString(), new Object[0]);
