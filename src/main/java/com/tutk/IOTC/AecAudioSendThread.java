@@ -9,7 +9,7 @@ public class AecAudioSendThread extends Thread {
 
     private final String logTag = "IOTCamera_ThreadSendAudioForAEC";
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private int avIndex = -1;
     private int channelIndex = -1;
@@ -26,11 +26,13 @@ public class AecAudioSendThread extends Thread {
     }
 
     /**
-     * The queue is a plain ArrayList filled from another thread and drained in run(), so callers
-     * must not assume any synchronisation.
+     * The queue is a plain ArrayList filled from another thread and drained in run(); all access
+     * to it is synchronised on the list itself.
      */
     public void enqueueFrame(DataBuffer buffer) {
-        frameQueue.add(buffer);
+        synchronized (frameQueue) {
+            frameQueue.add(buffer);
+        }
     }
 
     @Override
@@ -136,13 +138,16 @@ public class AecAudioSendThread extends Thread {
         // running is set in start(), so the loop only runs when the thread is launched through
         // start(). It busy-polls the queue without sleeping.
         while (running) {
-            if (frameQueue.size() > 0) {
-                // Frames are taken first in, first out; null entries are skipped.
-                DataBuffer data = frameQueue.remove(0);
-                if(data == null)
-                    continue;
-                processPcm(data.data, data.length);
+            DataBuffer data = null;
+            synchronized (frameQueue) {
+                if (frameQueue.size() > 0) {
+                    // Frames are taken first in, first out; null entries are skipped.
+                    data = frameQueue.remove(0);
+                }
             }
+            if(data == null)
+                continue;
+            processPcm(data.data, data.length);
         }
         camera.getCodecManager().audioSender.close();
 
