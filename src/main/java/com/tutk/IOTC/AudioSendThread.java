@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class AudioSendThread extends Thread {
     private final String threadName = "ThreadSendAudio";
     private final String logTag = "Debug_ThreadSendAudio" + AudioSendThread.class.getSimpleName();
-    private boolean running = false;
+    private boolean running = true;
     private boolean noiseSuppressionEnabled = false;
     // Start the AV server with frame resending enabled
     private boolean resend = false;
@@ -128,7 +128,9 @@ public class AudioSendThread extends Thread {
             return;
         }
 
-        running = true;
+        if (!running) {
+            return;
+        }
         channelIndex = IOTCAPIs.IOTC_Session_Get_Free_Channel(camera.getSID());
         Logger.info(threadName, "SID = " + camera.getSID() + ", chIndexForSendAudio = " + channelIndex);
 
@@ -228,6 +230,10 @@ public class AudioSendThread extends Thread {
                 ((IOTCEventAdapter)camera.getEventListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), -99);
             }
             Logger.debug(threadName,"Can not find this encode format ( " + avChannel.mAudioSpeakCodec + "), -99");
+            AVAPIs.avServStop(avIndex);
+            IOTCAPIs.IOTC_Session_Channel_OFF(camera.getSID(), channelIndex);
+            avIndex = -1;
+            channelIndex = -1;
             return;
         }
 
