@@ -116,19 +116,19 @@ public class AvStreams {
                 case 0:
                     return 8000;
                 case 1:
-                    return 11000;
+                    return 11025;
                 case 2:
                     return 12000;
                 case 3:
                     return 16000;
                 case 4:
-                    return 22000;
+                    return 22050;
                 case 5:
                     return 24000;
                 case 6:
                     return 32000;
                 case 7:
-                    return 44000;
+                    return 44100;
                 case 8:
                     return 48000;
                 default:
