@@ -51,14 +51,15 @@ public class BufferedAudioTrack extends AudioTrack {
         } else {
             this.format = 16;
         }
-        // format holds bits per sample. For example, 8000 Hz, 16-bit, mono gives 8000*16*1/1024 =
-        // 125.
-        this.bytesPerSecond = (this.sampleRate * this.format) * this.channelCount / 1024;
+        // format holds bits per sample. For example, 8000 Hz, 16-bit, mono gives 8000*16*1/8 =
+        // 16000.
+        this.bytesPerSecond = (this.sampleRate * this.format) * this.channelCount / 8;
     }
 
     public int getAudioBuffTime() {
-        // Zero guard avoids dividing by zero. Integer division means 300 buffered / 125 = 2.
-        int bufferTime = getBytesPerSecond() != 0 ? this.bufferedLength / getBytesPerSecond() : 0;
+        // In milliseconds; the zero guard avoids dividing by zero. 24000 buffered at 16000 per
+        // second gives 1500.
+        int bufferTime = getBytesPerSecond() != 0 ? (int) (this.bufferedLength * 1000L / getBytesPerSecond()) : 0;
         Logger.info(this.tag, "getAudioBuffTime------leng:" + bufferTime + "    sampleRateInHz:" + this.sampleRate + "   mAuFrameLength:" + this.bufferedLength + "  listData.size:" + this.frames.size());
 
         return bufferTime;
