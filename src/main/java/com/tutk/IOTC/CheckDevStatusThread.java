@@ -10,7 +10,7 @@ import com.tutk.utils.Logger;
  */
 public class CheckDevStatusThread extends Thread {
     private final String tag = "IOTCamera_ThreadCheckDevStatus";
-    private boolean running = false;
+    private volatile boolean running = true;
     private Object lock = new Object();
     private Camera camera = null;
 
@@ -36,7 +36,6 @@ public class CheckDevStatusThread extends Thread {
             return;
         }
         int result;
-        this.running = true;
         St_SInfo info = new St_SInfo();
         // Wait until one of the AV channels has a valid index
         while (this.running) {
