@@ -79,6 +79,10 @@ public class CodecHolder {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error("MediaDecode", "Init Exception " + e.getMessage());
+            if (monitor != null) {
+                monitor.switchToSoftDecode();
+            }
+            return;
         }
         // The format is always 1080x720 at 30 fps, whatever the stream size.
         MediaFormat format = MediaFormat.createVideoFormat(mime, 1080, 720);
