@@ -158,7 +158,6 @@ public class DecodeAudioThread extends Thread {
 
 							if (mCamera.getAudioDataAdapter() != null) {
 								mCamera.getAudioDataAdapter().onAudioData(nOutBuf, len, avChannel.getChannel());
-								throw null;
 							}
 						} else {
 							if (avChannel.mThreadPlayAudio == null) {
