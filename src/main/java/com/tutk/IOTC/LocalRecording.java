@@ -141,8 +141,8 @@ public class LocalRecording {
         try {
             muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, size[0], size[1]);
-            video.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
-            video.setByteBuffer("csd-1", ByteBuffer.wrap(pps));
+            video.setByteBuffer("csd-0", withStartCode(sps));
+            video.setByteBuffer("csd-1", withStartCode(pps));
             videoTrack = muxer.addTrack(video);
             if (isReceiving()) {
                 addAudioTrack();
@@ -169,6 +169,14 @@ public class LocalRecording {
         aacEncoder.configure(audio, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         aacEncoder.start();
         audioSamples = 0;
+    }
+
+    /** The NAL unit preceded by a four-byte Annex-B start code. */
+    private static ByteBuffer withStartCode(byte[] unit) {
+        byte[] out = new byte[unit.length + 4];
+        out[3] = 1;
+        System.arraycopy(unit, 0, out, 4, unit.length);
+        return ByteBuffer.wrap(out);
     }
 
     private int aacRateIndex() {
