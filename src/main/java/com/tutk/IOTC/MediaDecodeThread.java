@@ -309,6 +309,9 @@ public class MediaDecodeThread extends Thread {
                                                                 // render = false 表示缓冲区数据在回收前需要自己处理
                                                                 codecHolder.getCodec().releaseOutputBuffer(outIndex, false);
                                                                 outputBuffer.clear();
+                                                            } else if (codecHolder.getCodec() != null) {
+                                                                // 输出到surface时没有可读缓冲区，直接交还并渲染
+                                                                codecHolder.getCodec().releaseOutputBuffer(outIndex, bufferInfo.size != 0);
                                                             }
 
                                                         } else {
