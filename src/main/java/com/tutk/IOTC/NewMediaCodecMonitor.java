@@ -137,6 +137,7 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
         public void run() {
             MediaCodec codec = null;
             boolean firstPicture = true;
+            int maxInputSize = 0;
             try {
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 while (running) {
@@ -151,13 +152,22 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
                         }
                         String mime = frame.getCodecId() == 80 ? MediaFormat.MIMETYPE_VIDEO_HEVC : MediaFormat.MIMETYPE_VIDEO_AVC;
                         codec = MediaCodec.createDecoderByType(mime);
-                        codec.configure(MediaFormat.createVideoFormat(mime, Math.max(this$0.surfaceWidth, 16),
-                                Math.max(this$0.surfaceHeight, 16)), this$0.surface, null, 0);
+                        MediaFormat format = MediaFormat.createVideoFormat(mime, Math.max(this$0.surfaceWidth, 16),
+                                Math.max(this$0.surfaceHeight, 16));
+                        maxInputSize = Math.max(maxInputSize, frame.getFrmSize());
+                        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, maxInputSize);
+                        codec.configure(format, this$0.surface, null, 0);
                         codec.start();
                     }
                     int in = codec.dequeueInputBuffer(100000);
                     if (in >= 0) {
                         ByteBuffer buffer = codec.getInputBuffer(in);
+                        if (frame.getFrmSize() > buffer.capacity()) {
+                            maxInputSize = frame.getFrmSize();
+                            codec.release();
+                            codec = null;
+                            continue;
+                        }
                         buffer.clear();
                         buffer.put(frame.frmData, 0, Math.min(frame.getFrmSize(), buffer.remaining()));
                         codec.queueInputBuffer(in, 0, buffer.position(), frame.getTimeStamp() * 1000L, 0);
