@@ -198,16 +198,13 @@ public class RdtController {
                     try {
 
                         while (true) {
-                            // The loop only ends here once receiving is false, which is set only
-                            // after the loop, so leaving normally depends on the break statements
-                            // below or an exception.
-                            if (!receiving && sum_count >= readFileSize) {
+                            // The loop ends here once the announced size has been received.
+                            if (sum_count >= readFileSize) {
                                 break;
                             }
-                            // read_total holds only the previous chunk's length, so remainingBytes
-                            // shrinks by one chunk per pass; with chunkSize 102400 and a
-                            // 250000-byte file the reads ask for 102400, 102400, then 45200.
-                            remainingBytes = remainingBytes - read_total;
+                            // remainingBytes is what the announced size still lacks; with chunkSize
+                            // 102400 and a 250000-byte file the reads ask for 102400, 102400, then 45200.
+                            remainingBytes = readFileSize - sum_count;
                             int readCount ;
                             if (remainingBytes >= chunkSize)
                                 readCount = chunkSize;
@@ -216,14 +213,10 @@ public class RdtController {
                             chunkBuffer = new byte[readCount];
                             chunkReadCount = RDTAPIs.RDT_Read(rdtChannelId, chunkBuffer, readCount, timeout);
                             Logger.debug(logTag, "[ThreadRDTRead]-download_result：" + chunkReadCount + ", mRDTChannelID = " + rdtChannelId);
-                            // A non-positive read leaves the counters unchanged and retries, and
-                            // it only stops when downloadResult equals -10006, a field this thread
-                            // never assigns.
+                            // A non-positive read ends reading; the short transfer is handled below.
                             if (chunkReadCount <= 0) {
-                                if (-10006 == downloadResult) {
-                                    Logger.error(logTag, "ThreadRDTRead 下载出错，退出RDT");
-                                    break;
-                                }
+                                Logger.error(logTag, "ThreadRDTRead 下载出错，退出RDT");
+                                break;
                             } else {
                                 // A chunk longer than requested, or one that would push the total
                                 // past the announced size, ends reading, so tempBuffer is never
