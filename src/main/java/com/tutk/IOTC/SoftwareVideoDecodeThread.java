@@ -196,9 +196,9 @@ public class SoftwareVideoDecodeThread extends Thread {
 						}else {
 							isMulitePart=false;
 						}
-						// A part starting with the start marker is buffered and the loop moves on.
-						// A part ending with the end marker is buffered, and then the parts are
-						// joined.
+						// A part starting with the start marker, or a middle part with neither
+						// marker, is buffered and the loop moves on. A part ending with the end
+						// marker is buffered, and then the parts are joined.
 						if(isMulitePart) {
 							if(mStartFlag.equals(mStartRtt)) {
 								videoPartList.add(tmpAVFrame.frmData);
@@ -207,6 +207,10 @@ public class SoftwareVideoDecodeThread extends Thread {
 							}else if(mEndFlag.equals(mEndRtt)) {
 								videoPartList.add(tmpAVFrame.frmData);
 								videoLen+=videoDataLen;
+							}else {
+								videoPartList.add(tmpAVFrame.frmData);
+								videoLen+=videoDataLen;
+								continue;
 							}
 							// Parts are joined in arrival order. The buffer is sized from the
 							// summed frame sizes, for example 1000 + 500 gives 1500 bytes.
