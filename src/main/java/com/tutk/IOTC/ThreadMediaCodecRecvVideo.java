@@ -121,7 +121,7 @@ public class ThreadMediaCodecRecvVideo
             lastStatsTime = this.camera.getIpCamStartTime();
 
             if (this.avChannel.getIOCtrlQueue() != null) {
-                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 511, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getAVIndex()));
+                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 511, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getChannel()));
             }
 
             this.ipCamStarted = true;
@@ -194,7 +194,6 @@ public class ThreadMediaCodecRecvVideo
                     if (this.camera.getFrameInfoCallback() != null)
                     {
                         this.camera.getFrameInfoCallback().onData(this.avChannel.getChannel(), frameInfo);
-                        throw null;
                     }
 
                     // Bytes and frameCount are counted before the I-frame-only filter, so dropped
@@ -219,7 +218,6 @@ public class ThreadMediaCodecRecvVideo
                             if (this.camera.getExtraDecodeListener() != null)
                             {
                                 this.camera.getExtraDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, isIFrame, false);
-                                throw null;
                             }
                             continue;
                         }
@@ -265,7 +263,6 @@ public class ThreadMediaCodecRecvVideo
                             if (this.camera.getExtraDecodeListener() != null)
                             {
                                 this.camera.getExtraDecodeListener().onFrame(this.camera, this.avChannel.getChannel(), frameNoOut[0], Packet.byteArrayToInt_Little(frameInfo, 12), false, true, AVFrame.parseIfIFrame(frameInfo), false);
-                                throw null;
                             }
                         }
                         else
