@@ -65,12 +65,14 @@ public class ThreadPlayAudio
         BufferedAudioTrack.AudioFrame mAuFrame = null;
         while (this.playing)
         {
-            // Initialization is retried on each pass until initAudioTrack() returns true. Frames
+            // Initialization is retried on each pass until the camera's track is initialized. Frames
             // queued before the track was ready are discarded.
             if (!this.trackInitialized)
             {
-                this.trackInitialized = initAudioTrack(this.sampleRate, this.channelConfig, this.bitDepth);
-                this.camera.getAudioTrack().clearFrames();
+                this.trackInitialized = initAudioTrack(this.sampleRate, this.channelConfig, this.bitDepth) || this.camera.isAudioTrackInitialized();
+                if (this.trackInitialized) {
+                    this.camera.getAudioTrack().clearFrames();
+                }
             }
             try
             {
