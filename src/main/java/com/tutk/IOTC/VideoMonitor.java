@@ -166,11 +166,11 @@ public class VideoMonitor extends TextureView {
 
 
     public void TK_deattachCamera() {
-        channel = -1;
         if (camera != null) {
             camera.TK_unregisterIOTCListener(eventListener);
             this.camera.detachVideoMonitor(channel);
         }
+        channel = -1;
         stopDecode();
 
     }
@@ -384,23 +384,29 @@ public class VideoMonitor extends TextureView {
         System.arraycopy(yuv420p, vStart, vBuffer, 0, uvSize);
     }
 
-    protected synchronized void stopDecode() {
+    protected void stopDecode() {
         // Waits at most 500 ms for the decode thread. The codec is released afterwards even if the
         // thread has not finished.
-        if (decodeThread != null) {
-            decodeThread.stopDecoding();
+        MediaDecodeThread thread;
+        synchronized (this) {
+            thread = decodeThread;
+            decodeThread = null;
+        }
+        if (thread != null) {
+            thread.stopDecoding();
             try {
-                decodeThread.join(500);
+                thread.join(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            decodeThread = null;
         }
-        resetPending = false;
-        codecHolder.release();
-        // decodeFlag is left true after every stop.
-        decodeFlag = true;
-        mFrmList.clear();
+        synchronized (this) {
+            resetPending = false;
+            codecHolder.release();
+            // decodeFlag is left true after every stop.
+            decodeFlag = true;
+            mFrmList.clear();
+        }
     }
 
     /**
