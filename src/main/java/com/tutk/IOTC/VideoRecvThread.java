@@ -166,7 +166,7 @@ public class VideoRecvThread extends Thread
 
 					if (camera.getSID() >= 0 && avChannel.getAVIndex() >= 0 && !bUserCommandStop && avChannel.getIOCtrlQueue() != null)
 					{
-						avChannel.getIOCtrlQueue().enqueue(avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(avChannel.getAVIndex()));
+						avChannel.getIOCtrlQueue().enqueue(avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(avChannel.getChannel()));
 					}
 					break;
 				}
