@@ -31,7 +31,7 @@ public class AdvertisingNameParser {
                         byte[] data = new byte[16];
                         System.arraycopy(bytes, pos, data, 0, len - 1);
                     } else {
-                        return null;
+                        break;
                     }
                     break;
                 }
