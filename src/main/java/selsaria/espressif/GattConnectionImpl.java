@@ -144,8 +144,9 @@ class GattConnectionImpl {
         int offset = 0;
         do {
             int remaining = data.length - offset;
-            boolean fragment = remaining > mtu - 4;
-            int chunk = fragment ? mtu - 6 : remaining;
+            int room = Math.min(mtu, 255 + 4);
+            boolean fragment = remaining > room - 4;
+            int chunk = fragment ? room - 6 : remaining;
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
             frame.write(subtype << 2 | kind);
             frame.write(fragment ? FRAGMENT : 0);
