@@ -118,7 +118,9 @@ public class SelsariaManager {
                 this.adapter.startLeScan(this.leScanCallback);
             } else {
                 this.leScanner = ((BluetoothManager) appContext.getSystemService("bluetooth")).getAdapter().getBluetoothLeScanner();
-                this.leScanner.startScan(this.scanCallback);
+                if (this.leScanner != null) {
+                    this.leScanner.startScan(this.scanCallback);
+                }
             }
 
             this.handler.postDelayed(this.stopScanTask, this.scanDuration);
