@@ -252,6 +252,22 @@ public class MeshRemoteTest {
         assertArrayEquals(new byte[]{1, 40, 60}, light.keyTasks.get(REMOTE << 8 | 17));
     }
 
+    /** The countdown picker opens at the light's countdown, and confirming it keeps that countdown. */
+    @Test
+    public void countdownKeyConfirmedAsOpenedKeepsTheLightsCountdown() throws Exception {
+        // the light counts down 1 h 30 min (5400 s) for the countdown key
+        light.countdown = new byte[]{(byte) 242, (byte) 254, (byte) 254, (byte) 255, 0, 0, 0x18, 0x15, 0};
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        control.findViewById(R.id.asy).performLongClick();
+        MeshRemoteTimingActivity timing = Robolectric.buildActivity(MeshRemoteTimingActivity.class,
+                nextStarted(MeshRemoteTimingActivity.class)).setup().get();
+        waitInStep(() -> timing.countdownTime.getText().toString().contains("1" + timing.getString(R.string.ak_)));
+        timing.findViewById(R.id.a3k).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.awc).performClick();
+        waitInStep(() -> light.keyTasks.containsKey(REMOTE << 8 | 11));
+        assertEquals(5400, (light.countdown[6] & 0xFF) | (light.countdown[7] & 0xFF) << 8);
+    }
+
     @Test
     public void sceneKeyLoadsTheSceneChosenForIt() throws Exception {
         CommonLightScenesInfo scenes = new CommonLightScenesInfo();
