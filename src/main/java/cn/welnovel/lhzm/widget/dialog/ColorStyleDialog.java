@@ -89,9 +89,8 @@ public class ColorStyleDialog extends BaseDialog2 implements View.OnClickListene
             case R.id.ug:
             case R.id.agl:
             case R.id.ah4:
-                // cancel() also fires onCancel, so a click here can reach onDismiss twice;
-                // receivers should tolerate repeats.
-                cancel();
+                // dismiss() does not fire onCancel, so a click here reaches onDismiss once.
+                dismiss();
                 if (callback != null) {
                     callback.onDismiss();
                 }
