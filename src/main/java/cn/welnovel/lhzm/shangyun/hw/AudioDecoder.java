@@ -36,6 +36,9 @@ public class AudioDecoder {
             codec.start();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
     }
