@@ -7,7 +7,7 @@ package com.tutk.IOTC;
  * little-endian.
  */
 public class AVFrame {
-    private static final int[] SAMPLE_RATES = {8000, 11000, 12000, 16000, 22000, 24000, 32000, 44000, 48000};
+    private static final int[] SAMPLE_RATES = {8000, 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
 
     private final long frmNo;
     private final short codecId;
