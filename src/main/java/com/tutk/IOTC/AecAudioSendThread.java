@@ -131,6 +131,10 @@ public class AecAudioSendThread extends Thread {
                 lis.retStartChannel(camera, avChannel.getChannel(), -99);
             }
             Logger.debug(logTag,"Can not find this encode format ( " + avChannel.mAudioSpeakCodec + ")");
+            AVAPIs.avServStop(avIndex);
+            IOTCAPIs.IOTC_Session_Channel_OFF(camera.getSID(), channelIndex);
+            avIndex = -1;
+            channelIndex = -1;
             return;
         }
         // The encode buffer is sized by the encoder's output size and is reused for every frame.
