@@ -11,7 +11,7 @@ import com.tutk.utils.Logger;
 public class StartDevThread extends Thread
 {
 	private final String logTag = "IOTCamera_ThreadStartDev";
-	private boolean running = false;
+	private boolean running = true;
 	private AVChannel avChannel = null;
 	private Object lock = new Object();
 	private Camera camera = null;
@@ -68,7 +68,6 @@ public class StartDevThread extends Thread
         }
         
        
-        this.running = true;
 		while (this.running) 
 		{
 			// Until a session exists, waits up to 100 ms on the session lock and checks again.
