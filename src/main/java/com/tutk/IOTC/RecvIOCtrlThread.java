@@ -13,7 +13,7 @@ public class RecvIOCtrlThread extends Thread
     private final String tagName = "IOTCamera_ThreadRecvIOCtrl";
     private AVChannel channel = null;
     private final int timeoutMs = 1000 * 10;
-    private boolean running = false;
+    private boolean running = true;
     private Camera camera = null;
 
     public RecvIOCtrlThread(AVChannel channel, Camera camera)
@@ -35,7 +35,6 @@ public class RecvIOCtrlThread extends Thread
             return;
         }
 
-        running = true;
         // Polls every second until the camera index and the AV index are both valid.
         while (running && (camera.getSID() < 0 || channel.getAVIndex() < 0))
         {
