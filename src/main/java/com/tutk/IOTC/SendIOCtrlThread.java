@@ -11,7 +11,7 @@ public class SendIOCtrlThread extends Thread
   {
     private final String debugTag = "Debug_ThreadSendIOCtrl" + MediaDecodeThread.class.getSimpleName();
     private final String logTag = "IOTCamera_ThreadSendIOCtrl";
-    private boolean running = false;
+    private boolean running = true;
     private AVChannel avChannel = null;
     private Camera camera = null;
   
@@ -44,7 +44,6 @@ public class SendIOCtrlThread extends Thread
         	return;
         }
 
-        this.running = true;
         // wait until both the session and the AV channel are ready
         while(this.running)
         {
