@@ -13,7 +13,7 @@ public class RecvAudioThread extends Thread {
     private AVChannel channel;
     private final int bufferSize = 1280;
     private int lastReadSize = 0;
-    private boolean running = false;
+    private boolean running = true;
     private boolean outputEnabled = false;
     private Camera camera = null;
 
@@ -33,7 +33,6 @@ public class RecvAudioThread extends Thread {
             Logger.error("IOTCamera_ThreadRecvAudio","===ThreadRecvAudio   mCamera==null     exit------------------");
             return;
         }
-        running = true;
         // Polls every 100 ms until both the camera index and the channel's AV index are
         // non-negative, or until stopReceiving clears the flag.
         while (running && (camera.getSID() < 0 || channel.getAVIndex() < 0)) {
