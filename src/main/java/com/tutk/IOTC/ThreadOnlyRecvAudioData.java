@@ -15,7 +15,7 @@ public class ThreadOnlyRecvAudioData
 
     private int recvResult = 0;
 
-    private boolean running = false;
+    private boolean running = true;
     private boolean pending = false;
 
     private AVChannel avChannel = null;
@@ -39,8 +39,6 @@ public class ThreadOnlyRecvAudioData
             Logger.e(this.logName, "===ThreadOnlyRecvAudioData   mCamera==null     exit------------------");
             return;
         }
-
-        this.running = true;
 
         // Polls every 100 ms on the session lock until both the session ID and the AV index are
         // valid. The wait ends early if stopReceiving() is called.
