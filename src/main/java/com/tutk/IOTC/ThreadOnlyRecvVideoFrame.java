@@ -12,7 +12,7 @@ public class ThreadOnlyRecvVideoFrame extends Thread {
     private final String logName = "IOTCamera_ThreadOnlyRecvVideoFrame";
     private final AVChannel avChannel;
     private final Camera camera;
-    private volatile boolean running = false;
+    private volatile boolean running = true;
 
     public ThreadOnlyRecvVideoFrame(AVChannel avChannel, Camera camera) {
         this.avChannel = avChannel;
@@ -25,7 +25,6 @@ public class ThreadOnlyRecvVideoFrame extends Thread {
 
     @Override
     public void run() {
-        running = true;
         while (running && (camera.getSID() < 0 || avChannel.getAVIndex() < 0)) {
             try {
                 synchronized (camera.getSessionLock()) {
