@@ -21,7 +21,7 @@ public class VideoRecvThread extends Thread
     private final Object  lock                 = new Object();
 	private int bufferSize = 0;
 	private AVChannel avChannel = null;
-	private boolean bIsRunning = false;
+	private boolean bIsRunning = true;
 	private boolean bClearBuf = false;
 	
 	private boolean bAbandonFirstFrameForUser = false;
@@ -71,7 +71,6 @@ public class VideoRecvThread extends Thread
 			return;
 		}
 
-		bIsRunning = true;
 		Logger.debug(log_Camera_TAG, "===ThreadRecvVideo start=== channel = " + avChannel.getChannel());
 
 		try
