@@ -17,7 +17,7 @@ public class ThreadPlayAudio
     private final String logName = "IOTCamera_ThreadPlayAudio";
     private Camera camera = null;
     private AVChannel avChannel = null;
-    private boolean playing = false;
+    private boolean playing = true;
     private boolean trackInitialized = false;
     private boolean playEnabled = false;
     private boolean hasAudioData = false;
@@ -61,7 +61,6 @@ public class ThreadPlayAudio
     public void run()
     {
         Logger.d("IOTCamera_ThreadPlayAudio", "---ThreadPlayAudio start---");
-        this.playing = true;
         BufferedAudioTrack.AudioFrame mAuFrame = null;
         while (this.playing)
         {
