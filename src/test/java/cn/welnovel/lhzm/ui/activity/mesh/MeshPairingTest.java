@@ -141,6 +141,21 @@ public class MeshPairingTest {
         assertEquals("ML0001", lights.get(0).serialNumber);
     }
 
+    /** Next on the Bluetooth screen with Bluetooth still off opens the scan, which ends as not found instead of crashing. */
+    @Test
+    public void scanWithBluetoothOffEndsAsNotFound() throws Exception {
+        SimulatedMesh.clear();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
+        OpenBluetoothActivity bluetooth = Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get();
+        bluetooth.findViewById(R.id.aau).performClick();
+
+        MeshDeviceScanActivity scan = Robolectric.buildActivity(MeshDeviceScanActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.ahj).getVisibility());
+    }
+
     /** With location off, the reset help's next offers the location settings and stays open for the retry. */
     @Test
     public void resetHelpWithLocationOffOffersTheSettings() throws Exception {
