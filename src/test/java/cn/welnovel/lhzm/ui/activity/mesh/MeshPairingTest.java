@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -49,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +144,29 @@ public class MeshPairingTest {
         ArrayList<DeviceInfo> lights = found.getParcelableArrayListExtra("list_device_info");
         assertEquals(1, lights.size());
         assertEquals("ML0001", lights.get(0).serialNumber);
+    }
+
+    /** A Wi-Fi light advertising its serial and a full name longer than 16 bytes is found by the scan and handed on. */
+    @Test
+    public void scanFindsWifiLightWithLongName() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice wifiLight = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(wifiLight).setName("Lumenta-WiFi-Light");
+        ByteArrayOutputStream advert = new ByteArrayOutputStream();
+        advert.write(17);
+        advert.write(0xFF);
+        advert.write("WL00000000000301".getBytes(StandardCharsets.US_ASCII));
+        advert.write(19);
+        advert.write(0x09);
+        advert.write("Lumenta-WiFi-Light".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(wifiLight, ScanRecord.parseFromBytes(advert.toByteArray()), -50, 0L));
+
+        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
+        Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get().findViewById(R.id.aau).performClick();
+        Robolectric.buildActivity(MeshDeviceScanActivity.class, nextStarted()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(MeshLightToPrivateNetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(MyApplication.getInstance().getBleDevices().containsKey("WL00000000000301"));
     }
 
     /** Next on the Bluetooth screen with Bluetooth still off opens the scan, which ends as not found instead of crashing. */
