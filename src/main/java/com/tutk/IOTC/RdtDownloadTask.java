@@ -35,7 +35,7 @@ class RdtDownloadTask implements Runnable {
         try {
             // Reads the data in chunks of at most chunkSize bytes and reports the progress in percent
             while (true) {
-                if (this.controller.stopped || totalRead < this.controller.downloadSize) {
+                if (this.controller.stopped && totalRead < this.controller.downloadSize) {
                     // spareCounter holds the bytes still expected and is reduced by the previous
                     // read before the next chunk is sized. With downloadSize 10000 and chunkSize
                     // 4096, full reads ask for 4096, 4096 and then 1808 bytes.
@@ -50,8 +50,8 @@ class RdtDownloadTask implements Runnable {
                     RdtController rdtController = this.controller;
                     rdtController.lastErrorCode = RDTAPIs.RDT_Read(rdtController.rdtChannelId, this.controller.spareBuffer, sum, this.controller.timeout);
                     Logger.debug("RDTCtrl", "DownloadRun mDownloadResult：" + this.controller.lastErrorCode);
-                    // A positive result is the number of bytes read. -10006 ends the download. Any
-                    // other non-positive result retries the read.
+                    // A positive result is the number of bytes read. Any non-positive result ends
+                    // the download.
                     if (this.controller.lastErrorCode > 0) {
                         System.arraycopy(this.controller.spareBuffer, 0, this.controller.downloadBuffer, offset, this.controller.lastErrorCode);
                         offset += this.controller.lastErrorCode;
@@ -76,7 +76,7 @@ class RdtDownloadTask implements Runnable {
                                 }
                             }
                         }
-                    } else if (this.controller.lastErrorCode == -10006) {
+                    } else {
                         Logger.error("RDTCtrl", "DownloadRun 下载出错，退出RDT");
                         break;
                     }
@@ -87,7 +87,7 @@ class RdtDownloadTask implements Runnable {
         } catch (Exception e1) {
             Logger.error("RDTCtrl", "DownloadRun Exception msg = " + e1.getMessage() + ", str = " + e1.toString());
         } finally {
-            // Any shortfall counts as failure, including an exception or a -10006 result, and
+            // Any shortfall counts as failure, including an exception or a failed read, and
             // nothing is written to the file.
             if (totalRead < this.controller.downloadSize) {
                 synchronized (this.controller.camera.getRdtListeners()) {
