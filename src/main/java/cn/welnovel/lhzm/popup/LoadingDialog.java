@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Clears the animation on cancel(). loadingImage is null if the dialog was never created.
+     * Clears the animation on cancel(). loadingImage is null if the dialog was never shown.
      */
     @Override
     public void cancel() {
@@ -44,15 +44,12 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nl);
         setCanceledOnTouchOutside(false);
-        //开启动画
-        startAnimation();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (loadingImage != null) {
-            startAnimation();
-        }
+        //开启动画
+        startAnimation();
     }
 }
