@@ -40,13 +40,7 @@ public class NumberPickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            ArrayList<String> saved = savedInstanceState.getStringArrayList(KEY_NUMBERS);
-            if (saved != null) {
-                numbers = saved;
-            }
-        }
-        if (listener == null && getActivity() instanceof OnNumberSelectedListener) {
-            listener = (OnNumberSelectedListener) getActivity();
+            numbers = savedInstanceState.getStringArrayList(KEY_NUMBERS);
         }
         final NumberPicker picker = new NumberPicker(getActivity());
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
