@@ -89,12 +89,13 @@ public class SmartPanelUtils {
         for (int k = 0; k < 8; k++) {
             bit = BitUtils.getBit(event.getSecond_byte(), k);
             if (bit == 0) {
-                // A clear bit marks a free slot. The address is 64 * module + k + byte
-                // offset, so for module 0 it reduces to k + offset (k = 3 in the third byte gives
-                // 11); for module 1 and k = 2 it gives 64 + 2 + 8 = 74 in the third byte.
+                // A clear bit marks a free slot. The address is 64 * module + k + byte offset, so
+                // for module 0 it reduces to k + offset (k = 3 in the third byte gives 11); for
+                // module 1 and k = 2 it gives 64 + 2 + 8 = 74 in the third byte.
                 int address = startAddress + k + 0;
                 // Only the second byte skips address 0, so for module 0 bit 0 of that byte never
-                // yields an entry; the other bytes have offsets of 8 or more and always add their address.
+                // yields an entry; the other bytes have offsets of 8 or more and always add their
+                // address.
                 if (address != 0) list.add(String.valueOf(address));
             }
 
