@@ -43,7 +43,6 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
                 activity.showFailedPage();
             } else {
                 // The failure page is shown only when no entry in the list matches.
-                boolean found = false;
                 for (DevicelightInfo.ResultBean bean : list) {
                     LogUtil.logError("GatewayConfigureNetworkActivity---bean.getDeviceUserInfo() = " + bean.getDeviceUserInfo().toString());
                     LogUtil.logError("GatewayConfigureNetworkActivity---bean.getDeviceInfo() = " + bean.getDeviceInfo().toString());
@@ -57,14 +56,11 @@ class DeviceInfoCallBack extends CallBack<DevicelightInfo> {
                         activity.deviceCode = bean.getDeviceInfo().getOnlyCode();
                         LogUtil.logError("GatewayConfigureNetworkActivity---mDeviceCode = " + activity.deviceCode);
                         activity.startDeviceBinding();
-                        found = true;
-                        break;
+                        return;
                     }
                 }
-                if (!found) {
-                    UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
-                    activity.showFailedPage();
-                }
+                UmengHelper.trackAddDeviceFail(DeviceInfoCallBack.class.getName(), "getDeviceInfo", "网关服务器获取设备信息失败!");
+                activity.showFailedPage();
             }
 
         }
