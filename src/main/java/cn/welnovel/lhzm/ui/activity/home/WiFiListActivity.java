@@ -61,15 +61,12 @@ public class WiFiListActivity extends BaseActivity {
         // This reads cached results only. No new scan is started here.
         final List<ScanResult> scanResults = wifiManager.getScanResults();
 
-        if (scanResults != null) {
-            removeHiddenNetworks(scanResults);
-        }
-
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         wifiList.setLayoutManager(manager);
 
         if (scanResults != null) {
+            removeHiddenNetworks(scanResults);
             LogUtil.logError("======scanResults========" + scanResults.size());
             View headerView = View.inflate(WiFiListActivity.this, R.layout.np, null);
             WifiListAdapter adapter = new WifiListAdapter(mContext, scanResults, headerView);
