@@ -71,15 +71,6 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
     private DeviceApi deviceApi = Http.http.createApi(DeviceApi.class);
     private boolean firstResume = true;
     private boolean needFirmwareUpgrade = false;
-
-    @Override
-    public void onDestroy() {
-        if (camera != null && camera.dataListener == cameraListener) {
-            camera.setDataListener(null);
-        }
-        super.onDestroy();
-    }
-
     /**
      * Runs on the camera's callback thread, so view updates go through runOnUiThread. Every
      * callback clears the loading indicator, whatever its type code.
@@ -279,6 +270,14 @@ public class DeviceSafeLightSetActivity extends BaseActivity {
             return;
         }
         camera.requestStorageInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (camera != null && camera.dataListener == cameraListener) {
+            camera.setDataListener(null);
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.a39, R.id.a44, R.id.a3u, R.id.fz, R.id.a49, R.id.a3q, R.id.a3p, R.id.a3r})
