@@ -644,11 +644,11 @@ public class BarnLampActivity extends BaseActivity {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
+                    final DevicelistInfo.DeviceInfo replacement = DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
                     if (event != null && selectedDevice != null && !TextUtil.isEmpty(selectedDevice.getMeshAddress())) {
                         // When the resolved member reports disconnected, selectedDevice is
                         // replaced on the main thread by the member that findGroupDevice picks.
                         if (event.getMeshAddress() == Integer.parseInt(selectedDevice.getMeshAddress()) && !event.isConnected()) {
-                            final DevicelistInfo.DeviceInfo replacement = DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -657,7 +657,6 @@ public class BarnLampActivity extends BaseActivity {
                             });
                         }
                     }
-                    DeviceUtils.findGroupDevice(groupDevices, deviceInfo);
                 }
             });
         }
