@@ -567,12 +567,8 @@ public class HighBayLightActivity extends BaseActivity {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // When that device disconnects, meshDevice is cleared on a worker thread. The
-                    // result of findMeshDevice is then stored as the new meshDevice.
-                    if (event != null && meshDevice != null && !TextUtil.isEmpty(meshDevice.getMeshAddress()) && event.getMeshAddress() == Integer.parseInt(meshDevice.getMeshAddress())
-                            && !event.isConnected()) {
-                        meshDevice = null;
-                    }
+                    // meshDevice is picked again from the group on a worker thread, so a member
+                    // that disconnects is replaced by the one findMeshDevice picks.
                     meshDevice = DeviceUtils.findMeshDevice(groupDeviceList, currentDevice);
 
                 }
