@@ -226,7 +226,6 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
                         if (modeInfo != null) {
                             modeInfo.setStartHour(hour);
                             modeInfo.setStartMin(minute);
-                            // Runs only when modeInfo is present.
                             showTimeRange(modeInfo.getStartHour(), modeInfo.getStartMin(), modeInfo.getEndHour(), modeInfo.getEndMin());
                         }
                     }
