@@ -18,14 +18,13 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.LogUtil;
+import com.library.util.Md5Utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * app版本升级
@@ -111,8 +110,8 @@ public class AppUpdateManager {
         File file = new File(AppStorage.getStoragePath(context) + "/instaPackage", fileName);
         if (file.exists()) {
             int length = SPUtils.getInstance().getInt("package_length");
-            String digest = fileDigest(file);
-            if (file.length() == length && digest != null && digest.equals(SPUtils.getInstance().getString("package_sha256"))) {
+            String digest = Md5Utils.computeFileMd5(file.getPath());
+            if (file.length() == length && !digest.isEmpty() && digest.equals(SPUtils.getInstance().getString("package_md5"))) {
                 if (loadingDialog != null) loadingDialog.cancel();
                 ApkInstaller.install(context, file);
                 ActivityStack.getInstance().finishAllActivities();
@@ -153,7 +152,7 @@ public class AppUpdateManager {
                     httpURLConnection.disconnect();
                     fileOutputStream.close();
                     inputStream.close();
-                    SPUtils.getInstance().put("package_sha256", fileDigest(file));
+                    SPUtils.getInstance().put("package_md5", Md5Utils.computeFileMd5(file.getPath()));
                     result = 1;//文件下载成功
                 } catch (Exception e) {
                     LogUtil.logError(e.toString());
@@ -209,26 +208,5 @@ public class AppUpdateManager {
                 }
             }
         }.execute();
-    }
-
-    private static String fileDigest(File file) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) md.update(buf, 0, n);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }
