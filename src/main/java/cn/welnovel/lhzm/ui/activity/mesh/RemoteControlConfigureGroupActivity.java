@@ -1,7 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
 import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +36,7 @@ public class RemoteControlConfigureGroupActivity extends BaseActivity {
 
     private ArrayList<ControllerConfigureInfo.PackageControllerInfo> bindList;
     private DevicelistInfo.DeviceInfo deviceInfo;
-    private Drawable[] defaultOnBg, defaultOffBg, defaultLineBg;
-    private ColorStateList[] defaultOnColor, defaultOffColor;
+    private ColorStateList defaultTextColor;
 
     @Override
     protected int getViewId() {
@@ -96,31 +94,18 @@ public class RemoteControlConfigureGroupActivity extends BaseActivity {
 
     /** Highlights the on and off buttons of every bound group key, as the scene step does. */
     private void refreshGroupStates() {
-        if (defaultOnBg == null) {
-            int n = GROUP_IDS.length;
-            defaultOnBg = new Drawable[n];
-            defaultOffBg = new Drawable[n];
-            defaultLineBg = new Drawable[n];
-            defaultOnColor = new ColorStateList[n];
-            defaultOffColor = new ColorStateList[n];
-            for (int i = 0; i < n; i++) {
-                TextView tvOn = findViewById(ON_IDS[i]);
-                TextView tvOff = findViewById(OFF_IDS[i]);
-                defaultOnBg[i] = tvOn.getBackground();
-                defaultOffBg[i] = tvOff.getBackground();
-                defaultLineBg[i] = findViewById(LINE_IDS[i]).getBackground();
-                defaultOnColor[i] = tvOn.getTextColors();
-                defaultOffColor[i] = tvOff.getTextColors();
-            }
+        // Every key is first reset to the layout's look: no background and the default text colour.
+        if (defaultTextColor == null) {
+            defaultTextColor = ((TextView) findViewById(ON_IDS[0])).getTextColors();
         }
         for (int i = 0; i < GROUP_IDS.length; i++) {
             TextView tvOn = findViewById(ON_IDS[i]);
             TextView tvOff = findViewById(OFF_IDS[i]);
-            tvOn.setBackground(defaultOnBg[i]);
-            tvOff.setBackground(defaultOffBg[i]);
-            tvOn.setTextColor(defaultOnColor[i]);
-            tvOff.setTextColor(defaultOffColor[i]);
-            findViewById(LINE_IDS[i]).setBackground(defaultLineBg[i]);
+            tvOn.setBackground(null);
+            tvOff.setBackground(null);
+            tvOn.setTextColor(defaultTextColor);
+            tvOff.setTextColor(defaultTextColor);
+            findViewById(LINE_IDS[i]).setBackground(null);
         }
         for (ControllerConfigureInfo.PackageControllerInfo item : bindList) {
             int i = item.getKeymap() - 2;
