@@ -540,7 +540,9 @@ public class SmartPanelSceneSetDeviceActivity extends PanelBaseActivity implemen
         // Calculate the interval step length
         cctStep = (cloneSceneInfoConfig.getCctMax() - cloneSceneInfoConfig.getCctMin()) / 100;
         // Update the CCT seek bar progress based on the current color temperature
-        cctSeekBar.setProgress(cctStep != 0 ? (cloneSceneInfoConfig.getCct() - cloneSceneInfoConfig.getCctMin()) / cctStep : cctSeekBar.getProgress());
+        if (cctStep != 0) {
+            cctSeekBar.setProgress((cloneSceneInfoConfig.getCct() - cloneSceneInfoConfig.getCctMin()) / cctStep);
+        }
         // Update the color temperature display
         showCct(cloneSceneInfoConfig.getCct());
         // Keep the original configuration in line with the edited values
