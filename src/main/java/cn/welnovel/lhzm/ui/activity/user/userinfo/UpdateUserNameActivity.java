@@ -122,9 +122,8 @@ public class UpdateUserNameActivity extends BaseActivity {
             // or 40 letters. Only an edit that widens the text past the limit is undone, so
             // deleting from over-wide prefilled text works. setText here runs the watcher again,
             // but the restored text is narrower than the text it replaces, so it stops.
-            String current = mEtName.getText().toString();
-            if (TextUtil.countDisplayWidth(current) > 40
-                    && TextUtil.countDisplayWidth(current) > TextUtil.countDisplayWidth(lastText)) {
+            int width = TextUtil.countDisplayWidth(mEtName.getText().toString());
+            if (width > 40 && width > TextUtil.countDisplayWidth(lastText)) {
                 mEtName.setText(lastText);
                 mEtName.setSelection(mEtName.getText().toString().length());
             }
