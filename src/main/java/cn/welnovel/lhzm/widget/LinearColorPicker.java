@@ -432,11 +432,7 @@ public class LinearColorPicker extends View {
 
             dest.writeIntArray(colors); // color array
 
-            if(indicatorBitmap != null) {
-                dest.writeParcelable(indicatorBitmap, flags); // indicator
-            } else {
-                dest.writeParcelable(null, flags);
-            }
+            dest.writeParcelable(indicatorBitmap, flags); // indicator
         }
     }
 
