@@ -28,7 +28,6 @@ import com.jaygoo.widget.RangeSeekBar;
 
 import com.orhanobut.logger.Logger;
 
-
 /**
  * Settings panel for a camera light with four modes: 1 manual, 0 auto, 3 timing, 2 lunar. Edits go
  * to a copy of the last received info and are reported with a per-mode parameter code.
@@ -524,7 +523,7 @@ public class LightModeView extends MyViewParentLinearLayout implements SeekBar.O
 
     private String formatTime(int timeInSeconds) {
         // 计算出正确的时分秒
-        return String.valueOf(MeshDeviceUtils.formatClock12h(context, timeInSeconds / 3600, timeInSeconds % 3600 / 60));
+        return MeshDeviceUtils.formatClock12h(context, timeInSeconds / 3600, timeInSeconds % 3600 / 60);
     }
 
     /**
