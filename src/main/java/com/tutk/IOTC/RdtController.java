@@ -193,7 +193,6 @@ public class RdtController {
                     receiving = true;
                     remainingBytes = readFileSize;
                     tempBuffer = new byte[Math.min(readFileSize, chunkSize)];
-                    int read_total = 0;
                     int sum_count = 0;
                     try {
 
@@ -234,7 +233,6 @@ public class RdtController {
                                 }
                                 System.arraycopy(chunkBuffer, 0, tempBuffer, sum_count, chunkReadCount);
                                 sum_count += chunkReadCount;
-                                read_total = chunkReadCount;
                                 try {
                                     // The 100 ms pause after each chunk adds a fixed delay per
                                     // chunk, about one second for a file split into ten chunks.

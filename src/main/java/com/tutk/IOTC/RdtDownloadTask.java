@@ -40,7 +40,6 @@ class RdtDownloadTask implements Runnable {
                     // read before the next chunk is sized. With downloadSize 10000 and chunkSize
                     // 4096, full reads ask for 4096, 4096 and then 1808 bytes.
                     this.controller.spareCounter -= lastRead;
-                    lastRead = 0;
                     if (this.controller.spareCounter >= this.controller.chunkSize) {
                         sum = this.controller.chunkSize;
                     } else {
