@@ -30,8 +30,6 @@ public class AdvertisingNameParser {
                     if (len - 1 <= 16 && len - 1 > 0 && len - 1 <= advertisingDataLength - pos) {
                         byte[] data = new byte[16];
                         System.arraycopy(bytes, pos, data, 0, len - 1);
-                    } else {
-                        break;
                     }
                     break;
                 }
