@@ -95,6 +95,17 @@ public class GatewayTest {
         return Robolectric.buildActivity(GatewayActivity.class, IotTestSupport.open(main, code)).setup().get();
     }
 
+    /** Sends the panel's configuration to the mesh through the application's configuration service. */
+    private static void sendConfiguration(MeshDeviceRelatedPanelInfo.PanelInfo panel) {
+        Robolectric.setupService(TelinkLightService.class); // the application's light service, which sends the frames
+        SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
+        Intent started;
+        do { // past the services the application starts itself
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
+        Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
+    }
+
     @Test
     public void gatewayListsItsMeshDevicesWithTheirState() {
         GatewayActivity activity = openGateway();
@@ -146,13 +157,7 @@ public class GatewayTest {
                 + "\"seriesNum\":\"RC\",\"deviceConfig\":\"{\\\"groups\\\":[{\\\"groupMeshAddress\\\":1,\\\"keymap\\\":1}]}\"}",
                 MeshDeviceRelatedPanelInfo.PanelInfo.class);
 
-        Robolectric.setupService(TelinkLightService.class); // the application's light service, which sends the frames
-        SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
-        Intent started;
-        do { // past the services the application starts itself
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
-        Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
+        sendConfiguration(panel);
         // the light at address 1 keeps the switching task of the remote's key 1
         SimulatedMesh.Node light = SimulatedMesh.find("A4:C1:38:00:02:01");
         waitFor(() -> light.keyTasks.containsKey(remote.meshAddress << 8 | 1));
@@ -167,13 +172,7 @@ public class GatewayTest {
                 + "\\\"countdown\\\":{\\\"delay\\\":600,\\\"countDownInfo\\\":[{\\\"isExecute\\\":true,\\\"switchInfo_key\\\":1}]}}\"}",
                 MeshDeviceRelatedPanelInfo.PanelInfo.class);
 
-        Robolectric.setupService(TelinkLightService.class);
-        SendMeshConfigurationInfoService.start(RuntimeEnvironment.getApplication(), 1, new ArrayList<>(Collections.singletonList(panel)));
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!"SendMeshConfigurationInfoService".equals(started.getAction()));
-        Robolectric.buildIntentService(SendMeshConfigurationInfoService.class, started).create().handleIntent();
+        sendConfiguration(panel);
         // the light keeps the panel's countdown (mode 101)
         SimulatedMesh.Node light = SimulatedMesh.find("A4:C1:38:00:02:01");
         waitFor(() -> light.countdown[0] == 101);
