@@ -118,6 +118,15 @@ public class MeshPairingTest {
         return list;
     }
 
+    /** Next on the Bluetooth screen of a mesh light's set-up, and the scan it opens run to its end. */
+    private static MeshDeviceScanActivity scanFromTheBluetoothScreen() throws InterruptedException {
+        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
+        Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get().findViewById(R.id.aau).performClick();
+        MeshDeviceScanActivity scan = Robolectric.buildActivity(MeshDeviceScanActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        return scan;
+    }
+
     /** The account's only device, as the server lists it. */
     private DevicelistInfo.DeviceInfo savedLight() throws Exception {
         return deviceApi.getUserDeviceList(Http.getUserCode()).execute().body().model.getList().get(0);
@@ -161,10 +170,7 @@ public class MeshPairingTest {
         advert.write("Lumenta-WiFi-Light".getBytes(StandardCharsets.US_ASCII));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(wifiLight, ScanRecord.parseFromBytes(advert.toByteArray()), -50, 0L));
 
-        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
-        Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get().findViewById(R.id.aau).performClick();
-        Robolectric.buildActivity(MeshDeviceScanActivity.class, nextStarted()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        scanFromTheBluetoothScreen();
         assertEquals(MeshLightToPrivateNetActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(MyApplication.getInstance().getBleDevices().containsKey("WL00000000000301"));
     }
@@ -175,12 +181,7 @@ public class MeshPairingTest {
         SimulatedMesh.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
-        MyApplication.getInstance().setProSeries(new ProSeriesInfo().new ProSeries(null, 2, 1));
-        OpenBluetoothActivity bluetooth = Robolectric.buildActivity(OpenBluetoothActivity.class).setup().get();
-        bluetooth.findViewById(R.id.aau).performClick();
-
-        MeshDeviceScanActivity scan = Robolectric.buildActivity(MeshDeviceScanActivity.class, nextStarted()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        MeshDeviceScanActivity scan = scanFromTheBluetoothScreen();
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ahj).getVisibility());
     }
 
