@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Wi-Fi light that waits to be set up over Bluetooth LE (no such light can be reached
- * from here). Like the light it offers the provisioning service the app's selsaria.espressif code
+ * from here). Like the light it offers the provisioning service the app's blufi.espressif code
  * writes to (service 0xffff, write characteristic 0xff01, notify characteristic 0xff02) and reads
  * each write as a frame: [subtype << 2 | kind] [frame control] [sequence] [data length] [data], kind 0
  * a control command and 1 data; a fragment (frame control bit 4) leads its data with the number of

@@ -30,7 +30,7 @@ import com.telink.TelinkApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import selsaria.espressif.SelsariaManager;
+import blufi.espressif.BlufiManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +90,7 @@ public class MyApplication extends TelinkApplication {
         GlideUtil.init(this);
         mesh = loadMesh();
         startLightService(TelinkLightService.class);
-        SelsariaManager.getInstance().init(this);
+        BlufiManager.getInstance().init(this);
         PushManager.getInstance().init();
     }
 

@@ -39,7 +39,7 @@ public class AppSettings {
     }
 
     /** Bluetooth LE scans (the Wi-Fi lights' set-up) can run. */
-    public static boolean isSelsariaEnabled() {
+    public static boolean isBlufiEnabled() {
         MyApplication app = MyApplication.getInstance();
         return isBluetoothEnabled() && app != null
                 && app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);

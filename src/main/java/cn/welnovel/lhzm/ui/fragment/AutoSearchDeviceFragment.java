@@ -19,7 +19,7 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import selsaria.espressif.SelsariaManager;
+import blufi.espressif.BlufiManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import cn.welnovel.lhzm.bean.AutoSearchSeriesInfo;
 import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.Mesh;
 import cn.welnovel.lhzm.bean.ProSeriesInfo;
-import cn.welnovel.lhzm.callback.SelsariaCallbackAdapter;
+import cn.welnovel.lhzm.callback.BlufiCallbackAdapter;
 import cn.welnovel.lhzm.popup.ConfirmDialog;
 import cn.welnovel.lhzm.manger.AppSettings;
 import cn.welnovel.lhzm.util.AndroidUtils;
@@ -740,8 +740,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
     private void startMeshScan() {
         // The BLE serial scan runs for 60000 ms alongside the mesh scan.
-        SelsariaManager.getInstance().setScanDuration(60000L);
-        SelsariaManager.getInstance().startScan();
+        BlufiManager.getInstance().setScanDuration(60000L);
+        BlufiManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
         // Without a current mesh, the mesh scan, upload loop and hint timers are not started at
         // all.
@@ -767,7 +767,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         }
     }
 
-    private SelsariaManager.SelsariaCallback bleCallback = new SelsariaCallbackAdapter() {
+    private BlufiManager.BlufiCallback bleCallback = new BlufiCallbackAdapter() {
         @Override
         public void onDeviceFound(BluetoothDevice device, String serialNumber) {
             com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-name = " + device.getName()
@@ -797,7 +797,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         super.onResume();
         // Registered on every resume and cleared in onStop, but only if Bluetooth is still on
         // then.
-        SelsariaManager.getInstance().setCallback(bleCallback);
+        BlufiManager.getInstance().setCallback(bleCallback);
         // WiFi弹窗返回后重新填充WiFi信息，不重新检查蓝牙
         if (wifiDialogCancelled) {
             wifiDialogCancelled = false;
@@ -820,8 +820,8 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         super.onStop();
         com.orhanobut.logger.Logger.d((Object) "--onStop---");
         if (AppSettings.isBluetoothEnabled()) {
-            SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
-            SelsariaManager.getInstance().stopScan();
+            BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+            BlufiManager.getInstance().stopScan();
         }
     }
 
@@ -850,7 +850,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     @Override
     protected void initView(Bundle savedInstanceState) {
         initView();
-        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
+        BlufiManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
 
 
     }

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import selsaria.espressif.SelsariaManager;
+import blufi.espressif.BlufiManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,7 +20,7 @@ import cn.welnovel.lhzm.api.iot.IotControlSingleton;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.EmptyInfo;
-import cn.welnovel.lhzm.callback.SelsariaCallbackAdapter;
+import cn.welnovel.lhzm.callback.BlufiCallbackAdapter;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.db.WiFiLightDeviceInfo;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Walks the chosen devices one at a time: SelsaRia connect, send area data, send Wi-Fi credentials,
+ * Walks the chosen devices one at a time: BluFi connect, send area data, send Wi-Fi credentials,
  * wait for the MQTT "conn" report, then register with the cloud. Each device gets its own 25
  * second timeout, and the screen closes once every device is counted.
  */
@@ -107,7 +107,7 @@ public class AddWiFiLightActivity extends BaseActivity {
     private DevicelightInfo.ResultBean currentDevice;
 
     /**
-     * Incremented on each connect attempt and reset to 0 by every SelsaRia callback. When the timeout
+     * Incremented on each connect attempt and reset to 0 by every BluFi callback. When the timeout
      * fires it is 1 only if the device never answered, so currentIndex is not advanced twice.
      */
     private int connectState = 0;
@@ -160,12 +160,12 @@ public class AddWiFiLightActivity extends BaseActivity {
         super.onDestroy();
         unSubscribe(timeoutSubscription);
         unSubscribe(scheduleSubscription);
-        // Marks the current device as done and drops any SelsaRia link before the per-device MQTT
+        // Marks the current device as done and drops any BluFi link before the per-device MQTT
         // subscriptions are released off the main thread.
         finishCurrentDevice();
         if (currentBluetoothDevice != null) {
-            // close the SelsaRia connection
-            SelsariaManager.getInstance().closeConnection();
+            // close the BluFi connection
+            BlufiManager.getInstance().closeConnection();
         }
         MeshTaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -268,14 +268,14 @@ public class AddWiFiLightActivity extends BaseActivity {
         Logger.d((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
         currentBluetoothDevice = bluetoothDevices.get(serialNum);
         if (currentBluetoothDevice != null) {
-            // connect to the device over SelsaRia
-            SelsariaManager.getInstance().connect(currentBluetoothDevice);
+            // connect to the device over BluFi
+            BlufiManager.getInstance().connect(currentBluetoothDevice);
             startTimeout();
         }
 
     }
 
-    private SelsariaManager.SelsariaCallback configCallback = new SelsariaCallbackAdapter() {
+    private BlufiManager.BlufiCallback configCallback = new BlufiCallbackAdapter() {
 
         // connect result
         @Override
@@ -290,7 +290,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                 Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        SelsariaManager.getInstance().sendData(DeviceHelper.buildAreaData());
+                        BlufiManager.getInstance().sendData(DeviceHelper.buildAreaData());
                     }
                 });
             } else {
@@ -337,7 +337,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                 String password = (String) Hawk.get("hawk_wifi_pwd");
                 if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(ssid)) {
                     // send the Wi-Fi credentials to the device
-                    SelsariaManager.getInstance().sendWifiConfig(ssid, password);
+                    BlufiManager.getInstance().sendWifiConfig(ssid, password);
                 }
                 Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
             } else {
@@ -348,7 +348,7 @@ public class AddWiFiLightActivity extends BaseActivity {
     };
 
     /**
-     * A 100 ms delay on the scheduler lets the previous SelsaRia link close before the next connect
+     * A 100 ms delay on the scheduler lets the previous BluFi link close before the next connect
      * starts.
      */
     private void scheduleConnect(final int deviceIndex) {
@@ -414,7 +414,7 @@ public class AddWiFiLightActivity extends BaseActivity {
 
         // The callback must be registered before the first connect, or the connect result would be
         // lost.
-        SelsariaManager.getInstance().setCallback(configCallback);
+        BlufiManager.getInstance().setCallback(configCallback);
 
         connectDeviceAt(0);
     }
@@ -453,7 +453,7 @@ public class AddWiFiLightActivity extends BaseActivity {
             currentDevice.setResult(true);
         }
         if (currentBluetoothDevice != null) {
-            SelsariaManager.getInstance().disconnect();
+            BlufiManager.getInstance().disconnect();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import selsaria.espressif.SelsariaManager;
+import blufi.espressif.BlufiManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.EmptyInfo;
 import cn.welnovel.lhzm.bean.ProSeriesInfo;
-import cn.welnovel.lhzm.callback.SelsariaCallbackAdapter;
+import cn.welnovel.lhzm.callback.BlufiCallbackAdapter;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.db.WiFiLightDeviceInfo;
@@ -36,7 +36,7 @@ import cn.welnovel.lhzm.event.MqttWiFiLightInfoEvent;
 import cn.welnovel.lhzm.manger.MeshTaskExecutor;
 import cn.welnovel.lhzm.ui.activity.mesh.ModifyDeviceNameActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.ResetMeshLightActivity;
-import cn.welnovel.lhzm.util.SelsariaDataUtils;
+import cn.welnovel.lhzm.util.BlufiDataUtils;
 import cn.welnovel.lhzm.util.CountryUtil;
 import cn.welnovel.lhzm.util.DialogUtils;
 import cn.welnovel.lhzm.util.ListUtils;
@@ -138,7 +138,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         adapter = new DeviceLightAdapter(deviceList, this);
         rvDeviceList.setAdapter(adapter);
         adapter.setOnItemClickListener(clickListener);
-        SelsariaManager.getInstance().setCallback(mSelsariaCallback);
+        BlufiManager.getInstance().setCallback(mBlufiCallback);
     }
 
 
@@ -198,7 +198,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                         if (currentIndex >= resultList.size()) {
                             finishProvisioning();
                         } else {
-                            disconnectSelsaria();
+                            disconnectBlufi();
                             scheduleConnect(currentIndex);
                         }
                     }
@@ -251,15 +251,15 @@ public class AddWiFiLightResultActivity extends BaseActivity {
 
 
     private void advanceToNext() {
-        disconnectSelsaria();
+        disconnectBlufi();
         currentIndex++;
         scheduleConnect(currentIndex);
     }
 
-    private void disconnectSelsaria() {
+    private void disconnectBlufi() {
         // The disconnect is sent only if a BLE device was ever selected.
         if (selectBluetoothDevice != null) {
-            SelsariaManager.getInstance().disconnect();
+            BlufiManager.getInstance().disconnect();
         }
     }
 
@@ -336,11 +336,11 @@ public class AddWiFiLightResultActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The BLE link is disconnected and then closed, the shared device map and cached selection
-        // are cleared, and the SelsaRia callback is detached so later results cannot reach this
+        // are cleared, and the BluFi callback is detached so later results cannot reach this
         // finished activity.
-        disconnectSelsaria();
+        disconnectBlufi();
         if (selectBluetoothDevice != null) {
-            SelsariaManager.getInstance().closeConnection();
+            BlufiManager.getInstance().closeConnection();
         }
         unSubscribe(delaySubscription);
         Hawk.delete("mesh_choice_devices");
@@ -348,7 +348,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             MyApplication.getInstance().getBleDevices().clear();
             MyApplication.getInstance().setBleDevices(null);
         }
-        SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
+        BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
         // IoT entries for every pending device are removed off the main thread. resultList is read
         // after the activity has been destroyed.
         MeshTaskExecutor.getInstance().execute(new Runnable() {
@@ -365,7 +365,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         });
     }
 
-    private SelsariaManager.SelsariaCallback mSelsariaCallback = new SelsariaCallbackAdapter() {
+    private BlufiManager.BlufiCallback mBlufiCallback = new BlufiCallbackAdapter() {
         /**
          * 蓝牙连接结果，成功后延时发送自定义数据
          */
@@ -382,7 +382,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                         .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                SelsariaManager.getInstance().sendData(SelsariaDataUtils.getCustomData());
+                                BlufiManager.getInstance().sendData(BlufiDataUtils.getCustomData());
                             }
                         });
             } else {
@@ -431,7 +431,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 // to the device exactly as read.
                 String ssid = (String) Hawk.get("hawk_wifi_ssid");
                 String password = (String) Hawk.get("hawk_wifi_pwd");
-                SelsariaManager.getInstance().sendWifiConfig(ssid, password);
+                BlufiManager.getInstance().sendWifiConfig(ssid, password);
                 com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
 
             } else {
@@ -572,7 +572,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             return;
         }
         com.orhanobut.logger.Logger.d((Object) ("--selectResultBean = " + selectResultBean));
-        SelsariaManager.getInstance().connect(selectBluetoothDevice);
+        BlufiManager.getInstance().connect(selectBluetoothDevice);
         startTimeout();
     }
 
@@ -601,7 +601,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 unSubscribe(timeoutSubscription);
                 unSubscribe(delaySubscription);
                 progressDialog.cancel();
-                disconnectSelsaria();
+                disconnectBlufi();
                 clearDeviceCache(selectResultBean);
             }
         });

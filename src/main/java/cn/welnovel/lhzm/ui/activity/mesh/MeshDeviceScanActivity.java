@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import selsaria.espressif.SelsariaManager;
+import blufi.espressif.BlufiManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import cn.welnovel.lhzm.api.command.LightIcons;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.Mesh;
-import cn.welnovel.lhzm.callback.SelsariaCallbackAdapter;
+import cn.welnovel.lhzm.callback.BlufiCallbackAdapter;
 import cn.welnovel.lhzm.event.BluetoothStateEvent;
 import cn.welnovel.lhzm.event.MeshLightScanEvent;
 import cn.welnovel.lhzm.event.OffLineNotifyEvent;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Scans over Bluetooth for lights, first through the SelsariaManager singleton and also, when a mesh exists,
+ * Scans over Bluetooth for lights, first through the BlufiManager singleton and also, when a mesh exists,
  * through TelinkLightService, then hands both result sets to MeshLightToPrivateNetActivity.
  */
 public class MeshDeviceScanActivity extends BaseActivity {
@@ -87,7 +87,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
      * 蓝牙扫描回调
      */
 
-    private SelsariaManager.SelsariaCallback bleCallback = new SelsariaCallbackAdapter() {
+    private BlufiManager.BlufiCallback bleCallback = new BlufiCallbackAdapter() {
         @Override
         public void onDeviceFound(BluetoothDevice device, String serialNumber) {
             com.orhanobut.logger.Logger.d("--onBleCallback-name = " + device.getName() + ", address = " + device.getAddress() + ", serialNumber = " + serialNumber);
@@ -177,8 +177,8 @@ public class MeshDeviceScanActivity extends BaseActivity {
         searchRestart.setText(TextUtil.
                 fromHtml(String.format(getString(R.string.x2))));
         // The brand filter must be set before the callback is registered and the scan started.
-        SelsariaManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
-        SelsariaManager.getInstance().setCallback(bleCallback);
+        BlufiManager.getInstance().setNamePrefix(WiFiLightCommands.getBrandName());
+        BlufiManager.getInstance().setCallback(bleCallback);
         beginSearch();
     }
 
@@ -229,11 +229,11 @@ public class MeshDeviceScanActivity extends BaseActivity {
 
     private void startBleScan() {
         // Both scans last 10 seconds: 10 * 1000 ms here and setTimeoutSeconds(10) below.
-        SelsariaManager.getInstance().setScanDuration(10 * 1000L);
-        SelsariaManager.getInstance().setCallback(bleCallback);
-        SelsariaManager.getInstance().startScan();
+        BlufiManager.getInstance().setScanDuration(10 * 1000L);
+        BlufiManager.getInstance().setCallback(bleCallback);
+        BlufiManager.getInstance().startScan();
         Mesh mesh = MyApplication.getInstance().getMesh();
-        // Without a current mesh only the SelsariaManager scan runs, and any Telink scan events still come
+        // Without a current mesh only the BlufiManager scan runs, and any Telink scan events still come
         // through onLightEvent.
         if (mesh != null) {
             com.orhanobut.logger.Logger.e("---startScan---" + mesh.name);
@@ -251,11 +251,11 @@ public class MeshDeviceScanActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The SelsariaManager scan is stopped on onStop only when Selsaria is enabled; otherwise it keeps running
+        // The BlufiManager scan is stopped on onStop only when Blufi is enabled; otherwise it keeps running
         // until its own timeout.
-        if (AppSettings.isSelsariaEnabled()) {
-            SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
-            SelsariaManager.getInstance().stopScan();
+        if (AppSettings.isBlufiEnabled()) {
+            BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+            BlufiManager.getInstance().stopScan();
         }
     }
 
@@ -286,7 +286,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                 break;
             case 3:
                 com.orhanobut.logger.Logger.e("搜索完毕");
-                // Failure only when both the Telink list and the SelsariaManager map are empty; either source
+                // Failure only when both the Telink list and the BlufiManager map are empty; either source
                 // alone is enough to continue.
                 if (scannedDevices.isEmpty() && devicesBySerial.isEmpty()) {
                     showSearchFailed(false);
@@ -294,7 +294,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                     MyApplication.getInstance().setBleDevices(devicesBySerial);
                     // The callback is detached before leaving so late scan results no longer write
                     // into the map just handed to the application.
-                    SelsariaManager.getInstance().setCallback((SelsariaManager.SelsariaCallback) null);
+                    BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("list_device_info", scannedDevices);
                     startActivity(bundle, MeshLightToPrivateNetActivity.class);

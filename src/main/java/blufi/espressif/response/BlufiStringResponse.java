@@ -1,12 +1,12 @@
-package selsaria.espressif.q;
+package blufi.espressif.response;
 
 /**
  * A text answer of a device, such as its firmware version.
  */
-public class SelsariaStringResponse {
+public class BlufiStringResponse {
     private final String text;
 
-    public SelsariaStringResponse(String text) {
+    public BlufiStringResponse(String text) {
         this.text = text;
     }
 

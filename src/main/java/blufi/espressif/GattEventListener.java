@@ -1,12 +1,12 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import selsaria.espressif.q.WifiApEntry;
-import selsaria.espressif.q.SelsariaStatusResponse;
-import selsaria.espressif.q.SelsariaStringResponse;
+import blufi.espressif.response.WifiApEntry;
+import blufi.espressif.response.BlufiStatusResponse;
+import blufi.espressif.response.BlufiStringResponse;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public abstract class GattEventListener {
     }
 
     /**
-     * SelsariaManager returns the SelsariaCallback's onDataReceived result here unchanged.
+     * BlufiManager returns the BlufiCallback's onDataReceived result here unchanged.
      */
     public abstract boolean onDataAvailable(GattConnection connection, int type, int subType, byte[] data);
 
     public void onPhaseDone(GattConnection connection, int status) {
     }
 
-    public void onResponse(GattConnection connection, int status, SelsariaStatusResponse response) {
+    public void onResponse(GattConnection connection, int status, BlufiStatusResponse response) {
     }
 
-    public void onStringResponse(GattConnection connection, int status, SelsariaStringResponse response) {
+    public void onStringResponse(GattConnection connection, int status, BlufiStringResponse response) {
     }
 
     public void onWifiListed(GattConnection connection, int status, List<WifiApEntry> entries) {

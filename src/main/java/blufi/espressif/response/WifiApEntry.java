@@ -1,4 +1,4 @@
-package selsaria.espressif.q;
+package blufi.espressif.response;
 
 /**
  * One Wi-Fi network a device found in its scan: name and signal strength (dBm).

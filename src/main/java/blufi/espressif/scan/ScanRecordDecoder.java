@@ -1,4 +1,4 @@
-package selsaria.espressif.o;
+package blufi.espressif.scan;
 
 /**
  * Reads a BLE advertisement (length, type, value records) for the device's local name.

@@ -2,18 +2,18 @@ package cn.welnovel.lhzm.callback;
 
 import android.bluetooth.BluetoothDevice;
 
-import selsaria.espressif.GattConnection;
-import selsaria.espressif.SelsariaManager;
-import selsaria.espressif.q.SelsariaStatusResponse;
+import blufi.espressif.GattConnection;
+import blufi.espressif.BlufiManager;
+import blufi.espressif.response.BlufiStatusResponse;
 
 import java.util.HashMap;
 
 /**
- * No-op implementation of the Selsaria callback. Subclasses override only the events they need.
+ * No-op implementation of the Blufi callback. Subclasses override only the events they need.
  */
-public class SelsariaCallbackAdapter implements SelsariaManager.SelsariaCallback {
+public class BlufiCallbackAdapter implements BlufiManager.BlufiCallback {
     @Override
-    public void onTypedResponse(int status, int opmode, SelsariaStatusResponse data) {
+    public void onTypedResponse(int status, int opmode, BlufiStatusResponse data) {
 
     }
 
@@ -71,7 +71,7 @@ public class SelsariaCallbackAdapter implements SelsariaManager.SelsariaCallback
     }
 
     @Override
-    public void onScanFinished(HashMap<String, BluetoothDevice> allSelsariaDevices) {
+    public void onScanFinished(HashMap<String, BluetoothDevice> allBlufiDevices) {
 
     }
 }

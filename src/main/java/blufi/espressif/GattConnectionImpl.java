@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -11,10 +11,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import selsaria.espressif.p.WifiConfigPacket;
-import selsaria.espressif.q.SelsariaStatusResponse;
-import selsaria.espressif.q.SelsariaStringResponse;
-import selsaria.espressif.q.WifiApEntry;
+import blufi.espressif.params.WifiConfigPacket;
+import blufi.espressif.response.BlufiStatusResponse;
+import blufi.espressif.response.BlufiStringResponse;
+import blufi.espressif.response.WifiApEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -259,11 +259,11 @@ class GattConnectionImpl {
         }
         switch (subtype) {
             case DATA_WIFI_STATUS:
-                listener.onResponse(owner, 0, new SelsariaStatusResponse(payload));
+                listener.onResponse(owner, 0, new BlufiStatusResponse(payload));
                 break;
             case DATA_VERSION:
                 listener.onStringResponse(owner, payload.length >= 2 ? 0 : -1,
-                        new SelsariaStringResponse(payload.length >= 2 ? "V" + payload[0] + "." + payload[1] : null));
+                        new BlufiStringResponse(payload.length >= 2 ? "V" + payload[0] + "." + payload[1] : null));
                 break;
             case DATA_WIFI_LIST:
                 listener.onWifiListed(owner, 0, wifiList(payload));

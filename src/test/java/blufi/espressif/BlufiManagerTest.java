@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelsariaManagerTest {
+public class BlufiManagerTest {
     private final List<byte[]> written = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
 
@@ -43,11 +43,11 @@ public class SelsariaManagerTest {
         service.addCharacteristic(new BluetoothGattCharacteristic(GattConnectionImpl.NOTIFY_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
 
-        SelsariaManager manager = SelsariaManager.getInstance();
+        BlufiManager manager = BlufiManager.getInstance();
         manager.init(app);
         // The app's callback, recording the connect and configure results.
-        manager.setCallback((SelsariaManager.SelsariaCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SelsariaManager.SelsariaCallback.class}, (proxy, method, args) -> {
+        manager.setCallback((BlufiManager.BlufiCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BlufiManager.BlufiCallback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onConnectResult") || method.getName().equals("onPhaseDone")) {
                         results.add(method.getName() + " " + args[0]);
                     }

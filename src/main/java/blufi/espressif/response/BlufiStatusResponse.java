@@ -1,4 +1,4 @@
-package selsaria.espressif.q;
+package blufi.espressif.response;
 
 import java.nio.charset.StandardCharsets;
 
@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
  * access-point mode its security (parsePayload), client count (parseCounter), password
  * (parseStatus), channel (parseSequence) and client limit (parseTrailer).
  */
-public class SelsariaStatusResponse {
+public class BlufiStatusResponse {
     private static final int STA_BSSID = 1;
     private static final int STA_SSID = 2;
     private static final int STA_PASSWORD = 3;
@@ -21,7 +21,7 @@ public class SelsariaStatusResponse {
 
     private final byte[] data;
 
-    public SelsariaStatusResponse(byte[] data) {
+    public BlufiStatusResponse(byte[] data) {
         this.data = data;
     }
 

@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -19,11 +19,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import selsaria.espressif.o.ScanRecordDecoder;
-import selsaria.espressif.p.WifiConfigPacket;
-import selsaria.espressif.q.WifiApEntry;
-import selsaria.espressif.q.SelsariaStatusResponse;
-import selsaria.espressif.q.SelsariaStringResponse;
+import blufi.espressif.scan.ScanRecordDecoder;
+import blufi.espressif.params.WifiConfigPacket;
+import blufi.espressif.response.WifiApEntry;
+import blufi.espressif.response.BlufiStatusResponse;
+import blufi.espressif.response.BlufiStringResponse;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,15 +33,15 @@ import java.util.List;
  * Process-wide singleton that scans for devices and holds at most one GATT connection. init must
  * run before startScan or connect, since both read the static appContext.
  */
-public class SelsariaManager {
-    private static volatile SelsariaManager instance = null;
+public class BlufiManager {
+    private static volatile BlufiManager instance = null;
     /**
      * Only the first entry is used, as the type of every Wi-Fi config packet.
      */
     public static final int[] packetTypes = new int[]{1, 2, 3};
     private static Context appContext;
     private BluetoothAdapter adapter;
-    private SelsariaCallback callback;
+    private BlufiCallback callback;
     private GattConnection connection;
     private Handler handler = new Handler();
     private boolean scanning = false;
@@ -60,20 +60,20 @@ public class SelsariaManager {
     BluetoothAdapter discoveryAdapter;
     private DiscoveryReceiver discoveryReceiver;
 
-    private SelsariaManager() {
+    private BlufiManager() {
     }
 
     /**
      * Double-checked locking; the volatile field makes the fully built instance visible to other
      * threads.
      */
-    public static SelsariaManager getInstance() {
-        SelsariaManager result = instance;
+    public static BlufiManager getInstance() {
+        BlufiManager result = instance;
         if (result == null) {
-            synchronized (SelsariaManager.class) {
+            synchronized (BlufiManager.class) {
                 result = instance;
                 if (result == null) {
-                    result = new SelsariaManager();
+                    result = new BlufiManager();
                     instance = result;
                 }
             }
@@ -100,8 +100,8 @@ public class SelsariaManager {
         this.scanDuration = duration;
     }
 
-    public void setCallback(SelsariaCallback selsariaCallback) {
-        this.callback = selsariaCallback;
+    public void setCallback(BlufiCallback blufiCallback) {
+        this.callback = blufiCallback;
     }
 
     /**
@@ -158,22 +158,22 @@ public class SelsariaManager {
     }
 
     /**
-     * Devices are keyed by selsariaName: the first device seen under a name wins, and an empty name
+     * Devices are keyed by blufiName: the first device seen under a name wins, and an empty name
      * is dropped.
      */
-    private void reportDevice(BluetoothDevice bluetoothDevice, String deviceName, String selsariaName) {
-        if (!TextUtils.isEmpty(selsariaName)) {
+    private void reportDevice(BluetoothDevice bluetoothDevice, String deviceName, String blufiName) {
+        if (!TextUtils.isEmpty(blufiName)) {
             if (this.prefixFilter) {
-                if (!this.foundDevices.containsKey(selsariaName)) {
-                    this.foundDevices.put(selsariaName, bluetoothDevice);
+                if (!this.foundDevices.containsKey(blufiName)) {
+                    this.foundDevices.put(blufiName, bluetoothDevice);
                     if (this.callback != null) {
-                        this.callback.onDeviceFound(bluetoothDevice, selsariaName);
+                        this.callback.onDeviceFound(bluetoothDevice, blufiName);
                     }
                 }
-            } else if (deviceName.startsWith(this.namePrefix) && !this.foundDevices.containsKey(selsariaName)) {
-                this.foundDevices.put(selsariaName, bluetoothDevice);
+            } else if (deviceName.startsWith(this.namePrefix) && !this.foundDevices.containsKey(blufiName)) {
+                this.foundDevices.put(blufiName, bluetoothDevice);
                 if (this.callback != null) {
-                    this.callback.onDeviceFound(bluetoothDevice, selsariaName);
+                    this.callback.onDeviceFound(bluetoothDevice, blufiName);
                 }
             }
 
@@ -297,15 +297,15 @@ public class SelsariaManager {
                         gattConnection.setMtu(20);
                     }
 
-                    if (SelsariaManager.this.callback != null) {
+                    if (BlufiManager.this.callback != null) {
                         // Success is reported right after the MTU request, before onMtuChanged
                         // arrives.
-                        SelsariaManager.this.callback.onConnectResult(0);
+                        BlufiManager.this.callback.onConnectResult(0);
                     }
                 } else {
                     gatt.disconnect();
-                    if (SelsariaManager.this.callback != null) {
-                        SelsariaManager.this.callback.onConnectResult(-111);
+                    if (BlufiManager.this.callback != null) {
+                        BlufiManager.this.callback.onConnectResult(-111);
                     }
                 }
 
@@ -332,7 +332,7 @@ public class SelsariaManager {
                 callback.onPhaseDone(0);
             }
 
-            public void onStringResponse(GattConnection gattConnection, int status, SelsariaStringResponse response) {
+            public void onStringResponse(GattConnection gattConnection, int status, BlufiStringResponse response) {
                 super.onStringResponse(gattConnection, status, response);
                 // text stays null unless status is 0.
                 Object text = null;
@@ -343,7 +343,7 @@ public class SelsariaManager {
                 callback.onStringResponse(status, (String) text);
             }
 
-            public void onResponse(GattConnection gattConnection, int status, SelsariaStatusResponse response) {
+            public void onResponse(GattConnection gattConnection, int status, BlufiStatusResponse response) {
                 super.onResponse(gattConnection, status, response);
                 // getType is read before the status check, so response must be non-null even on
                 // failure. Types 1 and 2 parse different field sets; other types are forwarded
@@ -443,7 +443,7 @@ public class SelsariaManager {
     /**
      * In the calls made by this class, status 0 means success.
      */
-    public interface SelsariaCallback {
+    public interface BlufiCallback {
         void onScanFinished(HashMap<String, BluetoothDevice> devices);
 
         void onScanFail(int errorCode);
@@ -458,7 +458,7 @@ public class SelsariaManager {
 
         void onStringResponse(int status, String text);
 
-        void onTypedResponse(int status, int type, SelsariaStatusResponse response);
+        void onTypedResponse(int status, int type, BlufiStatusResponse response);
 
         void onNotifyData(int type, byte[] data);
 
@@ -479,9 +479,9 @@ public class SelsariaManager {
             // scan record. Both names must be non-empty.
             if (TextUtils.isEmpty(device.getName())) {
                 String deviceName = ScanRecordDecoder.decode(scanRecord).getName();//得到扫描的设备名
-                String selsariaName = AdvertisingNameParser.parseName(scanRecord);//得到blufi
-                if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(selsariaName)) {
-                    reportDevice(device, deviceName, selsariaName);
+                String blufiName = AdvertisingNameParser.parseName(scanRecord);//得到blufi
+                if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(blufiName)) {
+                    reportDevice(device, deviceName, blufiName);
                 }
 
             }
@@ -505,9 +505,9 @@ public class SelsariaManager {
             BluetoothDevice device = result.getDevice();
             // Devices with no cached name are skipped.
             String deviceName = device.getName();
-            String selsariaName = AdvertisingNameParser.parseName(result.getScanRecord().getBytes());//解析命名
-            if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(selsariaName)) {
-                reportDevice(device, deviceName, selsariaName);
+            String blufiName = AdvertisingNameParser.parseName(result.getScanRecord().getBytes());//解析命名
+            if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(blufiName)) {
+                reportDevice(device, deviceName, blufiName);
             }
 
         }

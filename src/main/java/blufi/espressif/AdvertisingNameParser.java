@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 public class AdvertisingNameParser {
     /**

@@ -1,10 +1,10 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
 
-import selsaria.espressif.p.WifiConfigPacket;
+import blufi.espressif.params.WifiConfigPacket;
 
 /**
  * Thin facade in which every call delegates to GattConnectionImpl, built with this wrapper as
@@ -18,7 +18,7 @@ public class GattConnection {
         impl = new GattConnectionImpl(this, context, device);
     }
     /**
-     * SelsariaManager sets both the GATT callback and the event listener before connect().
+     * BlufiManager sets both the GATT callback and the event listener before connect().
      */
     public void setGattCallback(BluetoothGattCallback gattCallback) {
         impl.setGattCallback(gattCallback);
@@ -41,7 +41,7 @@ public class GattConnection {
     }
 
     /**
-     * SelsariaManager passes 20 here when MTU negotiation fails or is unavailable.
+     * BlufiManager passes 20 here when MTU negotiation fails or is unavailable.
      */
     public void setMtu(int mtu)
     {

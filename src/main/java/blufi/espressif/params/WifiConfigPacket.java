@@ -1,4 +1,4 @@
-package selsaria.espressif.p;
+package blufi.espressif.params;
 
 /**
  * The Wi-Fi settings sent to a device over BLE: its operating mode (1 station, 2 access point,

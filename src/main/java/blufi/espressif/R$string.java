@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 /**
  * Holds a generated string resource ID; the private constructor blocks instantiation.

@@ -1,4 +1,4 @@
-package selsaria.espressif;
+package blufi.espressif;
 
 class AbstractCallbackStub extends GattConnectionImpl.BaseGattCallback {
     protected AbstractCallbackStub() {
