@@ -83,7 +83,7 @@ public class BlufiManager {
     }
 
     public static boolean isBluetoothEnabled() {
-        BluetoothAdapter defaultAdapter = (BluetoothAdapter) BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         return defaultAdapter != null ? defaultAdapter.isEnabled() : false;
     }
 

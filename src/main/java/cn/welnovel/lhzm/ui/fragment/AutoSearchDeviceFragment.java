@@ -820,7 +820,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
         super.onStop();
         com.orhanobut.logger.Logger.d((Object) "--onStop---");
         if (AppSettings.isBluetoothEnabled()) {
-            BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+            BlufiManager.getInstance().setCallback(null);
             BlufiManager.getInstance().stopScan();
         }
     }

@@ -348,7 +348,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
             MyApplication.getInstance().getBleDevices().clear();
             MyApplication.getInstance().setBleDevices(null);
         }
-        BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+        BlufiManager.getInstance().setCallback(null);
         // IoT entries for every pending device are removed off the main thread. resultList is read
         // after the activity has been destroyed.
         MeshTaskExecutor.getInstance().execute(new Runnable() {

@@ -254,7 +254,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
         // The BlufiManager scan is stopped on onStop only when Blufi is enabled; otherwise it keeps running
         // until its own timeout.
         if (AppSettings.isBlufiEnabled()) {
-            BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+            BlufiManager.getInstance().setCallback(null);
             BlufiManager.getInstance().stopScan();
         }
     }
@@ -294,7 +294,7 @@ public class MeshDeviceScanActivity extends BaseActivity {
                     MyApplication.getInstance().setBleDevices(devicesBySerial);
                     // The callback is detached before leaving so late scan results no longer write
                     // into the map just handed to the application.
-                    BlufiManager.getInstance().setCallback((BlufiManager.BlufiCallback) null);
+                    BlufiManager.getInstance().setCallback(null);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("list_device_info", scannedDevices);
                     startActivity(bundle, MeshLightToPrivateNetActivity.class);
