@@ -89,7 +89,7 @@ public abstract class BasePowerStateActivity extends BaseActivity {
 
     @Override
     protected int getViewId() {
-        return 2131493026;
+        return R.layout.activity_power_state;
     }
 
     @Override
