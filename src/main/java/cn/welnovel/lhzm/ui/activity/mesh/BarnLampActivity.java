@@ -285,7 +285,7 @@ public class BarnLampActivity extends BaseActivity {
     public void prepareDeviceState() {
         // The range is stored as a list whose first two entries are read as base and top. The step
         // is one percent of that span, so a range of 2700 to 6500 gives a step of 38.
-        colorTempValues = (ArrayList<Integer>) DeviceUtils.getColorTempRange(deviceInfo);
+        colorTempValues = DeviceUtils.getColorTempRange(deviceInfo);
         rlAutoColorTemp.setTemperatureValue(colorTempValues);
         rlManualColorTemp.setTemperatureValue(colorTempValues);
         // The isEmpty check does not protect get(1), so a list with one entry would throw here.

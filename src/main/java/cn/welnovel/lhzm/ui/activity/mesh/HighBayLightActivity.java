@@ -659,7 +659,7 @@ public class HighBayLightActivity extends BaseActivity {
     }
 
     public void loadTemperatureValues() {
-        temperatureValues = (ArrayList<Integer>) DeviceUtils.getTemperatureValues(currentDevice);
+        temperatureValues = DeviceUtils.getTemperatureValues(currentDevice);
         // Applied only when exactly two values are returned.
         if (temperatureValues != null && temperatureValues.size() == 2) {
             modeViewAuto.setTemperatureValue(temperatureValues);

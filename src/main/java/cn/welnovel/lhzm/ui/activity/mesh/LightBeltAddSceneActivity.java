@@ -684,7 +684,7 @@ public class LightBeltAddSceneActivity extends BaseActivity {
             if (!DeviceHelper.checkControlPermission(device, LightBeltAddSceneActivity.this)) {
                 return;
             }
-            ColorInfo ColorInfo = (ColorInfo) colorAdapter.getItem(position);
+            ColorInfo ColorInfo = colorAdapter.getItem(position);
             // Tapping the sentinel adds the current dynamic picker colour, colorOne.
             if (ColorInfo.colorValue == 10000) {
                 addColor(colorOne);

@@ -162,7 +162,7 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
                 Logger.d("MeshLightAddResultActiv--OnlineStatusEvent = " + event);
                 // The event args are assumed to be a DeviceInfo; any other type throws
                 // ClassCastException here.
-                handleDeviceStatus(((DeviceInfo) event.getDeviceEvent().getArgs()).status);
+                handleDeviceStatus(event.getDeviceEvent().getArgs().status);
             }
         }
     }

@@ -252,7 +252,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
         // Any mesh event cancels the add timeout first so it cannot also fire handleAddResult for
         // the same device.
         handler.removeCallbacks(addTimeoutTask);
-        LogUtil.logError("=EventListener=" + ((DeviceInfo) lightEvent.getDeviceEvent().getArgs()).status);
+        LogUtil.logError("=EventListener=" + lightEvent.getDeviceEvent().getArgs().status);
         onDeviceEvent(lightEvent.getDeviceEvent());
     }
 

@@ -516,7 +516,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        int status = ((DeviceInfo) event.getDeviceEvent().getArgs()).status;
+        int status = event.getDeviceEvent().getArgs().status;
         switch (status) {
             case 1:
                 LogUtil.logError("---STATUS_CONNECTED=");
@@ -597,7 +597,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
             case 60:
                 //获取升级固件版本成功
                 LogUtil.logError("=STATUS_GET_FIRMWARE_COMPLETED=");
-                String version = ((DeviceInfo) event.getDeviceEvent().getArgs()).firmwareRevision;
+                String version = event.getDeviceEvent().getArgs().firmwareRevision;
                 LogUtil.logError("= tarVersion = " + targetVersion + ", version = " + version);
                 // Success is declared only when OTA has finished and the light reports exactly the
                 // version read from the image header; a mismatch leaves otaState unchanged and

@@ -610,7 +610,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
             return;
         }
 
-        final DeviceInfo info = (DeviceInfo) deviceEvent.getDeviceEvent().getArgs();
+        final DeviceInfo info = deviceEvent.getDeviceEvent().getArgs();
         // Only status 4 is acted on; every other status is ignored.
         switch (info.status) {
             case 4:

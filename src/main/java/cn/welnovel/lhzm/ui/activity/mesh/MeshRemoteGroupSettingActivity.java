@@ -382,7 +382,7 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMeshDeviceEvent(MeshDeviceEvent event) {
         if (event != null && event.getDeviceEvent() != null && event.getDeviceEvent().getArgs() != null) {
-            DeviceInfo info = (DeviceInfo) event.getDeviceEvent().getArgs();
+            DeviceInfo info = event.getDeviceEvent().getArgs();
             // Only status 4 causes a redraw; statuses 1 and 3 are accepted and ignored.
             switch (info.status) {
                 case 1:

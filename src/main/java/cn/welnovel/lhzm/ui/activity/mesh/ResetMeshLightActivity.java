@@ -85,7 +85,7 @@ public class ResetMeshLightActivity extends BaseActivity {
                 case 17:
                     // Sets the hint area height to 49/79 of the screen width. For example, 1080 px
                     // gives 1080*49/79 = 669 px.
-                    int screenWidth = (int) (AndroidUtils.getScreenWidth(this) * 49 / 79);
+                    int screenWidth = AndroidUtils.getScreenWidth(this) * 49 / 79;
                     llyPanelResetHint.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams lp_panel = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, screenWidth);

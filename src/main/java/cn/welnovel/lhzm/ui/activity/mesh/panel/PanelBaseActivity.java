@@ -54,7 +54,7 @@ public abstract class PanelBaseActivity extends BaseActivity {
             return;
         }
         // The local variable shadows the field; this.deviceInfo below refers to the panel device.
-        DeviceInfo deviceInfo = (DeviceInfo) status.getDeviceEvent().getArgs();
+        DeviceInfo deviceInfo = status.getDeviceEvent().getArgs();
         // status 4: the device logged out of the mesh
         if (deviceInfo.status == 4) {
             this.deviceInfo.setDeviceOnLine(false);

@@ -254,7 +254,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
         if (event == null || event.getDeviceEvent() == null
                 || event.getDeviceEvent().getArgs() == null)
             return;
-        final DeviceInfo deviceInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
+        final DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
         //状态为4时清除本地在线状态
         if (deviceInfo.status == 4) {
             clearOnlineStatus(false);

@@ -519,7 +519,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
     public void onMeshDeviceEvent(MeshDeviceEvent event) {
         super.onMeshDeviceEvent(event);
         if (!isFinishing() && event != null && event.getDeviceEvent() != null && event.getDeviceEvent().getArgs() != null) {
-            int status = ((DeviceInfo) event.getDeviceEvent().getArgs()).status;
+            int status = event.getDeviceEvent().getArgs().status;
             // Status 4 from the mesh layer is handled as the local mesh link going down, which
             // marks every row device-offline.
             if (status == 4) {

@@ -629,7 +629,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
         super.onMeshDeviceEvent(event);
         if (isFinishing()) return;
         if (event != null && event.getDeviceEvent() != null && event.getDeviceEvent().getArgs() != null) {
-            DeviceInfo deviceInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
+            DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
             // Only device events whose status is 4 clear the direct online flags.
             if (deviceInfo.status != 4) {
                 return;
