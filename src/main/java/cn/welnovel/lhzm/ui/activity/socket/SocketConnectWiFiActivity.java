@@ -261,7 +261,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
                         // The saved password is filled in only when the stored SSID equals the
                         // current one; otherwise the field is cleared.
                         if (!TextUtils.isEmpty(pwdSsid) && wifiSsid.replaceAll("\"", "").equals(pwdSsid)) {
-                            editWifiPassword.setText((String) Hawk.get("hawk_wifi_pwd", ""));
+                            editWifiPassword.setText(Hawk.get("hawk_wifi_pwd", ""));
                         } else {
                             editWifiPassword.setText("");
                         }
