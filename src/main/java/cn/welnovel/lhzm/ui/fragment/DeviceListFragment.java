@@ -1007,7 +1007,7 @@ public class DeviceListFragment extends BaseFragment
             return;
         }
 
-        DeviceInfo deviceInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
+        DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
         onMeshStateChanged(deviceInfo.status);
     }
 

@@ -765,7 +765,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
             return;
         }
 
-        DeviceInfo deviceInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
+        DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
         // Only a device status of 4 is handled: every switch that has a room loses its
         // direct-online state and its group's direct-online list is emptied, while gateway state
         // is kept.
