@@ -162,13 +162,10 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
         // detected. The stored times are copied after loadEditData runs.
         if (editTimerData != null) {
             loadEditData();
-            int h = editTimerData.getStartHour();
-            int m = editTimerData.getStartMin();
-            int eh = editTimerData.getEndHour(), em = editTimerData.getEndMin();
-            startHour = h;
-            startMin = m;
-            endHour = eh;
-            endMin = em;
+            startHour = editTimerData.getStartHour();
+            startMin = editTimerData.getStartMin();
+            endHour = editTimerData.getEndHour();
+            endMin = editTimerData.getEndMin();
 
             // The repeat mask is printed in binary and reversed so that index i matches bit i,
             // which is day i in weeks. Example: 128 gives "10000000", which reversed is

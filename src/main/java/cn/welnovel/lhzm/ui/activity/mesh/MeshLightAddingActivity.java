@@ -231,8 +231,7 @@ public class MeshLightAddingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        final DeviceInfo deviceInfo1 = event.getDeviceEvent().getArgs();
-        LogUtil.logError("=EventListener=" + deviceInfo1.status);
+        LogUtil.logError("=EventListener=" + event.getDeviceEvent().getArgs().status);
         handleDeviceEvent(event.getDeviceEvent());
     }
 

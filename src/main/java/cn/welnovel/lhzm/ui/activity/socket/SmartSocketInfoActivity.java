@@ -102,8 +102,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
         Observable.just(1).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Integer, SmartSocketInfo>() {
             @Override
             public SmartSocketInfo call(Integer integer) {
-                SmartSocketInfo info = DBHelper.getInstance().getSmartSocketInfo(deviceCode);
-                return info;
+                return DBHelper.getInstance().getSmartSocketInfo(deviceCode);
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<SmartSocketInfo>() {
             @Override
