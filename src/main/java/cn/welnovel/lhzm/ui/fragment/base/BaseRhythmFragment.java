@@ -111,11 +111,10 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
             // Zero brightness with the animation running skips every branch and only stops the
             // animation.
             if (BaseRhythmFragment.this.brightness != 0 || !BaseRhythmFragment.this.rhythmAnimation.getRhythmState()) {
-                BaseRhythmFragment baseRhythmFragment = BaseRhythmFragment.this;
                 // Scene mode 247 with nonzero brightness maps to controller mode; the animation is
                 // only restarted if it is not already running.
-                if (baseRhythmFragment.sceneMode == 247 && baseRhythmFragment.brightness != 0) {
-                    baseRhythmFragment.updateModeIcons(true);
+                if (BaseRhythmFragment.this.sceneMode == 247 && BaseRhythmFragment.this.brightness != 0) {
+                    BaseRhythmFragment.this.updateModeIcons(true);
                     BaseRhythmFragment.this.controllerMode = true;
                     if (BaseRhythmFragment.this.rhythmAnimation.getRhythmState()) {
                         return;
@@ -124,11 +123,10 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
                     BaseRhythmFragment.this.rhythmAnimation.startRhythm();
                     return;
                 }
-                BaseRhythmFragment baseRhythmFragment2 = BaseRhythmFragment.this;
                 // Scene mode 249 with nonzero brightness maps to phone mode, which also restarts
                 // the local light rhythm before animating.
-                if (baseRhythmFragment2.sceneMode == 249 && baseRhythmFragment2.brightness != 0) {
-                    baseRhythmFragment2.updateModeIcons(false);
+                if (BaseRhythmFragment.this.sceneMode == 249 && BaseRhythmFragment.this.brightness != 0) {
+                    BaseRhythmFragment.this.updateModeIcons(false);
                     BaseRhythmFragment.this.controllerMode = false;
                     if (BaseRhythmFragment.this.rhythmAnimation.getRhythmState()) {
                         return;

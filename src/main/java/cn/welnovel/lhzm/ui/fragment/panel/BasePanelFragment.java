@@ -1111,8 +1111,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
      * original entry still held in the panel config.
      */
     protected void addSwitchRecord(SmartPanelConfigInfo.SwitchInfo switchInfo) {
-        SmartPanelConfigInfo.SwitchInfo switchInfo2 = (SmartPanelConfigInfo.SwitchInfo) switchInfo.clone();
-        addedSwitchList.add(switchInfo2);
+        addedSwitchList.add((SmartPanelConfigInfo.SwitchInfo) switchInfo.clone());
         SmartPanelUtils.resetSwitchInfo(switchInfo);
     }
 
