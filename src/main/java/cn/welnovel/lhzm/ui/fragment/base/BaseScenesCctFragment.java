@@ -138,13 +138,13 @@ public abstract class BaseScenesCctFragment extends BaseFragment
     }
   }
 
-  public abstract void applySceneInfo(int paramInt, PackageSceneInfo paramPackageSceneInfo);
+  public abstract void applySceneInfo(int sceneId, PackageSceneInfo sceneInfo);
 
   public abstract void initContent();
 
-  public abstract void onTemperatureChanged(int paramInt, boolean paramBoolean);
+  public abstract void onTemperatureChanged(int progress, boolean trackingStopped);
 
-  public abstract void onBrightnessChanged(int paramInt, boolean paramBoolean);
+  public abstract void onBrightnessChanged(int progress, boolean trackingStopped);
 
   public abstract void sendSceneCommand();
 }

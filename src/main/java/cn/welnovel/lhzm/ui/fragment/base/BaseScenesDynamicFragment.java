@@ -329,17 +329,17 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
     this.colorBlockListView.setColors(info.getColors());
   }
 
-  public abstract void applySceneInfo(int paramInt, PackageSceneInfo paramPackageSceneInfo);
+  public abstract void applySceneInfo(int sceneId, PackageSceneInfo sceneInfo);
 
   public abstract void initContent();
 
-  public abstract void onBrightnessChanged(int paramInt, boolean paramBoolean);
+  public abstract void onBrightnessChanged(int progress, boolean trackingStopped);
 
-  public abstract void onColorChanged(int paramInt, boolean paramBoolean);
+  public abstract void onColorChanged(int progress, boolean trackingStopped);
 
   public abstract void sendSceneCommand();
 
-  public abstract void onColorSelected(int paramInt);
+  public abstract void onColorSelected(int color);
 
   public abstract void loadDefaultColors();
 }

@@ -64,11 +64,11 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
 
     public abstract void sendSceneCommand();
 
-    public abstract void onBrightnessChanged(int bright, boolean isTracking);
+    public abstract void onBrightnessChanged(int bright, boolean trackingStopped);
 
     public abstract void onColorSelected(int color);
 
-    public abstract void applySceneInfo(int color, PackageSceneInfo packageSceneInfo);
+    public abstract void applySceneInfo(int sceneId, PackageSceneInfo packageSceneInfo);
 
     @Override
     public void onStartTrackingTouch(LinearColorPicker picker) {

@@ -46,11 +46,11 @@ public abstract class BaseScenesWhiteLightFragment extends BaseFragment implemen
 
     public abstract void initContent();
 
-    public abstract void applySceneInfo(int bright, PackageSceneInfo sceneInfo);
+    public abstract void applySceneInfo(int sceneId, PackageSceneInfo sceneInfo);
 
     public abstract void sendSceneCommand();
 
-    public abstract void onBrightnessChanged(int bright, boolean isTracking);
+    public abstract void onBrightnessChanged(int bright, boolean trackingStopped);
 
     @Override
     public void onBrightnessChanged(SeekBar seekBar, boolean fromUser) {

@@ -28,7 +28,7 @@ public class SceneCctFragment extends BaseScenesCctFragment {
     }
 
     @Override
-    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         int brightPressValue = seekbarBrig.getProgress();
         int tempValue = seekbarTemp.getProgress();
         // Scene type 2 marks this record as a colour-temperature scene; the other editors write 3
@@ -36,20 +36,20 @@ public class SceneCctFragment extends BaseScenesCctFragment {
         mSceneInfo.setSceneType(2);
         mSceneInfo.setCctBri(brightPressValue);
         mSceneInfo.setCct(tempValue);
-        LightCommands.getInstance().sendTopLightScene(meshAddress, j, brightPressValue, 0, 0, 0, tempValue, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendTopLightScene(meshAddress, sceneId, brightPressValue, 0, 0, 0, tempValue, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         // The cast throws ClassCastException if this fragment is hosted by any activity other than
         // CommonLightAddScenesActivity.
-        int sceneId = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
-        LightCommands.getInstance().sendLightIdleMode(sceneId, j, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        int hostMeshAddress = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
+        LightCommands.getInstance().sendLightIdleMode(hostMeshAddress, sceneId, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onTemperatureChanged(int progress, boolean fromUser) {
+    public void onTemperatureChanged(int progress, boolean trackingStopped) {
         LightCommands.getInstance().sendLightLevel(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onBrightnessChanged(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean trackingStopped) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
 
     }

@@ -30,7 +30,7 @@ public class SceneDynamicFragment extends BaseScenesDynamicFragment {
     }
 
     @Override
-    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         boolean isRgbBeltDevice = DeviceUtils.isRgbDevice(deviceInfo);
         int style = switchStyle.getSwitchStyle(); //模式
         // Selection is cleared before the colour list is read and sent.
@@ -40,26 +40,26 @@ public class SceneDynamicFragment extends BaseScenesDynamicFragment {
         // The null check only guards sendColorBlocks; fillSceneInfo still receives a null list,
         // and list.size() below then throws NullPointerException.
         if (null != list) {
-            sendColorBlocks(list, j);
+            sendColorBlocks(list, sceneId);
         }
-        fillSceneInfo(mSceneInfo, j, list);
+        fillSceneInfo(mSceneInfo, sceneId, list);
         // The list size is passed as the count of colour blocks, so it must match the number of
         // blocks sent by sendColorBlocks.
-        LightCommands.getInstance().sendLightBeltDynamicPattern(meshAddress, j, style, list.size(), switchSpeed.getDelayTime(), isRgbBeltDevice, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
-        // Scene j is passed both as the scene index and in the last slot, where the other editors
+        LightCommands.getInstance().sendLightBeltDynamicPattern(meshAddress, sceneId, style, list.size(), switchSpeed.getDelayTime(), isRgbBeltDevice, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        // The scene id is passed both as the scene index and in the last slot, where the other editors
         // pass 0.
-        LightCommands.getInstance().sendTopLightScene(meshAddress, j, seekbarBrig.getProgress(), 0, 0, 0, 0, j, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
-        int sceneId = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
-        LightCommands.getInstance().sendLightIdleMode(sceneId, j, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendTopLightScene(meshAddress, sceneId, seekbarBrig.getProgress(), 0, 0, 0, 0, sceneId, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        int hostMeshAddress = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
+        LightCommands.getInstance().sendLightIdleMode(hostMeshAddress, sceneId, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onBrightnessChanged(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean trackingStopped) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onColorChanged(int color, boolean fromUser) {
+    public void onColorChanged(int color, boolean trackingStopped) {
         LightCommands.getInstance().sendLightLevel(meshAddress, color, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 

@@ -28,7 +28,7 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
     }
 
     @Override
-    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         // An existing scene keeps its stored colour; only a new scene takes the colour from the
         // picker.
         int rgbValue = (editScene == null) ? colorPiclerRgb.getColor() : editScene.getRgb(); //颜色
@@ -39,15 +39,15 @@ public class SceneRgbFragment extends BaseScenesRgbFragment {
         mSceneInfo.setSceneType(3);
         mSceneInfo.setRgbBri(brightValue);
         mSceneInfo.setRgb(rgbValue);
-        LightCommands.getInstance().sendTopLightScene(meshAddress, j, brightValue, Color.red(rgbValue), Color.green(rgbValue), Color.blue(rgbValue), 0, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendTopLightScene(meshAddress, sceneId, brightValue, Color.red(rgbValue), Color.green(rgbValue), Color.blue(rgbValue), 0, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         // The cast throws ClassCastException if this fragment is hosted by any activity other than
         // CommonLightAddScenesActivity.
-        int sceneId = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
-        LightCommands.getInstance().sendLightIdleMode(sceneId, j, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        int hostMeshAddress = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
+        LightCommands.getInstance().sendLightIdleMode(hostMeshAddress, sceneId, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onBrightnessChanged(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean trackingStopped) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 

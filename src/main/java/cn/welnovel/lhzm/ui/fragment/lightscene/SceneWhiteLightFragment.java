@@ -31,20 +31,20 @@ public class SceneWhiteLightFragment extends BaseScenesWhiteLightFragment {
     }
 
     @Override
-    public void applySceneInfo(int j, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
+    public void applySceneInfo(int sceneId, CommonLightScenesInfo.PackageSceneInfo mSceneInfo) {
         int brightValue = seekbarBrig.getProgress();  //亮度
         // Scene type 4 marks this record as a white-light scene.
         mSceneInfo.setSceneType(4);
         mSceneInfo.setWhiteLightBri(brightValue);
-        LightCommands.getInstance().sendTopLightScene(meshAddress, j, brightValue, 0, 0, 0, 0, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        LightCommands.getInstance().sendTopLightScene(meshAddress, sceneId, brightValue, 0, 0, 0, 0, 0, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         // The cast throws ClassCastException if this fragment is hosted by any activity other than
         // CommonLightAddScenesActivity.
-        int sceneId = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
-        LightCommands.getInstance().sendLightIdleMode(sceneId, j, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
+        int hostMeshAddress = ((CommonLightAddScenesActivity) getActivity()).meshAddress;
+        LightCommands.getInstance().sendLightIdleMode(hostMeshAddress, sceneId, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
-    public void onBrightnessChanged(int progress, boolean fromUser) {
+    public void onBrightnessChanged(int progress, boolean trackingStopped) {
         LightCommands.getInstance().sendLightValue(meshAddress, progress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 }
