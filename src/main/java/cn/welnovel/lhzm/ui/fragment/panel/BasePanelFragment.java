@@ -267,11 +267,11 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         // panels start scenes at 101 and switches at 25. The switch, offline hint and background
         // code therefore accepts both 1/2/3 and 25/26/27.
         int startIndex = isNewDevice ? 1 : 101;
-        int startIndex2 = isNewDevice ? 1 : 25;
-        sceneList.addAll(panelActivity.buildScenes(deviceInfo.getSeriesCategory(), startIndex, startIndex2));
-        switchList.addAll(panelActivity.buildSwitches(deviceInfo.getSeriesCategory(), startIndex2));
+        int switchStartIndex = isNewDevice ? 1 : 25;
+        sceneList.addAll(panelActivity.buildScenes(deviceInfo.getSeriesCategory(), startIndex, switchStartIndex));
+        switchList.addAll(panelActivity.buildSwitches(deviceInfo.getSeriesCategory(), switchStartIndex));
 
-        panelActivity.initCountdown(deviceInfo.getSeriesCategory(), startIndex2);
+        panelActivity.initCountdown(deviceInfo.getSeriesCategory(), switchStartIndex);
 
         sceneAdapter = new SceneAdapter(sceneList);
         sceneRecyclerView.setAdapter(sceneAdapter);
@@ -598,7 +598,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
     protected abstract void refreshDeviceState();
     protected abstract void onPanelInit();
     protected abstract void onSwitchesBound();
-    protected abstract void bindGroupSwitch(SmartPanelConfigInfo.SwitchInfo switchInfo, List<String> tempList, List<String> tempList2);
+    protected abstract void bindGroupSwitch(SmartPanelConfigInfo.SwitchInfo switchInfo, List<String> previousAddresses, List<String> currentAddresses);
 
     /**
      * 更新开关按钮的背景和状态文字
@@ -1003,14 +1003,13 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
                                 switchInfo.setRoomName(roomInfo.getName());
                             }
 
-                            List<String> tempList = new ArrayList<>();
-                            List<String> tempList2 = new ArrayList<>();
+                            List<String> previousAddresses = new ArrayList<>();
+                            List<String> currentAddresses = new ArrayList<>();
                             // The old member addresses are copied before the setter replaces them,
-                            // so tempList holds the previous binding and tempList2 the current one
                             // for the comparison and for bindGroupSwitch.
-                            tempList.addAll(switchInfo.getGroupDeviceMeshAddress());
-                            tempList2.addAll(SmartPanelUtils.extractMeshAddresses(groupDeviceInfo.getGroupDeviceCodes()));
-                            switchInfo.setGroupDeviceMeshAddress(tempList2);
+                            previousAddresses.addAll(switchInfo.getGroupDeviceMeshAddress());
+                            currentAddresses.addAll(SmartPanelUtils.extractMeshAddresses(groupDeviceInfo.getGroupDeviceCodes()));
+                            switchInfo.setGroupDeviceMeshAddress(currentAddresses);
                             updateSwitchBackground(panelKey, switchInfo.isStatus());
                             updateOfflineHint(switchInfo);
 
@@ -1024,7 +1023,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
                                 // On new-protocol panels an unchanged member list skips only this
                                 // entry and keeps scanning the remaining group entries; a changed
                                 // list rebinds the switch and stops the scan.
-                                if (SmartPanelUtils.isSameAddressList(tempList, tempList2)) {
+                                if (SmartPanelUtils.isSameAddressList(previousAddresses, currentAddresses)) {
                                     continue;
                                 }
                                 // Set before the clear and bind commands go out, so the flag is
@@ -1044,7 +1043,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
                             // Old-protocol panels hand both address lists to the subclass, which
                             // decides how to rebind the group.
-                            bindGroupSwitch(switchInfo, tempList, tempList2);
+                            bindGroupSwitch(switchInfo, previousAddresses, currentAddresses);
                         }
                     }
                 } else {

@@ -108,13 +108,13 @@ public class SmartPanelFragment extends BasePanelFragment {
      * 组成员有变化：先清除按键的组，再绑定新的成员地址
      */
     @Override
-    protected void bindGroupSwitch(SmartPanelConfigInfo.SwitchInfo switchInfo, List<String> tempList, List<String> tempList2) {
-        if (SmartPanelUtils.isSameAddressList(tempList, tempList2)) return;
+    protected void bindGroupSwitch(SmartPanelConfigInfo.SwitchInfo switchInfo, List<String> previousAddresses, List<String> currentAddresses) {
+        if (SmartPanelUtils.isSameAddressList(previousAddresses, currentAddresses)) return;
         isMeshUpdating = true;
         int panelAddress = Integer.parseInt(deviceInfo.getMeshAddress());
         ControlCommands.getInstance().clearSwitchGroup(panelAddress, switchInfo.getKey(),
                 deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
-        ControlCommands.getInstance().bindSwitchGroup(panelAddress, switchInfo.getKey(), SmartPanelUtils.toByteArray(tempList2),
+        ControlCommands.getInstance().bindSwitchGroup(panelAddress, switchInfo.getKey(), SmartPanelUtils.toByteArray(currentAddresses),
                 deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 }

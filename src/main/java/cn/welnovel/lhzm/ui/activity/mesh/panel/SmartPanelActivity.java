@@ -478,21 +478,21 @@ public class SmartPanelActivity extends PanelBaseActivity {
      * image 1 with 0 and mode 1; the rest keep image -1 and the default name. Each call appends to
      * sceneList, so repeat calls add duplicates.
      */
-    public List<Scene> buildScenes(int product, int startIndex, int senMusic) {
+    public List<Scene> buildScenes(int product, int startIndex, int switchStartIndex) {
         int channelCount = SmartPanelUtils.mapProductTypeToChannel(product);
         List<Scene> scenes = new ArrayList<>();
         for (int i = startIndex; i <startIndex + 5; i++) {
             Scene scene = new Scene();
             scene.setSceneId(i);
             scene.setImageType(-1);
-            scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, senMusic, 255, 2));
+            scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, switchStartIndex, 255, 2));
             int resId = R.string.ajl;
             switch (i) {
                 case 1:
                 case 101:
                     scene.setPanelKey(19);
                     scene.setImageType(0);
-                    scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, senMusic, 255, 2));
+                    scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, switchStartIndex, 255, 2));
                     resId = R.string.ajj;
                     break;
                 case 2:
@@ -507,7 +507,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 case 104:
                     scene.setPanelKey(22);
                     scene.setImageType(1);
-                    scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, senMusic, 0, 1));
+                    scene.setSceneInfo(SmartPanelUtils.createScenes(channelCount, switchStartIndex, 0, 1));
                     resId = R.string.ajk;
                     break;
                 case 5:
@@ -536,12 +536,12 @@ public class SmartPanelActivity extends PanelBaseActivity {
         return switchInfos;
     }
 
-    public void initCountdown(int product, int senMusic) {
+    public void initCountdown(int product, int switchStartIndex) {
         int channelCount = SmartPanelUtils.mapProductTypeToChannel(product);
         countdown = new Countdown();
         // Default delay is 0 minutes and 15 seconds, converted to seconds.
         countdown.setDelay(MeshDeviceUtils.toSeconds(0, 15));
-        countdown.setCountDownInfo(SmartPanelUtils.createCountdownInfos(channelCount, senMusic));
+        countdown.setCountDownInfo(SmartPanelUtils.createCountdownInfos(channelCount, switchStartIndex));
     }
 
     public void setPanelConfig(SmartPanelConfigInfo panelConfig) {
