@@ -450,31 +450,31 @@ public class DeviceListFragment extends BaseFragment
 
                         // Group members are stored as strings, so the integer mesh address is
                         // turned into text before the contains checks.
-                        String event_mesh = String.valueOf(event.getMeshAddress());
-                        if (smallGroupDevices.contains(event_mesh))
+                        String eventMeshAddress = String.valueOf(event.getMeshAddress());
+                        if (smallGroupDevices.contains(eventMeshAddress))
                         {
                             if (event.isGateway())
                             {
-                                if (gatewayOnlineList.contains(event_mesh) && !event.isConnected())
+                                if (gatewayOnlineList.contains(eventMeshAddress) && !event.isConnected())
                                 {
-                                    gatewayOnlineList.remove(event_mesh);
+                                    gatewayOnlineList.remove(eventMeshAddress);
                                 }
 
-                                if (!gatewayOnlineList.contains(event_mesh) && event.isConnected())
+                                if (!gatewayOnlineList.contains(eventMeshAddress) && event.isConnected())
                                 {
-                                    gatewayOnlineList.add(event_mesh);
+                                    gatewayOnlineList.add(eventMeshAddress);
                                 }
                             }
                             else
                             {
-                                if (onlineList.contains(event_mesh) && !event.isConnected())
+                                if (onlineList.contains(eventMeshAddress) && !event.isConnected())
                                 {
-                                    onlineList.remove(event_mesh);
+                                    onlineList.remove(eventMeshAddress);
                                 }
 
-                                if (!onlineList.contains(event_mesh) && event.isConnected())
+                                if (!onlineList.contains(eventMeshAddress) && event.isConnected())
                                 {
-                                    onlineList.add(event_mesh);
+                                    onlineList.add(eventMeshAddress);
                                 }
                             }
 
@@ -2426,14 +2426,14 @@ public class DeviceListFragment extends BaseFragment
                 if (event.isGetShadow())
                 {
                     onlineDevices = new ArrayList<>();
-                    for (OnlineStatusEvent event1 : meshStatusList)
+                    for (OnlineStatusEvent statusEvent : meshStatusList)
                     {
-                        onlineDevices.add(event1.getMeshAddress());
+                        onlineDevices.add(statusEvent.getMeshAddress());
                         if(!gatewayOnline){
-                            event1.setConnected(false);
+                            statusEvent.setConnected(false);
                         }
-                        event1.setGateway(true);
-                        onlineStatusNotify(event1);
+                        statusEvent.setGateway(true);
+                        onlineStatusNotify(statusEvent);
                     }
                 }
             }

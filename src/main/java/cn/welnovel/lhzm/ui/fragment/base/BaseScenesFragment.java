@@ -251,9 +251,9 @@ public abstract class BaseScenesFragment extends BaseFragment implements BaseQui
             return null;
         }
         String[] strings = colorfulPageCode.split(",");
-        ColorfulPageStyle colorfulPageStyle1 = DeviceUtils.parseColorfulPageStyle(Arrays.asList(strings));
-        ((BaseCommonLightActivity) getActivity()).setColorfulPageStyle(colorfulPageStyle1);
-        return colorfulPageStyle1;
+        ColorfulPageStyle parsedStyle = DeviceUtils.parseColorfulPageStyle(Arrays.asList(strings));
+        ((BaseCommonLightActivity) getActivity()).setColorfulPageStyle(parsedStyle);
+        return parsedStyle;
     }
 
     public void loadScenesForDevice() {
