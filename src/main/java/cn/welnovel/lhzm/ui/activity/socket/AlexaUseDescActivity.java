@@ -62,21 +62,21 @@ public class AlexaUseDescActivity extends BaseActivity {
     private void updateContent() {
         // All five strings start empty so that any other descStyle value clears every hint view
         // rather than passing null to fromHtml.
-        String str1,str2,str3,str4,str5;
+        String hint1,hint2,hint3,hint4,hint5;
         // Any descStyle other than 0 or 1 falls through the switch and leaves the title, image and
         // example text as the layout sets them.
-        str1 = str2 = str3 = str4 = str5= "";
+        hint1 = hint2 = hint3 = hint4 = hint5= "";
         switch (descStyle){
             case 0:
                 toolbarTitle.setText(getText(R.string.aen));
                 ivExample.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tg));
                 tvExample.setText(getText(R.string.aek));
 
-                str1 = getString(R.string.ae_);
-                str2 = getString(R.string.aed);
-                str3 = getString(R.string.aee);
-                str4 = getString(R.string.aeg);
-                str5 = getString(R.string.aef);
+                hint1 = getString(R.string.ae_);
+                hint2 = getString(R.string.aed);
+                hint3 = getString(R.string.aee);
+                hint4 = getString(R.string.aeg);
+                hint5 = getString(R.string.aef);
 
                 break;
             case 1:
@@ -84,19 +84,19 @@ public class AlexaUseDescActivity extends BaseActivity {
                 ivExample.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.x1));
                 tvExample.setText(getText(R.string.ael));
 
-                str1 = getString(R.string.ae_);
-                str2 = getString(R.string.aea);
-                str3 = getString(R.string.aeb);
-                str4 = getString(R.string.aec);
-                str5 = getString(R.string.aej);
+                hint1 = getString(R.string.ae_);
+                hint2 = getString(R.string.aea);
+                hint3 = getString(R.string.aeb);
+                hint4 = getString(R.string.aec);
+                hint5 = getString(R.string.aej);
                 break;
         }
         // Both styles share the first hint string; the rest differ.
-        setHtmlText(tvEchoHint1, str1);
-        setHtmlText(tvEchoHint2, str2);
-        setHtmlText(tvEchoHint3, str3);
-        setHtmlText(tvEchoHint4, str4);
-        setHtmlText(tvEchoHint5, str5);
+        setHtmlText(tvEchoHint1, hint1);
+        setHtmlText(tvEchoHint2, hint2);
+        setHtmlText(tvEchoHint3, hint3);
+        setHtmlText(tvEchoHint4, hint4);
+        setHtmlText(tvEchoHint5, hint5);
     }
 
 

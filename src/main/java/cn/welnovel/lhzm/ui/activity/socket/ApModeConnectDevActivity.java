@@ -193,9 +193,9 @@ public class ApModeConnectDevActivity
             if (!manager.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     && !locationPermissionRequested) {
                 locationPermissionRequested = true;
-                PermissionManager manager1 = PermissionManager.getInstance();
-                manager1.attach(this);
-                manager1.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                PermissionManager requestManager = PermissionManager.getInstance();
+                requestManager.attach(this);
+                requestManager.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 return;
             }
         }

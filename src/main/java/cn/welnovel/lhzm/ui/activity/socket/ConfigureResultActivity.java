@@ -321,7 +321,7 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     }
 
     @Override
-    protected void init(Bundle b2) {
+    protected void init(Bundle bundle) {
         StatusBarUtils.setStatusBarDarkMode(this);
         toolbarTitle.setText(getText(R.string.adm));
         deviceConnectService.setText(getResources().getString(CountryUtil.isChinaCountry() ? R.string.ajh : R.string.a3n));
@@ -341,11 +341,11 @@ public class ConfigureResultActivity extends BaseActivity implements RingProgres
     }
 
     @Override
-    protected void onGetBundle(Bundle b2) {
-        if (b2 != null) {
-            wifiSsid = b2.getString("wifi_ssid");
-            wifiBssid = b2.getString("wifi_bssid");
-            wifiPassword = b2.getString("wifi_psw");
+    protected void onGetBundle(Bundle bundle) {
+        if (bundle != null) {
+            wifiSsid = bundle.getString("wifi_ssid");
+            wifiBssid = bundle.getString("wifi_bssid");
+            wifiPassword = bundle.getString("wifi_psw");
             Logger.d("ConfigureResultActivity" + "wifi_ssid = " + wifiSsid + ", wifi_bssid = " + wifiBssid);
             // The mode comes from application state, not from the bundle, so it must be set before
             // this screen opens.

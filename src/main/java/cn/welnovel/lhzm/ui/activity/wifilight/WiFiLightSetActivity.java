@@ -275,10 +275,10 @@ public class WiFiLightSetActivity extends BaseActivity {
                 if (currentDevice.isGroup()) {
                     MeshLightGroupManageActivity.start(this, currentDevice);
                 } else {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putBoolean("isCreateGroup", true);
-                    bundle1.putString("device_code", currentDevice.getDeviceCode());
-                    startActivity(bundle1, CreateWiFiLightGroupActivity.class);
+                    Bundle groupBundle = new Bundle();
+                    groupBundle.putBoolean("isCreateGroup", true);
+                    groupBundle.putString("device_code", currentDevice.getDeviceCode());
+                    startActivity(groupBundle, CreateWiFiLightGroupActivity.class);
                 }
                 break;
             case R.id.adp:
