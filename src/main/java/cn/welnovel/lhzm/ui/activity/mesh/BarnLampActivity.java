@@ -954,12 +954,12 @@ public class BarnLampActivity extends BaseActivity {
         // Phone time of day in seconds, for example 13:05:20 gives 47120. Only the device lagging
         // by more than 5 seconds triggers a resync. A device that runs ahead, or a comparison
         // across midnight, does not.
-        int gw = DateUtils.getHour(date) * 60 + DateUtils.getMinute(date);
-        int sf = gw * 60 + DateUtils.getSecond(date);
+        int minuteOfDay = DateUtils.getHour(date) * 60 + DateUtils.getMinute(date);
+        int secondOfDay = minuteOfDay * 60 + DateUtils.getSecond(date);
 
-        Logger.d((Object) ("BarnLampActivity---currentTime = " + sf + ", event.getTime() = " + event.getTime()));
+        Logger.d((Object) ("BarnLampActivity---currentTime = " + secondOfDay + ", event.getTime() = " + event.getTime()));
 
-        if ((sf - event.getTime()) > 5) {
+        if ((secondOfDay - event.getTime()) > 5) {
             Logger.d((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
             syncDeviceTime();
         }

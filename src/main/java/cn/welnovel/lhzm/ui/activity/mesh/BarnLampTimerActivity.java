@@ -144,13 +144,13 @@ public class BarnLampTimerActivity extends BaseActivity {
                 Collections.sort(timerList);
                 refreshTimerList();
             } else if (selectedPosition >= 0 && selectedPosition < timerList.size()) {
-                BarnLampMesh barnLampMesh1 = timerList.get(selectedPosition);
-                barnLampMesh1.setStartHour(barnLampMesh.getStartHour());
-                barnLampMesh1.setStartMin(barnLampMesh.getStartMin());
-                barnLampMesh1.setEndHour(barnLampMesh.getEndHour());
-                barnLampMesh1.setEndMin(barnLampMesh.getEndMin());
-                barnLampMesh1.setBrightness(barnLampMesh.getBrightness());
-                barnLampMesh1.setColorTemp(barnLampMesh.getColorTemp());
+                BarnLampMesh selectedTimer = timerList.get(selectedPosition);
+                selectedTimer.setStartHour(barnLampMesh.getStartHour());
+                selectedTimer.setStartMin(barnLampMesh.getStartMin());
+                selectedTimer.setEndHour(barnLampMesh.getEndHour());
+                selectedTimer.setEndMin(barnLampMesh.getEndMin());
+                selectedTimer.setBrightness(barnLampMesh.getBrightness());
+                selectedTimer.setColorTemp(barnLampMesh.getColorTemp());
                 Collections.sort(timerList);
                 refreshTimerList();
             }

@@ -289,7 +289,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
      * conflict whose message is empty does not block the save.
      */
     private boolean hasConflict() {
-        int r = getRepeatBits();
+        int repeatBits = getRepeatBits();
         // meshTimingInfoList comes from the "light_timers" extra and must not be null here.
         for (MeshLightTimerInfo info : meshTimingInfoList) {
             if (editTimerData == null || editTimerData.getId() != info.getId()) {
@@ -302,7 +302,7 @@ public abstract class BaseAddTimerActivity extends BaseActivity {
                         info.getStartMin(),
                         info.getEndHour(),
                         info.getEndMin(),
-                        r,
+                        repeatBits,
                         info.getRepeate(),
                         info.getState()
                 );

@@ -97,19 +97,19 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        DeviceInfo deviceInfo2 = event.getDeviceEvent().getArgs();
+        DeviceInfo eventDevice = event.getDeviceEvent().getArgs();
         if (deviceInfo.isGroup()) {
-            if (!devicesByMeshAddress.containsKey(deviceInfo2.meshAddress)) {
+            if (!devicesByMeshAddress.containsKey(eventDevice.meshAddress)) {
                 return;
             }
         } else {
             // For a single device, lastIndex holds its mesh address, which init sets.
-            if (lastIndex != deviceInfo2.meshAddress) {
+            if (lastIndex != eventDevice.meshAddress) {
                 return;
             }
         }
         // Status 4 is a logout, so the light is shown as offline.
-        if (deviceInfo2.status == 4) {//LightAdapter.STATUS_LOGOUT
+        if (eventDevice.status == 4) {//LightAdapter.STATUS_LOGOUT
             showOfflineDialog(false);
         }
     }

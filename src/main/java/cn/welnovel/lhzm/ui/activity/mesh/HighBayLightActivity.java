@@ -497,22 +497,22 @@ public class HighBayLightActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        DeviceInfo deviceInfo1 = event.getDeviceEvent().getArgs();
+        DeviceInfo eventDevice = event.getDeviceEvent().getArgs();
         // meshDevice is null until the group has loaded, and after a disconnect; the event is
         // then ignored.
         if (meshDevice == null) {
             return;
         }
         int meshAddress = Integer.parseInt(meshDevice.getMeshAddress());
-        if (meshAddress != deviceInfo1.meshAddress) {
+        if (meshAddress != eventDevice.meshAddress) {
             return;
         }
         // Status 4 marks the device as offline and status 3 as online, both as direct connections
         // rather than through the gateway.
-        if (deviceInfo1.status == 4) { //蓝牙离开
-            updateDeviceOnline(deviceInfo1.meshAddress, false, false);
-        } else if (deviceInfo1.status == 3) {//蓝牙已连接
-            updateDeviceOnline(deviceInfo1.meshAddress, true, false);
+        if (eventDevice.status == 4) { //蓝牙离开
+            updateDeviceOnline(eventDevice.meshAddress, false, false);
+        } else if (eventDevice.status == 3) {//蓝牙已连接
+            updateDeviceOnline(eventDevice.meshAddress, true, false);
         }
     }
 

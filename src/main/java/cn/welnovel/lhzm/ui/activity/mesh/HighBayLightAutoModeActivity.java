@@ -123,25 +123,25 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
             InductorLampMesh inductorLampMesh = getInductorLampEvent.getInductorLampMesh();
             if (inductorLampMesh.getFunction() == 0 && modeInfo != null) {
                 dismissLoading();
-                boolean isSetSuccessful = false;
-                boolean isSetSuccessful1 = false;
-                boolean isSetSuccessful2 = false;
+                boolean luxMatches = false;
+                boolean timeMatches = false;
+                boolean lightMatches = false;
                 // Each flag compares the echoed settings with what was sent, one group of fields
                 // at a time.
-                isSetSuccessful = inductorLampMesh.getLux() == modeInfo.getLux();
+                luxMatches = inductorLampMesh.getLux() == modeInfo.getLux();
                 if (inductorLampMesh.getStartHour() == modeInfo.getStartHour() && inductorLampMesh.getStartMin() == modeInfo.getStartMin()
                         && inductorLampMesh.getEndHour() == modeInfo.getEndHour() && inductorLampMesh.getEndMin() == modeInfo.getEndMin())
-                    isSetSuccessful1 = true;
+                    timeMatches = true;
 
                 if (inductorLampMesh.getDelay() == modeInfo.getDelay() && inductorLampMesh.getBrightness() == modeInfo.getBrightness()
                         && inductorLampMesh.getColorTemp() == modeInfo.getColorTemp()) {
                     //亮度与色温相同成功
-                    isSetSuccessful2 = true;
+                    lightMatches = true;
                 }
                 // In light level mode success needs delay, brightness, colour temperature and lux
                 // to match; in time mode only the time window counts.
                 if (modeInfo.getModeStyle() == 1) {
-                    if (isSetSuccessful2 && isSetSuccessful) {
+                    if (lightMatches && luxMatches) {
                         showToast(R.string.n7);
                         // The one second delay lets the success toast show before the screen
                         // closes.
@@ -155,7 +155,7 @@ public class HighBayLightAutoModeActivity extends BaseActivity {
                         showToast(R.string.n8);
                     }
                 } else {
-                    if (isSetSuccessful1) {
+                    if (timeMatches) {
                         showToast(R.string.n7);
                         handler.postDelayed(new Runnable() {
                             @Override

@@ -776,9 +776,9 @@ public class LightBeltAddSceneActivity extends BaseActivity {
             case R.id.an6:
                 // Example: with the default values, progress 0 shows 2200K.
                 tvCctKelvin.setText(cctStart + (cctStep * seekBar.getProgress()) + "K");
-                long current1 = System.currentTimeMillis();
-                if ((current1 - lastSendTime) >= sendIntervalMs) {
-                    lastSendTime = current1;
+                long current = System.currentTimeMillis();
+                if ((current - lastSendTime) >= sendIntervalMs) {
+                    lastSendTime = current;
                     GatewayCommand.sendLevel(meshAddress, seekBar.getProgress(), device.isDeviceOnLine(), device.isGatewayOnLine());
                 }
                 break;

@@ -487,20 +487,20 @@ public class MeshLightAddResultListActivity extends BaseActivity {
      * @param resultBean 加灯结果
      */
     private void addScannedDevice(DevicelightInfo.ResultBean resultBean) {
-        DeviceInfo device1 = null;
+        DeviceInfo matchedDevice = null;
         for (DeviceInfo device : scanList) {
             if (device != null && !TextUtil.isEmpty(device.serialNumber) && !TextUtil.isEmpty(resultBean.getDeviceInfo().getMac()) && device.serialNumber.equalsIgnoreCase(resultBean.getDeviceInfo().getMac())) {
-                device1 = device;
+                matchedDevice = device;
                 break;
             }
         }
-        if (device1 != null) {
+        if (matchedDevice != null) {
             // Without a mesh login a scan of the current mesh runs first. If the app has no mesh,
             // startMeshScan does nothing and the chain stops for this device.
             if (!TelinkLightService.getInstance().isLogin()) {
-                startMeshScan(device1, resultBean);
+                startMeshScan(matchedDevice, resultBean);
             } else {
-                removeSmallGroupThenAdd(device1, resultBean);
+                removeSmallGroupThenAdd(matchedDevice, resultBean);
             }
         } else {
             //设备没有扫描到

@@ -330,10 +330,10 @@ public class MeshLightAddingActivity extends BaseActivity {
      */
     private void removeSmallGroupAndAdd(DeviceInfo light, DevicelightInfo.ResultBean next) {
         //移除小组
-        DevicelistInfo.DeviceInfo deviceInfoF = DeviceUtils.findDeviceByOnlyCode(next.getDeviceInfo().getOnlyCode());
-        if (deviceInfoF != null && !TextUtil.isEmpty(deviceInfoF.getSmallGroupCode())) {
-            deviceApi.userRemoveSmallGroupDevice(Http.getUserCode(), deviceInfoF.getFamilyCode(), deviceInfoF.getRoomCode()
-                    , deviceInfoF.getSmallGroupCode(), deviceInfoF.getDeviceCode()).enqueue(new CallBack<EmptyInfo>() {
+        DevicelistInfo.DeviceInfo listedDevice = DeviceUtils.findDeviceByOnlyCode(next.getDeviceInfo().getOnlyCode());
+        if (listedDevice != null && !TextUtil.isEmpty(listedDevice.getSmallGroupCode())) {
+            deviceApi.userRemoveSmallGroupDevice(Http.getUserCode(), listedDevice.getFamilyCode(), listedDevice.getRoomCode()
+                    , listedDevice.getSmallGroupCode(), listedDevice.getDeviceCode()).enqueue(new CallBack<EmptyInfo>() {
                 @Override
                 public void success(EmptyInfo emptyInfo) {
                     //再请求加灯
@@ -519,18 +519,18 @@ public class MeshLightAddingActivity extends BaseActivity {
 
         //add为true时从默认网络切到家庭私网，否则切回默认网络
         Mesh mesh = MyApplication.getInstance().getMesh();
-        LeUpdateParameters params2 = Parameters.createUpdateParameters();
+        LeUpdateParameters params = Parameters.createUpdateParameters();
         // On add, the old credentials are the default mesh and the new ones the family mesh. On
         // reset the two are swapped. familyRoomInfo must not be null here.
-        params2.setOldMeshName(add ? mesh.name : familyRoomInfo.getUserMeshAccount());
-        params2.setOldPassword(add ? mesh.password : familyRoomInfo.getUserMeshPassword());
-        params2.setNewMeshName(add ? familyRoomInfo.getUserMeshAccount() : mesh.name);
-        params2.setNewPassword(add ? familyRoomInfo.getUserMeshPassword() : mesh.password);
-        params2.setUpdateDeviceList(deviceInfo);//单次回调的灯
-        params2.setLtk(StoragePaths.KEY_BYTES);
+        params.setOldMeshName(add ? mesh.name : familyRoomInfo.getUserMeshAccount());
+        params.setOldPassword(add ? mesh.password : familyRoomInfo.getUserMeshPassword());
+        params.setNewMeshName(add ? familyRoomInfo.getUserMeshAccount() : mesh.name);
+        params.setNewPassword(add ? familyRoomInfo.getUserMeshPassword() : mesh.password);
+        params.setUpdateDeviceList(deviceInfo);//单次回调的灯
+        params.setLtk(StoragePaths.KEY_BYTES);
         LogUtil.logError("=加灯=old：" + mesh.name + "=new:" + familyRoomInfo.getUserMeshAccount()
                 + "=meshAddress:" + deviceInfo.meshAddress);
-        TelinkLightService.getInstance().updateMesh(params2);
+        TelinkLightService.getInstance().updateMesh(params);
         // Only one timeout of each kind is posted per call. Status 10 or 12 removes it, so a late
         // callback does not double-process the device.
         if (add) {

@@ -792,9 +792,9 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
         timeText.setText(sb);
     }
 
-    private void updateFirmwareRecord(String deviceCode, String version1) {
-        version1 = DeviceUtils.toRequestVersion(version1);
-        requestApi.updateResult(deviceCode, "1.0.0", version1, 1).enqueue(new CallBack<EmptyInfo>() {
+    private void updateFirmwareRecord(String deviceCode, String version) {
+        version = DeviceUtils.toRequestVersion(version);
+        requestApi.updateResult(deviceCode, "1.0.0", version, 1).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo object) {
             }
