@@ -107,6 +107,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -817,7 +818,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
         int status = info.status;
         Logger.d((Object) ("-onDeviceEventNotify--status = " + status));
         switch (status) {
-            case 4:
+            case LightAdapter.STATUS_LOGOUT:
                 throttledRefresh();
                 break;
             default:

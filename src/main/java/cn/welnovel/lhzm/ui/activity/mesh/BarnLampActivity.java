@@ -68,6 +68,7 @@ import com.library.util.ThreadPool;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -1232,9 +1233,9 @@ public class BarnLampActivity extends BaseActivity {
             return;
         }
         // Status 4 is handled as offline and status 3 as online. Other statuses are ignored.
-        if (meshDevice.status == 4) {
+        if (meshDevice.status == LightAdapter.STATUS_LOGOUT) {
             updateOnlineStatus(meshDevice.meshAddress, false, false);
-        } else if (meshDevice.status == 3) {
+        } else if (meshDevice.status == LightAdapter.STATUS_LOGIN) {
             updateOnlineStatus(meshDevice.meshAddress, true, false);
         }
     }

@@ -1,5 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,6 +34,7 @@ import com.library.http.CallBack;
 import com.library.util.LogUtil;
 import com.library.util.TextUtil;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 
@@ -79,7 +81,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
         }
         // 10 is the Bluetooth off state. Without a gateway the light can no longer be reached, so
         // the offline dialog is shown.
-        if (event.getBlueState() == 10) {//BluetoothAdapter.STATE_OFF
+        if (event.getBlueState() == BluetoothAdapter.STATE_OFF) {
             if (!deviceInfo.isGatewayOnLine()) {
                 showOfflineDialog(false);
             }
@@ -109,7 +111,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
             }
         }
         // Status 4 is a logout, so the light is shown as offline.
-        if (eventDevice.status == 4) {//LightAdapter.STATUS_LOGOUT
+        if (eventDevice.status == LightAdapter.STATUS_LOGOUT) {
             showOfflineDialog(false);
         }
     }

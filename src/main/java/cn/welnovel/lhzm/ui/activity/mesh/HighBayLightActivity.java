@@ -58,6 +58,7 @@ import com.library.util.ThreadPool;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -509,9 +510,9 @@ public class HighBayLightActivity extends BaseActivity {
         }
         // Status 4 marks the device as offline and status 3 as online, both as direct connections
         // rather than through the gateway.
-        if (eventDevice.status == 4) { //蓝牙离开
+        if (eventDevice.status == LightAdapter.STATUS_LOGOUT) { //蓝牙离开
             updateDeviceOnline(eventDevice.meshAddress, false, false);
-        } else if (eventDevice.status == 3) {//蓝牙已连接
+        } else if (eventDevice.status == LightAdapter.STATUS_LOGIN) {//蓝牙已连接
             updateDeviceOnline(eventDevice.meshAddress, true, false);
         }
     }

@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,6 +64,7 @@ import com.library.util.LogUtil;
 import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -628,7 +630,7 @@ public class InductorLampActivity extends BaseActivity {
             return;
         }
         //蓝牙关闭时，设备离线，提示退出
-        if (bluetoothStateEvent.getBlueState() == 10 && !deviceInfo.isGatewayOnLine()) {
+        if (bluetoothStateEvent.getBlueState() == BluetoothAdapter.STATE_OFF && !deviceInfo.isGatewayOnLine()) {
             showOfflineDialog(false);
         }
     }
@@ -936,7 +938,7 @@ public class InductorLampActivity extends BaseActivity {
             return;
         }
         //状态为4时按离线处理
-        if (args.status == 4) {
+        if (args.status == LightAdapter.STATUS_LOGOUT) {
             updateOnlineStatus(args.meshAddress, false, false);
         }
     }

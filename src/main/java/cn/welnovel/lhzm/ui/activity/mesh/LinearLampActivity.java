@@ -64,6 +64,7 @@ import com.library.util.ThreadPool;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,9 +432,9 @@ public class LinearLampActivity extends BaseActivity implements HorizontalSeekBa
         }
         // Status 4 is handled as offline and status 3 as online. Other statuses leave the state
         // unchanged.
-        if (eventArgs.status == 4) {
+        if (eventArgs.status == LightAdapter.STATUS_LOGOUT) {
             updateDeviceOnlineState(meshAddr, false, false);
-        } else if (eventArgs.status == 3) {
+        } else if (eventArgs.status == LightAdapter.STATUS_LOGIN) {
             updateDeviceOnlineState(meshAddr, true, false);
         }
     }

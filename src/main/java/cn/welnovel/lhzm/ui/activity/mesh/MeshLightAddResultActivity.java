@@ -22,6 +22,7 @@ import com.library.activity.BaseActivity;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -64,10 +65,10 @@ public class MeshLightAddResultActivity extends BaseActivity implements RingProg
     private void handleDeviceStatus(int status) {
         Logger.d("MeshLightAddResultActiv--onDeviceEventNotify--=status:" + status);
         switch (status) {
-            case 1:
+            case LightAdapter.STATUS_CONNECTED:
                 showConnectedState();
                 break;
-            case 3:
+            case LightAdapter.STATUS_LOGIN:
                 LightIcons.setReserved(false);
                 scheduleNavigation();
                 break;

@@ -52,6 +52,7 @@ import com.telink.bluetooth.event.DeviceEvent;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeScanParameters;
 import com.telink.bluetooth.light.LeUpdateParameters;
+import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.Parameters;
 
 import com.orhanobut.logger.Logger;
@@ -604,7 +605,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
         switch (deviceInfo.status) {
             // Status 10: the update succeeded. After an add the device is saved to the server;
             // after a reset the device is moved to the user mesh again.
-            case 10:
+            case LightAdapter.STATUS_UPDATE_MESH_COMPLETED:
                 if (isLocalMesh) {
                     handler.removeCallbacks(addTimeoutTask);
                     addMeshDeviceToServer(String.valueOf(deviceInfo.meshAddress), true);
@@ -616,7 +617,7 @@ public class MeshLightAddResultListActivity extends BaseActivity {
                 break;
             // Status 12: the update failed, and the device is counted as failed either way. Other
             // statuses are ignored and the timeout still applies.
-            case 12:
+            case LightAdapter.STATUS_UPDATE_MESH_FAILURE:
                 if (isLocalMesh) {
                     LogUtil.logError("= 加灯失败=");
                     UmengHelper.reportError(MeshLightAddResultListActivity.class.getName(), "addLightToMesh", "泰凌微MESH设备设置私有网段失败!");

@@ -49,6 +49,7 @@ import com.orhanobut.hawk.Hawk;
 import com.telink.bluetooth.event.DeviceEvent;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeUpdateParameters;
+import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.Parameters;
 
 import com.orhanobut.logger.Logger;
@@ -572,7 +573,7 @@ public class MeshLightAddingActivity extends BaseActivity {
         switch (status) {
             // Status 10 is success for the current single-device update, and 12 is failure. Other
             // statuses are ignored.
-            case 10: //单个设备事件回调，记得移除消息队列
+            case LightAdapter.STATUS_UPDATE_MESH_COMPLETED: //单个设备事件回调，记得移除消息队列
                 //加灯成功
                 if (isAddingToMesh) {
                     LogUtil.logError("= 加灯成功=");
@@ -587,7 +588,7 @@ public class MeshLightAddingActivity extends BaseActivity {
                     postDeviceResult(currentDevice, 2000);
                 }
                 break;
-            case 12: //单个设备事件回调，记得移除消息队列
+            case LightAdapter.STATUS_UPDATE_MESH_FAILURE: //单个设备事件回调，记得移除消息队列
                 if (isAddingToMesh) {
                     LogUtil.logError("= 加灯失败=number:" + currentDevice.getAddNumTimes());
                     //更新失败的

@@ -62,6 +62,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeScanParameters;
+import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
@@ -518,7 +519,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
     public void onLightEvent(MeshDeviceEvent event) {
         int status = event.getDeviceEvent().getArgs().status;
         switch (status) {
-            case 1:
+            case LightAdapter.STATUS_CONNECTED:
                 LogUtil.logError("---STATUS_CONNECTED=");
                 // otaState 4 (failed or Bluetooth off) suppresses auto login, so a failed upgrade
                 // is not resumed on reconnect.
@@ -526,7 +527,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                     loginMesh();
                 }
                 break;
-            case 3:
+            case LightAdapter.STATUS_LOGIN:
                 DeviceInfo _dev = MyApplication.getInstance().getConnectDevice();
                 LogUtil.logError("=STATUS_LOGIN=Mac:" + deviceInfo.getDeviceMac() + "===serialNumber:" + _dev.serialNumber);
                 if (otaState == 0) {
@@ -545,7 +546,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                     startOta3();
                 }
                 break;
-            case 4:
+            case LightAdapter.STATUS_LOGOUT:
                 LogUtil.logError("=STATUS_LOGOUT=otaCompleted:" + otaCompleted);
                 // otaState 3 (verified success) and 0 (no OTA requested) ignore logouts.
                 if (otaState == 0x03 || otaState == 0) {
@@ -565,7 +566,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 break;
             // Progress event. It re-asserts deviceOnline and otaState 2, so back-press shows the
             // interrupt warning while firmware is being sent.
-            case 52: {
+            case LightAdapter.STATUS_OTA_PROGRESS: {
                 if (mLoading.isShowing()) {
                     dismissLoading();
                 }
@@ -580,7 +581,7 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 otaState = 2;
                 break;
             }
-            case 50:
+            case LightAdapter.STATUS_OTA_COMPLETED:
                 LogUtil.logError("=STATUS_OTA_COMPLETED=");
                 otaCompleted = true;
                 needUpgrade = false;
@@ -588,13 +589,13 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 showUpgradeCompletedText();
                 updateFirmwareRecord(deviceInfo.getDeviceCode(), latestVersion);
                 break;
-            case 51:
+            case LightAdapter.STATUS_OTA_FAILURE:
                 LogUtil.logError("=STATUS_OTA_FAILURE=");
                 otaState = 0x04;
                 showUpgradeError(5);
                 showUpgradeTargetText();
                 break;
-            case 60:
+            case LightAdapter.STATUS_GET_FIRMWARE_COMPLETED:
                 //获取升级固件版本成功
                 LogUtil.logError("=STATUS_GET_FIRMWARE_COMPLETED=");
                 String version = event.getDeviceEvent().getArgs().firmwareRevision;

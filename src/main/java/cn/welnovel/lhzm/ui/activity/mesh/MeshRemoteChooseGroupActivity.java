@@ -43,6 +43,7 @@ import com.library.util.StatusBarUtils;
 import com.library.util.TextUtil;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -613,7 +614,7 @@ public class MeshRemoteChooseGroupActivity extends BaseActivity {
         final DeviceInfo info = deviceEvent.getDeviceEvent().getArgs();
         // Only status 4 is acted on; every other status is ignored.
         switch (info.status) {
-            case 4:
+            case LightAdapter.STATUS_LOGOUT:
                 resetOnlineStatus();
                 break;
         }

@@ -1,5 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.mesh;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,6 +38,7 @@ import com.library.util.LogUtil;
 import com.library.util.StatusBarUtils;
 import com.library.util.ThreadPool;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,11 +387,11 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
             DeviceInfo info = event.getDeviceEvent().getArgs();
             // Only status 4 causes a redraw; statuses 1 and 3 are accepted and ignored.
             switch (info.status) {
-                case 1:
+                case LightAdapter.STATUS_CONNECTED:
                     break;
-                case 3:
+                case LightAdapter.STATUS_LOGIN:
                     break;
-                case 4:
+                case LightAdapter.STATUS_LOGOUT:
                     requestRefresh();
                     break;
             }
@@ -405,7 +407,7 @@ public class MeshRemoteGroupSettingActivity extends BaseActivity {
             switch (event.getBlueState()) {
                 // Blue state 10 matches BluetoothAdapter.STATE_OFF, so the list is redrawn when
                 // Bluetooth is turned off.
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     requestRefresh();
                     break;
             }

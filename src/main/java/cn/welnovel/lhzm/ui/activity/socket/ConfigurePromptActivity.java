@@ -59,7 +59,7 @@ public class ConfigurePromptActivity extends BaseActivity {
      * Html.fromHtml(String, int) exists only from API 24; older devices use the one-argument form.
      */
     private void setHtmlText(TextView textView, String result){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(result, Html.FROM_HTML_MODE_COMPACT));
         } else {
             textView.setText(Html.fromHtml(result));

@@ -51,6 +51,7 @@ import com.library.activity.BaseFragment;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -769,7 +770,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         // Only a device status of 4 is handled: every switch that has a room loses its
         // direct-online state and its group's direct-online list is emptied, while gateway state
         // is kept.
-        if (deviceInfo.status != 4) {
+        if (deviceInfo.status != LightAdapter.STATUS_LOGOUT) {
             return;
         }
 

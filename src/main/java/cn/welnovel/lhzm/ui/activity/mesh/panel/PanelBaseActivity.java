@@ -15,6 +15,7 @@ import cn.welnovel.lhzm.util.NetworkUtils;
 import com.hle.mankasmart.R;
 import com.library.activity.BaseActivity;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -56,7 +57,7 @@ public abstract class PanelBaseActivity extends BaseActivity {
         // The local variable shadows the field; this.deviceInfo below refers to the panel device.
         DeviceInfo deviceInfo = status.getDeviceEvent().getArgs();
         // status 4: the device logged out of the mesh
-        if (deviceInfo.status == 4) {
+        if (deviceInfo.status == LightAdapter.STATUS_LOGOUT) {
             this.deviceInfo.setDeviceOnLine(false);
             refreshOnlineStatus();
         }

@@ -1,5 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.mesh.panel;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -320,9 +321,9 @@ public class SmartPanelActivity extends PanelBaseActivity {
             com.orhanobut.logger.Logger.d((Object) ("--onBluetoothStateEvent = " + event.getBlueState()));
             if (deviceInfo == null) return;
             switch (event.getBlueState()) {
-                // Only state 10 is acted on; the device is marked offline before the shared
+                // Only STATE_OFF is acted on; the device is marked offline before the shared
                 // offline check runs.
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     deviceInfo.setDeviceOnLine(false);
                     if (!deviceInfo.isDeviceOnLine() && !deviceInfo.isGatewayOnLine()) {
                         showOfflineDialog();

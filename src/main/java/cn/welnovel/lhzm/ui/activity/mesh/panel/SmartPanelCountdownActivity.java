@@ -40,6 +40,7 @@ import com.library.http.Http;
 import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -256,7 +257,7 @@ public class SmartPanelCountdownActivity extends PanelBaseActivity {
             return;
         final DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
         //状态为4时清除本地在线状态
-        if (deviceInfo.status == 4) {
+        if (deviceInfo.status == LightAdapter.STATUS_LOGOUT) {
             clearOnlineStatus(false);
         }
     }

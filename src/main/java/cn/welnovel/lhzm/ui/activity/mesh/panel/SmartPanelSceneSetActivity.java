@@ -37,6 +37,7 @@ import com.library.util.ActivityStack;
 import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
 
@@ -522,7 +523,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
             int status = event.getDeviceEvent().getArgs().status;
             // Status 4 from the mesh layer is handled as the local mesh link going down, which
             // marks every row device-offline.
-            if (status == 4) {
+            if (status == LightAdapter.STATUS_LOGOUT) {
                 markDevicesOffline(false);
             }
         }

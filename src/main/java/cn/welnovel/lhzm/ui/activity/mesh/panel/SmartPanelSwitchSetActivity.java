@@ -48,6 +48,7 @@ import com.library.util.ActivityStack;
 import com.library.util.StatusBarUtils;
 import com.orhanobut.logger.Logger;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -631,7 +632,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
         if (event != null && event.getDeviceEvent() != null && event.getDeviceEvent().getArgs() != null) {
             DeviceInfo deviceInfo = event.getDeviceEvent().getArgs();
             // Only device events whose status is 4 clear the direct online flags.
-            if (deviceInfo.status != 4) {
+            if (deviceInfo.status != LightAdapter.STATUS_LOGOUT) {
                 return;
             }
             resetOnlineStatus(false);
