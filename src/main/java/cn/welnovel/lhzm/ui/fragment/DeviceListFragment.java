@@ -1,6 +1,7 @@
 package cn.welnovel.lhzm.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -107,6 +108,7 @@ import com.library.util.TextUtil;
 import com.library.util.ThreadPool;
 import com.library.widget.LoadingDialog;
 import com.telink.bluetooth.light.DeviceInfo;
+import com.telink.bluetooth.light.LightAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1777,11 +1779,11 @@ public class DeviceListFragment extends BaseFragment
         {
             // These are the Android BluetoothAdapter STATE_ON (12) and STATE_OFF (10) values.
             // Turning-on and turning-off states are ignored.
-            case 12:
+            case BluetoothAdapter.STATE_ON:
                 com.orhanobut.logger.Logger.e("----BluetoothState----open");
                 onBluetoothToggled(true);
                 break;
-            case 10:
+            case BluetoothAdapter.STATE_OFF:
                 com.orhanobut.logger.Logger.e("----BluetoothState----close");
                 onBluetoothToggled(false);
                 break;
@@ -1792,15 +1794,15 @@ public class DeviceListFragment extends BaseFragment
     {
         switch (state)
         {
-            case 1:
+            case LightAdapter.STATUS_CONNECTED:
                 break;
             // The mesh login: from now on a tap opens a mesh device.
-            case 3:
+            case LightAdapter.STATUS_LOGIN:
                 isMeshReady = AppSettings.isBluetoothEnabled() && AppSettings.isMeshConnected();
                 break;
             // Only mesh state 4 starts the throttled offline refresh. State 1 is matched on
             // purpose and does nothing.
-            case 4:
+            case LightAdapter.STATUS_LOGOUT:
                 throttleOfflineRefresh();
                 break;
         }

@@ -87,12 +87,12 @@ public class PhotoColorPickupFragment extends BaseFragment implements SlideImage
         });
         builder.multiSelect(false);
         builder.rememberSelected(false);
-        builder.btnBgColor(0);
-        builder.btnTextColor(-1);
+        builder.btnBgColor(Color.TRANSPARENT);
+        builder.btnTextColor(Color.WHITE);
         builder.statusBarColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
         builder.backResId(R.drawable.a11);
         builder.title(getString(R.string.ff)); // 标题
-        builder.titleColor(-1);
+        builder.titleColor(Color.WHITE);
         builder.titleBgColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.c1));
         builder.cropSize(1, 1, DensityUtils.dp2px(getContext(), 300.0F), DensityUtils.dp2px(getContext(), 300.0F));
         builder.needCrop(true);

@@ -240,7 +240,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.tvRhythmicCues.setVisibility(8);
+        this.tvRhythmicCues.setVisibility(View.GONE);
         return false;
     }
 
@@ -315,7 +315,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
                 return;
             case R.id.x7:
                 // Toggles the cue text between VISIBLE (0) and GONE (8).
-                this.tvRhythmicCues.setVisibility(this.tvRhythmicCues.getVisibility() == 0 ? 8 : 0);
+                this.tvRhythmicCues.setVisibility(this.tvRhythmicCues.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
             default:
                 return;
@@ -410,7 +410,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
         if (commonLightInfo != null && !TextUtil.isEmpty(commonLightInfo.getColorfulPageCode())) {
             this.colorfulPageLoaded = true;
             boolean support = commonLightInfo.getIsSupportControllerMike();
-            this.llSelector.setVisibility(support ? 0 : 8);
+            this.llSelector.setVisibility(support ? View.VISIBLE : View.GONE);
             String[] ss = commonLightInfo.getColorfulPageCode().split(",");
             List<String> styles = Arrays.asList(ss);
             if (styles != null) {
@@ -550,7 +550,7 @@ public abstract class BaseRhythmFragment extends BaseFragment implements RhythmA
     // Asks for the microphone permission on Android 6+ before switching the rhythm source
     private void requestAudioAndStart(final boolean toControllerMode, final boolean sendRhythmBroadcast) {
         // Below API 23 the permission is granted at install time, so the switch happens at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (toControllerMode) {
                 updateRhythmState(true);
             } else {
