@@ -528,8 +528,8 @@ public class MeshNetworkUpgradeActivity extends BaseActivity implements BaseQuic
                 }
                 break;
             case LightAdapter.STATUS_LOGIN:
-                DeviceInfo _dev = MyApplication.getInstance().getConnectDevice();
-                LogUtil.logError("=STATUS_LOGIN=Mac:" + deviceInfo.getDeviceMac() + "===serialNumber:" + _dev.serialNumber);
+                DeviceInfo connectedDevice = MyApplication.getInstance().getConnectDevice();
+                LogUtil.logError("=STATUS_LOGIN=Mac:" + deviceInfo.getDeviceMac() + "===serialNumber:" + connectedDevice.serialNumber);
                 if (otaState == 0) {
                     return;
                 }
