@@ -37,9 +37,7 @@ public class CloudServiceAdapter extends BaseSectionQuickAdapter<SectionEntityCl
 
     @Override
     protected void convertHead(BaseViewHolder helper, SectionEntityCloudService item) {
-        // The cast does nothing extra, since the item already has the section type.
-        SectionEntityCloudService entity = (SectionEntityCloudService)item ;
-        convertHeader(helper,entity);
+        convertHeader(helper,item);
 
     }
     protected void convertItem(BaseViewHolder helper, SectionEntityCloudService item) {

@@ -39,13 +39,12 @@ public class CloudSetmealAdapter extends BaseSectionQuickAdapter<SectionEntityCl
 
     @Override
     protected void convertHead(BaseViewHolder helper, SectionEntityCloudSetmeal item) {
-        SectionEntityCloudSetmeal entity = (SectionEntityCloudSetmeal)item ;
-        convertHeader(helper,entity);
+        convertHeader(helper,item);
     }
 
     protected void convertItem(BaseViewHolder helper, SectionEntityCloudSetmeal item) {
         final CloudSetmealItemView cloudSetMealItem = (CloudSetmealItemView) helper.getView(R.id.k5);
-        CloudSetmealInfo.CloudSetmeal dataT = (CloudSetmealInfo.CloudSetmeal)item.t;
+        CloudSetmealInfo.CloudSetmeal dataT = item.t;
         // A missing plan or item view leaves the row as it was rendered before.
         if (dataT == null || cloudSetMealItem == null) {
             return;

@@ -2,7 +2,6 @@ package cn.welnovel.lhzm.adapter;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,9 +51,9 @@ public class ColorAdapter extends BaseQuickAdapter<ColorInfo, BaseViewHolder> {
         ((RelativeLayout.LayoutParams) relativeLayout.getLayoutParams()).height = DensityUtils.dp2px(mContext, layoutSize);
         relativeLayout.setLayoutParams((RelativeLayout.LayoutParams)relativeLayout.getLayoutParams());
 
-        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).width = DensityUtils.dp2px(mContext, iconSize);
-        ((ViewGroup.LayoutParams)ivSelected.getLayoutParams()).height = DensityUtils.dp2px(mContext, iconSize);
-        ivSelected.setLayoutParams((ViewGroup.LayoutParams)ivSelected.getLayoutParams());
+        ivSelected.getLayoutParams().width = DensityUtils.dp2px(mContext, iconSize);
+        ivSelected.getLayoutParams().height = DensityUtils.dp2px(mContext, iconSize);
+        ivSelected.setLayoutParams(ivSelected.getLayoutParams());
 
         TextView tvTemp = helper.getView(R.id.ark);
         if (mode == 3) {
