@@ -638,7 +638,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        DeviceInfo currentDevice = (DeviceInfo) event.getDeviceEvent().getArgs();
+        DeviceInfo currentDevice = event.getDeviceEvent().getArgs();
         int status = currentDevice.status;
         switch (status) {
             case 3: { // STATUS_LOGIN
@@ -700,7 +700,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
             break;
             case 60: { // STATUS_GET_FIRMWARE_COMPLETED
                 Logger.d("---STATUS_GET_FIRMWARE_COMPLETED:" + status);
-                DeviceInfo productInfo = (DeviceInfo) event.getDeviceEvent().getArgs();
+                DeviceInfo productInfo = event.getDeviceEvent().getArgs();
                 String curVersion = productInfo.firmwareRevision;
 
                 Logger.d("------------tarVersion = " + targetVersion + ", version = " + curVersion);
@@ -829,7 +829,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     }
 
     private void handleNotification(NotificationEvent event) {
-        NotificationInfo info = (NotificationInfo) event.getArgs();
+        NotificationInfo info = event.getArgs();
         byte[] data = info.params;
 
         if (data[0] == 5) {

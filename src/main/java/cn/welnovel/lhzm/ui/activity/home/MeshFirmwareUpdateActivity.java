@@ -1,7 +1,6 @@
 package cn.welnovel.lhzm.ui.activity.home;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -445,7 +444,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        DeviceInfo deviceInfo1 = (DeviceInfo) event.getDeviceEvent().getArgs();
+        DeviceInfo deviceInfo1 = event.getDeviceEvent().getArgs();
         int code = deviceInfo1.status;
         switch (code) {
             case 50:
@@ -516,7 +515,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                 break;
             case 60:
                 LogUtil.logError("---STATUS_GET_FIRMWARE_COMPLETED:" + code);
-                DeviceInfo info = (DeviceInfo) event.getDeviceEvent().getArgs();
+                DeviceInfo info = event.getDeviceEvent().getArgs();
                 String currentVersion = info.firmwareRevision;
                 LogUtil.logError("------------tarVersion = " + targetVersion + ", version = " + currentVersion);
                 if (otaCompleted && targetVersion.equals(currentVersion)) {
@@ -591,7 +590,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         if (page == PAGE_REMOTE_CONTROL) {
             int width;
             int widthSize = AndroidUtils
-                    .getScreenWidth((Context) this) * 4 / 5;
+                    .getScreenWidth(this) * 4 / 5;
             int productType = deviceInfo.getProductType();
             switch (productType) {
                 case PRODUCT_MOON:
