@@ -220,7 +220,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
                             // row after the first header.
                             for (SectionEntityCloudSetmeal model : sections) {
                                 if (!model.isHeader) {
-                                    CloudSetmealInfo.CloudSetmeal t = (CloudSetmealInfo.CloudSetmeal) model.t;
+                                    CloudSetmealInfo.CloudSetmeal t = model.t;
                                     t.setCheck(true);
                                     selectedSetmeal = t;
                                     break;
@@ -259,7 +259,7 @@ public class CloudSetmealListActivity extends BaseActivity implements BaseQuickA
         if (selectedSetmeal != null) {
             selectedSetmeal.setCheck(false);
         }
-        CloudSetmealInfo.CloudSetmeal t = (CloudSetmealInfo.CloudSetmeal) model.t;
+        CloudSetmealInfo.CloudSetmeal t = model.t;
         t.setCheck(true);
         selectedSetmeal = t;
 
