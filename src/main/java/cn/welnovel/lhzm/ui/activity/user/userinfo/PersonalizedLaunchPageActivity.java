@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import cn.welnovel.lhzm.adapter.user.LaunchImageAdapter;
 import cn.welnovel.lhzm.api.UserApi;
 import cn.welnovel.lhzm.bean.EmptyInfo;
-import cn.welnovel.lhzm.bean.GuidePage;
 import cn.welnovel.lhzm.bean.GuidePageInfos;
 import cn.welnovel.lhzm.bean.LaunchImageInfo;
 import cn.welnovel.lhzm.ui.activity.user.album.MyAlbumActivity;
@@ -198,13 +197,13 @@ public class PersonalizedLaunchPageActivity extends BaseActivity {
                 if (guidePagesInfo != null && guidePagesInfo.getList() != null
                         && guidePagesInfo.getList().size() > 0) {
                     for (int i = 0; i < guidePagesInfo.getList().size(); i++) {
-                        LaunchImageInfo zipArgumentsData = new LaunchImageInfo(true, ((GuidePage) guidePagesInfo.getList().get(i)).getImageUrl(),
-                                ((GuidePage) guidePagesInfo.getList().get(i)).getOnlyCode() );
+                        LaunchImageInfo zipArgumentsData = new LaunchImageInfo(true, guidePagesInfo.getList().get(i).getImageUrl(),
+                                guidePagesInfo.getList().get(i).getOnlyCode() );
                         // The server's top image is remembered per user as the splash code and URL
                         // and is moved to index 1, the selected spot.
-                        if (((GuidePage) guidePagesInfo.getList().get(i)).isTop()) {
-                            Hawk.put(Http.getUserCode() + "SplashCode", ((GuidePage) guidePagesInfo.getList().get(i)).getOnlyCode());
-                            Hawk.put(Http.getUserCode() + "SplashUrl", ((GuidePage) guidePagesInfo.getList().get(i)).getImageUrl());
+                        if (guidePagesInfo.getList().get(i).isTop()) {
+                            Hawk.put(Http.getUserCode() + "SplashCode", guidePagesInfo.getList().get(i).getOnlyCode());
+                            Hawk.put(Http.getUserCode() + "SplashUrl", guidePagesInfo.getList().get(i).getImageUrl());
                             launchImages.add(1, zipArgumentsData);
                         } else {
                             launchImages.add(zipArgumentsData);
