@@ -165,7 +165,7 @@ public class RemoteControlCircleView extends View {
                     case 2:
                         desc = getContext().getResources().getString(R.string.a42);
                         textBaseX = getWidth() / 2;
-                        textBaseY = ((float) fontHeight / 2) + (getHeight() - radius * 2) / 4;
+                        textBaseY = (fontHeight / 2) + (getHeight() - radius * 2) / 4;
                         break;
                     case 3:
                         desc = getContext().getResources().getString(R.string.rt);
