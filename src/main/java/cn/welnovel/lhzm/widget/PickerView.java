@@ -320,7 +320,7 @@ public class PickerView extends View {
                 int v = getScrollYVelocity() * 2 / 3;
                 if (Math.abs(v) > minFlingVelocity) {
                     flingBaseY = scrollY;
-                    scroller.fling(0, 0, 0, v, 0, 0, -0x7fffffff, 0x7fffffff);
+                    scroller.fling(0, 0, 0, v, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
                     invalidate();
                 } else {
                     settle();
