@@ -315,9 +315,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 101 is the one TimeZoneActivity is expected to return with a "countryInfo"
+        // RESULT_COUNTRY is the code TimeZoneActivity is expected to return with a "countryInfo"
         // extra; data is read without a null check on this path.
-        if (resultCode == 101) {
+        if (resultCode == TimeZoneActivity.RESULT_COUNTRY) {
             ServerCountryConfigInfo.CountryInfo countryInfo = (ServerCountryConfigInfo.CountryInfo) data.getSerializableExtra("countryInfo");
             LogUtil.logError("LoginActivity--countryInfo--" + countryInfo.toString());
             if (countryInfo != null) {

@@ -420,7 +420,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked. A null countryInfo extra leaves the current country
         // unchanged.
-        if (resultCode == 101) {
+        if (resultCode == TimeZoneActivity.RESULT_COUNTRY) {
             ServerCountryConfigInfo.CountryInfo countryInfo = (ServerCountryConfigInfo.CountryInfo)data.getSerializableExtra("countryInfo");
             if(countryInfo != null) {
                 currentCountry = countryInfo;
