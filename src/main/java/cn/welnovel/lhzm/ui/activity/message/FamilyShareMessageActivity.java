@@ -86,7 +86,7 @@ public class FamilyShareMessageActivity extends BaseActivity implements OnLoadMo
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Passes 1 to set the layout manager's orientation, the value RecyclerView defines as
         // vertical.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         shareMessageRecyclerView.setLayoutManager(layoutManager);
         messageAdapter = new FamilyShareMessageAdapter(shareMessages);
         shareMessageRecyclerView.setAdapter(messageAdapter);

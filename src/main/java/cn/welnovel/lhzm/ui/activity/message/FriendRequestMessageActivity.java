@@ -148,8 +148,7 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the platform value of RESULT_OK.
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             int shareStatus = data.getIntExtra("shareStatus", -1);
             // The non-short-circuit & evaluates both sides; a missing extra reads as -1 and is
             // skipped.

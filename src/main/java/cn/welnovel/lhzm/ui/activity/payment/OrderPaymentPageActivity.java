@@ -294,7 +294,7 @@ public class OrderPaymentPageActivity extends BaseActivity implements BaseQuickA
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         platforms = new ArrayList<>();
         platformAdapter = new PayPlatformAdapter(platforms);
