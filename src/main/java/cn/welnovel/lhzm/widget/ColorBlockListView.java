@@ -101,7 +101,7 @@ public class ColorBlockListView extends RelativeLayout implements
         addAddButton();
         int span = spanCount;
         LinearLayoutManager manager = new GridLayoutManager(this.context, span);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new ColorAdapter(colorInfos, blockShape, blockStyle,itemWidth,itemHeight);
         recyclerView.setAdapter(adapter);

@@ -241,7 +241,7 @@ public class LinearColorPicker extends View {
             r = gradientBitmap.getWidth() / 2;
         }
         // draw mask.
-        gradientPaint.setColor(0xFF000000);
+        gradientPaint.setColor(Color.BLACK);
         c.drawRoundRect(drawRect, r, r, gradientPaint);
 
         // draw color.
@@ -254,7 +254,7 @@ public class LinearColorPicker extends View {
 
     private void drawIndicatorBitmap() {
         indicatorPaint.setColor(indicatorColor);
-        indicatorPaint.setShadowLayer(3, 0, 0, 0xFFFFFFFF);
+        indicatorPaint.setShadowLayer(3, 0, 0, Color.WHITE);
 
         Canvas c = new Canvas(indicatorBitmap);
         int r = this.indicatorRadius;

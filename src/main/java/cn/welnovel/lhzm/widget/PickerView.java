@@ -3,6 +3,7 @@ package cn.welnovel.lhzm.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -81,7 +82,7 @@ public class PickerView extends View {
         // order of EasyPickerView.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EasyPickerView, defStyle, 0);
         textSize = a.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
-        textColor = a.getColor(2, 0xff000000);
+        textColor = a.getColor(2, Color.BLACK);
         itemSpacing = a.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         selectedScale = a.getFloat(3, 1.8f);
         unselectedAlpha = a.getFloat(4, 0.35f);

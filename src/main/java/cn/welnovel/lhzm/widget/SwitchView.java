@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RadialGradient;
@@ -128,7 +129,7 @@ public class SwitchView extends View {
                 // colorPrimary and colorPrimaryDark are only looked up from API 21 on; below that
                 // the defaults stay. A resolved value replaces a color only when it is a color
                 // value.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TypedValue typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
                     if (isColorType(typedValue)) {
@@ -295,7 +296,7 @@ public class SwitchView extends View {
         float dx = (endX - centerX - thumbRadius) * trackOffset;
         canvas.save();
         canvas.scale(scale, scale, centerX + dx, centerY);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawPath(trackPath, paint);
         canvas.restore();
 
@@ -318,7 +319,7 @@ public class SwitchView extends View {
         canvas.translate(0, -thumbOffsetY);
         canvas.scale(0.98f, 0.98f, thumbSize / 2, thumbSize / 2);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawPath(thumbPath, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth * 0.5f);
@@ -479,7 +480,7 @@ public class SwitchView extends View {
         // Black at the thumb's rest center, fading to transparent at thumbRadius. The canvas
         // translation in onDraw moves it with the thumb.
         shadowGradient = new RadialGradient((this.rect.right + this.rect.left) / 2, (bottomBound + topBound) / 2,
-                thumbRadius, 0xFF000000, 0x00000000, Shader.TileMode.CLAMP);
+                thumbRadius, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
     }
 
     @Override
