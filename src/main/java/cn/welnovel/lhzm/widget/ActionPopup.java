@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ActionPopup {
         ActionPopup.contentView = inflater.inflate(R.layout.h5, null);
         ActionPopup.popupWindow = new PopupWindow(ActionPopup.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ActionPopup.popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         ActionPopup.popupWindow.setBackgroundDrawable(dw);
         ActionPopup.popupWindow.setAnimationStyle(R.style.vv);
         ActionPopup.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
