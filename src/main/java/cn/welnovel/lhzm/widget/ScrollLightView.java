@@ -338,8 +338,7 @@ public class ScrollLightView extends View {
         // Rounds to the nearest percent, e.g. 123 px on a 400 px track gives 30.75 then 31. A
         // trackLength of 0 yields Infinity or NaN.
         double percentage = pixel / Double.parseDouble(trackLengthStr) * 100;
-        int result = (int) (percentage + 0.5);
-        return result;
+        return (int) (percentage + 0.5);
     }
 
     private int percentToPixel(int percent) {
