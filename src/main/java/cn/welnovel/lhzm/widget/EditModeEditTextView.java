@@ -77,12 +77,12 @@ public class EditModeEditTextView extends RelativeLayout {
 
         valueEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String changedString = valueEdit.getText().toString().trim();
                 if (!TextUtil.isEmpty(changedString)) {
                     // Input too long for an int throws NumberFormatException here.

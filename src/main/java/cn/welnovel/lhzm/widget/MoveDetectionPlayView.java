@@ -101,7 +101,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
     TextView repeatBtn;
     @BindView(R.id.b0k)
     TextView tvNoPayCloudServiceHint;
-    private Context context2;
+    private Context context;
     private MoveDetectionActivity activity;
 
     private boolean errorShown = false;//是否正在显示错误提示
@@ -124,22 +124,22 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
 
     public MoveDetectionPlayView(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     public MoveDetectionPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context2 = context;
+        this.context = context;
     }
 
     public MoveDetectionPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context2 = context;
+        this.context = context;
     }
 
     public MoveDetectionPlayView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.context2 = context;
+        this.context = context;
     }
 
 
@@ -210,13 +210,13 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
                 }
                 MoveDetectionDownloadInfo storeInfo = DBHelper.getInstance().getMoveDetectionShowedDownload(videoInfo.getId());
                 if (storeInfo == null) {
-                    ConfirmDialog dialog = new ConfirmDialog(context2);
-                    if (NetworkUtils.isMobileConnected(context2)) {
-                        dialog.setTitleText(context2.getString(R.string.aa3));
-                        dialog.setContentText(context2.getString(R.string.aa4));
+                    ConfirmDialog dialog = new ConfirmDialog(context);
+                    if (NetworkUtils.isMobileConnected(context)) {
+                        dialog.setTitleText(context.getString(R.string.aa3));
+                        dialog.setContentText(context.getString(R.string.aa4));
                     } else {
-                        dialog.setTitleText(context2.getString(R.string.aac));
-                        dialog.setContentText(context2.getString(R.string.aad));
+                        dialog.setTitleText(context.getString(R.string.aac));
+                        dialog.setContentText(context.getString(R.string.aad));
                     }
                     dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                         @Override
@@ -224,7 +224,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
                             playCurrentVideo();
                         }
                     });
-                    if (!dialog.isShowing() && context2 != null) {
+                    if (!dialog.isShowing() && context != null) {
                         dialog.show();
                     }
                 } else {
@@ -814,7 +814,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
         Log.e("kqw", "下载对象" + downloadInfo);
         // The task is handed off through a broadcast rather than written directly. The DB lookup
         // in UIClick reads the records that result from it.
-        context2.sendBroadcast(new Intent("com.hle.lhzmDOWNLOAD_CLOUD_VIDEO_TASK")
+        context.sendBroadcast(new Intent("com.hle.lhzmDOWNLOAD_CLOUD_VIDEO_TASK")
                 .putExtra("isShow", isShow).putExtra("moveDetectionVideoDownloadInfo", downloadInfo));
     }
 

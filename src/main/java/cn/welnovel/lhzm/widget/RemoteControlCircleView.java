@@ -195,12 +195,12 @@ public class RemoteControlCircleView extends View {
         }
 
         if (centerEnabled) {
-            RectF rectF1 = new RectF(centerX - radius, centerY - radius,
+            RectF centerRect = new RectF(centerX - radius, centerY - radius,
                     centerX + radius, centerY + radius);
 
-            Paint paint1 = new Paint();
-            paint1.setAntiAlias(true);
-            paint1.setStrokeWidth(centerStrokeWidth);
+            Paint fillPaint = new Paint();
+            fillPaint.setAntiAlias(true);
+            fillPaint.setStrokeWidth(centerStrokeWidth);
 
             Paint textPaint = new Paint();
             textPaint.setAntiAlias(true);
@@ -208,14 +208,14 @@ public class RemoteControlCircleView extends View {
             textPaint.setTextSize(DensityUtils.toPx(getContext(),15));
 
             if (pressedIndex == -1) {
-                paint1.setColor(centerActiveColor);
+                fillPaint.setColor(centerActiveColor);
                 textPaint.setColor(getResources().getColor(R.color.oc));
             } else {
-                paint1.setColor(centerColor);
+                fillPaint.setColor(centerColor);
                 textPaint.setColor(getResources().getColor(R.color.gl));
             }
 
-            canvas.drawArc(rectF1, 0, 360, true, paint1);
+            canvas.drawArc(centerRect, 0, 360, true, fillPaint);
             String text = "RGB";
             Rect rect = new Rect();
             textPaint.getTextBounds(text, 0, text.length(), rect);
@@ -235,7 +235,7 @@ public class RemoteControlCircleView extends View {
             paint.setStrokeWidth(centerStrokeWidth);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(centerStrokeColor);
-            canvas.drawArc(rectF1, 0, 360, true, paint);
+            canvas.drawArc(centerRect, 0, 360, true, paint);
 
             if (centerIcon != null) {
                 canvas.drawBitmap(centerIcon, centerX - centerIcon.getWidth() / 2,
@@ -318,25 +318,24 @@ public class RemoteControlCircleView extends View {
      * Plain Euclidean distance; the branches only take absolute differences.
      */
     public static double calcDistance(float x1, float y1, float x2, float y2) {
-        float t1 = 0;
+        float delta = 0;
         if (x1 > x2) {
-            t1 = x1 - x2;
+            delta = x1 - x2;
         } else {
-            t1 = x2 - x1;
+            delta = x2 - x1;
         }
-        float x = t1;
+        float x = delta;
 
         if (y1 > y2) {
-            t1 = y1 - y2;
+            delta = y1 - y2;
         } else if (y1 == y2) {
-            t1 = 0;
+            delta = 0;
         } else {
-            t1 = y2 - y1;
+            delta = y2 - y1;
         }
-        float y = t1;
+        float y = delta;
 
-        double distance = Math.sqrt(x * x + y * y);
-        return distance;
+        return Math.sqrt(x * x + y * y);
     }
 
     // 以 (x1, y1) 为圆心，正上方为 0 度，顺时针计算 (x2, y2) 所在的角度

@@ -352,7 +352,7 @@ public class ColorTemperatureDialog extends CommonDialog implements View.OnClick
     public interface PageCallback {
         void cancel();
 
-        void onWhiteChanged(SeekBar seekBar, int progress5);
+        void onWhiteChanged(SeekBar seekBar, int progress);
 
         void onWhiteStarted(SeekBar seekBar, int progress);
 
