@@ -72,8 +72,8 @@ public class RoomDeviceExpandAdapter extends BaseQuickAdapter< DevicelistExpandI
                     final Map<Integer, Boolean> deviceStatus = childInfo.getMeshAddressList();
                     int sum = 0;
                     for (Integer key : deviceStatus.keySet()){
-                        boolean b = deviceStatus.get(key);
-                        if (b){ sum++;}
+                        boolean online = deviceStatus.get(key);
+                        if (online){ sum++;}
                     }
                     sDeviceStatus = "<font color=\"#f79a4d\">" + sum + "</font><font color=\"#999999\">/" + childInfo.getMeshAddressList().size() + "</font>";
                 }else {

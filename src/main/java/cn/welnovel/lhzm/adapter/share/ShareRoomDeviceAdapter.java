@@ -82,11 +82,11 @@ public class ShareRoomDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * 旋转视图
      * 描述: 初始角度,终点角度
      */
-    private void rotateView(View view, float m, float n) {
-        // Animates rotation from m to n degrees over 200 ms; a null view is skipped.
+    private void rotateView(View view, float from, float to) {
+        // Animates rotation from the from angle to the to angle over 200 ms; a null view is skipped.
         if (view != null) {
             ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation",
-                    m, n);
+                    from, to);
             anim.setDuration(200).start();
         }
     }
