@@ -851,7 +851,6 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(OnDeviceStateEvent event) {
-        NotificationEvent notificationEvent = event.event;
-        handleNotification(notificationEvent);
+        handleNotification(event.event);
     }
 }
