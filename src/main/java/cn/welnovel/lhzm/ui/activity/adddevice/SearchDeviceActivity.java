@@ -122,10 +122,10 @@ public class SearchDeviceActivity extends BaseActivity implements ViewPager.OnPa
                 viewpage.setCurrentItem(1);
                 break;
             case R.id.al4://扫一扫配对
-                Bundle bundle3 = new Bundle();
+                Bundle bundle = new Bundle();
                 // add_type "1" marks this scan as started from the add-device search page.
-                bundle3.putString("add_type","1");
-                startActivity(bundle3, ScanQRCodeActivity.class);
+                bundle.putString("add_type","1");
+                startActivity(bundle, ScanQRCodeActivity.class);
                 break;
         }
     }

@@ -351,9 +351,9 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
 
         updatePath += ("/mesh_light_firmware." + firmwareUrl.substring(firmwareUrl.lastIndexOf(".") + 1));
         LogUtil.logError("meshLightUpdatePath = " + updatePath);
-        File file1 = new File(updatePath);
-        if (file1.exists()) {
-            file1.delete();
+        File firmwareFile = new File(updatePath);
+        if (firmwareFile.exists()) {
+            firmwareFile.delete();
         }
         com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(firmwareUrl);
         final String meshLightUpdatePath = updatePath;
@@ -444,8 +444,8 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshDeviceEvent event) {
-        DeviceInfo deviceInfo1 = event.getDeviceEvent().getArgs();
-        int code = deviceInfo1.status;
+        DeviceInfo eventDevice = event.getDeviceEvent().getArgs();
+        int code = eventDevice.status;
         switch (code) {
             case 50:
 
@@ -728,14 +728,14 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         }
     }
 
-    private void connectScannedDevice(DeviceInfo deviceInfo1) {
-        LogUtil.logError("---onLeScanInfo---" + deviceInfo1.serialNumber + "---" + deviceInfo.getDeviceMac());
-        if (!deviceInfo1.serialNumber.equalsIgnoreCase(deviceInfo.getDeviceMac())) {
+    private void connectScannedDevice(DeviceInfo scannedDevice) {
+        LogUtil.logError("---onLeScanInfo---" + scannedDevice.serialNumber + "---" + deviceInfo.getDeviceMac());
+        if (!scannedDevice.serialNumber.equalsIgnoreCase(deviceInfo.getDeviceMac())) {
             return;
         }
         TelinkLightService.getInstance().idleMode(true);
-        LogUtil.logError("连接当前升级设备--" + deviceInfo1.serialNumber + "-" + deviceInfo1.macAddress + "-----" + deviceInfo.getDeviceMac());
-        TelinkLightService.getInstance().connect(deviceInfo1.macAddress, 20);
+        LogUtil.logError("连接当前升级设备--" + scannedDevice.serialNumber + "-" + scannedDevice.macAddress + "-----" + deviceInfo.getDeviceMac());
+        TelinkLightService.getInstance().connect(scannedDevice.macAddress, 20);
     }
 
     private void readFirmwareFile(String path) {

@@ -164,8 +164,8 @@ public class ShareFriendActivity extends BaseActivity {
             // The bound check matters because friendList can change between clicks, so a stale
             // index must not be dereferenced.
             if (selectedPosition != -1 && selectedPosition < friendList.size()) {
-                MyFriendsInfo.ListBean pmUserDeviceLockBean = friendList.get(selectedPosition);
-                pmUserDeviceLockBean.setSelected(false);
+                MyFriendsInfo.ListBean previousFriend = friendList.get(selectedPosition);
+                previousFriend.setSelected(false);
                 if (ShareFriendActivity.this.adapter != null) {
                     ShareFriendActivity.this.adapter.notifyItemChanged(selectedPosition);
                 }
@@ -186,8 +186,8 @@ public class ShareFriendActivity extends BaseActivity {
     private String getSelectedFriendCode() {
         if (selectedPosition != -1 && !ListUtils.isEmpty(friendList)
                 && selectedPosition < friendList.size()) {
-            MyFriendsInfo.ListBean pmFamilyDeviceLockBean = friendList.get(selectedPosition);
-            return pmFamilyDeviceLockBean.getFriendCode();
+            MyFriendsInfo.ListBean friend = friendList.get(selectedPosition);
+            return friend.getFriendCode();
         }
         return null;
     }

@@ -209,7 +209,7 @@ public class MyAlbumActivity extends BaseActivity {
 
                             albumDtos.clear();
                             for (String key : keySet) {
-                                MyAlbumDto shuiyinCamImg1 = new MyAlbumDto(key);
+                                MyAlbumDto albumDto = new MyAlbumDto(key);
                                 List<MyAlbumDto.AlbumFile> albumFiles = new ArrayList<>();
                                 albumFiles.addAll(albumMap.get(key));
                                 Collections.sort(albumFiles, new Comparator<MyAlbumDto.AlbumFile>() {
@@ -222,8 +222,8 @@ public class MyAlbumActivity extends BaseActivity {
 
                                     }
                                 });
-                                shuiyinCamImg1.setFiles(albumFiles);
-                                albumDtos.add(shuiyinCamImg1);
+                                albumDto.setFiles(albumFiles);
+                                albumDtos.add(albumDto);
                             }
                             // Groups are ordered by their time string descending, so the newest
                             // group comes first only while that string sorts lexically by date.
