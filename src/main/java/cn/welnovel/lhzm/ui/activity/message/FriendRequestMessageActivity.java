@@ -62,15 +62,15 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     private int selectedPosition = -1;
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-            if (!ListUtils.isEmpty(messages) && i < messages.size()) {
-                FamilyShareOrFriendMassage.MessageInfo info = messages.get(i);
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            if (!ListUtils.isEmpty(messages) && position < messages.size()) {
+                FamilyShareOrFriendMassage.MessageInfo info = messages.get(position);
                 // Only type 1 messages whose receive status is still 0 can be opened; anything
                 // else ignores the tap.
                 if (info.getType() != 1 || info.getTargetUserReceiveStatus() != 0) {
                     return;
                 }
-                selectedPosition = i;
+                selectedPosition = position;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("messageInfo", info);
                 // Request code 1001 must match the check in onActivityResult, or the returned
@@ -81,25 +81,25 @@ public class FriendRequestMessageActivity extends BaseActivity implements com.sc
     };
     private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             // Only the child view a9n accepts a request, and only for a pending type 1 message,
             // the same rule as an item tap.
-            if (view.getId() == R.id.a9n && !ListUtils.isEmpty(messages) && i < messages.size()) {
-                FamilyShareOrFriendMassage.MessageInfo info = messages.get(i);
+            if (view.getId() == R.id.a9n && !ListUtils.isEmpty(messages) && position < messages.size()) {
+                FamilyShareOrFriendMassage.MessageInfo info = messages.get(position);
                 if (info.getType() != 1 || info.getTargetUserReceiveStatus() != 0) {
                     return;
                 }
-                selectedPosition = i;
+                selectedPosition = position;
                 acceptFriend(info.getId());
             }
         }
     };
     private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             // The index is stored without a bounds check; deleteMessage reads it later through
             // messages.get.
-            selectedPosition = i;
+            selectedPosition = position;
             showDeleteConfirm();
             // Returning true consumes the long press.
             return true;

@@ -54,10 +54,10 @@ public class SystemMessageActivity extends BaseActivity implements com.scwang.sm
     private int loadedPageNumber;
     private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
-        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             // The position is captured when the press happens; if the list is reloaded before
             // confirming, it may point at a different item.
-            confirmDelete(i);
+            confirmDelete(position);
             // Returning false leaves the long press unconsumed.
             return false;
         }
