@@ -326,7 +326,7 @@ public class ScrollLightView extends View {
     public interface ProgressListener {
         void onTouchDown();
 
-        void onProgressChanged(int progress, boolean b);
+        void onProgressChanged(int progress, boolean touchUp);
     }
 
     public boolean isDragging() {
