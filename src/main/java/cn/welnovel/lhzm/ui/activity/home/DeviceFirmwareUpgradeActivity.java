@@ -52,6 +52,7 @@ import com.library.http.Http;
 import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeScanParameters;
+import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
@@ -517,16 +518,16 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
     public void onLightEvent(MeshLightScanEvent event) {
         int scanResult = event.getScanResult();
         switch (scanResult) {
-            case 3: { // LE_SCAN_COMPLETED
+            case MeshLightScanEvent.LE_SCAN_COMPLETED: {
                 dismissLoading();
                 Logger.d("--LE_SCAN_COMPLETED---");
             }
             break;
-            case 2: { // LE_SCAN_TIMEOUT
+            case MeshLightScanEvent.LE_SCAN_TIMEOUT: {
                 Logger.d("--LE_SCAN_TIMEOUT---");
             }
             break;
-            case 1: { // LE_SCAN
+            case MeshLightScanEvent.LE_SCAN: {
                 handleScanDevice(event.getDeviceInfo());
             }
             break;
@@ -641,7 +642,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
         DeviceInfo currentDevice = event.getDeviceEvent().getArgs();
         int status = currentDevice.status;
         switch (status) {
-            case 3: { // STATUS_LOGIN
+            case LightAdapter.STATUS_LOGIN: {
                 Logger.d("---STATUS_LOGIN:" + status);
                 TelinkLightService.getInstance().enableNotification();
 
@@ -652,7 +653,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 }
             }
             break;
-            case 1: { // STATUS_CONNECTED
+            case LightAdapter.STATUS_CONNECTED: {
                 Logger.e("---STATUS_CONNECTED---", new Object[0]);
                 if (deviceInfo.getProductType() == 7) {
                     TelinkLightService.getInstance().login(Strings.stringToBytes(deviceInfo.getMeshAccount(), 16), Strings.stringToBytes(deviceInfo.getMeshPassword(), 16));
@@ -663,7 +664,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 }
             }
             break;
-            case 4: { // STATUS_LOGOUT
+            case LightAdapter.STATUS_LOGOUT: {
                 Logger.d("-STATUS_LOGOUT:" + status + "===" + otaCompleted);
 
                 if (upgradeStep == 2) return;
@@ -676,7 +677,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 }
             }
             break;
-            case 52: { // STATUS_OTA_PROGRESS
+            case LightAdapter.STATUS_OTA_PROGRESS: {
                 OtaDeviceInfo otaDeviceInfo = (OtaDeviceInfo) event.getDeviceEvent().getArgs();
                 animLoadingProgress.setText(otaDeviceInfo.progress + "%");
                 if (otaDeviceInfo.progress == 100) {
@@ -685,7 +686,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 Logger.d("---STATUS_OTA_PROGRESS:" + status + "===progress:" + otaDeviceInfo.progress);
             }
             break;
-            case 50: { // STATUS_OTA_COMPLETED
+            case LightAdapter.STATUS_OTA_COMPLETED: {
                 Logger.e("---STATUS_OTA_COMPLETED:" + status, new Object[0]);
                 otaCompleted = true;
                 if (deviceInfo.getProductType() == 7) {
@@ -693,12 +694,12 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 }
             }
             break;
-            case 51: { // STATUS_OTA_FAILURE
+            case LightAdapter.STATUS_OTA_FAILURE: {
                 Logger.d("---STATUS_OTA_FAILURE:" + status);
                 onOtaFailed();
             }
             break;
-            case 60: { // STATUS_GET_FIRMWARE_COMPLETED
+            case LightAdapter.STATUS_GET_FIRMWARE_COMPLETED: {
                 Logger.d("---STATUS_GET_FIRMWARE_COMPLETED:" + status);
                 DeviceInfo productInfo = event.getDeviceEvent().getArgs();
                 String curVersion = productInfo.firmwareRevision;
@@ -711,7 +712,7 @@ public class DeviceFirmwareUpgradeActivity extends BaseActivity {
                 }
             }
             break;
-            case 61: { // STATUS_GET_FIRMWARE_FAILURE
+            case LightAdapter.STATUS_GET_FIRMWARE_FAILURE: {
                 Logger.d("---STATUS_GET_FIRMWARE_FAILURE:" + status);
                 onOtaFailed();
             }

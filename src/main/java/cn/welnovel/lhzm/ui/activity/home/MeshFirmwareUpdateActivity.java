@@ -50,6 +50,7 @@ import com.library.http.CallBack;
 import com.library.http.Http;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeScanParameters;
+import com.telink.bluetooth.light.LightAdapter;
 import com.telink.bluetooth.light.OtaDeviceInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Strings;
@@ -296,13 +297,13 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLightEvent(MeshLightScanEvent event) {
         switch (event.getScanResult()) {
-            case 1:
+            case MeshLightScanEvent.LE_SCAN:
                 connectScannedDevice(event.getDeviceInfo());
                 break;
-            case 2:
+            case MeshLightScanEvent.LE_SCAN_TIMEOUT:
                 LogUtil.logError("--LE_SCAN_TIMEOUT---");
                 break;
-            case 3:
+            case MeshLightScanEvent.LE_SCAN_COMPLETED:
                 dismissLoading();
                 LogUtil.logError("--LE_SCAN_COMPLETED---");
                 break;
@@ -447,7 +448,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
         DeviceInfo eventDevice = event.getDeviceEvent().getArgs();
         int code = eventDevice.status;
         switch (code) {
-            case 50:
+            case LightAdapter.STATUS_OTA_COMPLETED:
 
                 LogUtil.logError("---STATUS_OTA_COMPLETED:" + code);
                 otaCompleted = true;
@@ -455,11 +456,11 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     onOtaSucceeded();
                 }
                 break;
-            case 51:
+            case LightAdapter.STATUS_OTA_FAILURE:
                 LogUtil.logError("---STATUS_OTA_FAILURE:" + code);
                 onOtaFailed();
                 break;
-            case 52:
+            case LightAdapter.STATUS_OTA_PROGRESS:
                 OtaDeviceInfo otaDeviceInfo = (OtaDeviceInfo) event.getDeviceEvent().getArgs();
                 animLoadingProgress.setText(getString(R.string.x6) + otaDeviceInfo.progress + "%");
                 if (otaDeviceInfo.progress == 100) {
@@ -468,7 +469,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                 LogUtil.logError("---STATUS_OTA_PROGRESS:" + code + "===progress:" + otaDeviceInfo.progress);
                 break;
 
-            case 1:
+            case LightAdapter.STATUS_CONNECTED:
                 LogUtil.logError("---STATUS_CONNECTED---");
                 boolean opcodeMode = remoteMode;
                 if (opcodeMode) {
@@ -480,7 +481,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3:
+            case LightAdapter.STATUS_LOGIN:
                 if (upgradeStatus == 0) {
                     return;
                 }
@@ -496,7 +497,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     startOta();
                 }
                 break;
-            case 4:
+            case LightAdapter.STATUS_LOGOUT:
                 LogUtil.logError("-STATUS_LOGOUT:" + code + "===otaCompleted:" + otaCompleted + "===upgradeStatus:" + upgradeStatus);
                 if (upgradeStatus == UPGRADE_SUCCESS || upgradeStatus == 0 || upgradeStatus == FIRST_UPGRADE) {
                     return;
@@ -513,7 +514,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     }, 2000);
                 }
                 break;
-            case 60:
+            case LightAdapter.STATUS_GET_FIRMWARE_COMPLETED:
                 LogUtil.logError("---STATUS_GET_FIRMWARE_COMPLETED:" + code);
                 DeviceInfo info = event.getDeviceEvent().getArgs();
                 String currentVersion = info.firmwareRevision;
@@ -523,7 +524,7 @@ public class MeshFirmwareUpdateActivity extends BaseActivity {
                     onOtaSucceeded();
                 }
                 break;
-            case 61:
+            case LightAdapter.STATUS_GET_FIRMWARE_FAILURE:
                 LogUtil.logError("---STATUS_GET_FIRMWARE_FAILURE:" + code);
                 onOtaFailed();
                 break;
