@@ -102,12 +102,12 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
         // State 0 is the only case that passes true for R.id.axo; every other listed state passes
         // false, and any unlisted state changes neither that view nor the text colour.
         switch (item.getState()) {
-            case 0:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOADING:
                 textView_state.setText(mContext.getString(R.string.aa0));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.af));
                 helper.setGone(R.id.axo, true);
                 break;
-            case 1:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOADED:
                 //验证文件是否存在，如果被删除，则进度条回到初始状态
                 if (!StoragePathUtils.isDcimFileExists(item.getDeviceCode(), String.valueOf(item.getId()))) {
                     helper.setGone(R.id.axo, false);
@@ -123,23 +123,23 @@ public class MoveDetectionDownloadAdapter extends BaseQuickAdapter<MoveDetection
                 }
                 break;
             // States 2 and 5 share the same text and colour.
-            case 2:
-            case 5:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOAD_FAILED:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOAD_URL_INVALID:
                 helper.setGone(R.id.axo, false);
                 textView_state.setText(mContext.getString(R.string.aa2));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));
                 break;
-            case 4:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOAD_LINE_UP:
                 helper.setGone(R.id.axo, false);
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.gq));
                 textView_state.setText(R.string.aa1);
                 break;
-            case 6:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOADED_DEVICE_DELETE:
                 helper.setGone(R.id.axo, false);
                 textView_state.setText(R.string.ac3);
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));
                 break;
-            case 3:
+            case MoveDetectionDownloadInfo.State.STATE_DOWNLOAD_PAUSE:
                 helper.setGone(R.id.axo, false);
                 textView_state.setText(mContext.getString(R.string.a_z));
                 textView_state.setTextColor(mContext.getResources().getColor(R.color.cm));

@@ -800,7 +800,7 @@ public class MoveDetectionPlayView extends MyViewParentRelativeLayout implements
             downloadInfo.setUrl(mVideoInfo.getmUrl());
             downloadInfo.setUrlType(1);
         }
-        downloadInfo.setState(0);
+        downloadInfo.setState(MoveDetectionDownloadInfo.State.STATE_DOWNLOADING);
         downloadInfo.setDeviceCode(mVideoInfo.getDeviceCode());
         DevicelistInfo.DeviceInfo deviceInfo = DeviceHelper.getDeviceByCode(mVideoInfo.getDeviceCode());
         if (deviceInfo != null)
