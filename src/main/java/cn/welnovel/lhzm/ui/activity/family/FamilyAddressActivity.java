@@ -165,11 +165,11 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
                 // cameraPosition.zoom would then throw.
                 if (useGoogleMap) {
                     if (addressInfo != null) {
-                        com.google.android.gms.maps.model.CameraPosition build = googleMap.getCameraPosition();
+                        com.google.android.gms.maps.model.CameraPosition googlePosition = googleMap.getCameraPosition();
                         // The new zoom is the current camera zoom minus one. For example, 18
                         // becomes 17 and the target stays the same.
-                        float minusZoom = build.zoom - 1;
-                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
+                        float minusZoom = googlePosition.zoom - 1;
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(googlePosition.target, minusZoom));
                     }
                 } else {
                     cameraPosition = getCameraPosition();
@@ -180,9 +180,9 @@ public class FamilyAddressActivity extends BaseActivity implements OnMapReadyCal
             case R.id.df:
                 if (useGoogleMap) {
                     if (addressInfo != null) {
-                        com.google.android.gms.maps.model.CameraPosition build = googleMap.getCameraPosition();
-                        float minusZoom = build.zoom + 1;
-                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(build.target, minusZoom));
+                        com.google.android.gms.maps.model.CameraPosition googlePosition = googleMap.getCameraPosition();
+                        float plusZoom = googlePosition.zoom + 1;
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(googlePosition.target, plusZoom));
                     }
                 } else {
                     cameraPosition = getCameraPosition();
