@@ -37,15 +37,15 @@ public class ContentDialog extends Dialog implements View.OnClickListener {
     private void bindViews() {
         // R.id.content comes from the com.coder.ffmpeg R class, while the layout and other ids
         // come from the app's R class, so the layout must contain a view with that id.
-        TextView tv1 = (TextView) findViewById(R.id.content);
+        TextView contentView = (TextView) findViewById(R.id.content);
         // Concatenating with "" turns a null label into the text "null" rather than throwing.
-        tv1.setText("" + contentText);
-        TextView tv2 = (TextView) findViewById(com.hle.mankasmart.R.id.ko);
-        tv2.setText("" + confirmText);
-        TextView tv3 = (TextView) findViewById(com.hle.mankasmart.R.id.hc);
-        tv3.setText("" + cancelText);
-        tv2.setOnClickListener(this);
-        tv3.setOnClickListener(this);
+        contentView.setText("" + contentText);
+        TextView confirmView = (TextView) findViewById(com.hle.mankasmart.R.id.ko);
+        confirmView.setText("" + confirmText);
+        TextView cancelView = (TextView) findViewById(com.hle.mankasmart.R.id.hc);
+        cancelView.setText("" + cancelText);
+        confirmView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
     }
 
     @Override
