@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,8 +55,8 @@ public class CustomerServicePopup implements View.OnClickListener {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.oh, null);
-        // The width is 150dp converted to pixels, and -2 is WRAP_CONTENT for the height.
-        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(this.context, 150.0f), -2);
+        // The width is 150dp converted to pixels.
+        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(this.context, 150.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tv1 = (TextView) layout.findViewById(R.id.cm);
         TextView tv2 = (TextView) layout.findViewById(R.id.cl);
         TextView tv3 = (TextView) layout.findViewById(R.id.qn);
@@ -143,7 +144,7 @@ public class CustomerServicePopup implements View.OnClickListener {
                 }
             }
         });
-        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(context, 150), -2);
+        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(context, 150), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
@@ -177,7 +178,7 @@ public class CustomerServicePopup implements View.OnClickListener {
             limitHeight(rv);
         }
         addFooter(adapter, context);
-        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(context, 180), -2);
+        popupWindow = new PopupWindow(layout, DensityUtils.dp2px(context, 180), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 

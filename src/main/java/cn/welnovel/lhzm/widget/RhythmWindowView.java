@@ -205,10 +205,10 @@ public class RhythmWindowView extends RelativeLayout implements View.OnClickList
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(r - l, b - t);
         // Pinning to all four parent edges means the margins alone fix the position, with width
         // and height set from r - l and b - t.
-        params.addRule(ALIGN_PARENT_LEFT, -1);
-        params.addRule(ALIGN_PARENT_TOP, -1);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
-        params.addRule(ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(ALIGN_PARENT_LEFT, TRUE);
+        params.addRule(ALIGN_PARENT_TOP, TRUE);
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         View parent = (View) getParent();
         // Right and bottom margins are the parent's remaining space, so the parent must already be
         // laid out and non-null.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -610,7 +611,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         window.getDecorView().setPadding(0, 0, 0, 0);
         // The width matches the parent and the height wraps the content, with the dialog anchored
         // to the bottom.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         progressDialog.show();
     }
