@@ -97,12 +97,12 @@ public class GestureGlSurfaceView extends GLSurfaceView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            return onDoubleTap2(e);
+            return handleDoubleTap(e);
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            return onScroll2(e1, e2, distanceX, distanceY);
+            return handleScroll(e1, e2, distanceX, distanceY);
         }
     }
 
@@ -130,11 +130,11 @@ public class GestureGlSurfaceView extends GLSurfaceView {
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            return onScale3(detector);
+            return handleScale(detector);
         }
     }
 
-    public boolean onScale3(ScaleGestureDetector detector) {
+    public boolean handleScale(ScaleGestureDetector detector) {
         if (isSameSize()) {
             return true;
         }
@@ -214,7 +214,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
     /**
      * 双击平滑缩放动画
      */
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean handleDoubleTap(MotionEvent e) {
         if (isSameSize()) {
             return true;
         }
@@ -239,7 +239,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         }
         float diff = diffZoom / currentY_Scale;
 
-        // X sign here is opposite to onScale3; e.g. a tap at the left edge gives 1 and at the
+        // X sign here is opposite to handleScale; e.g. a tap at the left edge gives 1 and at the
         // right edge -1.
         float centerX = (1.0f - ((2.0f * x) / renderer.getViewWidth()));
         float centerY = (2.0f * y) / renderer.getViewHeight() - 1.0f; // 百分比居中(0,0)
@@ -258,7 +258,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         return false;
     }
 
-    public boolean onScroll2(MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
+    public boolean handleScroll(MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
         if (downEvent == null || currentEvent == null) {
             return false;
         }
