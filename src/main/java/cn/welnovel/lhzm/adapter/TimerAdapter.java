@@ -46,8 +46,8 @@ public class TimerAdapter extends BaseQuickAdapter<MeshLightTimerInfo, BaseViewH
             // For example, 5 becomes "101", and the reversed string still reads "101", with its
             // first character standing for bit 0.
             StringBuffer stringBuffer = new StringBuffer(TextUtil.toBinaryString(item.getRepeate()));
-            String aaString = stringBuffer.reverse().toString();
-            String repeatString = RepeatFormatter.format(aaString,mContext,false);
+            String reversedRepeat = stringBuffer.reverse().toString();
+            String repeatString = RepeatFormatter.format(reversedRepeat,mContext,false);
             helper.setText(R.id.afs, repeatString);
         }
 
