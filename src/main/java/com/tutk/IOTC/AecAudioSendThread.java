@@ -43,12 +43,12 @@ public class AecAudioSendThread extends Thread {
         // channelIndex, which is still -1 at this point.
         if(camera.getSID() < 0) {
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                IRegisterIOTCListener lis = (IRegisterIOTCListener) camera.getIOTCListeners().get(i);
+                IRegisterIOTCListener lis = camera.getIOTCListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-1-mSID = "+ camera.getSID() );
                 lis.retStartChannel(camera, avChannel.getChannel(), camera.getSID());
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                IOTCEventAdapter lis = (IOTCEventAdapter) camera.getEventListeners().get(i);
+                IOTCEventAdapter lis = camera.getEventListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-2-chIndexForSendAudio = "+ channelIndex);
                 lis.retStartChannel(camera, avChannel.getChannel(), channelIndex);
             }
@@ -59,12 +59,12 @@ public class AecAudioSendThread extends Thread {
         channelIndex = IOTCAPIs.IOTC_Session_Get_Free_Channel(camera.getSID());
         if(channelIndex < 0){
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                IRegisterIOTCListener lis = (IRegisterIOTCListener) camera.getIOTCListeners().get(i);
+                IRegisterIOTCListener lis = camera.getIOTCListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-2-chIndexForSendAudio = "+ channelIndex);
                 lis.retStartChannel(camera, avChannel.getChannel(), channelIndex);//no more channel for connection
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                IOTCEventAdapter lis = (IOTCEventAdapter) camera.getEventListeners().get(i);
+                IOTCEventAdapter lis = camera.getEventListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-2-chIndexForSendAudio = "+ channelIndex);
                 lis.retStartChannel(camera, avChannel.getChannel(), channelIndex);//no more channel for connection
             }
@@ -91,12 +91,12 @@ public class AecAudioSendThread extends Thread {
         // Listeners are given the channel index here rather than avIndex, and they are notified
         // even when the server start fails.
         for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-            IRegisterIOTCListener lis = (IRegisterIOTCListener) camera.getIOTCListeners().get(i);
+            IRegisterIOTCListener lis = camera.getIOTCListeners().get(i);
             Logger.debug(logTag,"[retStartChannel]-2-chIndexForSendAudio = "+ channelIndex);
             lis.retStartChannel(camera, avChannel.getChannel(), channelIndex);
         }
         for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-            IOTCEventAdapter lis = (IOTCEventAdapter) camera.getEventListeners().get(i);
+            IOTCEventAdapter lis = camera.getEventListeners().get(i);
             Logger.debug(logTag,"[retStartChannel]-2-chIndexForSendAudio = "+ channelIndex);
             lis.retStartChannel(camera, avChannel.getChannel(), channelIndex);
         }
@@ -121,12 +121,12 @@ public class AecAudioSendThread extends Thread {
         boolean bInitRet = camera.getCodecManager().audioSender.initCodec(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
         if(bInitRet == false){
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                IRegisterIOTCListener lis = (IRegisterIOTCListener) camera.getIOTCListeners().get(i);
+                IRegisterIOTCListener lis = camera.getIOTCListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-4-99");
                 lis.retStartChannel(camera, avChannel.getChannel(), -99);
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                IOTCEventAdapter lis = (IOTCEventAdapter) camera.getEventListeners().get(i);
+                IOTCEventAdapter lis = camera.getEventListeners().get(i);
                 Logger.debug(logTag,"[retStartChannel]-4-99");
                 lis.retStartChannel(camera, avChannel.getChannel(), -99);
             }

@@ -119,10 +119,10 @@ public class AudioSendThread extends Thread {
         // channel never started.
         if(camera.getSID() < 0) {
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                ((IRegisterIOTCListener)camera.getIOTCListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), camera.getSID());
+                camera.getIOTCListeners().get(i).retStartChannel(camera, avChannel.getChannel(), camera.getSID());
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                ((IOTCEventAdapter)camera.getEventListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), camera.getSID());
+                camera.getEventListeners().get(i).retStartChannel(camera, avChannel.getChannel(), camera.getSID());
             }
             Logger.info(threadName,"=== ThreadSendAudio exit because SID < 0 ==="+camera.getSID());
             return;
@@ -136,10 +136,10 @@ public class AudioSendThread extends Thread {
 
         if (channelIndex < 0) {
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                ((IRegisterIOTCListener)camera.getIOTCListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), channelIndex);
+                camera.getIOTCListeners().get(i).retStartChannel(camera, avChannel.getChannel(), channelIndex);
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                ((IOTCEventAdapter)camera.getEventListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), channelIndex);
+                camera.getEventListeners().get(i).retStartChannel(camera, avChannel.getChannel(), channelIndex);
             }
             Logger.debug(threadName,"=== ThreadSendAudio exit becuase no more channel for connection ===");
             return;
@@ -201,11 +201,11 @@ public class AudioSendThread extends Thread {
 
         // Report the start result to all listeners, whether it succeeded or not
         for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-            ((IRegisterIOTCListener)camera.getIOTCListeners().get(i)).retStartChannel(camera,avChannel.getChannel(), avIndex);
+            camera.getIOTCListeners().get(i).retStartChannel(camera,avChannel.getChannel(), avIndex);
         }
 
         for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-            ((IOTCEventAdapter)camera.getEventListeners().get(i)).retStartChannel(camera,avChannel.getChannel(), avIndex);
+            camera.getEventListeners().get(i).retStartChannel(camera,avChannel.getChannel(), avIndex);
         }
         // Failure is reported to listeners first; the IOTC channel is then released so it is not
         // leaked.
@@ -224,10 +224,10 @@ public class AudioSendThread extends Thread {
         boolean bInitRet = camera.getCodecManager().audioSender.initCodec(avChannel.mAudioSpeakCodec, audioSampleRate, 1, 0);
         if (bInitRet == false) {
             for (int i = 0; i < camera.getIOTCListeners().size() && i < camera.getIOTCListeners().size(); i++) {
-                ((IRegisterIOTCListener)camera.getIOTCListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), -99);
+                camera.getIOTCListeners().get(i).retStartChannel(camera, avChannel.getChannel(), -99);
             }
             for (int i = 0; i < camera.getEventListeners().size() && i < camera.getEventListeners().size(); i++) {
-                ((IOTCEventAdapter)camera.getEventListeners().get(i)).retStartChannel(camera, avChannel.getChannel(), -99);
+                camera.getEventListeners().get(i).retStartChannel(camera, avChannel.getChannel(), -99);
             }
             Logger.debug(threadName,"Can not find this encode format ( " + avChannel.mAudioSpeakCodec + "), -99");
             AVAPIs.avServStop(avIndex);

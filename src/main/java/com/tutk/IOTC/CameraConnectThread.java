@@ -89,14 +89,14 @@ public class CameraConnectThread extends Thread {
             for (i = 0; i < this.camera.getIOTCListeners().size()
                     && i < this.camera.getIOTCListeners().size(); i++) {
 
-                ((IRegisterIOTCListener) this.camera.getIOTCListeners().get(
-                        i)).receiveSessionInfo(this.camera,
+                this.camera.getIOTCListeners().get(
+                        i).receiveSessionInfo(this.camera,
                         1);
             }
             for (i = 0; i < this.camera.getEventAdapters().size()
                     && i < this.camera.getEventAdapters().size(); i++) {
 
-                ((IOTCEventAdapter) this.camera.getEventAdapters().get(i))
+                this.camera.getEventAdapters().get(i)
                         .receiveSessionInfo(this.camera,
                                 1);
             }
@@ -139,7 +139,7 @@ public class CameraConnectThread extends Thread {
                     // reversed, raw result first, then status.
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.receiveSessionInfo(this.camera,
                                 2);
@@ -149,7 +149,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.receiveSessionInfo(this.camera,
                                 2);
@@ -176,7 +176,7 @@ public class CameraConnectThread extends Thread {
                 if (this.camera.getConnectResult() == -22) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -186,7 +186,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -198,7 +198,7 @@ public class CameraConnectThread extends Thread {
                 } else if (this.camera.getConnectResult() == -10) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -209,7 +209,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -224,7 +224,7 @@ public class CameraConnectThread extends Thread {
 
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -235,7 +235,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -248,7 +248,7 @@ public class CameraConnectThread extends Thread {
                 } else if (this.camera.getConnectResult() == -15) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -259,7 +259,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -272,7 +272,7 @@ public class CameraConnectThread extends Thread {
                 } else if (this.camera.getConnectResult() == -40) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -283,7 +283,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -296,7 +296,7 @@ public class CameraConnectThread extends Thread {
                 } else if (this.camera.getConnectResult() == -64) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -307,7 +307,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -321,7 +321,7 @@ public class CameraConnectThread extends Thread {
                 } else if (this.camera.getConnectResult() == -48) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -332,7 +332,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -346,7 +346,7 @@ public class CameraConnectThread extends Thread {
                         .getConnectResult() == -42) {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -357,7 +357,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,
@@ -370,7 +370,7 @@ public class CameraConnectThread extends Thread {
                 } else {
                     for (i = 0; i < this.camera.getIOTCListeners().size()
                             && i < this.camera.getIOTCListeners().size(); i++) {
-                        IOTCEventListener listener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(
+                        IOTCEventListener listener = this.camera.getIOTCListeners().get(
                                 i);
                         listener.debugSessionInfo(this.camera,
                                 this.camera.getConnectResult());
@@ -381,7 +381,7 @@ public class CameraConnectThread extends Thread {
                     for (i = 0; i < this.camera.getEventAdapters()
                             .size()
                             && i < this.camera.getEventAdapters().size(); i++) {
-                        IOTCEventAdapter tmp = (IOTCEventAdapter) this.camera.getEventAdapters().get(
+                        IOTCEventAdapter tmp = this.camera.getEventAdapters().get(
                                 i);
                         tmp.debugSessionInfo(
                                 this.camera,

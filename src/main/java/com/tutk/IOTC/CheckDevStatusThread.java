@@ -43,8 +43,8 @@ public class CheckDevStatusThread extends Thread {
             for (int i = 0; i < this.camera.getmAVChannels().size(); i++) {
                 // The size is checked on every pass because the channel list can change while this
                 // loop runs.
-                if (this.camera.getmAVChannels().size() > 0 && this.camera.getmAVChannels().size() > i && ((AVChannel) this.camera.getmAVChannels().get(i)).getAVIndex() >= 0) {
-                    result = ((AVChannel) this.camera.getmAVChannels().get(i)).getAVIndex();
+                if (this.camera.getmAVChannels().size() > 0 && this.camera.getmAVChannels().size() > i && this.camera.getmAVChannels().get(i).getAVIndex() >= 0) {
+                    result = this.camera.getmAVChannels().get(i).getAVIndex();
                     break;
                 }
             }
@@ -78,23 +78,23 @@ public class CheckDevStatusThread extends Thread {
                     // is reported as state 8.
                     if (result == -13 || result == -23) {
                         for (int i2 = 0; i2 < this.camera.getIOTCListeners().size() && i2 < this.camera.getIOTCListeners().size(); i2++) {
-                            IOTCEventListener iotcEventListener = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(i2);
+                            IOTCEventListener iotcEventListener = this.camera.getIOTCListeners().get(i2);
                             iotcEventListener.debugSessionInfo(this.camera, result);
                             iotcEventListener.receiveSessionInfo(this.camera, 6);
                         }
                         for (int i3 = 0; i3 < this.camera.getEventListeners().size() && i3 < this.camera.getEventListeners().size(); i3++) {
-                            IOTCEventAdapter iOTCEventAdapter = (IOTCEventAdapter) this.camera.getEventListeners().get(i3);
+                            IOTCEventAdapter iOTCEventAdapter = this.camera.getEventListeners().get(i3);
                             iOTCEventAdapter.debugSessionInfo(this.camera, result);
                             iOTCEventAdapter.receiveSessionInfo(this.camera, 6);
                         }
                     } else {
                         for (int i4 = 0; i4 < this.camera.getIOTCListeners().size() && i4 < this.camera.getIOTCListeners().size(); i4++) {
-                            IOTCEventListener iotcEventListener2 = (IRegisterIOTCListener) this.camera.getIOTCListeners().get(i4);
+                            IOTCEventListener iotcEventListener2 = this.camera.getIOTCListeners().get(i4);
                             iotcEventListener2.debugSessionInfo(this.camera, result);
                             iotcEventListener2.receiveSessionInfo(this.camera, 8);
                         }
                         for (int i5 = 0; i5 < this.camera.getEventListeners().size() && i5 < this.camera.getEventListeners().size(); i5++) {
-                            IOTCEventAdapter iOTCEventAdapter2 = (IOTCEventAdapter) this.camera.getEventListeners().get(i5);
+                            IOTCEventAdapter iOTCEventAdapter2 = this.camera.getEventListeners().get(i5);
                             iOTCEventAdapter2.debugSessionInfo(this.camera, result);
                             iOTCEventAdapter2.receiveSessionInfo(this.camera, 8);
                         }

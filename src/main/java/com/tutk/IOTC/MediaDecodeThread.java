@@ -142,7 +142,7 @@ public class MediaDecodeThread extends Thread {
                                     videoTimeStamp = 1000 / currentChannel.VideoAllFPS;
                                 }
                                 // 当前帧率的缓冲总时间
-                                int bufferSumTime = (int) (monitor.getmFrmList().size() * videoTimeStamp);
+                                int bufferSumTime = monitor.getmFrmList().size() * videoTimeStamp;
                                 // 与远程音视频同步时间
                                 int syncTime = 0;
                                 if (monitor.getmCamera() != null && monitor.getmCamera().getDelaySetting() != null) {

@@ -28,7 +28,7 @@ class RdtCreateTask implements Runnable {
                     if (i >= this.controller.camera.getRdtListeners().size()) {
                         return;
                     }
-                    CameraStatusListener cameraStatusListener = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i);
+                    CameraStatusListener cameraStatusListener = this.controller.camera.getRdtListeners().get(i);
                     Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener);
                     if (cameraStatusListener != null) {
                         cameraStatusListener.onDisconnected(this.controller.camera, this.controller.rdtChannelId);
@@ -43,7 +43,7 @@ class RdtCreateTask implements Runnable {
                 if (i2 >= this.controller.camera.getRdtListeners().size()) {
                     return;
                 }
-                CameraStatusListener cameraStatusListener2 = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i2);
+                CameraStatusListener cameraStatusListener2 = this.controller.camera.getRdtListeners().get(i2);
                 Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener2);
                 if (cameraStatusListener2 != null) {
                     // The failure callback receives the session id, not a channel id.

@@ -69,7 +69,7 @@ class RdtDownloadTask implements Runnable {
                         Logger.debug("RDTCtrl", "DownloadRun progress：" + intValue);
                         synchronized (this.controller.camera.getRdtListeners()) {
                             for (int i4 = 0; i4 < this.controller.camera.getRdtListeners().size() && i4 < this.controller.camera.getRdtListeners().size(); i4++) {
-                                cameraStatusListener = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i4);
+                                cameraStatusListener = this.controller.camera.getRdtListeners().get(i4);
                                 if (cameraStatusListener != null) {
                                     cameraStatusListener.setStatus(intValue);
                                 }
@@ -91,7 +91,7 @@ class RdtDownloadTask implements Runnable {
             if (totalRead < this.controller.downloadSize) {
                 synchronized (this.controller.camera.getRdtListeners()) {
                     for (int i5 = 0; i5 < this.controller.camera.getRdtListeners().size() && i5 < this.controller.camera.getRdtListeners().size(); i5++) {
-                        CameraStatusListener cameraStatusListener2 = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i5);
+                        CameraStatusListener cameraStatusListener2 = this.controller.camera.getRdtListeners().get(i5);
                         Logger.debug("RDTCtrl", "DownloadRun Error listener：" + cameraStatusListener2);
                         if (cameraStatusListener2 != null) {
                             this.controller.stopped = false;
@@ -112,7 +112,7 @@ class RdtDownloadTask implements Runnable {
                 }
                 synchronized (this.controller.camera.getRdtListeners()) {
                     for (int i7 = 0; i7 < this.controller.camera.getRdtListeners().size() && i7 < this.controller.camera.getRdtListeners().size(); i7++) {
-                        CameraStatusListener cameraStatusListener4 = (CameraStatusListener) this.controller.camera.getRdtListeners().get(i7);
+                        CameraStatusListener cameraStatusListener4 = this.controller.camera.getRdtListeners().get(i7);
                         Logger.debug("RDTCtrl", "[ThreadRDTRead]-listener = " + cameraStatusListener4);
                         if (cameraStatusListener4 != null) {
                             this.controller.stopped = false;

@@ -117,7 +117,7 @@ public class RecvAudioThread extends Thread {
                                 // The size is checked again because the listener list can shrink
                                 // during the loop.
                                 if (i < camera.getVideoInfoListeners().size()) {
-                                    ((AudioDataListener2) camera.getVideoInfoListeners().get(i)).receiveAudioData(camera, channel.getChannel(), frameInfo, tempData);
+                                    camera.getVideoInfoListeners().get(i).receiveAudioData(camera, channel.getChannel(), frameInfo, tempData);
                                 } else {
                                     break;
                                 }

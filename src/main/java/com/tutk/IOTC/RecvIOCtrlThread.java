@@ -107,7 +107,7 @@ public class RecvIOCtrlThread extends Thread
                 // ends the loop without failing.
                 for (int i = 0; i < camera.getIOTCListeners().size(); i++) {
                     if ( i < camera.getIOTCListeners().size()) {
-                        ((IRegisterIOTCListener) camera.getIOTCListeners().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
+                        camera.getIOTCListeners().get(i).receiveIOCtrlData(camera, channel.getChannel(),
                                 pIOType[0], trimmedBuf);
                     } else {
                         break;
@@ -115,7 +115,7 @@ public class RecvIOCtrlThread extends Thread
                 }
                 for (int i = 0; i < camera.getEventAdapters().size(); i++) {
                     if ( i < camera.getEventAdapters().size() ) {
-                        ((IOTCEventAdapter) camera.getEventAdapters().get(i)).receiveIOCtrlData(camera, channel.getChannel(),
+                        camera.getEventAdapters().get(i).receiveIOCtrlData(camera, channel.getChannel(),
                                 pIOType[0], trimmedBuf);
                     } else {
                         break;

@@ -151,7 +151,7 @@ public class ThreadMediaCodecRecvVideo
                         ((IOTCEventListener)this.camera.getIOTCListeners().get(i)).receiveFrameInfo(this.camera, this.avChannel.getChannel(), (this.avChannel.AudioBPS + this.avChannel.VideoBPS) * 8 / 1024, this.avChannel.VideoFPS, onlineNum, frameCount, incompleteFrames);
                     }
                     for (int i = 0; (i < this.camera.getIOTCAdapters().size()) && (i < this.camera.getIOTCAdapters().size()); i++) {
-                        ((IOTCEventAdapter)this.camera.getIOTCAdapters().get(i)).receiveFrameInfo(this.camera, this.avChannel.getChannel(), (this.avChannel.AudioBPS + this.avChannel.VideoBPS) * 8 / 1024, this.avChannel.VideoFPS, onlineNum, frameCount, incompleteFrames);
+                        this.camera.getIOTCAdapters().get(i).receiveFrameInfo(this.camera, this.avChannel.getChannel(), (this.avChannel.AudioBPS + this.avChannel.VideoBPS) * 8 / 1024, this.avChannel.VideoFPS, onlineNum, frameCount, incompleteFrames);
                     }
                     // IOTC_Session_Check is called only when at least one stream-info listener is
                     // registered.
@@ -160,7 +160,7 @@ public class ThreadMediaCodecRecvVideo
                         St_SInfo siStruct = new St_SInfo();
                         IOTCAPIs.IOTC_Session_Check(this.camera.getMSID(), siStruct);
                         for (int i = 0; i < this.camera.getStreamInfoListeners().size(); i++) {
-                            ((AudioDataListener2)this.camera.getStreamInfoListeners().get(i)).receiveVideoInfo(this.camera.getmDevUID(), this.avChannel.getChannel(), siStruct.Mode, this.avChannel.mVideoWith, this.avChannel.mVideoHeight, this.avChannel.VideoFPS, this.avChannel.VideoBPS  * 8 / 1024, this.avChannel.AudioBPS * 8 / 1024, onlineNum, frameCount, incompleteFrames, this.avChannel.isHwDecode());
+                            this.camera.getStreamInfoListeners().get(i).receiveVideoInfo(this.camera.getmDevUID(), this.avChannel.getChannel(), siStruct.Mode, this.avChannel.mVideoWith, this.avChannel.mVideoHeight, this.avChannel.VideoFPS, this.avChannel.VideoBPS  * 8 / 1024, this.avChannel.AudioBPS * 8 / 1024, onlineNum, frameCount, incompleteFrames, this.avChannel.isHwDecode());
                         }
                     }
 
@@ -241,7 +241,7 @@ public class ThreadMediaCodecRecvVideo
                     if (this.avChannel.isOutputFrameData())
                     {
                         for (int j = 0; (j < this.camera.getStreamInfoListeners().size()) && (j < this.camera.getStreamInfoListeners().size()); j++) {
-                            ((AudioDataListener2)this.camera.getStreamInfoListeners().get(j)).receiveFrameData(this.camera, this.avChannel.getChannel(), frameInfo, frmData);
+                            this.camera.getStreamInfoListeners().get(j).receiveFrameData(this.camera, this.avChannel.getChannel(), frameInfo, frmData);
                         }
                     }
                     // On I-frames only, the recorder receives the frame data as its parser buffer.
@@ -279,7 +279,7 @@ public class ThreadMediaCodecRecvVideo
                                 ((IOTCEventListener)this.camera.getIOTCListeners().get(i)).receiveFrameDataForMediaCodec(this.camera, this.avChannel.getChannel(), frmData, result, frameNoOut[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), videoCodec);
                             }
                             for (int i = 0; (i < this.camera.getIOTCAdapters().size()) && (i < this.camera.getIOTCAdapters().size()); i++) {
-                                ((IOTCEventAdapter)this.camera.getIOTCAdapters().get(i)).receiveFrameDataForMediaCodec(this.camera, this.avChannel.getChannel(), frmData, result, frameNoOut[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), videoCodec);
+                                this.camera.getIOTCAdapters().get(i).receiveFrameDataForMediaCodec(this.camera, this.avChannel.getChannel(), frmData, result, frameNoOut[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), videoCodec);
                             }
 
                             // Recording applies only to codecs 78 and 80. writeFrame receives the
@@ -301,7 +301,7 @@ public class ThreadMediaCodecRecvVideo
                         }
                         synchronized (this.camera.getFrameDataAdapters()) {
                             for (int i = 0; i < this.camera.getFrameDataAdapters().size(); i++){
-                                ((FrameDataAdapter)this.camera.getFrameDataAdapters().get(i)).onFrameData(this.camera, this.avChannel.getChannel(), frmData, null, Packet.byteArrayToInt_Little(frameInfo, 12), AVFrame.parseIfIFrame(frameInfo));
+                                this.camera.getFrameDataAdapters().get(i).onFrameData(this.camera, this.avChannel.getChannel(), frmData, null, Packet.byteArrayToInt_Little(frameInfo, 12), AVFrame.parseIfIFrame(frameInfo));
                             }
                         }
                         // The snapshot request stays pending while no snapshot handler is set. It

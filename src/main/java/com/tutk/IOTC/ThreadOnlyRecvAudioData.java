@@ -98,13 +98,13 @@ public class ThreadOnlyRecvAudioData
                         synchronized (this.camera.getVideoDataListeners())
                         {
                             for (int i = 0; i < this.camera.getVideoDataListeners().size(); i++) {
-                                ((IRegisterVideoDataListener)this.camera.getVideoDataListeners().get(i)).onAudioData(this.camera, this.avChannel.getChannel(), frmNo[0], avFrame.getTimeStamp(), data);
+                                this.camera.getVideoDataListeners().get(i).onAudioData(this.camera, this.avChannel.getChannel(), frmNo[0], avFrame.getTimeStamp(), data);
                             }
                         }
                         synchronized (this.camera.getFrameDataAdapters())
                         {
                             for (int i = 0; i < this.camera.getFrameDataAdapters().size(); i++) {
-                                ((FrameDataAdapter)this.camera.getFrameDataAdapters().get(i)).onAudioData(this.camera, this.avChannel.getChannel(), frmNo[0], avFrame.getTimeStamp(), data);
+                                this.camera.getFrameDataAdapters().get(i).onAudioData(this.camera, this.avChannel.getChannel(), frmNo[0], avFrame.getTimeStamp(), data);
                             }
                         }
                     }

@@ -144,10 +144,10 @@ public class ThreadPlayAudio
         if (System.currentTimeMillis() - this.lastListenTime > 1000L) {
             this.lastListenTime = System.currentTimeMillis();
             for (int i = 0; (i < this.camera.getIOTCListeners().size()) && (i < this.camera.getIOTCListeners().size()); i++) {
-                ((IRegisterIOTCListener)this.camera.getIOTCListeners().get(i)).retStartListen(this.camera, this.avChannel.getChannel(), this.hasAudioData);
+                this.camera.getIOTCListeners().get(i).retStartListen(this.camera, this.avChannel.getChannel(), this.hasAudioData);
             }
             for (int i = 0; (i < this.camera.getIOTCAdapters().size()) && (i < this.camera.getIOTCAdapters().size()); i++) {
-                ((IOTCEventAdapter)this.camera.getIOTCAdapters().get(i)).retStartListen(this.camera, this.avChannel.getChannel(), this.hasAudioData);
+                this.camera.getIOTCAdapters().get(i).retStartListen(this.camera, this.avChannel.getChannel(), this.hasAudioData);
             }
         }
 

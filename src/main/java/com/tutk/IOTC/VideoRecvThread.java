@@ -195,7 +195,7 @@ public class VideoRecvThread extends Thread
 
 						for(int i = 0 ; i < camera.getEventAdapters().size() ; i++){
 							if(i < camera.getEventAdapters().size()){
-								((IOTCEventAdapter) camera.getEventAdapters().get(i)).receiveFrameInfo(camera, avChannel.getChannel(), (avChannel.AudioBPS+avChannel.VideoBPS)*8/1024, avChannel.VideoFPS, nOnlineNumber, nToTalFrame, nIncompleteCount);
+								camera.getEventAdapters().get(i).receiveFrameInfo(camera, avChannel.getChannel(), (avChannel.AudioBPS+avChannel.VideoBPS)*8/1024, avChannel.VideoFPS, nOnlineNumber, nToTalFrame, nIncompleteCount);
 							}
 						}
 
