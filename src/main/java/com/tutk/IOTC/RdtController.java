@@ -48,9 +48,9 @@ public class RdtController {
     byte[] downloadBuffer;
     byte[] downloadChunk;
     /** Download state of RdtDownloadTask: bytes still expected, the chunk buffer, the last read result. */
-    int spareCounter;
-    byte[] spareBuffer;
-    int lastErrorCode;
+    int downloadRemaining;
+    byte[] readBuffer;
+    int readResult;
 
     private ExecutorService executor = null;//下载连接线程
 
@@ -457,7 +457,7 @@ public class RdtController {
         }
     }
 
-    boolean stopped = false;
+    boolean downloading = false;
     int connectChannel = 0;
     private final int corePoolSize = 2;
     private final int maxPoolSize = 2;

@@ -18,43 +18,42 @@ class RdtDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        int sum;
+        int readLength;
         CameraStatusListener cameraStatusListener;
         BufferedOutputStream bufferedOutputStream;
         // This is set before anything else. The failure and completion paths reset it to false,
         // but only when a non-null listener is present.
-        this.controller.stopped = true;
+        this.controller.downloading = true;
         // A size of zero or less returns at once and notifies no listener.
         if (this.controller.downloadSize <= 0) {
             return;
         }
-        this.controller.spareCounter = this.controller.downloadSize;
+        this.controller.downloadRemaining = this.controller.downloadSize;
         int totalRead = 0;
         int lastRead = 0;
         int offset = 0;
         try {
             // Reads the data in chunks of at most chunkSize bytes and reports the progress in percent
             while (true) {
-                if (this.controller.stopped && totalRead < this.controller.downloadSize) {
-                    // spareCounter holds the bytes still expected and is reduced by the previous
+                if (this.controller.downloading && totalRead < this.controller.downloadSize) {
+                    // downloadRemaining holds the bytes still expected and is reduced by the previous
                     // read before the next chunk is sized. With downloadSize 10000 and chunkSize
                     // 4096, full reads ask for 4096, 4096 and then 1808 bytes.
-                    this.controller.spareCounter -= lastRead;
-                    if (this.controller.spareCounter >= this.controller.chunkSize) {
-                        sum = this.controller.chunkSize;
+                    this.controller.downloadRemaining -= lastRead;
+                    if (this.controller.downloadRemaining >= this.controller.chunkSize) {
+                        readLength = this.controller.chunkSize;
                     } else {
-                        sum = this.controller.spareCounter;
+                        readLength = this.controller.downloadRemaining;
                     }
-                    this.controller.spareBuffer = new byte[sum];
-                    RdtController rdtController = this.controller;
-                    rdtController.lastErrorCode = RDTAPIs.RDT_Read(rdtController.rdtChannelId, this.controller.spareBuffer, sum, this.controller.timeout);
-                    Logger.debug("RDTCtrl", "DownloadRun mDownloadResult：" + this.controller.lastErrorCode);
+                    this.controller.readBuffer = new byte[readLength];
+                    this.controller.readResult = RDTAPIs.RDT_Read(this.controller.rdtChannelId, this.controller.readBuffer, readLength, this.controller.timeout);
+                    Logger.debug("RDTCtrl", "DownloadRun mDownloadResult：" + this.controller.readResult);
                     // A positive result is the number of bytes read. Any non-positive result ends
                     // the download.
-                    if (this.controller.lastErrorCode > 0) {
-                        System.arraycopy(this.controller.spareBuffer, 0, this.controller.downloadBuffer, offset, this.controller.lastErrorCode);
-                        offset += this.controller.lastErrorCode;
-                        lastRead = this.controller.lastErrorCode;
+                    if (this.controller.readResult > 0) {
+                        System.arraycopy(this.controller.readBuffer, 0, this.controller.downloadBuffer, offset, this.controller.readResult);
+                        offset += this.controller.readResult;
+                        lastRead = this.controller.readResult;
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -65,13 +64,13 @@ class RdtDownloadTask implements Runnable {
                         double total = (double) this.controller.downloadSize;
                         // Progress is a truncated percentage. After 2500 of 10000 bytes it reports
                         // 25.
-                        int intValue = Double.valueOf((received * 1.0d) / total * 100.0d).intValue();
-                        Logger.debug("RDTCtrl", "DownloadRun progress：" + intValue);
+                        int progress = Double.valueOf((received * 1.0d) / total * 100.0d).intValue();
+                        Logger.debug("RDTCtrl", "DownloadRun progress：" + progress);
                         synchronized (this.controller.camera.getRdtListeners()) {
-                            for (int i4 = 0; i4 < this.controller.camera.getRdtListeners().size() && i4 < this.controller.camera.getRdtListeners().size(); i4++) {
-                                cameraStatusListener = this.controller.camera.getRdtListeners().get(i4);
+                            for (int i = 0; i < this.controller.camera.getRdtListeners().size() && i < this.controller.camera.getRdtListeners().size(); i++) {
+                                cameraStatusListener = this.controller.camera.getRdtListeners().get(i);
                                 if (cameraStatusListener != null) {
-                                    cameraStatusListener.setStatus(intValue);
+                                    cameraStatusListener.setStatus(progress);
                                 }
                             }
                         }
@@ -83,19 +82,19 @@ class RdtDownloadTask implements Runnable {
                     break;
                 }
             }
-        } catch (Exception e1) {
-            Logger.error("RDTCtrl", "DownloadRun Exception msg = " + e1.getMessage() + ", str = " + e1.toString());
+        } catch (Exception e) {
+            Logger.error("RDTCtrl", "DownloadRun Exception msg = " + e.getMessage() + ", str = " + e.toString());
         } finally {
             // Any shortfall counts as failure, including an exception or a failed read, and
             // nothing is written to the file.
             if (totalRead < this.controller.downloadSize) {
                 synchronized (this.controller.camera.getRdtListeners()) {
-                    for (int i5 = 0; i5 < this.controller.camera.getRdtListeners().size() && i5 < this.controller.camera.getRdtListeners().size(); i5++) {
-                        CameraStatusListener cameraStatusListener2 = this.controller.camera.getRdtListeners().get(i5);
-                        Logger.debug("RDTCtrl", "DownloadRun Error listener：" + cameraStatusListener2);
-                        if (cameraStatusListener2 != null) {
-                            this.controller.stopped = false;
-                            cameraStatusListener2.reset();
+                    for (int i = 0; i < this.controller.camera.getRdtListeners().size() && i < this.controller.camera.getRdtListeners().size(); i++) {
+                        CameraStatusListener listener = this.controller.camera.getRdtListeners().get(i);
+                        Logger.debug("RDTCtrl", "DownloadRun Error listener：" + listener);
+                        if (listener != null) {
+                            this.controller.downloading = false;
+                            listener.reset();
                         }
                     }
                 }
@@ -107,17 +106,17 @@ class RdtDownloadTask implements Runnable {
                     bufferedOutputStream.write(this.controller.downloadBuffer, 0, offset);
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 synchronized (this.controller.camera.getRdtListeners()) {
-                    for (int i7 = 0; i7 < this.controller.camera.getRdtListeners().size() && i7 < this.controller.camera.getRdtListeners().size(); i7++) {
-                        CameraStatusListener cameraStatusListener4 = this.controller.camera.getRdtListeners().get(i7);
-                        Logger.debug("RDTCtrl", "[ThreadRDTRead]-listener = " + cameraStatusListener4);
-                        if (cameraStatusListener4 != null) {
-                            this.controller.stopped = false;
+                    for (int i = 0; i < this.controller.camera.getRdtListeners().size() && i < this.controller.camera.getRdtListeners().size(); i++) {
+                        CameraStatusListener listener = this.controller.camera.getRdtListeners().get(i);
+                        Logger.debug("RDTCtrl", "[ThreadRDTRead]-listener = " + listener);
+                        if (listener != null) {
+                            this.controller.downloading = false;
                             // Completion is reported with a null argument.
-                            cameraStatusListener4.setHistory(null);
+                            listener.setHistory(null);
                         }
                     }
                 }
