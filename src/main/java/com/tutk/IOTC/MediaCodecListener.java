@@ -1,14 +1,14 @@
 package com.tutk.IOTC;
 
 /**
- * Hardware-decoding events of a NewMediaCodecMonitor: a() when the first frame has been decoded,
- * b() when the decoder fails and the stream has to fall back to software decoding, a(scale) when
- * the picture is zoomed.
+ * Hardware-decoding events of a NewMediaCodecMonitor: onFirstPicture() when the first frame has
+ * been decoded, onDecodeFailed() when the decoder fails and the stream has to fall back to software
+ * decoding, onZoom(scale) when the picture is zoomed.
  */
 public interface MediaCodecListener {
-    void a();
+    void onFirstPicture();
 
-    void b();
+    void onDecodeFailed();
 
-    void a(float scale);
+    void onZoom(float scale);
 }

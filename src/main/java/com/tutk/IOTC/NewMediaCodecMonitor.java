@@ -100,7 +100,7 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
         float dy = rect.top > 0 ? -rect.top : rect.bottom < getHeight() ? getHeight() - rect.bottom : 0;
         matrix.postTranslate(dx, dy);
         if (mediaCodecListener != null) {
-            mediaCodecListener.a(getScale());
+            mediaCodecListener.onZoom(getScale());
         }
     }
 
@@ -126,11 +126,11 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
      * unInit runs on its own thread).
      */
     public static class MonitorCallback implements Runnable {
-        final NewMediaCodecMonitor this$0;
+        final NewMediaCodecMonitor monitor;
         volatile boolean running = true;
 
         MonitorCallback(NewMediaCodecMonitor monitor) {
-            this.this$0 = monitor;
+            this.monitor = monitor;
         }
 
         @Override
@@ -152,11 +152,11 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
                         }
                         String mime = frame.getCodecId() == 80 ? MediaFormat.MIMETYPE_VIDEO_HEVC : MediaFormat.MIMETYPE_VIDEO_AVC;
                         codec = MediaCodec.createDecoderByType(mime);
-                        MediaFormat format = MediaFormat.createVideoFormat(mime, Math.max(this$0.surfaceWidth, 16),
-                                Math.max(this$0.surfaceHeight, 16));
+                        MediaFormat format = MediaFormat.createVideoFormat(mime, Math.max(monitor.surfaceWidth, 16),
+                                Math.max(monitor.surfaceHeight, 16));
                         maxInputSize = Math.max(maxInputSize, frame.getFrmSize());
                         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, maxInputSize);
-                        codec.configure(format, this$0.surface, null, 0);
+                        codec.configure(format, monitor.surface, null, 0);
                         codec.start();
                     }
                     int in = codec.dequeueInputBuffer(100000);
@@ -175,21 +175,21 @@ public class NewMediaCodecMonitor extends TextureView implements IRegisterIOTCLi
                     for (int out = codec.dequeueOutputBuffer(info, 10000); out != MediaCodec.INFO_TRY_AGAIN_LATER;
                          out = codec.dequeueOutputBuffer(info, 0)) {
                         if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                            this$0.videoWidth = codec.getOutputFormat().getInteger(MediaFormat.KEY_WIDTH);
-                            this$0.videoHeight = codec.getOutputFormat().getInteger(MediaFormat.KEY_HEIGHT);
+                            monitor.videoWidth = codec.getOutputFormat().getInteger(MediaFormat.KEY_WIDTH);
+                            monitor.videoHeight = codec.getOutputFormat().getInteger(MediaFormat.KEY_HEIGHT);
                         } else if (out >= 0) {
                             codec.releaseOutputBuffer(out, true);
-                            if (firstPicture && this$0.mediaCodecListener != null) {
-                                this$0.mediaCodecListener.a();
+                            if (firstPicture && monitor.mediaCodecListener != null) {
+                                monitor.mediaCodecListener.onFirstPicture();
                             }
                             firstPicture = false;
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger.error(this$0.tag, "decoding failed: " + e);
-                if (this$0.mediaCodecListener != null) {
-                    this$0.mediaCodecListener.b();
+                Logger.error(monitor.tag, "decoding failed: " + e);
+                if (monitor.mediaCodecListener != null) {
+                    monitor.mediaCodecListener.onDecodeFailed();
                 }
                 new UnInitThread(this).start();
             } finally {

@@ -13,6 +13,6 @@ class UnInitThread extends Thread {
     @Override
     public void run() {
         super.run();
-        this.outer.this$0.unInit();
+        this.outer.monitor.unInit();
     }
 }

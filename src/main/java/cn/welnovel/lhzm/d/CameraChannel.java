@@ -144,13 +144,13 @@ public class CameraChannel extends Camera {
         password = pwd;
         mediaCodecListener = new MediaCodecListener() {
             @Override
-            public void a() {
+            public void onFirstPicture() {
                 mediaCodecReady = true;
                 ((CameraPlayActivity) activityContext).onCameraReady(CameraChannel.this);
             }
 
             @Override
-            public void b() {   //改为软解模式
+            public void onDecodeFailed() {   //改为软解模式
 
                 // This guard makes the switch happen once. Repeated failure signals, such as the
                 // hwCheckCount loop, would otherwise restart the stream again and again.
@@ -187,7 +187,7 @@ public class CameraChannel extends Camera {
             }
 
             @Override
-            public void a(float scale) {
+            public void onZoom(float scale) {
                 zoomScale = scale;
             }
         };
@@ -476,7 +476,7 @@ public class CameraChannel extends Camera {
                     if (dataRequested && !hwChecked) {
                         if (videoWidth == 0) {
                             // The count has to exceed 5 first, so the fallback comes at the 7th
-                            // flagged frame with no width. After that, b() is called for every
+                            // flagged frame with no width. After that, onDecodeFailed() is called for every
                             // frame, but its guard makes the extra calls do nothing.
                             if (hwCheckCount > 5) {
                                 LogUtil.logErrorChunked("MyCamera", "==== checkForHw>5 Run ====");
@@ -485,7 +485,7 @@ public class CameraChannel extends Camera {
                                     @Override
                                     public void run() {
 
-                                        ((CameraChannel) curr).mediaCodecListener.b();
+                                        ((CameraChannel) curr).mediaCodecListener.onDecodeFailed();
                                     }
                                 });
                             }
