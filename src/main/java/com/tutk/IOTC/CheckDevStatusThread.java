@@ -77,26 +77,26 @@ public class CheckDevStatusThread extends Thread {
                     // Errors -13 and -23 are reported to listeners as state 6. Every other error
                     // is reported as state 8.
                     if (result == -13 || result == -23) {
-                        for (int i2 = 0; i2 < this.camera.getIOTCListeners().size() && i2 < this.camera.getIOTCListeners().size(); i2++) {
-                            IOTCEventListener iotcEventListener = this.camera.getIOTCListeners().get(i2);
+                        for (int i = 0; i < this.camera.getIOTCListeners().size() && i < this.camera.getIOTCListeners().size(); i++) {
+                            IOTCEventListener iotcEventListener = this.camera.getIOTCListeners().get(i);
                             iotcEventListener.debugSessionInfo(this.camera, result);
                             iotcEventListener.receiveSessionInfo(this.camera, 6);
                         }
-                        for (int i3 = 0; i3 < this.camera.getEventListeners().size() && i3 < this.camera.getEventListeners().size(); i3++) {
-                            IOTCEventAdapter iOTCEventAdapter = this.camera.getEventListeners().get(i3);
-                            iOTCEventAdapter.debugSessionInfo(this.camera, result);
-                            iOTCEventAdapter.receiveSessionInfo(this.camera, 6);
+                        for (int i = 0; i < this.camera.getEventListeners().size() && i < this.camera.getEventListeners().size(); i++) {
+                            IOTCEventAdapter eventAdapter = this.camera.getEventListeners().get(i);
+                            eventAdapter.debugSessionInfo(this.camera, result);
+                            eventAdapter.receiveSessionInfo(this.camera, 6);
                         }
                     } else {
-                        for (int i4 = 0; i4 < this.camera.getIOTCListeners().size() && i4 < this.camera.getIOTCListeners().size(); i4++) {
-                            IOTCEventListener iotcEventListener2 = this.camera.getIOTCListeners().get(i4);
-                            iotcEventListener2.debugSessionInfo(this.camera, result);
-                            iotcEventListener2.receiveSessionInfo(this.camera, 8);
+                        for (int i = 0; i < this.camera.getIOTCListeners().size() && i < this.camera.getIOTCListeners().size(); i++) {
+                            IOTCEventListener iotcEventListener = this.camera.getIOTCListeners().get(i);
+                            iotcEventListener.debugSessionInfo(this.camera, result);
+                            iotcEventListener.receiveSessionInfo(this.camera, 8);
                         }
-                        for (int i5 = 0; i5 < this.camera.getEventListeners().size() && i5 < this.camera.getEventListeners().size(); i5++) {
-                            IOTCEventAdapter iOTCEventAdapter2 = this.camera.getEventListeners().get(i5);
-                            iOTCEventAdapter2.debugSessionInfo(this.camera, result);
-                            iOTCEventAdapter2.receiveSessionInfo(this.camera, 8);
+                        for (int i = 0; i < this.camera.getEventListeners().size() && i < this.camera.getEventListeners().size(); i++) {
+                            IOTCEventAdapter eventAdapter = this.camera.getEventListeners().get(i);
+                            eventAdapter.debugSessionInfo(this.camera, result);
+                            eventAdapter.receiveSessionInfo(this.camera, 8);
                         }
                     }
                 }
@@ -106,8 +106,8 @@ public class CheckDevStatusThread extends Thread {
                     // This timeout sets the 5 second polling interval, and requestStop can cut it
                     // short.
                     this.lock.wait(5000);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -24,8 +24,8 @@ public class DecodeAudioThread extends Thread {
 
 	private boolean bCurAudioData = false;
 
-	public DecodeAudioThread(AVChannel av2, final Camera mCamera) {
-		this.avChannel = av2;
+	public DecodeAudioThread(AVChannel avChannel, final Camera mCamera) {
+		this.avChannel = avChannel;
 		this.mCamera = mCamera;
 	}
 

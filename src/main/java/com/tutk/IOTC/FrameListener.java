@@ -45,9 +45,9 @@ class FrameListener extends IOTCEventAdapter {
                     this.monitor.fpsStartTime = System.currentTimeMillis();
                 }
                 this.monitor.fpsFrameCount = this.monitor.fpsFrameCount + 1;
-                AVFrame aVFrame = new AVFrame(frameNo, (byte) 0, frameInfo, frameData, frameSize);
-                aVFrame.receiveTime = System.currentTimeMillis();
-                this.monitor.addFrame(aVFrame);
+                AVFrame avFrame = new AVFrame(frameNo, (byte) 0, frameInfo, frameData, frameSize);
+                avFrame.receiveTime = System.currentTimeMillis();
+                this.monitor.addFrame(avFrame);
             } else if (codecId == 76) {
                 this.monitor.onCodecUnsupported();
             } else if (codecId != 79) {
@@ -73,9 +73,9 @@ class FrameListener extends IOTCEventAdapter {
                     this.monitor.fpsStartTime = System.currentTimeMillis();
                 }
                 this.monitor.fpsFrameCount = this.monitor.fpsFrameCount + 1;
-                AVFrame aVFrame2 = new AVFrame(frameNo, (byte) 0, frameInfo, frameData, frameSize);
-                aVFrame2.receiveTime = System.currentTimeMillis();
-                this.monitor.addFrame(aVFrame2);
+                AVFrame avFrame = new AVFrame(frameNo, (byte) 0, frameInfo, frameData, frameSize);
+                avFrame.receiveTime = System.currentTimeMillis();
+                this.monitor.addFrame(avFrame);
             } else {
                 this.monitor.onCodecUnsupported();
             }

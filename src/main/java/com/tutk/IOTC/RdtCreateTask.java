@@ -39,15 +39,15 @@ class RdtCreateTask implements Runnable {
         }
         Logger.error("RDTCtrl", "[ThreadRDTCreate]-mSID = " + this.controller.camera.getSID());
         synchronized (this.controller.camera.getRdtListeners()) {
-            for (int i2 = 0; i2 < this.controller.camera.getRdtListeners().size(); i2++) {
-                if (i2 >= this.controller.camera.getRdtListeners().size()) {
+            for (int i = 0; i < this.controller.camera.getRdtListeners().size(); i++) {
+                if (i >= this.controller.camera.getRdtListeners().size()) {
                     return;
                 }
-                CameraStatusListener cameraStatusListener2 = this.controller.camera.getRdtListeners().get(i2);
-                Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener2);
-                if (cameraStatusListener2 != null) {
+                CameraStatusListener cameraStatusListener = this.controller.camera.getRdtListeners().get(i);
+                Logger.debug("RDTCtrl", "[ThreadRDTCreate]-listener = " + cameraStatusListener);
+                if (cameraStatusListener != null) {
                     // The failure callback receives the session id, not a channel id.
-                    cameraStatusListener2.onStatusChanged(this.controller.camera, this.controller.camera.getSID());
+                    cameraStatusListener.onStatusChanged(this.controller.camera, this.controller.camera.getSID());
                 }
             }
         }

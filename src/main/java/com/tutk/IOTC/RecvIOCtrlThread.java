@@ -72,14 +72,14 @@ public class RecvIOCtrlThread extends Thread
 							if (trimmedBuf.length < 9) {
 								break;
 							}
-							int channel2 = Packet.byteArrayToInt_Little(trimmedBuf, 0);
+							int targetChannel = Packet.byteArrayToInt_Little(trimmedBuf, 0);
 							int format = Packet.byteArrayToInt_Little(trimmedBuf, 4);
                         byte  sample = trimmedBuf[8];
-							Logger.debug(tagName,"IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_RESP---   format:"+format+",  sample:"+sample+"  channel:"+channel2+"  mAVChannel:"+channel.getChannel());
+							Logger.debug(tagName,"IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_RESP---   format:"+format+",  sample:"+sample+"  channel:"+targetChannel+"  mAVChannel:"+channel.getChannel());
 							// Applies the format to the channel named in the payload, which may
 							// differ from this thread's channel.
 							for(AVChannel avChannel : camera.getmAVChannels()) {
-								if (avChannel.getChannel() == channel2) {
+								if (avChannel.getChannel() == targetChannel) {
 									avChannel.mAudioSpeakCodec = format;
                                     avChannel.setSampleRate(sample);
 									break;
@@ -91,13 +91,13 @@ public class RecvIOCtrlThread extends Thread
                     		 if (trimmedBuf.length < 8) {
                     			 break;
                     		 }
-                    		 channel2 = Packet.byteArrayToInt_Little(trimmedBuf, 0);
+                    		 targetChannel = Packet.byteArrayToInt_Little(trimmedBuf, 0);
 							 int interval = Packet.byteArrayToInt_Little(trimmedBuf, 4);
                             for (AVChannel avChannel : camera.getmAVChannels()){
-                                if (avChannel.getChannel() == channel2) {
+                                if (avChannel.getChannel() == targetChannel) {
                                 	avChannel.flowInfoInterval = interval;
                                     //应答流量速度
-                                    camera.TK_sendIOCtrlToChannel(channel.getChannel(),AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETFLOWINFO_RESP,AVIOCTRLDEFs.SMsgAVIoctrlGetFlowInfoResp.parseContent(channel2, avChannel.flowInfoInterval));
+                                    camera.TK_sendIOCtrlToChannel(channel.getChannel(),AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETFLOWINFO_RESP,AVIOCTRLDEFs.SMsgAVIoctrlGetFlowInfoResp.parseContent(targetChannel, avChannel.flowInfoInterval));
                                     break;
                                 }
                             }

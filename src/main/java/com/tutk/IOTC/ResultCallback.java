@@ -31,45 +31,45 @@ class ResultCallback implements ResultListener {
                 }
                 return;
             }
-            InitCallback cb2 = this.owner.callback;
-            if (cb2 != null) {
-                cb2.onFailure(ret);
+            InitCallback cb = this.owner.callback;
+            if (cb != null) {
+                cb.onFailure(ret);
             }
         } else if (code == 10002) {
-            int ret2 = Camera.initialize();
-            if (ret2 >= 0) {
+            int ret = Camera.initialize();
+            if (ret >= 0) {
                 PrefUtils.put(this.owner.context, Camera.KEY_INIT_TIME, Camera.initTime);
                 PrefUtils.put(this.owner.context, Camera.KEY_INIT_SUCCESS, true);
-                InitCallback cb3 = this.owner.callback;
-                if (cb3 != null) {
-                    cb3.onSuccess();
+                InitCallback cb = this.owner.callback;
+                if (cb != null) {
+                    cb.onSuccess();
                 }
             } else {
-                InitCallback cb4 = this.owner.callback;
-                if (cb4 != null) {
-                    cb4.onFailure(ret2);
+                InitCallback cb = this.owner.callback;
+                if (cb != null) {
+                    cb.onFailure(ret);
                 }
             }
         } else if (code == -10000) {
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_TIME, 0L);
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_SUCCESS, false);
-            InitCallback cb5 = this.owner.callback;
-            if (cb5 != null) {
-                cb5.onFailure(code);
+            InitCallback cb = this.owner.callback;
+            if (cb != null) {
+                cb.onFailure(code);
             }
         } else if (code == -10003) {
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_TIME, 0L);
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_SUCCESS, false);
-            InitCallback cb6 = this.owner.callback;
-            if (cb6 != null) {
-                cb6.onFailure(code);
+            InitCallback cb = this.owner.callback;
+            if (cb != null) {
+                cb.onFailure(code);
             }
         } else if (code < 0) {
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_TIME, 0L);
             PrefUtils.put(this.owner.context, Camera.KEY_INIT_SUCCESS, false);
-            InitCallback cb7 = this.owner.callback;
-            if (cb7 != null) {
-                cb7.onFailure(code);
+            InitCallback cb = this.owner.callback;
+            if (cb != null) {
+                cb.onFailure(code);
             }
         }
     }

@@ -102,7 +102,7 @@ public class VideoRecvThread extends Thread
 			int[] nFrmNo = new int[1];
 
 			long T1 = System.currentTimeMillis();
-			long startTime2 = System.currentTimeMillis();
+			long flowInfoStartTime = System.currentTimeMillis();
 			camera.setVideoFrameCount(0);
 			long avgFpsTimeCount = System.currentTimeMillis();
 
@@ -214,13 +214,13 @@ public class VideoRecvThread extends Thread
 
 					// Counters sent with ioctrl type 914 cover only the time since the previous
 					// report. nowtime keeps only the low 32 bits of the clock.
-					if(avChannel.flowInfoInterval > 0 && System.currentTimeMillis()-startTime2 > 1000*avChannel.flowInfoInterval)
+					if(avChannel.flowInfoInterval > 0 && System.currentTimeMillis()-flowInfoStartTime > 1000*avChannel.flowInfoInterval)
 					{
 						int nowtime=(int) System.currentTimeMillis();
 						camera.TK_sendIOCtrlToChannel(avChannel.getChannel(), 914, AVIOCTRLDEFs.SMsgAVIoctrlCurrentFlowInfo.parseContent(avChannel.getChannel(), nCurFrameSize, nCurFrameSize - camera.getFlowFrameCount(), nSumFrameSize, nSumExpectedFrameSize, nowtime));
 						camera.setFlowFrameCount(0);
 
-						startTime2=System.currentTimeMillis();
+						flowInfoStartTime=System.currentTimeMillis();
 						nCurFrameSize=0;
 						nSumFrameSize=0;
 						nSumExpectedFrameSize=0;
