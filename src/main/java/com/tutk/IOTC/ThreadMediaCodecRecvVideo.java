@@ -121,7 +121,7 @@ public class ThreadMediaCodecRecvVideo
             lastStatsTime = this.camera.getIpCamStartTime();
 
             if (this.avChannel.getIOCtrlQueue() != null) {
-                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 511, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getChannel()));
+                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getChannel()));
             }
 
             this.ipCamStarted = true;
@@ -393,7 +393,7 @@ public class ThreadMediaCodecRecvVideo
         {
             Logger.d(this.logName, "Send 'IOTYPE_USER_IPCAM_STOP' command.");
             if (this.avChannel.getIOCtrlQueue() != null) {
-                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 767, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getChannel()));
+                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getChannel()));
             }
         }
 

@@ -69,7 +69,7 @@ public class ThreadOnlyRecvAudioData
         }
         if ((this.running) && (this.camera.getSessionID() >= 0) && (this.avChannel.getAVIndex() >= 0)) {
             if (this.avChannel.getIOCtrlQueue() != null) {
-                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 768, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getAVIndex()));
+                this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getAVIndex()));
             }
         }
 
@@ -138,7 +138,7 @@ public class ThreadOnlyRecvAudioData
         }
 
         if (this.avChannel.getIOCtrlQueue() != null) {
-            this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), 769, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getAVIndex()));
+            this.avChannel.getIOCtrlQueue().enqueue(this.avChannel.getAVIndex(), AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(this.avChannel.getAVIndex()));
         }
         // Marks audio reception as stopped on the camera after the stop command has been enqueued.
         this.camera.setAudioRecvState(0);
