@@ -45,7 +45,7 @@ public class CameraChannel extends Camera {
     public int lastError;
     public int displayMode = 1;
     public int defaultQualityValue;
-    public int retryCount;
+    public int videoMode;
     public int videoWidth = 0;
     public int videoHeight = 0;
     public int channelIndex = 0;
@@ -64,7 +64,7 @@ public class CameraChannel extends Camera {
     public LinearLayout bottomBar;
     public int sessionStatus;
     public int lastSessionStat;
-    public int connectAttempts;
+    public int lightBrightness;
     public boolean dataRequested;
     public int hwCheckCount;
     public boolean hwChecked;
@@ -78,14 +78,14 @@ public class CameraChannel extends Camera {
     // 数据接收监听器（用于传递回调到Activity）
     public OnDataReceivedListener dataListener;
 
-    public int frameFlags;
+    public int onlineNum;
 
-    public int frameSize;
+    public int frameCount;
 
-    public int frameType;
-    public long frameTimestamp;
+    public int frameRate;
+    public long bitRate;
     public int frameDelta;
-    public int prevFrameValue;
+    public int incompleteFrameCount;
     // 设置数据接收监听器
     public void setDataListener(OnDataReceivedListener listener) {
         this.dataListener = listener;
@@ -108,8 +108,8 @@ public class CameraChannel extends Camera {
     public String connectHost;
     public String account;
     public String password;
-    public int ioCtrlArg1;
-    public int ioCtrlArg2;
+    public int lastIOCtrlType;
+    public int lastIOCtrlDataSize;
     private View.OnClickListener clickListener;
     public IRegisterIOTCListener listener;
     public MediaCodecListener mediaCodecListener;
@@ -240,12 +240,12 @@ public class CameraChannel extends Camera {
                         return;
                     // Frames since the previous report. For example, counts of 120 then 150 give
                     // frameDelta 30. The first report measures from 0.
-                    cameraChannel.frameDelta = frameCount - cameraChannel.frameSize;
-                    cameraChannel.frameFlags = onlineNum;
-                    cameraChannel.frameType = frameRate;
-                    cameraChannel.frameTimestamp = bitRate;
-                    cameraChannel.prevFrameValue = incompleteFrameCount;
-                    cameraChannel.frameSize = frameCount;
+                    cameraChannel.frameDelta = frameCount - cameraChannel.frameCount;
+                    cameraChannel.onlineNum = onlineNum;
+                    cameraChannel.frameRate = frameRate;
+                    cameraChannel.bitRate = bitRate;
+                    cameraChannel.incompleteFrameCount = incompleteFrameCount;
+                    cameraChannel.frameCount = frameCount;
 
                     if (null != handler) {
                         Bundle bundle = new Bundle();
@@ -340,13 +340,13 @@ public class CameraChannel extends Camera {
             }
 
             @Override
-            public void receiveChannelInfo(Camera curr, int sessionCode, int channelStatus) {
-                LogUtil.logInfo("MyCamera", "==== receiveChannelInfo ==== chanel = " + sessionCode);
-                if (channelIndex == sessionCode) {
+            public void receiveChannelInfo(Camera curr, int avChannel, int channelStatus) {
+                LogUtil.logInfo("MyCamera", "==== receiveChannelInfo ==== chanel = " + avChannel);
+                if (channelIndex == avChannel) {
                     final CameraChannel camera = (CameraChannel) curr;
-                    if (curr == CameraChannel.this && sessionCode == camera.channelIndex && handler != null) {
+                    if (curr == CameraChannel.this && avChannel == camera.channelIndex && handler != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("avChannel", sessionCode);
+                        bundle.putInt("avChannel", avChannel);
                         Message msg = handler.obtainMessage();
                         msg.what = channelStatus;
                         msg.setData(bundle);
@@ -401,14 +401,14 @@ public class CameraChannel extends Camera {
                     });
 
 
-                    ioCtrlArg1 = avIOCtrlMsgType;
+                    lastIOCtrlType = avIOCtrlMsgType;
                 }
                 LogUtil.logErrorChunked("MyCamera", "====== receiveIOCtrlData ====== type = " + avIOCtrlMsgType + "=avChannel=" + sessionChannel + "===" + channelIndex + "===" + secondaryChannel);
             }
 
 
             @Override
-            public void retStartListen(Camera camera, int sessionCode, Boolean channelStatus) {
+            public void retStartListen(Camera camera, int avChannel, Boolean result) {
                 LogUtil.logErrorChunked("MyCamera", "=retStartListen=");
 
             }
@@ -448,13 +448,13 @@ public class CameraChannel extends Camera {
                         msg.obj = mCamera;
                         handler.sendMessage(msg);
                     }
-                    ioCtrlArg1 = avIOCtrlMsgType;
-                    ioCtrlArg2 = dataSize;
+                    lastIOCtrlType = avIOCtrlMsgType;
+                    lastIOCtrlDataSize = dataSize;
                 }
             }
 
             @Override
-            public void receiveFrameDataForMediaCodec(Camera curr, int sessionChannel, byte[] videoData, int syncIndex, int playIndex, byte[] audioData, boolean enabled, int alarmFlag) {
+            public void receiveFrameDataForMediaCodec(Camera curr, int sessionChannel, byte[] frameData, int frameSize, int frameNo, byte[] frameInfo, boolean isIFrame, int codecId) {
 
                 if (curr != CameraChannel.this)
                     return;
@@ -489,7 +489,7 @@ public class CameraChannel extends Camera {
                                     }
                                 });
                             }
-                            if (enabled) {
+                            if (isIFrame) {
                                 hwCheckCount++;
                             }
                         } else {
@@ -498,7 +498,7 @@ public class CameraChannel extends Camera {
                         }
                     }
 
-                    if (enabled) {
+                    if (isIFrame) {
                         requestInitialData((CameraChannel) curr);
                     }
                 } else if (secondaryChannel == sessionChannel) {
@@ -609,15 +609,15 @@ public class CameraChannel extends Camera {
     /**
      * 设置亮度
      */
-    public void setBrightness(final int sessionChannel, final int channelCode) {
-        sendIOCtrl(channelIndex, 1540, AVIOCTRLDEFs.SMsgAVIoctrlSetBrightReq.parseContent(sessionChannel, (byte) channelCode));
+    public void setBrightness(final int channel, final int brightness) {
+        sendIOCtrl(channelIndex, 1540, AVIOCTRLDEFs.SMsgAVIoctrlSetBrightReq.parseContent(channel, (byte) brightness));
     }
 
     /**
      * 设置对比度
      */
-    public void setContrast(final int sessionChannel, final int channelCode) {
-        sendIOCtrl(channelIndex, 1542, AVIOCTRLDEFs.SMsgAVIoctrSetContrastReq.parseContent(sessionChannel, (byte) channelCode));
+    public void setContrast(final int channel, final int contrast) {
+        sendIOCtrl(channelIndex, 1542, AVIOCTRLDEFs.SMsgAVIoctrSetContrastReq.parseContent(channel, (byte) contrast));
     }
 
     /**

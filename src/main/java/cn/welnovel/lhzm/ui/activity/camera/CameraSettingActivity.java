@@ -238,10 +238,10 @@ public class CameraSettingActivity extends BaseActivity {
                     return;
                 }
                 Logger.d("---视频模式---" + data[4], new Object[0]);
-                // The mode byte is stored in retryCount and the switch reads it from there; keep
-                // that field and the switch in step.
-                camera.retryCount = data[4];
-                switch (camera.retryCount) {
+                // The mode byte is stored in the channel's videoMode and the switch reads it from
+                // there.
+                camera.videoMode = data[4];
+                switch (camera.videoMode) {
                     case 1:
                         mSdbMreverse.setLoadingComplete(true);
                         mSdbMirror.setLoadingComplete(false);

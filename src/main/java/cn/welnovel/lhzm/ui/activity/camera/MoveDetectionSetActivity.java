@@ -128,7 +128,7 @@ public class MoveDetectionSetActivity extends BaseActivity {
                         settingBytes = data;
                         LightInfo lightInfo = LightInfoParser.parseLightInfo(data);
                         int luma = lightInfo.getBrightness();
-                        channel.connectAttempts = luma;
+                        channel.lightBrightness = luma;
                         int mode = lightInfo.getMode();
                         int pir_time = lightInfo.getPir_time();
                         int pir_len = lightInfo.getPir_len();
