@@ -14,7 +14,7 @@ public abstract class CameraListenerAdapter implements IRegisterIOTCListener {
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int adChannel, byte[] buf, int arg3, int h, byte[] info, boolean isIframe, int codecId) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int frameSize, int frameNo, byte[] info, boolean isIframe, int codecId) {
 
     }
 
@@ -34,7 +34,7 @@ public abstract class CameraListenerAdapter implements IRegisterIOTCListener {
     }
 
     @Override
-    public void debugIOCtrlData(Camera camera, int channelIndex, int len1, int len2, byte[] data) {
+    public void debugIOCtrlData(Camera camera, int channelIndex, int type, int dataLength, byte[] data) {
 
     }
 }

@@ -11,10 +11,10 @@ public class CameraParamBuilder {
      */
     static byte[] packTwoInts(int a, int b) {
         byte[] buff = new byte[8];
-        byte[] a1 = Packet.intToByteArray_Little(a);
-        byte[] b1 = Packet.intToByteArray_Little(b);
-        System.arraycopy(a1, 0, buff, 0, a1.length);
-        System.arraycopy(b1, 0, buff, 4, b1.length);
+        byte[] aBytes = Packet.intToByteArray_Little(a);
+        byte[] bBytes = Packet.intToByteArray_Little(b);
+        System.arraycopy(aBytes, 0, buff, 0, aBytes.length);
+        System.arraycopy(bBytes, 0, buff, 4, bBytes.length);
         return buff;
     }
 
