@@ -114,8 +114,7 @@ public class CameraController extends CameraStream {
             result = com.p2p.pppp_api.PPCS_APIs.PPCS_Check(sessionHandle, sInfo);
             Logger.d("SYConnectCamera--check_result = " + result);
             if (result == 0) {
-                String ss = "SYConnectCamera--Connected Success!! gSessionID=" + sessionHandle;
-                Logger.d(ss);
+                Logger.d("SYConnectCamera--Connected Success!! gSessionID=" + sessionHandle);
                 return 1;
             }
             com.p2p.pppp_api.PPCS_APIs.PPCS_ForceClose(sessionHandle);
@@ -146,8 +145,7 @@ public class CameraController extends CameraStream {
         } else {
             // The code -19 is logged as a deliberate break, not as an error description.
             if (sessionHandle == -19) {
-                String err = "Connect break is called !\n";
-                logDeviceCode(err);
+                logDeviceCode("Connect break is called !\n");
             } else {
                 String strInfo = describeError(sessionHandle);
                 String err = "Connect failed(%d) : %s \n";
