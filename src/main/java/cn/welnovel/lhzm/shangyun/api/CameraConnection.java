@@ -801,8 +801,8 @@ public class CameraConnection {
                 } else {
                     Thread.sleep(50);
                 }
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 

@@ -208,8 +208,8 @@ public class CameraStream extends CameraConnection {
     }
 
 
-    public void setAudioEnabled(boolean z) {
-        this.audioEnabled = z;
+    public void setAudioEnabled(boolean enabled) {
+        this.audioEnabled = enabled;
     }
 
 

@@ -4,6 +4,6 @@ public interface DualSwitchListener {
     /**
      * Two independent switch states are reported separately.
      */
-    void onLeftChanged(boolean z);
-    void onRightChanged(boolean z);
+    void onLeftChanged(boolean isOn);
+    void onRightChanged(boolean isOn);
 }

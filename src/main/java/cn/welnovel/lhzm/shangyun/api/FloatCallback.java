@@ -4,5 +4,5 @@ public interface FloatCallback {
     /**
      * This callback reports progress as a float.
      */
-    void onProgress(float p);
+    void onProgress(float progress);
 }

@@ -123,8 +123,8 @@ public class LocalRecorder {
         if (!recording) {
             return false;
         }
-        int ret2 = Mp4VideoRecorder.getInstance().stopRecord();
-        Logger.d("SYLocalRecorderClient--stopRecording--ret = " + ret2);
+        int stopResult = Mp4VideoRecorder.getInstance().stopRecord();
+        Logger.d("SYLocalRecorderClient--stopRecording--ret = " + stopResult);
         recording = false;
         ret = true;
         return ret;

@@ -5,7 +5,7 @@ public interface PlayerListener {
      * These are player state and recording start and stop events.
      */
     void onToggled(boolean on);
-    void onSelected(int i);
+    void onSelected(int index);
     void onStart2();
     void onStop2();
     void onPause2();

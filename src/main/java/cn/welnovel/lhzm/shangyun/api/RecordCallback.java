@@ -12,7 +12,7 @@ public interface RecordCallback {
     void onStart();
     void onAudioList(List<AudioData> list);
     void onVideoList(List<VideoData> list);
-    void onSizeChanged(int i, int i2);
-    void onZoom(float f);
+    void onSizeChanged(int width, int height);
+    void onZoom(float scale);
     void onStop();
 }
