@@ -199,7 +199,7 @@ public class MediaDecodeThread extends Thread {
                                                 // 从解码器获取解码完毕的缓冲区索引
                                                 int outIndex = -1;
                                                 // 记录获取输出前的毫秒
-                                                long s = System.currentTimeMillis();
+                                                long decodeStart = System.currentTimeMillis();
                                                 // 解码器，dequeueOutputBuffer：获取待解码的输出缓冲区，如果没有就返回-1
                                                 try {
                                                     outIndex = codecHolder.getCodec().dequeueOutputBuffer(bufferInfo, OUTPUT_TIMEOUT_US);
@@ -325,7 +325,7 @@ public class MediaDecodeThread extends Thread {
                                                         }
                                                         // 按同步时间控制显示节奏
                                                         if (avFrame != null) {
-                                                            long decTime = System.currentTimeMillis() - s;
+                                                            long decTime = System.currentTimeMillis() - decodeStart;
                                                             if (decTime <= MAX_DECODE_TIME_MS) {
                                                                 // 延时逻辑
                                                                 // TotalDelyT: 按照帧率及本通道缓存，需要完成的总延时时间

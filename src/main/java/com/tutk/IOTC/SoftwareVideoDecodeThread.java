@@ -267,18 +267,18 @@ public class SoftwareVideoDecodeThread extends Thread {
 								bmpBuffer = mFFmpeg.getOutputBuffer(null, null, null, 0, 0, true);
 							}
 							if(channel.isSnapshot && channel.mIHardSnapshot!=null){
-								boolean b = channel.mIHardSnapshot.hardSnapshot(
+								boolean snapshotTaken = channel.mIHardSnapshot.hardSnapshot(
 										channel.snapPath,
 										1200000L,
 										channel.mVideoWith,
 										channel.mVideoHeight);
 								Logger.info(logTag, "AVChannel:" + channel.getChannel()+",软解截图" + "  getSimpleCameraListener:"+
 					            		(camera.getSimpleCameraListener()==null)+"    OnSnapshotComplete()   b:"+
-										b+
+										snapshotTaken+
 										",   mVideoWith:"+ channel.mVideoWith+
 										"    mVideoHeight:"+ channel.mVideoHeight);
 
-								if (b == true) {
+								if (snapshotTaken == true) {
 									if(camera.getCameraListener()!=null)
 										camera.getCameraListener().execute();
 
