@@ -164,21 +164,21 @@ public class MoveDetectionSetActivity extends BaseActivity {
     /**
      * Enables or disables only the four sensitivity boxes; it does not change their checked state.
      */
-    private void setSensitivityEnabled(boolean z) {
-        mCbLow.setEnabled(z);
-        mCbMiddle.setEnabled(z);
-        mCbHigh.setEnabled(z);
-        mCbHighest.setEnabled(z);
+    private void setSensitivityEnabled(boolean enabled) {
+        mCbLow.setEnabled(enabled);
+        mCbMiddle.setEnabled(enabled);
+        mCbHigh.setEnabled(enabled);
+        mCbHighest.setEnabled(enabled);
     }
 
     /**
      * Has the same effect as setSensitivityEnabled, on the same four boxes.
      */
-    private void setSensitivityButtonsEnabled(boolean z) {
-        mCbLow.setEnabled(z);
-        mCbMiddle.setEnabled(z);
-        mCbHigh.setEnabled(z);
-        mCbHighest.setEnabled(z);
+    private void setSensitivityButtonsEnabled(boolean enabled) {
+        mCbLow.setEnabled(enabled);
+        mCbMiddle.setEnabled(enabled);
+        mCbHigh.setEnabled(enabled);
+        mCbHighest.setEnabled(enabled);
     }
 
     private void clearSensitivityChecks() {
