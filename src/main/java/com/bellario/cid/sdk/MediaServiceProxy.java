@@ -29,7 +29,7 @@ public class MediaServiceProxy implements MediaServiceInterface {
 	@Override
 	public Decoder createH264Decoder() throws RemoteException {
 		com.bellario.cid.sdk.util.Logger.log("MediaServiceProxy--createH264HardwareDecoder");
-		Decoder p = null;
+		Decoder decoder = null;
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
@@ -37,19 +37,19 @@ public class MediaServiceProxy implements MediaServiceInterface {
 			_data.writeInterfaceToken("com.bellario.cid.sdk.IMediaService");
 			// Code 1 selects createH264Decoder in MediaServiceStub; flags 0 makes it a blocking
 			// call.
-			binder.transact(1, _data, _reply, 0);
+			binder.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
 			_reply.readException();
 
 			int result = _reply.readInt();
 			// Only a flag of 1 means a decoder binder follows; any other value returns null.
 			if (result == 1) {
-				p = DecoderProxy.asInterface(_reply.readStrongBinder());
+				decoder = DecoderProxy.asInterface(_reply.readStrongBinder());
 			}
 		} finally {
 			// Both parcels are recycled even when transact or readException throws.
 			_reply.recycle();
 			_data.recycle();
 		}
-		return p;
+		return decoder;
 	}
 }

@@ -21,7 +21,7 @@ public abstract class MediaServiceStub extends Binder implements MediaServiceInt
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		com.bellario.cid.sdk.util.Logger.log("MediaServiceStub--onTransact");
 		switch (code) {
-			case 1:
+			case IBinder.FIRST_CALL_TRANSACTION:
 				data.enforceInterface("com.bellario.cid.sdk.IMediaService");
 				IInterface videoDecoder = createH264Decoder();
 				reply.writeNoException();
