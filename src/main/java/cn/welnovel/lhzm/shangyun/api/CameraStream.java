@@ -420,7 +420,7 @@ public class CameraStream extends CameraConnection {
         @Override
         public void run() {
             if (!initVideoDecoder()) {
-                Logger.d((Object) "SYCamera--init---失败");
+                Logger.d("SYCamera--init---失败");
             } else {
                 this.needHeader = true;
                 this.waitLength = 32;
@@ -474,7 +474,7 @@ public class CameraStream extends CameraConnection {
                                 } else if (readSize == this.expectedLength) {
                                     this.waitLength = 32 + 0;
                                 } else {
-                                    Logger.d((Object) "SYCameraReceiveVideoDataThread 超时");
+                                    Logger.d("SYCameraReceiveVideoDataThread 超时");
                                     break;
                                 }
                             } else {
@@ -651,7 +651,7 @@ public class CameraStream extends CameraConnection {
         @Override
         public void run() {
             if (!initAudioDecoder()) {
-                Logger.d((Object) "SYCamera--init或者寻找解码器失败");
+                Logger.d("SYCamera--init或者寻找解码器失败");
             } else {
                 this.needHeader = true;
                 this.expectedLength = 32;
@@ -696,7 +696,7 @@ public class CameraStream extends CameraConnection {
                                 } else if (readSize == this.lastLength) {
                                     this.expectedLength = 32 + 0;
                                 } else {
-                                    Logger.d((Object) "SYCameraReceiveVideoDataThread 超时");
+                                    Logger.d("SYCameraReceiveVideoDataThread 超时");
                                     break;
                                 }
                             } else {

@@ -193,7 +193,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void fail(int code) {
                 if (isViewDestroyed()) return;
-                Logger.d((Object) ("--getUserCloudVideoList--code = " + code));
+                Logger.d("--getUserCloudVideoList--code = " + code);
                 handleLoadFailure(code);
                 ErrorToastUtils.handleErrorCode(mContext, code);
             }
@@ -241,7 +241,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--getUserCloudVideoPageInfo--code = " + code));
+                Logger.d("--getUserCloudVideoPageInfo--code = " + code);
                 loadVideoList();
             }
         });
@@ -314,7 +314,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             Date selected = DateUtils.parseDate(selectedDate, "yyyyMMdd");
             int orderDays = getOrderDays();
             int afterDays = selected.compareTo(DateUtils.getDateBeforeDays(orderDays));
-            Logger.d((Object) ("--updateEmptyHint--afterDays = " + afterDays));
+            Logger.d("--updateEmptyHint--afterDays = " + afterDays);
             String msg;
             if (afterDays == -1 && deviceInfo != null) {
                 msg = String.format(getString(R.string.a_8), orderDays);
@@ -416,7 +416,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--code = " + code));
+                Logger.d("--code = " + code);
             }
         });
 
@@ -440,7 +440,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             @Override
             public void fail(int code) {
                 if (isViewDestroyed()) return;
-                Logger.d((Object) ("--getUserCloudVideoDateList--code = " + code));
+                Logger.d("--getUserCloudVideoDateList--code = " + code);
                 autoRefresh();
             }
 
@@ -483,7 +483,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     public void autoRefresh() {
-        Logger.d((Object) ("--autoRefresh--mTime = " + targetTime));
+        Logger.d("--autoRefresh--mTime = " + targetTime);
         if (!TextUtils.isEmpty(targetTime)) {
             loadPageInfo();
         } else {
@@ -768,7 +768,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                         videoListener.onRefresh();
                     }
                 } else {
-                    Logger.d((Object) "---loadMoreEnd---");
+                    Logger.d("---loadMoreEnd---");
                     videoAdapter.loadMoreEnd();
                     if (videoListener != null && ListUtils.isEmpty(videoList)){
                         videoListener.onRefresh();
@@ -790,7 +790,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     private void showRemainingTime(DeviceOrderInfo response) {
         if (response == null) return;
 
-        Logger.d((Object) ("--response.getRemainingTime() = " + response.getRemainingTime()));
+        Logger.d("--response.getRemainingTime() = " + response.getRemainingTime());
         // The hint appears only when between 1 and 7 days remain; 0 or more than 7 shows nothing.
         if (response.getRemainingTime() > 7 || response.getRemainingTime() == 0) return;
         if (TextUtils.isEmpty(response.getLastOrderEndTime())) return;
@@ -840,7 +840,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     public void onDateSelected(DropdownListView view, String dateString, String selectedDate) {
-        Logger.d((Object) ("--showDate = " + dateString + ", selectDate = " + selectedDate));
+        Logger.d("--showDate = " + dateString + ", selectDate = " + selectedDate);
         firstLoadVideo = true;
         moveDateBtn.setText(dateString);
         this.selectedDate = selectedDate;

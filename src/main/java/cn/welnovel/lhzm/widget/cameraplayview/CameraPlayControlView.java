@@ -338,10 +338,10 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
           @Override public void onLightInfoChanged(CameraLightInfo lightInfo, int lightFunction) {
             pendingLightInfo = lightInfo;
             setLightInfo(lightFunction);
-            com.orhanobut.logger.Logger.d((Object) (
+            com.orhanobut.logger.Logger.d(
                 "setLightInfo = " + CameraPlayControlView.this.pendingLightInfo
                     + ", lightFunction = "
-                    + lightFunction));
+                    + lightFunction);
           }
         });
     this.lightPopupWindow.bindLightInfo(this.currentLightInfo);
@@ -443,7 +443,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
 
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        com.orhanobut.logger.Logger.d((Object) "CameraPlayControlView--SPEAKER_TOUCH ACTION_DOWN---");
+        com.orhanobut.logger.Logger.d("CameraPlayControlView--SPEAKER_TOUCH ACTION_DOWN---");
         speakerBtn.setFocusableInTouchMode(true);
         // Keeps the parent from taking over the gesture mid-press, so ACTION_UP or CANCEL always
         // arrives and talking is stopped.
@@ -456,7 +456,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
       // Cancel is handled like release so talking never stays on after an interrupted gesture.
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        com.orhanobut.logger.Logger.d((Object) "CameraPlayControlView--SPEAKER_TOUCH ACTION_UP---");
+        com.orhanobut.logger.Logger.d("CameraPlayControlView--SPEAKER_TOUCH ACTION_UP---");
         speakerBtn.setFocusable(false);
         getParent().requestDisallowInterceptTouchEvent(false);
         if (this.cameraPlayVerticalControlView != null
@@ -525,7 +525,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
     int mode;
     cameraSleepData = sleepData;
     boolean isSleep = CameraUtils.isInSleepTime(sleepData);
-    com.orhanobut.logger.Logger.d((Object) ("CameraPlayControlView--isSleep = " + isSleep));
+    com.orhanobut.logger.Logger.d("CameraPlayControlView--isSleep = " + isSleep);
     // Only mode 1 shows the "on" label and icon; modes 0 and 2 both show "off".
     if (sleepData.getMode() == 1) {
       mode = 1;
@@ -561,7 +561,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
    * until setSleepResult reports success or failure.
    */
   public void prepareSleepOrWake(int mode) {
-    com.orhanobut.logger.Logger.d((Object) ("CameraPlayControlView--prepareSleepOrWake--mode = " + mode));
+    com.orhanobut.logger.Logger.d("CameraPlayControlView--prepareSleepOrWake--mode = " + mode);
     // With no state yet, starts from all zeros so the clone below has something to copy.
     if (cameraSleepData == null) {
       cameraSleepData = new SYCameraSleepData(0, 0, 0);
@@ -623,7 +623,7 @@ public class CameraPlayControlView extends MyViewParentLinearLayout {
   public void updateLightInfo(CameraLightInfo cameraLightInfo) {
     // Null is ignored so a missing reply does not clear the shown mode.
     if (cameraLightInfo != null) {
-      com.orhanobut.logger.Logger.d((Object) ("CameraPlayControlView--cameraLightInfo = " + cameraLightInfo));
+      com.orhanobut.logger.Logger.d("CameraPlayControlView--cameraLightInfo = " + cameraLightInfo);
       this.currentLightInfo = cameraLightInfo;
       this.tvLightMode.setText(CameraUtils.getModeText(cameraLightInfo.getMode()));
       // Refreshes an open popup so it does not show stale values.

@@ -223,7 +223,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
                 break;
             case R.id.s7:
             case R.id.s6://点击相册
-                com.orhanobut.logger.Logger.d((Object) "--full_iv_record_done_show--");
+                com.orhanobut.logger.Logger.d("--full_iv_record_done_show--");
                 handleDoneClick();
                 break;
             case R.id.sa:
@@ -511,7 +511,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
     @OnTouch(R.id.sd)
     public boolean speakerTouch(View view, MotionEvent motionEvent) {
-        com.orhanobut.logger.Logger.d((Object) ("---SYCameraPlayActivity---SPEAKER_TOUCH getAction = " + motionEvent.getAction()));
+        com.orhanobut.logger.Logger.d("---SYCameraPlayActivity---SPEAKER_TOUCH getAction = " + motionEvent.getAction());
         if (cameraPlayActivity != null) {
             if (!DeviceHelper.checkControlPermission(cameraPlayActivity.deviceInfo, cameraPlayActivity)) {
                 // Returning true consumes the event, so a denied user never starts talking.
@@ -521,7 +521,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                com.orhanobut.logger.Logger.d((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_DOWN---");
+                com.orhanobut.logger.Logger.d("---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_DOWN---");
                 fullSpeakerBtn.setFocusableInTouchMode(true);
                 // Holding the button keeps parent views from stealing the gesture, such as a
                 // scroll, while the user speaks.
@@ -534,7 +534,7 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
             // CANCEL is handled like UP so talking always stops, even when the gesture is taken
             // away.
             case MotionEvent.ACTION_CANCEL:
-                com.orhanobut.logger.Logger.d((Object) "---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_UP---");
+                com.orhanobut.logger.Logger.d("---SYCameraPlayActivity---SPEAKER_TOUCH ACTION_UP---");
                 endSpeakerTouch();
                 if (interfaceCallback != null) {
                     interfaceCallback.onPause2();

@@ -316,8 +316,8 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         if (isDestroyed) {
             return;
         }
-        Logger.d((Object) ("CameraPlayView--reconnect--status = " + status));
-        Logger.d((Object) ("CameraPlayView--reconnect--mReconnection = " + reconnection));
+        Logger.d("CameraPlayView--reconnect--status = " + status);
+        Logger.d("CameraPlayView--reconnect--mReconnection = " + reconnection);
         // Status -1 goes through the retry path, 0 marks the device online and posts an event, and
         // any other value is ignored.
         if (status != -1) {
@@ -363,7 +363,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                 }
                 if (cameraController != null) {
                     if (!cameraController.isReceiving()) {
-                        Logger.d((Object) "CameraPlayView--startAVPlay--openReceiveVideoCmd");
+                        Logger.d("CameraPlayView--startAVPlay--openReceiveVideoCmd");
                         cameraController.openVideo(videoStreamType);
                         cameraController.startReceiveVideoData();
                         cameraController.startReceiveAudioData();
@@ -435,7 +435,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                             mGLSurfaceView.requestRender();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            Logger.d((Object) ("CameraPlayView--renderVideo--e = " + e.toString()));
+                            Logger.d("CameraPlayView--renderVideo--e = " + e.toString());
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     public void setAKeyAlarmCmd(int status) {
-        Logger.d((Object) ("CameraPlayView--status = " + status));
+        Logger.d("CameraPlayView--status = " + status);
         if (cameraController != null) {
             cameraController.setOneKeyAlarm(status);
         }
@@ -537,7 +537,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
 
     private void sendTimeZone() {
         TimeZoneDto tz = TimeZoneUtils.getCurrentTimeZone();
-        Logger.d((Object) ("-- timeZoneDto = " + tz));
+        Logger.d("-- timeZoneDto = " + tz);
         if (tz != null) {
             cameraController.setTimeZone(0, tz.getTimeZoneID());
         }
@@ -545,7 +545,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     public void setCameraSleepOrWake(SYCameraSleepData sleepData) {
-        Logger.d((Object) ("CameraPlayView--sleepData = " + sleepData));
+        Logger.d("CameraPlayView--sleepData = " + sleepData);
         if (cameraController != null) {
             int mode = sleepData.getMode();
             // Mode 1 restarts the stream. Any other mode shows the loading overlay before the new
@@ -600,7 +600,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
-                        Logger.d((Object) ("CameraPlayView--startRecord--result = " + result));
+                        Logger.d("CameraPlayView--startRecord--result = " + result);
                         if (!result) {
                             dismissRecordPopup();
                             if (recordHandle != null) {
@@ -639,7 +639,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.d((Object) throwable.toString());
+                        Logger.d(throwable.toString());
                     }
                 });
             }
@@ -672,7 +672,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    Logger.d((Object) throwable.toString());
+                    Logger.d(throwable.toString());
                 }
             });
         }
@@ -702,7 +702,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
                     if (initSuc) {
                         if (cameraController != null) {
                             if (!cameraController.isReceiving()) {
-                                Logger.d((Object) "CameraPlayView--startAVPlay--openReceiveVideoCmd");
+                                Logger.d("CameraPlayView--startAVPlay--openReceiveVideoCmd");
                                 cameraController.openVideo(videoStreamType);
                                 cameraController.startReceiveVideoData();
                                 cameraController.startReceiveAudioData();
@@ -727,7 +727,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     public void onPause() {
-        Logger.d((Object) "CameraPlayView--onPause--");
+        Logger.d("CameraPlayView--onPause--");
         if (!useTextureView && mGLSurfaceView != null)
             mGLSurfaceView.onPause();
     }
@@ -735,7 +735,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     // Called when the first I-frame of the stream has arrived.
     @Override
     public void onStop() {
-        Logger.d((Object) "CameraPlayView--firstIFrameCallback--");
+        Logger.d("CameraPlayView--firstIFrameCallback--");
         if (isDestroyed) {
             return;
         }
@@ -761,7 +761,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         llLoading.setVisibility(VISIBLE);
         tvLoading.setText(loadingProgress + "%");
         if (!loadingAnimation.isRunning()) {
-            Logger.d((Object) "CameraPlayView--showLoading--");
+            Logger.d("CameraPlayView--showLoading--");
             loadingAnimation.start();
         }
         // Ticks every 300 ms; after 200 ticks the stream is closed and playback retried.
@@ -838,7 +838,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
     }
 
     public void onStop3() {
-        Logger.d((Object) "CameraPlayView--onStop--");
+        Logger.d("CameraPlayView--onStop--");
         isStopped = true;
         pauseAudio();
         unsubscribe(recordHideTask);
@@ -917,7 +917,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         if (!firstFrameReceived) {
             return;
         }
-        Logger.d((Object) ("CameraPlayView--isStartAudioTrack = " + audioTrackStarted));
+        Logger.d("CameraPlayView--isStartAudioTrack = " + audioTrackStarted);
         if (audioTrackStarted) {
             pauseAudio();
         } else {
@@ -957,7 +957,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         }
 
         int result = mediaManager.prepare();
-        Logger.d((Object) ("CameraPlayView--initResult = " + result));
+        Logger.d("CameraPlayView--initResult = " + result);
         if (result > 0) {
             if (null != mediaManager) {
                 mediaManager.startSending();
@@ -1024,7 +1024,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements RecordCal
         sharpnessPopupWindow.setListener(new SharpnessPopWindow.SharpnessListener() {
             @Override
             public void onSharpnessSelected(int type) {
-                Logger.d((Object) ("--type = " + type));
+                Logger.d("--type = " + type);
                 // Selecting the current stream type does nothing. A different type records
                 // sharpnessType and reopens the video with that type.
                 if (type != videoStreamType) {

@@ -269,7 +269,7 @@ public class LightModePopWindow extends PopupWindow implements View.OnClickListe
 
     @Override
     public void onLightParameterChanged(CameraLightInfo data, int paramType, int paramValue) {
-        com.orhanobut.logger.Logger.d((Object) ("LightModePopWindow--setLightInfo = " + pendingLightInfo));
+        com.orhanobut.logger.Logger.d("LightModePopWindow--setLightInfo = " + pendingLightInfo);
         // The incoming object replaces the pending state; the log line above still prints the
         // previous value.
         pendingLightInfo = data;

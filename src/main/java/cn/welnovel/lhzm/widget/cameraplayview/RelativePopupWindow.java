@@ -156,8 +156,8 @@ public class RelativePopupWindow extends PopupWindow {
             default:
                 break;
         }
-        com.orhanobut.logger.Logger.d((Object) ("RelativePopupWindow--showOnAnchor x=" + xOff + ",y=" + yOff +
-                ",anchorWidth=" + anchorWidth + ",anchorHeight=" + anchorHeight));
+        com.orhanobut.logger.Logger.d("RelativePopupWindow--showOnAnchor x=" + xOff + ",y=" + yOff +
+                ",anchorWidth=" + anchorWidth + ",anchorHeight=" + anchorHeight);
         // NO_GRAVITY keeps the offsets measured from the anchor's left edge, which is what the
         // horizontal cases assume.
         PopupWindowCompat.showAsDropDown(this, anchor, xOff, yOff, Gravity.NO_GRAVITY);

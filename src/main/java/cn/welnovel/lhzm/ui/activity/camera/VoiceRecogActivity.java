@@ -112,7 +112,7 @@ public class VoiceRecogActivity extends BaseActivity {
 
             @Override
             public void onPlayEnd(VoicePlayer player) {
-                Logger.d((Object) "--onPlayEnd--");
+                Logger.d("--onPlayEnd--");
             }
         });
     }

@@ -242,7 +242,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
      * Closes this screen and every earlier screen of the add-device wizard.
      */
     private void quitAddFlow() {
-        Logger.d((Object) "----------quit------------");
+        Logger.d("----------quit------------");
         ActivityStack.getInstance().finishActivitySimple(this);
         ActivityStack.getInstance().finishActivitiesOfClass(CameraPowerActivity.class);
         ActivityStack.getInstance().finishActivitiesOfClass(CameraStartupActivity.class);
@@ -354,7 +354,7 @@ public class WifiLightAddDeviceActivity extends BaseActivity implements BaseQuic
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--code = " + code));
+                Logger.d("--code = " + code);
                 // Failures after the screen has closed are ignored, so no toast appears on a
                 // finished activity.
                 if (isFinishing()) {

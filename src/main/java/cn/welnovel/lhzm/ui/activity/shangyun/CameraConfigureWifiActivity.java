@@ -181,7 +181,7 @@ public class CameraConfigureWifiActivity extends BaseActivity implements StringA
         toolbarTitle.setText(R.string.a92);
         wifiSsid = NetworkUtils.getSsid(this);
         wifiSsid = wifiSsid.replaceAll("\"", "");
-        Logger.d((Object) ("NetUtils.getWiFiSSID = " + wifiSsid));
+        Logger.d("NetUtils.getWiFiSSID = " + wifiSsid);
         // The platform reports "<unknown ssid>" when the name cannot be read; it is treated the
         // same as an empty SSID.
         if (!TextUtils.isEmpty(wifiSsid) && wifiSsid.equalsIgnoreCase("<unknown ssid>")) {

@@ -129,7 +129,7 @@ public class CameraInfoActivity extends BaseActivity {
             @Override
             public void success(DeviceSingleInfo deviceSingleInfo) {
                 if (deviceSingleInfo != null) {
-                    Logger.d((Object) ("mDeviceSingleInfo = " + deviceSingleInfo));
+                    Logger.d("mDeviceSingleInfo = " + deviceSingleInfo);
                     DeviceSingleInfo.DeviceClassInfoBean deviceClassInfoBean = deviceSingleInfo.getDeviceClassInfo();
                     DeviceSingleInfo.DeviceInfoBean deviceInfoBean = deviceSingleInfo.getDeviceInfo();
                     // Only the class info is checked for null, yet the HL code comes from
@@ -143,7 +143,7 @@ public class CameraInfoActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--getDeviceInfo--code = " + code));
+                Logger.d("--getDeviceInfo--code = " + code);
                 // Error codes are turned into a toast, and the rows keep whatever they showed
                 // before.
                 ErrorToastUtils.handleErrorCode(mContext, code);

@@ -138,7 +138,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
         // and so crosses midnight.
         String startTime = DateFormatUtils.convertTime("1970-01-01 23:00:00");
         String endTime = DateFormatUtils.convertTime("1970-01-01 9:00:00");
-        Logger.d((Object) ("--startTime = " + startTime + ", endTime = " + endTime));
+        Logger.d("--startTime = " + startTime + ", endTime = " + endTime);
         addInterval(startTime, endTime);
     }
 
@@ -207,7 +207,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
                 .enqueue(new CallBack<DeviceMessagePushInfo>() {
                     @Override
                     public void success(DeviceMessagePushInfo response) {
-                        Logger.d((Object) ("--response = " + response));
+                        Logger.d("--response = " + response);
                         // A reply that arrives after the activity started finishing is ignored so
                         // no views of a closing screen are touched.
                         if (isFinishing()) {
@@ -221,7 +221,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        Logger.d((Object) ("--code = " + code));
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -274,7 +274,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        Logger.d((Object) ("--code = " + code));
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -333,7 +333,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        Logger.d((Object) ("--code = " + code));
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -367,7 +367,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        Logger.d((Object) ("--code = " + code));
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -431,7 +431,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        Logger.d((Object) ("--code = " + code));
+                        Logger.d("--code = " + code);
                         if (isFinishing()) {
                             return;
                         }
@@ -451,7 +451,7 @@ public class DeviceMessagePushActivity extends BaseActivity {
             timeRangePopup.setOnTimeSelectListener(new TimeRangePopup.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(String startTime, String endTime) {
-                    Logger.d((Object) ("-startTime = " + startTime + ", endTime = " + endTime));
+                    Logger.d("-startTime = " + startTime + ", endTime = " + endTime);
                     saveTimeRange(startTime, endTime);
                 }
             });

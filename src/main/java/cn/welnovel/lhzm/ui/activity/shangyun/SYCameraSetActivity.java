@@ -262,7 +262,7 @@ public class SYCameraSetActivity extends BaseActivity {
     }
 
     private void refreshLightSwitch() {
-        Logger.d((Object) ("SYCameraSetActivity--mCurrentLightStatus = " + lightStatus));
+        Logger.d("SYCameraSetActivity--mCurrentLightStatus = " + lightStatus);
         boolean on = lightStatus == 1;
         lightSwitch.setLoadingComplete(on);
     }
@@ -337,7 +337,7 @@ public class SYCameraSetActivity extends BaseActivity {
     public void onSYCameraIntegerEvent(SYCameraIntegerEvent event) {
         if (isFinishing()) return;
         if (event != null) {
-            Logger.d((Object) ("SYCameraSetActivity--SYCameraIntegerEvent = " + event));
+            Logger.d("SYCameraSetActivity--SYCameraIntegerEvent = " + event);
             int integerValues = event.getIntegerValues();
             int code = event.getCode();
             if (code == 61520) {
@@ -356,7 +356,7 @@ public class SYCameraSetActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSYCameraSetResultEvent(SYCameraSetResultEvent event) {
-        Logger.d((Object) "SYCameraSetActivity--onSYCameraSetResultEvent--");
+        Logger.d("SYCameraSetActivity--onSYCameraSetResultEvent--");
         if (isFinishing()) return;
         if (event != null) {
             int result = event.getResult();
@@ -418,7 +418,7 @@ public class SYCameraSetActivity extends BaseActivity {
             int code = event.getCode();
             if (code == 61468) {
                 timeZone = TimeZoneUtils.getTimeZoneById(values);
-                Logger.d((Object) ("--mTimeZoneDto = " + timeZone));
+                Logger.d("--mTimeZoneDto = " + timeZone);
                 tvTimeZoneSelection.setText(CameraUtils.getCountryName(timeZone));
 
             }
@@ -437,7 +437,7 @@ public class SYCameraSetActivity extends BaseActivity {
             // The value sent is the mirror bit combined with the flip bit shifted by
             // getShiftedBits. Example: mirror 1 and flip 1 give 3 if the shift is into bit 1.
             pendingVideoFlags = bit0|CameraUtils.getShiftedBits(bit1);
-            Logger.d((Object) ("SYCameraSetActivity--updateVideoMirror = "+pendingVideoFlags));
+            Logger.d("SYCameraSetActivity--updateVideoMirror = "+pendingVideoFlags);
             cameraController.setVideoMirror(pendingVideoFlags);
         }
     }
@@ -448,7 +448,7 @@ public class SYCameraSetActivity extends BaseActivity {
             endTimePopup.setListener(new TwelveHourPickerPopup.TwelveHourSelectListener() {
                 @Override
                 public void onTimeSelected(int hour, int minute) {
-                    Logger.d((Object) ("SYCameraSetActivity--initEndTimePopupView--hour = "+hour+", minute = "+minute));
+                    Logger.d("SYCameraSetActivity--initEndTimePopupView--hour = "+hour+", minute = "+minute);
                     if (prepareEditSleepData()){
                         // The time is stored as seconds from midnight. Example: 7:30 gives
                         // (7*60+30)*60 = 27000.
@@ -491,7 +491,7 @@ public class SYCameraSetActivity extends BaseActivity {
             startTimePopup.setListener(new TwelveHourPickerPopup.TwelveHourSelectListener() {
                 @Override
                 public void onTimeSelected(int hour, int minute) {
-                    Logger.d((Object) ("SYCameraSetActivity--initStartTimePopupView--hour = "+hour+", minute = "+minute));
+                    Logger.d("SYCameraSetActivity--initStartTimePopupView--hour = "+hour+", minute = "+minute);
                     if (prepareEditSleepData()){
                         editSleepData.setStartTime((hour*60+minute)*60);
                         saveTimingSleep();
