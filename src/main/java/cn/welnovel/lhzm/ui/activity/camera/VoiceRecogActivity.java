@@ -120,9 +120,9 @@ public class VoiceRecogActivity extends BaseActivity {
     private void initStringEncoder() {
         DataEncoder.setStringEncoder(new StringEncoder() {
             @Override
-            public String bytes2String(byte[] bytes, int i, int i1) {
+            public String bytes2String(byte[] bytes, int offset, int length) {
                 try {
-                    return new String(bytes, i, i1, "UTF-8");
+                    return new String(bytes, offset, length, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
