@@ -1,5 +1,6 @@
 package com.tutk.IOTC;
 
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 
 import com.tutk.utils.Logger;
@@ -40,13 +41,12 @@ public class BufferedAudioTrack extends AudioTrack {
     public BufferedAudioTrack(int streamType, int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, int mode) {
         super(streamType, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, mode);
         this.sampleRate = sampleRateInHz;
-        // 12 is AudioFormat.CHANNEL_OUT_STEREO, and 3 is ENCODING_PCM_8BIT.
-        if (channelConfig == 12) {
+        if (channelConfig == AudioFormat.CHANNEL_OUT_STEREO) {
             this.channelCount = 2;
         } else {
             this.channelCount = 1;
         }
-        if (audioFormat == 3) {
+        if (audioFormat == AudioFormat.ENCODING_PCM_8BIT) {
             this.format = 8;
         } else {
             this.format = 16;

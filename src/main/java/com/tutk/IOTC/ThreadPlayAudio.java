@@ -1,5 +1,7 @@
 package com.tutk.IOTC;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.tutk.IOTC.listener.IOTCEventAdapter;
@@ -166,18 +168,18 @@ public class ThreadPlayAudio
             // channelConfig 1 selects CHANNEL_OUT_STEREO (12), and anything else selects
             // CHANNEL_OUT_MONO (4). bitDepth 1 selects ENCODING_PCM_16BIT (2), and anything else
             // selects ENCODING_PCM_8BIT (3).
-            int channelMask = channelConfig == 1 ? 12 : 4;
-            int audioFormat = bitDepth == 1 ? 2 : 3;
+            int channelMask = channelConfig == 1 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+            int audioFormat = bitDepth == 1 ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
 
             int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, audioFormat);
             // These are AudioTrack.ERROR_BAD_VALUE and AudioTrack.ERROR, returned for parameters
             // the device does not support.
-            if ((minBufferSize == -2) || (minBufferSize == -1)) {
+            if ((minBufferSize == AudioTrack.ERROR_BAD_VALUE) || (minBufferSize == AudioTrack.ERROR)) {
                 return false;
             }
             try {
-                Logger.d("IOTCamera_ThreadPlayAudio", String.format("Audio Track : %s Hz , %d ch , %d format", new Object[] { Integer.valueOf(sampleRate), Integer.valueOf(channelMask == 4 ? 1 : 2), Integer.valueOf(audioFormat == 2 ? 16 : 8) }));
-                this.camera.setAudioTrack(new BufferedAudioTrack(3, sampleRate, channelMask, audioFormat, minBufferSize, 1));
+                Logger.d("IOTCamera_ThreadPlayAudio", String.format("Audio Track : %s Hz , %d ch , %d format", new Object[] { Integer.valueOf(sampleRate), Integer.valueOf(channelMask == AudioFormat.CHANNEL_OUT_MONO ? 1 : 2), Integer.valueOf(audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 16 : 8) }));
+                this.camera.setAudioTrack(new BufferedAudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, audioFormat, minBufferSize, AudioTrack.MODE_STREAM));
 
                 Logger.d("IOTCamera_ThreadPlayAudio", "init AudioTrack with SampleRate:" + sampleRate + " " + String.valueOf(bitDepth == 1 ? 16 : 8) + "bit " + (channelConfig == 1 ? "Stereo" : "Mono"));
             } catch (IllegalArgumentException e) {
