@@ -2,6 +2,7 @@ package cn.welnovel.lhzm.ui.activity.shangyun;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class CameraPushSetActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleRes(R.string.acg);
         dialog.setInputText(String.valueOf(currentInterval));
-        dialog.setInputType(2);
+        dialog.setInputType(InputType.TYPE_CLASS_NUMBER);
         dialog.setOnInputConfirmListener(new ConfirmDialog.OnInputConfirmListener() {
             @Override
             public void onConfirm(String time) {
