@@ -104,7 +104,7 @@ public class CameraChannel extends Camera {
     private List<AVIOCTRLDEFs.SStreamDef> streamDefs = Collections.synchronizedList(new ArrayList<AVIOCTRLDEFs.SStreamDef>());
     public int defaultStreamType = 3;
     public int defaultQuality = 3;
-    private String deviceUid;
+    private String deviceName;
     public String connectHost;
     public String account;
     public String password;
@@ -122,12 +122,12 @@ public class CameraChannel extends Camera {
         void onCameraEvent(Camera camera, int channel, int eventCode);
     }
 
-    public CameraChannel(Context context, String uid, String host, String user, String pwd) {
+    public CameraChannel(Context context, String name, String host, String user, String pwd) {
         super();
         // The UUID is created and then thrown away, so nothing here depends on it.
         UUID.randomUUID();
 
-        deviceUid = uid;
+        deviceName = name;
         activityContext = context;
         // handler is only set when the context is a CameraPlayActivity. Several paths below call
         // handler without a null check and would throw for other contexts.
@@ -707,12 +707,12 @@ public class CameraChannel extends Camera {
         sendIOCtrl(channelIndex, 880, AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(channel, (byte) mode));
     }
 
-    public String getDeviceUid() {
-        return this.deviceUid;
+    public String getDeviceName() {
+        return this.deviceName;
     }
 
-    public void setDeviceUid(final String id) {
-        this.deviceUid = id;
+    public void setDeviceName(final String name) {
+        this.deviceName = name;
     }
 
     public String getPassword() {

@@ -80,18 +80,18 @@ public class CameraManager {
      * nothing matches. groupDeviceInfo must be non-null.
      */
     public CameraChannel findTutkCamera(DevicelistInfo.DeviceInfo groupDeviceInfo) {
-        for (String user_id : tutkCameras.keySet()) {
-            if (PermissionUtils.isEqual(groupDeviceInfo.getDeviceUiid(), user_id)) {
-                return tutkCameras.get(user_id);
+        for (String uid : tutkCameras.keySet()) {
+            if (PermissionUtils.isEqual(groupDeviceInfo.getDeviceUiid(), uid)) {
+                return tutkCameras.get(uid);
             }
         }
         return null;
     }
 
     public CameraController findShangyunCamera(DevicelistInfo.DeviceInfo groupDeviceInfo) {
-        for (String user_id : shangyunCameras.keySet()) {
-            if (PermissionUtils.isEqual(groupDeviceInfo.getDeviceUiid(), user_id)) {
-                return shangyunCameras.get(user_id);
+        for (String uid : shangyunCameras.keySet()) {
+            if (PermissionUtils.isEqual(groupDeviceInfo.getDeviceUiid(), uid)) {
+                return shangyunCameras.get(uid);
             }
         }
         return null;
@@ -187,8 +187,8 @@ public class CameraManager {
      * null.
      */
     public void disconnectAll() {
-        for (String user_id : tutkCameras.keySet()) {
-            CameraChannel camera = tutkCameras.get(user_id);
+        for (String uid : tutkCameras.keySet()) {
+            CameraChannel camera = tutkCameras.get(uid);
             if (camera != null) {
                 try {
                     camera.disconnect();
@@ -202,12 +202,12 @@ public class CameraManager {
 
         Set<String> keySet = new HashSet<>();
         keySet.addAll(shangyunCameras.keySet());
-        for (String user_id : keySet) {
-            CameraConnection sYConnectCamera = shangyunCameras.get(user_id);
+        for (String uid : keySet) {
+            CameraConnection sYConnectCamera = shangyunCameras.get(uid);
             if (sYConnectCamera != null) {
                 sYConnectCamera.removeDevice();
             }
-            shangyunCameras.remove(user_id);
+            shangyunCameras.remove(uid);
         }
     }
 
@@ -516,14 +516,14 @@ public class CameraManager {
     public void stopAll() {
         Set<String> shangyunSet = new HashSet<>();
         shangyunSet.addAll(shangyunCameras.keySet());
-        for (String user_id : shangyunSet) {
-            CameraConnection camera = shangyunCameras.get(user_id);
+        for (String uid : shangyunSet) {
+            CameraConnection camera = shangyunCameras.get(uid);
             if (camera != null) {
                 camera.disconnectNetwork();
             }
         }
-        for (String user_id : tutkCameras.keySet()) {
-            CameraChannel tutkCamera = tutkCameras.get(user_id);
+        for (String uid : tutkCameras.keySet()) {
+            CameraChannel tutkCamera = tutkCameras.get(uid);
             if (tutkCamera != null) {
                 try {
                     tutkCamera.disconnect();
