@@ -42,7 +42,6 @@ public class MyMonitor extends Monitor {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
         return super.onTouch(v, event);
     }
 
