@@ -78,16 +78,14 @@ public class CameraUtils {
      * Whole hours in a second count. For example, 7384 gives 2.
      */
     public static int getHours(int brITimeSec) {
-        int h = brITimeSec / 3600;
-        return h;
+        return brITimeSec / 3600;
     }
 
     /**
      * Minutes left after whole hours. For example, 7384 gives (7384 % 3600) / 60 = 3.
      */
     public static int getMinutes(int brITimeSec) {
-        int m = (brITimeSec % 3600) / 60;
-        return m;
+        return (brITimeSec % 3600) / 60;
     }
 
     /**
