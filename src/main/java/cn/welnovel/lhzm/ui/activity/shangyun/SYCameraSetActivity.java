@@ -510,7 +510,6 @@ public class SYCameraSetActivity extends BaseActivity {
      * Any value other than 0 maps to 0, so this always returns a strict 0/1 value.
      */
     private int toggleState(int stats){
-        int status = stats == 0? 1: 0;
-        return status;
+        return stats == 0? 1: 0;
     }
 }
