@@ -296,8 +296,8 @@ public class LightCommands extends CommandBase{
         byte[] cBytes = ByteUtils.toBytes(color);
         sendCommand(meshAddress,(byte)opcode,new byte[]{
                 (byte)0x25,(byte)mode,(byte)0xff,(byte)direction,(byte)dynamic,
-                (byte)cBytes[0],
-                (byte)cBytes[1]
+                cBytes[0],
+                cBytes[1]
         },pullNotify,haveResponse);
     }
 

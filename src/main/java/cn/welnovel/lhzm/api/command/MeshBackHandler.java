@@ -43,8 +43,6 @@ import com.library.util.LogUtil;
 import com.telink.bluetooth.event.DeviceEvent;
 import com.telink.bluetooth.event.LeScanEvent;
 import com.telink.bluetooth.event.NotificationEvent;
-import com.telink.bluetooth.light.DeviceInfo;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.util.Event;
 import com.telink.util.EventListener;
 
@@ -129,7 +127,7 @@ public class MeshBackHandler implements EventListener<String> {
                 if (event instanceof DeviceEvent) {
                     DeviceEvent deviceEvent = (DeviceEvent) event;
                     handleDeviceEvent(deviceEvent);
-                    LogUtil.logError("---DeviceEvent---status:" + ((DeviceInfo) deviceEvent.getArgs()).status);
+                    LogUtil.logError("---DeviceEvent---status:" + deviceEvent.getArgs().status);
                 }
                 break;
             case "com.telink.bluetooth.light.EVENT_LE_SCAN":
@@ -157,12 +155,12 @@ public class MeshBackHandler implements EventListener<String> {
             default:
                 if (event instanceof NotificationEvent) {
                     NotificationEvent notificationEvent = (NotificationEvent) event;
-                    int dest = ((NotificationInfo) notificationEvent.getArgs()).deviceInfo.meshAddress;
-                    int src = ((NotificationInfo) notificationEvent.getArgs()).src;
-                    byte[] params = ((NotificationInfo) notificationEvent.getArgs()).params;
+                    int dest = notificationEvent.getArgs().deviceInfo.meshAddress;
+                    int src = notificationEvent.getArgs().src;
+                    byte[] params = notificationEvent.getArgs().params;
                     // The opcode is narrowed to a byte so it compares with the byte-valued case
                     // labels in dispatchNotification.
-                    dispatchNotification((byte) ((NotificationInfo) notificationEvent.getArgs()).opcode, params, src, notificationEvent, false);
+                    dispatchNotification((byte) notificationEvent.getArgs().opcode, params, src, notificationEvent, false);
                 }
                 break;
         }

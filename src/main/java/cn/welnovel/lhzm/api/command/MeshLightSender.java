@@ -154,7 +154,7 @@ public class MeshLightSender {
         LogUtil.logError("=setLightBeltDynamicMode=delayTime="+timeLong);
         byte[] dBytes  = ByteUtils.toBytes(timeLong);
         byte[] params = new byte[]{
-            (byte) 0x25, (byte) mode, (byte) 0xff, (byte) direction, (byte) dynamicType,(byte)dBytes[0],(byte)dBytes[1]
+            (byte) 0x25, (byte) mode, (byte) 0xff, (byte) direction, (byte) dynamicType,dBytes[0],dBytes[1]
         };
         logSend(meshAddress,params,"setLightBeltDynamicMode");
         TelinkLightService.getInstance().sendCommandNoResponse((byte) 0xD0, meshAddress, params);
