@@ -69,7 +69,7 @@ public class GatewayCommand {
             return;
         }
         if(useCloud){
-            GatewayCommand.sendMessage((byte)226, meshAddress, new byte[]{4, (byte)Color.red((int)color), (byte)Color.green((int)color), (byte)Color.blue((int)color)});
+            GatewayCommand.sendMessage((byte)226, meshAddress, new byte[]{4, (byte)Color.red(color), (byte)Color.green(color), (byte)Color.blue(color)});
         }
     }
 
@@ -136,8 +136,8 @@ public class GatewayCommand {
         List<String> topicList = GatewayCommand.listEnabledTopics();
         String sendMessage = GatewayCommand.buildPayload(opCode, meshAddress, params);
         for (String topic : topicList) {
-            if (!StringUtils.isNotEmpty((String)topic) || !StringUtils.isNotEmpty((String)sendMessage)) continue;
-            LogUtil.logError((String)("GatewayClient---sendCode:" + Integer.toHexString(opCode) + "---topic:" + topic + "---address:" + meshAddress + "---sendMessage:" + sendMessage + "---sendParams:" + Arrays.toString((byte[])params)));
+            if (!StringUtils.isNotEmpty(topic) || !StringUtils.isNotEmpty(sendMessage)) continue;
+            LogUtil.logError("GatewayClient---sendCode:" + Integer.toHexString(opCode) + "---topic:" + topic + "---address:" + meshAddress + "---sendMessage:" + sendMessage + "---sendParams:" + Arrays.toString(params));
             IotControlSingleton.getInstance().sendCommand(topic, sendMessage, 2);
         }
     }
@@ -175,9 +175,9 @@ public class GatewayCommand {
         byte[] addressBytes = ByteUtils.shortToBytes((short)address);
         byte[] frame = new byte[]{code, 17, 2};
         byte[] payload = MeshDeviceUtils.concat(GatewayCommand.key, random, GatewayCommand.header, addressBytes, frame, GatewayCommand.padBytes(params));
-        String req = StringUtils.encodeBytes((byte[])payload);
+        String req = StringUtils.encodeBytes(payload);
         JSONObject root = new JSONObject();
-        root.put("req", (Object)req);
+        root.put("req", req);
         return root.toJSONString();
     }
 
@@ -223,7 +223,7 @@ public class GatewayCommand {
         for (Map.Entry<String, Boolean> item : AwsTopicUtil.regionFlags.entrySet()) {
             if (item.getValue().booleanValue()) {
                 String region = item.getKey();
-                if (StringUtils.isNotEmpty((String)region)) {
+                if (StringUtils.isNotEmpty(region)) {
                     topicList.add(AwsTopicUtil.gatewayAppPubTopic(region));
                 }
             }

@@ -67,11 +67,11 @@ public class GatewayShadowManager {
 
     public String buildEmptyShadow() {
         JSONObject reported = new JSONObject();
-        reported.put("", (Object)1);
+        reported.put("", 1);
         JSONObject desired = new JSONObject();
-        desired.put("desired", (Object)reported);
+        desired.put("desired", reported);
         JSONObject state = new JSONObject();
-        state.put("state", (Object)desired);
+        state.put("state", desired);
         return state.toString();
     }
 
@@ -155,46 +155,46 @@ public class GatewayShadowManager {
         }
         if (timeZoneDto != null) {
             if (StringUtils.isNotEmpty(timeZoneDto.getTimeZoneID())) {
-                timeZoneJson.put("", (Object)timeZoneDto.getTimeZoneID());
+                timeZoneJson.put("", timeZoneDto.getTimeZoneID());
             }
             Iterator iterator = TimeZoneUtils.loadTimeZones().iterator();
             while (iterator.hasNext()) {
                 TimeZoneDto candidate = (TimeZoneDto)iterator.next();
                 if (!candidate.getTimeZoneID().equalsIgnoreCase(timeZoneDto.getTimeZoneID())) continue;
-                timeZoneJson.put("str", (Object)candidate.getTzstr());
+                timeZoneJson.put("str", candidate.getTzstr());
                 break;
             }
         }
         JSONObject wifiJson = new JSONObject();
         if (StringUtils.isNotEmpty(ssid)) {
-            wifiJson.put("name", (Object)StringUtils.encodeValue(ssid));
+            wifiJson.put("name", StringUtils.encodeValue(ssid));
         }
         if (StringUtils.isNotEmpty(password)) {
-            wifiJson.put("pass", (Object)StringUtils.encodeValue(password));
+            wifiJson.put("pass", StringUtils.encodeValue(password));
         }
         if (StringUtils.isNotEmpty(password)) {
-            wifiJson.put("", (Object)labelName);
+            wifiJson.put("", labelName);
         }
         JSONObject desiredContent = new JSONObject();
         desiredContent.put("", timeZoneJson);
         desiredContent.put("", wifiJson);
         if (StringUtils.isNotEmpty(wifiPassword)) {
-            desiredContent.put("", (Object)wifiPassword);
+            desiredContent.put("", wifiPassword);
         }
         if (reset) {
-            desiredContent.put("", (Object)1);
+            desiredContent.put("", 1);
         }
         JSONObject updateObj = new JSONObject();
         updateObj.put("desired", desiredContent);
         JSONObject stateObj = new JSONObject();
-        stateObj.put("state", (Object)updateObj);
+        stateObj.put("state", updateObj);
         return stateObj.toJSONString();
     }
 
     public void updateThingShadow(String shadow, String message) {
-        LogUtil.logError((String)("---updateThingShadow----deviceCode:" + shadow + "--msgJons:" + message));
+        LogUtil.logError("---updateThingShadow----deviceCode:" + shadow + "--msgJons:" + message);
         String shadowUpdateTopic = AwsTopicUtil.shadowUpdateTopic(shadow);
-        if (!StringUtils.isNotEmpty((String)shadowUpdateTopic) || !StringUtils.isNotEmpty((String)message)) return;
+        if (!StringUtils.isNotEmpty(shadowUpdateTopic) || !StringUtils.isNotEmpty(message)) return;
         IotControlSingleton.getInstance().sendCommand(shadowUpdateTopic, message, -1);
     }
 
@@ -202,12 +202,12 @@ public class GatewayShadowManager {
         String ver = targetMeshVersion == null ? "" : targetMeshVersion;
         String url = firmwareVersionUrl == null ? "" : firmwareVersionUrl;
         JSONObject meshUp = new JSONObject();
-        meshUp.put("", (Object)ver);
-        meshUp.put("url", (Object)url);
-        meshUp.put("enter", (Object)sourceAddress);
-        meshUp.put("exit", (Object)targetAddress);
-        meshUp.put("sche", (Object)version);
-        meshUp.put("", (Object)checksum);
+        meshUp.put("", ver);
+        meshUp.put("url", url);
+        meshUp.put("enter", sourceAddress);
+        meshUp.put("exit", targetAddress);
+        meshUp.put("sche", version);
+        meshUp.put("", checksum);
         JSONObject desired = new JSONObject();
         desired.put("meshup", meshUp);
         return desired.toJSONString();
