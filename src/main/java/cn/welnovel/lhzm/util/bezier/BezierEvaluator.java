@@ -22,8 +22,8 @@ public class BezierEvaluator implements TypeEvaluator<BezierPoint> {
         float oneT = 1- t;
         // (1-t)^2 * P0 + 2t(1-t)P1 + t^2P2
         float leftCoefficient = oneT * oneT;
-        float valueX = leftCoefficient * startValue.getPointX() +  2 * t * oneT * controlPoint.getPointX() + (float) t * t * endValue.getPointX();
-        float valueY = leftCoefficient * startValue.getPointY() +  2 * t * oneT * controlPoint.getPointY() + (float) t * t * endValue.getPointY();
+        float valueX = leftCoefficient * startValue.getPointX() +  2 * t * oneT * controlPoint.getPointX() + t * t * endValue.getPointX();
+        float valueY = leftCoefficient * startValue.getPointY() +  2 * t * oneT * controlPoint.getPointY() + t * t * endValue.getPointY();
         // The coordinates are truncated to whole pixels. For example, at t = 0.5 with x values 0,
         // 100 and 200, x = 0.25*0 + 0.5*100 + 0.25*200 = 100.
         BezierPoint newPoint = new BezierPoint((int) valueX,(int) valueY);
