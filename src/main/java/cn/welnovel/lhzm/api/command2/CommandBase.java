@@ -4,56 +4,56 @@ import com.library.util.LogUtil;
 
 public abstract class CommandBase {
 
-    public void sendCommand(int dstAddress, byte opcode, byte[] data, boolean ignoreFlag, boolean retryFlag) {
-        CommandQueue.getInstance().enqueue(dstAddress, opcode, data, ignoreFlag, retryFlag);
+    public void sendCommand(int dstAddress, byte opcode, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
+        CommandQueue.getInstance().enqueue(dstAddress, opcode, data, deviceOnline, gatewayOnline);
     }
 
-    public void sendStatusRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendStatusRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendVersionRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendVersionRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendResetRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendResetRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendSyncRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendSyncRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendPingRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendPingRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendDefaultRequest(int dstAddress, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendDefaultRequest(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void setBrightness(int dstAddress, int brightness, boolean ignoreFlag, boolean retryFlag) {
+    public void setBrightness(int dstAddress, int brightness, boolean deviceOnline, boolean gatewayOnline) {
         LogUtil.logError("===setBrightness====progress:" + brightness);
-        sendCommand(dstAddress, (byte) 210, new byte[]{}, ignoreFlag, retryFlag);
+        sendCommand(dstAddress, (byte) 210, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendModeRequest(int dstAddress, int mode, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -30, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendModeRequest(int dstAddress, int mode, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -30, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendIndexedRequest(int dstAddress, int index, int value, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -48, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendIndexedRequest(int dstAddress, int index, int value, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -48, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendRouted(int dstAddress, boolean isReset, boolean ignoreFlag, boolean retryFlag) {
+    public void sendRouted(int dstAddress, boolean isReset, boolean deviceOnline, boolean gatewayOnline) {
         if (isReset) {
-            sendResetRequest(dstAddress, ignoreFlag, retryFlag);
+            sendResetRequest(dstAddress, deviceOnline, gatewayOnline);
         } else {
-            sendDefaultRequest(dstAddress, ignoreFlag, retryFlag);
+            sendDefaultRequest(dstAddress, deviceOnline, gatewayOnline);
         }
     }
 
-    public void sendFixedRequest(int dstAddress, int value, boolean ignoreFlag, boolean retryFlag) {
-        sendCommand(dstAddress, (byte) -14, new byte[]{}, ignoreFlag, retryFlag);
+    public void sendFixedRequest(int dstAddress, int value, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, (byte) -14, new byte[]{}, deviceOnline, gatewayOnline);
     }
 }

@@ -78,7 +78,7 @@ public class CommandQueue extends GatewayCommand {
         }
     }
 
-    public synchronized void enqueue(int dstAddress, byte opcode, byte[] data, boolean ignoreFlag, boolean retryFlag) {
+    public synchronized void enqueue(int dstAddress, byte opcode, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
         if (queue == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class CommandQueue extends GatewayCommand {
             }
             sender.markActive();
         }
-        queue.add(dstAddress, opcode, data, ignoreFlag, retryFlag);
+        queue.add(dstAddress, opcode, data, deviceOnline, gatewayOnline);
     }
 
     private long currentTimeSeconds() {
@@ -137,12 +137,12 @@ public class CommandQueue extends GatewayCommand {
                     this.lastSendTime = CommandQueue.this.currentTimeSeconds();
                     PendingQueue.PendingCommand command = CommandQueue.this.queue.poll();
                     if (running && command != null) {
-                        if (GatewayCommand.isGatewayEnabled(command.telinkFlag)) {
+                        if (GatewayCommand.isGatewayEnabled(command.deviceOnline)) {
                             boolean result = TelinkLightService.getInstance().sendCommandNoResponse(command.opcode, command.address, command.params);
                             Logger.d("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
                             LogUtil.logError("PanelClientSendPanelCtrl destAddress = " + command.address + ", opcode:" + (command.opcode & 0xFF) + ", params:" + Arrays.toString(command.params) + ", result = " + result);
                             sendDelay = lastDelay;
-                        } else if (command.retryFlag) {
+                        } else if (command.gatewayOnline) {
                             GatewayCommand.sendMessage(command.opcode, command.address, command.params);
                             sendDelay = pollDelay;
                         } else {
@@ -187,8 +187,8 @@ public class CommandQueue extends GatewayCommand {
             return items.removeFirst();
         }
 
-        public synchronized void add(int dstAddress, byte opcode, byte[] data, boolean ignoreFlag, boolean retryFlag) {
-            items.addLast(new PendingCommand(dstAddress, opcode, data, ignoreFlag, retryFlag));
+        public synchronized void add(int dstAddress, byte opcode, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
+            items.addLast(new PendingCommand(dstAddress, opcode, data, deviceOnline, gatewayOnline));
             Logger.d("PanelClientSend opcode:" + (opcode & 0xff) + ", listData:" + items.size());
         }
 
@@ -196,15 +196,15 @@ public class CommandQueue extends GatewayCommand {
             public int address;
             public byte opcode;
             public byte[] params;
-            public boolean telinkFlag;
-            public boolean retryFlag;
+            public boolean deviceOnline;
+            public boolean gatewayOnline;
 
-            public PendingCommand(int dstAddress, byte opcode, byte[] data, boolean ignoreFlag, boolean retryFlag) {
+            public PendingCommand(int dstAddress, byte opcode, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
                 this.address = dstAddress;
                 this.opcode = opcode;
                 this.params = data;
-                this.telinkFlag = ignoreFlag;
-                this.retryFlag = retryFlag;
+                this.deviceOnline = deviceOnline;
+                this.gatewayOnline = gatewayOnline;
             }
         }
     }

@@ -18,183 +18,183 @@ public class ControlCommands extends DelayedCommandBase {
         return instance;
     }
 
-    public void sendTemperatureCommand(int dstAddress, int sceneId, int temperature, boolean singleSig, boolean singleGroup) {
-        byte[] temperBt = ByteUtils.intToBytes(temperature);
-        sendRaw(dstAddress, (byte) -20, new byte[]{1, (byte) sceneId, temperBt[0], temperBt[1]}, singleSig, singleGroup);
+    public void sendTemperatureCommand(int dstAddress, int key, int targetAddress, boolean deviceOnline, boolean gatewayOnline) {
+        byte[] addressBt = ByteUtils.intToBytes(targetAddress);
+        sendRaw(dstAddress, (byte) -20, new byte[]{1, (byte) key, addressBt[0], addressBt[1]}, deviceOnline, gatewayOnline);
     }
 
-    public void sendTemperatureAltCommand(int dstAddress, int sceneId, int temperature, boolean singleSig, boolean singleGroup) {
-        byte[] temperBt = ByteUtils.intToBytes(temperature);
-        sendRaw(dstAddress, (byte) -20, new byte[]{0, (byte) sceneId, temperBt[0], temperBt[1]}, singleSig, singleGroup);
+    public void sendTemperatureAltCommand(int dstAddress, int key, int targetAddress, boolean deviceOnline, boolean gatewayOnline) {
+        byte[] addressBt = ByteUtils.intToBytes(targetAddress);
+        sendRaw(dstAddress, (byte) -20, new byte[]{0, (byte) key, addressBt[0], addressBt[1]}, deviceOnline, gatewayOnline);
     }
 
-    public void sendDataCommand(int dstAddress, int param1, int param2, boolean singleSig, boolean singleGroup) {
+    public void sendDataCommand(int dstAddress, int param1, int param2, boolean deviceOnline, boolean gatewayOnline) {
         byte[] data = new byte[10];
         data[0] = 5;
         data[1] = (byte) param1;
         data[2] = (byte) param2;
-        sendRaw(dstAddress, (byte) -20, data, singleSig, singleGroup);
+        sendRaw(dstAddress, (byte) -20, data, deviceOnline, gatewayOnline);
     }
 
-    public void sendTemperatureAlias(int dstAddress, int sceneId, int temperature, boolean singleSig, boolean singleGroup) {
-        sendTemperatureAltCommand(dstAddress, sceneId, temperature, singleSig, singleGroup);
+    public void sendTemperatureAlias(int dstAddress, int key, int targetAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendTemperatureAltCommand(dstAddress, key, targetAddress, deviceOnline, gatewayOnline);
     }
 
-    public void sendFlagCommand(int dstAddress, int p1, int level, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -18, new byte[]{0, (byte) p1, (byte) level}, singleSig, singleGroup);
+    public void sendFlagCommand(int dstAddress, int sceneId, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -18, new byte[]{0, (byte) sceneId, (byte) key}, deviceOnline, gatewayOnline);
     }
 
-    public void sendModeWithValue(int dstAddress, int param1, int param2, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -64, new byte[]{16, (byte) param1, (byte) param2}, singleSig, singleGroup);
+    public void sendModeWithValue(int dstAddress, int sceneId, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -64, new byte[]{16, (byte) sceneId, (byte) key}, deviceOnline, gatewayOnline);
     }
 
-    public void sendLevelByRange(int dstAddress, int param1, int level, boolean singleSig, boolean singleGroup) {
+    public void sendLevelByRange(int dstAddress, int param1, int level, boolean deviceOnline, boolean gatewayOnline) {
         // Each range falls through, also sending the commands of all lower ranges
         switch (level >> 6) {
             case 3:
-                sendBytePairCommand(dstAddress, param1, (byte) 9, singleSig, singleGroup);
+                sendBytePairCommand(dstAddress, param1, (byte) 9, deviceOnline, gatewayOnline);
             case 2:
-                sendBytePairCommand(dstAddress, param1, (byte) 8, singleSig, singleGroup);
+                sendBytePairCommand(dstAddress, param1, (byte) 8, deviceOnline, gatewayOnline);
             case 1:
-                sendBytePairCommand(dstAddress, param1, (byte) 7, singleSig, singleGroup);
+                sendBytePairCommand(dstAddress, param1, (byte) 7, deviceOnline, gatewayOnline);
             case 0:
-                sendBytePairCommand(dstAddress, param1, (byte) 6, singleSig, singleGroup);
+                sendBytePairCommand(dstAddress, param1, (byte) 6, deviceOnline, gatewayOnline);
                 break;
         }
     }
 
-    public void sendPrefixTwoCommand(int dstAddress, int sceneId, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) sceneId}, singleSig, singleGroup);
+    public void sendPrefixTwoCommand(int dstAddress, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{2, (byte) key}, deviceOnline, gatewayOnline);
     }
 
-    public void sendPrefixTwoAlias(int dstAddress, int sceneId, boolean singleSig, boolean singleGroup) {
-        sendPrefixTwoCommand(dstAddress, sceneId, singleSig, singleGroup);
+    public void sendPrefixTwoAlias(int dstAddress, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendPrefixTwoCommand(dstAddress, key, deviceOnline, gatewayOnline);
     }
 
-    public void sendPrefixTenCommand(int dstAddress, int param1, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{10, (byte) param1}, singleSig, singleGroup);
+    public void sendPrefixTenCommand(int dstAddress, int param1, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{10, (byte) param1}, deviceOnline, gatewayOnline);
     }
 
-    public void sendSingleByteCommand(int dstAddress, int param1, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -17, new byte[]{(byte) param1}, singleSig, singleGroup);
+    public void sendSingleByteCommand(int dstAddress, int sceneId, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -17, new byte[]{(byte) sceneId}, deviceOnline, gatewayOnline);
     }
 
-    public void sendEmptyCommand(int dstAddress, int param1, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -16, new byte[]{}, singleSig, singleGroup);
+    public void sendEmptyCommand(int dstAddress, int param1, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -16, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendPrefix33Command(int dstAddress, int param1, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -14, new byte[]{33, (byte) param1}, singleSig, singleGroup);
+    public void sendPrefix33Command(int dstAddress, int id, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -14, new byte[]{33, (byte) id}, deviceOnline, gatewayOnline);
     }
 
-    public void sendTripleCommand(int dstAddress, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -11, new byte[]{}, singleSig, singleGroup);
-        sendRaw(dstAddress, (byte) -11, new byte[]{}, singleSig, singleGroup);
-        sendRaw(dstAddress, (byte) -11, new byte[]{}, singleSig, singleGroup);
+    public void sendTripleCommand(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -11, new byte[]{}, deviceOnline, gatewayOnline);
+        sendRaw(dstAddress, (byte) -11, new byte[]{}, deviceOnline, gatewayOnline);
+        sendRaw(dstAddress, (byte) -11, new byte[]{}, deviceOnline, gatewayOnline);
     }
 
-    public void sendRangeCommand(int dstAddress, int param1, int level, int timeSec, int arg4, boolean singleSig, boolean singleGroup) {
-        sendDelayedCommand(dstAddress, param1, level, timeSec, arg4, singleSig, singleGroup);
+    public void sendRangeCommand(int dstAddress, int countdownId, int level, int timeSec, int switchIds, boolean deviceOnline, boolean gatewayOnline) {
+        sendDelayedCommand(dstAddress, countdownId, level, timeSec, switchIds, deviceOnline, gatewayOnline);
     }
 
-    private void sendRaw(int dstAddress, byte opcode, byte[] data, boolean singleSig, boolean singleGroup) {
-        sendCommand(dstAddress, opcode, data, singleSig, singleGroup);
+    private void sendRaw(int dstAddress, byte opcode, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
+        sendCommand(dstAddress, opcode, data, deviceOnline, gatewayOnline);
     }
 
-    public void sendPrefixFifteen(int dstAddress, int param1, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -15, new byte[]{(byte) param1}, singleSig, singleGroup);
+    public void sendPrefixFifteen(int dstAddress, int param1, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -15, new byte[]{(byte) param1}, deviceOnline, gatewayOnline);
     }
 
-    public void sendChunkedData(int dstAddress, int param1, byte[] data, boolean singleSig, boolean singleGroup) {
+    public void sendChunkedData(int dstAddress, int key, byte[] data, boolean deviceOnline, boolean gatewayOnline) {
         if (data == null) {
             return;
         }
 
         int len = data.length / 8;
         int mod = data.length % 8;
-        byte[] bArr = new byte[10];
-        bArr[0] = 4;
-        bArr[1] = (byte) param1;
+        byte[] frame = new byte[10];
+        frame[0] = 4;
+        frame[1] = (byte) key;
 
         int i;
         for (i = 0; i < len; i++) {
-            System.arraycopy(data, i * 8, bArr, 2, 8);
+            System.arraycopy(data, i * 8, frame, 2, 8);
             // The queue keeps the array until it is sent, so each chunk needs its own copy
-            sendRaw(dstAddress, (byte) -20, bArr.clone(), singleSig, singleGroup);
+            sendRaw(dstAddress, (byte) -20, frame.clone(), deviceOnline, gatewayOnline);
         }
 
         if (mod > 0) {
-            System.arraycopy(data, i * 8, bArr, 2, mod);
+            System.arraycopy(data, i * 8, frame, 2, mod);
         }
-        sendRaw(dstAddress, (byte) -20, bArr.clone(), singleSig, singleGroup);
+        sendRaw(dstAddress, (byte) -20, frame.clone(), deviceOnline, gatewayOnline);
     }
 
-    public void sendBytePairCommand(int dstAddress, int param1, byte param2, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -20, new byte[]{param2, (byte) param1}, singleSig, singleGroup);
+    public void sendBytePairCommand(int dstAddress, int key, byte operation, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -20, new byte[]{operation, (byte) key}, deviceOnline, gatewayOnline);
     }
 
-    public void sendRgbExtended(int dstAddress, int mode, int param1, int color, int brightness, int arg5, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -18, new byte[]{1, (byte) mode, (byte) param1, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) brightness, 0, (byte) arg5}, singleSig, singleGroup);
+    public void sendRgbExtended(int dstAddress, int sceneId, int brightness, int color, int cct, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -18, new byte[]{1, (byte) sceneId, (byte) brightness, (byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) cct, 0, (byte) key}, deviceOnline, gatewayOnline);
     }
 
     // Switch panels that keep their own bindings: [1, key, address lo, hi] binds the light or group
     // at the address to the key, [0, key, address lo, hi] unbinds it, [2, key] asks for the key
     // (the panel answers 0xF7 [2, key, ...]); scenes are kept per key (0xEE), asked for with 0xC0.
 
-    public void turnOn(int dstAddress, boolean singleSig, boolean singleGroup) {
-        setPower(dstAddress, true, singleSig, singleGroup);
+    public void turnOn(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        setPower(dstAddress, true, deviceOnline, gatewayOnline);
     }
 
-    public void turnOff(int dstAddress, boolean singleSig, boolean singleGroup) {
-        setPower(dstAddress, false, singleSig, singleGroup);
+    public void turnOff(int dstAddress, boolean deviceOnline, boolean gatewayOnline) {
+        setPower(dstAddress, false, deviceOnline, gatewayOnline);
     }
 
-    public void setPower(int dstAddress, boolean on, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -48, new byte[]{(byte) (on ? 1 : 0), 0, 0}, singleSig, singleGroup);
+    public void setPower(int dstAddress, boolean on, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -48, new byte[]{(byte) (on ? 1 : 0), 0, 0}, deviceOnline, gatewayOnline);
     }
 
-    public void triggerScene(int dstAddress, int sceneId, boolean singleSig, boolean singleGroup) {
-        sendSingleByteCommand(dstAddress, sceneId, singleSig, singleGroup);
+    public void triggerScene(int dstAddress, int sceneId, boolean deviceOnline, boolean gatewayOnline) {
+        sendSingleByteCommand(dstAddress, sceneId, deviceOnline, gatewayOnline);
     }
 
-    public void triggerCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
-        sendPrefix33Command(dstAddress, id, singleSig, singleGroup);
+    public void triggerCountdown(int dstAddress, int id, boolean deviceOnline, boolean gatewayOnline) {
+        sendPrefix33Command(dstAddress, id, deviceOnline, gatewayOnline);
     }
 
-    public void syncCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -14, new byte[]{16, (byte) id}, singleSig, singleGroup);
+    public void syncCountdown(int dstAddress, int id, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -14, new byte[]{16, (byte) id}, deviceOnline, gatewayOnline);
     }
 
-    public void cancelCountdown(int dstAddress, int id, boolean singleSig, boolean singleGroup) {
-        sendRaw(dstAddress, (byte) -14, new byte[]{0, (byte) id}, singleSig, singleGroup);
+    public void cancelCountdown(int dstAddress, int id, boolean deviceOnline, boolean gatewayOnline) {
+        sendRaw(dstAddress, (byte) -14, new byte[]{0, (byte) id}, deviceOnline, gatewayOnline);
     }
 
     /** The mesh addresses (two bytes each) that the key switches. */
-    public void bindSwitchGroup(int dstAddress, int key, byte[] addresses, boolean singleSig, boolean singleGroup) {
-        sendChunkedData(dstAddress, key, addresses, singleSig, singleGroup);
+    public void bindSwitchGroup(int dstAddress, int key, byte[] addresses, boolean deviceOnline, boolean gatewayOnline) {
+        sendChunkedData(dstAddress, key, addresses, deviceOnline, gatewayOnline);
     }
 
-    public void clearSwitchGroup(int dstAddress, int key, boolean singleSig, boolean singleGroup) {
-        sendBytePairCommand(dstAddress, key, (byte) 3, singleSig, singleGroup);
+    public void clearSwitchGroup(int dstAddress, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendBytePairCommand(dstAddress, key, (byte) 3, deviceOnline, gatewayOnline);
     }
 
-    public void setSwitchScene(int dstAddress, int sceneId, int brightness, int rgb, int cct, int key, boolean singleSig, boolean singleGroup) {
-        sendRgbExtended(dstAddress, sceneId, brightness, rgb, cct, key, singleSig, singleGroup);
+    public void setSwitchScene(int dstAddress, int sceneId, int brightness, int rgb, int cct, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendRgbExtended(dstAddress, sceneId, brightness, rgb, cct, key, deviceOnline, gatewayOnline);
     }
 
-    public void clearSwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
-        sendFlagCommand(dstAddress, sceneId, key, singleSig, singleGroup);
+    public void clearSwitchScene(int dstAddress, int sceneId, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendFlagCommand(dstAddress, sceneId, key, deviceOnline, gatewayOnline);
     }
 
-    public void querySwitchScene(int dstAddress, int sceneId, int key, boolean singleSig, boolean singleGroup) {
-        sendModeWithValue(dstAddress, sceneId, key, singleSig, singleGroup);
+    public void querySwitchScene(int dstAddress, int sceneId, int key, boolean deviceOnline, boolean gatewayOnline) {
+        sendModeWithValue(dstAddress, sceneId, key, deviceOnline, gatewayOnline);
     }
 
-    public void removeDeviceBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
-        sendTemperatureAltCommand(dstAddress, key, target, singleSig, singleGroup);
+    public void removeDeviceBinding(int dstAddress, int key, int target, boolean deviceOnline, boolean gatewayOnline) {
+        sendTemperatureAltCommand(dstAddress, key, target, deviceOnline, gatewayOnline);
     }
 
-    public void removeGroupBinding(int dstAddress, int key, int target, boolean singleSig, boolean singleGroup) {
-        sendTemperatureAlias(dstAddress, key, target, singleSig, singleGroup);
+    public void removeGroupBinding(int dstAddress, int key, int target, boolean deviceOnline, boolean gatewayOnline) {
+        sendTemperatureAlias(dstAddress, key, target, deviceOnline, gatewayOnline);
     }
 }

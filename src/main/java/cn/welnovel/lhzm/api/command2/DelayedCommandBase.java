@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger;
 import java.util.Arrays;
 
 public abstract class DelayedCommandBase extends CommandBase {
-    public void sendDelayedCommand(int dstAddress, int param1, int level, int timeSec, int arg4, boolean ignoreFlag, boolean retryFlag) {
+    public void sendDelayedCommand(int dstAddress, int countdownId, int level, int timeSec, int switchIds, boolean deviceOnline, boolean gatewayOnline) {
         byte secondLevel = (byte) level;
         byte firstLevel;
         int delay2;
@@ -28,6 +28,6 @@ public abstract class DelayedCommandBase extends CommandBase {
         byte[] timeBt = ByteUtils.intToBytes(timeVal);
         byte[] timeBt2 = ByteUtils.intToBytes(delay2);
         Logger.d("--Arrays.toString(delayByte2) = " + Arrays.toString(timeBt2));
-        sendCommand(dstAddress, (byte) -16, new byte[]{1, (byte) param1, 0, firstLevel, secondLevel, timeBt[0], timeBt[1], timeBt2[0], timeBt2[1], (byte) arg4}, ignoreFlag, retryFlag);
+        sendCommand(dstAddress, (byte) -16, new byte[]{1, (byte) countdownId, 0, firstLevel, secondLevel, timeBt[0], timeBt[1], timeBt2[0], timeBt2[1], (byte) switchIds}, deviceOnline, gatewayOnline);
     }
 }
