@@ -51,13 +51,13 @@ public class MeshLightCommands extends CommandBase {
         sendTimedAlt(meshAddress, key, remoteAddress, deviceOnline, gatewayOnline);
     }
 
-    public void sendRaw6(int meshAddress, int a, int key, int remoteAddress, int action, int value, boolean deviceOnline, boolean gatewayOnline) {
-        keyTasks().sendFullCommand(meshAddress, a, key, remoteAddress, (byte) action, value, deviceOnline, gatewayOnline);
+    public void sendRaw6(int meshAddress, int operation, int key, int remoteAddress, int action, int value, boolean deviceOnline, boolean gatewayOnline) {
+        keyTasks().sendFullCommand(meshAddress, operation, key, remoteAddress, (byte) action, value, deviceOnline, gatewayOnline);
     }
 
-    public void sendRaw7(int meshAddress, int a, int key, int remoteAddress, int action, int value1, int value2,
+    public void sendRaw7(int meshAddress, int operation, int key, int remoteAddress, int action, int value1, int value2,
                          boolean deviceOnline, boolean gatewayOnline) {
-        sendCommand(meshAddress, (byte) 0xEC, new byte[]{(byte) a, (byte) key, (byte) remoteAddress, (byte) (remoteAddress >> 8),
+        sendCommand(meshAddress, (byte) 0xEC, new byte[]{(byte) operation, (byte) key, (byte) remoteAddress, (byte) (remoteAddress >> 8),
                 (byte) action, (byte) value1, (byte) value2}, deviceOnline, gatewayOnline);
     }
 
@@ -66,9 +66,9 @@ public class MeshLightCommands extends CommandBase {
         keyTasks().sendLevelWithParams(meshAddress, key, remoteAddress, 8, sceneId, deviceOnline, gatewayOnline);
     }
 
-    public void bindRemoteKeyScene(int meshAddress, int a, int key, int remoteAddress, int action, int sceneId,
+    public void bindRemoteKeyScene(int meshAddress, int operation, int key, int remoteAddress, int action, int sceneId,
                                    boolean deviceOnline, boolean gatewayOnline) {
-        sendRaw6(meshAddress, a, key, remoteAddress, action, sceneId, deviceOnline, gatewayOnline);
+        sendRaw6(meshAddress, operation, key, remoteAddress, action, sceneId, deviceOnline, gatewayOnline);
     }
 
     /** The key no longer acts on this light or group. */
