@@ -137,7 +137,7 @@ public class CommandQueue extends GatewayCommand {
                     this.lastSendTime = CommandQueue.this.currentTimeSeconds();
                     PendingQueue.PendingCommand command = CommandQueue.this.queue.poll();
                     if (running && command != null) {
-                        if (GatewayCommand.isGatewayEnabled(command.deviceOnline)) {
+                        if (GatewayCommand.isMeshUsable(command.deviceOnline)) {
                             boolean result = TelinkLightService.getInstance().sendCommandNoResponse(command.opcode, command.address, command.params);
                             Logger.d("PanelClientSendPanelCtrl destAddress = " + command.address + ", params:" + ByteUtils.bytesToString(command.params) + ", result = " + result);
                             LogUtil.logError("PanelClientSendPanelCtrl destAddress = " + command.address + ", opcode:" + (command.opcode & 0xFF) + ", params:" + Arrays.toString(command.params) + ", result = " + result);

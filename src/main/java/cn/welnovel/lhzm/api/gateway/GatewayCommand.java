@@ -52,8 +52,8 @@ public class GatewayCommand {
         return tail;
     }
 
-    public static void sendColorTemp(int meshAddress, int r, int g, int b, int brightness, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendColorTemp(int meshAddress, int r, int g, int b, int brightness, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendColorTemp(meshAddress, r, g, b, brightness);
             return;
         }
@@ -63,8 +63,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendRgbColor(int meshAddress, int color, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendRgbColor(int meshAddress, int color, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendRgbColor(meshAddress, color, true);
             return;
         }
@@ -73,8 +73,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendGetStatus(int meshAddress, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendGetStatus(int meshAddress, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendGetStatus(meshAddress);
             return;
         }
@@ -83,8 +83,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendResetDevice(int meshAddress, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendResetDevice(int meshAddress, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendResetDevice(meshAddress);
             return;
         }
@@ -93,8 +93,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendKickOut(int meshAddress, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendKickOut(int meshAddress, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendKickOut(meshAddress);
             return;
         }
@@ -103,8 +103,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendRestart(int meshAddress, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendRestart(int meshAddress, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendRestart(meshAddress);
             return;
         }
@@ -113,8 +113,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendTimeSync(int meshAddress, boolean useGateway, boolean useCloud) {
-        if(GatewayCommand.isGatewayEnabled(useGateway)) {
+    public static void sendTimeSync(int meshAddress, boolean useMesh, boolean useCloud) {
+        if(GatewayCommand.isMeshUsable(useMesh)) {
             MeshLightSender.sendTimeSync(meshAddress);
             return;
         }
@@ -142,8 +142,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendModeValue(int meshAddress, int modeValue, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendModeValue(int meshAddress, int modeValue, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendModeValue(meshAddress, modeValue);
             return;
         } else if (useCloud) {
@@ -151,8 +151,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendLevel(int meshAddress, int levelValue, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendLevel(int meshAddress, int levelValue, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendLevel(meshAddress, levelValue);
             return;
         } else if (useCloud) {
@@ -160,8 +160,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendDelayMode(int meshAddress, int value, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendDelayMode(int meshAddress, int value, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendDelayMode(meshAddress, value);
             return;
         } else if (useCloud) {
@@ -181,8 +181,8 @@ public class GatewayCommand {
         return root.toJSONString();
     }
 
-    public static void sendCommandE8(int meshAddress, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendCommandE8(int meshAddress, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendCommandE8(meshAddress);
             return;
         } else if (useCloud) {
@@ -190,8 +190,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendSwitchMode(int meshAddress, int type, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendSwitchMode(int meshAddress, int type, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendSwitchMode(meshAddress, type);
             return;
         } else if (useCloud){
@@ -199,8 +199,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendColorParams(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendColorParams(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendColorParams(meshAddress, value1, value2, value3, value4, value5, value6, value7);
             return;
         } else if (useCloud) {
@@ -209,8 +209,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendRefresh(int meshAddress, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendRefresh(int meshAddress, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendRefresh(meshAddress);
             return;
         } else if (useCloud) {
@@ -233,8 +233,8 @@ public class GatewayCommand {
 
     // ─── Segment ────────────────────────────────────────────────────────────────
 
-    public static void sendSegment(int meshAddress, int value, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendSegment(int meshAddress, int value, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendSegment(meshAddress, value);
             return;
         }
@@ -255,12 +255,12 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendTimedCommand(int meshAddress, int week, int hour, int opcode, boolean useGateway, boolean useCloud) {
-        sendDelayedCommand(meshAddress, 1, week, hour, (byte) opcode, 0, useGateway, useCloud);
+    public static void sendTimedCommand(int meshAddress, int key, int sourceAddress, int task, boolean useMesh, boolean useCloud) {
+        sendDelayedCommand(meshAddress, 1, key, sourceAddress, (byte) task, 0, useMesh, useCloud);
     }
 
-    public static void sendFactoryReset(int meshAddress, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendFactoryReset(int meshAddress, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendFactoryReset(meshAddress);
             return;
         } else if (useCloud){
@@ -268,16 +268,16 @@ public class GatewayCommand {
         }
     }
 
-    public static boolean isGatewayEnabled(boolean enabled) {
+    public static boolean isMeshUsable(boolean enabled) {
         return AppSettings.isEnabled() && enabled;
     }
 
-    public static void sendTimedOn(int meshAddress, int week, int hour, int minute, boolean useGateway, boolean useCloud) {
-        sendDelayedCommand(meshAddress, 1, week, hour, (byte) 9, minute, useGateway, useCloud);
+    public static void sendTimedOn(int meshAddress, int key, int sourceAddress, int value, boolean useMesh, boolean useCloud) {
+        sendDelayedCommand(meshAddress, 1, key, sourceAddress, (byte) 9, value, useMesh, useCloud);
     }
 
-    public static void sendModeParam(int meshAddress, int value, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendModeParam(int meshAddress, int value, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendModeParam(meshAddress, value);
             return;
         } else if (useCloud) {
@@ -286,12 +286,12 @@ public class GatewayCommand {
     }
 
     // The extra values are not sent
-    public static void sendScheduleCommand(int meshAddress, int value1, int value2, int value3, int value4, boolean useGateway, boolean useCloud) {
-        dispatchCommand((byte) -18, meshAddress, new byte[0], useGateway, useCloud);
+    public static void sendScheduleCommand(int meshAddress, int value1, int value2, int value3, int value4, boolean useMesh, boolean useCloud) {
+        dispatchCommand((byte) -18, meshAddress, new byte[0], useMesh, useCloud);
     }
 
-    public static void sendScheduleData(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendScheduleData(int meshAddress, int value1, int value2, int value3, int value4, int value5, int value6, int value7, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendScheduleData(meshAddress, value1, value2, value3, value4, value5, value6, value7);
             return;
         } else if (useCloud) {
@@ -300,8 +300,8 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendOpen(int meshAddress, boolean useGateway, boolean useCloud) {
-        if (isGatewayEnabled(useGateway)) {
+    public static void sendOpen(int meshAddress, boolean useMesh, boolean useCloud) {
+        if (isMeshUsable(useMesh)) {
             MeshLightSender.sendOpen(meshAddress);
             return;
         } else if (useCloud){
@@ -309,21 +309,21 @@ public class GatewayCommand {
         }
     }
 
-    public static void sendDelayedCommand(int meshAddress, int startType,  int hour,int minute, byte opcode, int opcodeType, boolean useGateway, boolean useCloud) {
-        byte[] delayByte = ByteUtils.intToBytes(minute);
-        dispatchCommand((byte) -20, meshAddress, new byte[]{(byte) startType, (byte) hour, delayByte[0], delayByte[1], opcode, (byte) opcodeType}, useGateway, useCloud);
+    public static void sendDelayedCommand(int meshAddress, int operation,  int key,int sourceAddress, byte task, int value, boolean useMesh, boolean useCloud) {
+        byte[] addressBytes = ByteUtils.intToBytes(sourceAddress);
+        dispatchCommand((byte) -20, meshAddress, new byte[]{(byte) operation, (byte) key, addressBytes[0], addressBytes[1], task, (byte) value}, useMesh, useCloud);
     }
 
-    public static void sendDelayedDefault(int meshAddress, int minute, int hour, boolean useGateway, boolean useCloud) {
-        sendDelayedCommand(meshAddress, 1, minute, hour, (byte) 18, 0, useGateway, useCloud);
+    public static void sendDelayedDefault(int meshAddress, int key, int sourceAddress, boolean useMesh, boolean useCloud) {
+        sendDelayedCommand(meshAddress, 1, key, sourceAddress, (byte) 18, 0, useMesh, useCloud);
     }
 
-    public static void sendModeDelayed(int meshAddress, int minute, int hour, int type, int opcodeType, boolean useGateway, boolean useCloud) {
-        sendDelayedCommand(meshAddress, 1, minute, hour, (byte) type, opcodeType, useGateway, useCloud);
+    public static void sendModeDelayed(int meshAddress, int key, int sourceAddress, int task, int value, boolean useMesh, boolean useCloud) {
+        sendDelayedCommand(meshAddress, 1, key, sourceAddress, (byte) task, value, useMesh, useCloud);
     }
 
     // Delays above 64800 are split into a first part of 64800 and the remainder
-    public static void sendDelayCommand(int meshAddress, int modeType, int onoffType, int time, boolean useGateway, boolean useCloud) {
+    public static void sendDelayCommand(int meshAddress, int countdownId, int onoffType, int time, boolean useMesh, boolean useCloud) {
         byte delayLast = (byte) onoffType;
         int delay2;
         byte isDelay2;
@@ -340,12 +340,12 @@ public class GatewayCommand {
         byte[] delayByte = ByteUtils.intToBytes(time);
         byte[] delayByte2 = ByteUtils.intToBytes(delay2);
         Logger.d((Object) ("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2)));
-        dispatchCommand((byte) -16, meshAddress, new byte[]{1, (byte) modeType, 0, isDelay2, delayLast, delayByte[0], delayByte[1],
-                delayByte2[0], delayByte2[1]}, useGateway, useCloud);
+        dispatchCommand((byte) -16, meshAddress, new byte[]{1, (byte) countdownId, 0, isDelay2, delayLast, delayByte[0], delayByte[1],
+                delayByte2[0], delayByte2[1]}, useMesh, useCloud);
     }
 
-    private static void dispatchCommand(byte code, int address, byte[] params, boolean useGateway, boolean useCloud) {
-        if (GatewayCommand.isGatewayEnabled(useGateway)) {
+    private static void dispatchCommand(byte code, int address, byte[] params, boolean useMesh, boolean useCloud) {
+        if (GatewayCommand.isMeshUsable(useMesh)) {
             TelinkLightService.getInstance().sendCommandNoResponse(code, address, params);
             return;
         }
@@ -357,42 +357,42 @@ public class GatewayCommand {
     // ─── Scene frames (the layouts of LightCommands) ───────────────────────────────
 
     /** Asks for the light's clock (answered 0xE9). */
-    public static void sendDelete(int meshAddress, boolean useGateway, boolean useCloud) {
-        dispatchCommand((byte) -24, meshAddress, new byte[]{0x10}, useGateway, useCloud);
+    public static void sendDelete(int meshAddress, boolean useMesh, boolean useCloud) {
+        dispatchCommand((byte) -24, meshAddress, new byte[]{0x10}, useMesh, useCloud);
     }
 
     /** Drops the dynamic colours kept for this scene. */
-    public static void sendValue40(int meshAddress, int sceneId, boolean useGateway, boolean useCloud) {
-        dispatchCommand((byte) -48, meshAddress, new byte[]{40, (byte) sceneId}, useGateway, useCloud);
+    public static void sendValue40(int meshAddress, int sceneId, boolean useMesh, boolean useCloud) {
+        dispatchCommand((byte) -48, meshAddress, new byte[]{40, (byte) sceneId}, useMesh, useCloud);
     }
 
     /** One colour block of a dynamic scene. */
     public static void sendPacketFrame8(int meshAddress, int sceneId, int index, int r, int g, int b, int value, int brightness,
-                                        boolean useGateway, boolean useCloud) {
+                                        boolean useMesh, boolean useCloud) {
         dispatchCommand((byte) -48, meshAddress, new byte[]{37, (byte) sceneId, (byte) index, (byte) r, (byte) g, (byte) b,
-                (byte) value, (byte) brightness}, useGateway, useCloud);
+                (byte) value, (byte) brightness}, useMesh, useCloud);
     }
 
     /** Saves a scene: colour (r, g, b) or white at cct; colours is the dynamic colour count (0: none). */
     public static void sendPacketFrame(int meshAddress, int sceneId, int brightness, int r, int g, int b, int cct, int colours,
-                                       boolean useGateway, boolean useCloud) {
+                                       boolean useMesh, boolean useCloud) {
         dispatchCommand((byte) -18, meshAddress, new byte[]{1, (byte) sceneId, (byte) brightness, (byte) r, (byte) g, (byte) b,
-                (byte) cct, (byte) colours}, useGateway, useCloud);
+                (byte) cct, (byte) colours}, useMesh, useCloud);
     }
 
     /** Loads a saved scene. */
-    public static void sendRefresh(int meshAddress, int sceneId, boolean useGateway, boolean useCloud) {
-        dispatchCommand((byte) -17, meshAddress, new byte[]{(byte) sceneId}, useGateway, useCloud);
+    public static void sendRefresh(int meshAddress, int sceneId, boolean useMesh, boolean useCloud) {
+        dispatchCommand((byte) -17, meshAddress, new byte[]{(byte) sceneId}, useMesh, useCloud);
     }
 
     /** Saves the scene a switch-panel key loads. */
-    public static void sendEmptyFrame(int meshAddress, int sceneId, int brightness, int rgb, int cct, boolean useGateway, boolean useCloud) {
-        sendPacketFrame(meshAddress, sceneId, brightness, Color.red(rgb), Color.green(rgb), Color.blue(rgb), cct, 0, useGateway, useCloud);
+    public static void sendEmptyFrame(int meshAddress, int sceneId, int brightness, int rgb, int cct, boolean useMesh, boolean useCloud) {
+        sendPacketFrame(meshAddress, sceneId, brightness, Color.red(rgb), Color.green(rgb), Color.blue(rgb), cct, 0, useMesh, useCloud);
     }
 
     /** Binds a switch-panel key to the light at meshAddress. */
-    public static void sendModeTimed(int meshAddress, int key, int panelAddress, boolean useGateway, boolean useCloud) {
-        sendDelayedDefault(meshAddress, key, panelAddress, useGateway, useCloud);
+    public static void sendModeTimed(int meshAddress, int key, int panelAddress, boolean useMesh, boolean useCloud) {
+        sendDelayedDefault(meshAddress, key, panelAddress, useMesh, useCloud);
     }
 
     // ─── Cloud-only ─────────────────────────────────────────────────────────────
