@@ -123,12 +123,12 @@ public class SendMeshConfigurationInfoService extends IntentService {
             if (configInfo == null || configInfo.getSwitchInfo() == null) {
                 return;
             }
-            boolean isGlP = GatewayShadowManager.getInstance().isManagerEnabled();
-            boolean isGlConnected = GatewayShadowManager.getInstance().isClientConnected();
+            boolean meshEnabled = GatewayShadowManager.getInstance().isManagerEnabled();
+            boolean cloudConnected = GatewayShadowManager.getInstance().isClientConnected();
             // Commands are spaced 500 ms apart over the direct path and 200 ms when the gateway
             // manager is enabled, so the mesh is not flooded.
             int sleep = 500;
-            if (isGlP) {
+            if (meshEnabled) {
                 sleep = 200;
             }
             int panelMeshAddress = Integer.parseInt(panelInfo.getMeshAddress());
@@ -139,7 +139,7 @@ public class SendMeshConfigurationInfoService extends IntentService {
                 if (meshAddress == switchInfo.getMeshAddress()) {
                     findInfo = switchInfo;
                     Thread.sleep(sleep);
-                    GatewayCommand.sendModeTimed(switchInfo.getMeshAddress(), switchInfo.getKey(), panelMeshAddress, isGlP, isGlConnected);
+                    GatewayCommand.sendModeTimed(switchInfo.getMeshAddress(), switchInfo.getKey(), panelMeshAddress, meshEnabled, cloudConnected);
                     break;
                 }
             }
@@ -164,19 +164,19 @@ public class SendMeshConfigurationInfoService extends IntentService {
                             break;
                         case 1:
                             Thread.sleep(sleep);
-                            GatewayCommand.sendTimedCommand(meshAddress, scene.getPanelKey(), panelMeshAddress, 0, isGlP, isGlConnected);
+                            GatewayCommand.sendTimedCommand(meshAddress, scene.getPanelKey(), panelMeshAddress, 0, meshEnabled, cloudConnected);
                             break;
                         case 2:
                             Thread.sleep(sleep);
-                            GatewayCommand.sendTimedCommand(meshAddress, scene.getPanelKey(), panelMeshAddress, 1, isGlP, isGlConnected);
+                            GatewayCommand.sendTimedCommand(meshAddress, scene.getPanelKey(), panelMeshAddress, 1, meshEnabled, cloudConnected);
                             break;
                         default:
                             Thread.sleep(sleep);
-                            GatewayCommand.sendModeDelayed(meshAddress, scene.getPanelKey(), panelMeshAddress, 8, scene.getSceneId(), isGlP, isGlConnected);
+                            GatewayCommand.sendModeDelayed(meshAddress, scene.getPanelKey(), panelMeshAddress, 8, scene.getSceneId(), meshEnabled, cloudConnected);
                             Thread.sleep(sleep);
                             // A non-RGB scene sends colour 0.
                             int rgb = info.getIsRGB() ? info.getRgb() : 0;
-                            GatewayCommand.sendEmptyFrame(meshAddress, scene.getSceneId(), info.getBrightness(), rgb, info.getDeviceCct(), isGlP, isGlConnected);
+                            GatewayCommand.sendEmptyFrame(meshAddress, scene.getSceneId(), info.getBrightness(), rgb, info.getDeviceCct(), meshEnabled, cloudConnected);
                             break;
                     }
                     break;
@@ -193,9 +193,9 @@ public class SendMeshConfigurationInfoService extends IntentService {
                 if (findInfo.getKey() != info.getSwitchInfo_key()) continue;
                 if (info.getIsExecute()) {
                     Thread.sleep(sleep);
-                    GatewayCommand.sendTimedOn(meshAddress, 24, panelMeshAddress, 101, isGlP, isGlConnected);
+                    GatewayCommand.sendTimedOn(meshAddress, 24, panelMeshAddress, 101, meshEnabled, cloudConnected);
                     Thread.sleep(sleep);
-                    GatewayCommand.sendDelayCommand(meshAddress, 101, 255, countdown.getDelay(), isGlP, isGlConnected);
+                    GatewayCommand.sendDelayCommand(meshAddress, 101, 255, countdown.getDelay(), meshEnabled, cloudConnected);
                 }
                 break;
             }
