@@ -38,7 +38,7 @@ public abstract class BaseNotification {
         Context context = AppNotifier.instance.context.getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26; creating one with an existing id again is harmless.
-        if (Build.VERSION.SDK_INT >= 26) createChannel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createChannel();
     }
 
 

@@ -48,7 +48,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
                     break;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 19 && needShowSetting) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && needShowSetting) {
                 AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService("appops");
                 // The permission can be granted while the fine location app-op is ignored; the
                 // user is then sent to settings and onPermissionsReady is not called.

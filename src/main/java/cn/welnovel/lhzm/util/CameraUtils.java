@@ -26,7 +26,7 @@ public class CameraUtils {
                     || DeviceBrandUtils.isRestrictedCameraRom();
             if (restrictedDevice && !isCameraUsable()) {
                 return false;
-            } else if (restrictedDevice && Build.VERSION.SDK_INT >= 23) {// 手机系统在6.0以上时，需要进行此项判断
+            } else if (restrictedDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 手机系统在6.0以上时，需要进行此项判断
                 if (!hasCameraPermissionFlag()) {
                     return false;
                 }

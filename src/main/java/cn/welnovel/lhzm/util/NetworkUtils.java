@@ -97,7 +97,7 @@ public class NetworkUtils {
             WifiInfo info = wifiManager.getConnectionInfo();
             // On older levels the frequency is looked up from scan results by SSID instead of from
             // the connection info.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 freq = info.getFrequency();
             } else {
                 String ssid = info.getSSID();

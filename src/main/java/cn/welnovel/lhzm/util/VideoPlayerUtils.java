@@ -14,7 +14,7 @@ public class VideoPlayerUtils {
     public static void playVideo(Context context, String url) {
         // Replaces the VM policy with an empty one so a plain URI can be passed to another app on
         // newer levels.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
