@@ -91,7 +91,7 @@ public class DeviceInfo2 {
                     String mac = info.getMacAddress();
                     // On API 23 and later the framework reports the fixed placeholder
                     // 02:00:00:00:00:00, so the wlan0 interface address is read instead.
-                    if (Build.VERSION.SDK_INT >= 23 && mac != null && mac.equals("02:00:00:00:00:00")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mac != null && mac.equals("02:00:00:00:00:00")) {
                         mac = readWlanMac();
                     }
                     if (mac != null && mac.length() > 0) {
@@ -125,16 +125,16 @@ public class DeviceInfo2 {
                 List<NetworkInterface> networkInterfaces = Collections.list(interfaces);
                 for (NetworkInterface networkInterface : networkInterfaces) {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
-                        byte[] arrayOfByte = null;
-                        if (Build.VERSION.SDK_INT >= 9) {
-                            arrayOfByte = networkInterface.getHardwareAddress();
+                        byte[] hardwareAddress = null;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                            hardwareAddress = networkInterface.getHardwareAddress();
                         }
-                        if (arrayOfByte == null) {
+                        if (hardwareAddress == null) {
                             return "";
                         }
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (byte b1 : arrayOfByte)
-                            stringBuilder.append(String.format("%02X:", Byte.valueOf(b1)));
+                        for (byte b : hardwareAddress)
+                            stringBuilder.append(String.format("%02X:", Byte.valueOf(b)));
                         if (stringBuilder.length() > 0)
                             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                         mac = stringBuilder.toString();
