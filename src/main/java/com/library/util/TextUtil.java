@@ -97,19 +97,19 @@ public class TextUtil {
     }
 
     /**
-     * Builds str1, the first title as a link, then str2, the second title and str3 only when a
-     * second article exists; str2 and str3 are ignored for one article. An empty list throws on
+     * Builds leadText, the first title as a link, then middleText, the second title and tailText only when a
+     * second article exists; middleText and tailText are ignored for one article. An empty list throws on
      * get(0).
      */
-    public static SpannableStringBuilder buildArticleLinks(final BaseActivity activity, String str1, String str2, String str3, List<WebInfo.ListBean> articleList) {
+    public static SpannableStringBuilder buildArticleLinks(final BaseActivity activity, String leadText, String middleText, String tailText, List<WebInfo.ListBean> articleList) {
         SpannableStringBuilder spanBulider = new SpannableStringBuilder();
         // Final so the click handler can capture it.
         final WebInfo.ListBean article1 = articleList.get(0);
-        SpannableString content1 = new SpannableString(str1);
+        SpannableString content1 = new SpannableString(leadText);
         SpannableString articleTitle = new SpannableString("《" + article1.getTitle() + "》");
         SpannableString content3 = null;
-        if (!TextUtil.isEmpty(str3)) {
-            content3 = new SpannableString(str3);
+        if (!TextUtil.isEmpty(tailText)) {
+            content3 = new SpannableString(tailText);
         }
         articleTitle.setSpan(new ClickableSpan() {
             @Override
@@ -136,7 +136,7 @@ public class TextUtil {
         spanBulider.append(articleTitle);
         if (articleList.size() > 1) {
             final WebInfo.ListBean art2 = articleList.get(1);
-            SpannableString content2 = new SpannableString(str2);
+            SpannableString content2 = new SpannableString(middleText);
             SpannableString artTitle = new SpannableString("《" + art2.getTitle() + "》");
             artTitle.setSpan(new ClickableSpan() {
                 @Override
@@ -157,7 +157,7 @@ public class TextUtil {
             artTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_519DFC)), 0, artTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanBulider.append(content2);
             spanBulider.append(artTitle);
-            // str3 is appended only after the second title, never after the first alone.
+            // tailText is appended only after the second title, never after the first alone.
             if (content3 != null)
                 spanBulider.append(content3);
         }

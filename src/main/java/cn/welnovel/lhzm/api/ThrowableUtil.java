@@ -32,8 +32,8 @@ public class ThrowableUtil {
                 Context context = MyApplication.getInstance();
                 // Stops the download service before activities and database are cleared, so it
                 // cannot keep writing into data that is about to be removed.
-                Intent intent2 = new Intent(context, MoveDetectionVideoDownloadService.class);
-                MyApplication.getInstance().stopService(intent2);
+                Intent serviceIntent = new Intent(context, MoveDetectionVideoDownloadService.class);
+                MyApplication.getInstance().stopService(serviceIntent);
                 ActivityStack.getInstance().finishAllActivities();
                 DBHelper.getInstance().deleteFamilyRoomInfo();
                 DBHelper.getInstance().clearDb();
