@@ -54,15 +54,13 @@ public final class AppUtils {
     public static ServerCountryConfigInfo.CountryInfo getChinaCountry() {
         ServerCountryConfigInfo serverCountryConfigInfo = new ServerCountryConfigInfo();
 
-        ServerCountryConfigInfo.CountryInfo countryInfo = serverCountryConfigInfo.new CountryInfo(35, "86", "", "zhongguo", "", "China", 1);
-        return countryInfo;
+        return serverCountryConfigInfo.new CountryInfo(35, "86", "", "zhongguo", "", "China", 1);
     }
 
     public static ServerCountryConfigInfo.CountryInfo getUsaCountry() {
         ServerCountryConfigInfo serverCountryConfigInfo = new ServerCountryConfigInfo();
-        ServerCountryConfigInfo.CountryInfo info = serverCountryConfigInfo.new CountryInfo(28, "1",
+        return serverCountryConfigInfo.new CountryInfo(28, "1",
                 "", "",
                 "", "United States of America", 2);
-        return info;
     }
 }

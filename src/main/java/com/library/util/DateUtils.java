@@ -15,8 +15,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance(); // 获取cale实例
         c.setTime(date);
         c.add(Calendar.HOUR, offsetHour);
-        Date date1 = c.getTime();
-        return dateFormat.format(date1);
+        return dateFormat.format(c.getTime());
     }
 
     /**

@@ -13,16 +13,14 @@ public class StoragePathUtils {
             Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator +""+ File.separator + "cache" + File.separator;
 
     public static String getUserCachePath(String deviceCode, String imageType) {
-        String str = cacheDir + Http.getUserCode() + File.separator + deviceCode + File.separator + imageType;
-        return str;
+        return cacheDir + Http.getUserCode() + File.separator + deviceCode + File.separator + imageType;
     }
 
     /**
      * 获取用户缓存路径
      */
     public static String getUserCacheRoot() {
-        String str = cacheDir + Http.getUserCode();
-        return str;
+        return cacheDir + Http.getUserCode();
     }
 
     /**
@@ -78,14 +76,12 @@ public class StoragePathUtils {
     public static boolean isCacheFileExists(String fileType, String imageName) {
         String filePath = getCacheFilePath(fileType, imageName);
         File file = new File(filePath);
-        boolean exis = file.exists();
-        return exis;
+        return file.exists();
     }
 
     public static boolean isDcimFileExists(String imageName, String imgType) {
         String filePath = getDcimFilePath(imageName, imgType);
         File file = new File(filePath);
-        boolean exis = file.exists();
-        return exis;
+        return file.exists();
     }
 }

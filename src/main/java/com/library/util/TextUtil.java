@@ -26,8 +26,7 @@ public class TextUtil {
         // so 1234.5 gives "1,234.50" and 0.005 gives "0.00".
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.applyPattern("#,##0.00");//显示时格式
-        String returnResult = decimalFormat.format(number);
-        return returnResult;
+        return decimalFormat.format(number);
     }
 
     /**

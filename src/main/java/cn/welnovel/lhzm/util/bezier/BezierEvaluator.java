@@ -26,8 +26,7 @@ public class BezierEvaluator implements TypeEvaluator<BezierPoint> {
         float valueY = leftCoefficient * startValue.getPointY() +  2 * t * oneT * controlPoint.getPointY() + t * t * endValue.getPointY();
         // The coordinates are truncated to whole pixels. For example, at t = 0.5 with x values 0,
         // 100 and 200, x = 0.25*0 + 0.5*100 + 0.25*200 = 100.
-        BezierPoint newPoint = new BezierPoint((int) valueX,(int) valueY);
-        return newPoint;
+        return new BezierPoint((int) valueX,(int) valueY);
     }
 
     
