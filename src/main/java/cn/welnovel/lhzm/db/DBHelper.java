@@ -752,17 +752,17 @@ public class DBHelper {
         }
     }
 
-    public void updateDynamicInfo(String devicecode, String info1) {
+    public void updateDynamicInfo(String devicecode, String dynamicInfo) {
         CommonLightInfo insert;
         CommonLightInfo info = getCommonLightInfo(devicecode);
         if (info == null) {
             insert = new CommonLightInfo();
             insert.setDeviceCode(devicecode);
-            insert.setDynamicInfo(info1);
+            insert.setDynamicInfo(dynamicInfo);
             daoSession.getCommonLightInfoDao().insert(insert);
         } else {
             insert = info;
-            insert.setDynamicInfo(info1);
+            insert.setDynamicInfo(dynamicInfo);
             daoSession.getCommonLightInfoDao().update(insert);
         }
     }

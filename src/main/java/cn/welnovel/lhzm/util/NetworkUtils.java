@@ -104,12 +104,12 @@ public class NetworkUtils {
                 if (ssid != null && ssid.length() > 2) {
                     // Strips the surrounding quotes so the name can match ScanResult.SSID, which
                     // has none: "\"home\"" becomes "home".
-                    String ssid2 = ssid.substring(1, ssid.length() - 1);
+                    String unquotedSsid = ssid.substring(1, ssid.length() - 1);
                     List<ScanResult> scanResults = wifiManager.getScanResults();
                     // Without a scan result list the frequency stays unknown.
                     if (scanResults == null) return false;
                     for (ScanResult scanResult : scanResults) {
-                        if (scanResult.SSID.equals(ssid2)) {
+                        if (scanResult.SSID.equals(unquotedSsid)) {
                             freq = scanResult.frequency;
                             break;
                         }
