@@ -33,7 +33,7 @@ public class JsonResult<T> {
 
     public boolean isEmpty() {
         // 100003 marks an empty result, which callers can tell apart from other failures.
-        return status == 100003;
+        return status == ErrorType.ERROR_DATA_DOES_NOT_EXIST;
     }
 
     /**

@@ -11,6 +11,7 @@ import cn.welnovel.lhzm.ui.activity.main.LoginActivity;
 import cn.welnovel.lhzm.widget.dialog.TimeInfoDialog;
 
 import com.hle.mankasmart.R;
+import com.library.http.ErrorType;
 import com.library.util.ActivityStack;
 
 import com.orhanobut.logger.Logger;
@@ -27,101 +28,101 @@ public class ErrorToastUtils {
      */
     public static boolean handleErrorCode(Context context, int errorCode) {
         // Code 100003 returns early, so its case below can never be reached.
-        if (errorCode == 100003) {
+        if (errorCode == ErrorType.ERROR_DATA_DOES_NOT_EXIST) {
             return true;
         }
         int strRes = 0;
         switch (errorCode) {
-            case 100002:
+            case ErrorType.ERROR_PARAMETER_ERROR:
                 strRes = R.string.jf;
                 break;
-            case 100003:
+            case ErrorType.ERROR_DATA_DOES_NOT_EXIST:
                 strRes = R.string.je;
                 break;
-            case 100004:
+            case ErrorType.ERROR_HAS_BEEN_REGISTERED:
                 strRes = R.string.jg;
                 break;
-            case 100005:
+            case ErrorType.ERROR_VERIFICATION_HAS_EXPIRED:
                 strRes = R.string.jh;
                 break;
-            case 100006:
+            case ErrorType.ERROR_ACCOUNT_OR_PASSWORD_ERROR:
                 strRes = R.string.ac6;
                 break;
-            case 100007:
+            case ErrorType.ERROR_ACCOUNT_IS_FROZEN:
                 strRes = R.string.jn;
                 break;
-            case 100008:
+            case ErrorType.ERROR_LATEST_VERSION:
                 strRes = R.string.jo;
                 break;
-            case 100009:
+            case ErrorType.ERROR_FRIENDS_ACCOUNT_NOT_EXIST:
                 strRes = R.string.jp;
                 break;
-            case 100010:
+            case ErrorType.ERROR_USERS_CANNOT_ADD_THEMSELVES:
                 strRes = R.string.jq;
                 break;
-            case 100011:
+            case ErrorType.ERROR_CANNOT_BE_ADDED_TWICE:
                 strRes = R.string.jr;
                 break;
-            case 100014:
+            case ErrorType.ERROR_NOT_REMOVED_DEVICE:
                 strRes = R.string.js;
                 break;
-            case 100015:
+            case ErrorType.ERROR_ACCOUNT_NOT_EXIST:
                 strRes = R.string.ji;
                 break;
-            case 100016:
+            case ErrorType.ERROR_OUT_SHARING_PRIMARY:
                 strRes = R.string.ju;
                 break;
-            case 100017:
+            case ErrorType.ERROR_ORDERS_REPEATED:
                 strRes = R.string.jj;
                 break;
-            case 100018:
+            case ErrorType.ERROR_ALREADY_BOUGHT_ORDER:
                 strRes = R.string.jk;
                  break;
-            case 100020:
+            case ErrorType.ERROR_VERIFICATION_CODES_FREQUENTLY:
                 strRes = R.string.jl;
                 break;
-            case 100021:
+            case ErrorType.ERROR_PRIMARY_USER_NOT_PURCHASED_PACKAGE:
                 strRes = R.string.jt;
                 break;
-            case 100022:
+            case ErrorType.ERROR_CREATE_GROUP_REACH_THE_LIMIT:
                 strRes = R.string.j4;
                 break;
-            case 100023:
+            case ErrorType.ERROR_FAMILY_EXISTS_DEVICE:
                 strRes = R.string.ri;
                 break;
-            case 100024:
+            case ErrorType.ERROR_ROOM_EXISTS_DEVICE:
                 strRes = R.string.rj;
                 break;
-            case 100025:
+            case ErrorType.ERROR_ROOM_EXISTS_GROUP:
                 strRes = R.string.rk;
                 break;
-            case 100026:
+            case ErrorType.ERROR_ROOM_FAMILY_ALL_DEVICE_SHARED:
                 strRes = R.string.g6;
                 break;
-            case 100029:
+            case ErrorType.ERROR_FAMILY_SHARE_MESSAGE_EXPIRED:
                 strRes = R.string.s7;
                 break;
-            case 100030:
+            case ErrorType.ERROR_FAMILY_SHARE_MESSAGE_SERVER_MIGRATION:
                 // Shows a dialog instead of a toast; strRes stays 0, so the method returns true.
                 TimeInfoDialog dialog = new TimeInfoDialog(context);
                 dialog.show();
                 break;
-            case 100031:
+            case ErrorType.ERROR_USER_ALREADY_EXISTS:
                 strRes = R.string.aif;
                 break;
-            case 100032:
+            case ErrorType.ERROR_USER_DOES_NOT_EXIST:
                 strRes = R.string.aig;
                 break;
-            case 100033:
+            case ErrorType.ERROR_DEVICE_ADDED_ANOTHER_USER:
                 strRes = R.string.aie;
                 break;
-            case 403:
+            case ErrorType.ERROR_INVALID_TOKEN:
                 strRes = R.string.jc;
                 break;
-            case 500:
+            case ErrorType.ERROR_SERVER_EXCEPTION:
                 strRes = R.string.jd;
                 break;
-            case 500001:
+            case ErrorType.NETWORK_ANOMALY:
                 strRes = R.string.ac8;
                 break;
         }
@@ -129,7 +130,7 @@ public class ErrorToastUtils {
         // On 403 while logged in, the order matters. First stop the download service and finish
         // every activity, then clear the local data and start the login screen in a fresh task.
         // The login data is cleared last. The toast below still shows afterwards.
-        if (errorCode == 403 && DeviceHelper.isLoggedIn()) {
+        if (errorCode == ErrorType.ERROR_INVALID_TOKEN && DeviceHelper.isLoggedIn()) {
             context.stopService(new Intent(context, MoveDetectionVideoDownloadService.class));
             ActivityStack.getInstance().finishAllActivities();
             DBHelper.getInstance().deleteFamilyRoomInfo();
