@@ -437,7 +437,7 @@ public class DialogUtils {
         // 时间选择器
         DatePicker selectDatePicker = new DatePicker(mActivity, 0);
 
-        selectDatePicker.setGravity(87);
+        selectDatePicker.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
         Calendar c = Calendar.getInstance();
         // 按系统语言设置年月日单位
         String language = SPUtils.getInstance("language").getString("system_language");
