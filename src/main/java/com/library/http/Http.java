@@ -72,7 +72,7 @@ public class Http {
      */
     private static String getBaseUrl() {
         String newBaseUrl = "";
-        int app_environment = Hawk.get("app_environment", 0);
+        int app_environment = Hawk.get("app_environment", URL_DEVELOP);
         switch (app_environment) {
             case URL_DEVELOP:
                 newBaseUrl = develop_url;
