@@ -364,9 +364,9 @@ public class JsonParser {
         firmwaveObject.put("firmwave", innerObject);
         JSONObject desiredObject = new JSONObject();
         desiredObject.put("desired", firmwaveObject);
-        JSONObject innerObject2 = new JSONObject();
-        innerObject2.put("state", desiredObject);
-        return innerObject2.toString();
+        JSONObject stateObject = new JSONObject();
+        stateObject.put("state", desiredObject);
+        return stateObject.toString();
     }
 
 
@@ -422,10 +422,10 @@ public class JsonParser {
             desired.put("cdt", cdtObject);
         }
         desired.put("timer", timerObject);
-        JSONObject possiblyFirmwave = new JSONObject();
-        possiblyFirmwave.put("desired", desired);
+        JSONObject stateContent = new JSONObject();
+        stateContent.put("desired", desired);
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("state", possiblyFirmwave);
+        jsonObject.put("state", stateContent);
         return jsonObject.toString();
     }
 
@@ -441,9 +441,9 @@ public class JsonParser {
         firmwaveObject.put("firmwave", innerObject);
         JSONObject desiredObject = new JSONObject();
         desiredObject.put("desired", firmwaveObject);
-        JSONObject innerObject2 = new JSONObject();
-        innerObject2.put("state", desiredObject);
-        return innerObject2.toString();
+        JSONObject stateObject = new JSONObject();
+        stateObject.put("state", desiredObject);
+        return stateObject.toString();
     }
 
     /**
