@@ -503,7 +503,7 @@ public class DeviceHelper {
     }
 
     /**
-     * Copies the members' state into a synthetic group entry. temp becomes the first member found
+     * Copies the members' state into a synthetic group entry. representative becomes the first member found
      * and is then replaced by each later online member, so the last online member supplies the
      * shared attributes.
      */
@@ -511,12 +511,12 @@ public class DeviceHelper {
         List<String> groupDevice = new ArrayList<>();
         List<String> groupOnlineDevice = new ArrayList<>();
         List<String> gatewayOnline = new ArrayList<>();
-        DevicelistInfo.DeviceInfo temp = null;
+        DevicelistInfo.DeviceInfo representative = null;
         for (DeviceListItem item : HomeFragment.deviceItems) {
             DevicelistInfo.DeviceInfo deviceInfo = item.getDeviceInfo();
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSmallGroupCode()) && smallGroupCode.equals(deviceInfo.getSmallGroupCode())) {
-                if (temp == null || deviceInfo.isOnline()) {
-                    temp = deviceInfo;
+                if (representative == null || deviceInfo.isOnline()) {
+                    representative = deviceInfo;
                 }
                 // Members outside mode 2 are listed by device code and clear the group's mesh
                 // address. Mode 2 members are listed by mesh address, and only they count toward
@@ -548,28 +548,28 @@ public class DeviceHelper {
         dbGroupDevice.setGroupOnlineDevice(groupOnlineDevice);
         dbGroupDevice.setGroupDevice(groupDevice);
         dbGroupDevice.setGroupDeviceNum(groupDevice.size());
-        if (temp != null) {
-            dbGroupDevice.setVirtualOnLine(temp.isVirtualOnLine());
-            dbGroupDevice.setAuthType(temp.getAuthType());
-            dbGroupDevice.setIsMainser(temp.getIsMainser());
-            dbGroupDevice.setLightBrightness(temp.getLightBrightness());
-            if (!TextUtils.isEmpty(temp.getLogo())) {
-                dbGroupDevice.setLogo(temp.getLogo());
+        if (representative != null) {
+            dbGroupDevice.setVirtualOnLine(representative.isVirtualOnLine());
+            dbGroupDevice.setAuthType(representative.getAuthType());
+            dbGroupDevice.setIsMainser(representative.getIsMainser());
+            dbGroupDevice.setLightBrightness(representative.getLightBrightness());
+            if (!TextUtils.isEmpty(representative.getLogo())) {
+                dbGroupDevice.setLogo(representative.getLogo());
             }
-            dbGroupDevice.setConnectModel(temp.getConnectModel());
-            dbGroupDevice.setProductType(temp.getProductType());
-            dbGroupDevice.setSeriesCategory(temp.getSeriesCategory());
-            dbGroupDevice.setProductNum(temp.getProductNum());
+            dbGroupDevice.setConnectModel(representative.getConnectModel());
+            dbGroupDevice.setProductType(representative.getProductType());
+            dbGroupDevice.setSeriesCategory(representative.getSeriesCategory());
+            dbGroupDevice.setProductNum(representative.getProductNum());
             dbGroupDevice.setGroup(true);
-            dbGroupDevice.setUserSortNum(temp.getUserSortNum());
-            dbGroupDevice.setId(temp.getId());
+            dbGroupDevice.setUserSortNum(representative.getUserSortNum());
+            dbGroupDevice.setId(representative.getId());
             // If the representative member is virtually online, every member is reported as
             // online, and this overrides the count set above.
-            if (temp.isVirtualOnLine()) {
+            if (representative.isVirtualOnLine()) {
                 dbGroupDevice.setOnLineDeviceNum(groupDevice.size());
             }
-            if (!isNotModeTwo(temp.getConnectModel())) {
-                dbGroupDevice.setIsSupportRhythm(temp.getIsSupportRhythm());
+            if (!isNotModeTwo(representative.getConnectModel())) {
+                dbGroupDevice.setIsSupportRhythm(representative.getIsSupportRhythm());
             }
         }
     }
