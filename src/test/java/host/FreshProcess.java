@@ -45,7 +45,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(IotControlSingleton.class, "delegate", null);
             // the devices of earlier tests leave the broker (which posts to the main looper, made by the first test)
             if (Looper.getMainLooper() != null) LocalIotBroker.clear();
-            if (get(CommandQueue.class, "instance") != null) CommandQueue.getInstance().randomBytes(); // stops its sender
+            if (get(CommandQueue.class, "instance") != null) CommandQueue.getInstance().stop(); // stops its sender
             set(CommandQueue.class, "instance", null);
             // the listener class holds a handler on the main looper, which the first test has yet to make
             if (Looper.getMainLooper() != null) {

@@ -32,14 +32,14 @@ public class CommandQueue extends GatewayCommand {
     private final Object lock = new Object();
     private CommandQueue.SenderThread sender = null;
 
-    public synchronized void listEnabledTopics() {
+    public synchronized void clearQueue() {
         LogUtil.logError("-clearQueue-");
         if(queue != null){
             queue.clear();
         }
     }
 
-    public void randomBytes() {
+    public void stop() {
         PendingQueue currentQueue = queue;
         if (currentQueue == null) {
             return;

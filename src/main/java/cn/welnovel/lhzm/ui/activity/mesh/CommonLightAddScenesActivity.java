@@ -84,7 +84,7 @@ public class CommonLightAddScenesActivity extends BaseAddScenesActivity {
         saving = true;
         showLoading();
         handler.postDelayed(saveFailRunnable, 6000);
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         LightCommands.getInstance().sendDeleteDynamicEntry(meshAddress, chosenScenes.getDynamicId(), deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         LightCommands.getInstance().sendTopLightDelete(meshAddress, chosenScenes.getSceneId(), deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
         // For a reserved id the delete commands are already sent, but the save fails at once and

@@ -91,9 +91,9 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Mode 3 is skipped here, other modes call listEnabledTopics when the screen closes.
+        // Mode 3 is skipped here, other modes call clearQueue when the screen closes.
         if (currentMode != 3) {
-            CommandQueue.getInstance().listEnabledTopics();
+            CommandQueue.getInstance().clearQueue();
         }
     }
 
@@ -337,7 +337,7 @@ public class CommonMeshLightActivity extends BaseCommonLightActivity implements 
 
     @Override
     public void onApplyClick() {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         // Brightness 0 means the light is off, so the action toggles it.
         if (deviceInfo.getLightBrightness() == 0) {
             LightCommands.getInstance().turnOn(lastIndex, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());

@@ -178,7 +178,7 @@ public class DownLightColorPickupActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.kp:
-                CommandQueue.getInstance().listEnabledTopics();
+                CommandQueue.getInstance().clearQueue();
                 Intent intent = new Intent();
                 intent.putExtra("bundle_key_color_pickup", color);
                 // Result code 2 carries the last accepted color under "bundle_key_color_pickup".

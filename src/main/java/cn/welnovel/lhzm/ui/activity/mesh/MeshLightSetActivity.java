@@ -225,7 +225,7 @@ public class MeshLightSetActivity extends BaseActivity {
      * 请求子设备的固件升级信息
      */
     private void requestMeshInfo() {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         showLoading(6000);//六秒超时
         // Two timers run here. Loading closes itself after six seconds, and the fallback read
         // fires after three seconds if no info event has cancelled it first.

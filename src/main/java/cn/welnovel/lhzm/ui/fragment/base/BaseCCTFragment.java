@@ -144,7 +144,7 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
 
         refreshDeviceState();
         clearColorSelections();
@@ -237,7 +237,7 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
 
     @Override
     public void onStopTrackingArc(ArcSeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         showTemperature(seekBar.getProgress(), true);
         // Sends a final, first-in-gesture update (isFrist and isStop both true) on release.
         applyProgress(seekBar.getProgress(), false, true, true);
@@ -304,7 +304,7 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
 
     public void applyTemperatureProgress(int process, boolean isFrist, boolean isStop) {
         if (isFrist) {
-            CommandQueue.getInstance().listEnabledTopics();
+            CommandQueue.getInstance().clearQueue();
 
             refreshDeviceState();
         }
@@ -334,7 +334,7 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
     private void applyProgress(int pro, boolean isTemp, boolean isFrist, boolean isStop) {
 
         if (isFrist) {
-            CommandQueue.getInstance().listEnabledTopics();
+            CommandQueue.getInstance().clearQueue();
         }
         int progress = pro;
         if (isTemp) {

@@ -233,7 +233,7 @@ public abstract class BaseDynamicFragment extends BaseFragment
     public void onBrightnessSeekStart(SeekBar seekBar) {
         // Pending commands are flushed at the start of a drag so the first brightness value is not
         // queued behind older ones.
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendBrightnessValue(seekBar.getProgress());
     }
 
@@ -275,7 +275,7 @@ public abstract class BaseDynamicFragment extends BaseFragment
     public void onTemperatureSeekStop(SeekBar seekBar) {
         // On release the queue is flushed and the final delay value is sent once more, so the last
         // position wins even if earlier progress sends were dropped.
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendDelayValue(seekBar.getProgress());
     }
 

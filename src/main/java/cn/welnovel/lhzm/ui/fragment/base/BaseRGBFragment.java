@@ -169,7 +169,7 @@ public abstract class BaseRGBFragment extends BaseFragment
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendPendingCommand();
         clearColorSelection();
     }
@@ -202,7 +202,7 @@ public abstract class BaseRGBFragment extends BaseFragment
 
     public void sendColorCommand(int colorValue, boolean lastMotion, boolean isFinish) {
         if (lastMotion) {
-            CommandQueue.getInstance().listEnabledTopics();
+            CommandQueue.getInstance().clearQueue();
             sendPendingCommand();
         }
         sendColor(colorValue, isFinish);

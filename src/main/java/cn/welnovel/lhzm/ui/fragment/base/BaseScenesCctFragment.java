@@ -85,7 +85,7 @@ public abstract class BaseScenesCctFragment extends BaseFragment
   @Override
   public void onStartTracking(SeekBar seekBar) {
       // Both seek bars send the scene command on touch start before the change handlers run.
-      CommandQueue.getInstance().listEnabledTopics();
+      CommandQueue.getInstance().clearQueue();
       sendSceneCommand();
   }
 
@@ -111,7 +111,7 @@ public abstract class BaseScenesCctFragment extends BaseFragment
 
   @Override
   public void onStartTracking3(SeekBar seekBar) {
-      CommandQueue.getInstance().listEnabledTopics();
+      CommandQueue.getInstance().clearQueue();
       sendSceneCommand();
   }
 

@@ -218,7 +218,7 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
 
   @Override
   public void onColorPickerIndexChanged(int maxKelvin) {
-    CommandQueue.getInstance().listEnabledTopics();
+    CommandQueue.getInstance().clearQueue();
     sendDynamicColor(maxKelvin, true);
   }
 
@@ -248,7 +248,7 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
 
   @Override
   public void onStopTracking2(SeekBar seekBar) {
-      CommandQueue.getInstance().listEnabledTopics();
+      CommandQueue.getInstance().clearQueue();
       onColorChanged(seekBar.getProgress(), true);
   }
 
@@ -266,7 +266,7 @@ public abstract class BaseScenesDynamicFragment extends BaseFragment
 
   @Override
   public void onBrightnessSeekStop(SeekBar seekBar) {
-      CommandQueue.getInstance().listEnabledTopics();
+      CommandQueue.getInstance().clearQueue();
     onBrightnessChanged(seekBar.getProgress(), true);
   }
 

@@ -72,7 +72,7 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
 
     @Override
     public void onStartTrackingTouch(LinearColorPicker picker) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendSceneCommand();
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseScenesRgbFragment extends BaseFragment implements Line
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendSceneCommand();
     }
 

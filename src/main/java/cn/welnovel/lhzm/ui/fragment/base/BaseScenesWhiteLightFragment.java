@@ -62,13 +62,13 @@ public abstract class BaseScenesWhiteLightFragment extends BaseFragment implemen
 
     @Override
     public void onStartTracking(SeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         sendSceneCommand();
     }
 
     @Override
     public void onStopTracking(SeekBar seekBar) {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         onBrightnessChanged(seekBar.getProgress(), true);
     }
 

@@ -68,14 +68,14 @@ public abstract class BaseWhiteLightFragment extends BaseFragment implements Scr
 
 	@Override
 	public void onTouchDown() {
-		CommandQueue.getInstance().listEnabledTopics();
+		CommandQueue.getInstance().clearQueue();
 		onBrightnessSet();
 	}
 
 	@Override
 	public void onProgressChanged(int progress, boolean touchUp) {
 		if (touchUp){
-			CommandQueue.getInstance().listEnabledTopics();
+			CommandQueue.getInstance().clearQueue();
 		}
 		// The label follows every change; touchUp tells sendBrightness whether this is the final
 		// value of a drag.

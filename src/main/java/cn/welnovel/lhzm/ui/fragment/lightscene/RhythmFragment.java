@@ -69,13 +69,13 @@ public class RhythmFragment extends BaseRhythmFragment {
     public void startNonRgbMode() {
         // Both start modes list the enabled topics first, then query the status that matches the
         // mode.
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         LightCommands.getInstance().sendStatusQuery(meshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 
     @Override
     public void startRgbMode() {
-        CommandQueue.getInstance().listEnabledTopics();
+        CommandQueue.getInstance().clearQueue();
         LightCommands.getInstance().sendRequestStatus(meshAddress, deviceInfo.isDeviceOnLine(), deviceInfo.isGatewayOnLine());
     }
 

@@ -267,7 +267,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
             startActivity(bundle, SmartPanelConfigActivity.class);
 
         } else if (id == R.id.ang) {
-            CommandQueue.getInstance().listEnabledTopics();
+            CommandQueue.getInstance().clearQueue();
             Bundle bundle = new Bundle();
             // The update hint becomes visible only once checkFirmwareUpdate gets a version back,
             // so its visibility stands in for upgradability.
