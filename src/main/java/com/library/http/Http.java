@@ -95,7 +95,7 @@ public class Http {
         if (Hawk.get("app_environment") == null) {
             Hawk.put("app_environment", app_environment);
         }
-        Logger.d((Object) ("getBaseUrl---current_url = " + newBaseUrl));
+        Logger.d("getBaseUrl---current_url = " + newBaseUrl);
         return newBaseUrl;
     }
 

@@ -88,15 +88,15 @@ public class ApiSocketClient {
             StringBuilder received = new StringBuilder();
             while ((size = bufferedReader.read(chars)) != -1) {
 
-                Logger.d((Object) ("ApiSocketClient----size = " + size));
+                Logger.d("ApiSocketClient----size = " + size);
                 received.append(chars, 0, size);
                 String result = received.toString();
 
-                Logger.d((Object) ("ApiSocketClient----result = " + result));
+                Logger.d("ApiSocketClient----result = " + result);
 
                 int position = result.indexOf("}");
 
-                Logger.d((Object) ("ApiSocketClient----position = " + position));
+                Logger.d("ApiSocketClient----position = " + position);
 
                 if (position == -1) {
                     continue;
@@ -104,7 +104,7 @@ public class ApiSocketClient {
                 String responseData = result.substring(0, position + 1);
                 received.delete(0, position + 1);
 
-                Logger.d((Object) ("ApiSocketClient----responseData = " + responseData));
+                Logger.d("ApiSocketClient----responseData = " + responseData);
 
                 String code = JsonParser.parseCode(responseData);
 

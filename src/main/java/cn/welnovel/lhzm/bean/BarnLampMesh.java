@@ -29,7 +29,7 @@ public class BarnLampMesh implements Parcelable, Comparable<BarnLampMesh> {
     // Two entries with the same timerId are equal even when every other field differs.
     if (obj instanceof BarnLampMesh) {
       BarnLampMesh barnLampMesh = (BarnLampMesh) obj;
-      Logger.d((Object) ("equal--" + barnLampMesh.timerId));
+      Logger.d("equal--" + barnLampMesh.timerId);
       return this.timerId == barnLampMesh.timerId;
     }
     // For any other type this falls back to identity comparison, which is false for a

@@ -51,7 +51,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-            Logger.d((Object) ("NetWorkChangReceiver--wifiState:" + wifiState));
+            Logger.d("NetWorkChangReceiver--wifiState:" + wifiState);
         }
         // Runs for every action this receiver is registered for; the Wi-Fi state is only logged.
         dispatchNetworkState();

@@ -117,7 +117,7 @@ public class PushHandler {
     }
 
     public void onAliasResult(Context context, JPushMessage jPushMessage) {
-        Logger.d((Object) ("JIGUANG-TagAliasHelper--action - onAliasOperatorResult, sequence:" + jPushMessage.getSequence() + ",alias:" + jPushMessage.getAlias()));
+        Logger.d("JIGUANG-TagAliasHelper--action - onAliasOperatorResult, sequence:" + jPushMessage.getSequence() + ",alias:" + jPushMessage.getAlias());
     }
 
     public void onNotificationArrived(NotificationMessage notificationMessage) {
@@ -129,7 +129,7 @@ public class PushHandler {
 
     private void handleFamilyShare(String notificationExtras) {
         int familyShareType = JsonParser.parsePushFamilyShareType(notificationExtras);
-        Logger.d((Object) ("JIGUANG-TagAliasHelper--familyShareType = " + familyShareType));
+        Logger.d("JIGUANG-TagAliasHelper--familyShareType = " + familyShareType);
         // Only these share types produce an event; 5 and anything below 4 or above 15 are dropped.
         switch (familyShareType) {
             case 4:

@@ -107,7 +107,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
      * serializes to "", which deletes the saved file instead of writing it.
      */
     public void startSaveHomeDataTimer() {
-        Logger.d((Object) "--startTimerSaveHomeData--");
+        Logger.d("--startTimerSaveHomeData--");
 
         unsubscribeQuietly(saveSubscription);
         saveSubscription = rx.Observable.just("saveHomeData")
@@ -133,7 +133,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
         String filePath = StoragePaths.getDevicesFilePath();
         File file = new File(filePath);
         if (file.exists()) {
-            Logger.d((Object) "--deleteFile--");
+            Logger.d("--deleteFile--");
             file.delete();
         }
     }
@@ -162,7 +162,7 @@ device.setVirtualOnLine(device.isVirtualOnLine() || device.isDeviceOnLine() || d
 
         timerSubscription = rx.Observable.timer(10L, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
-                    Logger.d((Object) "--setTimerToShowReallyOnlineStatus--");
+                    Logger.d("--setTimerToShowReallyOnlineStatus--");
 
                     if (ListUtils.isEmpty(HomeFragment.deviceItems)) return;
 

@@ -94,7 +94,7 @@ public class ColorTempSeekBar extends RelativeLayout {
      * @desc 拖动时，进度跟随seekbar圆按钮动态移动
      */
     private void setMarginLeftForTextView(int progress) {
-        com.orhanobut.logger.Logger.d((Object) ("ColorTempSeekBar--progress = "+progress));
+        com.orhanobut.logger.Logger.d("ColorTempSeekBar--progress = "+progress);
         if(seekBar != null && valueText != null) {
             RelativeLayout.LayoutParams params = (LayoutParams) valueText.getLayoutParams();
             float width = seekBar.getWidth() - seekBar.getPaddingLeft()

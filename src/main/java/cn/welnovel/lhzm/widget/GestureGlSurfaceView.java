@@ -155,8 +155,8 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         // growing.
         if (!(currentScale < minScale * 1.0F && scaleFactor < 1.0F || currentScale > maxScale &&
                 scaleFactor > 1.0F)) {
-            Logger.d((Object) ("GestureGlSurfaceView--onScale scaleFactor=" + scaleFactor + ",centerX=" + centerX
-                    + ",centerY=" + centerY));
+            Logger.d("GestureGlSurfaceView--onScale scaleFactor=" + scaleFactor + ",centerX=" + centerX
+                    + ",centerY=" + centerY);
             renderer.scale(scaleFactor, centerX, centerY);
             // Uses the scale read before scaling, so recentering follows a step taken from at or
             // below the minimum.
@@ -173,8 +173,8 @@ public class GestureGlSurfaceView extends GLSurfaceView {
      */
 
     public void zoomTo(final float scale, final float centerX, final float centerY, final long duration) {
-        Logger.d((Object) ("GestureGlSurfaceView--zoomTo scale=" + scale + ",centerX=" + centerX + ",centerY="
-                + centerY + "," + "duration=" + duration));
+        Logger.d("GestureGlSurfaceView--zoomTo scale=" + scale + ",centerX=" + centerX + ",centerY="
+                + centerY + "," + "duration=" + duration);
 
         // Start values are captured once; each frame eases from them by elapsed time, so a late
         // frame does not slow the animation.
@@ -218,16 +218,16 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         if (isSameSize()) {
             return true;
         }
-        Logger.d((Object) "GestureGlSurfaceView--onDoubleTap");
+        Logger.d("GestureGlSurfaceView--onDoubleTap");
         float x = e.getX(); // TouchX
         float y = e.getY(); // TouchY
         float currentY_Scale = renderer.getCurrentYScale();
         PointF entreXY = renderer.adjustCenter();
         float diffZoom = renderer.getMaxScale();
         float viewMaxScale = renderer.getViewMaxScale();
-        Logger.d((Object) ("GestureGlSurfaceView--onDoubleTap--MinScale = " + renderer.getViewMinScale()
-                + ", viewMaxScale = " + viewMaxScale));
-        Logger.d((Object) ("GestureGlSurfaceView--onDoubleTap--currentY_Scale = " + currentY_Scale));
+        Logger.d("GestureGlSurfaceView--onDoubleTap--MinScale = " + renderer.getViewMinScale()
+                + ", viewMaxScale = " + viewMaxScale);
+        Logger.d("GestureGlSurfaceView--onDoubleTap--currentY_Scale = " + currentY_Scale);
         // Toggles zoom: exactly at getMaxScale() the target stays that value, otherwise it becomes
         // getViewMaxScale().
         if (currentY_Scale >= diffZoom) {
@@ -252,8 +252,8 @@ public class GestureGlSurfaceView extends GLSurfaceView {
 
         zoomTo(diffZoom, mappedPoint.x, mappedPoint.y, 300L); // 缩放
 
-        Logger.d((Object) ("GestureGlSurfaceView--currentY_Scale = " + currentY_Scale + ", hou = "
-                + renderer.getCurrentYScale()));
+        Logger.d("GestureGlSurfaceView--currentY_Scale = " + currentY_Scale + ", hou = "
+                + renderer.getCurrentYScale());
         // Returns false even though the zoom animation has been started.
         return false;
     }
@@ -288,8 +288,8 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         float dx = 2.0F * distanceX / width;
         float dy = 2.0F * distanceY / height;
 
-        Logger.d((Object) ("GestureGlSurfaceView--scrollRenderImage dx=" + dx + ",width=" + width + ",dy=" + dy
-                + "," + "height=" + height));
+        Logger.d("GestureGlSurfaceView--scrollRenderImage dx=" + dx + ",width=" + width + ",dy=" + dy
+                + "," + "height=" + height);
 
         // Only one axis moves per scroll step: X only when clearly horizontal (more than 2:1),
         // otherwise Y only.

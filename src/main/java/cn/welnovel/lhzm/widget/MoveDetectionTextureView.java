@@ -150,7 +150,7 @@ public class MoveDetectionTextureView extends TextureView {
 
                     float x_scale = getX_Scale();
                     float y_cale = getY_Scale();
-                    Logger.d((Object) ("MoveDetectionTextureView-x_scale = " + x_scale + ", y_cale = " + y_cale));
+                    Logger.d("MoveDetectionTextureView-x_scale = " + x_scale + ", y_cale = " + y_cale);
                     // Below the target the tap zooms up to it, exactly at it the tap returns to
                     // minScale, and above it the tap comes back down to it.
                     if (x_scale < littleMinScale) {

@@ -216,7 +216,7 @@ public class PhotoCropView extends View {
             this.coverWidth = endX - startX;
             this.coverHeight = endY - startY;
         }
-        Logger.d((Object) ("PhotoCropView-setRectF--coverWidth = " + coverWidth + ", coverHeight = " + coverHeight));
+        Logger.d("PhotoCropView-setRectF--coverWidth = " + coverWidth + ", coverHeight = " + coverHeight);
         // postInvalidate may be called off the UI thread.
         postInvalidate();
     }
@@ -538,7 +538,7 @@ public class PhotoCropView extends View {
         downX = x;
         downY = y;
 
-        Logger.d((Object) ("PhotoCropView-sX = "+ startX + ", sY = " + startY + ", eX = " + endX ));
+        Logger.d("PhotoCropView-sX = "+ startX + ", sY = " + startY + ", eX = " + endX );
     }
 
     private int findNearbyPoint(float x, float y) {

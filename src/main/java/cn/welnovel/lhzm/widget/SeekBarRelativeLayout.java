@@ -159,7 +159,7 @@ public class SeekBarRelativeLayout extends RelativeLayout {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Logger.d((Object) "SeekBarRelativeLayout---onSizeChanged--");
+                Logger.d("SeekBarRelativeLayout---onSizeChanged--");
                 seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this); // 移除监听器
                 updateLabelPosition(seekBar, seekBar.getProgress());
             }

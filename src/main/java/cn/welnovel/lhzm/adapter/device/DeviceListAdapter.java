@@ -156,7 +156,7 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
         // A second tap while the switch is loading is dropped, so only one command is in flight
         // per switch.
         switchButton.setOnClickListener(v -> {
-            com.orhanobut.logger.Logger.d((Object) ("BaseDeviceListAdapter--setMeshLightView--SwitchButton--address = " + (deviceInfo.getMeshAddress())));
+            com.orhanobut.logger.Logger.d("BaseDeviceListAdapter--setMeshLightView--SwitchButton--address = " + (deviceInfo.getMeshAddress()));
             if (switchButton.isLoading()) {
                 return;
             }
@@ -267,7 +267,7 @@ public class DeviceListAdapter extends BaseMultiItemAdapter<DeviceListItem, Base
         SwitchButton switchButton =  baseViewHolder.getView(R.id.aqr);
         switchButton.setChecked(deviceInfo.getLightBrightness() > 0);
         switchButton.setOnClickListener(v -> {
-            com.orhanobut.logger.Logger.d((Object) "BaseDeviceListAdapter----SwitchButton-----");
+            com.orhanobut.logger.Logger.d("BaseDeviceListAdapter----SwitchButton-----");
             if (switchButton.isLoading()) {
                 return;
             }

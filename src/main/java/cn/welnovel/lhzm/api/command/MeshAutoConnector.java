@@ -42,7 +42,7 @@ public class MeshAutoConnector {
         if (currentFamilyRoom == null)return;//未加入房间,不连接
 
         if(TelinkLightService.getInstance() != null){
-            Logger.d((Object) ("MeshClient---mode = "+TelinkLightService.getInstance().getMode()));
+            Logger.d("MeshClient---mode = "+TelinkLightService.getInstance().getMode());
 
             if(TelinkLightService.getInstance().getMode() != 8){
 
@@ -55,7 +55,7 @@ public class MeshAutoConnector {
                 connectParams.setPassword(currentFamilyRoom.getUserMeshPassword());
                 connectParams.autoEnableNotification(true);
 
-                Logger.d((Object) ("--autoConnect = "+currentFamilyRoom.getUserMeshAccount()));
+                Logger.d("--autoConnect = "+currentFamilyRoom.getUserMeshAccount());
                 LogUtil.logError("---autoConnect = "+currentFamilyRoom.getUserMeshAccount());
 
                 TelinkLightService.getInstance().autoConnect(connectParams);

@@ -78,7 +78,7 @@ public class SmartPanelUtils {
     }
 
     public static List<String> parseSwitchAddresses(int module, SmartPanelBackInfoEvent event) {
-        Logger.d((Object) ("--infoEvent = " + event));
+        Logger.d("--infoEvent = " + event);
         // With module 0 the start address is 0, so every address depends only on the bit index and
         // the byte offset.
         int startAddress = 64 * module;
@@ -338,7 +338,7 @@ public class SmartPanelUtils {
         // Circular reference detection is disabled so that shared objects are written out in full
         // instead of as fastjson "$ref" references.
         String jsonString = JSON.toJSONString(configItem, SerializerFeature.DisableCircularReferenceDetect);
-        Logger.d((Object) ("--configItem = " + jsonString));
+        Logger.d("--configItem = " + jsonString);
         return jsonString;
     }
 
@@ -369,7 +369,7 @@ public class SmartPanelUtils {
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--code = " + code));
+                Logger.d("--code = " + code);
             }
         });
     }

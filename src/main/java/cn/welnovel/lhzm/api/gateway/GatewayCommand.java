@@ -336,10 +336,10 @@ public class GatewayCommand {
             delay2 = 0;
             delayLast = 0;
         }
-        Logger.d((Object) ("---delay = " + time + ", delay2 = " + delay2));
+        Logger.d("---delay = " + time + ", delay2 = " + delay2);
         byte[] delayByte = ByteUtils.intToBytes(time);
         byte[] delayByte2 = ByteUtils.intToBytes(delay2);
-        Logger.d((Object) ("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2)));
+        Logger.d("--Arrays.toString(delayByte2) = " + Arrays.toString(delayByte2));
         dispatchCommand((byte) -16, meshAddress, new byte[]{1, (byte) countdownId, 0, isDelay2, delayLast, delayByte[0], delayByte[1],
                 delayByte2[0], delayByte2[1]}, useMesh, useCloud);
     }

@@ -770,9 +770,9 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     private BlufiManager.BlufiCallback bleCallback = new BlufiCallbackAdapter() {
         @Override
         public void onDeviceFound(BluetoothDevice device, String serialNumber) {
-            com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-name = " + device.getName()
+            com.orhanobut.logger.Logger.d("--onBleCallback-name = " + device.getName()
                     + ", address = " + device.getAddress() +
-                    ", serialNumber = " + serialNumber));
+                    ", serialNumber = " + serialNumber);
             if (!TextUtils.isEmpty(serialNumber)) {
                 // First device seen for a serial wins; later sightings don't replace it.
                 if (!scannedBleDevices.containsKey(serialNumber)) {
@@ -783,7 +783,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
 
         @Override
         public void onScanFail(int resultCode) {
-            com.orhanobut.logger.Logger.d((Object) ("--onBleCallback-resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d("--onBleCallback-resultCode = " + resultCode);
         }
 
         @Override
@@ -818,7 +818,7 @@ public class AutoSearchDeviceFragment extends BaseFragment implements BaseQuickA
     @Override
     public void onStop() {
         super.onStop();
-        com.orhanobut.logger.Logger.d((Object) "--onStop---");
+        com.orhanobut.logger.Logger.d("--onStop---");
         if (AppSettings.isBluetoothEnabled()) {
             BlufiManager.getInstance().setCallback(null);
             BlufiManager.getInstance().stopScan();

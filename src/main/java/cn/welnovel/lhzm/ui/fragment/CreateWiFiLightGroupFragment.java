@@ -338,7 +338,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
 
                     @Override
                     public void fail(int code) {
-                        com.orhanobut.logger.Logger.d((Object) ("---code = " + code));
+                        com.orhanobut.logger.Logger.d("---code = " + code);
                     }
                 });
     }
@@ -461,7 +461,7 @@ public class CreateWiFiLightGroupFragment extends BaseFragment {
                 WiFiLightCommands.sendEmptyGroup(code);
             }
         }
-        com.orhanobut.logger.Logger.d((Object) ("--disbandGroup--" + builder.toString()));
+        com.orhanobut.logger.Logger.d("--disbandGroup--" + builder.toString());
         updateButtons();
         refreshDeviceList();
         showToast(TextUtil.fromHtml(String.format(getResources().getString(R.string.ahp), onlineDeviceCount)).toString());

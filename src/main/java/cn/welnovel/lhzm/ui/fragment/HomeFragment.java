@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
                                 mergeLocalDevices(list);
                             }
                         }
-                        Logger.d((Object) ("--getDataByFile--mData = " + deviceItems.size()));
+                        Logger.d("--getDataByFile--mData = " + deviceItems.size());
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Logger.d((Object) "--onRefresh--");
+        Logger.d("--onRefresh--");
         if (DeviceHelper.isLoggedIn() && NetworkUtils.isAvailable()) {
             loadDataFromServer();
         } else {
@@ -587,7 +587,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
     public void onResume() {
         super.onResume();
 
-        Logger.d((Object) "--onResume--");
+        Logger.d("--onResume--");
         resumed = true;
 
         if (DeviceHelper.isLoggedIn()) {
@@ -700,7 +700,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        Logger.d((Object) ("--onHiddenChanged--hidden = " + hidden));
+        Logger.d("--onHiddenChanged--hidden = " + hidden);
 
         // Hide changes before the first resume only record the flag.
         if (!resumed) {
@@ -816,7 +816,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
 
         DeviceInfo info = event.getDeviceEvent().getArgs();
         int status = info.status;
-        Logger.d((Object) ("-onDeviceEventNotify--status = " + status));
+        Logger.d("-onDeviceEventNotify--status = " + status);
         switch (status) {
             case LightAdapter.STATUS_LOGOUT:
                 throttledRefresh();
@@ -1455,7 +1455,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
                 }
             }
         });
-        Logger.d((Object) ("--mData = " + deviceItems.size()));
+        Logger.d("--mData = " + deviceItems.size());
     }
 
     /**
@@ -1470,7 +1470,7 @@ public class HomeFragment extends BaseFragment implements OnTabSelectListener, O
                         if (devicelistInfo == null || ListUtils.isEmpty(devicelistInfo.getList())) {
                             loadFamilyListFromDb();
                         } else {
-                            Logger.d((Object) "HomeFragment---getDeviceListRequest---success");
+                            Logger.d("HomeFragment---getDeviceListRequest---success");
                             // 加载设备列表
                             updateDeviceList(devicelistInfo.getList());
                             ((MainActivity) getActivity()).onDeviceListLoaded();

@@ -74,7 +74,7 @@ public class SocketFragment extends BaseFragment {
     public void mqttUpdateEvent(MqttUpdateEvent event) {
         // Events can arrive after the page is torn down; they are ignored then.
         if (!isViewDestroyed() && null != event) {
-            Logger.d((Object) "SocketFragment--mqttUpdateEvent----");
+            Logger.d("SocketFragment--mqttUpdateEvent----");
             // Only updates for this device's code trigger a reload; an empty code on either side
             // never matches.
             if (!TextUtils.isEmpty(event.getDeviceCode()) && !TextUtils.isEmpty(deviceInfo.getDeviceCode())
@@ -113,7 +113,7 @@ public class SocketFragment extends BaseFragment {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SmartSocketInfo>() {
             @Override
             public void call(SmartSocketInfo smartSocketInfo) {
-                Logger.d((Object) ("SocketFragment---smartSocketInfo = " + smartSocketInfo));
+                Logger.d("SocketFragment---smartSocketInfo = " + smartSocketInfo);
                 // The query may finish after the view is destroyed; views are not touched then.
                 if (isViewDestroyed()) {
                     return;
@@ -242,7 +242,7 @@ public class SocketFragment extends BaseFragment {
             // milliseconds; e.g. start 1000, now 940 gives 60 seconds left.
             long currentTime = System.currentTimeMillis() / 1000;
             long time = countdownTask.getStart() - currentTime;
-            Logger.d((Object) ("start = " + countdownTask.getStart() + ", currentTime = " + currentTime + ", time = " + time));
+            Logger.d("start = " + countdownTask.getStart() + ", currentTime = " + currentTime + ", time = " + time);
             // A start time already passed shows nothing and starts no countdown.
             if (time > 0) {
                 updateCountdownText(time);
@@ -284,7 +284,7 @@ public class SocketFragment extends BaseFragment {
         usbSocketActivity.showLoading();
         // The current countdownTask is packed along with the new switch state.
         String updateShadowTask = JsonParser.packageDeviceSwitch("socket", countdownTask, status);
-        Logger.d((Object) ("SocketFragment--updateShadowTask = " + updateShadowTask));
+        Logger.d("SocketFragment--updateShadowTask = " + updateShadowTask);
 
         SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), updateShadowTask);
         usbSocketActivity.startTimeoutCheck();

@@ -126,7 +126,7 @@ public class USBFragment extends BaseFragment {
         usbActivity.showLoading();
         // The current countdownTask is packed into the switch payload together with the new state.
         String updateShadowTask = JsonParser.packageDeviceSwitch("usb", countdownTask, usbState);
-        Logger.d((Object) ("USBFragment--updateShadowTask = " + updateShadowTask));
+        Logger.d("USBFragment--updateShadowTask = " + updateShadowTask);
         SmartSocketUtil.getInstance().pushDeviceShadow(deviceInfo.getDeviceCode(), updateShadowTask);
         // The loading indicator stays up until mqttUpdateEvent for this device cancels the
         // timeout, or the activity's timeout fires.
@@ -271,7 +271,7 @@ public class USBFragment extends BaseFragment {
             // start is an epoch time in seconds. For example, start = 1000 and now = 940 give 60 s
             // left; a value of 0 or less shows no countdown.
             long time = start - currentTime;
-            Logger.d((Object) ("start = " + start + ", currentTime = " + currentTime + ", time = " + time));
+            Logger.d("start = " + start + ", currentTime = " + currentTime + ", time = " + time);
             if (time > 0) {
                 updateCountdownText(time);
                 // CountdownView takes milliseconds, so 60 s becomes 60000.

@@ -265,7 +265,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = currentDevice.getDeviceInfo();
         String serialNum = !TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac();
         deleteDeviceConfig(deviceInfo.getOnlyCode());
-        Logger.d((Object) ("--connectBluetoothDevice--serialNum = " + serialNum));
+        Logger.d("--connectBluetoothDevice--serialNum = " + serialNum);
         currentBluetoothDevice = bluetoothDevices.get(serialNum);
         if (currentBluetoothDevice != null) {
             // connect to the device over BluFi
@@ -280,7 +280,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // connect result
         @Override
         public void onConnectResult(int result) {
-            Logger.d((Object) ("--connectResult--resultCode = " + result));
+            Logger.d("--connectResult--resultCode = " + result);
             if (isFinishing()) {
                 return;
             }
@@ -302,7 +302,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // configure options result
         @Override
         public void onPhaseDone(int result) {
-            Logger.d((Object) ("--configureOptionsResult--resultCode = " + result));
+            Logger.d("--configureOptionsResult--resultCode = " + result);
             if (isFinishing()) {
                 return;
             }
@@ -321,7 +321,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         // send data result
         @Override
         public void onNotifyData(int result, byte[] data) {
-            Logger.d((Object) ("--sendDataResult--resultCode = " + result));
+            Logger.d("--sendDataResult--resultCode = " + result);
             if (isFinishing()) {
                 return;
             }
@@ -339,7 +339,7 @@ public class AddWiFiLightActivity extends BaseActivity {
                     // send the Wi-Fi credentials to the device
                     BlufiManager.getInstance().sendWifiConfig(ssid, password);
                 }
-                Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
+                Logger.d("--sendDataResult--ssid = " + ssid);
             } else {
                 failedCount++;
                 nextDevice();
@@ -360,7 +360,7 @@ public class AddWiFiLightActivity extends BaseActivity {
         }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger.d((Object) ("--throwable = " + throwable.toString()));
+                Logger.d("--throwable = " + throwable.toString());
             }
         });
     }
@@ -482,12 +482,12 @@ public class AddWiFiLightActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean deviceInfo = resultBean.getDeviceInfo();
         String deviceCode = deviceInfo.getOnlyCode();
         if (bluetoothDevices == null || bluetoothDevices.isEmpty()) {
-            Logger.d((Object) "---bluetoothDeviceList is null ");
+            Logger.d("---bluetoothDeviceList is null ");
             return;
         }
         BluetoothDevice bluetoothDevice = bluetoothDevices.remove(!TextUtils.isEmpty(deviceInfo.getOnlySerialNum()) ? deviceInfo.getOnlySerialNum() : deviceInfo.getMac());
         if (bluetoothDevice == null) {
-            Logger.d((Object) "---device is null ");
+            Logger.d("---device is null ");
             return;
         }
         // Time zone is sent and stale local state cleared before the server binding, so the bound

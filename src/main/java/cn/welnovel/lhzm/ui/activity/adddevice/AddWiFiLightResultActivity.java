@@ -372,7 +372,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void onConnectResult(int resultCode) {
-            com.orhanobut.logger.Logger.d((Object) ("--connectResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d("--connectResult--resultCode = " + resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -400,7 +400,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void onPhaseDone(int resultCode) {
-            com.orhanobut.logger.Logger.d((Object) ("--configureOptionsResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d("--configureOptionsResult--resultCode = " + resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -418,7 +418,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
          */
         @Override
         public void onNotifyData(int resultCode, byte[] data) {
-            com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--resultCode = " + resultCode));
+            com.orhanobut.logger.Logger.d("--sendDataResult--resultCode = " + resultCode);
             if (isFinishing()) {
                 return;
             }
@@ -433,7 +433,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
                 String ssid = (String) Hawk.get("hawk_wifi_ssid");
                 String password = (String) Hawk.get("hawk_wifi_pwd");
                 BlufiManager.getInstance().sendWifiConfig(ssid, password);
-                com.orhanobut.logger.Logger.d((Object) ("--sendDataResult--ssid = " + ssid));
+                com.orhanobut.logger.Logger.d("--sendDataResult--ssid = " + ssid);
 
             } else {
                 failCount++;
@@ -514,7 +514,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         DevicelightInfo.ResultBean.DeviceInfoBean infoBean = resultBean.getDeviceInfo();
         final String onlyCode = infoBean.getOnlyCode();
         if (bluetoothDeviceMap == null || bluetoothDeviceMap.isEmpty()) {
-            com.orhanobut.logger.Logger.d((Object) "---bluetoothDeviceList is null ");
+            com.orhanobut.logger.Logger.d("---bluetoothDeviceList is null ");
             return;
         }
 
@@ -523,7 +523,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         String mapKey = TextUtils.isEmpty(infoBean.getOnlySerialNum()) ? infoBean.getMac() : infoBean.getOnlySerialNum();
         BluetoothDevice bluetoothDevice = bluetoothDeviceMap.remove(mapKey);
         if (bluetoothDevice == null) {
-            com.orhanobut.logger.Logger.d((Object) "---device is null ");
+            com.orhanobut.logger.Logger.d("---device is null ");
             return;
         }
         // The time zone is sent and the stale local database row is cleared before the cloud add.
@@ -572,7 +572,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
         if (selectBluetoothDevice == null) {
             return;
         }
-        com.orhanobut.logger.Logger.d((Object) ("--selectResultBean = " + selectResultBean));
+        com.orhanobut.logger.Logger.d("--selectResultBean = " + selectResultBean);
         BlufiManager.getInstance().connect(selectBluetoothDevice);
         startTimeout();
     }
@@ -580,7 +580,7 @@ public class AddWiFiLightResultActivity extends BaseActivity {
     private void scheduleConnect(final int index) {
         // A 100 ms gap after the disconnect, before the next connect. The error handler only logs.
         delaySubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d((Object) ("--throwable = " + e.toString())));
+                .subscribe(l -> connectDevice(index), e -> com.orhanobut.logger.Logger.d("--throwable = " + e.toString()));
     }
 
     public void showProgressDialog(int progress) {

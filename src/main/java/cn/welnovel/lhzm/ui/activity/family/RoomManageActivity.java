@@ -139,13 +139,13 @@ public class RoomManageActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.mj:
                 case R.id.x5:
-                    Logger.d((Object) ("----position = " + position));
+                    Logger.d("----position = " + position);
                     // The position comes from the adapter, so it is checked against roomList
                     // before indexing. An out-of-range position gets the same failure toast as a
                     // refused delete.
                     if (!ListUtils.isEmpty(roomList) && position < roomList.size()) {
                         FamilyRoomInfo roomInfo = roomList.get(position);
-                        Logger.d((Object) ("----roomInfo = " + roomInfo));
+                        Logger.d("----roomInfo = " + roomInfo);
                         // A room whose isDefault is 1 cannot be removed; only the others go to the
                         // server.
                         if (roomInfo != null && roomInfo.getIsDefault() != 1) {
@@ -180,7 +180,7 @@ public class RoomManageActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d((Object) "---onResume---");
+        Logger.d("---onResume---");
         loadRooms();
     }
 

@@ -541,7 +541,7 @@ public class BarnLampActivity extends BaseActivity {
     private void sendAutoModeParameters() {
         // Returns without sending when there is no mesh address, after a toast.
         if (isDeviceAddressMissing()) return;
-        Logger.d((Object) ("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh));
+        Logger.d("BarnLampActivity-----setAutoModeParameter----mBarnLampMesh = " + autoModeMesh);
         // Sends mode 1 together with the window times, brightness and color temperature. A zero is
         // passed between the end minute and the brightness.
         DefaultLightCommands.getInstance().sendPlainCommandFull(Integer.parseInt(deviceInfo.getMeshAddress()), 1,
@@ -958,10 +958,10 @@ public class BarnLampActivity extends BaseActivity {
         int minuteOfDay = DateUtils.getHour(date) * 60 + DateUtils.getMinute(date);
         int secondOfDay = minuteOfDay * 60 + DateUtils.getSecond(date);
 
-        Logger.d((Object) ("BarnLampActivity---currentTime = " + secondOfDay + ", event.getTime() = " + event.getTime()));
+        Logger.d("BarnLampActivity---currentTime = " + secondOfDay + ", event.getTime() = " + event.getTime());
 
         if ((secondOfDay - event.getTime()) > 5) {
-            Logger.d((Object) "BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
+            Logger.d("BarnLampActivity---\u540c\u6b65\u65f6\u95f4\u5931\u8d25---");
             syncDeviceTime();
         }
     }

@@ -176,7 +176,7 @@ public class MeshDeviceInfoActivity extends BaseActivity {
             public void success(DeviceSingleInfo mDeviceSingleInfo) {
                 dismissLoading();
                 if (mDeviceSingleInfo != null) {
-                    Logger.d((Object) ("mDeviceSingleInfo = " + mDeviceSingleInfo));
+                    Logger.d("mDeviceSingleInfo = " + mDeviceSingleInfo);
                     MeshLightDeviceInfo info = new MeshLightDeviceInfo();
                     DeviceSingleInfo.DeviceClassInfoBean deviceClassInfo = mDeviceSingleInfo.getDeviceClassInfo();
                     DeviceSingleInfo.DeviceInfoBean deviceInfoBean = mDeviceSingleInfo.getDeviceInfo();

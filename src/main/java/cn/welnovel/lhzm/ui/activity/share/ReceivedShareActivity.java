@@ -114,7 +114,7 @@ public class ReceivedShareActivity extends BaseActivity {
         shareApi.getBeShareUserReceiveFamilyShareInfo(Http.getUserCode()).enqueue(new CallBack<BeShareUserReceiveFamilyShareInfo>() {
             @Override
             public void success(BeShareUserReceiveFamilyShareInfo response) {
-                Logger.d((Object) ("getMainUserFamilyShareInfo--response = " + response.toString()));
+                Logger.d("getMainUserFamilyShareInfo--response = " + response.toString());
                 // The request may finish after the user has left; skipping UI work then avoids
                 // touching a finishing activity.
                 if (isFinishing()) {

@@ -89,11 +89,11 @@ public class SharePermissionActivity extends BaseActivity {
         addFamilyShareRoomInfoList = bundle.getString("addFamilyShareRoomInfoList");
         deviceShareNum = bundle.getInt("deviceShareNum");
         containSafetyLight = bundle.getBoolean("isContainSafetyLight");
-        Logger.d((Object) ("---isContainSafetyLight = " + containSafetyLight));
-        Logger.d((Object) ("---deviceShareNum = " + deviceShareNum));
-        Logger.d((Object) ("---mFamilyCode = " + familyCode));
-        Logger.d((Object) ("---beShareUserCode = " + beShareUserCode));
-        Logger.d((Object) ("---mAddFamilyShareRoomInfoList = " + addFamilyShareRoomInfoList));
+        Logger.d("---isContainSafetyLight = " + containSafetyLight);
+        Logger.d("---deviceShareNum = " + deviceShareNum);
+        Logger.d("---mFamilyCode = " + familyCode);
+        Logger.d("---beShareUserCode = " + beShareUserCode);
+        Logger.d("---mAddFamilyShareRoomInfoList = " + addFamilyShareRoomInfoList);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class SharePermissionActivity extends BaseActivity {
         // view-only mode.
         int cloudVideoAuth = cloudVideoCheckBox.isChecked() && controllableCheckBox.isChecked() ? 1 : 0;
         String familyShareInfo = JsonParser.packageAddFamilyShare(familyCode, beShareUserCode, String.valueOf(permanent), startTime, endTime, String.valueOf(isControllable), cloudVideoAuth, String.valueOf(deviceShareNum), addFamilyShareRoomInfoList);
-        Logger.d((Object) ("SharePermissionActivity----startTime = " + startTime));
-        Logger.d((Object) ("SharePermissionActivity----familyShareInfo = " + familyShareInfo));
-        Logger.d((Object) ("SharePermissionActivity----videoAuthType = " + cloudVideoAuth));
+        Logger.d("SharePermissionActivity----startTime = " + startTime);
+        Logger.d("SharePermissionActivity----familyShareInfo = " + familyShareInfo);
+        Logger.d("SharePermissionActivity----videoAuthType = " + cloudVideoAuth);
         familyShareApi.addFamilyShare(familyShareInfo).enqueue(new CallBack<EmptyInfo>() {
             @Override
             public void success(EmptyInfo emptyInfo) {
@@ -176,7 +176,7 @@ public class SharePermissionActivity extends BaseActivity {
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("SharePermissionActivity--code = " + code));
+                Logger.d("SharePermissionActivity--code = " + code);
                 dismissLoading();
                 showToast(getString(R.string.gx));
             }

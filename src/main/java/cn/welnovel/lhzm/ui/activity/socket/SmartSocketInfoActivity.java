@@ -146,7 +146,7 @@ public class SmartSocketInfoActivity extends BaseActivity {
                 }
                 dismissLoading();
                 if (t != null) {
-                    Logger.d((Object) ("mDeviceSingleInfo = " + t));
+                    Logger.d("mDeviceSingleInfo = " + t);
                     DeviceSingleInfo.DeviceInfoBean mDeviceInfoBean = t.getDeviceInfo();
                     if (mDeviceInfoBean != null) {
                         //Set manufacturer

@@ -147,7 +147,7 @@ public class SmartSocketModeActivity extends BaseActivity {
      */
     private void handleModeUpdate(String reported) {
         boolean isExistSafe = JsonParser.isExistSafe(reported);
-        Logger.d((Object) ("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe));
+        Logger.d("SmartSocketModeActivity--mqttUpdateEvent----isExistSafe =" + isExistSafe);
         // Reports without the safe field are ignored and the timeout keeps running.
         if (isExistSafe) {
             dismissLoading();
@@ -209,7 +209,7 @@ public class SmartSocketModeActivity extends BaseActivity {
         }
         showLoading();
         String modeShadow = JsonParser.packageSafe(pendingMode);
-        Logger.d((Object) ("SmartSocketModeActivity--modeShadow = " + modeShadow));
+        Logger.d("SmartSocketModeActivity--modeShadow = " + modeShadow);
         // The packed mode is sent through the device shadow; the result arrives later as an MQTT
         // update.
         SmartSocketUtil.getInstance().clearDeviceShadow(deviceInfo.getDeviceCode(), modeShadow);

@@ -161,7 +161,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
 
         wifiBssid = NetworkUtils.getBssid(this);
 
-        Logger.d((Object) ("NetUtils.getWiFiSSID = " + wifiSsid + ", mWiFiBssid = " + wifiBssid));
+        Logger.d("NetUtils.getWiFiSSID = " + wifiSsid + ", mWiFiBssid = " + wifiBssid);
 
         // connectMode is read from the application index; only the value 1 counts as connect mode,
         // and it decides whether the SSID row opens the in-app list or the system Wi-Fi settings.
@@ -191,7 +191,7 @@ public class SocketConnectWiFiActivity extends BaseActivity implements StringAct
                 return;
             }
             wifiSsid = data.getExtras().getString("wifi_name");
-            Logger.d((Object) ("SocketConnectWiFiActivity---mWiFiSsid = " + wifiSsid));
+            Logger.d("SocketConnectWiFiActivity---mWiFiSsid = " + wifiSsid);
             if (!TextUtils.isEmpty(wifiSsid)) {
                 tvWifiSsid2.setText(wifiSsid);
             }

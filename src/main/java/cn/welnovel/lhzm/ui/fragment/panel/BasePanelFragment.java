@@ -163,7 +163,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         llyCountdownButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                Logger.d((Object) "--onOneClick--");
+                Logger.d("--onOneClick--");
                 if (panelActivity == null)
                     return;
 
@@ -197,7 +197,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
             @Override
             protected void onDoubleClick(View v) {
-                Logger.d((Object) "--onTwoClick--");
+                Logger.d("--onTwoClick--");
                 if (panelActivity == null)
                     return;
 
@@ -733,7 +733,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
         // the main account, the first open removes the code, saves the list back and shows the
         // first-operation hint once.
         List<String> smartPanelList = SharedPrefsUtils.getStringList(MyApplication.getInstance(), "smart_panel");
-        Logger.d((Object) ("--smartPanelList = " + smartPanelList));
+        Logger.d("--smartPanelList = " + smartPanelList);
         if (ListUtils.isEmpty(smartPanelList))
             return;
 
@@ -882,7 +882,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("getDeviceConfigItem--code = " + code));
+                Logger.d("getDeviceConfigItem--code = " + code);
                 if (isViewDestroyed())
                     return;
 
@@ -987,7 +987,7 @@ public abstract class BasePanelFragment extends BaseFragment implements BaseQuic
                             DeviceHelper.fillGroupInfo(switchInfo, switchInfo.getGroupCode());
 
                             FamilyRoomInfo groupInfo = DBHelper.getInstance().getGroupInfo(groupDeviceInfo.getDeviceGroupCode());
-                            Logger.d((Object) ("--groupInfo = " + groupInfo));
+                            Logger.d("--groupInfo = " + groupInfo);
                             if (groupInfo != null) {
                                 switchInfo.setMainShareDevice(true);
                                 switchInfo.setDeviceName(groupInfo.getName());

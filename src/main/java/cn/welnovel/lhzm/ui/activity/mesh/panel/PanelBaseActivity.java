@@ -38,7 +38,7 @@ public abstract class PanelBaseActivity extends BaseActivity {
         // The device comes from application-wide state, so changes to its online flags are visible
         // to every holder of the same object.
         deviceInfo = MyApplication.getInstance().getDeviceInfo();
-        Logger.d((Object) ("--mDeviceInfo = " + deviceInfo));
+        Logger.d("--mDeviceInfo = " + deviceInfo);
     }
 
 
@@ -148,6 +148,6 @@ public abstract class PanelBaseActivity extends BaseActivity {
                 }
             }
         }
-        Logger.d((Object) ("--mDeviceInfo = " + deviceInfo));
+        Logger.d("--mDeviceInfo = " + deviceInfo);
     }
 }

@@ -125,7 +125,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
                 .enqueue(new CallBack<DeviceRelatedInfo>() {
                     @Override
                     public void success(DeviceRelatedInfo response) {
-                        com.orhanobut.logger.Logger.d((Object) ("--response = " + response));
+                        com.orhanobut.logger.Logger.d("--response = " + response);
                         // Exactly one of the two fragments exists after initPanelFragment, so a
                         // null switch fragment means the common one is in use.
                         if (switchPanelFragment == null) {
@@ -137,7 +137,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        com.orhanobut.logger.Logger.d((Object) ("--code = " + code));
+                        com.orhanobut.logger.Logger.d("--code = " + code);
                         if (isFinishing()) return;
                         dismissLoading();
                         ErrorToastUtils.handleErrorCode(mContext, code);
@@ -318,7 +318,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
     public void onBluetoothStateEvent(BluetoothStateEvent event) {
         if (isFinishing()) return;
         if (event != null) {
-            com.orhanobut.logger.Logger.d((Object) ("--onBluetoothStateEvent = " + event.getBlueState()));
+            com.orhanobut.logger.Logger.d("--onBluetoothStateEvent = " + event.getBlueState());
             if (deviceInfo == null) return;
             switch (event.getBlueState()) {
                 // Only STATE_OFF is acted on; the device is marked offline before the shared
@@ -351,7 +351,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
                     meshIdBytes = null;
                     productNumBytes = null;
                     versionBytes = null;
-                    com.orhanobut.logger.Logger.d((Object) ("--meshLightDeviceInfo--" + meshLightInfo));
+                    com.orhanobut.logger.Logger.d("--meshLightDeviceInfo--" + meshLightInfo);
                     if (meshLightInfo != null) {
                         if (firstInit) {
                             firstInit = false;
@@ -415,7 +415,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        com.orhanobut.logger.Logger.d((Object) ("setDeviceConfigItem--code = " + code));
+                        com.orhanobut.logger.Logger.d("setDeviceConfigItem--code = " + code);
                     }
                 });
     }
@@ -592,7 +592,7 @@ public class SmartPanelActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int code) {
-                        com.orhanobut.logger.Logger.d((Object) ("--code = " + code));
+                        com.orhanobut.logger.Logger.d("--code = " + code);
                     }
                 });
     }

@@ -147,7 +147,7 @@ public class SmartPanelSceneImageActivity extends PanelBaseActivity implements B
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--code = " + code));
+                Logger.d("--code = " + code);
                 if(SmartPanelSceneImageActivity.this.isFinishing()){
                     return;
                 }

@@ -148,7 +148,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
         dialog.setOnInputConfirmListener(new ConfirmDialog.OnInputConfirmListener() {
             @Override
             public void onInputConfirm(String text) {
-                Logger.d((Object) ("--text = " + text));
+                Logger.d("--text = " + text);
                 saveSceneName(text);
             }
         });
@@ -243,7 +243,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
 
             @Override
             public void fail(int code) {
-                Logger.d((Object) ("--code = " + code));
+                Logger.d("--code = " + code);
                 if (isFinishing()) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmartPanelConfigInfo(SmartPanelConfigInfo smartPanelConfigInfo) {
-        Logger.d((Object) ("--onSmartPanelConfigInfo--" + smartPanelConfigInfo));
+        Logger.d("--onSmartPanelConfigInfo--" + smartPanelConfigInfo);
         panelConfig = smartPanelConfigInfo;
         refreshSceneConfig();
     }
@@ -391,7 +391,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
     }
 
     private void loadSwitchConfigs() {
-        Logger.d((Object) ("--mSmartPanelConfigInfo = " + panelConfig));
+        Logger.d("--mSmartPanelConfigInfo = " + panelConfig);
         if (panelConfig == null || ListUtils.isEmpty(panelConfig.getSwitchInfo())) {
             return;
         }
@@ -447,7 +447,7 @@ public class SmartPanelSceneSetActivity extends PanelBaseActivity implements Bas
                     }
                 }
             }
-            Logger.d((Object) ("--sceneInfoConfig = " + sceneInfoConfig));
+            Logger.d("--sceneInfoConfig = " + sceneInfoConfig);
             copySceneList.add(sceneInfoConfig);
         }
         sceneInfoConfigs.addAll(copySceneList);

@@ -143,7 +143,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
             return;
         }
         initData();
-        Logger.d((Object) ("--mSwitchInfo = " + mSwitchInfo));
+        Logger.d("--mSwitchInfo = " + mSwitchInfo);
         toolbarRight.setText(R.string.akf);
         mFamilyRoomInfo = MyApplication.getInstance().getFamilyRoom();
         initHint();
@@ -446,7 +446,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
             // A deselected item resets the key's entry to its unbound state.
             SmartPanelUtils.resetSwitchInfo(currentSwitchInfo);
         }
-        Logger.d((Object) ("--switchInfo = " + currentSwitchInfo));
+        Logger.d("--switchInfo = " + currentSwitchInfo);
     }
 
     /**
@@ -598,7 +598,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
             switch (view.getId()) {
                 case R.id.lp:
                 case R.id.n_:
-                    Logger.d((Object) ("--position = " + position));
+                    Logger.d("--position = " + position);
                     // In per-device mode an item can be selected only while reachable by mesh or
                     // gateway. Group mode allows selecting offline items.
                     if (!isGroup) {
@@ -705,7 +705,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
             showToast(R.string.n8);
             return;
         }
-        Logger.d((Object) "--setDeviceConfigItem--");
+        Logger.d("--setDeviceConfigItem--");
         syncRelated(mCurrentPanelDeviceInfo);
         updateSwitchInfo(mCurrentPanelDeviceInfo);
         updateScenes(mCurrentPanelDeviceInfo);
@@ -727,7 +727,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
 
                     @Override
                     public void fail(int errorCode) {
-                        Logger.d((Object) ("--code = " + errorCode));
+                        Logger.d("--code = " + errorCode);
                         if (isFinishing()) return;
                         dismissLoading();
                     }
@@ -871,7 +871,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
                         .roomName(roomInfo.getRoomName())
                         .meshAddress(Integer.parseInt(groupInfo.getUserMeshAddress())).isGroup(true).build();
                 DeviceHelper.fillGroupInfo(currentDeviceInfo, groupInfo.getCode());
-                Logger.d((Object) ("--traverseGroup--panelDeviceInfo = " + currentDeviceInfo));
+                Logger.d("--traverseGroup--panelDeviceInfo = " + currentDeviceInfo);
                 // selectGroup becomes the index of the first room that lists anything. A room
                 // holding the current binding then overrides it, and showRoomList uses that index
                 // to expand the room.
@@ -941,7 +941,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
                 mPanelDeviceInfo = currentDeviceInfo;
             }
             roomInfo.addSubItem(currentDeviceInfo);
-            Logger.d((Object) ("--traverseDevice--panelDeviceInfo = " + currentDeviceInfo));
+            Logger.d("--traverseDevice--panelDeviceInfo = " + currentDeviceInfo);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                Logger.d((Object) ("--code = " + errorCode));
+                Logger.d("--code = " + errorCode);
                 if (isFinishing()) return;
             }
         });
@@ -1046,7 +1046,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
 
             @Override
             public void fail(int errorCode) {
-                Logger.d((Object) ("--code = " + errorCode));
+                Logger.d("--code = " + errorCode);
                 if (isFinishing()) return;
             }
         });
