@@ -85,7 +85,7 @@ public class LightPagesTest {
         device.setSceneMode(0xFF);
         device.setColorTemperature("3000-5000K");
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
-        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        BaseColorfulFragment pages = activity.colorfulFragment;
         waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
 
         // the 3500 K block: a quarter of 3000-5000 K
@@ -116,7 +116,7 @@ public class LightPagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         device.setSceneMode(0xFF);
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
-        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        BaseColorfulFragment pages = activity.colorfulFragment;
         waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
         pages.viewPage.setCurrentItem(2);
         waitFor(() -> pages.rgbFragment != null && pages.rgbFragment.getView() != null);
@@ -199,7 +199,7 @@ public class LightPagesTest {
     private LightSceneFragment openScenesTab() throws InterruptedException {
         device.setSceneMode(0xFF);
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
-        BaseColorfulFragment pages = (BaseColorfulFragment) activity.colorfulFragment;
+        BaseColorfulFragment pages = activity.colorfulFragment;
         waitFor(() -> pages.cctFragment != null && pages.cctFragment.getView() != null);
         activity.findViewById(R.id.aj_).performClick();
         LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;

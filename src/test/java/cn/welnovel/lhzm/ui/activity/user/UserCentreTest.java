@@ -30,7 +30,6 @@ import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.api.AuthApi;
 import cn.welnovel.lhzm.api.UserApi;
 import cn.welnovel.lhzm.base.StoragePaths;
-import cn.welnovel.lhzm.bean.GuidePage;
 import cn.welnovel.lhzm.bean.GuidePageUploadResult;
 import cn.welnovel.lhzm.bean.UserDetailInfo;
 import cn.welnovel.lhzm.ui.activity.main.LoginActivity;
@@ -271,7 +270,7 @@ public class UserCentreTest {
         click(crop.findViewById(R.id.tv_set_launch_image));
         assertTrue(LocalServer.waitUntil(crop::isFinishing, 5000));
         assertEquals(uploaded.getOnlyCode(), Hawk.get(userCode + "SplashCode"));
-        assertTrue(((GuidePage) userApi.getGuidePageList(userCode).execute().body().model.getList().get(0)).isTop());
+        assertTrue(userApi.getGuidePageList(userCode).execute().body().model.getList().get(0).isTop());
 
         intent = new Intent(RuntimeEnvironment.getApplication(), ImgFullCropActivity.class).putExtra("res_id", R.mipmap.x)
                 .putExtra("current_code", uploaded.getOnlyCode()).putExtra("only_code", "1111");
@@ -279,7 +278,7 @@ public class UserCentreTest {
         click(crop.findViewById(R.id.tv_set_launch_image));
         assertTrue(LocalServer.waitUntil(crop::isFinishing, 5000));
         assertEquals("1111", Hawk.get(userCode + "SplashCode"));
-        assertFalse(((GuidePage) userApi.getGuidePageList(userCode).execute().body().model.getList().get(0)).isTop());
+        assertFalse(userApi.getGuidePageList(userCode).execute().body().model.getList().get(0).isTop());
     }
 
     /** The album lists the saved pictures; selected ones are deleted after a confirmation. */

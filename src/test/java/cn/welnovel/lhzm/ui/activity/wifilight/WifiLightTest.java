@@ -33,7 +33,6 @@ import cn.welnovel.lhzm.ui.activity.main.MainActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.CommonLightChoonseSceneActivity;
 import cn.welnovel.lhzm.ui.activity.mesh.MeshDeviceInfoActivity;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
-import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
 import cn.welnovel.lhzm.util.WiFiLightCommands;
 
 import com.amazonaws.mobileconnectors.iot.LocalIotBroker;
@@ -286,7 +285,7 @@ public class WifiLightTest {
     public void effectOfTheDynamicPageIsKeptByTheLight() throws Exception {
         WifiLightActivity activity = openLight();
         LocalServer.pump(300); // the light's colour pages, as the server lists them
-        ((BaseColorfulFragment) activity.colorfulFragment).viewPage.setCurrentItem(0); // the dynamic page
+        activity.colorfulFragment.viewPage.setCurrentItem(0); // the dynamic page
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.gb).performClick(); // apply its colours
         waitFor(() -> !DBHelper.getInstance().getWiFiLightEffectList(code).isEmpty());
