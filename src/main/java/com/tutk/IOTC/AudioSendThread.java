@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.tutk.libSLC.AcousticEchoCanceler;
 import com.tutk.utils.Logger;
 import com.tutk.webrtc.NoiseSuppressor;
-import com.tutk.IOTC.listener.IOTCEventAdapter;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,6 @@
 package com.tutk.IOTC;
 
-import com.tutk.IOTC.listener.AudioDataListener2;
-import com.tutk.IOTC.listener.FrameDataAdapter;
 import com.tutk.IOTC.listener.FrameDataListener;
-import com.tutk.IOTC.listener.IOTCEventAdapter;
 import com.tutk.IOTC.listener.IOTCEventListener;
 import com.tutk.libmediaconvert.MediaConvertor;
 import com.tutk.utils.Logger;

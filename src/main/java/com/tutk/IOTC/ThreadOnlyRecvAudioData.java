@@ -1,6 +1,5 @@
 package com.tutk.IOTC;
 
-import com.tutk.IOTC.listener.FrameDataAdapter;
 import com.tutk.utils.Logger;
 
 /**

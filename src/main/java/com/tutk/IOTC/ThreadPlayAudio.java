@@ -4,7 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import com.tutk.IOTC.listener.IOTCEventAdapter;
 import com.tutk.libSLC.AcousticEchoCanceler;
 import com.tutk.utils.Logger;
 

@@ -1,6 +1,5 @@
 package com.tutk.IOTC;
 
-import com.tutk.IOTC.listener.IOTCEventAdapter;
 import com.tutk.IOTC.listener.IOTCEventListener;
 import com.tutk.IOTC.listener.VideoInfoListener;
 import com.tutk.utils.Logger;

@@ -36,7 +36,6 @@ import com.library.util.StatusBarUtils;
 import com.library.util.ActivityStack;
 import com.library.http.CallBack;
 import com.library.http.Http;
-import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LightAdapter;
 
 import com.orhanobut.logger.Logger;
