@@ -27,10 +27,12 @@ import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.bean.RhythmInfo;
+import cn.welnovel.lhzm.db.CommonLightInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 import cn.welnovel.lhzm.ui.fragment.base.BaseColorfulFragment;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
+import cn.welnovel.lhzm.util.DeviceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hle.mankasmart.R;
@@ -294,9 +296,16 @@ public class LightPagesTest {
         waitFor(() -> local.server.store.manufacture(null, 3, "ML0001").ownerCode == null);
     }
 
-    /** The light's settings, opened from its screen's settings button. */
-    private static MeshLightSetActivity openSettings() {
+    /**
+     * The light's settings, opened from its screen's settings button once the screen has kept the
+     * light's pages from the server (the power-state screen reads its display style from them).
+     */
+    private static MeshLightSetActivity openSettings() throws InterruptedException {
         CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        MeshTestSupport.waitInStep(() -> {
+            CommonLightInfo kept = DBHelper.getInstance().getCommonLightInfo(DeviceUtils.getLightInfoKey(MyApplication.getInstance().getDeviceInfo()));
+            return kept != null && kept.getColorfulPageCode() != null;
+        });
         activity.findViewById(R.id.a07).performClick();
         MeshLightSetActivity settings = Robolectric.buildActivity(MeshLightSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         MeshTestSupport.idle(100);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,16 +113,17 @@ public class MeshGroupTest {
     }
 
     /**
-     * Runs the main looper with its clock held until the lights are in the group (the group address's
-     * low byte): the screen waits for their answers as long as its commands take to send, counted
-     * from when it queues them, and the queue may first sleep out a send delay; its frames wait too.
+     * Runs the main looper, its clock a millisecond a step behind the real one, until the lights are in
+     * the group (the group address's low byte): the screen waits for their answers as long as its
+     * commands take to send, counted from when it queues them, and the queue may first sleep out a
+     * send delay. Frames wait for the clock; a layout's barrier holds the server's answer until one runs.
      */
     private static void joined(int group, SimulatedMesh.Node... nodes) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         BooleanSupplier in = () -> Arrays.stream(nodes).allMatch(node -> node.groups.contains(group & 0xFF));
         for (int i = 0; i < 500 && !in.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         assertTrue(in.getAsBoolean());
     }
