@@ -113,8 +113,8 @@ public class MeshGroupTest {
     }
 
     /**
-     * Runs the main looper, its clock a millisecond a step behind the real one, until the lights are in
-     * the group (the group address's low byte): the screen waits for their answers as long as its
+     * Runs the main looper, its clock moving a millisecond for each 20 ms of real time, until the lights
+     * are in the group (the group address's low byte): the screen waits for their answers as long as its
      * commands take to send, counted from when it queues them, and the queue may first sleep out a
      * send delay. Frames wait for the clock; a layout's barrier holds the server's answer until one runs.
      */
