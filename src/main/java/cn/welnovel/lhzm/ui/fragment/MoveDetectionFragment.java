@@ -549,6 +549,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
             }
             videoAdapter.setEnableLoadMore(true);
             if (pageNum > 1) {
+                pageNum--;
                 videoAdapter.loadMoreFail();
             }
         }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.adapter.VideoAdapter;
 import cn.welnovel.lhzm.adapter.device.DeviceListItem;
@@ -220,6 +222,34 @@ public class MoveDetectionActivityTest {
 
         screen.findViewById(R.id.b6b).performClick();
         assertEquals(screen.getString(R.string.aa9), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void retryAfterAFailedPageLoadsThatPage() {
+        RecyclerView rows = list().getView().findViewById(R.id.a_x);
+        VideoAdapter adapter = (VideoAdapter) rows.getAdapter();
+        assertTrue(LocalServer.waitUntil(() -> adapter.getData().size() == 2, 5000));
+        // nineteen more events at eleven: 21 in all, three pages of ten
+        for (int minute = 0; minute < 19; minute++) {
+            server.server.store.uploadRecording(device.getDeviceCode(), today(11, minute), new byte[]{3}, new byte[]{71, 0, 17, 16});
+        }
+        // pulled down: the list starts again at the first page
+        list().onRefresh(list().getView().findViewById(R.id.n9));
+        assertTrue(LocalServer.waitUntil(() -> adapter.getData().size() == 10, 5000));
+        // the network drops as the list is scrolled to its end, so the second page fails
+        Http.setBaseUrl("http://127.0.0.1:1");
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        assertTrue(LocalServer.waitUntil(() -> footer(rows).findViewById(R.id.a83).getVisibility() == View.VISIBLE, 5000));
+        Http.setBaseUrl(server.server.url());
+        footer(rows).performClick();
+        assertTrue(LocalServer.waitUntil(() -> adapter.getData().size() > 10, 5000));
+        // the retry brought the second page: its last event is the 10:15 one
+        assertEquals(late.id, adapter.getData().get(19).getId());
+    }
+
+    private static View footer(RecyclerView rows) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+        return holder == null ? new View(rows.getContext()) : holder.itemView;
     }
 
     @SuppressWarnings("unchecked")
