@@ -335,8 +335,7 @@ public class MoveDetectionSetActivity extends BaseActivity {
                     public void onNumberSelected(int position) {
                         mTvPriDistance.setText(numbers.get(position) + getString(R.string.o3));
                         byte[] bytes = Packet.intToByteArray_Little(Integer.parseInt(numbers.get(position))); //设置pir距离
-                        // Overwrites the same offset 24 that the PIR switch writes.
-                        System.arraycopy(bytes, 0, settingBytes, 24, bytes.length);
+                        System.arraycopy(bytes, 0, settingBytes, 20, bytes.length);
                         sendSettings();
                     }
                 });
