@@ -46,9 +46,7 @@ public class DeviceInfoPushSetActivity extends BaseActivity {
         public void onDataReceived(CameraChannel mSession, int avChannel, byte[] buf) {
             //会话就绪后请求推送设置
             if (avChannel == 2) {
-                // Unlike DeviceInfoActivity, the ready event here starts the live stream instead
-                // of sending a settings request.
-                mSession.startLiveStream();
+                mSession.requestCapability();
             }else if(avChannel == 8197){
                 LogUtil.logError("获取设备消息推送设置反馈数据长度"+buf.length);
                 // The 8197 reply is 8 bytes: little-endian ints, switch at 0–3 and interval at
