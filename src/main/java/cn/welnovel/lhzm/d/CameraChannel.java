@@ -617,7 +617,7 @@ public class CameraChannel extends Camera {
      * 设置对比度
      */
     public void setContrast(final int channel, final int contrast) {
-        sendIOCtrl(channelIndex, 1542, AVIOCTRLDEFs.SMsgAVIoctrSetContrastReq.parseContent(channel, (byte) contrast));
+        sendIOCtrl(channelIndex, 1544, AVIOCTRLDEFs.SMsgAVIoctrSetContrastReq.parseContent(channel, (byte) contrast));
     }
 
     /**
@@ -631,7 +631,6 @@ public class CameraChannel extends Camera {
      * 获取配置对比度指令
      */
     public void getContrast(final int channel) {
-        // This sends the same type, 1542, that setContrast uses.
         sendIOCtrl(channel, 1542, AVIOCTRLDEFs.SMsgAVIoctrlGetContrastReq.parseContent(channel));
     }
 
