@@ -81,10 +81,8 @@ public class SocketFragment extends BaseFragment {
                     && deviceInfo.getDeviceCode().equals(event.getDeviceCode())) {
                 if (usbSocketActivity != null) {
                     usbSocketActivity.cancelLoading();
+                    usbSocketActivity.dismissLoading();
                 }
-                // Runs even when usbSocketActivity is null, so this depends on the activity still
-                // being attached.
-                usbSocketActivity.dismissLoading();
 
                 loadSmartSocketInfo();
             }
