@@ -363,9 +363,9 @@ public abstract class BaseCCTFragment extends BaseFragment implements ArcSeekBar
             return;
         }
         if (seekbarBrig != null && !seekbarBrig.isTracking()) {
-            // Reads this.deviceInfo's raw brightness, not the parameter's, and without
-            // brightnessToProgress.
-            seekbarBrig.setProgress(this.deviceInfo.getLightBrightness());
+            // The host has already written the reported brightness into this.deviceInfo (an
+            // unreported one keeps the last value).
+            seekbarBrig.setProgress(DeviceUtils.brightnessToProgress(this.deviceInfo.getLightBrightness()));
         }
     }
 }
