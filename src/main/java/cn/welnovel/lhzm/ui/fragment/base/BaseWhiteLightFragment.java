@@ -88,9 +88,11 @@ public abstract class BaseWhiteLightFragment extends BaseFragment implements Scr
 		if (destroyed) {
 			return;
 		}
+		// The host has already written the reported brightness into deviceInfo.
+		int brightness = DeviceUtils.brightnessToPercent(deviceInfo.getLightBrightness());
 		if ( scrollLightView != null && !scrollLightView.isDragging()) {
-			scrollLightView.setBrogress(deviceInfo.getLightBrightness());
-			tvProgress.setText(deviceInfo.getLightBrightness()+ "%");
+			scrollLightView.setBrogress(brightness);
+			tvProgress.setText(brightness+ "%");
 		}
 	}
 
