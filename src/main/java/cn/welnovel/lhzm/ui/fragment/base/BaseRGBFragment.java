@@ -267,7 +267,7 @@ public abstract class BaseRGBFragment extends BaseFragment
             return;
         }
         if (seekbarBrig != null && !seekbarBrig.isTracking()) {
-            seekbarBrig.setProgress(deviceInfo.getLightBrightness());
+            seekbarBrig.setProgress(DeviceUtils.brightnessToProgress(deviceInfo.getLightBrightness()));
         }
     }
 
