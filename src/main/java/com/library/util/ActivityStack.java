@@ -46,7 +46,7 @@ public class ActivityStack {
      * 弹出栈顶Activity
      */
     public void finishTopActivity() {
-        if (activities == null) {
+        if (activities == null || activities.isEmpty()) {
             return;
         }
         Activity activity = activities.lastElement();
@@ -87,7 +87,7 @@ public class ActivityStack {
      * 返回栈顶的Activity，但不弹出
      */
     public Activity getTopActivity() {
-        if (activities == null) {
+        if (activities == null || activities.isEmpty()) {
             return null;
         }
         return activities.lastElement();

@@ -2,6 +2,7 @@ package com.library.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,19 @@ public class BaseActivityTest {
         assertTrue(second.isFinishing());
         assertFalse(other.isFinishing());
         assertSame(other, ActivityStack.getInstance().getTopActivity());
+    }
+
+    /**
+     * Once every screen is finished, finishing the top one finds none and does nothing.
+     */
+    @Test
+    public void emptiedStackHasNoTopToFinish() {
+        WebViewActivity activity = start(WebViewActivity.class, "a");
+        ActivityStack.getInstance().finishAllActivities();
+        assertTrue(activity.isFinishing());
+
+        ActivityStack.getInstance().finishTopActivity();
+        assertNull(ActivityStack.getInstance().getTopActivity());
     }
 
     /**
