@@ -10,7 +10,6 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
-import retrofit2.Response;
 
 public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
@@ -26,11 +25,11 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T convert(ResponseBody value) throws IOException {
         // The body stream can be read only once, so the text is kept and parsed twice.
         String response = value.string();
-        Response resp = gson.fromJson(response, Response.class);
-        // Any code other than 200 is logged and rejected before the body is parsed into the target
-        // type.
-        if (resp.code() != 200) {
-            LogUtil.logError("===========JSON解析失败===========" + resp.errorBody().toString());
+        JsonResult resp = gson.fromJson(response, JsonResult.class);
+        // Any status other than 200 is logged and rejected before the body is parsed into the
+        // target type.
+        if (!resp.isOk()) {
+            LogUtil.logError("===========JSON解析失败===========" + resp.message);
             throw new RuntimeException();
         }
         return gson.fromJson(response, type);

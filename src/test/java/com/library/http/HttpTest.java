@@ -3,11 +3,15 @@ package com.library.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.library.api.SystemMessageApi;
 import com.library.dto.WebInfo;
 import com.library.util.AppUtils;
 import com.orhanobut.hawk.Hawk;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -81,5 +85,18 @@ public class HttpTest {
         Http.newBaseUrl = "http://chosen.invalid/";
         AppUtils.restoreBaseUrl();
         assertEquals("http://chosen.invalid/", Http.newBaseUrl);
+    }
+
+    /**
+     * The library's converter reads the server's envelope and passes a 200 answer on as the asked
+     * type.
+     */
+    @Test
+    public void converterPassesOnAnOkAnswer() throws Exception {
+        GsonResponseBodyConverter<JsonResult<WebInfo>> converter = new GsonResponseBodyConverter<>(new Gson(),
+                new TypeToken<JsonResult<WebInfo>>() {}.getType());
+        JsonResult<WebInfo> result = converter.convert(ResponseBody.create(MediaType.parse("application/json"),
+                "{\"status\":200,\"model\":{\"list\":[{\"title\":\"Policy\"}]}}"));
+        assertEquals("Policy", result.model.getList().get(0).getTitle());
     }
 }
