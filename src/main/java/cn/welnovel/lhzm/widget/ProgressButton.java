@@ -77,8 +77,9 @@ public class ProgressButton extends AppCompatButton {
 
         this.state = state;
         // requestLayout is used because the measured size depends on the state's label via
-        // getTipRect.
-        requestLayout();
+        // getTipRect; it is posted to the UI thread, as a download callback may call this from
+        // another.
+        post(this::requestLayout);
 
 
     }
