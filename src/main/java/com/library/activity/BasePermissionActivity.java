@@ -20,7 +20,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class BasePermissionActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     protected String rationale = "";
-    private String[] permissions;
+    protected String[] permissions;
 
     protected abstract void onPermissionsReady(String[] permission);
 
@@ -35,7 +35,7 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
      * granted.
      */
     @AfterPermissionGranted(32769)
-    private void requiresPermission() {
+    protected void requiresPermission() {
         // Have permission, do the thing!
         if (EasyPermissions.hasPermissions(this, permissions)) {
             boolean needShowSetting = false;

@@ -1,14 +1,18 @@
 package com.library.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import cn.welnovel.lhzm.PermissionPrompt;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.library.R;
@@ -94,6 +98,18 @@ public class BaseActivityTest {
     }
 
     /**
+     * A permission screen asks for the permissions it names and hears once they are granted.
+     */
+    @Test
+    public void permissionScreenAsksForItsPermissions() {
+        PermissionScreen screen = start(PermissionScreen.class, "a");
+        String[] camera = {Manifest.permission.CAMERA};
+
+        assertArrayEquals(camera, PermissionPrompt.answer(screen, true));
+        assertArrayEquals(camera, screen.ready);
+    }
+
+    /**
      * A page hosted by a screen inflates its layout, runs its setup hooks once its views exist,
      * and counts as invalid once its view is gone.
      */
@@ -122,6 +138,30 @@ public class BaseActivityTest {
         protected void initView(Bundle savedInstanceState) {
             hooks++;
             assertTrue(getView().findViewById(R.id.iv_loading) != null);
+        }
+    }
+
+    public static class PermissionScreen extends BasePermissionActivity {
+        String[] ready;
+
+        @Override
+        protected int getViewId() {
+            return R.layout.dialog_loading;
+        }
+
+        @Override
+        protected void onGetBundle(Bundle bundle) {
+        }
+
+        @Override
+        protected void init(Bundle savedInstanceState) {
+            permissions = new String[]{Manifest.permission.CAMERA};
+            requiresPermission();
+        }
+
+        @Override
+        protected void onPermissionsReady(String[] permission) {
+            ready = permission;
         }
     }
 }
