@@ -84,11 +84,12 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
     }
 
     /**
-     * Passes on only the permissions granted in this request, which may be fewer than asked for.
+     * Passes on only the permissions granted in this request when they are fewer than asked for;
+     * once all are granted, requiresPermission runs again and reports them.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 32769) {
+        if (requestCode == 32769 && perms.size() < permissions.length) {
             String[] permission = new String[perms.size()];
             int size = perms.size();
             for (int i = 0; i < size; i++) {

@@ -98,7 +98,7 @@ public class BaseActivityTest {
     }
 
     /**
-     * A permission screen asks for the permissions it names and hears once they are granted.
+     * A permission screen asks for the permissions it names and hears just once that all are granted.
      */
     @Test
     public void permissionScreenAsksForItsPermissions() {
@@ -107,6 +107,7 @@ public class BaseActivityTest {
 
         assertArrayEquals(camera, PermissionPrompt.answer(screen, true));
         assertArrayEquals(camera, screen.ready);
+        assertEquals(1, screen.readyCalls);
     }
 
     /**
@@ -143,6 +144,7 @@ public class BaseActivityTest {
 
     public static class PermissionScreen extends BasePermissionActivity {
         String[] ready;
+        int readyCalls;
 
         @Override
         protected int getViewId() {
@@ -162,6 +164,7 @@ public class BaseActivityTest {
         @Override
         protected void onPermissionsReady(String[] permission) {
             ready = permission;
+            readyCalls++;
         }
     }
 }
