@@ -7,8 +7,8 @@ public class IotControlSingleton implements IotControl {
      */
     private static volatile IotControlSingleton instance;
     /**
-     * Set only inside the lock on the first getInstance(), so the delegate is shared by every
-     * caller.
+     * Set only inside the lock on the first getInstance(), before the instance, so the delegate is
+     * shared by every caller.
      */
     private static IotControl delegate;
 
@@ -18,11 +18,11 @@ public class IotControlSingleton implements IotControl {
     public static IotControlSingleton getInstance() {
         if (instance == null) {
             synchronized (IotControlSingleton.class) {
-                if (instance == null) {
-                    instance = new IotControlSingleton();
-                }
                 if (delegate == null) {
                     delegate = IotControlFactory.createControl(1);
+                }
+                if (instance == null) {
+                    instance = new IotControlSingleton();
                 }
             }
         }
