@@ -29,11 +29,10 @@ public class DBHelper {
         if (instance == null) {
             synchronized (DBHelper.class) {
                 if (instance == null) {
-                    instance = new DBHelper();
-                    // The session is assigned after the instance field, so a thread that sees a
-                    // non-null instance may not yet see the session; callers rely on the first
-                    // call finishing before others use the helper.
+                    // The session is assigned before the instance field, so a thread that sees a
+                    // non-null instance also sees the session.
                     daoSession = MyApplication.getInstance().getDaoSession();
+                    instance = new DBHelper();
                 }
             }
         }
