@@ -172,7 +172,7 @@ public class GatewayShadowManager {
         if (StringUtils.isNotEmpty(password)) {
             wifiJson.put("pass", StringUtils.encodeValue(password));
         }
-        if (StringUtils.isNotEmpty(password)) {
+        if (StringUtils.isNotEmpty(labelName)) {
             wifiJson.put("", labelName);
         }
         JSONObject desiredContent = new JSONObject();
