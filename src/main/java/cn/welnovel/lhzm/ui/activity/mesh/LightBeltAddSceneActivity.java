@@ -420,11 +420,11 @@ public class LightBeltAddSceneActivity extends BaseActivity {
                         seekSpeed.setProgress(switchSpeed / speedFactorMid);
                     }
                     break;
-                case 2:
+                case 3:
                     selectModePage(1);
                     seekRgbBright.setProgress(sceneInfo.getRgbBri());
                     break;
-                case 3:
+                case 2:
                     selectModePage(2);
                     seekCct.setProgress(sceneInfo.getCct());
                     seekCctBright.setProgress(sceneInfo.getCctBri());
