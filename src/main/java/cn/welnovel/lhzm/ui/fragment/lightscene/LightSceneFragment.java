@@ -253,7 +253,9 @@ public class LightSceneFragment extends BaseScenesFragment {
         // total.
         sceneMap = new HashMap<>();
         handler.postDelayed(sceneTimeoutTask, 5000);
-        LightCommands.getInstance().sendResetMesh(meshGroupId, deviceInfo.isDeviceOnLine(),
+        // The scene query is 0xC0 with no parameters, the frame sendLightOff builds; the light
+        // answers each stored scene with a 0xC1 record (onLightEvent).
+        LightCommands.getInstance().sendLightOff(meshGroupId, deviceInfo.isDeviceOnLine(),
                 deviceInfo.isGatewayOnLine());
     }
 

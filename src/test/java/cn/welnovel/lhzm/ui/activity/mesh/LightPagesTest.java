@@ -322,4 +322,22 @@ public class LightPagesTest {
         String shown = "wz 100% " + (50 * state.temperatureStep + state.temperatureBase) + "k";
         MeshTestSupport.waitInStep(() -> shown.equals(state.tvAppointData.getText().toString()));
     }
+
+    /**
+     * A lamp whose screen kept its pages on an earlier visit and whose scene list the server does not
+     * hold: its scene tab shows the scenes the lamp keeps.
+     */
+    @Test
+    public void scenePageShowsTheScenesKeptByTheLamp() throws Exception {
+        DBHelper.getInstance().updateColorfulPages(DeviceUtils.getLightKey(device), "1,2,3,4,");
+        light.scenes.put(12, new byte[]{1, 12, 60, 0, 0, 0, 40, 0});
+        CommonMeshLightActivity activity = Robolectric.buildActivity(CommonMeshLightActivity.class).setup().get();
+        // the lamp's answer comes through the command queue's real-time sends
+        MeshTestSupport.waitInStep(() -> activity.scenesFragment != null && activity.scenesFragment.scenesReady);
+        LightSceneFragment scenes = (LightSceneFragment) activity.scenesFragment;
+
+        assertEquals(2, scenes.sceneList.size());
+        assertEquals(12, scenes.sceneList.get(0).getSceneId());
+        assertEquals(60, scenes.sceneList.get(0).getCctBri());
+    }
 }
