@@ -206,7 +206,7 @@ public class MeshMiniRemoteControlActivity extends BaseActivity {
             // addressed with it.
             meshAddress = Integer.parseInt(device.getMeshAddress());
         }
-        productSupport = DeviceUtils.isSupportedProduct(device.getProductNum());
+        productSupport = device != null && DeviceUtils.isSupportedProduct(device.getProductNum());
         initListener();
         loadDeviceRelated();
     }
@@ -270,6 +270,7 @@ public class MeshMiniRemoteControlActivity extends BaseActivity {
      * 获取设备关联信息
      */
     private void loadDeviceRelated() {
+        if (device == null) return;
         // The loading view stays up until the config callback chain finishes or a request fails.
         showLoading();
         deviceApi.getDeviceRelated(device.getDeviceCode()).enqueue(new CallBack<DeviceRelatedInfo>() {
