@@ -291,7 +291,7 @@ public abstract class BaseCountdownFragment extends BaseFragment implements Whee
         sendTimerCommand(taskOpen ? 254 : 255, delay);
         onCountdownStart();
         onCountdownReset();
-        // After a countdown is sent, the host is told the light is off.
+        // After a countdown is sent, the host reloads the timer list (without starting another).
         sendPowerState(false);
     }
 
@@ -329,8 +329,8 @@ public abstract class BaseCountdownFragment extends BaseFragment implements Whee
         } else {
             if (!zeroTime) {
                 showLoading(6000);
-                // Without the timer list no conflict check is possible, so only the power state is
-                // sent.
+                // Without the timer list the host is asked to load it; it hands the list back through
+                // setTimerList(list, true), which starts the countdown.
                 if (timerList == null) {// Timer list not loaded yet
                     sendPowerState(true);
                 } else {// Check the timed tasks for conflicts first

@@ -119,7 +119,7 @@ public class LightSceneFragment extends BaseScenesFragment {
 
     /**
      * Converts scenes reported by the device into list entries, then caches them locally and
-     * uploads them. It does nothing until startSceneQuery has created sceneMap.
+     * uploads them. It does nothing until querySceneData has created sceneMap.
      */
     private void saveScenesToService() {
         if (sceneMap == null) {
@@ -202,7 +202,7 @@ public class LightSceneFragment extends BaseScenesFragment {
     }
 
     /**
-     * Runs 5 s after startSceneQuery if the device never reported its full scene count. Whatever
+     * Runs 5 s after querySceneData if the device never reported its full scene count. Whatever
      * scenes have arrived by then are saved, and if none arrived the empty case is handled.
      */
     public Runnable sceneTimeoutTask = new Runnable() {
