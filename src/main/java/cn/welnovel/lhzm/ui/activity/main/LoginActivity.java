@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
         // extra; data is read without a null check on this path.
         if (resultCode == TimeZoneActivity.RESULT_COUNTRY) {
             ServerCountryConfigInfo.CountryInfo countryInfo = (ServerCountryConfigInfo.CountryInfo) data.getSerializableExtra("countryInfo");
-            LogUtil.logError("LoginActivity--countryInfo--" + countryInfo.toString());
+            LogUtil.logError("LoginActivity--countryInfo--" + countryInfo);
             if (countryInfo != null) {
                 // A newly picked country needs the server switch, the hint, and a button refresh
                 // in that order, so the account field's hint and the login state match the new

@@ -115,7 +115,7 @@ public class LoginActivityTest {
 
     /**
      * The country picked from the server's list (the picker answers with result code 101) names the
-     * server and the account hint; a login keeps both.
+     * server and the account hint; a login keeps both. An answer without a country changes nothing.
      */
     @Test
     public void pickedCountryIsKeptByTheLogin() {
@@ -130,6 +130,7 @@ public class LoginActivityTest {
                 britain = country;
             }
         }
+        Shadows.shadowOf(activity).receiveResult(picker, 101, new Intent());
         Shadows.shadowOf(activity).receiveResult(picker, 101, new Intent().putExtra("countryInfo", britain));
         LocalServer.pump(200);
         assertEquals("United Kingdom(+44)", ((TextView) activity.findViewById(R.id.ask)).getText().toString());
