@@ -378,7 +378,7 @@ public class SocketUpgradeActivity extends BaseActivity {
     private void closeRelatedActivities() {
         // Confirming closes this page along with the socket settings and USB socket pages, so the
         // user lands beyond the device screens.
-        ActivityStack.getInstance().removeActivity(SocketUpgradeActivity.this);
+        ActivityStack.getInstance().finishActivity(SocketUpgradeActivity.this);
         ActivityStack.getInstance().finishActivity(SmartSocketSetActivity.class);
         ActivityStack.getInstance().finishActivity(USBSocketActivity.class);
     }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,6 +243,21 @@ public class SmartSocketTest {
         SmartSocketInfo stored = DBHelper.getInstance().getSmartSocketInfo(code);
         assertEquals("1.2.0", stored.getVer());
         assertEquals("1.2.0", local.server.store.manufacture(null, 3, "US0201").firmwareVersion);
+    }
+
+    /** Leaving an upgrade that is under way, once confirmed, closes this page and the socket's. */
+    @Test
+    public void confirmedExitDuringUpgradeClosesThePage() {
+        local.server.store.firmware.put("US", "1.2.0");
+        SocketUpgradeActivity upgrade = Robolectric.buildActivity(SocketUpgradeActivity.class).setup().get();
+        LocalServer.pump(300);
+        upgrade.findViewById(R.id.b5q).performClick();
+        waitFor(() -> ((TextView) upgrade.findViewById(R.id.b4q)).getText().toString().endsWith("1.2.0"));
+        upgrade.findViewById(R.id.b5q).performClick(); // upgrade
+        upgrade.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(upgrade.isFinishing());
+        assertTrue(socketScreen.isFinishing());
     }
 
     @Test
