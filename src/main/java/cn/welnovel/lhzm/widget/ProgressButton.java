@@ -78,8 +78,9 @@ public class ProgressButton extends AppCompatButton {
         this.state = state;
         // requestLayout is used because the measured size depends on the state's label via
         // getTipRect; it is posted to the UI thread, as a download callback may call this from
-        // another.
+        // another. postInvalidate redraws the new label when the size stays the same.
         post(this::requestLayout);
+        postInvalidate();
 
 
     }
@@ -228,17 +229,16 @@ public class ProgressButton extends AppCompatButton {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         Rect tipRect = getTipRect();
         int measureWidth, measureHeight;
-        // With an EXACTLY spec the padding is added on top of the given size, so the result is
-        // larger than the parent asked for.
+        // With an EXACTLY spec the given size is kept; it already includes the padding.
         if (widthMode == MeasureSpec.EXACTLY) {
-            measureWidth = widthSize + getPaddingLeft() + getPaddingRight();
+            measureWidth = widthSize;
         } else {
             // Otherwise the size wraps the state's label plus padding, ignoring the AT_MOST limit.
             measureWidth = tipRect.width() + getPaddingLeft() + getPaddingRight();
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
-            measureHeight = heightSize + getPaddingTop() + getPaddingBottom();
+            measureHeight = heightSize;
         } else {
             measureHeight = tipRect.height() + getPaddingTop() + getPaddingBottom();
         }

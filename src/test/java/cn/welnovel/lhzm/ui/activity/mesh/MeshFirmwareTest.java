@@ -14,6 +14,7 @@ import cn.welnovel.lhzm.LocalServer;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.ui.activity.home.MeshFirmwareUpdateActivity;
+import cn.welnovel.lhzm.widget.ProgressButton;
 
 import com.hle.mankasmart.R;
 import com.telink.bluetooth.light.SimulatedMesh;
@@ -75,6 +76,21 @@ public class MeshFirmwareTest {
         upgradeSwitch.performClick();
 
         waitInStep(() -> shadowOf(upgradeSwitch.getDrawable()).getCreatedFromResId() == R.mipmap.jb);
+    }
+
+    /** The download button keeps its layout's size with padding, and a new state is drawn. */
+    @Test
+    public void downloadButtonKeepsItsSizeAndDrawsANewState() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeshNetworkUpgradeActivity.class)
+                .putExtra("device_version", "0105").putExtra("device_meshid", "7");
+        ProgressButton button = Robolectric.buildActivity(MeshNetworkUpgradeActivity.class, intent).setup().get().findViewById(R.id.ae3);
+        int height = button.getHeight();
+        button.setPadding(0, 8, 0, 8);
+        waitFor(() -> !button.isLayoutRequested());
+        assertEquals(height, button.getHeight());
+        shadowOf(button).clearWasInvalidated();
+        button.setState(2, 7);
+        waitFor(() -> shadowOf(button).wasInvalidated());
     }
 
     /** As the light's settings screen opens it, with the version the light reported. */
