@@ -232,6 +232,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
                 .enqueue(new CallBack<CloudVideoPageInfo>() {
             @Override
             public void success(CloudVideoPageInfo response) {
+                if (isViewDestroyed()) return;
                 if (response != null) {
                     pageNum = response.getPageNum();
                 }
@@ -241,6 +242,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void fail(int code) {
+                if (isViewDestroyed()) return;
                 Logger.d("--getUserCloudVideoPageInfo--code = " + code);
                 loadVideoList();
             }

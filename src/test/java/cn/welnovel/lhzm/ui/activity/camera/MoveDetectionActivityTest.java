@@ -247,6 +247,15 @@ public class MoveDetectionActivityTest {
         assertEquals(late.id, adapter.getData().get(19).getId());
     }
 
+    @Test
+    public void pageAnswerAfterTheListIsGoneIsDropped() {
+        MoveDetectionFragment list = list();
+        // the event's page is asked again, and the list is gone before it answers
+        list.autoRefresh();
+        screen.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        LocalServer.pump(2000);
+    }
+
     private static View footer(RecyclerView rows) {
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
         return holder == null ? new View(rows.getContext()) : holder.itemView;
