@@ -845,6 +845,7 @@ public class MoveDetectionFragment extends BaseFragment implements BaseQuickAdap
     public void onDateSelected(DropdownListView view, String dateString, String selectedDate) {
         Logger.d("--showDate = " + dateString + ", selectDate = " + selectedDate);
         firstLoadVideo = true;
+        playIndex = 0;
         moveDateBtn.setText(dateString);
         this.selectedDate = selectedDate;
         if (videoListener != null) {

@@ -208,14 +208,7 @@ public class MoveDetectionActivityTest {
     public void downloadAfterADayWithoutEventsNamesNoVideo() {
         assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
         // yesterday, on the calendar: the camera uploaded nothing then
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        list().getView().findViewById(R.id.a_v).performClick();
-        ViewGroup month = find(list().getView(), MaterialCalendarView.class);
-        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            ((ViewGroup) month.getChildAt(0)).getChildAt(0).performClick();
-        }
-        dayTile(month, String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH))).performClick();
+        pickYesterday();
         VideoAdapter adapter = (VideoAdapter) ((androidx.recyclerview.widget.RecyclerView) list().getView()
                 .findViewById(R.id.a_x)).getAdapter();
         assertTrue(LocalServer.waitUntil(() -> adapter.getData().isEmpty() && !players.get(0).isPlaying(), 5000));
@@ -248,12 +241,35 @@ public class MoveDetectionActivityTest {
     }
 
     @Test
+    public void anotherDayPlaysItsFirstEvent() {
+        assertTrue(LocalServer.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000));
+        // yesterday the camera uploaded two events
+        Store.Recording first = server.server.store.uploadRecording(device.getDeviceCode(), today(8, 30) - 86400000L, new byte[]{4}, new byte[]{71, 0, 17, 16});
+        server.server.store.uploadRecording(device.getDeviceCode(), today(8, 0) - 86400000L, new byte[]{5}, new byte[]{71, 0, 17, 16});
+        pickYesterday();
+        // the newest of them plays, as the day's first row
+        DataSource video = DataSource.toDataSource(screen, Uri.parse(first.videoPath));
+        assertTrue(LocalServer.waitUntil(() -> players.stream().anyMatch(p -> p.isPlaying() && video.equals(Shadows.shadowOf(p).getDataSource())), 5000));
+    }
+
+    @Test
     public void pageAnswerAfterTheListIsGoneIsDropped() {
         MoveDetectionFragment list = list();
         // the event's page is asked again, and the list is gone before it answers
         list.autoRefresh();
         screen.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
         LocalServer.pump(2000);
+    }
+
+    private void pickYesterday() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        list().getView().findViewById(R.id.a_v).performClick();
+        ViewGroup month = find(list().getView(), MaterialCalendarView.class);
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            ((ViewGroup) month.getChildAt(0)).getChildAt(0).performClick();
+        }
+        dayTile(month, String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH))).performClick();
     }
 
     private static View footer(RecyclerView rows) {
