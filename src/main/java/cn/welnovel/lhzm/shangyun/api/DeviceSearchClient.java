@@ -20,6 +20,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
@@ -126,11 +127,14 @@ public class DeviceSearchClient {
             Logger.d("DeviceSearchClient--address--e = " + e);
             return;
         }
-        Schedulers.io().createWorker().schedule(() -> {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(() -> {
             try {
                 openSocket().send(new DatagramPacket(data, data.length, target[0], SEARCH_PORT));
             } catch (IOException e) {
                 Logger.d("DeviceSearchClient--send--e = " + e);
+            } finally {
+                worker.unsubscribe();
             }
         });
     }
