@@ -141,14 +141,15 @@ public class AudioRecordService extends Service {
                         }
                         Thread.sleep(200);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     if(recorder!=null){
                         LogUtil.logError("=mAudioRecord=");
-                        recorder.stop();
+                        // release() stops the recorder first, without throwing for one that failed to initialise.
                         recorder.release();
                         recorder = null;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         });

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.welnovel.lhzm.api.command.LightCommands;
+import cn.welnovel.lhzm.api.command.LightIcons;
 import cn.welnovel.lhzm.api.command.MeshDeviceUtils;
 import cn.welnovel.lhzm.api.command.MeshLightSender;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
@@ -21,6 +23,7 @@ import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.MeshLightDeviceInfo;
 import cn.welnovel.lhzm.event.MeshLightDeviceInfoEvent;
 import cn.welnovel.lhzm.event.OnlineStatusEvent;
+import cn.welnovel.lhzm.service.AudioRecordService;
 import cn.welnovel.lhzm.service.LightRhythmService;
 import cn.welnovel.lhzm.ui.fragment.lightscene.LightSceneFragment;
 
@@ -158,6 +161,27 @@ public class MeshLightTest {
             waitFor(() -> LightRhythmService.recording);
             waitFor(() -> light.colourMode && light.brightness == 100);
         } finally {
+            service.destroy();
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    /** The sound service meets a listed light without a mesh address: it stops and lets the microphone go. */
+    @Test
+    public void soundServiceReleasesTheMicrophoneWhenItStops() throws Exception {
+        AudioRecord[] mic = new AudioRecord[1];
+        ShadowAudioRecord.setSourceProvider(record -> {
+            mic[0] = record;
+            return new ShadowAudioRecord.AudioRecordSource() {
+            };
+        });
+        ServiceController<AudioRecordService> service = Robolectric.buildService(AudioRecordService.class).create();
+        try {
+            waitFor(() -> mic[0] != null);
+            LightIcons.deviceList.add(new DevicelistInfo().new DeviceInfo());
+            waitFor(() -> mic[0].getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);
+        } finally {
+            LightIcons.deviceList.clear();
             service.destroy();
             ShadowAudioRecord.clearSource();
         }
