@@ -453,7 +453,7 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
      * Changes a copy of the outer list and then swaps it in through refreshItems. The sub-item
      * objects are shared, so the flags change on the live items. isMeshStopped true clears only
      * gateway reachability, and false clears only direct mesh reachability. Group items lose their
-     * matching address list, and single devices lose their flag.
+     * matching address list and flag, and single devices lose their flag.
      */
     private void resetOnlineStatus(boolean isMeshStopped) {
         List<MultiItemEntity> multiItemEntities = new ArrayList<>();
@@ -468,12 +468,14 @@ public class SmartPanelSwitchSetActivity extends PanelBaseActivity {
                         if (info.isGroup()) {
                             // Assumes group items always carry non-null address lists.
                             info.getGatewayOnlineAddress().clear();
+                            info.setGatewayOnLine(false);
                         } else {
                             info.setGatewayOnLine(false);
                         }
                     } else {
                         if (info.isGroup()) {
                             info.getGroupOnlineAddress().clear();
+                            info.setDeviceOnLine(false);
                         } else {
                             info.setDeviceOnLine(false);
                         }

@@ -4,6 +4,7 @@ import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.nextStarted;
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.pair;
 import static cn.welnovel.lhzm.ui.activity.mesh.MeshTestSupport.waitInStep;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import cn.welnovel.lhzm.api.family.ApiClient;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.SmartPanelConfigInfo;
 import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
+import cn.welnovel.lhzm.bean.SmartPanelDeviceInfo;
 import cn.welnovel.lhzm.db.DBHelper;
 import cn.welnovel.lhzm.db.FamilyRoomInfo;
 import cn.welnovel.lhzm.service.TelinkLightService;
 import cn.welnovel.lhzm.ui.fragment.HomeFragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hle.mankasmart.R;
 import com.library.http.Http;
@@ -263,5 +266,28 @@ public class SmartPanelTest {
         waitInStep(() -> icons.isFinishing());
         assertEquals(3, savedConfig(panel).getScene().get(0).getImageType());
         assertEquals(3, shadowOf(icons).getResultIntent().getIntExtra("scene_image_type", -1));
+    }
+
+    /** A group shown online on a switch's list: when the mesh logs out it is shown offline. */
+    @Test
+    public void groupOnTheSwitchListGoesOfflineWhenTheMeshLogsOut() throws Exception {
+        FamilyRoomInfo group = JsonParser.parseGroupInfo(ApiClient.getService().userAddSmallGroup(Http.getUserCode(),
+                lightInfo.getFamilyCode(), lightInfo.getRoomCode(), "Hall", lightInfo.getDeviceCode()).toBlocking().first());
+        lightInfo.setSmallGroupCode(group.getCode());
+        SmartPanelConfigInfo config = configWithLightOnSwitch1();
+        MyApplication.getInstance().setCurrentDevice(panel);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartPanelSwitchSetActivity.class)
+                .putExtra("SmartPanelConfigInfo", config).putExtra("SwitchInfo", config.getSwitchInfo().get(0));
+        SmartPanelSwitchSetActivity set = Robolectric.buildActivity(SmartPanelSwitchSetActivity.class, intent).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) set.findViewById(R.id.n8)).getAdapter();
+        waitInStep(() -> rows.getData().stream().anyMatch(row -> row instanceof SmartPanelDeviceInfo && ((SmartPanelDeviceInfo) row).isGroup()));
+        SmartPanelDeviceInfo hall = (SmartPanelDeviceInfo) rows.getData().stream()
+                .filter(row -> row instanceof SmartPanelDeviceInfo && ((SmartPanelDeviceInfo) row).isGroup()).findFirst().get();
+        assertTrue(hall.isDeviceOnLine());
+
+        TelinkLightService.getInstance().idleMode(true);
+
+        waitInStep(() -> hall.getGroupOnlineAddress().isEmpty());
+        assertFalse(hall.isDeviceOnLine());
     }
 }
