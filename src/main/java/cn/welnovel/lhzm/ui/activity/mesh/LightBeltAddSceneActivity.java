@@ -439,10 +439,10 @@ public class LightBeltAddSceneActivity extends BaseActivity {
                 addColor(c.colorValue);
             }
         }
-        // Both picker colours restart at the same resource colour. Any colour from the loaded
-        // scene is not applied to the pickers.
+        // Both picker colours restart at the same resource colour, but an edited RGB scene keeps
+        // its saved colour until the RGB picker moves.
         colorOne = getResources().getColor(R.color.bi);
-        colorTwo = getResources().getColor(R.color.bi);
+        colorTwo = sceneInfo != null && sceneInfo.getSceneType() == 3 ? sceneInfo.getRgb() : getResources().getColor(R.color.bi);
     }
 
     private void saveScene() {
