@@ -209,8 +209,7 @@ public class RhythmDetailsActivity extends BaseActivity
         // on the next visit.
         DBHelper.getInstance().updateRhythmDeviceCodesInfo(DeviceUtils.getDeviceCode(deviceInfo), gson.toJson(synchDeviceCodes));
         EventBus.getDefault().post(new RhythmListChangeEvent(synchDeviceCodes));
-        // The rebuild replaces the row objects, so the caller must call notifyDataSetChanged
-        // afterwards.
+        // The rebuild replaces the row objects; they reach the adapter on the main thread.
         buildRhythmInfos();
         return sendCount;
     }
@@ -250,7 +249,7 @@ public class RhythmDetailsActivity extends BaseActivity
      * the category, not from the stored device entry.
      */
     private void buildRhythmInfos() {
-        rhythmInfos.clear();
+        ArrayList<RhythmInfo> rows = new ArrayList<>();
         for (RhythmCategoryInfo categoryInfo : categoryInfos) {
             ArrayList<RhythmInfo> infos = new ArrayList<>();
             for (RhythmRoomInfo infoInfo : categoryInfo.getRoomInfos()) {
@@ -269,10 +268,20 @@ public class RhythmDetailsActivity extends BaseActivity
                 }
             }
             if (!infos.isEmpty()) {
-                rhythmInfos.add(new RhythmInfo(categoryInfo.getCategoryTitle()));
-                rhythmInfos.addAll(infos);
+                rows.add(new RhythmInfo(categoryInfo.getCategoryTitle()));
+                rows.addAll(infos);
             }
         }
+        // The rows are built on the worker thread; the list bound to the adapter changes only on
+        // the main thread, where the adapter reads it, and is told at once.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rhythmInfos.clear();
+                rhythmInfos.addAll(rows);
+                rhythmAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**

@@ -265,6 +265,10 @@ public class LightPagesTest {
             MeshTestSupport.row(rows, 2).performClick();
             MeshTestSupport.idle(100);
             activity.findViewById(R.id.b3m).performClick();
+            // the sync's worker has saved it, and the list's rows change only on the main thread
+            for (int i = 0; i < 500 && DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()) == null; i++) Thread.sleep(20);
+            Thread.sleep(500);
+            assertEquals(activity.getString(R.string.ahv), ((RhythmInfo) ((BaseQuickAdapter) rows.getAdapter()).getItem(0)).getCategoryTitle());
 
             waitFor(() -> DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()) != null);
             assertEquals("[\"" + other + "\"]", DBHelper.getInstance().getRhythmDeviceCodesInfo(device.getDeviceCode()).getSynchDeviceCodes());
