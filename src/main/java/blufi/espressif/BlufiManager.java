@@ -475,15 +475,15 @@ public class BlufiManager {
 
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 
-            // Only devices without a cached name are handled; their name is then read from the
-            // scan record. Both names must be non-empty.
-            if (TextUtils.isEmpty(device.getName())) {
-                String deviceName = ScanRecordDecoder.decode(scanRecord).getName();//得到扫描的设备名
-                String blufiName = AdvertisingNameParser.parseName(scanRecord);//得到blufi
-                if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(blufiName)) {
-                    reportDevice(device, deviceName, blufiName);
-                }
-
+            // A device without a cached name has its name read from the scan record. Both names
+            // must be non-empty.
+            String deviceName = device.getName();
+            if (TextUtils.isEmpty(deviceName)) {
+                deviceName = ScanRecordDecoder.decode(scanRecord).getName();//得到扫描的设备名
+            }
+            String blufiName = AdvertisingNameParser.parseName(scanRecord);//得到blufi
+            if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(blufiName)) {
+                reportDevice(device, deviceName, blufiName);
             }
         }
     }

@@ -67,4 +67,21 @@ public class BlufiManagerTest {
         assertArrayEquals(new byte[]{3 << 2, 0, 3, 0}, written.get(3));
         assertEquals(List.of("onConnectResult 0", "onPhaseDone 0"), results);
     }
+
+    @Test
+    public void theOldScanFindsADeviceWhoseNameIsCached() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("11:22:33:44:55:77");
+        shadowOf(device).setName("BLUFI_7");
+        BlufiManager manager = BlufiManager.getInstance();
+        manager.setCallback((BlufiManager.BlufiCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BlufiManager.BlufiCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDeviceFound")) results.add((String) args[1]);
+                    return null;
+                }));
+        byte[] record = {17, (byte) 0xFF, 'b', 'l', 'u', 'f', 'i', '-', '0', '0', '0', '0', '0', '0', '0', '0', '0', '7'};
+        manager.new PreLollipopScanCallback().onLeScan(device, -50, record);
+        assertEquals(List.of("blufi-0000000007"), results);
+    }
 }
