@@ -39,7 +39,7 @@ public class CommandQueue extends GatewayCommand {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         PendingQueue currentQueue = queue;
         if (currentQueue == null) {
             return;
