@@ -133,9 +133,10 @@ public class CommandQueue extends GatewayCommand {
             markActive();
             while (true) {
                 if (!running) break;
-                if (queue != null && !queue.isEmpty()) {
+                PendingQueue pending = queue;
+                if (pending != null && !pending.isEmpty()) {
                     this.lastSendTime = CommandQueue.this.currentTimeSeconds();
-                    PendingQueue.PendingCommand command = CommandQueue.this.queue.poll();
+                    PendingQueue.PendingCommand command = pending.poll();
                     if (running && command != null) {
                         if (GatewayCommand.isMeshUsable(command.deviceOnline)) {
                             boolean result = TelinkLightService.getInstance().sendCommandNoResponse(command.opcode, command.address, command.params);
