@@ -109,6 +109,22 @@ public class EsptouchClientTest {
         assertTrue(results.get(0).isCancelled());
     }
 
+    @Test
+    public void aClientCancelledOnceBroadcastsAgain() throws Exception {
+        DatagramSocket device = new DatagramSocket(null);
+        device.setReuseAddress(true);
+        device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchClient.TARGET_PORT));
+        device.setSoTimeout(200);
+        new Thread(() -> runDevice(device, new AtomicReference<>())).start();
+        EsptouchClient client = new EsptouchClient("x".getBytes(), new byte[6], new byte[0],
+                InetAddress.getByAddress(new byte[]{10, 0, 0, 2}), null);
+        client.interrupt();
+        assertTrue(client.executeForResults(1).get(0).isCancelled());
+        List<EsptouchResult> results = client.executeForResults(1);
+        device.close();
+        assertTrue(results.get(0).isSuccess());
+    }
+
     /** A device in smart-config mode: reads datagram lengths, decodes the datum, answers once. */
     private void runDevice(DatagramSocket socket, AtomicReference<String> decoded) {
         byte[] buffer = new byte[1600];
