@@ -10,6 +10,7 @@ import app.eventbus.index.AppEventBusIndex;
 import cn.welnovel.lhzm.bean.DevicelightInfo;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
 import cn.welnovel.lhzm.bean.Mesh;
+import cn.welnovel.lhzm.bean.OtaDevice;
 import cn.welnovel.lhzm.bean.ProSeriesInfo;
 import cn.welnovel.lhzm.d.CameraChannel;
 import cn.welnovel.lhzm.db.DaoMaster;
@@ -34,7 +35,13 @@ import blufi.espressif.BlufiManager;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,6 +54,10 @@ import java.util.Map;
 public class MyApplication extends TelinkApplication {
 
     private static MyApplication instance;
+    /** The classes a saved mesh is made of: the only ones read from the mesh file. */
+    private static final List<String> MESH_CLASSES = Arrays.asList(Mesh.class.getName(), OtaDevice.class.getName(),
+            com.telink.bluetooth.light.DeviceInfo.class.getName(), ArrayList.class.getName(),
+            Integer.class.getName(), Number.class.getName(), byte[].class.getName());
 
     private DaoSession daoSession;
     private Mesh mesh;
@@ -107,7 +118,15 @@ public class MyApplication extends TelinkApplication {
     private Mesh loadMesh() {
         File file = new File(Environment.getExternalStorageDirectory(), "lhzm.mesh");
         if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!MESH_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not part of a saved mesh");
+                    }
+                    return super.resolveClass(desc);
+                }
+            }) {
                 Object saved = in.readObject();
                 if (saved instanceof Mesh) {
                     return (Mesh) saved;
