@@ -10,6 +10,7 @@ import cn.welnovel.lhzm.adapter.device.DeviceListItem;
 import cn.welnovel.lhzm.api.DeviceApi;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.CommonLightScenesInfo;
 import cn.welnovel.lhzm.api.mesh.back.meshinfo.ControllerConfigureInfo;
+import cn.welnovel.lhzm.base.MyApplication;
 import cn.welnovel.lhzm.bean.ColorInfo;
 import cn.welnovel.lhzm.bean.ColorfulPageStyle;
 import cn.welnovel.lhzm.bean.DevicelistInfo;
@@ -1110,6 +1111,7 @@ public class DeviceUtils {
 
             @Override
             public void fail(int code) {
+                ErrorToastUtils.handleErrorCode(MyApplication.getInstance(), code);
             }
         });
     }

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,9 +209,7 @@ public class MeshRemoteTest {
     @Test
     public void nightLightKeyLoadsTheNightSceneSavedOnTheLight() throws Exception {
         MeshRemoteControlActivity control = remoteBoundToLight();
-        control.findViewById(R.id.ab0).performLongClick();
-        MeshRemoteNightLightActivity night = Robolectric.buildActivity(MeshRemoteNightLightActivity.class,
-                nextStarted(MeshRemoteNightLightActivity.class)).setup().get();
+        MeshRemoteNightLightActivity night = nightLight(control);
 
         night.findViewById(R.id.t7).performClick();
         waitInStep(() -> light.keyTasks.containsKey(REMOTE << 8 | 10));
@@ -224,6 +223,23 @@ public class MeshRemoteTest {
         waitInStep(() -> light.scene == 241);
         assertEquals(30, light.brightness);
         assertEquals(70, light.temperature);
+    }
+
+    /** The night-light screen, opened by a long press on the remote's night-light key. */
+    private static MeshRemoteNightLightActivity nightLight(MeshRemoteControlActivity control) throws Exception {
+        control.findViewById(R.id.ab0).performLongClick();
+        return Robolectric.buildActivity(MeshRemoteNightLightActivity.class, nextStarted(MeshRemoteNightLightActivity.class)).setup().get();
+    }
+
+    /** A binding that the server fails to keep is reported to the user, not taken as saved. */
+    @Test
+    public void bindingTheServerFailsToSaveIsReported() throws Exception {
+        MeshRemoteControlActivity control = remoteBoundToLight();
+        MeshRemoteNightLightActivity night = nightLight(control);
+        local.server.stop();
+
+        night.findViewById(R.id.t7).performClick();
+        waitInStep(() -> control.getString(R.string.ac8).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private final List<RemoteTimingBindEvent> timingBound = new ArrayList<>();
